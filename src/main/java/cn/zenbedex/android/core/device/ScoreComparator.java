@@ -1,0 +1,22 @@
+package cn.zenbedex.android.core.device;
+
+import java.util.Comparator;
+
+final class ScoreComparator implements Comparator {
+    @Override
+    public int compare(Object o, Object t1) {
+        int result = 0;
+        if ((Integer) DeviceIdStore2.candidateCounts.get(o) < (Integer) DeviceIdStore2.candidateCounts.get(t1)) {
+            result = 1;
+
+        } else if (DeviceIdStore2.candidateCounts.get(o) == DeviceIdStore2.candidateCounts.get(t1)) {
+            result = 0;
+
+        } else {
+            result = -1;
+
+        }
+        return result;
+    }
+
+}

@@ -1,0 +1,5 @@
+package cn.zenbedex.android.core.sensor.provider;
+
+public interface ThrowingSupplier {
+    Object get() throws Throwable;
+}

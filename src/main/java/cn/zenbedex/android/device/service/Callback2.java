@@ -1,0 +1,9 @@
+package cn.zenbedex.android.device.service;
+
+/**
+ * 收集结果回调类
+ */
+public interface Callback2 {
+    //收集结果回调
+    void onResult(IdentifierInterface identifier);
+}

@@ -1,0 +1,57 @@
+/*
+ * Connects the seven annotated view fields of MessageCategoryActivity to views in a layout and
+ * clears them on unbind. The constructor looks up each id under source and casts it to the field's
+ * type. unbind drops the activity reference before clearing, so a second call fails at once.
+ */
+package com.valvato.app.gearbest.model.message.activity;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.valvato.app.gearbest.R;
+import com.valvato.app.gearbest.support.widget.CenterDrawableButton;
+import com.valvato.app.gearbest.support.widget.NoContentView;
+import com.valvato.app.gearbest.support.widget.recyclerview.LoadMoreRecyclerView;
+
+public class MessageCategoryActivity_ViewBinding implements Unbinder {
+  private MessageCategoryActivity target;
+
+  @UiThread
+  public MessageCategoryActivity_ViewBinding(MessageCategoryActivity target, View source) {
+    this.target = target;
+
+    target.loading_view = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'loading_view'", LinearLayout.class);
+    target.rv_message_nav = Utils.findRequiredViewAsType(source, R.id.rv_message_nav, "field 'rv_message_nav'", LoadMoreRecyclerView.class);
+    target.message_list_refreshLayout = Utils.findRequiredViewAsType(source, R.id.message_list_refreshLayout, "field 'message_list_refreshLayout'", SwipeRefreshLayout.class);
+    target.network_error_msg = Utils.findRequiredViewAsType(source, R.id.network_error_msg, "field 'network_error_msg'", TextView.class);
+    target.repeat_button = Utils.findRequiredViewAsType(source, R.id.repeat_button, "field 'repeat_button'", CenterDrawableButton.class);
+    target.network_error_layout = Utils.findRequiredViewAsType(source, R.id.network_error_layout, "field 'network_error_layout'", LinearLayout.class);
+    target.noContentView = Utils.findRequiredViewAsType(source, R.id.noContentView, "field 'noContentView'", NoContentView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    MessageCategoryActivity target = this.target;
+    // The first call nulled target, so any later call throws here.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // After unbind the activity no longer refers to any of these views.
+    target.loading_view = null;
+    target.rv_message_nav = null;
+    target.message_list_refreshLayout = null;
+    target.network_error_msg = null;
+    target.repeat_button = null;
+    target.network_error_layout = null;
+    target.noContentView = null;
+  }
+}

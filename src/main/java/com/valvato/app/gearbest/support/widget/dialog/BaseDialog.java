@@ -1,0 +1,58 @@
+package com.valvato.app.gearbest.support.widget.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.view.Window;
+
+import com.valvato.app.gearbest.util.ScreenUtils2;
+import b.e.a.c_2;
+
+/**
+ * Dialog base with no title bar that closes on back press and caches screen size and settings at
+ * construction.
+ */
+public class BaseDialog extends Dialog {
+	protected c_2 settings;
+	
+	protected int screenWidth;
+	protected int screenHeight;
+	protected Context context;
+	
+	public BaseDialog(Context context, int windowstyle) {
+		super(context, windowstyle);
+		init(context);
+	}
+	
+	private void init(Context context) {
+		// requestWindowFeature must run before any content is set, which is why it sits in the
+		// constructor path.
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		
+		this.context = context;
+		settings = c_2.c();
+		// Screen size is read once; it is not refreshed on rotation.
+		screenWidth = ScreenUtils2.getScreenWidth(context);
+		screenHeight = ScreenUtils2.getScreenHeight(context);
+		
+		this.setOnKeyListener(new DialogInterface.OnKeyListener() {
+			@Override
+			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+				// close on back press, but let the event continue
+				if (keyCode == KeyEvent.KEYCODE_BACK) {
+					if (event.getAction() == KeyEvent.ACTION_DOWN) {
+						dismiss();
+					}
+				}
+				// Returning false leaves the event unconsumed, so the default back handling still
+				// runs after dismiss.
+				return false;
+			}
+		});
+	}
+	
+	protected String getString4(int id) {
+		return context.getResources().getString(id);
+	}
+}

@@ -1,0 +1,18 @@
+package com.valvato.app.gearbest.support.widget.loopviewpager;
+
+public interface  ImageItemListener {
+
+    void onStateChanged(com.pierfrancescosoffritti.androidyoutubeplayer.player.d_2 playerState,
+            com.pierfrancescosoffritti.androidyoutubeplayer.player.e youTubePlayer);
+
+    void onPlayerStart();
+
+    void onPlayerStop();
+
+    /**
+     * true when the external quit control should show, based on control visibility and playback
+     * state.
+     */
+    void setQuitVisible(boolean visiable);
+
+}

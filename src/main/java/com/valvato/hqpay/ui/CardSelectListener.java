@@ -1,0 +1,42 @@
+package com.valvato.hqpay.ui;
+
+import android.view.View;
+
+import com.valvato.hqpay.model.PayChannelBean;
+
+/**
+ * Click handler for a saved-card row; fills the card input on the activity from the stored token.
+ */
+class CardSelectListener implements View.OnClickListener {
+    final UserCardAdapter adapter;
+    final boolean supported;
+    final PayChannelBean.UserCardDto card;
+    final String cardNumber;
+
+    CardSelectListener(UserCardAdapter adapter, boolean supported, PayChannelBean.UserCardDto card, String cardNumber) {
+        this.adapter = adapter;
+        this.supported = supported;
+        this.card = card;
+        this.cardNumber = cardNumber;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only a supported card with status 0 can be picked; the same rule makes getView show the
+        // normal color and hide the error text.
+        if (!supported || card.cardStatus != 0) {
+            return;
+        }
+        adapter.activity.selectedCardType = card.cardType;
+        adapter.activity.cardInputView.setInputText(cardNumber);
+        adapter.activity.cardInputView.setCardTypeImg(card.cardType);
+        adapter.activity.cardTypeView.setCardTypeCode(adapter.activity.selectedCardType);
+        // The token goes into both the activity and the order params, so the payment sent later
+        // uses this card.
+        adapter.activity.selectedTokenisation = card.tokenisation;
+        adapter.activity.orderParams.tokenisation = adapter.activity.selectedTokenisation;
+        adapter.activity.applyCardSelection();
+        // The dialog is closed last, after the selection has been applied.
+        adapter.activity.cardDialog.dismiss();
+    }
+}
