@@ -43,7 +43,7 @@ class ImageRequest<T>(
     private val sizeMultiplierFactor: Float,
     private val isOnlyRetrieveFromCache: Boolean,
     private val isDownsample: Boolean,
-    private val cacheStrategy: ImageCacheMode?,
+    private val cacheStrategy: DiskCacheStrategy?,
     private val transitionOptions: TransitionOptions<*>?,
     private val priority: Priority?,
     private val diskCacheStrategy: DiskCacheStrategy?,
@@ -175,8 +175,8 @@ class ImageRequest<T>(
         return isDownsample
     }
 
-    // Defaults to ImageCacheMode.ALL unless setCacheStrategy replaced it, possibly with null.
-    fun getCacheStrategy(): ImageCacheMode? {
+    // Defaults to DiskCacheStrategy.ALL unless setCacheStrategy replaced it, possibly with null.
+    fun getCacheStrategy(): DiskCacheStrategy? {
         return cacheStrategy
     }
 
@@ -216,7 +216,7 @@ class ImageRequest<T>(
 
     // Mutable, chainable collector of request fields. Unset fields keep these defaults: null
     // references, zero numbers, false flags, except isCacheable, which starts true, and
-    // cacheStrategy, which starts as ImageCacheMode.ALL.
+    // cacheStrategy, which starts as DiskCacheStrategy.ALL.
     class Builder {
         private var context: Context? = null
         private var fragment: Fragment? = null
@@ -253,8 +253,8 @@ class ImageRequest<T>(
         /**
          * This default is the only non-null enum preset in the builder.
          */
-        private var cacheStrategy: ImageCacheMode? =
-            ImageCacheMode.ALL
+        private var cacheStrategy: DiskCacheStrategy? =
+            DiskCacheStrategy.ALL
         private var transitionOptions: TransitionOptions<*>? = null
         private var priority: Priority? = null
         private var diskCacheStrategy: DiskCacheStrategy? = null
@@ -321,7 +321,7 @@ class ImageRequest<T>(
         /**
          * Passing null clears the ALL default rather than restoring it.
          */
-        fun setCacheStrategy(cacheStrategy: ImageCacheMode?): Builder {
+        fun setCacheStrategy(cacheStrategy: DiskCacheStrategy?): Builder {
             this.cacheStrategy = cacheStrategy
             return this
         }

@@ -54,7 +54,7 @@ public class HQPayBaseActivity extends AppCompatActivity {
     protected Toolbar toolbar;
     protected TextView titleView;
 
-    protected Context context;
+    public Context context;
 
     protected ConstraintLayout contentLayout;
 

@@ -43,7 +43,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import lib.event.bus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import com.bumptech.glide.Glide;
 import com.facebook.appevents.AppEventsLogger;
@@ -56,7 +56,7 @@ import com.valvato.app.gearbest.analytics.GlaDataReporter;
 import com.valvato.app.gearbest.analytics.ShareAsaleTracker;
 import com.valvato.app.gearbest.analytics.StartupTimer;
 import com.valvato.app.gearbest.core.app.AppInitializer;
-import com.valvato.app.gearbest.core.config.ApiConfig;
+import com.valvato.app.gearbest.common.config.ApiConfig;
 import com.valvato.app.gearbest.core.session.AppSessionHelper;
 import com.valvato.app.gearbest.model.account.activity.MyOrdersActivity;
 import com.valvato.app.gearbest.model.account.bean.StatisticalPaymentInfo;
@@ -1745,11 +1745,11 @@ public class MainActivity extends BaseActivity {
                         // The literal text "null" from the server is treated as absent, so it
                         // never replaces a host.
                         if (!TextUtils.isEmpty(webH5Host) && !"null".equals(webH5Host)) {
-                            ApiConfig.webHost = webH5Host;
+                            ApiConfig.baseUrl = webH5Host;
                             ApiConfig.rebuildUrls();
                         }
                         if (!TextUtils.isEmpty(uploadH5Host) && !"null".equals(uploadH5Host)) {
-                            ApiConfig.imageUploadHost = uploadH5Host;
+                            ApiConfig.uploadUrl = uploadH5Host;
                         }
                         if (!TextUtils.isEmpty(goodsDescH5Host) && !"null".equals(goodsDescH5Host)) {
                             ApiConfig.goodsDescHost = goodsDescH5Host;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.lantemex.ImageLoader;
-import com.fz.imageloader.request.ImageRequestBuilder;
+import com.lantemex.ImageRequest;
 import com.valvato.hqpay.HQPay;
 import com.valvato.hqpay.R;
 import com.valvato.hqpay.adapter.CardTypeRecyclerAdapter;
@@ -307,7 +307,7 @@ public class CardFormController implements View.OnClickListener {
                                     cardTypeView.setVisibility(View.VISIBLE);
                                     String cardIconUrl = HQPayUtils.getCardTypeIcon(activity, cardType);
 
-                                    ImageLoader.getInstance().load(new ImageRequestBuilder().setImageUrl(cardIconUrl).setTargetView(cardTypeView).build());
+                                    ImageLoader.getInstance().load(new ImageRequest.Builder().setImageUrl(cardIconUrl).setTargetView(cardTypeView).build());
                                 }
                                 // lastBinCode is recorded even when no card type came back, so an
                                 // unknown BIN is not re-requested on every keystroke. On error it
@@ -1068,7 +1068,7 @@ public class CardFormController implements View.OnClickListener {
                         cardTypeView.setVisibility(View.VISIBLE);
                         String cardIconUrl = HQPayUtils.getCardTypeIcon(activity, selectedType);
 
-                        ImageLoader.getInstance().load(new ImageRequestBuilder().setImageUrl(cardIconUrl).setTargetView(cardTypeView).build());
+                        ImageLoader.getInstance().load(new ImageRequest.Builder().setImageUrl(cardIconUrl).setTargetView(cardTypeView).build());
                         AppsAnalyticsUtils.selectCardTypeEvent(activity, activity.payCode, selectedType);
                     }
                 });
@@ -1085,7 +1085,7 @@ public class CardFormController implements View.OnClickListener {
                         cardTypeView.setVisibility(View.VISIBLE);
                         String cardIconUrl = HQPayUtils.getCardTypeIcon(activity, selectedType);
 
-                        ImageLoader.getInstance().load(new ImageRequestBuilder().setImageUrl(cardIconUrl).setTargetView(cardTypeView).build());
+                        ImageLoader.getInstance().load(new ImageRequest.Builder().setImageUrl(cardIconUrl).setTargetView(cardTypeView).build());
                         AppsAnalyticsUtils.selectCardTypeEvent(activity, activity.payCode, selectedType);
                     }
                 });
@@ -1096,7 +1096,7 @@ public class CardFormController implements View.OnClickListener {
                 cardTypeView.setVisibility(View.VISIBLE);
                 String cardIconUrl = HQPayUtils.getCardTypeIcon(activity, cardType);
 
-                ImageLoader.getInstance().load(new ImageRequestBuilder().setImageUrl(cardIconUrl).setTargetView(cardTypeView).build());
+                ImageLoader.getInstance().load(new ImageRequest.Builder().setImageUrl(cardIconUrl).setTargetView(cardTypeView).build());
                 return true;
             }
         } else {

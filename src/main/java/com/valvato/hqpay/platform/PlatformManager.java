@@ -3,9 +3,9 @@ package com.valvato.hqpay.platform;
 import android.content.Context;
 
 import com.valvato.hqpay.controller.PayApi;
-import com.valvato.hqpay.platform.data.FingerprintData;
-import com.valvato.hqpay.platform.provider.FingerprintProvider;
-import com.valvato.hqpay.platform.provider.FingerprintProviderFactory;
+import com.valvato.hqpay.fingerprint.FingerprintData;
+import com.valvato.hqpay.service.FingerprintProvider;
+import com.valvato.hqpay.service.FingerprintProviderFactory;
 import com.valvato.hqpay.model.AuthInfo;
 
 import java.util.HashMap;

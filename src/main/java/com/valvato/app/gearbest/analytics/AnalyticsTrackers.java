@@ -69,7 +69,7 @@ public final class AnalyticsTrackers {
                     tracker = GoogleAnalytics.getInstance(appContext).newTracker(R.xml.app_tracker);
                     tracker.enableAdvertisingIdCollection(true);
 
-                    String ga_id = AppConfig.isDebugBuild ? "YOUR_DEBUG_GA_TRACKING_ID" : AppPrefs.getStringPrefWithDefault(appContext, AppPrefs.pipelineGaId, "YOUR_GA_TRACKING_ID");
+                    String ga_id = AppConfig.DEBUG ? "YOUR_DEBUG_GA_TRACKING_ID" : AppPrefs.getStringPrefWithDefault(appContext, AppPrefs.pipelineGaId, "YOUR_GA_TRACKING_ID");
                     tracker.set("&tid", ga_id); // GA-ID
                     LogUtils.logDebugWithTag("GAv4", "根据编译环境获取指定GA ID:" + tracker.get("&tid"));
                     trackers.put(target, tracker);

@@ -38,7 +38,7 @@ import com.valvato.app.gearbest.support.widget.webview.WebViewActivity;
 import com.valvato.hqpay.HQPay;
 import com.valvato.hqpay.config.HQPayConfig;
 
-import lib.event.bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -267,7 +267,7 @@ public class PaymentManager {
                 // not reset here.
                 StatisticalPaymentInfo info = new StatisticalPaymentInfo(goodsSnStr, parentOrderSn, "", payChannelCode, source, "", extraInfo, payFailCode, statusCode, failureDetail);
                 MainEvent event = new MainEvent(eventType, info);
-                EventDispatcher.getInstance().publish(event);
+                EventBus.getDefault().post(event);
                 // Strings are compared by reference, so only the literal constants passed by this
                 // class match. New visitors get the failure page even on a cancel.
                 if (eventType == "pay_order_fail" || AppPrefs.isNewVisitor(GearbestApplication.getInstance())) {

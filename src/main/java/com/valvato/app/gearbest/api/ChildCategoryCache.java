@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import androidx.collection.ArrayMap;
 
 import com.valvato.app.gearbest.GearbestApplication;
-import com.valvato.app.gearbest.base.config.ApiConfig;
+import com.valvato.app.gearbest.common.config.ApiConfig;
 import com.valvato.app.gearbest.support.network.RequestClient;
 import com.valvato.app.gearbest.support.network.ResponseCallback;
 import com.valvato.app.gearbest.support.storage.AppPrefs;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 import androidx.collection.ArrayMap;
 
-import com.valvato.app.gearbest.base.config.ApiConfig;
+import com.valvato.app.gearbest.common.config.ApiConfig;
 import com.valvato.app.gearbest.util.LogUtils;
 import com.valvato.app.gearbest.model.home.bean.CategoryInfo;
 import com.valvato.app.gearbest.support.network.RequestClient;

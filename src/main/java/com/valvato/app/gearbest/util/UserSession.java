@@ -55,14 +55,14 @@ public class UserSession {
 		}
 		RequestClient.configureDefaults();
 
-		AppConfig.isDebug = false;
+		AppConfig.DEBUG = false;
 
 		// The condition 0 != 0 is always false, so this block never runs.
 		if (0 != 0 && !GearbestUtil.isSupported()) {
 			ApiConfig.baseUrl = "https://m.store.example";
 			ApiConfig.uploadUrl = "https://files.store.example";
 			ApiConfig.cashierUrl = "https://pay.store.example";
-			ApiConfig.resetUrls();
+			ApiConfig.rebuildUrls();
 			ApiConfig.applyUrl(ApiConfig.getBaseUrl());
 		}
 	}

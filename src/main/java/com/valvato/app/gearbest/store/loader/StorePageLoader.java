@@ -188,7 +188,7 @@ public class StorePageLoader {
                 if (pageIndex <= 1) {
                     activity.getAdapter().clearItems();
                 }
-                activity.getAdapter().addItems(goodsBeans, refresh);
+                activity.getAdapter().updateItems(goodsBeans, refresh);
                 // Prices shown from this page may be replaced once the availability query answers,
                 // see fetchGoodsPrices.
                 fetchGoodsPrices(goodsBeans);
@@ -274,7 +274,7 @@ public class StorePageLoader {
                     }
                     goodsBeans.add(goodsBean);
                 }
-                activity.getAdapter().addItems(goodsBeans, refresh);
+                activity.getAdapter().updateItems(goodsBeans, refresh);
                 fetchGoodsPrices(goodsBeans);
             }
         } catch (Exception e) {
@@ -308,7 +308,7 @@ public class StorePageLoader {
                             header.setFavoriteCount(favoriteCount);
                             header.setFavorite(favorite);
                             header.setRealFavStatus(true);
-                            activity.getAdapter().notifyHeaderChanged();
+                            activity.getAdapter().refreshHead();
                         }
                     }
                 } catch (Exception e) {
@@ -414,7 +414,7 @@ public class StorePageLoader {
                     return;
                 }
                 activity.hideLoading();
-                activity.getAdapter().setLoadingMore(false);
+                activity.getAdapter().setLoading(false);
                 loading = false;
                 // With nothing loaded yet, the full-screen retry view is shown. When a later page
                 // fails, already visible goods stay and only a toast appears.
@@ -435,7 +435,7 @@ public class StorePageLoader {
                 parseGoodsList(body, refresh);
                 loading = false;
                 activity.hideLoading();
-                activity.getAdapter().setLoadingMore(false);
+                activity.getAdapter().setLoading(false);
             }
         });
     }
@@ -672,14 +672,15 @@ public class StorePageLoader {
                                 activity.getAdapter().addItem(line);
                                 ArrayList<Serializable> goodsBeans = new ArrayList<Serializable>();
                                 goodsBeans.addAll(goodsList);
-                                activity.getAdapter().addItems(goodsBeans, false);
+                                activity.getAdapter().updateItems(goodsBeans, false);
                             }
                         }
                     }
+                    activity.getAdapter().addFilter();
                     activity.hideLoading();
                     // Load-more is switched on before the first page is requested. loadGoodsPage
                     // switches it off again when either callback runs.
-                    activity.getAdapter().setLoadingMore(true);
+                    activity.getAdapter().setLoading(true);
                     // 加载商品
                     loadGoodsPage(false, false);
                 } else {
@@ -730,7 +731,7 @@ public class StorePageLoader {
                     return;
                 }
                 activity.hideLoading();
-                activity.getAdapter().setLoadingMore(false);
+                activity.getAdapter().setLoading(false);
                 loading = false;
                 // On the first page the retry view is shown; on later pages only a toast.
                 if (pageIndex == 0) {
@@ -748,7 +749,7 @@ public class StorePageLoader {
                 parseWindowGoodsList(body, refresh);
                 loading = false;
                 activity.hideLoading();
-                activity.getAdapter().setLoadingMore(false);
+                activity.getAdapter().setLoading(false);
             }
         });
     }

@@ -14,8 +14,8 @@ import androidx.collection.ArrayMap;
 import com.alibaba.fastjson.JSON;
 import com.valvato.app.gearbest.GearbestApplication;
 import com.valvato.app.gearbest.MainActivity;
-import com.valvato.app.gearbest.base.config.ApiConfig;
-import com.valvato.app.gearbest.base.config.AppConfig;
+import com.valvato.app.gearbest.common.config.ApiConfig;
+import com.valvato.app.gearbest.common.config.AppConfig;
 import com.valvato.app.gearbest.base.cookie.PersistentCookieJar;
 import com.valvato.app.gearbest.base.cookie.cache.InMemoryCookieCache;
 import com.valvato.app.gearbest.base.cookie.persistence.PersistentCookieStore;
@@ -633,7 +633,7 @@ public class HttpManager {
         String uploadPath = testingServer ? ApiConfig.UPLOAD_PATH_TESTING : ApiConfig.UPLOAD_PATH;
         // A leading slash is removed so the URL never has a double slash after the base.
         uploadPath = uploadPath.startsWith("/") ? uploadPath.substring(1) : uploadPath;
-        final String uploadUrl = ApiConfig.UPLOAD_BASE_URL + "/" + uploadPath;
+        final String uploadUrl = ApiConfig.uploadUrl + "/" + uploadPath;
         Request req = new Request.Builder().url(uploadUrl).post(builder.build()).build();
         getDefaultClient().newCall(req).enqueue(new Callback() {
             @Override

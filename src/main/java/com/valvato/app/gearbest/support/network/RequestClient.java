@@ -8,7 +8,7 @@ import android.provider.MediaStore;
 
 import androidx.collection.ArrayMap;
 
-import com.valvato.app.gearbest.base.config.ApiConfig;
+import com.valvato.app.gearbest.common.config.ApiConfig;
 import com.valvato.app.gearbest.model.account.bean.UploadImgModel;
 import com.valvato.app.gearbest.support.widget.image.BitmapDecoder;
 import com.valvato.app.gearbest.support.widget.image.BitmapUtils;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import dispatch.event.core.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -102,7 +102,7 @@ public class ChooseHomeView extends LinearLayout {
                                     break;
                                 }
                             }
-                            EventDispatcher.getInstance().post(new DealsEvent(151555, selectedType.getParam()));
+                            EventBus.getDefault().post(new DealsEvent(151555, selectedType.getParam()));
                         }
                     }
 
@@ -121,7 +121,7 @@ public class ChooseHomeView extends LinearLayout {
                         // also starts as "", so choosing "all" first posts no event.
                         if (!ware.cat_id.equals(selectedCategoryId)) {
                             selectedCategoryId = ware.cat_id;
-                            EventDispatcher.getInstance().post(new DealsEvent(151554, ware));
+                            EventBus.getDefault().post(new DealsEvent(151554, ware));
                         }
                     }
                     break;

@@ -24,7 +24,7 @@ import com.valvato.app.gearbest.model.category.adapter.CategoryChooseAdapter;
 import com.valvato.app.gearbest.model.category.bean.CategoryTypeModel;
 import com.valvato.app.gearbest.support.events.CategoryEvent;
 import com.valvato.app.gearbest.support.storage.AppPrefs;
-import lib.event.bus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;

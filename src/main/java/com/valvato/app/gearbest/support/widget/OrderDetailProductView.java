@@ -220,7 +220,7 @@ public class OrderDetailProductView extends LinearLayout {
         public void onClick(View v) {
           switch (primaryAction) {
             case "Contact_us":
-              String contactUsUrl = ApiConfig.servicesPageUrl;
+              String contactUsUrl = ApiConfig.CONTACT_US_URL;
               WebViewActivity.show(activity,activity.getString(R.string.account_contact_us), contactUsUrl);
               break;
             case "Go_shopping":

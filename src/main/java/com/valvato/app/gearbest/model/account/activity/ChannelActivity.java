@@ -37,7 +37,7 @@ import com.valvato.app.gearbest.support.network.ResponseCallback;
 import com.valvato.app.gearbest.support.storage.AppPrefs;
 import com.valvato.app.gearbest.support.widget.image.CustomDraweeView;
 
-import lib.event.bus.EventHub;
+import de.greenrobot.event.EventBus;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -175,7 +175,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
     protected void init() {
         // init() binds the views; setupView() writes to them, so it has to run after this call.
         ButterKnife.bind(this);
-        EventHub.getInstance().register(this);
+        EventBus.getDefault().register(this);
         setTitle(R.string.title_country_currency);
 
         AnalyticsTracker.getInstance().sendScreenView(this, "channel", null);
@@ -431,7 +431,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
                 AppPrefs.saveCurrency(activityContext, allCurrencyArray, currencyCode);
             }
 
-            EventHub.getInstance().post(new MainEvent("change_currency"));
+            EventBus.getDefault().post(new MainEvent("change_currency"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -450,7 +450,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
             // loaded.
             AppPrefs.putString(activityContext, AppPrefs.pipelineGaId, appGaId);
             AppPrefs.putInt(activityContext, "cart_count", 0);
-            EventHub.getInstance().post(new MainEvent("change_pipeline"));
+            EventBus.getDefault().post(new MainEvent("change_pipeline"));
         }
     }
 
@@ -517,8 +517,8 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (EventHub.getInstance().isRegistered(this)) {
-            EventHub.getInstance().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

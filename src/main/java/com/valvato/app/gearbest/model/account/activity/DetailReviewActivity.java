@@ -327,7 +327,7 @@ public class DetailReviewActivity extends BaseActivity {
             if(!TextUtils.isEmpty(videoPath)){
                 videoContainer.setVisibility(View.VISIBLE);
 
-                String thumbPath = ApiConfig.getThumbnailPath(videoPath);
+                String thumbPath = ApiConfig.getVideoImageUrl(ApiConfig.extractVideoId(videoPath));
 
                 videoThumbnailView.setImage(thumbPath);
 

@@ -144,11 +144,11 @@ public class FAQActivity extends BaseActivity {
                                             String url = articlesObj.optString("url");
                                             // Relative article links are made absolute. For
                                             // example, "/faq/shipping.html" becomes
-                                            // ApiConfig.BASE_URL followed by "/faq/shipping.html".
+                                            // ApiConfig.baseUrl followed by "/faq/shipping.html".
                                             // Links starting with "https" also pass this test and
                                             // are left unchanged.
                                             if (!url.startsWith("http")) {
-                                                url = ApiConfig.BASE_URL + url;
+                                                url = ApiConfig.baseUrl + url;
                                             }
                                             SupportFileModel supportFileModel = new SupportFileModel(id_article, cat_id, title, url);
                                             files.add(supportFileModel);

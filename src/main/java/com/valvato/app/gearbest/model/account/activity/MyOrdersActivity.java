@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import lib.event.bus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import com.valvato.app.gearbest.MainActivity;
 import com.valvato.app.gearbest.R;

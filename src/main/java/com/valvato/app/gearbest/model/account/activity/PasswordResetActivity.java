@@ -27,7 +27,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import event.bus.core.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -148,7 +148,7 @@ public class PasswordResetActivity extends BaseActivity {
                                         startTime, "/user/multi-login", null, true);
                         if (null != userLoginModel) {
                             if (userLoginModel.status == 0) {
-                                EventDispatcher.getDefault().post(new LoginEvent("login_success", userLoginModel));
+                                EventBus.getDefault().post(new LoginEvent("login_success", userLoginModel));
                                 startActivity(MainActivity.getStartIntent(PasswordResetActivity.this,
                                         "4", null));
                                 finish();

@@ -328,7 +328,7 @@ public class PersonDataSettingActivity extends BaseActivity implements View.OnCl
                     if (status == 1) {
                         avatarFilePath = mUploadImgModel.file;
                         String file = mUploadImgModel.file;
-                        String baseImageUrl = ApiConfig.baseImageUrl;
+                        String baseImageUrl = ApiConfig.IMAGE_DOMAIN;
                         // Leading slashes are stripped from both parts so that joining them with a
                         // single "/" never yields "//". For example, "/img/a.jpg" with a base of
                         // "cdn" gives "cdn/img/a.jpg".

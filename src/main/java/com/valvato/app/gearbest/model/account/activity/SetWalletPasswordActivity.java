@@ -26,7 +26,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 
-import lib.event.dispatch.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -216,7 +216,7 @@ public class SetWalletPasswordActivity extends BaseActivity implements View.OnCl
         super.onDestroy();
         // Posted on every destroy, including the finish that follows the tip dialog, so listeners
         // refresh the account state.
-        EventDispatcher.getDefault().post(new MainEvent("refresh_account"));
+        EventBus.getDefault().post(new MainEvent("refresh_account"));
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.valvato.app.gearbest.analytics.AppsFlyerEvents;
 import com.valvato.app.gearbest.analytics.EventTracker;
 import com.valvato.app.gearbest.analytics.TraceReporter;
 import com.valvato.app.gearbest.api.RecommendUtils;
-import com.valvato.app.gearbest.core.config.ApiConfig;
+import com.valvato.app.gearbest.common.config.ApiConfig;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.SerializationUtils;
 import com.valvato.app.gearbest.model.account.adapter.UserCenterAdapter;
@@ -170,9 +170,9 @@ public class UserCenterActivity extends BaseActivity {
                             // domain + "/a.jpg".
                             if (!imgUrl.startsWith("http")) {
                                 if (imgUrl.startsWith("/")) {
-                                    imgUrl = ApiConfig.imageDomain + imgUrl;
+                                    imgUrl = ApiConfig.IMAGE_DOMAIN + imgUrl;
                                 } else {
-                                    imgUrl = ApiConfig.imageDomain + "/" + imgUrl;
+                                    imgUrl = ApiConfig.IMAGE_DOMAIN + "/" + imgUrl;
                                 }
                             }
                             goodsBean.setGoodsImage(imgUrl);

@@ -37,7 +37,7 @@ import com.valvato.app.gearbest.analytics.AnalyticsTracker;
 import com.valvato.app.gearbest.analytics.EventTracker;
 import com.valvato.app.gearbest.analytics.TraceReporter;
 import com.valvato.app.gearbest.api.RecommendUtils;
-import com.valvato.app.gearbest.core.config.ApiConfig;
+import com.valvato.app.gearbest.common.config.ApiConfig;
 import com.valvato.app.gearbest.util.LinkRouter;
 import com.valvato.app.gearbest.util.LogUtils;
 import com.valvato.app.gearbest.util.GearbestUtil;
@@ -1107,7 +1107,7 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 				break;
 
 			case R.id.ll_contact_us:
-				String url = ApiConfig.contactUsUrl;
+				String url = ApiConfig.CONTACT_US_URL;
 				AnalyticsTracker.getInstance().trackEvent("Account", "Article",
 						"click", "ac_" + resources.getString(R.string.event_account_contact_us));
 				WebViewActivity.show(context, getStringById(R.string.account_contact_us), url);
@@ -1711,9 +1711,9 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 					// "/a.jpg".
 					if (!imgUrl.startsWith("http")) {
 						if (imgUrl.startsWith("/")) {
-							imgUrl = ApiConfig.imageHost + imgUrl;
+							imgUrl = ApiConfig.IMAGE_DOMAIN + imgUrl;
 						} else {
-							imgUrl = ApiConfig.imageHost + "/" + imgUrl;
+							imgUrl = ApiConfig.IMAGE_DOMAIN + "/" + imgUrl;
 						}
 					}
 					recommendBean.setGoodsImage(imgUrl);

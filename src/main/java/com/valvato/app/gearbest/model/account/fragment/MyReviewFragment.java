@@ -12,7 +12,7 @@ import androidx.collection.ArrayMap;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import lib.events.bus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import butterknife.BindView;
 import butterknife.OnClick;

@@ -73,7 +73,7 @@ import com.valvato.app.gearbest.support.widget.PhoneRegView;
 import com.valvato.app.gearbest.support.widget.ErrorTipHelper;
 import com.valvato.app.gearbest.support.widget.ToastHelper;
 
-import events.bus.core.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import java.util.Arrays;
 import java.util.List;
@@ -538,7 +538,7 @@ public class RegFragment extends BaseFragment {
 
                                 // Success is posted as a LoginEvent. onEventMainThread handles it
                                 // and passes the data to thirdPartyLogin.onLoginSuccess.
-                                EventDispatcher.getDefault().post(new LoginEvent("login_success", userLoginModel));
+                                EventBus.getDefault().post(new LoginEvent("login_success", userLoginModel));
                             } else {
                                 ToastHelper.getInstance(context).showShort(msg);
                             }

@@ -9,7 +9,7 @@ import androidx.collection.ArrayMap;
 import com.valvato.app.gearbest.GearbestApplication;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.analytics.EventTracker;
-import com.valvato.app.gearbest.common.api.ApiConfig;
+import com.valvato.app.gearbest.common.config.ApiConfig;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LinkRouter;
 import com.valvato.app.gearbest.util.StringUtils2;

@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import lib.event.bus.EventHub;
+import de.greenrobot.event.EventBus;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -42,7 +42,7 @@ import com.valvato.app.gearbest.adapter.base.FooterListAdapter;
 import com.valvato.app.gearbest.account.phonezone.SpacingItemDecoration;
 import com.valvato.app.gearbest.analytics.AnalyticsTracker;
 import com.valvato.app.gearbest.analytics.TraceReporter;
-import com.valvato.app.gearbest.core.config.ApiConfig;
+import com.valvato.app.gearbest.common.config.ApiConfig;
 import com.valvato.app.gearbest.util.CartUtils;
 import com.valvato.app.gearbest.util.DecimalUtil;
 import com.valvato.app.gearbest.util.GearbestUtil;
@@ -141,7 +141,7 @@ public class BuyTogetherActivity extends BaseActivity implements View.OnClickLis
     // 底部的subtotal价格字体大小
     private int subtotalTextSize;
 
-    protected EventHub sessionManager;
+    protected EventBus sessionManager;
     private CategoryFilterFragment filterFragment;
 
     private String currencyRate;// 当前货币汇率
@@ -989,7 +989,7 @@ public class BuyTogetherActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void init() {
-        sessionManager = EventHub.getInstance();
+        sessionManager = EventBus.getDefault();
         ButterKnife.bind(BuyTogetherActivity.this);
 
         setTitle(R.string.activity);

@@ -57,7 +57,7 @@ import com.valvato.app.gearbest.analytics.AnalyticsTracker;
 import com.valvato.app.gearbest.analytics.ImHelper;
 import com.valvato.app.gearbest.analytics.PaymentManager;
 import com.valvato.app.gearbest.analytics.TraceReporter;
-import com.valvato.app.gearbest.core.config.ApiConfig;
+import com.valvato.app.gearbest.common.config.ApiConfig;
 import com.valvato.app.gearbest.api.RecommendUtils;
 import com.valvato.app.gearbest.util.ActivityStack;
 import com.valvato.app.gearbest.util.AppBroadcastSender;

@@ -259,7 +259,7 @@ public class PaymentActivity extends BaseActivity {
         webView.setWebChromeClient(chromeClient);
         webView.setBackgroundColor(0);
 
-        if (AppConfig.debugMode) {
+        if (AppConfig.DEBUG) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 WebView.setWebContentsDebuggingEnabled(true);//chrome devtools://devices
             }

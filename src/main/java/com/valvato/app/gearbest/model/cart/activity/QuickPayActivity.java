@@ -211,7 +211,7 @@ public class QuickPayActivity extends BaseActivity {
                                             // completes.
                                             AddressResolver.resolve(QuickPayActivity.this, userAddress, new AddressResolver.AddressCallback() {
                                                 @Override
-                                                public void onAddressResolved(UserAddress userAddress) {
+                                                public void onResolved(UserAddress userAddress) {
                                                     startActivity(AddAddressActivity.getStartIntent(activityContext, 1, token, "", userAddress, 1));
                                                     finish();
                                                 }

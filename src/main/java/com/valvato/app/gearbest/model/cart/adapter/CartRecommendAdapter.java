@@ -66,7 +66,7 @@ public class CartRecommendAdapter extends BaseCategoryAdapter {
      * registers a layout only for key 0.
      */
     @Override
-    public int getItemViewType2(Object o, int position) {
+    public int getItemViewType(Object o, int position) {
         if (o instanceof CartRecommendBean) {
             return 0;
         }
@@ -75,14 +75,14 @@ public class CartRecommendAdapter extends BaseCategoryAdapter {
     }
 
     @Override
-    public void fillLayoutMap(SparseIntArray parent) {
+    public void registerLayouts(SparseIntArray parent) {
         // Key 0 must match the type returned by getItemViewType2, or no layout is found for the
         // items.
         parent.put(0, R.layout.item_goods_recommend);
     }
 
     @Override
-    protected void onBindItem(BaseViewHolder2 holder2, int position, final Object data) {
+    protected void convert(BaseViewHolder2 holder2, int position, final Object data) {
         // The cast assumes every type-0 item is a CartRecommendBean.
         if (getItemViewType(position) == 0) {
             bindRecommendItem((CartRecommendBean) data, holder2, position);

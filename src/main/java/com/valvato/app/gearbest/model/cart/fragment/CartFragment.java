@@ -55,7 +55,7 @@ import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.analytics.AnalyticsTracker;
 import com.valvato.app.gearbest.analytics.EventTracker;
 import com.valvato.app.gearbest.analytics.TraceReporter;
-import com.valvato.app.gearbest.core.config.ApiConfig;
+import com.valvato.app.gearbest.common.config.ApiConfig;
 import com.valvato.app.gearbest.api.RecommendUtils;
 import com.valvato.app.gearbest.util.AppBroadcastSender;
 import com.valvato.app.gearbest.util.CartUtils;

@@ -39,7 +39,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import lib.event.bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -182,7 +182,7 @@ public class GoodsSearchResultActivity extends BaseActivity {
     public static String searchType;
     private AlertDialog dialog;
     private String pendingUrl;
-    protected EventDispatcher sessionTracker;
+    protected EventBus sessionTracker;
     private final int reqCodeLogin = 2;
 
     SharedPreferences preferences;
@@ -248,7 +248,7 @@ public class GoodsSearchResultActivity extends BaseActivity {
 
     @Override
     public void init() {
-        sessionTracker = EventDispatcher.getDefault();
+        sessionTracker = EventBus.getDefault();
 
         ButterKnife.bind(this);
 
@@ -289,7 +289,7 @@ public class GoodsSearchResultActivity extends BaseActivity {
             }
 
             @Override
-            public void onDismiss() {
+            public void onDismiss2() {
                 popuWindowBg.setVisibility(View.GONE);
             }
 
@@ -586,7 +586,7 @@ public class GoodsSearchResultActivity extends BaseActivity {
             }
         });
 
-        goodsAdapter.setOnFavoriteListener(new SearchResultAdapter.OnFavoriteListener() {
+        goodsAdapter.setListener(new SearchResultAdapter.OnFavoriteListener() {
             @Override
             public void onFavoriteChanged(CategoryGoodsModel categoryGoods, int position) {
                 String goodsSn = categoryGoods.goodsSn;
@@ -605,7 +605,7 @@ public class GoodsSearchResultActivity extends BaseActivity {
         });
 
 
-        goodsAdapter.setOnGoodsClickListener(new OnGoodsClickListener() {
+        goodsAdapter.setClickCallback(new OnGoodsClickListener() {
             @Override
             public void onCategoryGoodsClick(View view, CategoryGoodsModel categoryGoods, AppFlyerSendGoodsModel sendModel) {
                 if (categoryGoods != null) {
@@ -664,7 +664,7 @@ public class GoodsSearchResultActivity extends BaseActivity {
                 rl_category_result.post(new Runnable() {
                     @Override
                     public void run() {
-                        goodsAdapter.setLoadState(0);
+                        goodsAdapter.setFooterState(0);
                         goodsAdapter.notifyItemChanged(goodsAdapter.getItemCount() - 1);
                     }
                 });
@@ -908,7 +908,7 @@ public class GoodsSearchResultActivity extends BaseActivity {
                                     // the result for analytics.
                                     if (goodsList != null && goodsList.size() != 0) {
                                         goodsAdapter.setItems(goodsItems);
-                                        goodsAdapter.setLoadState(1);
+                                        goodsAdapter.setFooterState(1);
                                         setViewState(1);
                                     } else {
                                         setViewState(3);
@@ -918,7 +918,7 @@ public class GoodsSearchResultActivity extends BaseActivity {
                                     EventTracker.sendEvent(activityContext, "af_search_result", afParams);
                                 } else {
                                     goodsAdapter.setItems(goodsItems);
-                                    goodsAdapter.setLoadState(1);
+                                    goodsAdapter.setFooterState(1);
                                     setViewState(1);
                                 }
 
@@ -1698,7 +1698,7 @@ public class GoodsSearchResultActivity extends BaseActivity {
         if (currentPage == 1) {
             setViewState(4);
         } else {
-            goodsAdapter.setLoadState(2);
+            goodsAdapter.setFooterState(2);
             goodsAdapter.notifyItemChanged(goodsAdapter.getItemCount() - 1);
             setViewState(1);
         }

@@ -105,7 +105,7 @@ public class AppGoodsAdapter extends BaseCategoryAdapter {
      * non-null, because its size is read directly. Any other object falls back to type 0.
      */
     @Override
-    public int getItemViewType3(Object obj, int position) {
+    public int getItemViewType(Object obj, int position) {
 
         if (layoutMode == 0) {
 
@@ -149,7 +149,7 @@ public class AppGoodsAdapter extends BaseCategoryAdapter {
      * other binds the wrong layout.
      */
     @Override
-    public void mapLayouts(SparseIntArray layouts) {
+    public void registerLayouts(SparseIntArray layouts) {
         layouts.put(0, R.layout.app_common_good_one);
 
         layouts.put(1, R.layout.item_appgoods_banner_one);
@@ -164,7 +164,7 @@ public class AppGoodsAdapter extends BaseCategoryAdapter {
     }
 
     @Override
-    protected void onBindItem(BaseViewHolder2 holder, final int position, Object obj) {
+    protected void convert(BaseViewHolder2 holder, final int position, Object obj) {
 
         // Cases pair up across modes: 0 and 3 are goods, 1 and 4 are banners, 2 and 5 are
         // keywords. The same bind method serves both layouts, and it branches on layoutMode

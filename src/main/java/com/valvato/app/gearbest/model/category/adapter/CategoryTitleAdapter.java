@@ -34,7 +34,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import events.bus.core.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 public class CategoryTitleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
@@ -69,7 +69,7 @@ public class CategoryTitleAdapter extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void onClick(View v) {
                 AnalyticsTracker.getInstance().sendEvent("Category", "Item", "click", "cat_" + category.cat_name);
-                EventDispatcher.getInstance().post(new CategoryEvent(category, position, "open_category"));
+                EventBus.getDefault().post(new CategoryEvent(category, position, "open_category"));
                 // The name saved here is the raw category.name, not the trimmed text shown in the
                 // row.
                 AppPrefs.saveStringPref(context, AppPrefs.categoryTab, category.name);

@@ -126,7 +126,7 @@ public class GrabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         GoodsGrabHolder viewHolder = (GoodsGrabHolder) holder;
         // The footer position and null models are not bound.
         if (items != null && position < items.size() && items.get(position) != null) {
-            viewHolder.bind(context, items.get(position), spanCount, position);
+            viewHolder.bindData(context, items.get(position), spanCount, position);
         }
     }
 
@@ -164,6 +164,6 @@ public class GrabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public interface GrabItemListener {
-        void onItemBind(TextView hour, ImageView day, LinearLayout view);
+        void showTypeWindow(TextView type, ImageView imageViewTop, LinearLayout viewLine);
     }
 }

@@ -100,7 +100,7 @@ public class SearchResultAdapter extends BaseCategoryAdapter {
      * These numbers must match registerLayouts.
      */
     @Override
-    public int resolveViewType(Object data, int position) {
+    public int getItemViewType(Object data, int position) {
         if (displayMode == 0) {
             if (data instanceof CategoryBannerModel) {
                 List<HotWordModel> keywordList = ((CategoryBannerModel) data).keywordList;
@@ -141,7 +141,7 @@ public class SearchResultAdapter extends BaseCategoryAdapter {
     }
 
     @Override
-    protected void bindItemByType(BaseViewHolder2 baseViewHolder2, int position, final Object obj) {
+    protected void convert(BaseViewHolder2 baseViewHolder2, int position, final Object obj) {
         final int itemType = getItemViewType(position);
         int layoutType = itemType;
         switch (layoutType) {

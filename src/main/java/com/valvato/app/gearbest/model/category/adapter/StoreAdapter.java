@@ -61,11 +61,11 @@ public class StoreAdapter extends RecyclerView.Adapter {
         // Header and filter rows read the store info from the activity's data loader rather than
         // from the item list.
         if (bh instanceof StoreHeadHolder) {
-            ((StoreHeadHolder) bh).bindStoreHeader(activity.getDataLoader().storeInfo);
+            ((StoreHeadHolder) bh).bindStoreHeader(activity.getDataLoader().header);
         } else if (bh instanceof StoreLineHolder) {
             ((StoreLineHolder) bh).bindLine((StoreLine) items.get(position));
         } else if (bh instanceof StoreFilterHolder) {
-            ((StoreFilterHolder) bh).setHeader(activity.getDataLoader().storeInfo);
+            ((StoreFilterHolder) bh).setHeader(activity.getDataLoader().header);
         } else if (bh instanceof StoreGoodsHolder) {
             ((StoreGoodsHolder) bh).bindGoods((StoreGoodsBean) items.get(position));
         } else if (bh instanceof ProgressViewHolder) {
@@ -177,6 +177,22 @@ public class StoreAdapter extends RecyclerView.Adapter {
         }
     }
 
+
+    /**
+     * Removes the goods that can be cleared; header, lines, filter and window goods stay.
+     */
+    public void clearItems() {
+        synchronized (lock) {
+            ArrayList<Serializable> mRemoveList = new ArrayList<>();
+            for (Serializable s : items) {
+                if (s instanceof StoreGoodsBean && ((StoreGoodsBean) s).isCanClear()) {
+                    mRemoveList.add(s);
+                }
+            }
+            items.removeAll(mRemoveList);
+            notifyDataSetChanged();
+        }
+    }
 
     public void addFilter() {
         synchronized (lock) {

@@ -245,7 +245,7 @@ public class AppGoodsFragment extends BaseFragment implements WeakHandler2.Messa
         try {
             //リフレッシュView
             if (page == 1 && goodsAdapter != null && !swipeAppGoods.isRefreshing()) {
-                goodsAdapter.clearData();
+                goodsAdapter.clearItems();
                 if (rlAppGoods != null) {
                     rlAppGoods.scrollToPosition(0);
                 }

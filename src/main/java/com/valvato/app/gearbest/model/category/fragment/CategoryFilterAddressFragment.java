@@ -29,7 +29,7 @@ import com.valvato.app.gearbest.model.base.fragment.BaseFragment;
 import com.valvato.app.gearbest.support.events.ChoosePicEvent;
 import com.valvato.app.gearbest.support.widget.WrapLinearLayoutManager;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
-import events.bus.core.EventHub;
+import de.greenrobot.event.EventBus;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -287,7 +287,7 @@ public class CategoryFilterAddressFragment extends BaseFragment implements OnQui
                         // position is captured at bind time, so the row must not move before it is
                         // clicked.
                         tv_country.setText(getItem(position).countryName);
-                        EventHub.getDefault().post(new ChoosePicEvent(164117, getItem(position)));
+                        EventBus.getDefault().post(new ChoosePicEvent(164117, getItem(position)));
                         getActivity().getSupportFragmentManager().popBackStackImmediate();
                     }
                 });

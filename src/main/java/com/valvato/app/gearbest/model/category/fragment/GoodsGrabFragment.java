@@ -14,7 +14,7 @@ import androidx.collection.ArrayMap;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.events.bus.EventHub;
+import de.greenrobot.event.EventBus;
 
 import butterknife.BindView;
 
@@ -540,7 +540,7 @@ public class GoodsGrabFragment extends LazyBaseFragment implements WeakHandler2.
         super.onDestroy();
         // Unregistering is guarded so a fragment that never reached onResume does not unregister.
         if (analyticsAgent.isRegistered(this)) {
-            EventHub.getDefault().unregister(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -574,7 +574,7 @@ public class GoodsGrabFragment extends LazyBaseFragment implements WeakHandler2.
         super.onResume();
         // 注册接收事件总线
         if (!analyticsAgent.isRegistered(this)) {
-            EventHub.getDefault().register(this);
+            EventBus.getDefault().register(this);
         }
         if (grabCallback == null) {
             return;

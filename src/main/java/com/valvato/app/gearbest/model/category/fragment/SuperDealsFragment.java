@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import lib.eventbus.core.EventBus;
+import de.greenrobot.event.EventBus;
 
 import butterknife.BindView;
 

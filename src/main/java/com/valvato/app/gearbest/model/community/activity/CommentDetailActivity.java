@@ -32,7 +32,7 @@ import butterknife.OnClick;
 
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.analytics.EventTracker;
-import com.valvato.app.gearbest.core.config.ApiConfig;
+import com.valvato.app.gearbest.common.config.ApiConfig;
 import com.valvato.app.gearbest.model.account.activity.LoginRegActivity;
 import com.valvato.app.gearbest.model.base.activity.BaseActivity;
 import com.valvato.app.gearbest.model.community.adapter.CommentDetailAdapter;
@@ -284,7 +284,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                             }
                         }
                         adapter.setFeedType(topFeature.type);
-                        trackPageView(topFeature.feedId, topFeature.userId, topFeature.type, ApiConfig.buildUrl(topFeature.shortUrl));
+                        trackPageView(topFeature.feedId, topFeature.userId, topFeature.type, ApiConfig.getFullUrl(topFeature.shortUrl));
                     }
                     if (addion != null && replyId == null) {
                         replyId = addion.optString("reviewId");
@@ -449,7 +449,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
     public ReviewSendBean reviewSend(String ty, String inty) {
         ReviewSendBean reviewSendBean = null;
         if (topFeature != null) {
-            reviewSendBean = new ReviewSendBean("ReDetail", topFeature.feedId, topFeature.userId, ApiConfig.buildUrl(topFeature.shortUrl), String.valueOf(topFeature.type), ty, inty);
+            reviewSendBean = new ReviewSendBean("ReDetail", topFeature.feedId, topFeature.userId, ApiConfig.getFullUrl(topFeature.shortUrl), String.valueOf(topFeature.type), ty, inty);
         }
         return reviewSendBean;
     }

@@ -22,7 +22,7 @@ import butterknife.OnClick;
 
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.analytics.EventTracker;
-import com.valvato.app.gearbest.core.api.ApiConfig;
+import com.valvato.app.gearbest.common.config.ApiConfig;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.model.base.activity.BaseActivity;
 import com.valvato.app.gearbest.model.community.adapter.ShowCommentAdapter;
@@ -300,7 +300,7 @@ public class ShowCommentActivity extends BaseActivity implements View.OnClickLis
                       // Both the display and original URLs of a video are built from the id after
                       // the query tail has been stripped.
                       image.videoId = GearbestUtil.stripQueryTail(image.videoId);
-                      image.imageUrl = image.oriImageUrl = ApiConfig.buildVideoUrl(image.videoId);
+                      image.imageUrl = image.oriImageUrl = ApiConfig.getVideoImageUrl(image.videoId);
                     }
                     images.add(image);
                   }
@@ -440,7 +440,7 @@ public class ShowCommentActivity extends BaseActivity implements View.OnClickLis
                         }
 
                         image.videoId = GearbestUtil.stripQueryTail(image.videoId);
-                        image.imageUrl = image.oriImageUrl = ApiConfig.buildVideoUrl(image.videoId);
+                        image.imageUrl = image.oriImageUrl = ApiConfig.getVideoImageUrl(image.videoId);
                       }
                       images.add(image);
                     }

@@ -214,7 +214,7 @@ public class VideoDetailActivity extends BaseActivity {
             // youtubeId is static, so it is shared by every instance and overwritten by whichever
             // instance last bound data. It is recomputed here and again when the detail response
             // arrives.
-            youtubeId = GearbestUtil.getYoutubeId(videoId);
+            youtubeId = ApiConfig.extractVideoId(videoId);
             position = bundle.getInt("position");
             videoType = bundle.getInt("videoType");
             // The returned URL is not used here. The image URL is stored on the model when the
@@ -426,7 +426,7 @@ public class VideoDetailActivity extends BaseActivity {
             videoId = video.videoId;
             description = video.description;
             title = video.title;
-            youtubeId = GearbestUtil.getYoutubeId(videoId);
+            youtubeId = ApiConfig.extractVideoId(videoId);
             videoType = video.videoType;
             likeNum = video.likeNum;
             video.shareContent = activityContext.getResources().getString(R.string.video_detail_share_title2);

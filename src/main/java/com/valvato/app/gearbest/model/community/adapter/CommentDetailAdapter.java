@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.adapter.footer.progress.ProgressViewHolder;
-import com.valvato.app.gearbest.base.config.ApiConfig;
+import com.valvato.app.gearbest.common.config.ApiConfig;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.model.community.activity.CommentDetailActivity;
 import com.valvato.app.gearbest.model.community.adapter.holder.CommentDetailHolder;

@@ -145,9 +145,9 @@ public class VideoGoodsAdapter extends BaseCategoryAdapter {
             // example "a/b.jpg" becomes IMAGE_BASE_URL + "/a/b.jpg".
             if (!imgUrl.startsWith("http")) {
                 if (imgUrl.startsWith("/")) {
-                    imgUrl = ApiConfig.IMAGE_BASE_URL + imgUrl;
+                    imgUrl = ApiConfig.IMAGE_DOMAIN + imgUrl;
                 } else {
-                    imgUrl = ApiConfig.IMAGE_BASE_URL + "/" + imgUrl;
+                    imgUrl = ApiConfig.IMAGE_DOMAIN + "/" + imgUrl;
                 }
             }
             ivPic.setImage(imgUrl);
@@ -267,7 +267,7 @@ public class VideoGoodsAdapter extends BaseCategoryAdapter {
 
 
     @Override
-    public void registerItemLayouts(SparseIntArray layoutIds) {
+    public void registerLayouts(SparseIntArray layoutIds) {
         layoutIds.put(viewTypeGoods, R.layout.item_video_buy);
         layoutIds.put(viewTypeTitle, R.layout.item_video_recommend_title);
 

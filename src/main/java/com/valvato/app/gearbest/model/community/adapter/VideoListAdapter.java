@@ -62,7 +62,7 @@ public class VideoListAdapter extends BaseCategoryAdapter {
             BaseViewHolder2 viewHolder2 = (BaseViewHolder2) holder;
             // The item at this position must be a VideoModel, because the cast throws otherwise;
             // only the like text, color and icon are rebound here.
-            VideoModel videoModel = (VideoModel) this.getList().get(position);
+            VideoModel videoModel = (VideoModel) this.getItems().get(position);
             TextView tvLike = viewHolder2.getView(R.id.tv_like);
             int isLiked = videoModel.isLiked;
             tvLike.setText(String.valueOf(videoModel.likeNum));
@@ -81,7 +81,7 @@ public class VideoListAdapter extends BaseCategoryAdapter {
     }
 
     @Override
-    public void registerItemLayouts(SparseIntArray layoutIds) {
+    public void registerLayouts(SparseIntArray layoutIds) {
         // Only view type 0 is registered, so every item uses the video card layout.
         layoutIds.put(0, R.layout.item_editor_video);
     }
@@ -110,7 +110,7 @@ public class VideoListAdapter extends BaseCategoryAdapter {
         final String header = videoModel.avatar;
         final int isLiked = videoModel.isLiked;
         // The video id has its query tail stripped before it is turned into a cover URL.
-        final String videoCoverUrl = ApiConfig.getVideoCoverUrl(GearbestUtil.stripQueryTail(videoModel.videoId));
+        final String videoCoverUrl = ApiConfig.getVideoImageUrl(GearbestUtil.stripQueryTail(videoModel.videoId));
         // The double-escaped form is replaced first. If "&amp;" ran first, "&amp;amp;" would
         // become "&amp;", and Html.fromHtml would then show it as "&" one step later than
         // intended.
@@ -189,7 +189,7 @@ public class VideoListAdapter extends BaseCategoryAdapter {
             isLiked = 1;
         }
         int videoType = videoModel.videoType;
-        HomeDataManager.getInstance().updateVideoLike(context, videoId, isLiked, videoType, new ResponseCallback<String>() {
+        HomeDataManager.getInstance().likeVideo(context, videoId, isLiked, videoType, new ResponseCallback<String>() {
             @Override
             public void onFailure(int requestId, @Nullable Object o, int type, @Nullable Exception e) {
                 // On failure the flag is cleared so the user can retry, and the model stays
@@ -225,7 +225,7 @@ public class VideoListAdapter extends BaseCategoryAdapter {
                             videoModel.isLiked = 0;
                             videoModel.likeNum--;
                         }
-                        getList().set(position, videoModel);
+                        getItems().set(position, videoModel);
 
                         // The non-empty payload routes this to the partial bind, which redraws
                         // only the like widgets and leaves the cover and player untouched.

@@ -22,7 +22,7 @@ import com.valvato.app.gearbest.model.community.bean.VideoModel;
 import com.valvato.app.gearbest.support.events.VideoEvent;
 import com.valvato.app.gearbest.support.widget.image.CustomDraweeView;
 
-import bus.event.core.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Recommendation list with header and footer turned off, so every adapter position maps straight

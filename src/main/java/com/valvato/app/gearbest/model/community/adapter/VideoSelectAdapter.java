@@ -22,7 +22,7 @@ import com.valvato.app.gearbest.model.home.bean.WarehousesModel;
 import com.valvato.app.gearbest.support.events.CategoryEvent;
 import com.valvato.app.gearbest.support.events.VideoEvent;
 
-import bus.event.core.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Single-choice list whose item type depends on mode: 0 VideoCategory, 1 WarehousesModel, 2

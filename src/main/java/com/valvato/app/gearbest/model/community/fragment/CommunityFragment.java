@@ -106,7 +106,7 @@ public class CommunityFragment extends BaseFragment implements
     private void loadCommunityTabs() {
         long requestTime = System.currentTimeMillis();
         ArrayMap<String, String> params = new ArrayMap<>();
-        HomeDataManager.getInstance().requestCommunityTabs(context, params, CommunityTabModel.class, new ResponseCallback<CommunityTabModel>() {
+        HomeDataManager.getInstance().getFeedNav(context, params, CommunityTabModel.class, new ResponseCallback<CommunityTabModel>() {
             @Override
             public void onFailure(int flag, @Nullable Object requestTag, int errorCode, @Nullable Exception exception) {
                 // The load is traced even on failure, and the returned value is kept as tabsUrl,
@@ -692,7 +692,7 @@ public class CommunityFragment extends BaseFragment implements
         // Signed-out users never show a badge. For signed-in users a refresh of the unread count
         // is requested, and the result arrives as a MainEvent.
         if (AppPrefs.isSignedIn(context)) {
-            AnalyticsManager.getInstance(((BaseActivity) context)).refreshUnreadCount();
+            AnalyticsManager.getInstance(((BaseActivity) context)).fetchUnreadCount();
         } else {
             tv_msg_badge.setVisibility(View.INVISIBLE);
         }

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import lib.event.bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -42,7 +42,7 @@ public class CommunityTabFragment extends LazyFragment {
      * fragment.
      */
     private static CustomViewPager viewPager;
-    private EventDispatcher eventBus;
+    private EventBus eventBus;
     private CommunityTabModel.TabModel tabModel;
 
     public static CommunityTabFragment newInstance(CommunityTabModel.TabModel model, CustomViewPager viewPager) {
@@ -78,7 +78,7 @@ public class CommunityTabFragment extends LazyFragment {
     }
 
     private void setupWebView() {
-        eventBus = EventDispatcher.getDefault();
+        eventBus = EventBus.getDefault();
         webView.setViewPager(viewPager);
     }
 

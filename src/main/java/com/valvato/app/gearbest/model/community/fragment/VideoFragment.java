@@ -112,7 +112,7 @@ public class VideoFragment extends LazyFragment {
         }
 
         ArrayMap<String, String> params = new ArrayMap<>();
-        HomeDataManager.getInstance().requestVideoTabs(context, params, VideoCategoryListModel.class, new ResponseCallback<VideoCategoryListModel>() {
+        HomeDataManager.getInstance().getVideoTabs(context, params, VideoCategoryListModel.class, new ResponseCallback<VideoCategoryListModel>() {
             @Override
             public void onFailure(int taskType, @Nullable Object state, int statusCode, @Nullable Exception e) {
                 finishLoading();
@@ -165,7 +165,7 @@ public class VideoFragment extends LazyFragment {
         // A swipe refresh already shows its own spinner, so the list is only cleared and the full
         // loading view shown for a page-1 load the user did not pull.
         if (pageNum == 1 && null != videoAdapter && !swipe_buy_video.isRefreshing()) {
-            videoAdapter.clearData();
+            videoAdapter.clearItems();
 
             if (rl_buy_video != null) {
                 rl_buy_video.scrollToPosition(0);
@@ -209,7 +209,7 @@ public class VideoFragment extends LazyFragment {
 
             LogUtils.debug("video_load_more c");
 
-            HomeDataManager.getInstance().requestVideoList(context, params, BuyerVideosModel.class, new ResponseCallback<BuyerVideosModel>() {
+            HomeDataManager.getInstance().getVideoList(context, params, BuyerVideosModel.class, new ResponseCallback<BuyerVideosModel>() {
                 @Override
                 public void onFailure(int taskType, @Nullable Object state, int statusCode, @Nullable Exception e) {
                     TraceReporter.forFragment(communityFragment).trackLoad(startTime, "/video/list", null, pageName, false);
@@ -249,7 +249,7 @@ public class VideoFragment extends LazyFragment {
                                 // 3: empty view
                                 showStateView(stateLayout, 3);
                             } else {
-                                videoAdapter.setData(list);
+                                videoAdapter.setItems(list);
                                 // footer state 1: idle
                                 videoAdapter.setFooterState(1);
                                 videoAdapter.notifyDataSetChanged();
@@ -260,7 +260,7 @@ public class VideoFragment extends LazyFragment {
 
                             // For later pages list may be null after a non-zero status or an
                             // exception, and it is passed to addData as-is.
-                            videoAdapter.addData(list);
+                            videoAdapter.addItems(list);
                             videoAdapter.setFooterState(1);
                             showStateView(stateLayout, 1);
                             LogUtils.debug("video_load_more e");
@@ -358,7 +358,7 @@ public class VideoFragment extends LazyFragment {
             }
         });
 
-        videoAdapter.setOnLoadMoreListener(new BaseGoodsAdapter.AdapterLoadMoreListener() {
+        videoAdapter.setLoadMoreListener(new BaseGoodsAdapter.AdapterLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // This adapter listener does not advance pageNum, so it reloads the current page.
@@ -484,13 +484,13 @@ public class VideoFragment extends LazyFragment {
                 // position comes from the event and is not bounds-checked. The counters are copied
                 // before the id comparison, so on an id mismatch the row changes but is not
                 // redrawn.
-                VideoModel videoModelAdapter = videoAdapter.getData().get(position);
+                VideoModel videoModelAdapter = videoAdapter.getItems().get(position);
                 if (videoModelAdapter != null) {
                     videoModelAdapter.isLiked = videoModel.isLiked;
                     videoModelAdapter.likeNum = videoModel.likeNum;
                     videoModelAdapter.viewNum = videoModel.viewNum;
                     if (videoModelAdapter.id.equals(videoModel.id)) {
-                        videoAdapter.getData().set(position, videoModelAdapter);
+                        videoAdapter.getItems().set(position, videoModelAdapter);
                         // The payload triggers a partial rebind of the row instead of a full one.
                         videoAdapter.notifyItemChanged(position, "sss");
                     }

@@ -155,7 +155,7 @@ public class VideoGoodsFragment extends BaseFragment {
         } else {
             if(!showRecommendGoods(recommendGoods)) {
                 // Failures are ignored, so nothing extra is shown when this request fails.
-                HomeDataManager.getInstance().requestVideoDetail(Integer.MAX_VALUE, hostContext, ((VideoDetailActivity) hostContext).getShowingVideoId(), ((VideoDetailActivity) hostContext).getShowingVideoType(), new ResponseCallback<String>() {
+                HomeDataManager.getInstance().getVideoDetail(Integer.MAX_VALUE, hostContext, ((VideoDetailActivity) hostContext).getShowingVideoId(), ((VideoDetailActivity) hostContext).getShowingVideoType(), new ResponseCallback<String>() {
                     @Override
                     public void onSuccess(int flag, @Nullable Object extra, int responseCode, String content) {
                         List<VideoGoodsModel> recommendGoods = null;
@@ -205,9 +205,9 @@ public class VideoGoodsFragment extends BaseFragment {
                             // one slash: "/a.jpg" and "a.jpg" both become base + "/a.jpg".
                             if(!imgUrl.startsWith("http")) {
                                 if(imgUrl.startsWith("/")) {
-                                    imgUrl = ApiConfig.imageBaseUrl + imgUrl;
+                                    imgUrl = ApiConfig.IMAGE_DOMAIN + imgUrl;
                                 } else {
-                                    imgUrl = ApiConfig.imageBaseUrl + "/" + imgUrl;
+                                    imgUrl = ApiConfig.IMAGE_DOMAIN + "/" + imgUrl;
                                 }
                             }
                             item.imgUrl = imgUrl;

@@ -15,7 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.analytics.AppsFlyerEvents;
 import com.valvato.app.gearbest.analytics.EventTracker;
-import com.valvato.app.gearbest.core.config.ApiConfig;
+import com.valvato.app.gearbest.common.config.ApiConfig;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.model.account.activity.LoginRegActivity;
 import com.valvato.app.gearbest.model.base.activity.BaseActivity;

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.collection.ArrayMap;
 
 import com.valvato.app.gearbest.R;
-import com.valvato.app.gearbest.core.config.ApiConfig;
+import com.valvato.app.gearbest.common.config.ApiConfig;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.ScreenUtils2;
 import com.valvato.app.gearbest.model.base.activity.BaseActivity;

@@ -422,9 +422,9 @@ public class CheckInActivity extends BaseActivity {
                             // "/a/b.jpg" both become IMAGE_HOST + "/a/b.jpg".
                             if (!imgUrl.startsWith("http")) {
                                 if (imgUrl.startsWith("/")) {
-                                    imgUrl = ApiConfig.IMAGE_HOST + imgUrl;
+                                    imgUrl = ApiConfig.IMAGE_DOMAIN + imgUrl;
                                 } else {
-                                    imgUrl = ApiConfig.IMAGE_HOST + "/" + imgUrl;
+                                    imgUrl = ApiConfig.IMAGE_DOMAIN + "/" + imgUrl;
                                 }
                             }
                             recommendBean.setGoodsImage(imgUrl);

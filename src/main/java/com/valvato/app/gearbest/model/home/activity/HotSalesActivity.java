@@ -123,7 +123,7 @@ public class HotSalesActivity extends BaseActivity implements PullRefreshLayout.
             }
             // Captured before the request so trackLoad can measure the whole round trip.
             final long startTime = System.currentTimeMillis();
-            HomeDataManager.getInstance().requestHotSaleCategories(activityContext, HotSaleCategoriesModel.class, new ResponseCallback<HotSaleCategoriesModel>() {
+            HomeDataManager.getInstance().getHotSaleIndex(activityContext, HotSaleCategoriesModel.class, new ResponseCallback<HotSaleCategoriesModel>() {
 
 
                 @Override
@@ -505,7 +505,7 @@ public class HotSalesActivity extends BaseActivity implements PullRefreshLayout.
         });
         banners_pager.setOnPagerClickListener(new OnPagerClickListener<HotSaleCategoriesModel.DataBean.BannersBean>() {
             @Override
-            public void onPagerClick(HotSaleCategoriesModel.DataBean.BannersBean data, int position) {
+            public void onItemClick(HotSaleCategoriesModel.DataBean.BannersBean data, int position) {
                 AppsFlyerInfos appsFlyerInfos = AppsFlyerEvents.sendBannerClick(HotSalesActivity.this.activityContext,data.getTracking_title(), data.getName(), "Hot Sale", "Hot Sale", String.valueOf(data.getId()),
                         null, String.valueOf(position+1), "Banner_B", "A_1",null		,null);
                 LinkRouter.openLink(HotSalesActivity.this.activityContext, data.getBanner_link(),appsFlyerInfos);

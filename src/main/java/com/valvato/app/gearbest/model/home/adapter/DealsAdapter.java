@@ -2,7 +2,7 @@
  * Binds rows of the daily-deals list: product image, title with an optional activity tag, discount
  * badge, coupon block and price. Every bind records a SKU view and an AppsFlyer event. A click
  * attaches tracking data to the DealsModel and posts it as a DealsEvent on the default
- * EventDispatcher. category and sort come from the setters and only feed the filter JSON of the
+ * EventBus. category and sort come from the setters and only feed the filter JSON of the
  * tracking events, so they should be set before rows bind.
  */
 package com.valvato.app.gearbest.model.home.adapter;
@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import bus.event.dispatch.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.analytics.AppsFlyerEvents;
@@ -91,7 +91,7 @@ public class DealsAdapter extends FooterListAdapter {
                 dealModel.sendGoodsModel = model;
                 // Unlike the rank above, goodsFrom receives the zero-based position.
                 dealModel.goodsFrom = AppsFlyerEvents.createGoodsFrom(fragment.getActivity(), channelId, position, "B", "");
-                EventDispatcher.getDefault().post(new DealsEvent(151553, dealModel));
+                EventBus.getDefault().post(new DealsEvent(151553, dealModel));
             }
         });
 

@@ -365,7 +365,7 @@ public class GoodsDetailReviewAdapter extends RecyclerView.Adapter {
                 // Written to a shared adapter field that every row overwrites. The copy taken
                 // below keeps each row's click tied to its own video.
                 videoUrl = videoHref;
-                String coverUrl = ApiConfig.getVideoThumbnail(videoUrl);
+                String coverUrl = ApiConfig.getVideoImageUrl(ApiConfig.extractVideoId(videoUrl));
                 thumbnailImageview.setImage(coverUrl);
                 reviewItemVideoContainer.setVisibility(View.VISIBLE);
                 // 每条评论播放自己的视频

@@ -330,7 +330,7 @@ public class FlashSalesFragment extends BaseFragment implements WeakHandler2.Mes
                 swipeRefreshLayout.setEnabled(false);
             }
             final long requestStart = System.currentTimeMillis();
-            HomeDataManager.getInstance().requestFlashSales(context, categoryId, orderKey, firstPageNumber, String.class, new ResponseCallback<String>() {
+            HomeDataManager.getInstance().getFlashSale(context, categoryId, orderKey, firstPageNumber, String.class, new ResponseCallback<String>() {
                 @Override
                 public void onSuccess(int statusCode, @Nullable Object original, int requestId, String result) {
                     // Drop the response if the host activity has gone, because the views below

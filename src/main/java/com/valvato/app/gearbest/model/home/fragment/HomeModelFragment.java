@@ -585,7 +585,7 @@ public class HomeModelFragment extends BaseFragment implements View.OnClickListe
         if (System.currentTimeMillis() - lastRequestTime < 60000) {
             return;
         }
-        HomeDataManager.getInstance().requestCountryInfo(context,
+        HomeDataManager.getInstance().getCountryList(context,
                 new ResponseCallback<String>() {
                     @Override
                     public void onSuccess(int requestId, @Nullable Object tag, int statusCode, String response) {
@@ -1045,7 +1045,7 @@ public class HomeModelFragment extends BaseFragment implements View.OnClickListe
         StatusBarUtils.fitStatusBarView(getActivity(), topTextView);
         StatusBarUtils.setStatusBarMode(getActivity(), true);
         searchEditText.setFocusable(false);
-        chooseBranchView.setVisibility(AppConfig.debugMode ? View.VISIBLE : View.GONE);
+        chooseBranchView.setVisibility(AppConfig.DEBUG ? View.VISIBLE : View.GONE);
         qrCodeButton.setOnClickListener(this);
         emailIcon.setOnClickListener(this);
         messageIcon.setOnClickListener(this);

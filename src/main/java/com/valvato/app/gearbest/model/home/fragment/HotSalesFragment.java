@@ -61,7 +61,7 @@ public class HotSalesFragment extends BaseFragment {
             // Start of the request, used as the load-timing origin for both the success and
             // failure traces.
             final long startTime = System.currentTimeMillis();
-            HomeDataManager.getInstance().requestHotSaleList(mContext, id, HotSaleProductListModel.class, new ResponseCallback<HotSaleProductListModel>() {
+            HomeDataManager.getInstance().getHotSaleCategoryInfo(mContext, id, HotSaleProductListModel.class, new ResponseCallback<HotSaleProductListModel>() {
                 @Override
                 public void onSuccess(int requestId, @Nullable Object tag, int code, HotSaleProductListModel data) {
                     HotSalesActivity activity = null;

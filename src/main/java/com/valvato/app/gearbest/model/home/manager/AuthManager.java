@@ -43,7 +43,7 @@ public class AuthManager {
             return;
         }
         try {
-            HomeDataManager.getInstance().requestRefreshToken(context, RefreshTokenModel.class, new ResponseCallback<RefreshTokenModel>() {
+            HomeDataManager.getInstance().refreshToken(context, RefreshTokenModel.class, new ResponseCallback<RefreshTokenModel>() {
                 @Override
                 public void onSuccess(int id, @Nullable Object tag, int code, RefreshTokenModel refreshTokenModel) {
                     if (refreshTokenModel != null) {

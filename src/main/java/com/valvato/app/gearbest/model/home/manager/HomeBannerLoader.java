@@ -24,7 +24,7 @@ import com.valvato.app.gearbest.MainActivity;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.analytics.AnalyticsTracker;
 import com.valvato.app.gearbest.analytics.AnalyticsTrackers;
-import com.valvato.app.gearbest.base.config.ApiConfig;
+import com.valvato.app.gearbest.common.config.ApiConfig;
 import com.valvato.app.gearbest.util.ActivityStack;
 import com.valvato.app.gearbest.util.Callback2;
 import com.valvato.app.gearbest.util.LanguageUtils;
@@ -172,7 +172,7 @@ public class HomeBannerLoader {
         if (!TextUtils.isEmpty(jsonStoreStr)) {
             return;
         }
-        new HomeDataManager().requestPipelineList(activity, new ResponseCallback<String>() {
+        new HomeDataManager().getPipelineList(activity, new ResponseCallback<String>() {
             @Override
             public void onSuccess(int id, @Nullable Object tag, int code, String jsonStr) {
                 AppPrefs.putString(activity, AppPrefs.KEY_PIPELINE_LIST, jsonStr);
@@ -273,7 +273,7 @@ public class HomeBannerLoader {
     private void requestSiteSwitch(final SiteItem item) {
         activity.showProgressDialog();
         final String code = item.code;
-        HomeDataManager.getInstance().requestPipelineSettings(activity, code, new ResponseCallback<String>() {
+        HomeDataManager.getInstance().getPipelineInfo(activity, code, new ResponseCallback<String>() {
             @Override
             public void onSuccess(int id, @Nullable Object tag, int code, String jsonStr) {
                 activity.dismissProgressDialog();

@@ -3,7 +3,7 @@ package com.valvato.app.gearbest.model.home.manager;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import com.valvato.app.gearbest.base.config.HostConfig;
+import com.valvato.app.gearbest.common.config.ApiConfig;
 import com.valvato.app.gearbest.api.ChildCategoryCache;
 import com.valvato.app.gearbest.api.RecommendUtils;
 import com.valvato.app.gearbest.model.home.adapter.holder.FlashSaleHolder;
@@ -70,9 +70,9 @@ public class HomeDataParser {
                     // becomes the bare domain plus "/".
                     if (!imageUrl.startsWith("http")) {
                         if (imageUrl.startsWith("/")) {
-                            imageUrl = HostConfig.imageDomain + imageUrl;
+                            imageUrl = ApiConfig.IMAGE_DOMAIN + imageUrl;
                         } else {
-                            imageUrl = HostConfig.imageDomain + "/" + imageUrl;
+                            imageUrl = ApiConfig.IMAGE_DOMAIN + "/" + imageUrl;
                         }
                     }
                     goods.setGoodsImage(imageUrl);
@@ -81,9 +81,9 @@ public class HomeDataParser {
                     if (!TextUtils.isEmpty(oriUrl)) {
                         if (!oriUrl.startsWith("http")) {
                             if (oriUrl.startsWith("/")) {
-                                oriUrl = HostConfig.imageDomain + oriUrl;
+                                oriUrl = ApiConfig.IMAGE_DOMAIN + oriUrl;
                             } else {
-                                oriUrl = HostConfig.imageDomain + "/" + oriUrl;
+                                oriUrl = ApiConfig.IMAGE_DOMAIN + "/" + oriUrl;
                             }
                         }
                         goods.setGoodsOriImage(oriUrl);

@@ -462,7 +462,7 @@ public class MessageBoardActivity extends BaseActivity {
         if (requestModel == null) {
             return;
         }
-        AnalyticsManager.getInstance(this).send(this, requestCode, requestModel, new ResponseCallback() {
+        AnalyticsManager.getInstance(this).sendMessageBoardRequest(this, requestCode, requestModel, new ResponseCallback() {
 
             // The callback's requestCode parameter shadows the outer one and chooses the branch.
             // Binding codes append history. Send codes reset paging and reload page one, so the

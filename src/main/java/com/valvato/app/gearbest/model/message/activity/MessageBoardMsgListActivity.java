@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import events.bus.core.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -28,7 +28,7 @@ import butterknife.ButterKnife;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.adapter.base.FooterListAdapter;
 import com.valvato.app.gearbest.analytics.TraceReporter;
-import com.valvato.app.gearbest.core.config.ApiConfig;
+import com.valvato.app.gearbest.common.config.ApiConfig;
 import com.valvato.app.gearbest.model.base.activity.BaseActivity;
 import com.valvato.app.gearbest.model.message.adapter.MessageBoardMsgListAdapter;
 import com.valvato.app.gearbest.store.message.manager.AnalyticsManager;
@@ -57,7 +57,7 @@ public class MessageBoardMsgListActivity extends BaseActivity {
      * Kept for tagging; the code here does not read it.
      */
     public static final String TAG = MessageBoardMsgListActivity.class.getSimpleName();
-    protected EventDispatcher eventBus;
+    protected EventBus eventBus;
     private MessageBoardMsgListAdapter adapter;
     /**
      * Static, so one value is shared by every instance and the last getStartIntent call wins.
@@ -109,7 +109,7 @@ public class MessageBoardMsgListActivity extends BaseActivity {
         }
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        eventBus = EventDispatcher.getInstance();
+        eventBus = EventBus.getDefault();
         // The adapter is built with the board type, so the type must be set before init runs.
         adapter = new MessageBoardMsgListAdapter(this, boardType);
         rv_message_board_record_list.setLayoutManager(new LinearLayoutManager(this));
@@ -135,7 +135,7 @@ public class MessageBoardMsgListActivity extends BaseActivity {
             // ignored. Both success branches follow the same steps with different data and trace
             // labels.
             case "my_message_list_success":
-                AnalyticsManager.getInstance(this).finishLoading();
+                AnalyticsManager.getInstance(this).fetchUnreadCount();
                 if (firstLoad) {
                     firstLoad = false;
                     TraceReporter.forActivity(this).trackLoad(loadStartTime, "user/messages", ApiConfig.ApiVersion.API_0_9_5, "", true);
@@ -191,7 +191,7 @@ public class MessageBoardMsgListActivity extends BaseActivity {
                     TraceReporter.forActivity(this).trackLoad(loadStartTime, "user/arbitration/messages", ApiConfig.ApiVersion.API_0_9_5, "", true);
                     renderStartTime = System.currentTimeMillis();
                 }
-                AnalyticsManager.getInstance(this).finishLoading();
+                AnalyticsManager.getInstance(this).fetchUnreadCount();
                 if (currentPage == 1) {
                     if (event.mArbiMessageListData.getData() == null || event.mArbiMessageListData.getData().size() == 0) {
                         noContentView.setImg(R.drawable.data_empty);
@@ -243,9 +243,9 @@ public class MessageBoardMsgListActivity extends BaseActivity {
         // always empty.
         currentPage = 1;
         if (boardType == 1) {
-            AnalyticsManager.getInstance(this).requestArbitrationMessages(this, currentPage + "", "");
+            AnalyticsManager.getInstance(this).fetchArbitrationMessages(this, currentPage + "", "");
         } else {
-            AnalyticsManager.getInstance(this).requestMyMessages(this, currentPage + "", "");
+            AnalyticsManager.getInstance(this).fetchMyMessageList(this, currentPage + "", "");
         }
     }
 
@@ -262,9 +262,9 @@ public class MessageBoardMsgListActivity extends BaseActivity {
                 // one is pending.
                 currentPage = 1;
                 if (boardType == 1) {
-                    AnalyticsManager.getInstance(MessageBoardMsgListActivity.this).requestArbitrationMessages(MessageBoardMsgListActivity.this, currentPage + "", "");
+                    AnalyticsManager.getInstance(MessageBoardMsgListActivity.this).fetchArbitrationMessages(MessageBoardMsgListActivity.this, currentPage + "", "");
                 } else {
-                    AnalyticsManager.getInstance(MessageBoardMsgListActivity.this).requestMyMessages(MessageBoardMsgListActivity.this, currentPage + "", "");
+                    AnalyticsManager.getInstance(MessageBoardMsgListActivity.this).fetchMyMessageList(MessageBoardMsgListActivity.this, currentPage + "", "");
                 }
                 message_board_record_refreshLayout.setEnabled(false);
             }
@@ -276,9 +276,9 @@ public class MessageBoardMsgListActivity extends BaseActivity {
                 // currentPage greater than 1 and is appended.
                 currentPage++;
                 if (boardType == 1) {
-                    AnalyticsManager.getInstance(MessageBoardMsgListActivity.this).requestArbitrationMessages(MessageBoardMsgListActivity.this, currentPage + "", "");
+                    AnalyticsManager.getInstance(MessageBoardMsgListActivity.this).fetchArbitrationMessages(MessageBoardMsgListActivity.this, currentPage + "", "");
                 } else {
-                    AnalyticsManager.getInstance(MessageBoardMsgListActivity.this).requestMyMessages(MessageBoardMsgListActivity.this, currentPage + "", "");
+                    AnalyticsManager.getInstance(MessageBoardMsgListActivity.this).fetchMyMessageList(MessageBoardMsgListActivity.this, currentPage + "", "");
                 }
             }
         });
@@ -289,9 +289,9 @@ public class MessageBoardMsgListActivity extends BaseActivity {
                 // example, if loading page 3 fails, the footer shows state 2, and a retry asks for
                 // page 3 again.
                 if (boardType == 1) {
-                    AnalyticsManager.getInstance(MessageBoardMsgListActivity.this).requestArbitrationMessages(MessageBoardMsgListActivity.this, currentPage + "", "");
+                    AnalyticsManager.getInstance(MessageBoardMsgListActivity.this).fetchArbitrationMessages(MessageBoardMsgListActivity.this, currentPage + "", "");
                 } else {
-                    AnalyticsManager.getInstance(MessageBoardMsgListActivity.this).requestMyMessages(MessageBoardMsgListActivity.this, currentPage + "", "");
+                    AnalyticsManager.getInstance(MessageBoardMsgListActivity.this).fetchMyMessageList(MessageBoardMsgListActivity.this, currentPage + "", "");
                 }
                 message_board_record_refreshLayout.setEnabled(false);
             }

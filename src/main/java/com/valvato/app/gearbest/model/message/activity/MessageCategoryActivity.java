@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import common.event.bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -28,7 +28,7 @@ import butterknife.ButterKnife;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.adapter.base.FooterListAdapter;
 import com.valvato.app.gearbest.analytics.TraceReporter;
-import com.valvato.app.gearbest.base.config.ApiConfig;
+import com.valvato.app.gearbest.common.config.ApiConfig;
 import com.valvato.app.gearbest.model.base.activity.BaseActivity;
 import com.valvato.app.gearbest.model.home.manager.HomeDataManager;
 import com.valvato.app.gearbest.model.message.adapter.MessageNavListAdapter;
@@ -65,7 +65,7 @@ public class MessageCategoryActivity extends BaseActivity
     @BindView(R.id.noContentView)
     NoContentView noContentView;
 
-    protected EventDispatcher eventBus;
+    protected EventBus eventBus;
 
     private MessageNavListAdapter adapter;
 
@@ -212,7 +212,7 @@ public class MessageCategoryActivity extends BaseActivity
         setTitle(categoryTitle);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        eventBus = EventDispatcher.getDefault();
+        eventBus = EventBus.getDefault();
         // adapter and timeZoneId are set here, and setupView and every request use them, so this
         // must run before setupView.
         adapter = new MessageNavListAdapter(this);

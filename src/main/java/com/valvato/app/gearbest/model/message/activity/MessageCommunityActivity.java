@@ -20,7 +20,7 @@ import androidx.collection.ArrayMap;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import common.event.bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -29,7 +29,7 @@ import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.adapter.base.FooterListAdapter;
 import com.valvato.app.gearbest.analytics.EventTracker;
 import com.valvato.app.gearbest.analytics.TraceReporter;
-import com.valvato.app.gearbest.base.config.ApiConfig;
+import com.valvato.app.gearbest.common.config.ApiConfig;
 import com.valvato.app.gearbest.model.base.activity.BaseActivity;
 import com.valvato.app.gearbest.model.home.manager.HomeDataManager;
 import com.valvato.app.gearbest.model.message.adapter.MessageCommunityAdapter;
@@ -245,7 +245,7 @@ public class MessageCommunityActivity extends BaseActivity implements View.OnCli
         super.onDestroy();
         // Tells event-bus subscribers that the page for this fixed source key has closed.
         String[] sources = {communicationType};
-        EventDispatcher.getDefault().post(new MessageEvent("event_messagesource_page_ondestroy", sources));
+        EventBus.getDefault().post(new MessageEvent("event_messagesource_page_ondestroy", sources));
     }
 
     @Override

@@ -21,13 +21,13 @@ import butterknife.ButterKnife;
 import com.valvato.app.gearbest.MainActivity;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.adapter.base.FooterListAdapter;
-import com.valvato.app.gearbest.core.message.request.MessageRequestManager;
+import com.valvato.app.gearbest.store.message.manager.AnalyticsManager;
 import com.valvato.app.gearbest.common.analytics.ScreenTracker;
 import com.valvato.app.gearbest.common.analytics.RenderTracker;
 import com.valvato.app.gearbest.common.analytics.PageViewTracker;
 import com.valvato.app.gearbest.common.util.ActivityUtils;
 import com.valvato.app.gearbest.model.base.activity.BaseActivity;
-import com.valvato.app.gearbest.model.home.manager.DialogManager;
+import com.valvato.app.gearbest.model.home.manager.DialogHelper;
 import com.valvato.app.gearbest.model.message.adapter.MessageListAdapter;
 import com.valvato.app.gearbest.model.message.bean.MessageBatchMardReadEffectCountModel;
 import com.valvato.app.gearbest.model.message.bean.MessageUnreadCountModel;
@@ -61,7 +61,7 @@ public class MessageMainActivity extends BaseActivity {
 	@BindView(R.id.iv_message_toolbar_clean)
 	ImageView iv_message_toolbar_clean;
 	private int unreadCount = 0;
-	private DialogManager dialogHelper;
+	private DialogHelper dialogHelper;
 	private String timeZoneId;
 
 	public static Intent getStartIntent(Context context) {
@@ -83,7 +83,7 @@ public class MessageMainActivity extends BaseActivity {
 		rv_message_main.setLayoutManager(new LinearLayoutManager(this));
 		rv_message_main.setAdapter(messageListAdapter);
 		timeZoneId = TimeZone.getDefault().getID();
-		dialogHelper = new DialogManager(this);
+		dialogHelper = new DialogHelper(this);
 		ScreenTracker.getInstance().trackScreen(activityContext, "message", null);
 		PageViewTracker.logPageView(this, "MyMessages", "", "", "", "", MainActivity.prePageInner);
 	}
@@ -92,7 +92,7 @@ public class MessageMainActivity extends BaseActivity {
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_message);
-		MessageRequestManager.getInstance(this).requestMessageList(activityContext, "", "" + currentPage, "", "", "", timeZoneId);
+		AnalyticsManager.getInstance(this).fetchMessageList(activityContext, "", "" + currentPage, "", "", "", timeZoneId);
 		showOnlyView(loading_view);
 	}
 
@@ -100,13 +100,13 @@ public class MessageMainActivity extends BaseActivity {
 		String msgEvent = messageEvent.mMsg;
 		switch (msgEvent) {
 			case "event_messagesource_page_ondestroy":
-				MessageRequestManager.getInstance(this).batchMarkRead(activityContext, messageEvent.mMessageSourceCategory, null, new ResponseCallback<MessageBatchMardReadEffectCountModel>() {
+				AnalyticsManager.getInstance(this).fetchBatchReadEffectCount(activityContext, messageEvent.mMessageSourceCategory, null, new ResponseCallback<MessageBatchMardReadEffectCountModel>() {
 					@Override
 					public void onSuccess(int requestId, @Nullable Object requestObj, int statusCode, MessageBatchMardReadEffectCountModel responseInfo) {
-						MessageRequestManager.getInstance(MessageMainActivity.this).refreshTotalUnread();
-						MessageRequestManager.getInstance(MessageMainActivity.this).refreshSourceUnread();
+						AnalyticsManager.getInstance(MessageMainActivity.this).fetchUnreadCount();
+						AnalyticsManager.getInstance(MessageMainActivity.this).fetchSourceUnreadCount();
 						currentPage = 1;
-						MessageRequestManager.getInstance(MessageMainActivity.this).requestMessageList(activityContext, "", "" + currentPage, "", "", "", timeZoneId);
+						AnalyticsManager.getInstance(MessageMainActivity.this).fetchMessageList(activityContext, "", "" + currentPage, "", "", "", timeZoneId);
 					}
 
 					@Override
@@ -116,8 +116,8 @@ public class MessageMainActivity extends BaseActivity {
 				});
 				break;
 			case "get_message_list":
-				MessageRequestManager.getInstance(this).refreshTotalUnread();
-				MessageRequestManager.getInstance(this).refreshSourceUnread();
+				AnalyticsManager.getInstance(this).fetchUnreadCount();
+				AnalyticsManager.getInstance(this).fetchSourceUnreadCount();
 				long currentTime = System.currentTimeMillis();
 				if (currentPage == 1) {  //第一次加载或者下拉刷新
 					if (messageEvent.mMessageListData.getList() == null || messageEvent.mMessageListData.getList().size() == 0) {
@@ -182,10 +182,10 @@ public class MessageMainActivity extends BaseActivity {
 		if (!exposureTracker.h(this)) {
 			exposureTracker.n(this);
 		}
-		MessageRequestManager.getInstance(this).refreshTotalUnread();
-		MessageRequestManager.getInstance(this).refreshSourceUnread();
+		AnalyticsManager.getInstance(this).fetchUnreadCount();
+		AnalyticsManager.getInstance(this).fetchSourceUnreadCount();
 		currentPage = 1;
-		MessageRequestManager.getInstance(this).requestMessageList(activityContext, "", "" + currentPage, "", "", "", timeZoneId);
+		AnalyticsManager.getInstance(this).fetchMessageList(activityContext, "", "" + currentPage, "", "", "", timeZoneId);
 	}
 
 	@Override
@@ -197,7 +197,7 @@ public class MessageMainActivity extends BaseActivity {
 			@Override
 			public void onRefresh() {
 				currentPage = 1;
-				MessageRequestManager.getInstance(MessageMainActivity.this).requestMessageList(activityContext, "", "" + currentPage, "", "", "", timeZoneId);
+				AnalyticsManager.getInstance(MessageMainActivity.this).fetchMessageList(activityContext, "", "" + currentPage, "", "", "", timeZoneId);
 				message_list_refreshLayout.setEnabled(false);
 			}
 		});
@@ -207,7 +207,7 @@ public class MessageMainActivity extends BaseActivity {
 			public void onClick(View v) {
 				currentPage = 1;
 				showOnlyView(loading_view);
-				MessageRequestManager.getInstance(MessageMainActivity.this).requestMessageList(activityContext, "", "" + currentPage, "", "", "", timeZoneId);
+				AnalyticsManager.getInstance(MessageMainActivity.this).fetchMessageList(activityContext, "", "" + currentPage, "", "", "", timeZoneId);
 				message_list_refreshLayout.setEnabled(false);
 			}
 		});
@@ -215,14 +215,14 @@ public class MessageMainActivity extends BaseActivity {
 			@Override
 			public void onLoadMore() {
 				currentPage++;
-				MessageRequestManager.getInstance(MessageMainActivity.this).requestMessageList(activityContext, "", "" + currentPage, "", "", "", timeZoneId);
+				AnalyticsManager.getInstance(MessageMainActivity.this).fetchMessageList(activityContext, "", "" + currentPage, "", "", "", timeZoneId);
 			}
 		});
 
 		messageListAdapter.setOnRetryListener(new FooterListAdapter.OnRetryListener() {
 			@Override
 			public void onRetry() {
-				MessageRequestManager.getInstance(MessageMainActivity.this).requestMessageList(activityContext, "", "" + currentPage, "", "", "", timeZoneId);
+				AnalyticsManager.getInstance(MessageMainActivity.this).fetchMessageList(activityContext, "", "" + currentPage, "", "", "", timeZoneId);
 				message_list_refreshLayout.setEnabled(false);
 			}
 		});
@@ -230,7 +230,7 @@ public class MessageMainActivity extends BaseActivity {
 			@Override
 			public void onClick(View view) {
 				showProgressDialog();
-				MessageRequestManager.getInstance(MessageMainActivity.this).fetchUnreadCount(0, new ResponseCallback<MessageUnreadCountModel>() {
+				AnalyticsManager.getInstance(MessageMainActivity.this).fetchUnreadCountByType(0, new ResponseCallback<MessageUnreadCountModel>() {
 					@Override
 					public void onFailure(int requestId, @Nullable Object requestObj, int statusCode, @Nullable Exception error) {
 						dismissProgressDialog();
@@ -256,16 +256,16 @@ public class MessageMainActivity extends BaseActivity {
 									(dialog, which) -> {
 										showProgressDialog();
 										String[] types = new String[]{"*"};
-										MessageRequestManager.getInstance(MessageMainActivity.this).batchMarkRead(activityContext, types, null, new ResponseCallback<MessageBatchMardReadEffectCountModel>() {
+										AnalyticsManager.getInstance(MessageMainActivity.this).fetchBatchReadEffectCount(activityContext, types, null, new ResponseCallback<MessageBatchMardReadEffectCountModel>() {
 											@Override
 											public void onSuccess(int requestId, @Nullable Object requestObj, int statusCode, MessageBatchMardReadEffectCountModel responseInfo) {
 												if (ActivityUtils.isActivityFinishing(activityContext)) {
 													return;
 												}
                                                 currentPage = 1;
-                                                MessageRequestManager.getInstance(MessageMainActivity.this).requestMessageList(activityContext, "", "" + currentPage, "", "", "", timeZoneId);
-												MessageRequestManager.getInstance(MessageMainActivity.this).refreshTotalUnread();
-												MessageRequestManager.getInstance(MessageMainActivity.this).refreshSourceUnread();
+                                                AnalyticsManager.getInstance(MessageMainActivity.this).fetchMessageList(activityContext, "", "" + currentPage, "", "", "", timeZoneId);
+												AnalyticsManager.getInstance(MessageMainActivity.this).fetchUnreadCount();
+												AnalyticsManager.getInstance(MessageMainActivity.this).fetchSourceUnreadCount();
 												dismissProgressDialog();
 											}
 

@@ -148,7 +148,7 @@ public class MessageBoardAdapter extends BaseCategoryAdapter<BaseMessageBoardBea
                 MessageEvent event = new MessageEvent("message_board_info_change", info);
                 // The context is cast to BaseActivity, so this adapter must be created with such
                 // an activity or the click throws ClassCastException.
-                AnalyticsManager.get((BaseActivity) mContext).sendEvent(event);
+                AnalyticsManager.getInstance((BaseActivity) mContext).postEvent(event);
             }
         });
 
@@ -194,7 +194,7 @@ public class MessageBoardAdapter extends BaseCategoryAdapter<BaseMessageBoardBea
                 info.wid = productBean.wid;
 
                 MessageEvent event = new MessageEvent("message_board_info_change", info);
-                AnalyticsManager.get((BaseActivity) mContext).sendEvent(event);
+                AnalyticsManager.getInstance((BaseActivity) mContext).postEvent(event);
             }
         });
 
@@ -246,7 +246,7 @@ public class MessageBoardAdapter extends BaseCategoryAdapter<BaseMessageBoardBea
     }
 
     @Override
-    public int getItemViewType4(BaseMessageBoardBean bean, int position) {
+    public int getItemViewType(BaseMessageBoardBean bean, int position) {
         if (bean instanceof MessageBoardProductBean) {
             return 0;
         } else if (bean instanceof MessageBoardTextSendBean) {
@@ -260,7 +260,7 @@ public class MessageBoardAdapter extends BaseCategoryAdapter<BaseMessageBoardBea
         } else if (bean instanceof MessageBoardOrderBean) {
             return 5;
         }
-        return super.getItemViewType4(bean, position);
+        return super.getItemViewType(bean, position);
     }
 
     public ArrayList<BaseMessageBoardBean> getItems() {

@@ -22,12 +22,13 @@ import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.adapter.base.FooterListAdapter;
 import com.valvato.app.gearbest.store.message.manager.AnalyticsManager;
 import com.valvato.app.gearbest.analytics.TraceReporter;
-import com.valvato.app.gearbest.core.config.ApiConfig;
+import com.valvato.app.gearbest.common.config.ApiConfig;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.ScreenUtils2;
 import com.valvato.app.gearbest.util.TimeUtils;
 import com.valvato.app.gearbest.model.base.activity.BaseActivity;
 import com.valvato.app.gearbest.model.base.fragment.ListDialogFragment;
+import com.valvato.app.gearbest.model.home.manager.HomeDataManager;
 import com.valvato.app.gearbest.model.message.activity.MessageBoardActivity;
 import com.valvato.app.gearbest.model.message.bean.BaseSuccessResponse;
 import com.valvato.app.gearbest.model.message.bean.MessageBoardArbMsgListModel;
@@ -89,7 +90,7 @@ public class MessageBoardMsgListAdapter extends FooterListAdapter {
                             // The start time is captured before the request so trackRpc can report
                             // the round-trip duration.
                             final long time = System.currentTimeMillis();
-                            AnalyticsManager.getInstance(h).deleteArbitrationMessage(h, ""+bean.getId(),
+                            HomeDataManager.getInstance().deleteArbitrationMessage(h, ""+bean.getId(),
                                     new ResponseCallback<BaseSuccessResponse>() {
                                         @Override
                                         public void onFailure(int requestCode, @Nullable Object tag, int errorCode, @Nullable Exception error) {
@@ -161,7 +162,7 @@ public class MessageBoardMsgListAdapter extends FooterListAdapter {
 
                             h.showProgressDialog();
                             final long time = System.currentTimeMillis();
-                            AnalyticsManager.getInstance(h).deleteMessage(h, ""+bean.getId(),
+                            HomeDataManager.getInstance().deleteUserMessage(h, ""+bean.getId(),
                                     new ResponseCallback<BaseSuccessResponse>() {
                                         @Override
                                         public void onFailure(int requestCode, @Nullable Object tag, int errorCode, @Nullable Exception error) {
@@ -254,7 +255,7 @@ public class MessageBoardMsgListAdapter extends FooterListAdapter {
 
                 if (data.getBuyer_unread_count() > 0) {
                     tv_message_body_title.showTextBadge(
-                            AnalyticsManager.getInstance(activity).getBadgeText(data.getBuyer_unread_count()));
+                            AnalyticsManager.getInstance(activity).formatUnreadBadge(data.getBuyer_unread_count()));
                 } else {
                     tv_message_body_title.hiddenBadge();
                 }
@@ -330,7 +331,7 @@ public class MessageBoardMsgListAdapter extends FooterListAdapter {
                     // cleared in the else branch, so recycled rows keep the padding.
                     tv_message_body_title.setPadding(0, 0, badgePadding, 0);
                     tv_message_body_title.showTextBadge(
-                            AnalyticsManager.getInstance(activity).getBadgeText(data.getBuyer_unread_count()));
+                            AnalyticsManager.getInstance(activity).formatUnreadBadge(data.getBuyer_unread_count()));
                 } else {
                     tv_message_body_title.hiddenBadge();
                 }

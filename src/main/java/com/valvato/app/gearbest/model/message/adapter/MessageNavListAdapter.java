@@ -305,7 +305,7 @@ public class MessageNavListAdapter extends FooterListAdapter {
             }
 
             tv_message_body_title.setText(itemBean.getTitle());
-            AnalyticsManager.getInstance(activity).loadMessageIcon(iv_message_body_img, itemBean);
+            AnalyticsManager.getInstance(activity).applyMessageIcon(iv_message_body_img, itemBean);
             // The description is parsed as HTML here, unlike the order row, which shows it as
             // plain text.
             tv_message_body_content.setText(Html.fromHtml(itemBean.getDescription()));
@@ -338,7 +338,7 @@ public class MessageNavListAdapter extends FooterListAdapter {
                             break;
                     }
                     AnalyticsManager.getInstance(activity).trackMessageClick(itemBean.getTitle(), itemBean.getMsg_source(), itemBean.getMsg_url());
-                    AnalyticsManager.getInstance(activity).trackMessageEvent(itemBean.getMsg_event());
+                    AnalyticsManager.getInstance(activity).trackBonusMessage(itemBean.getMsg_event());
                 }
             });
         }
@@ -544,7 +544,7 @@ public class MessageNavListAdapter extends FooterListAdapter {
             tv_message_body_title.setText(itemBean.getTitle());
             // The icon is loaded twice: once through loadMessageIcon and then again from the goods
             // thumbnail, so the thumbnail set last is what the row shows.
-            AnalyticsManager.getInstance(activity).loadMessageIcon(iv_message_body_img, itemBean);
+            AnalyticsManager.getInstance(activity).applyMessageIcon(iv_message_body_img, itemBean);
             tv_message_body_content.setText(Html.fromHtml(itemBean.getDescription()));
 
             tv_message_body_time_text.setText(TimeUtils.formatTimestamp("MMM dd, yyyy HH:mm:ss", Long.parseLong(itemBean.getCreate_at())));

@@ -201,7 +201,7 @@ public class MessageNavFragment extends BaseFragment {
     }
 
     public void loadMessages(final String messageType, final String pageNumber, String startTime, String endTime, String payId, String timeZoneId) {
-        HomeDataManager.getInstance().request(context, messageType, pageNumber, startTime, endTime, payId, timeZoneId, MessageListModel.class, new ResponseCallback<MessageListModel>() {
+        HomeDataManager.getInstance().getMessageList(context, messageType, pageNumber, startTime, endTime, payId, timeZoneId, MessageListModel.class, new ResponseCallback<MessageListModel>() {
 
             @Override
             public void onFailure(int requestId, @Nullable Object tag, int failedCode, @Nullable Exception exception) {
@@ -293,8 +293,8 @@ public class MessageNavFragment extends BaseFragment {
         // Each time the tab becomes visible, tracking is restarted and page 1 is reloaded.
         // dataReady keeps this from running before initView.
         if (isVisibleToUser && dataReady) {
-            AnalyticsManager.getInstance((BaseActivity) getActivity()).stopTracking();
-            AnalyticsManager.getInstance((BaseActivity) getActivity()).startTracking();
+            AnalyticsManager.getInstance((BaseActivity) getActivity()).fetchUnreadCount();
+            AnalyticsManager.getInstance((BaseActivity) getActivity()).fetchSourceUnreadCount();
             firstPageNumber = 1;
             loadMessages(messageType, firstPageNumber + "", "", "", "", timeZoneId);
             message_refreshLayout.setEnabled(false);

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.collection.ArrayMap;
 
-import base.event.bus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.analytics.AnalyticsTracker;

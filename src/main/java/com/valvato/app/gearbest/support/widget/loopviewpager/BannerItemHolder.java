@@ -196,7 +196,7 @@ public class BannerItemHolder {
                             }
                         }
                     }
-                    listener.onItemClick(item, realPosition);
+                    listener.onPagerClick(item, realPosition);
                 }
             }
         });

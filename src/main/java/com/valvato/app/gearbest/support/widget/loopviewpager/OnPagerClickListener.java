@@ -5,5 +5,5 @@ public interface OnPagerClickListener<T extends LoopPagerItem> {
     /**
      * index is the item's position in the unpadded list, or 0 if no match is found.
      */
-    void onItemClick(T object, int index);
+    void onPagerClick(T object, int index);
 }

@@ -32,7 +32,7 @@ import com.valvato.app.gearbest.support.storage.AppPrefs;
 import com.valvato.app.gearbest.support.widget.ToastHelper;
 import com.valvato.app.gearbest.support.widget.dialog.DialogHelper;
 
-import app.event.bus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import eu.inmite.android.lib.dialogs.b_2;
 

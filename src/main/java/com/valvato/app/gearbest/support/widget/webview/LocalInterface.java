@@ -179,8 +179,8 @@ public class LocalInterface implements Serializable {
                 if ("pic".equals(type) || "image".equals(type)) {
                     thumb = url;
                 } else {
-                    videoId = ApiConfig.getYoutubeVideoId(url);
-                    url = ApiConfig.getVideoThumbnailUrl(videoId);
+                    videoId = ApiConfig.extractVideoId(url);
+                    url = ApiConfig.getVideoImageUrl(videoId);
                     thumb = url;
                 }
 

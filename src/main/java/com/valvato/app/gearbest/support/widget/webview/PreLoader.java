@@ -6,7 +6,7 @@ import android.webkit.WebResourceResponse;
 import androidx.annotation.Nullable;
 
 import com.valvato.app.gearbest.GearbestApplication;
-import com.valvato.app.gearbest.base.config.ApiConfig;
+import com.valvato.app.gearbest.common.config.ApiConfig;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LogUtils;
 import com.valvato.app.gearbest.support.network.RequestClient;

@@ -137,7 +137,7 @@ public class UrlSwitcher {
                     }
 
                 } else if(path.matches("/community/\\w+") && TextUtils.isEmpty(uri.getQueryParameter("app_no_jump"))){
-                    String code = ApiConfig.getCommunityCode(url);
+                    String code = ApiConfig.toShortUrl(url);
                     url = "shopapp://communityDetail?code=" + code;
                     LinkRouter.openDeepLink(context, url);
 

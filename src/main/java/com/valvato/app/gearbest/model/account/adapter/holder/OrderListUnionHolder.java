@@ -421,7 +421,7 @@ public class OrderListUnionHolder extends RecyclerView.ViewHolder {
                 }
                 break;
             case "Contact_us":
-                String url = ApiConfig.contactUsUrl;
+                String url = ApiConfig.CONTACT_US_URL;
                 // The page title follows the payment channel only when an offline pay URL exists;
                 // the page URL is always the contact-us address.
                 int payChannelName = R.string.account_contact_us;
@@ -451,7 +451,7 @@ public class OrderListUnionHolder extends RecyclerView.ViewHolder {
                         fragment.startActivity(OrderDetailActivity.getStartIntent(
                                 fragment.getActivity(), order.parentOrderSn, fragment.position));
                     } else if ("EBX_SVPG".equalsIgnoreCase(channel)) {
-                        String contactUs = ApiConfig.contactUsUrl;
+                        String contactUs = ApiConfig.CONTACT_US_URL;
                         WebViewActivity.show(fragment.getActivity(), fragment.getString(R.string.account_contact_us), contactUs);
                     } else {
                         if (!TextUtils.isEmpty(order.offlinePayUrl)) {

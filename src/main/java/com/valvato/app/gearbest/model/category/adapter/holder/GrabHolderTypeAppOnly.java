@@ -70,7 +70,7 @@ public class GrabHolderTypeAppOnly extends GoodsGrabHolder {
     }
 
     @Override
-    public void bind(final Context context, GoodsGrabBaseModel model, int status, final int position) {
+    public void bindData(final Context context, GoodsGrabBaseModel model, int status, final int position) {
         if (model != null && model instanceof GoodsGrabModel) {
             final GoodsGrabModel grabModel = (GoodsGrabModel) model;
             int discount = 0;

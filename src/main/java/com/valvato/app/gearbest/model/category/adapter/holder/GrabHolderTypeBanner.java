@@ -38,7 +38,7 @@ public class GrabHolderTypeBanner extends GoodsGrabHolder {
     }
 
     @Override
-    public void bindModel(Context context, GoodsGrabBaseModel model, int position, int itemPotion) {
+    public void bindData(Context context, GoodsGrabBaseModel model, int position, int itemPotion) {
         // A null or foreign model hides both layouts so a recycled row shows no stale banners.
         if (null == model || !(model instanceof GoodsGrabBannerInfoModel)) {
             grabImgTypeTwo.setVisibility(View.GONE);

@@ -33,7 +33,7 @@ public class GrabHolderTypeBottom extends GoodsGrabHolder {
     }
 
     @Override
-    public void bindModel(Context context, GoodsGrabBaseModel model, int position, int itemPotion) {
+    public void bindData(Context context, GoodsGrabBaseModel model, int position, int itemPotion) {
         // With a null or foreign model nothing changes, so a recycled view keeps the image and
         // listener it had before.
         if (model != null && model instanceof GoodsGrabBottomBannerModel) {

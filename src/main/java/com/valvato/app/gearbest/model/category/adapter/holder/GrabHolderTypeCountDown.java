@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valvato.app.gearbest.R;
-import com.valvato.app.gearbest.model.category.adapter.GrabItemListener;
+import com.valvato.app.gearbest.model.category.adapter.GrabAdapter.GrabItemListener;
 import com.valvato.app.gearbest.model.category.bean.CategoryTypeModel;
 import com.valvato.app.gearbest.model.category.bean.GoodsGrabBaseModel;
 import com.valvato.app.gearbest.model.category.bean.GoodsGrabCountDownModel;
@@ -49,12 +49,12 @@ public class GrabHolderTypeCountDown extends GoodsGrabHolder {
      */
     private void onFilterClick(View v) {
         if( null != filterListener){
-            filterListener.onFilter(filterMsgTv, filterArrowIv, filterContainer);
+            filterListener.showTypeWindow(filterMsgTv, filterArrowIv, filterContainer);
         }
     }
 
     @Override
-    public void bindModel(Context context, GoodsGrabBaseModel model, int position, int itemPotion) {
+    public void bindData(Context context, GoodsGrabBaseModel model, int position, int itemPotion) {
         if (model != null && model instanceof GoodsGrabCountDownModel) {
             GoodsGrabCountDownModel countDownModel = (GoodsGrabCountDownModel) model;
             // With zero or negative time left, the label and timer keep what they showed on the

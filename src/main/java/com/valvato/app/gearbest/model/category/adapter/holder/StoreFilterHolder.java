@@ -94,7 +94,7 @@ public class StoreFilterHolder extends RecyclerView.ViewHolder implements View.O
         this.storeHeader = header;
         // When the filter is pinned on top, the top line is shown and the show case tab is hidden,
         // as the existing comment explains.
-        boolean attachFilter = activity.getAdapter().isFilterOnTop();
+        boolean attachFilter = !activity.getAdapter().hasLineItem();
         v_topline.setVisibility(attachFilter ? View.VISIBLE : View.GONE);
         // 如果filter在即本就在顶部，或header中没有shouCase数据则隐藏showCase按钮
         if (attachFilter || header.getWindows() == null || header.getWindows().size() == 0) layout_show_case.setVisibility(View.GONE);
@@ -117,12 +117,11 @@ public class StoreFilterHolder extends RecyclerView.ViewHolder implements View.O
                 else if (storeHeader.getCats() != null && storeHeader.getCats().size() > 0)
                     toggleCategoryPopup();
                 else {
-                    // Clearing catId and zeroing pageIndex and loadedCount makes the next load
+                    // Clearing catId and zeroing pageIndex makes the next load
                     // start from the first page instead of appending.
                     activity.getDataLoader().catId = "";
                     activity.getDataLoader().pageIndex = 0;
-                    activity.getDataLoader().loadedCount = 0;
-                    activity.getDataLoader().loadGoods(true, true);
+                    activity.getDataLoader().loadGoodsPage(true, true);
                 }
                 break;
             case R.id.layout_show_case: // 展示窗
@@ -175,29 +174,27 @@ public class StoreFilterHolder extends RecyclerView.ViewHolder implements View.O
                     // Selecting a group clears windowId so goods are not filtered by a previous
                     // show case choice.
                     categoryPopup.dismiss();
-                    activity.getDataLoader().groupKey = String.valueOf(group.key);
+                    activity.getDataLoader().groupId = String.valueOf(group.key);
                     activity.getDataLoader().windowId = "";
                     tv_tab_all.setText(group.groupName);
                     // Redraws the rows after the selection changes.
                     groupAdapter.notifyDataSetChanged();
                     // 搜索
                     activity.getDataLoader().pageIndex = 0;
-                    activity.getDataLoader().loadedCount = 0;
-                    activity.getDataLoader().loadGoods(true, true);
+                    activity.getDataLoader().loadGoodsPage(true, true);
                 }
             });
             groupAdapter.setChildClickListener(new StoreGroupAdapter.OnChildClickListener() { // 点击子项名
                 @Override
                 public void onChildClick(StoreGroupModel group) {
                     categoryPopup.dismiss();
-                    activity.getDataLoader().groupKey = String.valueOf(group.key);
+                    activity.getDataLoader().groupId = String.valueOf(group.key);
                     activity.getDataLoader().windowId = "";
                     tv_tab_all.setText(group.groupName);
                     groupAdapter.notifyDataSetChanged();
                     // 搜索
                     activity.getDataLoader().pageIndex = 0;
-                    activity.getDataLoader().loadedCount = 0;
-                    activity.getDataLoader().loadGoods(true, true);
+                    activity.getDataLoader().loadGoodsPage(true, true);
                 }
             });
             categoryPopup = new PopupWindow(activity);
@@ -297,8 +294,7 @@ public class StoreFilterHolder extends RecyclerView.ViewHolder implements View.O
                             tv_tab_all.setText(cat.getCatName());
                             // 搜索
                             activity.getDataLoader().pageIndex = 0;
-                            activity.getDataLoader().loadedCount = 0;
-                            activity.getDataLoader().loadGoods(true, true);
+                            activity.getDataLoader().loadGoodsPage(true, true);
                         }
                     });
                     return convertView;
@@ -334,7 +330,7 @@ public class StoreFilterHolder extends RecyclerView.ViewHolder implements View.O
     }
 
     /**
-     * Sort options pair sortNames with sortValues by index.
+     * Sort options pair orderByTitles with orderByValues by index.
      */
     private void toggleHotPopup() {
         if (hotPopup == null) {
@@ -344,13 +340,13 @@ public class StoreFilterHolder extends RecyclerView.ViewHolder implements View.O
                 LayoutInflater inflater = LayoutInflater.from(activity);
                 @Override
                 public String getItem(int position) {
-                    return activity.getDataLoader().sortValues[position];
+                    return activity.getDataLoader().orderByValues[position];
                 }
                 @Override
                 public int getCount() {
                     // Count is the shorter of the two arrays, so a surplus entry in either is
                     // never shown. For example, 4 names and 3 values give 3 rows.
-                    return Math.min(activity.getDataLoader().sortNames.length, activity.getDataLoader().sortValues.length);
+                    return Math.min(activity.getDataLoader().orderByTitles.length, activity.getDataLoader().orderByValues.length);
                 }
                 @Override
                 public long getItemId(int position) {
@@ -361,10 +357,10 @@ public class StoreFilterHolder extends RecyclerView.ViewHolder implements View.O
                     convertView = inflater.inflate(R.layout.item_store_ord, null);
                     ImageView iv_check = convertView.findViewById(R.id.iv_check);
                     TextView tv = convertView.findViewById(R.id.tv);
-                    tv.setText(activity.getDataLoader().sortNames[position]);
-                    // The current sortValue is compared by value; the matching row is drawn in
+                    tv.setText(activity.getDataLoader().orderByTitles[position]);
+                    // The current orderBy is compared by value; the matching row is drawn in
                     // orange with a check mark.
-                    if (getItem(position).equals(activity.getDataLoader().sortValue)) {
+                    if (getItem(position).equals(activity.getDataLoader().orderBy)) {
                         tv.setTextColor(activity.getResources().getColor(R.color.orange));
                         iv_check.setVisibility(View.VISIBLE);
                     } else {
@@ -375,11 +371,10 @@ public class StoreFilterHolder extends RecyclerView.ViewHolder implements View.O
                         @Override
                         public void onClick(View v) {
                             hotPopup.dismiss();
-                            activity.getDataLoader().sortValue = getItem(position);
-                            tv_tab_hot.setText(activity.getDataLoader().sortNames[position]);
+                            activity.getDataLoader().orderBy = getItem(position);
+                            tv_tab_hot.setText(activity.getDataLoader().orderByTitles[position]);
                             activity.getDataLoader().pageIndex = 0;
-                            activity.getDataLoader().loadedCount = 0;
-                            activity.getDataLoader().loadGoods(true, true);
+                            activity.getDataLoader().loadGoodsPage(true, true);
                         }
                     });
                     return convertView;
@@ -460,10 +455,9 @@ public class StoreFilterHolder extends RecyclerView.ViewHolder implements View.O
                             tv_tab_show_case.setText(win.getWindowName());
                             // 搜索
                             activity.getDataLoader().pageIndex = 0;
-                            activity.getDataLoader().loadedCount = 0;
                             // Unlike the other tabs, a show case pick loads through
                             // loadWindowGoods.
-                            activity.getDataLoader().loadWindowGoods(true, true);
+                            activity.getDataLoader().loadWindowGoodsPage(true, true);
                         }
                     });
                     return convertView;
@@ -545,7 +539,7 @@ public class StoreFilterHolder extends RecyclerView.ViewHolder implements View.O
      */
     public void scrollToFilter(boolean alignTop) {
         if (alignTop || filter_holder_parent.getChildCount() != 0) {
-            int position = activity.getAdapter().getFilterPosition();
+            int position = activity.getAdapter().findFilterPosition();
             if (position == RecyclerView.NO_POSITION) return;
             // v_topline可见时，偏移量需加上其高度
             int offset = v_topline.getVisibility() == View.VISIBLE ?

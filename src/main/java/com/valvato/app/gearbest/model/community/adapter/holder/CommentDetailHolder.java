@@ -239,7 +239,7 @@ public class CommentDetailHolder extends RecyclerView.ViewHolder implements View
                 // No null check here. The feature row is made visible only when getTopFeature()
                 // was non-null at bind time.
                 TopFeature feature = activity.getTopFeature();
-                String shortUrl = ApiConfig.buildShortUrl(feature.shortUrl);
+                String shortUrl = ApiConfig.getFullUrl(feature.shortUrl);
                 AppsFlyerEvents.sendInnerEvent(activity, "af_invitation_click", "Invitation", "1", shortUrl, ty, String.valueOf(feature.type), feature.feedId, "ReDetail");
                 CommunityDetailActivity.launch(activity, feature.shortUrl, ty, "1");
                 break;

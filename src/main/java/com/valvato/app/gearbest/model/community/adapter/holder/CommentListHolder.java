@@ -196,7 +196,7 @@ public class CommentListHolder extends RecyclerView.ViewHolder implements View.O
                 // The feature card is shown only when feedManager and its top feature are non-null
                 // (see bind), so this click assumes both exist.
                 TopFeature topFeature = feedManager.getTopFeature();
-                String url =  ApiConfig.toFullUrl(topFeature.shortUrl);
+                String url =  ApiConfig.getFullUrl(topFeature.shortUrl);
                 AppsFlyerEvents.sendInnerEvent(activity,  "af_invitation_click", "Invitation", "1", url, "12", String.valueOf(topFeature.type), topFeature.feedId, "ReList");
                 CommunityDetailActivity.launch(activity, topFeature.shortUrl, "12", "1");
                 break;

@@ -374,7 +374,7 @@ public class GoodsOverViewHolder extends RecyclerView.ViewHolder implements View
                 // The short URL is percent-encoded because it is carried as the value of the url=
                 // parameter inside another deep link. Unencoded, its own ?, & and = would split
                 // the outer query.
-                String selectShortUrl = ApiConfig.buildShortUrl(data.shortUrl);
+                String selectShortUrl = ApiConfig.getFullUrl(data.shortUrl);
                 selectShortUrl = WebUtils.appendQueryParam(selectShortUrl, "ty", "2");
                 try {
                     selectShortUrl = URLEncoder.encode(selectShortUrl, "UTF-8");

@@ -1,0 +1,98 @@
+package com.valvato.app.gearbest.model.home.bean;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Home-page row of round navigation icons with its background picture and colour.
+ */
+public class HomePageRoundIcons implements Serializable {
+    private ArrayList<Banner> banners;
+    private String background;
+    private String color;
+
+    public ArrayList<Banner> getBanners() {
+        return banners;
+    }
+
+    public void setBanners(ArrayList<Banner> banners) {
+        this.banners = banners;
+    }
+
+    public String getBackground() {
+        return background;
+    }
+
+    public void setBackground(String background) {
+        this.background = background;
+    }
+
+    public String getColor() {
+        return color;
+    }
+
+    public void setColor(String color) {
+        this.color = color;
+    }
+
+    public boolean hasData() {
+        return banners != null && banners.size() > 0;
+    }
+
+    public class Banner implements Serializable {
+        private String img;
+        private String link;
+        private String name;
+        private String id;
+        private String tracking_title;
+        private String color;
+
+        public String getImg() {
+            return img;
+        }
+
+        public void setImg(String img) {
+            this.img = img;
+        }
+
+        public String getLink() {
+            return link;
+        }
+
+        public void setLink(String link) {
+            this.link = link;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getTracking_title() {
+            return tracking_title;
+        }
+
+        public void setTracking_title(String tracking_title) {
+            this.tracking_title = tracking_title;
+        }
+
+        public String getColor() {
+            return color;
+        }
+
+        public void setColor(String color) {
+            this.color = color;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * The access token for the card-recognition service.
+ */
+package com.valvato.hqpay.model;
+
+public class BaiduAccessToken {
+    public String access_token;
+}

@@ -1,0 +1,7 @@
+/*
+ * The answer to a Klarna installment payment.
+ */
+package com.valvato.hqpay.model;
+
+public class KlarnaPayBean {
+}

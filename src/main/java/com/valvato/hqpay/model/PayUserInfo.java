@@ -1,0 +1,7 @@
+/*
+ * The paying user as the payment service knows it.
+ */
+package com.valvato.hqpay.model;
+
+public class PayUserInfo {
+}

@@ -1,0 +1,4 @@
+package com.valvato.hqpay.widget.topsnackbar;
+
+public class TSnackbar {
+}
