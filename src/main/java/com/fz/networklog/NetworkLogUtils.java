@@ -5,11 +5,11 @@ public final class NetworkLogUtils {
     /**
      * The argument is never read; every call gets "Android".
      */
-    public static String getPlatformName(BrandCategoryList.DeviceInfo info) {
+    public static String getPlatformName(NetworkLogInterceptor.Options info) {
         return "Android";
     }
 
-    public static boolean isSupported(BrandCategoryList.DeviceInfo info) {
+    public static boolean isSupported(NetworkLogInterceptor.Options info) {
         // Always true, whatever the argument.
         return true;
     }

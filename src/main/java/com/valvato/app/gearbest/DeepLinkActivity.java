@@ -83,7 +83,7 @@ public class DeepLinkActivity extends Activity {
     @Override
     @Nullable
     public Uri getReferrer() {
-        return GearbestUtil.getDeepLinkUri(this);
+        return GearbestUtil.getReferrerUri(this);
     }
 
     @Override

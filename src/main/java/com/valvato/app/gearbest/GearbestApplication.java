@@ -329,7 +329,7 @@ public class GearbestApplication extends MultiDexApplication {
 
         AnalyticsTrackers.initialize2(getApplicationContext());
 
-        io.branch.referral.Branch.M(this);
+        io.branch.referral.Branch.getAutoInstance(this);
         analytics = FirebaseAnalytics.getInstance(this);
 
         // Logging is switched off before the lifecycle callbacks register, so their debug output

@@ -57,7 +57,7 @@ import com.valvato.app.gearbest.analytics.ShareAsaleTracker;
 import com.valvato.app.gearbest.analytics.StartupTimer;
 import com.valvato.app.gearbest.core.app.AppInitializer;
 import com.valvato.app.gearbest.common.config.ApiConfig;
-import com.valvato.app.gearbest.core.session.AppSessionHelper;
+import com.valvato.app.gearbest.common.session.AppSessionHelper;
 import com.valvato.app.gearbest.model.account.activity.MyOrdersActivity;
 import com.valvato.app.gearbest.model.account.bean.StatisticalPaymentInfo;
 import com.valvato.app.gearbest.model.account.fragment.AccountNewFragment;
@@ -122,7 +122,6 @@ import com.valvato.app.gearbest.util.ActivityStack;
 import com.valvato.app.gearbest.util.AppBroadcastSender;
 import com.valvato.app.gearbest.util.CartUtils;
 import com.valvato.app.gearbest.util.DeepLinkRouter;
-import com.valvato.app.gearbest.util.FileUtils;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LanguageUtils;
 import com.valvato.app.gearbest.util.LinkRouter;
@@ -251,7 +250,7 @@ public class MainActivity extends BaseActivity {
             LogUtils.logDebugWithTag(logTag, "receiver:" + action);
             if ("com.valvato.app.gearbest.action.ACTION_SIGN_OUT".equals(action)) {
                 resetSession();
-                PushReporter.report();
+                PushReporter.reportFcmToken();
             } else if ("com.valvato.app.gearbest.action.ACTION_SIGNIN_SUCCEED".equals(action)) {
                 CartApi.getInstance().getCartList(context, new ResponseCallback<String>() {
                     @Override
@@ -338,7 +337,7 @@ public class MainActivity extends BaseActivity {
     private void clearSplashCache() {
         AppPrefs.putLongPref(activityContext, "flash_banner_length", 0L);
         AppPrefs.putStringPref(this, "flash_banner", null);
-        File imageF = new File(GearbestUtil.getFilePath(activityContext, "home_splash_gb.jpeg"));
+        File imageF = new File(GearbestUtil.getCacheFilePath(activityContext, "home_splash_gb.jpeg"));
         if (imageF.exists()) {
             imageF.delete();
         }
@@ -463,7 +462,7 @@ public class MainActivity extends BaseActivity {
      */
     private void fetchStartupConfig() {
         String nationCode = AppPrefs.getStringPrefWithDefault(activityContext, AppPrefs.pipeline, "GB");
-        HomeDataManager.getInstance().getConfig(activityContext, nationCode, new ResponseCallback<String>() {
+        HomeDataManager.getInstance().getPipelineInfo(activityContext, nationCode, new ResponseCallback<String>() {
             @Override
             public void onSuccess(int statusCode, @Nullable Object requestTag, int extra, String response) {
                 if (!TextUtils.isEmpty(response)) {
@@ -569,7 +568,7 @@ public class MainActivity extends BaseActivity {
      */
     private void fetchSmsConfig() {
         String nationCode = AppPrefs.getStringPrefWithDefault(activityContext, AppPrefs.pipeline, "GB");
-        HomeDataManager.getInstance().getConfig(activityContext, nationCode, new ResponseCallback<String>() {
+        HomeDataManager.getInstance().getPipelineInfo(activityContext, nationCode, new ResponseCallback<String>() {
             @Override
             public void onSuccess(int statusCode, @Nullable Object requestTag, int extra, String response) {
                 try {
@@ -595,7 +594,7 @@ public class MainActivity extends BaseActivity {
      * 初始化埋点与AppSession
      */
     private void initTrackingSdk() {
-        EventTracker.init(this);
+        EventTracker.fetchAdvertisingId(this);
         // The session helper starts only for a logged-in user with a non-zero id.
         boolean isGuest = AppPrefs.getBooleanPref(this, AppPrefs.PREFS_IS_GUEST, false);
         if (!isGuest) {
@@ -716,7 +715,7 @@ public class MainActivity extends BaseActivity {
             downloadSplashImg();
             return;
         }
-        String splashPicFile = GearbestUtil.getFilePath(activityContext, "home_splash_gb.jpeg");
+        String splashPicFile = GearbestUtil.getCacheFilePath(activityContext, "home_splash_gb.jpeg");
         LogUtils.logDebugWithTag(logTag, "adv_banner splashPicFile=" + splashPicFile);
         // An image file that is gone while prefs still describe a banner would point at nothing,
         // so the prefs are cleared first.
@@ -878,7 +877,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void fetchPopupBanner() {
-        RequestClient.getInstance(this).get("/index/popup-banner", null, false, new ResponseCallback<String>() {
+        RequestClient.getInstance(this).getString("/index/popup-banner", null, false, new ResponseCallback<String>() {
             @Override
             public void onSuccess(int statusCode, @Nullable Object requestTag, int extra, String response) {
                 try {
@@ -962,7 +961,7 @@ public class MainActivity extends BaseActivity {
         }
 
         // get data from server
-        RequestClient.getInstance(MainActivity.this).fetch("/get-deposit-remind", null, new ResponseCallback<String>() {
+        RequestClient.getInstance(MainActivity.this).getString("/get-deposit-remind", null, new ResponseCallback<String>() {
             @Override
             public void onSuccess(int statusCode, @Nullable Object requestTag, int extra, String response) {
                 try {
@@ -1236,7 +1235,7 @@ public class MainActivity extends BaseActivity {
                     JSONObject data = new JSONObject();
                     data.put("orderSn", orderSN);
                     data.put("trace", param);
-                    RequestClient.getInstance(this).post("/payment/payback", data, null);
+                    RequestClient.getInstance(this).postJson("/payment/payback", data, null);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1479,7 +1478,7 @@ public class MainActivity extends BaseActivity {
                             return true;
                         }
                         case R.id.action_menu_video: {
-                            videoGuideShownCount = AppPrefs.getIntPref(activityContext, AppPrefs.PREFS_VIDEO_GUIDE_SHOWN, 0);
+                            videoGuideShownCount = AppPrefs.getIntPref(activityContext, AppPrefs.videoGuideVer, 0);
                             if (videoGuideShownCount == 0) {
                                 showVideoGuide();
                             }
@@ -1584,7 +1583,7 @@ public class MainActivity extends BaseActivity {
                 public void onClick(View view) {
                     videoGuideView.setVisibility(View.GONE);
                     videoGuideShownCount = 1;
-                    AppPrefs.putIntPref(activityContext, AppPrefs.PREFS_VIDEO_GUIDE_SHOWN, 1);
+                    AppPrefs.putIntPref(activityContext, AppPrefs.videoGuideVer, 1);
                 }
             });
         }
@@ -1641,7 +1640,7 @@ public class MainActivity extends BaseActivity {
                         }
                         int goodsImSwitch = data.optInt("goodsImSwitch");
                         AppPrefs.putIntPref(activityContext, AppPrefs.PREFS_GOODS_IM_SWITCH, goodsImSwitch);
-                        gearbestApplication.checkVersion = true;
+                        application.checkVersion = true;
                         int enableVisitor = data.optInt("enableVisitor");
                         AppPrefs.putIntPref(activityContext, "prefs_enable_visitor", enableVisitor);
 
@@ -1664,18 +1663,18 @@ public class MainActivity extends BaseActivity {
                             boolean isPipeChanged = "1".equalsIgnoreCase(isSwitch);
 
                             // UI lock
-                            AppPrefs.putBooleanPref(activityContext, AppPrefs.PREFS_PIPELINE_LOCK, isUiLock);
+                            AppPrefs.putBooleanPref(activityContext, AppPrefs.pipelineIsLock, isUiLock);
 
-                            AppPrefs.putBooleanPref(activityContext, AppPrefs.PREFS_PIPELINE_SWITCH, isPipeChanged);
+                            AppPrefs.putBooleanPref(activityContext, AppPrefs.pipelineIsSwitch, isPipeChanged);
 
                             // When the UI is not locked, the pipeline switch is forced on,
                             // overriding the server's isSwitch value just written.
                             if (!isUiLock) {
-                                AppPrefs.putBooleanPref(activityContext, AppPrefs.PREFS_PIPELINE_SWITCH, true);
+                                AppPrefs.putBooleanPref(activityContext, AppPrefs.pipelineIsSwitch, true);
                             }
 
                             // 语言是否已经初始化了
-                            boolean isLanguageInited = AppPrefs.getBooleanPref(activityContext, AppPrefs.PREFS_LANGUAGE_INITED, false);
+                            boolean isLanguageInited = AppPrefs.getBooleanPref(activityContext, AppPrefs.languageInit, false);
                             // 是否显示过弹窗
                             boolean isPipelineTipShown = AppPrefs.getBooleanPref(activityContext, AppPrefs.PREFS_COUNTRY_CONFIRMED, false);
                             // The server's country becomes the user's country code only until the
@@ -1701,13 +1700,13 @@ public class MainActivity extends BaseActivity {
                                 } else if (!isLanguageInited) {
                                     // 如果接口返回库ischange为1但是语言没有初始化则使用逻辑库
                                     AppPrefs.saveStringPref(activityContext, AppPrefs.pipeline, pipeline);
-                                    AppPrefs.putBooleanPref(activityContext, AppPrefs.PREFS_LANGUAGE_INITED, true);
+                                    AppPrefs.putBooleanPref(activityContext, AppPrefs.languageInit, true);
                                 }
                             } else {
                                 if (!isLanguageInited) {
                                     //否则使用gb国家
                                     AppPrefs.saveStringPref(activityContext, AppPrefs.pipeline, "GB");
-                                    AppPrefs.putBooleanPref(activityContext, AppPrefs.PREFS_LANGUAGE_INITED, true);
+                                    AppPrefs.putBooleanPref(activityContext, AppPrefs.languageInit, true);
                                 }
                             }
                             //服务器要求覆盖库配置
@@ -1721,9 +1720,9 @@ public class MainActivity extends BaseActivity {
                             String priceUrl = esInfoObject.optString("priceUrl");
                             String accessToken = esInfoObject.optString("accessToken");
                             String version = esInfoObject.optString("version");
-                            AppPrefs.saveStringPref(activityContext, AppPrefs.PREFS_ES_PRICE_URL, priceUrl);
-                            AppPrefs.saveStringPref(activityContext, AppPrefs.PREFS_ES_ACCESS_TOKEN, accessToken);
-                            AppPrefs.saveStringPref(activityContext, AppPrefs.PREFS_ES_VERSION, version);
+                            AppPrefs.saveStringPref(activityContext, AppPrefs.esInfoUrl, priceUrl);
+                            AppPrefs.saveStringPref(activityContext, AppPrefs.esInfoToken, accessToken);
+                            AppPrefs.saveStringPref(activityContext, AppPrefs.esInfoVer, version);
                         }
                         final String uuid = data.optString("uuid");
                         int isPopInterest = data.optInt("isPopInterest");
@@ -1805,7 +1804,7 @@ public class MainActivity extends BaseActivity {
                             LogUtils.logDebugWithTag(logTag, "App-Http session_id saved");
                         }
                         boolean isPipelineTipShown = AppPrefs.getBooleanPref(activityContext, AppPrefs.PREFS_PIPELINE_TIP_SHOWN, false);
-                        boolean isUiLock = AppPrefs.getBooleanPref(activityContext, AppPrefs.PREFS_PIPELINE_LOCK, false);
+                        boolean isUiLock = AppPrefs.getBooleanPref(activityContext, AppPrefs.pipelineIsLock, false);
                         if (!isPipelineTipShown && !isUiLock) {
                             AppPrefs.putBooleanPref(activityContext, AppPrefs.PREFS_PIPELINE_TIP_SHOWN, true);
                             ToastHelper.getInstance(activityContext.getApplicationContext()).showTip(R.string.tip_pipeline_msg);
@@ -1848,7 +1847,7 @@ public class MainActivity extends BaseActivity {
             if (file.exists()) {
                 AppPrefs.putBooleanPref(activityContext, "prefs_clear_gpu_cache", true);
                 try {
-                    FileUtils.delete(file);
+                    GearbestUtil.deleteRecursively(file);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1944,7 +1943,7 @@ public class MainActivity extends BaseActivity {
             // the validity check there fails while any path is still empty.
             ImageUrlUtils.downloadFile(this, tab.getIconDefault(), new ImageUrlUtils.FileDownloadCallback() {
                 @Override
-                public void onResult(String path, boolean success, int currentHit) {
+                public void onDownloadComplete(String path, boolean success, int currentHit) {
                     if (success) {
                         tab.setFileDefault(path);
                         applyFooterTabIcons(tabs);
@@ -1953,7 +1952,7 @@ public class MainActivity extends BaseActivity {
             });
             ImageUrlUtils.downloadFile(this, tab.getIconActive(), new ImageUrlUtils.FileDownloadCallback() {
                 @Override
-                public void onResult(String path, boolean success, int currentHit) {
+                public void onDownloadComplete(String path, boolean success, int currentHit) {
                     if (success) {
                         tab.setFileActive(path);
                         applyFooterTabIcons(tabs);
@@ -1967,7 +1966,7 @@ public class MainActivity extends BaseActivity {
      * 下载开屏图片
      */
     public void downloadSplashImg() {
-        RequestClient.getInstance(this).get("/index/start-page", null, false, new ResponseCallback<String>() {
+        RequestClient.getInstance(this).getString("/index/start-page", null, false, new ResponseCallback<String>() {
             @Override
             public void onSuccess(int statusCode, @Nullable Object requestTag, int extra, String response) {
                 try {
@@ -1991,7 +1990,7 @@ public class MainActivity extends BaseActivity {
                         startpage = null;
                     }
                     if (null != startpage) {
-                        File imageF = new File(GearbestUtil.getFilePath(activityContext, "home_splash_gb.jpeg"));
+                        File imageF = new File(GearbestUtil.getCacheFilePath(activityContext, "home_splash_gb.jpeg"));
                         // A value of -1 marks a missing file. It can never equal a real saved
                         // length, so a missing file always forces a download.
                         long savedLen = -1;
@@ -2256,12 +2255,12 @@ public class MainActivity extends BaseActivity {
                         // leave the prefs as they were.
                         if (catIds.size() > 0) {
                             value = StringUtils2.join(catIds, ",");
-                            AppPrefs.saveStringPref(MainActivity.this, AppPrefs.PREFS_LIKE_CAT_IDS, value);
+                            AppPrefs.saveStringPref(MainActivity.this, AppPrefs.userLikeCatIds, value);
                         }
 
                         if (appLikeIdList.size() > 0) {
                             value = StringUtils2.join(appLikeIdList, ",");
-                            AppPrefs.saveStringPref(MainActivity.this, AppPrefs.PREFS_LIKE_IDS, value);
+                            AppPrefs.saveStringPref(MainActivity.this, AppPrefs.userLikeIds, value);
                         }
                     }
                 }
@@ -2285,7 +2284,7 @@ public class MainActivity extends BaseActivity {
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 AccountNewFragment accountNewFragment = (AccountNewFragment) fragmentManager.findFragmentByTag(navigation_bar_account);
                 if (accountNewFragment != null) {
-                    accountNewFragment.reloadAccount();
+                    accountNewFragment.loadPersonalInfo();
                 }
             }
         } else if (requestCode == 100) {
@@ -2316,7 +2315,7 @@ public class MainActivity extends BaseActivity {
         initTrackingSdk();
         PushHmsMessageService.getInstance().refreshPush();
         warnAlwaysFinishActivities();
-        PushReporter.report();
+        PushReporter.reportFcmToken();
         NotificationMessageManager.refreshColorsForTheme(this);
         onCreateTime = System.currentTimeMillis();
         initPostCreate();
@@ -2390,13 +2389,13 @@ public class MainActivity extends BaseActivity {
                 }
 
                 //推送上报
-                PushReporter.report();
+                PushReporter.reportFcmToken();
 
-                homeFragment.onLoginStatusChanged();
+                homeFragment.refreshAllTabs();
 
                 GlaDataReporter.setUserId(AppPrefs.getUserId(activityContext));
             } else if ("login_out".equals(loginEvent)) {
-                homeFragment.onLoginStatusChanged();
+                homeFragment.refreshAllTabs();
 
                 //GA
                 GlaDataReporter.setUserId("0");
@@ -2616,7 +2615,7 @@ public class MainActivity extends BaseActivity {
     public void submitUserLike() {
         if (AppPrefs.isLoggedIn(this)) {
             try {
-                String value = AppPrefs.getStringPrefWithDefault(this, AppPrefs.PREFS_LIKE_IDS, "");
+                String value = AppPrefs.getStringPrefWithDefault(this, AppPrefs.userLikeIds, "");
                 if (TextUtils.isEmpty(value)) {
                     return;
                 }

@@ -53,11 +53,11 @@ public class BoletoAddressClickListener implements View.OnClickListener {
                 // An empty name or code list disables the picker instead of opening an empty
                 // dialog.
                 if (activity.countryNames == null || activity.countryNames.length == 0) {
-                    activity.countyInput.disableChoice();
+                    activity.countyInput.enableInput();
                     return;
                 }
                 if (activity.countryCodes == null || activity.countryCodes.length == 0) {
-                    activity.countyInput.disableChoice();
+                    activity.countyInput.enableInput();
                     return;
                 }
                 // The config lists only act as a gate; the dialog always offers just this single
@@ -147,14 +147,14 @@ public class BoletoAddressClickListener implements View.OnClickListener {
                                             activity.provinceNames[i] = info.provinceName;
                                             activity.provinceCodes[i] = info.provinceCode;
                                         }
-                                        activity.regionInput.enableChoice();
+                                        activity.regionInput.disableInput();
                                     } else {
 
                                         // Empty arrays rather than null, so the state click
                                         // handler's length check does not throw.
                                         activity.provinceNames = new String[0];
                                         activity.provinceCodes = new String[0];
-                                        activity.regionInput.disableChoice();
+                                        activity.regionInput.enableInput();
                                     }
                                 }
 

@@ -84,9 +84,9 @@ public class CardFormController implements View.OnClickListener {
      * 注册卡表单区域的所有点击监听器。
      */
     public void bindListeners() {
-        activity.billingContainer.setOnClickListener(this);
-        activity.cameraView.setOnClickListener(this);
-        activity.billingInfoView.setOnClickListener(this);
+        activity.billingAddressContainer.setOnClickListener(this);
+        activity.cameraImage.setOnClickListener(this);
+        activity.addressInfoText.setOnClickListener(this);
 
         //点击安全码输入框，弹提示框
         activity.securityCodeInput.setIconClickListener(new View.OnClickListener() {
@@ -141,7 +141,7 @@ public class CardFormController implements View.OnClickListener {
             public void onChannelSelected(PayChannelBean.PayChannelDtoBean.ChannelInfoBean selected) {
                 // The selected channel and its card type code are stored before the installments
                 // request. The request and the security code icon both read cardTypeCode.
-                activity.selectedChannel = selected;
+                activity.channelInfo = selected;
                 activity.cardTypeCode = selected.cardTypeCode;
                 //设置卡类型图标
                 activity.securityCodeInput.setCardTypeCode(activity.cardTypeCode);
@@ -149,7 +149,7 @@ public class CardFormController implements View.OnClickListener {
                 AppsAnalyticsUtils.selectCardTypeEvent(activity, activity.payCode, selected);
                 //重新获取分期支付方式
                 if (HQPayUtils.isSupportInstallments(activity.payCode, activity.cardTypeCode)) {
-                    activity.installmentsInput.setVisibility(View.VISIBLE);
+                    activity.installmentInput.setVisibility(View.VISIBLE);
                     PayApi.getInstallments(activity.cardTypeCode, activity.payCode, activity.getWalletPaid(), new ResultCallback<InstallmentsInfoBean>() {
                         @Override
                         public void onResult(BaseRequest request, InstallmentsInfoBean responseBean) {
@@ -158,9 +158,9 @@ public class CardFormController implements View.OnClickListener {
                                 // The first plan in the returned list becomes the default, with
                                 // index 0 kept in step. A null response leaves installmentsInfo
                                 // null, which makes the installments click return early.
-                                activity.selectedInstallments = responseBean.installmentsList.get(0);
-                                activity.installmentsIndex = 0;
-                                activity.onInstallmentsChanged();
+                                activity.selectedInstallment = responseBean.installmentsList.get(0);
+                                activity.installmentIndex = 0;
+                                activity.updatePayAmount();
                             }
                         }
 
@@ -169,9 +169,9 @@ public class CardFormController implements View.OnClickListener {
                         }
                     });
                 } else {//不支持分期,重置数据
-                    activity.installmentsInput.setVisibility(View.GONE);
-                    activity.selectedInstallments = null;
-                    activity.onInstallmentsChanged();
+                    activity.installmentInput.setVisibility(View.GONE);
+                    activity.selectedInstallment = null;
+                    activity.updatePayAmount();
                 }
             }
         });
@@ -191,21 +191,21 @@ public class CardFormController implements View.OnClickListener {
                     // appears in HQPayConstant.MONTH. Otherwise the current monthIndex is kept.
                     int monthIndex = Arrays.asList(HQPayConstant.MONTH).indexOf(userCardInfo.cardMonth);
                     if (monthIndex >= 0) {
-                        activity.monthIndex = monthIndex;
+                        activity.selectedMonthIndex = monthIndex;
                     }
                 }
                 ChoiceDialogUtil.showSingleChoiceDialog1(activity,
-                        LanguageUtil.getString(activity, "soa_month"), HQPayConstant.MONTH, activity.monthIndex,
+                        LanguageUtil.getString(activity, "soa_month"), HQPayConstant.MONTH, activity.selectedMonthIndex,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                activity.monthIndex = which;
-                                activity.monthInput.setInputText(HQPayConstant.MONTH[which]);
+                                activity.selectedMonthIndex = which;
+                                activity.cardMonthInput.setInputText(HQPayConstant.MONTH[which]);
                                 // Expiry is validated only once both month and year hold a value.
                                 // This avoids showing an error while the other half is still
                                 // empty.
-                                if (!StringUtils.isEmpty(activity.yearInput.getInputText())) {
-                                    activity.inputValidator.isExpirteValid(true);
+                                if (!StringUtils.isEmpty(activity.cardYearInput.getInputText())) {
+                                    activity.formValidator.isExpirteValid(true);
                                 }
                                 if (dialog != null) {
                                     dialog.dismiss();
@@ -214,8 +214,8 @@ public class CardFormController implements View.OnClickListener {
                         });
             }
         };
-        activity.monthInput.setOnMyClickListener(monthClickListener);
-        activity.monthInput.setIconClickListener(monthClickListener);
+        activity.cardMonthInput.setOnMyClickListener(monthClickListener);
+        activity.cardMonthInput.setIconClickListener(monthClickListener);
 
         //选择年份
         final View.OnClickListener yearClickListener = new View.OnClickListener() {
@@ -227,11 +227,11 @@ public class CardFormController implements View.OnClickListener {
                     }
                 }
                 // The year list is rebuilt on every click from the current year, covering that
-                // year and the next 29 (Y, Y+1 … Y+29). activity.years must hold at least 30
+                // year and the next 29 (Y, Y+1 … Y+29). activity.yearOptions must hold at least 30
                 // entries.
                 int year = Calendar.getInstance().get(Calendar.YEAR);
                 for (int i = 0; i < 30; i++) {
-                    activity.years[i] = Integer.toString(year + i);
+                    activity.yearOptions[i] = Integer.toString(year + i);
                 }
                 //获取用户上次选择的暂存信息
                 UserCardInfo userCardInfo = HQPay.getUserCardInfo();
@@ -239,20 +239,20 @@ public class CardFormController implements View.OnClickListener {
                     // The saved year is looked up only after the list is rebuilt, so the index
                     // matches what the dialog shows. A saved year that has fallen out of range is
                     // ignored.
-                    int yearIndex = Arrays.asList(activity.years).indexOf(userCardInfo.cardYear);
+                    int yearIndex = Arrays.asList(activity.yearOptions).indexOf(userCardInfo.cardYear);
                     if (yearIndex >= 0) {
-                        activity.yearIndex = yearIndex;
+                        activity.selectedYearIndex = yearIndex;
                     }
                 }
                 ChoiceDialogUtil.showSingleChoiceDialog1(activity,
-                        LanguageUtil.getString(activity, "soa_year"), activity.years, activity.yearIndex,
+                        LanguageUtil.getString(activity, "soa_year"), activity.yearOptions, activity.selectedYearIndex,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                activity.yearIndex = which;
-                                activity.yearInput.setInputText(activity.years[which]);
-                                if (!StringUtils.isEmpty(activity.monthInput.getInputText())) {
-                                    activity.inputValidator.isExpirteValid(true);
+                                activity.selectedYearIndex = which;
+                                activity.cardYearInput.setInputText(activity.yearOptions[which]);
+                                if (!StringUtils.isEmpty(activity.cardMonthInput.getInputText())) {
+                                    activity.formValidator.isExpirteValid(true);
                                 }
                                 if (dialog != null) {
                                     dialog.dismiss();
@@ -262,8 +262,8 @@ public class CardFormController implements View.OnClickListener {
 
             }
         };
-        activity.yearInput.setOnMyClickListener(yearClickListener);
-        activity.yearInput.setIconClickListener(yearClickListener);
+        activity.cardYearInput.setOnMyClickListener(yearClickListener);
+        activity.cardYearInput.setIconClickListener(yearClickListener);
         // 卡号输入并校验完成后获取卡信息
         activity.cardNumberInput.setCardTypeMatchListener(new CardTypeMatchListener() {
             @Override
@@ -271,8 +271,8 @@ public class CardFormController implements View.OnClickListener {
 
                 // The card type and 3DS state are reset before every match. This stops a type
                 // found for an earlier number from staying in place while a new one is typed.
-                activity.resetCardType();
-                activity.threeDsHelper.check3ds("");
+                activity.setCartType("");
+                activity.securityCell.updateCardType("");
                 if (chinaMobile) {
                     if (s != null) {
                         // Fewer than 6 characters cannot form a BIN. Clearing lastBinCode here
@@ -346,7 +346,7 @@ public class CardFormController implements View.OnClickListener {
                     }
                 } else {
                     //PayU_TRCC 未校验通过时不弹出对话框
-                    if ("PayU_TRCC".equals(activity.payCode) && !activity.binVerified) {
+                    if ("PayU_TRCC".equals(activity.payCode) && !activity.cardTypeMatchOnScan) {
                         return;
                     }
                     // When the number cannot be matched locally, the user is offered a type list
@@ -415,7 +415,7 @@ public class CardFormController implements View.OnClickListener {
                     PayApi.cardBinType(activity, bincode, new ResultCallback<ArrayList>() {
                         @Override
                         public void onResult(BaseRequest request, ArrayList binCardTypes) {
-                            activity.hideLoading();
+                            activity.dismissLoadingDialog();
 
                             if (binCardTypes != null && binCardTypes.size() > 0) {
                                 // A non-empty BIN answer overrides the channel check: a type in
@@ -426,23 +426,23 @@ public class CardFormController implements View.OnClickListener {
                                     activity.cardNumberInput.setErrorMsg(cardTypeNotSupportTip);
 
                                 } else {
-                                    boolean support3dsVerify = activity.threeDsHelper.check3ds(activity.cardTypeCode);
-                                    activity.threeDsWarningView.setVisibility(!support3dsVerify ? View.VISIBLE : View.GONE);
+                                    boolean support3dsVerify = activity.securityCell.updateCardType(activity.cardTypeCode);
+                                    activity.dividerView.setVisibility(!support3dsVerify ? View.VISIBLE : View.GONE);
                                     activity.cardNumberInput.setErrorMsg("");
                                     activity.cardNumberInput.setHadVerifyCardNum(true);
                                 }
                             } else {
                                 // With an empty BIN answer, the verified state falls back to the
                                 // channel-list result computed before the request.
-                                boolean support3dsVerify = activity.threeDsHelper.check3ds(activity.cardTypeCode);
-                                activity.threeDsWarningView.setVisibility(!support3dsVerify ? View.VISIBLE : View.GONE);
+                                boolean support3dsVerify = activity.securityCell.updateCardType(activity.cardTypeCode);
+                                activity.dividerView.setVisibility(!support3dsVerify ? View.VISIBLE : View.GONE);
                                 activity.cardNumberInput.setHadVerifyCardNum(finalNeedShareCB3DSWarningTips);
                             }
                         }
 
                         @Override
                         public void onError(IOException throwable) {
-                            activity.hideLoading();
+                            activity.dismissLoadingDialog();
 
                             String cardTypeNotSupportTip = String.format(LanguageUtil.getString(activity, "soa_cardmatchnosupport_an"), CardTypeUtils.cardTypeMap.get(activity.cardTypeCode));
                             activity.cardNumberInput.setErrorMsg(cardTypeNotSupportTip);
@@ -453,8 +453,8 @@ public class CardFormController implements View.OnClickListener {
                     // Without 3D2 the channel-list result alone decides the verified state. The
                     // 3DS warning shows when check3ds reports no 3DS support.
                     activity.cardNumberInput.setHadVerifyCardNum(needShareCB3DSWarningTips);
-                    boolean support3dsVerify = activity.threeDsHelper.check3ds(activity.cardTypeCode);
-                    activity.threeDsWarningView.setVisibility(!support3dsVerify ? View.VISIBLE : View.GONE);
+                    boolean support3dsVerify = activity.securityCell.updateCardType(activity.cardTypeCode);
+                    activity.dividerView.setVisibility(!support3dsVerify ? View.VISIBLE : View.GONE);
                 }
 
             }
@@ -492,7 +492,7 @@ public class CardFormController implements View.OnClickListener {
                     PayApi.cardBinType(activity, token, new ResultCallback<ArrayList>() {
                         @Override
                         public void onResult(BaseRequest request, ArrayList binCardTypes) {
-                            activity.hideLoading();
+                            activity.dismissLoadingDialog();
 
                             if (binCardTypes != null && binCardTypes.size() > 0) {
                                 if (!binCardTypes.contains(activity.cardTypeCode)) {
@@ -500,23 +500,23 @@ public class CardFormController implements View.OnClickListener {
                                     activity.cardNumberInput.setErrorMsg(cardTypeNotSupportTip);
 
                                 } else {
-                                    boolean support3dsVerify = activity.threeDsHelper.check3ds(activity.cardTypeCode);
-                                    activity.threeDsWarningView.setVisibility(!support3dsVerify ? View.VISIBLE : View.GONE);
+                                    boolean support3dsVerify = activity.securityCell.updateCardType(activity.cardTypeCode);
+                                    activity.dividerView.setVisibility(!support3dsVerify ? View.VISIBLE : View.GONE);
                                     activity.cardNumberInput.setErrorMsg("");
                                     activity.cardNumberInput.setHadVerifyCardNum(true);
                                 }
                             } else {
                                 // Unlike the card-number path, an empty BIN answer here marks the
                                 // number verified no matter what the channel check found.
-                                boolean support3dsVerify = activity.threeDsHelper.check3ds(activity.cardTypeCode);
-                                activity.threeDsWarningView.setVisibility(!support3dsVerify ? View.VISIBLE : View.GONE);
+                                boolean support3dsVerify = activity.securityCell.updateCardType(activity.cardTypeCode);
+                                activity.dividerView.setVisibility(!support3dsVerify ? View.VISIBLE : View.GONE);
                                 activity.cardNumberInput.setHadVerifyCardNum(true);
                             }
                         }
 
                         @Override
                         public void onError(IOException throwable) {
-                            activity.hideLoading();
+                            activity.dismissLoadingDialog();
 
                             String cardTypeNotSupportTip = String.format(LanguageUtil.getString(activity, "soa_cardmatchnosupport_an"), CardTypeUtils.cardTypeMap.get(activity.cardTypeCode));
                             activity.cardNumberInput.setErrorMsg(cardTypeNotSupportTip);
@@ -525,22 +525,22 @@ public class CardFormController implements View.OnClickListener {
 
                 } else {
                     activity.cardNumberInput.setHadVerifyCardNum(needShareCB3DSWarningTips);
-                    boolean support3dsVerify = activity.threeDsHelper.check3ds(activity.cardTypeCode);
-                    activity.threeDsWarningView.setVisibility(!support3dsVerify ? View.VISIBLE : View.GONE);
+                    boolean support3dsVerify = activity.securityCell.updateCardType(activity.cardTypeCode);
+                    activity.dividerView.setVisibility(!support3dsVerify ? View.VISIBLE : View.GONE);
                 }
 
             }
         });
 
         //3D验证点击监听
-        activity.threeDsContainer.setOnClickListener(new View.OnClickListener() {
+        activity.checkboxContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Clicking the container toggles the box. Unchecking needs no checks, but checking
                 // needs a plausible card number first.
-                if (activity.threeDsCheckBox.isChecked()) {
+                if (activity.saveCardCheckBox.isChecked()) {
                     //取消选中
-                    activity.threeDsCheckBox.setChecked(false);
+                    activity.saveCardCheckBox.setChecked(false);
                     return;
                 }
                 String cardNumber = activity.cardNumberInput.getInputText();
@@ -558,7 +558,7 @@ public class CardFormController implements View.OnClickListener {
                 if (!(isNumber && isNumberLength && isDigits)) {
                     return;
                 }
-                activity.onThreeDsSelected();
+                activity.checkSaveCard();
             }
         });
         //选择支付国家
@@ -569,22 +569,22 @@ public class CardFormController implements View.OnClickListener {
                 if (hqPayConfig == null) {
                     return;
                 }
-                activity.countryNames = hqPayConfig.countryNameList;
-                activity.countryCodes = hqPayConfig.countryCodeList;
+                activity.regionNames = hqPayConfig.countryNameList;
+                activity.regionCodes = hqPayConfig.countryCodeList;
                 // Without a country list the dropdown is hidden and no dialog is shown.
-                if (activity.countryNames == null || activity.countryNames.length == 0
-                        || activity.countryCodes == null || activity.countryCodes.length == 0) {
-                    activity.countryInput.hideDropDown();
+                if (activity.regionNames == null || activity.regionNames.length == 0
+                        || activity.regionCodes == null || activity.regionCodes.length == 0) {
+                    activity.countryInput.enableInput();
                     return;
                 }
                 // These pay codes allow only one country, so the config list is replaced with a
                 // single entry.
                 if ("ebanxinstalment".equalsIgnoreCase(activity.payCode)) {
-                    activity.countryNames = new String[]{"Brazil"};
-                    activity.countryCodes = new String[]{"BR"};
+                    activity.regionNames = new String[]{"Brazil"};
+                    activity.regionCodes = new String[]{"BR"};
                 } else if ("EBX_MXCC".equalsIgnoreCase(activity.payCode)) {
-                    activity.countryNames = new String[]{"Mexico"};
-                    activity.countryCodes = new String[]{"MX"};
+                    activity.regionNames = new String[]{"Mexico"};
+                    activity.regionCodes = new String[]{"MX"};
                 }
 
                 // The dialog opens on the entry whose name matches the typed country, ignoring
@@ -593,7 +593,7 @@ public class CardFormController implements View.OnClickListener {
                 final String inputCountry = activity.countryInput.getInputText();
                 if (!StringUtils.isEmpty(inputCountry)) {
                     int i = 0;
-                    for (String name : activity.countryNames) {
+                    for (String name : activity.regionNames) {
                         if (name.equalsIgnoreCase(inputCountry)) {
                             indexCon = i;
                             break;
@@ -604,15 +604,15 @@ public class CardFormController implements View.OnClickListener {
 
                 // The preselected country is stored before the dialog opens, so confirming without
                 // touching the list keeps that country.
-                activity.countryName = activity.countryNames[indexCon];
-                activity.countryCode = activity.countryCodes[indexCon];
+                activity.countryName = activity.regionNames[indexCon];
+                activity.countryCode = activity.regionCodes[indexCon];
                 ChoiceDialogUtil.showSingleChoiceDialog(activity,
-                        LanguageUtil.getString(activity, "soa_country"), activity.countryNames, indexCon,
+                        LanguageUtil.getString(activity, "soa_country"), activity.regionNames, indexCon,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                activity.countryName = activity.countryNames[which];
-                                activity.countryCode = activity.countryCodes[which];
+                                activity.countryName = activity.regionNames[which];
+                                activity.countryCode = activity.regionCodes[which];
                             }
                         },
                         new DialogInterface.OnClickListener() {
@@ -623,8 +623,8 @@ public class CardFormController implements View.OnClickListener {
                                 // belongs to the previous country.
                                 if (!activity.countryName.equalsIgnoreCase(inputCountry)) {
                                     activity.countryInput.setInputText(activity.countryName);
-                                    activity.stateInput.setInputText("");
-                                    activity.postalCodeInput.setCountryCode(activity.countryCode);
+                                    activity.regionInput.setInputText("");
+                                    activity.postCodeInput.setCountryCode(activity.countryCode);
 
                                     PayApi.getProvinces(activity.countryCode, new ResultCallback<String>() {
                                         @Override
@@ -657,13 +657,13 @@ public class CardFormController implements View.OnClickListener {
                                                     activity.provinceNames[i] = info.provinceName;
                                                     activity.provinceCodes[i] = info.provinceCode;
                                                 }
-                                                activity.stateInput.showDropDown();
+                                                activity.regionInput.disableInput();
                                             } else {
                                                 // Empty arrays, rather than null, make the state
                                                 // click return early without a null check failing.
                                                 activity.provinceNames = new String[0];
                                                 activity.provinceCodes = new String[0];
-                                                activity.stateInput.hideDropDown();
+                                                activity.regionInput.enableInput();
                                             }
                                         }
 
@@ -677,7 +677,7 @@ public class CardFormController implements View.OnClickListener {
             }
         });
         //选择省份
-        activity.stateInput.setOnMyClickListener(new View.OnClickListener() {
+        activity.regionInput.setOnMyClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //获取当前国家对应的省份列表
@@ -690,7 +690,7 @@ public class CardFormController implements View.OnClickListener {
                 }
 
                 int indexCon = 0;
-                final String inputProvince = activity.stateInput.getInputText();
+                final String inputProvince = activity.regionInput.getInputText();
                 if (!StringUtils.isEmpty(inputProvince)) {
                     int i = 0;
                     for (String name : Arrays.asList(provinceNames)) {
@@ -718,7 +718,7 @@ public class CardFormController implements View.OnClickListener {
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                activity.stateInput.setInputText(activity.provinceName);
+                                activity.regionInput.setInputText(activity.provinceName);
                             }
                         });
             }
@@ -729,11 +729,11 @@ public class CardFormController implements View.OnClickListener {
             public void onInputChanged() {
                 // Editing a scanned number is logged once as a change of the scan result. After
                 // any edit the flag is "F", so later edits log nothing.
-                if ("T".equalsIgnoreCase(activity.scanFlag)) {
+                if ("T".equalsIgnoreCase(activity.cardInputSource)) {
                     AppsAnalyticsUtils.changeScanResult(activity);
-                    activity.scanFlag = "F";
+                    activity.cardInputSource = "F";
                 } else {
-                    activity.scanFlag = "F";
+                    activity.cardInputSource = "F";
                 }
             }
         });
@@ -768,12 +768,12 @@ public class CardFormController implements View.OnClickListener {
                 // and drops the token and type. The user then types a new card.
                 if (hasFocus) {
                     if (activity.cardNumberInput.isOpenCardToken()) {
-                        if (activity.cardTokenInfo != null) {
+                        if (!TextUtils.isEmpty(activity.tokenisationCode)) {
                             if (activity.cardNumberInput.getUseCardToken()) {
                                 activity.cardNumberInput.setInputText("");
                             }
-                            activity.resetCardType();
-                            activity.resetCardToken();
+                            activity.setCartType("");
+                            activity.resetCardInput();
                         }
                     }
                 } else {
@@ -784,9 +784,9 @@ public class CardFormController implements View.OnClickListener {
             }
         });
 
-        setInstallmentsClickListener(activity.installmentsInput);
-        setInstallmentsClickListener(activity.installmentsChoiceInput);
-        activity.installmentsChoiceInput.addTextWatcher(new TextWatcher() {
+        setInstallmentsClickListener(activity.installmentInput);
+        setInstallmentsClickListener(activity.payuInstallmentInput);
+        activity.payuInstallmentInput.addTextWatcher(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -802,12 +802,12 @@ public class CardFormController implements View.OnClickListener {
                 // Any text other than the placeholder counts as a choice, so the installments
                 // error is cleared.
                 if (s != null && !s.toString().equals(LanguageUtil.getString(activity, "soa_installments"))) {
-                    activity.installmentsChoiceInput.setErrorMsg("");
+                    activity.payuInstallmentInput.setErrorMsg("");
                 }
             }
         });
         // cardToken 提示内容
-        activity.cardTokenTipView.setOnClickListener(new View.OnClickListener() {
+        activity.saveCardQuestionImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final DialogBuilder d = HQDialog.create(activity)
@@ -867,7 +867,7 @@ public class CardFormController implements View.OnClickListener {
                 }
                 BigDecimal afterWalletAmount = payCurrency.subtract(reduceValue);
                 BigDecimal activityDiscountAmount = new BigDecimal(0);
-                PayChannelBean.PayActivityDtoBean payActivity = activity.payActivity;
+                PayChannelBean.PayActivityDtoBean payActivity = activity.activityInfo;
                 if (payActivity != null) {
                     String activityNoName = RateUtils.getCurrencyPriceNoName(payActivity.discountAmount.toString(), 1);
                     activityDiscountAmount = new BigDecimal(activityNoName);
@@ -893,18 +893,18 @@ public class CardFormController implements View.OnClickListener {
                     } else {
                         installments[i] = RateUtils.getInstallmentsInfo(baseAmount, bean.installments, bean.rate);
                     }
-                    if (bean == activity.selectedInstallments) {
+                    if (bean == activity.selectedInstallment) {
                         lastCheckedIndex = i;
                     }
                 }
-                activity.installmentsIndex = lastCheckedIndex;
-                ChoiceDialogUtil.showSingleChoiceDialog(activity, LanguageUtil.getString(activity, "soa_installments"), installments, activity.installmentsIndex,
+                activity.installmentIndex = lastCheckedIndex;
+                ChoiceDialogUtil.showSingleChoiceDialog(activity, LanguageUtil.getString(activity, "soa_installments"), installments, activity.installmentIndex,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // A tap in the list only records the index. The selection and the
                                 // input text change on the confirm button.
-                                activity.installmentsIndex = which;
+                                activity.installmentIndex = which;
                             }
                         },
                         new DialogInterface.OnClickListener() {
@@ -912,10 +912,10 @@ public class CardFormController implements View.OnClickListener {
                             public void onClick(DialogInterface dialog, int which) {
                                 // Confirm reads the index recorded by the list tap, or the
                                 // preselected index if nothing was tapped.
-                                InstallmentsBean bean = installmentsList.get(activity.installmentsIndex);
+                                InstallmentsBean bean = installmentsList.get(activity.installmentIndex);
                                 if (bean != null) {
                                     int installments = bean.installments;
-                                    activity.selectedInstallments = bean;
+                                    activity.selectedInstallment = bean;
                                     BigDecimal rate = bean.rate;
                                     String installmentsInfo;
                                     if ("PayU_TRCC".equals(activity.payCode)) {
@@ -924,7 +924,7 @@ public class CardFormController implements View.OnClickListener {
                                         installmentsInfo = RateUtils.getInstallmentsInfo(baseAmount, installments, rate);
                                     }
                                     inputView.setInputText(installmentsInfo);
-                                    activity.onInstallmentsChanged();
+                                    activity.updatePayAmount();
                                 }
                             }
                         });
@@ -942,9 +942,9 @@ public class CardFormController implements View.OnClickListener {
         // The billing container toggles the address form. It closes only when every address field
         // passes validation, and closing copies the inputs into the order's address info.
         if (id == R.id.edit_billing_address_container) { // 显示账单地址相关内容
-            if (activity.billingAddressLayout.getVisibility() == View.VISIBLE) {
-                if (activity.inputValidator.isAllAdressInfoValid()) {
-                    activity.hideBillingAddress();
+            if (activity.addressGroup.getVisibility() == View.VISIBLE) {
+                if (activity.formValidator.isAllAdressInfoValid()) {
+                    activity.showBillingAddressSummary();
                     //隐藏键盘
                     HQPayUtils.hideInputMethod(activity);
                     //设置用户输入的账单地址信息
@@ -955,14 +955,14 @@ public class CardFormController implements View.OnClickListener {
                         orderInfoBean.orderAddressInfo.addressLine2 = activity.addressLine2Input.getInputText();
                         orderInfoBean.orderAddressInfo.streetNumber = activity.streetNumberInput.getInputText();
                         orderInfoBean.orderAddressInfo.countryName = activity.countryInput.getInputText();
-                        orderInfoBean.orderAddressInfo.state = activity.stateInput.getInputText();
+                        orderInfoBean.orderAddressInfo.state = activity.regionInput.getInputText();
                         orderInfoBean.orderAddressInfo.city = activity.cityInput.getInputText();
-                        orderInfoBean.orderAddressInfo.postalCode = activity.postalCodeInput.getInputText();
-                        orderInfoBean.orderAddressInfo.telephone = activity.telephoneInput.getInputText();
+                        orderInfoBean.orderAddressInfo.postalCode = activity.postCodeInput.getInputText();
+                        orderInfoBean.orderAddressInfo.telephone = activity.phoneInput.getInputText();
                     }
                 }
             } else {
-                activity.showBillingAddress();
+                activity.showBillingAddressEdit();
             }
         } else if (id == R.id.iv_camera) {// 扫描卡
             Map<String, Object> map = new HashMap<>();
@@ -974,7 +974,7 @@ public class CardFormController implements View.OnClickListener {
             boolean permissionEnable = HQPayPermissionUtils.getCameraPermission(activity, 11);
             if (permissionEnable) {//有权限
                 //跳转至扫描
-                activity.scanStartTime = System.currentTimeMillis();
+                activity.cameraStartTime = System.currentTimeMillis();
                 Intent intent = new Intent(activity, HQPayPhotographActivity.class);
                 activity.startActivityForResult(intent, 12);
             }
@@ -996,14 +996,14 @@ public class CardFormController implements View.OnClickListener {
             // At bind time an empty number clears installments without a request. On later calls
             // an empty number fails the validity check and is cleared the same way.
             if (autoLog && TextUtils.isEmpty(cardNumber)) {
-                activity.setTrccInstallments(null, false);
+                activity.applyTrccInstallment(null, false);
             } else {
                 //1.校验卡号（正确则执行第2步）
-                if (activity.cardNumberInput.isCardNumberValid()) {
+                if (activity.cardNumberInput.isValid()) {
                     if (autoLog) {
                         // The progress view is shown only for the bind-time call. Calls from user
                         // actions run silently.
-                        activity.showProgress(true);
+                        activity.showLoading();
                     }
                     //2.获取getInstammentsForPayUTRCC的数据
                     PayApi.getInstammentsForPayUTRCC(cardNumber,
@@ -1014,9 +1014,9 @@ public class CardFormController implements View.OnClickListener {
                                     // is dropped rather than applied to a closing screen.
                                     if (activity != null && !activity.isFinishing()) {
                                         if (autoLog) {
-                                            activity.hideLoading();
+                                            activity.dismissLoadingDialog();
                                         }
-                                        activity.setTrccInstallments(result, true);
+                                        activity.applyTrccInstallment(result, true);
                                     }
                                 }
 
@@ -1024,17 +1024,17 @@ public class CardFormController implements View.OnClickListener {
                                 public void onError(IOException error) {
                                     if (activity != null && !activity.isFinishing()) {
                                         if (autoLog) {
-                                            activity.hideLoading();
+                                            activity.dismissLoadingDialog();
                                         }
                                         // A failed request still reports a completed fetch (second
                                         // argument true) with no installments, unlike the
                                         // invalid-number path below.
-                                        activity.setTrccInstallments(null, true);
+                                        activity.applyTrccInstallment(null, true);
                                     }
                                 }
                             });
                 } else {
-                    activity.setTrccInstallments(null, false);
+                    activity.applyTrccInstallment(null, false);
                 }
             }
         }
@@ -1141,8 +1141,8 @@ public class CardFormController implements View.OnClickListener {
                         if ("CREDITCARD".equalsIgnoreCase(activity.payCode)
                                 || "ADN_PSTP".equalsIgnoreCase(activity.payCode)
                                 || "PayU_TRCC".equalsIgnoreCase(activity.payCode)) {
-                            boolean support3dsVerify = activity.threeDsHelper.check3ds(activity.cardTypeCode);
-                            activity.threeDsWarningView.setVisibility(!support3dsVerify ? View.VISIBLE : View.GONE);
+                            boolean support3dsVerify = activity.securityCell.updateCardType(activity.cardTypeCode);
+                            activity.dividerView.setVisibility(!support3dsVerify ? View.VISIBLE : View.GONE);
                         }
                     }
                 });
@@ -1171,7 +1171,7 @@ public class CardFormController implements View.OnClickListener {
             PayApi.cardBinType(activity, bincode, new ResultCallback<ArrayList>() {
                 @Override
                 public void onResult(BaseRequest request, ArrayList cardTypes) {
-                    activity.hideLoading();
+                    activity.dismissLoadingDialog();
 
                     // An empty BIN answer is not an error. The channel's own card types are
                     // offered instead.
@@ -1200,7 +1200,7 @@ public class CardFormController implements View.OnClickListener {
                 public void onError(IOException throwable) {
                     String cardTypeNotSupportTip = String.format(LanguageUtil.getString(activity, "soa_cardmatchnosupport_an"), CardTypeUtils.cardTypeMap.get(activity.cardTypeCode));
                     activity.cardNumberInput.setErrorMsg(cardTypeNotSupportTip);
-                    activity.hideLoading();
+                    activity.dismissLoadingDialog();
 
                 }
             });

@@ -36,7 +36,7 @@ public class GcFormController {
         String addressLine1 = activity.addressLine1Input.getInputText();
         String addressLine2 = activity.addressLine2Input.getInputText();
         String city = activity.cityInput.getInputText();
-        String state = activity.stateInput.getInputText();
+        String state = activity.regionInput.getInputText();
         String country = activity.countryInput.getInputText();
 
         StringBuilder addressSummaryBuilder = new StringBuilder();
@@ -60,7 +60,7 @@ public class GcFormController {
             addressSummaryBuilder.append(country);
         }
 
-        activity.addressSummaryText.setText(addressSummaryBuilder);
+        activity.addressInfoText.setText(addressSummaryBuilder);
 
     }
 
@@ -100,26 +100,26 @@ public class GcFormController {
                 activity.addressLine1Input.setInputText(orderAddress.addressLine1);
                 activity.addressLine2Input.setInputText(orderAddress.addressLine2);
                 activity.countryInput.setInputText(orderAddress.countryName);
-                activity.stateInput.setInputText(orderAddress.state);
+                activity.regionInput.setInputText(orderAddress.state);
                 activity.cityInput.setInputText(orderAddress.city);
-                activity.postalCodeInput.setInputText(orderAddress.postalCode);
+                activity.postCodeInput.setInputText(orderAddress.postalCode);
                 activity.phoneInput.setInputText(orderAddress.telephone);
                 // The postal code input is told the country, apparently so that its checks can
                 // depend on it.
-                activity.postalCodeInput.setCountryCode(orderAddress.countryCode);
+                activity.postCodeInput.setCountryCode(orderAddress.countryCode);
 
                 // For these two pay codes, a prefilled address from any other country than BR or
                 // MX is cleared, so the user has to enter one that fits the method.
                 if ("ebanxinstalment".equalsIgnoreCase(activity.payCode)) {
                     if (!"BR".equalsIgnoreCase(orderAddress.countryCode)) {
                         activity.countryInput.setInputText("");
-                        activity.stateInput.setInputText("");
+                        activity.regionInput.setInputText("");
                         activity.cityInput.setInputText("");
                     }
                 } else if ("EBX_MXCC".equalsIgnoreCase(activity.payCode)) {
                     if (!"MX".equalsIgnoreCase(orderAddress.countryCode)) {
                         activity.countryInput.setInputText("");
-                        activity.stateInput.setInputText("");
+                        activity.regionInput.setInputText("");
                         activity.cityInput.setInputText("");
                     }
                 }
@@ -153,7 +153,7 @@ public class GcFormController {
                 // variable's name, onAddressInfoInvalid runs only when some field fails.
                 boolean hasError = isAddressInfoValid();
                 if (!hasError) {
-                    activity.onAddressInfoInvalid();
+                    activity.showBillingAddressEdit();
                 }
             }
         }
@@ -165,7 +165,7 @@ public class GcFormController {
      * nothing.
      */
     public boolean isAddressInfoValid() {
-        return activity.emailInput.isValid() && activity.addressLine1Input.isValid() && activity.addressLine2Input.isValid() && activity.streetNumberInput.isValid() && activity.countryInput.isValid() && activity.stateInput.isValid() && activity.cityInput.isValid() && activity.postalCodeInput.isValid() && activity.phoneInput.isValid();
+        return activity.emailInput.isValid() && activity.addressLine1Input.isValid() && activity.addressLine2Input.isValid() && activity.streetNumberInput.isValid() && activity.countryInput.isValid() && activity.regionInput.isValid() && activity.cityInput.isValid() && activity.postCodeInput.isValid() && activity.phoneInput.isValid();
     }
 
     /**
@@ -178,55 +178,55 @@ public class GcFormController {
         try {
             if (!activity.phoneInput.isValid()) {
                 activity.phoneInput.requestFocus();
-                activity.validationErrors.put(activity.phoneInput.getValidateObj());
+                activity.analyticsParams.put(activity.phoneInput.getValidateObj());
                 isValid = false;
             }
 
-            if (!activity.postalCodeInput.isValid()) {
-                activity.postalCodeInput.requestFocus();
-                activity.validationErrors.put(activity.postalCodeInput.getValidateObj());
+            if (!activity.postCodeInput.isValid()) {
+                activity.postCodeInput.requestFocus();
+                activity.analyticsParams.put(activity.postCodeInput.getValidateObj());
                 isValid = false;
             }
 
             if (!activity.cityInput.isValid()) {
                 activity.cityInput.requestFocus();
-                activity.validationErrors.put(activity.cityInput.getValidateObj());
+                activity.analyticsParams.put(activity.cityInput.getValidateObj());
                 isValid = false;
             }
 
-            if (!activity.stateInput.isValid()) {
-                activity.stateInput.requestFocus();
-                activity.validationErrors.put(activity.stateInput.getValidateObj());
+            if (!activity.regionInput.isValid()) {
+                activity.regionInput.requestFocus();
+                activity.analyticsParams.put(activity.regionInput.getValidateObj());
                 isValid = false;
             }
 
             if (!activity.countryInput.isValid()) {
                 activity.countryInput.requestFocus();
-                activity.validationErrors.put(activity.countryInput.getValidateObj());
+                activity.analyticsParams.put(activity.countryInput.getValidateObj());
                 isValid = false;
             }
 
             if (!activity.streetNumberInput.isValid()) {
                 activity.streetNumberInput.requestFocus();
-                activity.validationErrors.put(activity.streetNumberInput.getValidateObj());
+                activity.analyticsParams.put(activity.streetNumberInput.getValidateObj());
                 isValid = false;
             }
 
             if (!activity.addressLine2Input.isValid()) {
                 activity.addressLine2Input.requestFocus();
-                activity.validationErrors.put(activity.addressLine2Input.getValidateObj());
+                activity.analyticsParams.put(activity.addressLine2Input.getValidateObj());
                 isValid = false;
             }
 
             if (!activity.addressLine1Input.isValid()) {
                 activity.addressLine1Input.requestFocus();
-                activity.validationErrors.put(activity.addressLine1Input.getValidateObj());
+                activity.analyticsParams.put(activity.addressLine1Input.getValidateObj());
                 isValid = false;
             }
 
             if (!activity.emailInput.isValid()) {
                 activity.emailInput.requestFocus();
-                activity.validationErrors.put(activity.emailInput.getValidateObj());
+                activity.analyticsParams.put(activity.emailInput.getValidateObj());
                 isValid = false;
             }
 
@@ -246,26 +246,26 @@ public class GcFormController {
         try {
             if (!activity.cardHolderInput.isValid()) {
                 activity.cardHolderInput.requestFocus();
-                activity.validationErrors.put(activity.cardHolderInput.getValidateObj());
+                activity.analyticsParams.put(activity.cardHolderInput.getValidateObj());
                 isValid = false;
             }
 
 
-            if (!activity.cvvInput.isValid()) {
-                activity.cvvInput.requestFocus();
-                activity.validationErrors.put(activity.cvvInput.getValidateObj());
+            if (!activity.securityCodeInput.isValid()) {
+                activity.securityCodeInput.requestFocus();
+                activity.analyticsParams.put(activity.securityCodeInput.getValidateObj());
                 isValid = false;
             }
 
-            if (!activity.expireMonthInput.isValid()) {
-                activity.expireMonthInput.requestFocus();
-                activity.validationErrors.put(activity.expireMonthInput.getValidateObj());
+            if (!activity.cardMonthInput.isValid()) {
+                activity.cardMonthInput.requestFocus();
+                activity.analyticsParams.put(activity.cardMonthInput.getValidateObj());
                 isValid = false;
             }
 
-            if (!activity.expireYearInput.isValid()) {
-                activity.expireYearInput.requestFocus();
-                activity.validationErrors.put(activity.expireYearInput.getValidateObj());
+            if (!activity.cardYearInput.isValid()) {
+                activity.cardYearInput.requestFocus();
+                activity.analyticsParams.put(activity.cardYearInput.getValidateObj());
                 isValid = false;
             }
 
@@ -275,13 +275,13 @@ public class GcFormController {
 
             if (!activity.cardNumberInput.isValid()) {
                 activity.cardNumberInput.requestFocus();
-                activity.validationErrors.put(activity.cardNumberInput.getValidateObj());
+                activity.analyticsParams.put(activity.cardNumberInput.getValidateObj());
                 isValid = false;
             }
 
-            if (!activity.billingPhoneInput.isValid()) {
-                activity.billingPhoneInput.requestFocus();
-                activity.validationErrors.put(activity.billingPhoneInput.getValidateObj());
+            if (!activity.cpfInput.isValid()) {
+                activity.cpfInput.requestFocus();
+                activity.analyticsParams.put(activity.cpfInput.getValidateObj());
                 isValid = false;
             }
 
@@ -308,18 +308,18 @@ public class GcFormController {
                 return false;
             }
 
-            if (!activity.expireMonthInput.isValid()) {
-                activity.expireMonthInput.requestFocus();
+            if (!activity.cardMonthInput.isValid()) {
+                activity.cardMonthInput.requestFocus();
                 return false;
             }
 
-            if (!activity.expireYearInput.isValid()) {
-                activity.expireYearInput.requestFocus();
+            if (!activity.cardYearInput.isValid()) {
+                activity.cardYearInput.requestFocus();
                 return false;
             }
 
-            if (!activity.cvvInput.isValid()) {
-                activity.cvvInput.requestFocus();
+            if (!activity.securityCodeInput.isValid()) {
+                activity.securityCodeInput.requestFocus();
                 return false;
             }
 
@@ -340,21 +340,21 @@ public class GcFormController {
      * fails.
      */
     public boolean isExpirteValid(boolean needCompete) {
-        String expMonth = activity.expireMonthInput.getInputText();
+        String expMonth = activity.cardMonthInput.getInputText();
         if (StringUtils.isEmpty(expMonth)) {
-            activity.expireErrorText.setText(LanguageUtil.getString(activity, "soa_expirdatenull"));
-            activity.expireErrorText.setVisibility(View.VISIBLE);
-            if (activity.validationErrors != null) {
-                activity.validationErrors.put(activity.expireMonthInput.getValidateObj());
+            activity.expiryErrorText.setText(LanguageUtil.getString(activity, "soa_expirdatenull"));
+            activity.expiryErrorText.setVisibility(View.VISIBLE);
+            if (activity.analyticsParams != null) {
+                activity.analyticsParams.put(activity.cardMonthInput.getValidateObj());
             }
             return false;
         }
-        String expYear = activity.expireYearInput.getInputText();
+        String expYear = activity.cardYearInput.getInputText();
         if (StringUtils.isEmpty(expYear)) {
-            activity.expireErrorText.setText(LanguageUtil.getString(activity, "soa_expirdatenull"));
-            activity.expireErrorText.setVisibility(View.VISIBLE);
-            if (activity.validationErrors != null) {
-                activity.validationErrors.put(activity.expireYearInput.getValidateObj());
+            activity.expiryErrorText.setText(LanguageUtil.getString(activity, "soa_expirdatenull"));
+            activity.expiryErrorText.setVisibility(View.VISIBLE);
+            if (activity.analyticsParams != null) {
+                activity.analyticsParams.put(activity.cardYearInput.getValidateObj());
             }
             return false;
         }
@@ -367,9 +367,9 @@ public class GcFormController {
             int mnth = Integer.parseInt(expMonth);
             int yr = Integer.parseInt(expYear);
             if (yr < currentYear) {
-                activity.expireErrorText.setText(LanguageUtil.getString(activity, "soa_expirdatepast"));
-                activity.expireErrorText.setVisibility(View.VISIBLE);
-                if (activity.validationErrors != null) {
+                activity.expiryErrorText.setText(LanguageUtil.getString(activity, "soa_expirdatepast"));
+                activity.expiryErrorText.setVisibility(View.VISIBLE);
+                if (activity.analyticsParams != null) {
                     JSONObject object = new JSONObject();
                     try {
                         object.put("name", "yearMonth");
@@ -378,7 +378,7 @@ public class GcFormController {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    activity.validationErrors.put(object);
+                    activity.analyticsParams.put(object);
                     if (needCompete) {
                         AppsAnalyticsUtils.validateEvent(activity, activity.payCode, expMonth + "/" + expYear, "", object);
                     }
@@ -386,9 +386,9 @@ public class GcFormController {
                 return false;
             } else if (yr == currentYear) {
                 if (currentMonth > mnth) {
-                    activity.expireErrorText.setText(LanguageUtil.getString(activity, "soa_expirdatepast"));
-                    activity.expireErrorText.setVisibility(View.VISIBLE);
-                    if (activity.validationErrors != null) {
+                    activity.expiryErrorText.setText(LanguageUtil.getString(activity, "soa_expirdatepast"));
+                    activity.expiryErrorText.setVisibility(View.VISIBLE);
+                    if (activity.analyticsParams != null) {
                         JSONObject object = new JSONObject();
                         try {
                             object.put("name", "yearMonth");
@@ -397,7 +397,7 @@ public class GcFormController {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        activity.validationErrors.put(object);
+                        activity.analyticsParams.put(object);
                         if (needCompete) {
                             AppsAnalyticsUtils.validateEvent(activity, activity.payCode, expMonth + "/" + expYear, "", object);
                         }
@@ -408,7 +408,7 @@ public class GcFormController {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        activity.expireErrorText.setVisibility(View.GONE);
+        activity.expiryErrorText.setVisibility(View.GONE);
         return true;
     }
 

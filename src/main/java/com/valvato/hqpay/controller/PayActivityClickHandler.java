@@ -70,7 +70,7 @@ public class PayActivityClickHandler implements View.OnClickListener
             {
                 // Invalid address input keeps the editor open; the order address is copied only
                 // once every field passes.
-                if (activity.checkoutHelper.isAllAdressInfoValid())
+                if (activity.mCheckoutHelper.isAllAdressInfoValid())
                 {
                     activity.hideAddressEditor();
                     HQPayUtils.hideInputMethod(activity);
@@ -129,7 +129,7 @@ public class PayActivityClickHandler implements View.OnClickListener
                 {
                     cardTypeDialogShowing=false;
                     String cardType = cardTypes[which];
-                    activity.cardTypeCode = cardType;
+                    activity.cardType = cardType;
                     activity.securityCodeInput.setCardTypeCode(cardType);
                     activity.cardNumberInput.setCardTypeImg(cardType);
                     AppsAnalyticsUtils.selectCardTypeEvent(activity, activity.payCode, cardType);
@@ -194,21 +194,21 @@ public class PayActivityClickHandler implements View.OnClickListener
                     // Preselects the stored card month when it appears in MONTH; otherwise the
                     // last used index is kept.
                     int i = Arrays.asList(HQPayConstant.MONTH).indexOf(userCardInfo.cardMonth);
-                    if (i >= 0) activity.cardTypeIndex = i;
+                    if (i >= 0) activity.installmentsTypeIndex = i;
                 }
 
                 //"Choose month"
-                ChoiceDialogUtil.showSingleChoiceDialog1(activity, LanguageUtil.getString(activity, "soa_month"), HQPayConstant.MONTH, activity.cardTypeIndex, new DialogInterface.OnClickListener()
+                ChoiceDialogUtil.showSingleChoiceDialog1(activity, LanguageUtil.getString(activity, "soa_month"), HQPayConstant.MONTH, activity.installmentsTypeIndex, new DialogInterface.OnClickListener()
                 {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which)
                     {
-                        activity.cardTypeIndex = which;
+                        activity.installmentsTypeIndex = which;
                         activity.expiryMonthInput.setInputText(HQPayConstant.MONTH[which]);
                         // Expiry is checked only once both month and year have a value.
                         if(!StringUtils.isEmpty(activity.expiryYearInput.getInputText())) {
-                            activity.checkoutHelper.isExpirteValid(true);
+                            activity.mCheckoutHelper.isExpirteValid(true);
                         }
                         if (dialog != null) dialog.dismiss();
 
@@ -239,21 +239,21 @@ public class PayActivityClickHandler implements View.OnClickListener
                 {
                     // Preselects the stored card year only if it falls inside this 30-year window.
                     int index = Arrays.asList(activity.pickerItems).indexOf(userCardInfo.cardYear);
-                    if (index >= 0) activity.installmentIndex = index;
+                    if (index >= 0) activity.selectedInstallmentIndex = index;
                 }
 
                 //"Choose year"
-                ChoiceDialogUtil.showSingleChoiceDialog1(activity, LanguageUtil.getString(activity, "soa_year"), activity.pickerItems, activity.installmentIndex, new DialogInterface.OnClickListener()
+                ChoiceDialogUtil.showSingleChoiceDialog1(activity, LanguageUtil.getString(activity, "soa_year"), activity.pickerItems, activity.selectedInstallmentIndex, new DialogInterface.OnClickListener()
                 {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which)
                     {
-                        activity.installmentIndex = which;
+                        activity.selectedInstallmentIndex = which;
                         activity.expiryYearInput.setInputText(activity.pickerItems[which]);
                         // Same rule as for the month: validate only when both parts are filled.
                         if(!StringUtils.isEmpty(activity.expiryMonthInput.getInputText())) {
-                            activity.checkoutHelper.isExpirteValid(true);
+                            activity.mCheckoutHelper.isExpirteValid(true);
                         }
 
                         if (dialog != null) dialog.dismiss();
@@ -301,11 +301,11 @@ public class PayActivityClickHandler implements View.OnClickListener
                 // firing again.
                 if(HQPay.isFirstSuccess()){
                     HQPay.getHQConfig().firstSuccess=false;
-                    AppsAnalyticsUtils.firstVerifySuccess(activity,activity.cardTypeCode,activity.cardNumberInput.getInputText());
+                    AppsAnalyticsUtils.firstVerifySuccess(activity,activity.cardType,activity.cardNumberInput.getInputText());
                 }
                 // A number that verifies but has no detected type still needs a type, so the
                 // picker opens.
-                if(succ&&TextUtils.isEmpty(activity.cardTypeCode)){
+                if(succ&&TextUtils.isEmpty(activity.cardType)){
                     showCardTypeDialog();
                 }
             }
@@ -318,17 +318,17 @@ public class PayActivityClickHandler implements View.OnClickListener
             {
                 HQPayConfig hqpayConfig = HQPay.getHQConfig();
                 if (hqpayConfig == null) return;
-                activity.monthChoices = hqpayConfig.countryNameList;
-                activity.yearChoices = hqpayConfig.countryCodeList;
+                activity.months = hqpayConfig.countryNameList;
+                activity.years = hqpayConfig.countryCodeList;
 
                 // Without a country list from the config, the field becomes plain text input
                 // instead of a picker.
-                if (activity.monthChoices == null || activity.monthChoices.length == 0)
+                if (activity.months == null || activity.months.length == 0)
                 {
                     activity.countryInput.enableInput();
                     return;
                 }
-                if (activity.yearChoices == null || activity.yearChoices.length == 0)
+                if (activity.years == null || activity.years.length == 0)
                 {
                     activity.countryInput.enableInput();
                     return;
@@ -337,12 +337,12 @@ public class PayActivityClickHandler implements View.OnClickListener
                 // These payment codes offer a single fixed country
                 if ("ebanxinstalment".equalsIgnoreCase(activity.payCode))
                 {
-                    activity.monthChoices = new String[]{"Brazil"};
-                    activity.yearChoices = new String[]{"BR"};
+                    activity.months = new String[]{"Brazil"};
+                    activity.years = new String[]{"BR"};
                 } else if ("EBX_MXCC".equalsIgnoreCase(activity.payCode))
                 {
-                    activity.monthChoices = new String[]{"Mexico"};
-                    activity.yearChoices = new String[]{"MX"};
+                    activity.months = new String[]{"Mexico"};
+                    activity.years = new String[]{"MX"};
                 }
 
                 final String typedCountry = activity.countryInput.getInputText();
@@ -350,7 +350,7 @@ public class PayActivityClickHandler implements View.OnClickListener
                 if (!StringUtils.isEmpty(typedCountry))
                 {
                     int i = 0;
-                    for (String item : activity.monthChoices)
+                    for (String item : activity.months)
                     {
                         if (item.equalsIgnoreCase(typedCountry))
                         {
@@ -364,17 +364,17 @@ public class PayActivityClickHandler implements View.OnClickListener
                 // typedIndex stays 0 when the typed text is empty or matches no entry, so the
                 // first country becomes the default. Both lists are indexed together and must stay
                 // aligned.
-                activity.countryName = activity.monthChoices[typedIndex];
-                activity.countryCode = activity.yearChoices[typedIndex];
+                activity.countryName = activity.months[typedIndex];
+                activity.countryCode = activity.years[typedIndex];
 
                 //"Choose country"
-                ChoiceDialogUtil.showSingleChoiceDialog(activity, LanguageUtil.getString(activity, "soa_country"), activity.monthChoices, typedIndex, new DialogInterface.OnClickListener()
+                ChoiceDialogUtil.showSingleChoiceDialog(activity, LanguageUtil.getString(activity, "soa_country"), activity.months, typedIndex, new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dialog, int which)
                     {
-                        activity.countryName = activity.monthChoices[which];
-                        activity.countryCode = activity.yearChoices[which];
+                        activity.countryName = activity.months[which];
+                        activity.countryCode = activity.years[which];
                     }
                 }, new DialogInterface.OnClickListener()
                 {
@@ -545,7 +545,7 @@ public class PayActivityClickHandler implements View.OnClickListener
                     // Matches by reference, so the current choice is preselected only if
                     // selectedInstallment is the same object held in this list; otherwise the
                     // first entry is preselected.
-                    if (bean == activity.selectedInstallment)
+                    if (bean == activity.installmentsBean)
                     {
                         index = i;
                     }
@@ -577,7 +577,7 @@ public class PayActivityClickHandler implements View.OnClickListener
                         activity.installmentInput.setInputText(installmentString);
 
                         BigDecimal payCurrencyAmount = orderInfo.payCurrencyAmount;
-                        activity.selectedInstallment = selectedBean;
+                        activity.installmentsBean = selectedBean;
 
 
                         // The surcharge is amount × rate rounded half-up to the currency exponent
@@ -618,7 +618,7 @@ public class PayActivityClickHandler implements View.OnClickListener
         if (TextUtils.isEmpty(cardNum))
         {
             imageView.setVisibility(View.GONE);
-            activity.cardTypeCode = null;
+            activity.cardType = null;
             return false;
         }
 
@@ -626,7 +626,7 @@ public class PayActivityClickHandler implements View.OnClickListener
         if (showCode == null)
         {
             imageView.setVisibility(View.GONE);
-            activity.cardTypeCode = null;
+            activity.cardType = null;
             return false;
         }
 
@@ -642,7 +642,7 @@ public class PayActivityClickHandler implements View.OnClickListener
                 public void onClick(DialogInterface dialog, int which)
                 {
                     String cardType = cardTypes[which];
-                    activity.cardTypeCode = cardType;
+                    activity.cardType = cardType;
                     activity.securityCodeInput.setCardTypeCode(cardType);
                     imageView.setVisibility(View.VISIBLE);
                     String iconString = HQPayUtils.getCardTypeIcon(activity, cardType);
@@ -663,7 +663,7 @@ public class PayActivityClickHandler implements View.OnClickListener
                 public void onClick(DialogInterface dialog, int which)
                 {
                     String cardType = cardTypes[which];
-                    activity.cardTypeCode = cardType;
+                    activity.cardType = cardType;
                     activity.securityCodeInput.setCardTypeCode(cardType);
                     imageView.setVisibility(View.VISIBLE);
                     String iconString = HQPayUtils.getCardTypeIcon(activity, cardType);
@@ -676,7 +676,7 @@ public class PayActivityClickHandler implements View.OnClickListener
 
 
         activity.securityCodeInput.setCardTypeCode(showCode);
-        activity.cardTypeCode = showCode;
+        activity.cardType = showCode;
         imageView.setVisibility(View.VISIBLE);
         String iconString = HQPayUtils.getCardTypeIcon(activity, showCode);
         ImageLoader.getInstance().load(new ImageRequest.Builder().setImageUrl(iconString).setTargetView(imageView).build());

@@ -303,7 +303,7 @@ public class PayApi {
             String params = URLEncoder.encode("image", "UTF-8") + "=" + URLEncoder.encode(base64CardStr, "UTF-8");
             url = url + "?access_token=" + accessToken;
 
-            HttpManager.getInstance().postForm(url, params, callback);
+            HttpManager.getInstance().postFormRequest(url, params, callback);
         } catch (Exception e) {
         }
     }
@@ -1232,7 +1232,7 @@ public class PayApi {
             ((HQPayMainActivity) context).refreshWallet();
         }
         if (context instanceof HQPayGCActivity) {
-            ((HQPayGCActivity) context).refreshPayButton();
+            ((HQPayGCActivity) context).refreshWallet();
         }
         if (context instanceof HQPayBoletoActivity) {
             ((HQPayBoletoActivity) context).refreshPayment();

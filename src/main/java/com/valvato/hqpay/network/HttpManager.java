@@ -274,7 +274,7 @@ public class HttpManager {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             HQPayConfig hqConfig = HQPay.getHQConfig();
             if(hqConfig != null && hqConfig.isTestEnv){
-                builder.addNetworkInterceptor(new NetworkLogInterceptor(new NetworkLogInterceptor.LogConfig() {
+                builder.addNetworkInterceptor(new NetworkLogInterceptor(new NetworkLogInterceptor.Options() {
                     @Override
                     public String getLogTag() {
                         return null;

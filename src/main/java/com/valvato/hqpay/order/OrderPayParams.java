@@ -19,7 +19,7 @@ public class OrderPayParams {
     /**
      * Boolean flags default to false and are not set by this class.
      */
-    public boolean isUseWallet = false;
+    public boolean useWallet = false;
     public BigDecimal currencyRate;
     public String idealIssuerId;
     public String ebanxCpf;
@@ -44,6 +44,9 @@ public class OrderPayParams {
     public String ebanxPaymentTypeCode = "";
     public String pseBankCode;
     public String qiwiTel;
+    public String lastName;
+    public String telephoneNumber;
+    public String paymentToken;
     public String adyenDeviceFingerprint;
     public String walletPassword = "";
     /**
@@ -78,7 +81,7 @@ public class OrderPayParams {
                 ", currencyCode='" + currencyCode + '\'' +
                 ", cyberSession='" + cyberSession + '\'' +
                 ", cybersourceCopyOrManual='" + cybersourceCopyOrManual + '\'' +
-                ", isUseWallet=" + isUseWallet +
+                ", useWallet=" + useWallet +
                 ", currencyRate=" + currencyRate +
                 ", idealIssuerId='" + idealIssuerId + '\'' +
                 ", ebanxCpf='" + ebanxCpf + '\'' +

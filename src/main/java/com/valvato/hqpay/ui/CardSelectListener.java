@@ -27,16 +27,16 @@ class CardSelectListener implements View.OnClickListener {
         if (!supported || card.cardStatus != 0) {
             return;
         }
-        adapter.activity.selectedCardType = card.cardType;
-        adapter.activity.cardInputView.setInputText(cardNumber);
-        adapter.activity.cardInputView.setCardTypeImg(card.cardType);
-        adapter.activity.cardTypeView.setCardTypeCode(adapter.activity.selectedCardType);
+        adapter.activity.cardTypeCode = card.cardType;
+        adapter.activity.cardNumberInput.setInputText(cardNumber);
+        adapter.activity.cardNumberInput.setCardTypeImg(card.cardType);
+        adapter.activity.securityCodeInput.setCardTypeCode(adapter.activity.cardTypeCode);
         // The token goes into both the activity and the order params, so the payment sent later
         // uses this card.
-        adapter.activity.selectedTokenisation = card.tokenisation;
-        adapter.activity.orderParams.tokenisation = adapter.activity.selectedTokenisation;
-        adapter.activity.applyCardSelection();
+        adapter.activity.tokenisationCode = card.tokenisation;
+        adapter.activity.payConfig.tokenisation = adapter.activity.tokenisationCode;
+        adapter.activity.enterCardTokenMode();
         // The dialog is closed last, after the selection has been applied.
-        adapter.activity.cardDialog.dismiss();
+        adapter.activity.cardTokenPopup.dismiss();
     }
 }

@@ -34,8 +34,8 @@ class DeleteCardCallback implements ResultCallback<DeleteUserCardBean> {
         DeleteCardClickListener clickListener = confirmListener.clickListener;
         // Removes by the position captured when the row was bound; the activity refresh and
         // adapter notify follow so the views match the shortened list.
-        clickListener.adapter.activity.orderParams.userCardDtoList.remove(clickListener.position);
-        confirmListener.clickListener.adapter.activity.refreshCards();
+        clickListener.adapter.activity.payConfig.userCardDtoList.remove(clickListener.position);
+        confirmListener.clickListener.adapter.activity.updateTokenisationState();
         confirmListener.clickListener.adapter.notifyDataSetChanged();
     }
 }

@@ -163,12 +163,12 @@ public class HQPayAWXRunActivity extends HQPayBaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setupHomeButton();
-        stateView.setDataLayout(R.layout.hqpay_run_pay_activity)
-                .setOnRetryClickListener(new View.OnClickListener() {
+        stateView.inflateContent(R.layout.hqpay_run_pay_activity)
+                .setRetryListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                     }
-                }).build();
+                }).attachViews();
         stateView.showState(StateLayout.ViewState.DATA);
         titleView.setText(LanguageUtil.getString(context, "soa_orderpayment"));
 

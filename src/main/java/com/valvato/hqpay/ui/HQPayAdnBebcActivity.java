@@ -454,11 +454,11 @@ public class HQPayAdnBebcActivity extends HQPayBaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setupHomeButton();
-        stateView.setContentLayout(R.layout.hqpay_payment_credit_card).setOnRetryClickListener(new View.OnClickListener() {
+        stateView.inflateContent(R.layout.hqpay_payment_credit_card).setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
-        }).build();
+        }).attachViews();
         stateView.showState(StateLayout.ViewState.DATA);
         titleView.setText(LanguageUtil.getString(context, "soa_orderpayment"));
         initData(savedInstanceState);

@@ -236,12 +236,12 @@ public class HQPayAfterpayActivity extends HQPayBaseActivity {
         super.onCreate(savedInstanceState);
         setupHomeButton();
 
-        stateView.setDataLayout(R.layout.hqpay_afterpay_activity)
-                .setOnRetryClickListener(new View.OnClickListener() {
+        stateView.inflateContent(R.layout.hqpay_afterpay_activity)
+                .setRetryListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                     }
-                }).build();
+                }).attachViews();
         stateView.showState(StateLayout.ViewState.DATA);
         titleView.setText(LanguageUtil.getString(context, "soa_orderpayment"));
 

@@ -255,14 +255,14 @@ public class HQPayAfterpayTermsActivity extends HQPayBaseActivity {
         setupHomeButton();
         // The state layout gets an empty click listener and is switched straight to its data
         // state.
-        stateView.setLayout(R.layout.hqpay_afterpay_terms_activity)
-                .setClickListener(new View.OnClickListener() {
+        stateView.inflateContent(R.layout.hqpay_afterpay_terms_activity)
+                .setRetryListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
                     }
                 })
-                .build();
+                .attachViews();
         stateView.showState(StateLayout.ViewState.DATA);
         titleView.setText("Afterpay");
         // Order matters: arguments must be read before the WebView is set up, since it needs

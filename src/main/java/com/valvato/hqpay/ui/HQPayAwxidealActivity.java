@@ -109,7 +109,7 @@ public class HQPayAwxidealActivity extends HQPayBaseActivity  {
 		initData(savedInstanceState);
 		initViews();
 		setupListeners();
-		onInitFinished();
+		applyFontToStateViews();
 		loadBankList();
 	}
 

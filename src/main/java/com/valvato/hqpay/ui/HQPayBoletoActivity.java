@@ -172,15 +172,15 @@ public class HQPayBoletoActivity extends HQPayBaseActivity {
         setupHomeButton();
         // The state layout is switched straight to DATA so the form shows at once, with no loading
         // or error state in between.
-        stateView.setContentLayout(R.layout.hqpay_boleto_activity)
-                .setOnRetryClickListener(new View.OnClickListener() {
+        stateView.inflateContent(R.layout.hqpay_boleto_activity)
+                .setRetryListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
                     }
                 })
-                .build();
-        stateView.setViewState(StateLayout.ViewState.DATA);
+                .attachViews();
+        stateView.showState(StateLayout.ViewState.DATA);
 
         titleView.setText(LanguageUtil.getString(context, "soa_orderpayment"));
 
@@ -193,7 +193,7 @@ public class HQPayBoletoActivity extends HQPayBaseActivity {
 
         applyFontToStateViews();
         // Bound last so the click listener finds every view and formValidator already in place.
-        new BoletoAddressClickListener(this).bind();
+        new BoletoAddressClickListener(this).setupListeners();
     }
 
     /**

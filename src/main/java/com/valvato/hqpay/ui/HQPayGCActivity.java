@@ -43,6 +43,7 @@ import com.gardania.gateway.sdk.client.android.sdk.model.CurrencyCode;
 import com.gardania.gateway.sdk.client.android.sdk.model.PaymentContext;
 import com.gardania.gateway.sdk.client.android.sdk.model.PaymentRequest;
 import com.gardania.gateway.sdk.client.android.sdk.session.GcSession;
+import com.gardania.gateway.sdk.client.android.sdk.session.GcSessionEncryptionHelper;
 import com.valvato.hqpay.HQPay;
 import com.valvato.hqpay.HQPayBaseActivity;
 import com.valvato.hqpay.R;
@@ -253,11 +254,14 @@ public class HQPayGCActivity extends HQPayBaseActivity {
     public String cardInputSource = "F";
     public String billingSummary;
     private boolean useCardToken = false;
-    String tokenisationCode = "";
+    public String tokenisationCode = "";
     private boolean tokenisationAvailable = false;
     public String[] provinceNames;
     public String[] provinceCodes;
     public String[] regionNames;
+    public String provinceName;
+    public String provinceCode;
+    public String lastBinCode;
     public String[] regionCodes;
     public PayChannelBean.PayActivityDtoBean activityInfo;
     public Installment4PayUTrcc trccInstallment;
@@ -319,12 +323,12 @@ public class HQPayGCActivity extends HQPayBaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setupHomeButton();
-        stateView.setContentLayout(R.layout.hqpay_payment_credit_card).setOnRetryClickListener(new View.OnClickListener() {
+        stateView.inflateContent(R.layout.hqpay_payment_credit_card).setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
-        }).build();
-        stateView.setViewState(StateLayout.ViewState.DATA);
+        }).attachViews();
+        stateView.showState(StateLayout.ViewState.DATA);
         titleView.setText(LanguageUtil.getString(context, "soa_orderpayment"));
         initData(savedInstanceState);
         bindViews();
@@ -332,7 +336,7 @@ public class HQPayGCActivity extends HQPayBaseActivity {
         applyFontToStateViews();
         HQPayUtils.initTrustDefender(context, savedInstanceState, orderInfo);
         CardFormController cardFormController = new CardFormController(this);
-        cardFormController.setupListeners();
+        cardFormController.bindListeners();
     }
 
     @Override
@@ -606,7 +610,7 @@ public class HQPayGCActivity extends HQPayBaseActivity {
 
         new GcExpressionRules(this).setupExpressionLists();
         formValidator = new GcFormController(this);
-        formValidator.initForm();
+        formValidator.fillOrderAddress();
         updatePayAmount();
         String currentPackage = HQPay.getAppName();
         String appName;
@@ -1791,7 +1795,7 @@ public class HQPayGCActivity extends HQPayBaseActivity {
         }
     }
 
-    private boolean isCardTypeSupported(String selectCardTypeCode) {
+    boolean isCardTypeSupported(String selectCardTypeCode) {
         List<PayChannelBean.PayChannelDtoBean.ChannelInfoBean> channelInfoBeanList = HQPay.getChannelInfoList();
         if (channelInfoBeanList != null && channelInfoBeanList.size() > 0) {
             List<String> cardTypeList = new ArrayList<>();
@@ -1807,5 +1811,7 @@ public class HQPayGCActivity extends HQPayBaseActivity {
     GcSession gcSession;
     public CreateSessionBean.DataBean sessionData;
     private String worldPayCseCache;
+    String encryptedFields;
+    GcSessionEncryptionHelper encryptionHelper = new GcSessionEncryptionHelper();
     PaymentRequest paymentRequest;
 }

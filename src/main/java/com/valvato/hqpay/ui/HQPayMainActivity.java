@@ -2207,10 +2207,10 @@ public class HQPayMainActivity extends HQPayBaseActivity implements View.OnClick
         int imageHeight = context.getResources().getDimensionPixelSize(R.dimen.hqpay_dimen_h_24);
         int imageWidth = context.getResources().getDimensionPixelSize(R.dimen.hqpay_dimen_h_197);
         ImageLoader.getInstance().load(new ImageRequest.Builder()
-                .url(orderInfo.bottomVisaCardUrl)
-                .height(imageHeight)
-                .width(imageWidth)
-                .into(footerCardIv)
+                .setImageUrl(orderInfo.bottomVisaCardUrl)
+                .setOverrideHeight(imageHeight)
+                .setOverrideWidth(imageWidth)
+                .setTargetView(footerCardIv)
                 .build());
     }
 

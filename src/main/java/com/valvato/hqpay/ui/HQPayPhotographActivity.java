@@ -425,21 +425,21 @@ public class HQPayPhotographActivity extends HQPayBaseActivity implements View.O
         super.onCreate(savedInstanceState);
 
         // The retry listener is empty, so the retry action does nothing on this screen.
-        mStateLayout.setContentLayout(R.layout.hqpay_layout_photograph_activity)
-                .setOnRetryListener(new View.OnClickListener() {
+        stateView.inflateContent(R.layout.hqpay_layout_photograph_activity)
+                .setRetryListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
                     }
                 })
-                .build();
-        mStateLayout.showState(StateLayout.ViewState.DATA);
-        mTitleView.setText("");
+                .attachViews();
+        stateView.showState(StateLayout.ViewState.DATA);
+        titleView.setText("");
         // Order matters: the capture callback and the views must exist before the surface callback
         // can start the camera or clicks can arrive.
         init();
         bindViews();
-        addViews();
+        applyFontToStateViews();
         setupSurface();
         bindClickListeners();
     }

@@ -415,10 +415,10 @@ public class HQPayWpKonActivity extends HQPayBaseActivity {
         orderPayParams.currencyRate = orderInfo.currencyRate;
         orderPayParams.is3D2 = orderInfo.is3D2;
 
-        // The last name travels in payCode. payType is "0" plus the typed phone, which restores
-        // the leading zero that pre-filling removed, e.g. "9012345678" is sent as "09012345678".
-        orderPayParams.payCode = lastNameInput.getInputText();
-        orderPayParams.payType = "0" + phoneInput.getInputText();
+        // The phone is "0" plus the typed number, which restores the leading zero that
+        // pre-filling removed, e.g. "9012345678" is sent as "09012345678".
+        orderPayParams.lastName = lastNameInput.getInputText();
+        orderPayParams.telephoneNumber = "0" + phoneInput.getInputText();
 
 
         orderPayParams.worldpayAcceptHeader = "";

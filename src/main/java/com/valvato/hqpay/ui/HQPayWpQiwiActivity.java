@@ -103,13 +103,13 @@ public class HQPayWpQiwiActivity extends HQPayBaseActivity {
         setupHomeButton();
         // The retry listener does nothing, and the DATA state is shown at once because nothing is
         // loaded before the form appears.
-        stateView.setContentLayout(R.layout.hqpay_wp_qiwi_activity)
-                .setOnRetryClickListener(new View.OnClickListener() {
+        stateView.inflateContent(R.layout.hqpay_wp_qiwi_activity)
+                .setRetryListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                     }
                 })
-                .build();
+                .attachViews();
         stateView.showState(StateLayout.ViewState.DATA);
         titleView.setText(LanguageUtil.getString(context,"soa_orderpayment"));
         // initViews must run before bindListeners because the click listener is set on payButton,

@@ -34,12 +34,12 @@ class UserCardAdapter extends BaseAdapter {
     public int getCount() {
         // A null or empty list yields zero rows, so getItem is never asked for a position in that
         // case.
-        return activity.orderParams.userCardDtoList != null && activity.orderParams.userCardDtoList.size() > 0 ? activity.orderParams.userCardDtoList.size() : 0;
+        return activity.payConfig.userCardDtoList != null && activity.payConfig.userCardDtoList.size() > 0 ? activity.payConfig.userCardDtoList.size() : 0;
     }
 
     @Override
     public PayChannelBean.UserCardDto getItem(int position) {
-        return activity.orderParams.userCardDtoList.get(position);
+        return activity.payConfig.userCardDtoList.get(position);
     }
 
     @Override
@@ -74,7 +74,7 @@ class UserCardAdapter extends BaseAdapter {
         // "1111" give "411111******1111".
         final String cardNum = card.cardBin + "******" + card.cardSummary;
         cardNumberTxt.setText(cardNum);
-        boolean isSupport = activity.isCardSupport(card.cardType);
+        boolean isSupport = activity.isCardTypeSupported(card.cardType);
         // Status 20 is checked before support, so an expired card shows the expired text even when
         // its type is unsupported.
         if (card.cardStatus == 20) {

@@ -539,6 +539,18 @@ public class HQPayUtils
         return minStr + ":" + secStr;
     }
 
+    /**
+     * The two-digit form of a card expiry year: "2027" gives "27"; shorter text is kept.
+     */
+    public static String formatYear(String year)
+    {
+        if(year != null && year.length() > 2)
+        {
+            return year.substring(year.length() - 2);
+        }
+        return year;
+    }
+
     public static Map<String, String> getHeader(Context context)
     {
         Map<String, String> headers = new HashMap<>();

@@ -22,12 +22,12 @@ public final class AnalyticsTrackers {
     /**
      * Different Analytics tracking targets that Google Analytics contains a separate {@link Tracker} object for each of the following tracking targets in the application.
      */
-    public enum Target2 {
+    public enum Target {
         APP
     }
 
     private final Context appContext;
-    private final Map<Target2, Tracker> trackers;
+    private final Map<Target, Tracker> trackers;
 
     private AnalyticsTrackers(Context context) {
         trackers = new HashMap<>();
@@ -47,7 +47,7 @@ public final class AnalyticsTrackers {
     /**
      * Gets the singleton instance.
      */
-    public synchronized static AnalyticsTrackers getInstance2() {
+    public synchronized static AnalyticsTrackers getInstance() {
         if (null == instance) {
             throw new IllegalStateException("Call initialize() before getInstance()");
         }
@@ -59,9 +59,9 @@ public final class AnalyticsTrackers {
         trackers.clear();
     }
     /**
-     * Gets the {@link Tracker} for a {@link Target2}. Tracker instances are lazy-initialized.
+     * Gets the {@link Tracker} for a {@link Target}. Tracker instances are lazy-initialized.
      */
-    public synchronized Tracker getTracker(Target2 target) {
+    public synchronized Tracker getTracker(Target target) {
         if (!trackers.containsKey(target)) {
             Tracker tracker;
             switch (target) {

@@ -249,20 +249,20 @@ public class AppsFlyerEvents {
                         StringBuilder stringBuilder1 = new StringBuilder();
                         StringBuilder stringBuilder2 = new StringBuilder();
                         for (GoodsTrackBean bean : beans) {
-                            stringBuilder1.append(bean.getUserId() + ",");
-                            stringBuilder2.append(bean.getSessionId() + ",");
+                            stringBuilder1.append(bean.getUser_id() + ",");
+                            stringBuilder2.append(bean.getSession_id() + ",");
                         }
                         GoodsTrackBean goodsTrackBean = beans.get(0);
                         ArrayMap<String, Object> map1 = new ArrayMap<>();
                         map1.put("af_content_id", stringBuilder2.toString());
                         map1.put("af_price", stringBuilder1.toString());
-                        map1.put("af_inner_mediasource", goodsTrackBean.getContentId());
-                        map1.put("af_inner", goodsTrackBean.getChannel2());
+                        map1.put("af_inner_mediasource", goodsTrackBean.getContent_id());
+                        map1.put("af_inner", goodsTrackBean.getChannel());
                         map1.put("af_country_code", goodsTrackBean.getPrice());
                         map1.put("af_filter", goodsTrackBean.getChannel());
-                        map1.put("af_bucket_id", goodsTrackBean.getInnerMediasource());
+                        map1.put("af_bucket_id", goodsTrackBean.getInner_mediasource());
                         map1.put("af_plan_id", goodsTrackBean.getFilter());
-                        map1.put("af_version_id", goodsTrackBean.getInsertTime());
+                        map1.put("af_version_id", goodsTrackBean.getInsert_time());
                         GearbestUtil.addUtmToMap(activity,map1);
                         EventTracker.sendEvent(activity, "af_impression", map1);
                     }

@@ -24,7 +24,7 @@ import com.valvato.app.gearbest.support.storage.AppPrefs;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class BranchSessionCallback implements io.branch.referral.b_2.g {
+class BranchSessionCallback implements io.branch.referral.Branch.BranchReferralInitListener {
     final Context context;
     final String session;
 
@@ -34,10 +34,10 @@ class BranchSessionCallback implements io.branch.referral.b_2.g {
     }
 
     @Override
-    public void a(final JSONObject data, io.branch.referral.e error) {
+    public void onInitFinished(final JSONObject data, io.branch.referral.BranchError error) {
         LogUtils.logDebugWithTag(DeepLinkHandler.TAG,"branch init session finished");
         if (error != null) {
-            LogUtils.logDebugWithTag(DeepLinkHandler.TAG,"Branch error:" + error.a());
+            LogUtils.logDebugWithTag(DeepLinkHandler.TAG,"Branch error:" + error.getMessage());
         } else {
             try {
                 if (context != null && data != null) {
@@ -68,7 +68,7 @@ class BranchSessionCallback implements io.branch.referral.b_2.g {
 
                                     dialogActivity.showProgressDialog();
 
-                                    HomeDataManager.getInstance().requestSiteConfig(context, site, new ResponseCallback<String>() {
+                                    HomeDataManager.getInstance().getPipelineInfo(context, site, new ResponseCallback<String>() {
                                         @Override
                                         public void onSuccess(int code, @Nullable Object info, int statusCode, String response) {
                                             if(dialogActivity != null && !dialogActivity.isFinishing()){

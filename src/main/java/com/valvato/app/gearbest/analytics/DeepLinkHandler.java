@@ -40,11 +40,11 @@ public class DeepLinkHandler {
 
     public static boolean initBranch(Context context, String session) {
         LogUtils.logDebugWithTag(TAG,"branch init session:" + session);
-        io.branch.referral.b_2 branch = io.branch.referral.b_2.T();
+        io.branch.referral.Branch branch = io.branch.referral.Branch.getInstance();
         if (branch != null) {
             BranchSessionCallback callback = new BranchSessionCallback(context, session);
             Activity activity = (Activity) context;
-            return branch.h0(callback, activity.getIntent().getData(), activity);
+            return branch.initSession(callback, activity.getIntent().getData(), activity);
         }
         return false;
     }

@@ -89,7 +89,7 @@ public class ShareAsaleTracker {
                 e.printStackTrace();
             }
 
-            RequestClient.getInstance(context).postForm("https://shareasale.com/q.cfm", map, false, new ResponseCallback<String>() {
+            RequestClient.getInstance(context).post("https://shareasale.com/q.cfm", map, false, new ResponseCallback<String>() {
                 @Override
                 public void onSuccess(int requestCode, @Nullable Object tag, int statusCode, String result) {
                     LogUtils.logDebug("SOA-App-Http shareasle result: success");

@@ -129,7 +129,7 @@ public class TraceReporter {
             return activity.isTrackedRender();
         }
         else if (fragment != null) {
-            return fragment.isTrackedRender();
+            return fragment.isNeedRefresh();
         }
         return false;
     }
@@ -180,7 +180,7 @@ public class TraceReporter {
         boolean hasError = false;
         try {
             obj.put("traceId", newTraceId());
-            obj.put("siteName", AppPrefs.getString(GearbestApplication.getInstance(), AppPrefs.KEY_SITE_NAME,"GB"));
+            obj.put("siteName", AppPrefs.getString(GearbestApplication.getInstance(), AppPrefs.pipelineName,"GB"));
             obj.put("appName", "gearbest-m-app");
             obj.put("serviceId", !TextUtils.isEmpty(traceId) ? type + "-" + traceId : type);
             obj.put("ip", NetworkUtils.getIpAddress(GearbestApplication.getContext()));

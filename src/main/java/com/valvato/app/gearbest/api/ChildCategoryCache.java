@@ -36,7 +36,7 @@ public class ChildCategoryCache {
 		loadCatIds();
 		ArrayMap<String, String> params = new ArrayMap<>();
 		params.put("cat_id", "11283");
-		RequestClient.getInstance(GearbestApplication.getInstance()).requestApi(
+		RequestClient.getInstance(GearbestApplication.getInstance()).getString(
 				"index-tab/getChildCatId",
 				params,
 				false,

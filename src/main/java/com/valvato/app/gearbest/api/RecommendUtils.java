@@ -157,7 +157,7 @@ public class RecommendUtils {
 	public static void requestRecommend(Context context, ArrayMap<String, String> params,
 			final ResponseCallback<String> callback) {
 		RequestClient requestClient = RequestClient.getInstance(context);
-		requestClient.requestApi("/recommend", params, false, ApiConfig.ApiVersion.API_0_9_5,
+		requestClient.getString("/recommend", params, false, ApiConfig.ApiVersion.API_0_9_5,
 				new ResponseCallback<String>() {
 					@Override
 					public void onFailure(int requestType, @Nullable Object tag, int statusCode,

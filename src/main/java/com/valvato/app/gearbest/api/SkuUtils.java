@@ -83,7 +83,7 @@ public class SkuUtils {
         }
 
         RequestClient client = RequestClient.getInstance(context);
-        client.requestJson(esInfoUrl, jobj, false, new ResponseCallback<String>() {
+        client.postJson(esInfoUrl, jobj, false, new ResponseCallback<String>() {
 
             @Override
             public void onFailure(int requestType, @Nullable Object tag, int statusCode, @Nullable Exception err) {

@@ -11,7 +11,7 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.valvato.app.gearbest.util.Logger;
+import com.valvato.app.gearbest.util.LogUtils;
 
 /**
  * Provider over gb.db. URIs take the form /table for the whole table or /table/id for one row by
@@ -55,7 +55,7 @@ public class GearBestContentProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
         dbHelper = DatabaseHelper.getInstance(getContext());
-        Logger.log("GearBestContentProvider onCreate");
+        LogUtils.logDebug("GearBestContentProvider onCreate");
         return true;
     }
 
@@ -97,6 +97,11 @@ public class GearBestContentProvider extends ContentProvider {
      * Turns a content URI into table and WHERE parts. With /table/id a caller's own selection is
      * refused, since it would clash with the generated _id clause.
      */
+    /** Database file of the provider, chosen by AppPrefs.initStorageNames before first use. */
+    public static class ProviderDbConfig {
+        public static String dbName = "gb.db";
+    }
+
     static class UriQuery {
         public final String table;
         public final String selection;
@@ -150,7 +155,7 @@ public class GearBestContentProvider extends ContentProvider {
 
         private DatabaseHelper(Context context) {
             // Raising the version number runs onUpgrade on existing installs.
-            super(context, "gb.db", null, 11);
+            super(context, ProviderDbConfig.dbName, null, 11);
         }
 
         @Override
@@ -183,6 +188,11 @@ public class GearBestContentProvider extends ContentProvider {
                     + " (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                     + "SearchText TEXT NULL,"
                     + "SearchTime TEXT NULL" + ");");
+            db.execSQL("CREATE TABLE goods_history (_id INTEGER PRIMARY KEY AUTOINCREMENT, goods_id TEXT NULL,"
+                    + " goods_sku TEXT NULL, goods_img TEXT NULL, wid TEXT NULL, goods_title TEXT NULL, shop_price TEXT NULL,"
+                    + " add_time INTEGER NULL, goods_status INTEGER NULL, goods_type INTEGER NULL, stock_num INTEGER NULL,"
+                    + " category_id TEXT NULL, attrs TEXT NULL);");
+            db.execSQL("CREATE TABLE cache (_id INTEGER PRIMARY KEY AUTOINCREMENT, search_key TEXT NULL, activity_id TEXT NULL);");
         }
 
         @Override
@@ -192,6 +202,8 @@ public class GearBestContentProvider extends ContentProvider {
             db.execSQL(" DROP TABLE IF EXISTS " + "cart");
             db.execSQL(" DROP TABLE IF EXISTS "
                     + "suggestions");
+            db.execSQL("DROP TABLE IF EXISTS goods_history");
+            db.execSQL("DROP TABLE IF EXISTS cache");
             onCreate(db);
         }
 

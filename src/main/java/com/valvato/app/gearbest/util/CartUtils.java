@@ -99,7 +99,7 @@ public class CartUtils {
         // session makes this a no-op.
         if (StringUtils2.isBlankOrNull(session_id) && !is_login) {
             try {
-                HomeDataManager.getInstance().requestUuid(context, new ResponseCallback<String>() {
+                HomeDataManager.getInstance().requestSessionId(context, new ResponseCallback<String>() {
                     @Override
                     public void onSuccess(int statusCode, @Nullable Object tg, int requestRetryTime, String response) {
                         // The callback can arrive after the screen is gone; returning early avoids
@@ -226,7 +226,7 @@ public class CartUtils {
             cartFragment.showLoadingDialogWithCancel(R.string.loading,false);
             ArrayMap<String, Object> params = new ArrayMap<String, Object>();
             params.put("channelCode", channelCode);
-            RequestClient.getInstance(context).requestWithParams("payment/express-checkout", params, new ResponseCallback<String>() {
+            RequestClient.getInstance(context).getString("payment/express-checkout", params, new ResponseCallback<String>() {
                 @Override
                 public void onSuccess(int statusCode, @Nullable Object tg, int requestRetryTime, String response) {
                     if (GearbestUtil.isActivityFinishing(cartFragment.getActivity())) {
@@ -391,7 +391,7 @@ public class CartUtils {
             }
             JSONObject bodyObject = new JSONObject();
             bodyObject.put("goods", goodsJarray);
-            RequestClient.getInstance(context).requestWithJson("/cart/buy", bodyObject, new ResponseCallback<String>() {
+            RequestClient.getInstance(context).postJson("/cart/buy", bodyObject, new ResponseCallback<String>() {
                 @Override
                 public void onSuccess(int statusCode, @Nullable Object tg, int requestRetryTime, String response) {
                     if (GearbestUtil.isActivityFinishing(context)) {

@@ -2,7 +2,7 @@ package com.valvato.app.gearbest.util;
 
 import com.orhanobut.logger.Logger;
 import com.orhanobut.logger.PrettyFormatStrategy;
-import com.orhanobut.logger.a_2;
+import com.orhanobut.logger.AndroidLogAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,6 +34,14 @@ public final class LogUtils {
         }
     }
 
+    public static void debug(Object msg) {
+        logDebug(msg);
+    }
+
+    public static void debug(String method, Object msg) {
+        logDebugWithTag(method, msg);
+    }
+
     public static boolean isEnabled() {
         // Logging also stays on whenever the rate prompt reports it was shown, regardless of
         // setEnabled.
@@ -47,8 +55,8 @@ public final class LogUtils {
 
             PrettyFormatStrategy fl = PrettyFormatStrategy.newBuilder()
                     .showThreadInfo(false)
-                    .b(0)
-                    .c(3)
+                    .methodCount(0)
+                    .methodOffset(3)
                     .tag(tag).build();
 
             boolean isJson = false;
@@ -67,20 +75,20 @@ public final class LogUtils {
 
             // A new adapter is added per call and Logger.b runs right after logging; synchronized
             // keeps concurrent calls from interleaving that sequence.
-            Logger.addLogAdapter(new a_2(fl));
+            Logger.addLogAdapter(new AndroidLogAdapter(fl));
 
             // 超长的 JSON 按普通文本输出
             if (isJson || isJsonArray) {
                 // JSON longer than 4000 characters goes through the plain-text path.
                 if (msg.length() > 4000) {
-                    Logger.c(msg);
-                } else {
                     Logger.d(msg);
+                } else {
+                    Logger.json(msg);
                 }
             } else {
-                Logger.c(msg);
+                Logger.d(msg);
             }
-            Logger.b();
+            Logger.clearLogAdapters();
 
         } catch (Throwable th) {
             // ignore

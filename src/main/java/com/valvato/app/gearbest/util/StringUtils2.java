@@ -48,6 +48,11 @@ public class StringUtils2 {
 				(text.equalsIgnoreCase("null"));
 	}
 
+	/** The text for display: "" for null or the word "null". */
+	public static String safeText(String text) {
+		return text == null || "null".equals(text) ? "" : text;
+	}
+
 	public static boolean isZeroOrEmpty(String text) {
 		if(isBlankOrNull(text)) {
 			return true;

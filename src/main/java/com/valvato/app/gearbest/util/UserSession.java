@@ -120,8 +120,8 @@ public class UserSession {
 
 		RequestClient.getInstance(context).clearAll();
 		AppPrefs.clearUserInfo(context);
-		io.branch.referral.b_2.T().u0();
-		GearbestApplication.getInstance().getDataIniter().setUserData(null);
+		io.branch.referral.Branch.getInstance().logout();
+		GearbestApplication.getInstance().getDataIniter().setUserModel(null);
 
 		AppBroadcastSender.getInstance().sendSignOut(context);
 

@@ -69,7 +69,7 @@ public class AddressDialogs {
             if (passportIssueDate > 0) params.put("passportIssueDate", passportIssueDate);
             if (issuing_agency != null) params.put("issuingAgency", issuing_agency);
         }
-        RequestClient.getInstance(con).submit("/checkout/address/save",
+        RequestClient.getInstance(con).post("/checkout/address/save",
                 params, new ResponseCallback<String>() {
                     @Override
                     public void onSuccess(int what, @Nullable Object tag, int httpCode, String response) {
@@ -103,7 +103,7 @@ public class AddressDialogs {
                 });
     }
 
-    public void showTipDialog(final Context con, String msg) {
+    public void showMessage(final Context con, String msg) {
         AlertDialog.Builder builder = new AlertDialog.Builder(con, R.style.MyAlertDialogTheme);
         builder.setTitle(R.string.tips);
         View view = LayoutInflater.from(con).inflate(R.layout.dialog_tips, null);
@@ -119,7 +119,7 @@ public class AddressDialogs {
         builder.create().show();
     }
 
-    public void showPassportDialog(final CreateOrderActivity con, final String address_id, final String middle_name,
+    public void showEditAddressDialog(final CreateOrderActivity con, final String address_id, final String middle_name,
                                    UserAddress address, boolean has_passport_serial, boolean has_tax_number,
                                    boolean has_birthday) {
         if (GearbestUtil.isActivityFinishing(con)) return;
@@ -294,7 +294,7 @@ public class AddressDialogs {
         dialog.show();
     }
 
-    public void showTaxIdDialog(final CreateOrderActivity con, final String address_id,
+    public void showAddressCountryDialog(final CreateOrderActivity con, final String address_id,
                                 final String middle_name) {
         if (GearbestUtil.isActivityFinishing(con)) return;
         final Dialog dialog = new Dialog(con);

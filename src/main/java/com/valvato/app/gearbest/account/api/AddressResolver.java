@@ -82,7 +82,7 @@ public class AddressResolver {
                                     String provinceCode, final AddressCallback callback) {
         Map<String, String> params = new ArrayMap<>();
         params.put("provinceCode", provinceCode);
-        RequestClient.getInstance(activity).request("/user/get-city", params, new ResponseCallback<String>() {
+        RequestClient.getInstance(activity).getString("/user/get-city", params, new ResponseCallback<String>() {
             @Override
             public void onSuccess(int statusCode, @Nullable Object tag, int repeatCount, String content) {
                 try {
@@ -126,7 +126,7 @@ public class AddressResolver {
                                         final AddressCallback callback) {
         Map<String, String> params = new ArrayMap<>();
         params.put("countryCode", userAddress.getCountryCode());
-        RequestClient.getInstance(activity).request("/user/get-province", params, new ResponseCallback<String>() {
+        RequestClient.getInstance(activity).getString("/user/get-province", params, new ResponseCallback<String>() {
             @Override
             public void onSuccess(int statusCode, @Nullable Object tag, int repeatCount, String content) {
                 try {

@@ -242,7 +242,7 @@ public class CartApi {
         }
         // The true flag is passed to appendCommonParams, which adds shared request fields to
         // params before the post.
-        LinkRouter.appendCommonParams(context,params,true);
+        LinkRouter.appendParams(context,params);
         RequestClient.getInstance(context).post(suffix, params, callback);
     }
 
@@ -302,7 +302,7 @@ public class CartApi {
         // "5" is sent as the coupon display type. This call also targets the fixed API version
         // API_0_9_5.
         params.put("couponShowType", "5");
-        return RequestClient.getInstance(context).postSyncWithVersion(suffix, null, params, ApiConfig.ApiVersion.API_0_9_5, String.class, null);
+        return RequestClient.getInstance(context).postSync(suffix, null, params, ApiConfig.ApiVersion.API_0_9_5, String.class, null);
     }
 
     /**
@@ -313,7 +313,7 @@ public class CartApi {
         ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("activityId", activityId);
         params.put("warehouseCode", whCode);
-        RequestClient.getInstance(context).get(suffix, params, callback);
+        RequestClient.getInstance(context).getString(suffix, params, callback);
     }
 
     /**
@@ -322,7 +322,7 @@ public class CartApi {
     public void getCartList(Context context,  ResponseCallback callback) {
         String suffix = "cart/list";
         ArrayMap<String, Object> params = new ArrayMap<>();
-        RequestClient.getInstance(context).get(suffix, params, callback);
+        RequestClient.getInstance(context).getString(suffix, params, callback);
     }
 
     /**
@@ -351,7 +351,7 @@ public class CartApi {
     public <T> void getCheckoutCoupon(Context context,Class<CheckOutCouponModel> clazz, final ResponseCallback callback) {
         String suffix = "checkout/coupon";
         final ArrayMap<String, Object> params = new ArrayMap<>();
-        RequestClient.getInstance(context).getAsObject(suffix, params, clazz, callback);
+        RequestClient.getInstance(context).getAs(suffix, params, clazz, callback);
     }
 
 
@@ -369,7 +369,7 @@ public class CartApi {
         params.put("integralNum", integralCode);
         params.put("isQuickPay", isQuickPay);
 
-        RequestClient.getInstance(context).postAsObject(suffix, params, clazz, callback);
+        RequestClient.getInstance(context).postAs(suffix, params, clazz, callback);
 
     }
 
@@ -398,7 +398,7 @@ public class CartApi {
         String suffix = "order/detail";
         final ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("orderSn", orderSn);
-        RequestClient.getInstance(context).getAsObject(suffix, params, clazz, callback);
+        RequestClient.getInstance(context).getAs(suffix, params, clazz, callback);
     }
 
     public void getCheckoutTax(Context context, String countryCode, ArrayList<CreateTaxRequestModel> orderList, final ResponseCallback<String> callback) {
@@ -422,7 +422,7 @@ public class CartApi {
         if (!TextUtils.isEmpty(isCheckout)) {
             params.put("isCheckout", isCheckout);
         }
-        RequestClient.getInstance(context).getAsObject(suffix, params, clazz, callback);
+        RequestClient.getInstance(context).getAs(suffix, params, clazz, callback);
 
 
     }
@@ -439,7 +439,7 @@ public class CartApi {
         params.put("type", paymentType);
         // Uses getInstance(null), not the context passed in, so the result query runs without a
         // caller context.
-        RequestClient.getInstance(null).getAsObject(suffix, params, clazz,callback);
+        RequestClient.getInstance(null).getAs(suffix, params, clazz,callback);
     }
 
     /**
@@ -450,21 +450,21 @@ public class CartApi {
         ArrayMap<String,Object> params = new ArrayMap<>();
         params.put("goodSn", goodSn);
         params.put("virWhCode", virWhCode);
-        RequestClient.getInstance(context).get(suffix,params,callback);
+        RequestClient.getInstance(context).getString(suffix,params,callback);
     }
 
     public <T> void getExchangeNum(Context context, String orderSn, Class<T> clazz, final ResponseCallback<T> callback) {
         String suffix = "activity/gift/exchange-num";
         final ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("orderSn", orderSn);
-        RequestClient.getInstance(context).postAsObject(suffix, params, clazz, callback);
+        RequestClient.getInstance(context).postAs(suffix, params, clazz, callback);
     }
 
     public <T> void raffleGift(Context context, String activityId, Class<T> clazz, final ResponseCallback<T> callback) {
         String suffix = "activity/gift/raffle";
         final ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("activityId", activityId);
-        RequestClient.getInstance(context).postAsObject(suffix, params, clazz, callback);
+        RequestClient.getInstance(context).postAs(suffix, params, clazz, callback);
     }
 
     public void getCodeByCity(Context context,String countryCode,String state,String city,ResponseCallback<String> callback){
@@ -485,7 +485,7 @@ public class CartApi {
         final ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("token", token);
         params.put("parentOrderSn", parentOrderSn);
-        RequestClient.getInstance(context).getAsObject(suffix, params, clazz, callback);
+        RequestClient.getInstance(context).getAs(suffix, params, clazz, callback);
     }
 
 

@@ -199,10 +199,10 @@ public class CartDataLoader {
         // An empty cart uses the plain request with no params. Otherwise the request carries an
         // empty parameter map. Both hit the same endpoint.
         if (isCartEmpty) {
-            RequestClient.getInstance(fragment.getContext()).request("cart/pay-relate",
+            RequestClient.getInstance(fragment.getContext()).getSync("cart/pay-relate",
                     null, null, String.class, true, callback);
         } else {
-            RequestClient.getInstance(fragment.getContext()).requestWithParams("cart/pay-relate",
+            RequestClient.getInstance(fragment.getContext()).getString("cart/pay-relate",
                     new ArrayMap<>(), true, callback);
         }
     }

@@ -125,12 +125,12 @@ public class OrderActionHelper {
         activity.showProgressDialog(true);
         ArrayMap<String, Object> map = new ArrayMap<>();
         map.put("orderSn", orderSn);
-        RequestClient.getInstance(activity).request("/order/package-check", map, false, ApiConfig.ApiVersion.API_0_9_5, new ResponseCallback<String>() {
+        RequestClient.getInstance(activity).getString("/order/package-check", map, false, ApiConfig.ApiVersion.API_0_9_5, new ResponseCallback<String>() {
             @Override
             public void onSuccess(int requestId, @Nullable Object tag, int responseId, String response) {
                 // The callback can arrive after the activity is gone; it returns early so that no
                 // dialog or toast is shown on a dead window.
-                if (GearbestUtil.isActivityDestroyed(activity))
+                if (GearbestUtil.isActivityFinishing(activity))
                     return;
                 activity.dismissProgressDialog();
                 boolean confirm = false;
@@ -147,7 +147,7 @@ public class OrderActionHelper {
 
             @Override
             public void onFailure(int requestId, @Nullable Object tag, int responseId, @Nullable Exception response) {
-                if (GearbestUtil.isActivityDestroyed(activity))
+                if (GearbestUtil.isActivityFinishing(activity))
                     return;
                 activity.dismissProgressDialog();
                 ToastHelper.getInstance(activity).showToast(R.string.msg_failure_1);
@@ -651,7 +651,7 @@ public class OrderActionHelper {
             e.printStackTrace();
         }
         try {
-            CartApi.getInstance().requestPayInfo(activity, parentOrderSn, "", PayInfoModel.class,
+            CartApi.getInstance().goPay(activity, parentOrderSn, "", PayInfoModel.class,
                     new ResponseCallback<PayInfoModel>() {
 
                         @Override
@@ -710,10 +710,10 @@ public class OrderActionHelper {
                                             // is the advance or the final amount rather than the
                                             // full order amount. If the order is presale but
                                             // neither flag is set, the parsed order amount stays.
-                                            if (presaleStatus.isPresale) {
-                                                if (presaleStatus.isAdvancePay) {
+                                            if (presaleStatus.hasPresale) {
+                                                if (presaleStatus.isBeforeSale) {
                                                     totalAmount = orderUnionModel.advanceAmount;
-                                                } else if (presaleStatus.isFinalPay) {
+                                                } else if (presaleStatus.showCountdown) {
                                                     totalAmount = orderUnionModel.finalAmount;
                                                 }
                                             }
@@ -721,7 +721,7 @@ public class OrderActionHelper {
                                             // The amount is formatted only after the presale
                                             // override, so the shown currency price matches the
                                             // amount stored on the activity.
-                                            String currencyTotalPrice = GearbestUtil.formatPrice(activity, totalAmount, 0);
+                                            String currencyTotalPrice = GearbestUtil.convertPrice(activity, totalAmount, 0);
 
 
                                             // The activity fields are set before startPayment so
@@ -734,7 +734,7 @@ public class OrderActionHelper {
                                                 activity.totalGoodsPrice = totalAmount;
                                                 activity.currencyTotalPrice = currencyTotalPrice;
                                             }
-                                            PaymentManager.getInstance().startPayment(payUrl, "7.6.6", activity);
+                                            PaymentManager.getInstance().startPay(payUrl, "7.6.6", activity);
                                         }
                                     }
                                 } else {

@@ -88,7 +88,7 @@ public class PaymentResourceCache {
         // The timestamp parameter makes each fetch of the file list a distinct URL, so a cached
         // copy is not returned.
         String fileListUrl = ApiConfig.baseUrl + "/filelistApp.json?ver=" + System.currentTimeMillis();
-        RequestClient.getInstance(context).requestUrl(fileListUrl, null, false, new ResponseCallback<String>() {
+        RequestClient.getInstance(context).getString(fileListUrl, null, false, new ResponseCallback<String>() {
             @Override
             public void onSuccess(int statusCode, @Nullable Object tag, int repeatCount, String content) {
                 try {
@@ -105,7 +105,7 @@ public class PaymentResourceCache {
                     final String url = ApiConfig.baseUrl + path + "?ver=" + md5;
                     ImageUrlUtils.downloadFile(context, url, md5, true, true, new ImageUrlUtils.FileDownloadCallback() {
                         @Override
-                        public void onDownloadFinished(final String downloadFileName, boolean success, int imgWidth) {
+                        public void onDownloadComplete(final String downloadFileName, boolean success, int imgWidth) {
                             if (success && url.toLowerCase().contains(".zip")) {
                                 String unzipedMd5 = AppPrefs.getStringPrefWithDefault(context, AppPrefs.unzipedMd5, "");
                                 // The archive is extracted only when its md5 differs from the one

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class PickUpBoxLoader {
     public static void showPickUpBoxes(final BaseActivity activity, String addressId, final int viewPosition) {
         activity.showProgressDialog();
-        HomeDataManager.getInstance().requestPickUpBoxes(activity, addressId, new ResponseCallback<String>() {
+        HomeDataManager.getInstance().getCabinetsByAddress(activity, addressId, new ResponseCallback<String>() {
             @Override
             public void onSuccess(int statusCode, @Nullable Object tag, int repeatCount, String content) {
 

@@ -70,7 +70,7 @@ public class ReEditAddressDialog {
             }
         }
 
-        RequestClient.getInstance(activity).submit("/checkout/address/save", params, new ResponseCallback<String>() {
+        RequestClient.getInstance(activity).post("/checkout/address/save", params, new ResponseCallback<String>() {
             @Override
             public void onSuccess(int statusCode, @Nullable Object tag, int repeatCount, String content) {
                 if (GearbestUtil.isActivityFinishing(activity)) {

@@ -55,7 +55,7 @@ public class SkuSelectPopup {
         contentView.findViewById(R.id.layout_paypal_btn).setVisibility(View.GONE);
         final TextView mCartTv = (TextView) contentView.findViewById(R.id.popup_add_cart_text);
         mCartTv.setVisibility(View.VISIBLE);
-        GearbestUtil.setMargins2(mCartTv,0,0,0,0);
+        GearbestUtil.setMargins(mCartTv,0,0,0,0);
 
         ImageView img_exit = (ImageView) contentView.findViewById(R.id.popup_exit);
         final TextView tv_title = (TextView) contentView.findViewById(R.id.popup_goods_title);

@@ -58,6 +58,10 @@ import com.valvato.app.gearbest.model.home.bean.GoodsShareModel;
 import com.valvato.app.gearbest.support.storage.AppPrefs;
 import com.valvato.app.gearbest.support.storage.CacheUriProvider;
 import com.valvato.app.gearbest.support.widget.ToastHelper;
+import com.valvato.app.gearbest.util.CurrencyFormatter;
+import com.valvato.app.gearbest.util.DecimalUtil;
+import com.valvato.app.gearbest.util.LogUtils;
+import com.valvato.app.gearbest.util.ScreenUtils2;
 import com.valvato.app.gearbest.support.widget.image.ImageUrlUtils;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -310,11 +314,11 @@ public class AppUtil {
         String currencyCode = AppPrefs.getString(ctx, "prefs_currency_code", "USD");
         String thousandSign = AppPrefs.getString(ctx, "prefs_thousand_sign", "");
         String decimalSign1 = AppPrefs.getString(ctx, "prefs_decimal_sign", ".");
-        String status = CurrencyFormatter.getPositionStatus(currencyCode, currencySign, position);
-        int c = CurrencyFormatter.getDefaultExponent();
+        String status = CurrencyFormatter.resolveCurrencyFlag(currencyCode, currencySign, position);
+        int c = CurrencyFormatter.getCurrencyExponent();
         // The value is rounded half-up to the default exponent before separators are applied. A
         // money string that is not numeric makes new BigDecimal throw.
-        String strPrice = CurrencyFormatter.formatNumber(new BigDecimal(money.toString()).setScale(c, RoundingMode.HALF_UP).toString(), thousandSign, decimalSign1);
+        String strPrice = CurrencyFormatter.formatPrice(new BigDecimal(money.toString()).setScale(c, RoundingMode.HALF_UP).toString(), thousandSign, decimalSign1);
         if ("0".equals(status)) {
             return new StringBuilder().append(currencySign).append(isSpacedCurrency(currencyCode) ? " " : "").append(strPrice).toString();
         } else {
@@ -339,9 +343,9 @@ public class AppUtil {
         String decimalSign = ".";
         String thousandSign = "";
 
-        String status = CurrencyFormatter.getPositionStatus(currencyCode, currencySign, currencyPosition);
+        String status = CurrencyFormatter.resolveCurrencyFlag(currencyCode, currencySign, currencyPosition);
         // c == -1 means "use the default exponent"; any other value is used as the scale directly.
-        String strPrice = new BigDecimal(money.toString()).setScale(c == -1 ? CurrencyFormatter.getDefaultExponent() : c, RoundingMode.HALF_UP).toString();
+        String strPrice = new BigDecimal(money.toString()).setScale(c == -1 ? CurrencyFormatter.getCurrencyExponent() : c, RoundingMode.HALF_UP).toString();
 
         String exchangeCurrencyList = AppPrefs.getString(ctx, AppPrefs.exchangeCurrencyList, "");
         // The thousand and decimal signs for the given currency code come from the cached exchange
@@ -370,7 +374,7 @@ public class AppUtil {
                 e.printStackTrace();
             }
         }
-        strPrice = CurrencyFormatter.formatNumber(strPrice, thousandSign, decimalSign);
+        strPrice = CurrencyFormatter.formatPrice(strPrice, thousandSign, decimalSign);
         if ("0".equals(status)) {
             return new StringBuilder().append(currencySign).append(isSpacedCurrency(currencyCode) ? " " : "").append(strPrice).toString();
         } else {
@@ -477,11 +481,11 @@ public class AppUtil {
             afterStr = "0.00";
         }
 
-        int exponent = CurrencyFormatter.getDefaultExponent();
-        int bexponent = CurrencyFormatter.getCurrencyExponent(exponent, currencyCode);
+        int exponent = CurrencyFormatter.getCurrencyExponent();
+        int bexponent = CurrencyFormatter.resolveExponent(exponent, currencyCode);
         try {
             // If the conversion fails, the normalised input string is returned unconverted.
-            afterStr = DecimalUtil.convertByRate(beforeStr, currencyRate, bexponent, state);
+            afterStr = DecimalUtil.multiplyWithRounding(beforeStr, currencyRate, bexponent, state);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -491,10 +495,10 @@ public class AppUtil {
     public static String formatCurrencyModel(String money, CurrencyModel currencyModel) {
         String currencyCode = currencyModel.currencyCode;
         String currencySign = currencyModel.currencySign;
-        money = CurrencyFormatter.formatNumber(
-                CurrencyFormatter.convertAmount(money, currencyCode, currencyModel.currencyRate, currencyModel.currencyExponent),
+        money = CurrencyFormatter.formatPrice(
+                CurrencyFormatter.convertPrice(money, currencyCode, currencyModel.currencyRate, currencyModel.currencyExponent),
                 currencyModel.thousandSign, currencyModel.decimalSign);
-        String status = CurrencyFormatter.getPositionStatus(currencyCode, currencySign, currencyModel.currencyPosition);
+        String status = CurrencyFormatter.resolveCurrencyFlag(currencyCode, currencySign, currencyModel.currencyPosition);
         if ("0".equals(status)) {
             return new StringBuilder().append(currencySign).append(isSpacedCurrency(currencyCode) ? " " : "").append(money).toString();
         } else {
@@ -713,7 +717,7 @@ public class AppUtil {
         LogUtils.debug("DeepLinkManager getStringExtra referrer " + referrer);
         if (referrer != null) {
             try {
-                LogUtils.debugWithTag("deeplink_from a", referrer);
+                LogUtils.logDebugWithTag("deeplink_from a", referrer);
                 return Uri.parse(referrer);
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -722,7 +726,7 @@ public class AppUtil {
         }
         try {
             String dataString = intent.getDataString();
-            LogUtils.debugWithTag("deeplink_from b", dataString);
+            LogUtils.logDebugWithTag("deeplink_from b", dataString);
             LogUtils.debug("DeepLinkManager getDataString " + dataString);
             if (dataString != null && dataString.startsWith("shopsite://")) {
                 try {
@@ -852,6 +856,11 @@ public class AppUtil {
         dialog.show();
     }
 
+    /** Opens the sign-in screen straight away, without asking first. */
+    public static void startLogin(Context ctx) {
+        ctx.startActivity(new Intent(ctx, LoginRegActivity.class));
+    }
+
     public static String unescapeQuotes(String content) {
         if (!TextUtils.isEmpty(content)) {
             // The second replace swaps a quote for the same quote, so it has no effect; only the
@@ -881,7 +890,7 @@ public class AppUtil {
             if (result == ConnectionResult.SUCCESS) {
                 googleAvailable = true;
             } else {
-                LogUtils.debugWithTag("AppUtil", "This device is not supported google service.");
+                LogUtils.logDebugWithTag("AppUtil", "This device is not supported google service.");
                 // The dialog needs an Activity that is still alive; other context types only log
                 // the failure.
                 if (showDialog && googleApi.isUserResolvableError(result) && !isActivityFinishing(ctx) && ctx instanceof Activity) {
@@ -1806,7 +1815,7 @@ public class AppUtil {
      */
     public static String getDeviceModel() {
         String deviceModel = Build.MODEL;
-        LogUtils.debugWithTag("AppUtil", "device model:" + deviceModel);
+        LogUtils.logDebugWithTag("AppUtil", "device model:" + deviceModel);
         return deviceModel;
     }
 

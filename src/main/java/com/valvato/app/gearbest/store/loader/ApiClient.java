@@ -41,7 +41,7 @@ public class ApiClient {
             map.put("id", spikeId);
         }
         RequestClient requestClient = RequestClient.getInstance(context);
-        requestClient.request("spike", map, false,
+        requestClient.getString("spike", map, false,
                 ApiConfig.ApiVersion.API_0_9_5, callback);
     }
     /**
@@ -62,7 +62,7 @@ public class ApiClient {
             map.put("order", type);
         }
         RequestClient requestClient = RequestClient.getInstance(context);
-        requestClient.request("spike/info", map, false,
+        requestClient.getString("spike/info", map, false,
                 ApiConfig.ApiVersion.API_0_9_5, callback);
     }
 

@@ -292,7 +292,7 @@ public class StorePageLoader {
         params.put("userId", AppPrefs.getUserId(activity));
         RequestClient client = RequestClient.getInstance(activity);
         long start = System.currentTimeMillis();
-        client.send("/store/fav-status", params, new ResponseCallback<String>() {
+        client.post("/store/fav-status", params, new ResponseCallback<String>() {
             @Override
             public void onSuccess(int code, @Nullable Object tag, int total, String body) {
                 try {
@@ -407,7 +407,7 @@ public class StorePageLoader {
         params.put("odr", this.orderBy);
         params.put("cat_id", this.catId);
         params.put("group_id", this.groupId);
-        client.requestPage("/store/goods-list", params, false, new ResponseCallback<String>() {
+        client.getString("/store/goods-list", params, false, new ResponseCallback<String>() {
             @Override
             public void onFailure(int code, @Nullable Object tag, int total, @Nullable Exception e) {
                 if (GearbestUtil.isActivityFinishing(activity)) {
@@ -452,7 +452,7 @@ public class StorePageLoader {
         // Start time for the load trace. The render trace later measures separately from when the
         // reply is handled.
         final long start = System.currentTimeMillis();
-        client.request("/store", params, new ResponseCallback<String>() {
+        client.getString("/store", params, new ResponseCallback<String>() {
             @Override
             public void onSuccess(int code, @Nullable Object tag, int total, String body) {
                 if (GearbestUtil.isActivityFinishing(activity)) {
@@ -724,7 +724,7 @@ public class StorePageLoader {
         // pageNo is one-based, as in loadGoodsPage.
         params.put("pageNo", pageIndex + 1);
         params.put("pageSize", pageSize);
-        client.requestPage("/store/windows-goods", params, false, new ResponseCallback<String>() {
+        client.getString("/store/windows-goods", params, false, new ResponseCallback<String>() {
             @Override
             public void onFailure(int code, @Nullable Object tag, int total, @Nullable Exception e) {
                 if (GearbestUtil.isActivityFinishing(activity)) {

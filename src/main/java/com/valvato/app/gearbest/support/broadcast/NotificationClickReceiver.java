@@ -42,7 +42,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
         // Runs for any action; -1 means no id was given and nothing is removed.
         int notifyId = intent == null ? -1 : intent.getIntExtra("notification_id", -1);
         if (notifyId != -1){
-            NotificationMessageManager.removeNotification(notifyId);
+            NotificationMessageManager.removeNotificationEntry(notifyId);
         }
     }
 

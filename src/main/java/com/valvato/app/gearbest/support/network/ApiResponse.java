@@ -52,6 +52,11 @@ public class ApiResponse<T> {
         return type;
     }
 
+    /** The body as text: the string itself, or the parsed bean written back as JSON. */
+    public String getContent() {
+        return data == null || data instanceof String ? (String) data : com.alibaba.fastjson.JSON.toJSONString(data);
+    }
+
     public T getData() {
         return data;
     }

@@ -203,12 +203,12 @@ public class HttpManager {
                 }
                 LogUtils.logDebugWithTag("App-HttpManager", "VisitorMode reqCode & ifAuthor & url: " + type + ", " + contain + ", " + url);
                 if (contain && type != Integer.MIN_VALUE) {
-                    setHeader(request, "Authorization", AuthManager.getVisitorAuthorization());
+                    setHeader(request, "Authorization", AuthManager.getVisitorBearerToken());
                 } else {
                     setHeader(request, "Authorization", "Bearer ");
                 }
             } else {
-                setHeader(request, "Authorization", AuthManager.getAuthorization());
+                setHeader(request, "Authorization", AuthManager.getBearerToken());
             }
         }
     }
@@ -485,7 +485,7 @@ public class HttpManager {
                             // Even an HTTP success is turned into a failure with status 1 when the
                             // body says the token has expired, so callers must treat status 1 as a
                             // failed login state rather than as a network error.
-                            boolean needResetLogin = GearbestApplication.getInstance().getDataIniter().isTokenExpired(content);
+                            boolean needResetLogin = GearbestApplication.getInstance().getDataIniter().handleTokenInvalid(content);
                             if (!needResetLogin) {
                                 callback.onSuccess(result.getType(), result.getRequestObj(), result.getStatusCode(), result.getData());
                             } else {

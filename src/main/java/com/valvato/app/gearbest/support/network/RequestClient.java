@@ -16,6 +16,7 @@ import com.valvato.app.gearbest.support.widget.image.BitmapUtils;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -61,18 +62,28 @@ public class RequestClient {
         ApiCache.getInstance().addCachedPath("/recommend"); // 推荐
 
     }
+    /** The caller's own ArrayMap is passed on as it is, so the session id added later shows in it. */
+    private static ArrayMap toArrayMap(Map map) {
+        if (map == null || map instanceof ArrayMap) {
+            return (ArrayMap) map;
+        }
+        ArrayMap copy = new ArrayMap();
+        copy.putAll(map);
+        return copy;
+    }
+
     /*
     * 同步
     * */
 
-    public <T> T postSync(String methodPath, ArrayMap apiArrayMap, JSONObject jsonObject, ApiConfig.ApiVersion apiVersion, Class<T> cls, ResponseCallback<T> callback) {
+    public <T> T postSync(String methodPath, Map apiArrayMap, JSONObject jsonObject, ApiConfig.ApiVersion apiVersion, Class<T> cls, ResponseCallback<T> callback) {
         // Sync variants pass true in the fifth argument and return the result directly, while also
         // giving it to the callback.
-        return HttpManager.getInstance(context).request(0, methodPath, apiArrayMap, jsonObject, true, cls, true, apiVersion, HttpManager.HttpMethod.POST, callback);
+        return HttpManager.getInstance(context).request(0, methodPath, toArrayMap(apiArrayMap), jsonObject, true, cls, true, apiVersion, HttpManager.HttpMethod.POST, callback);
     }
 
-    public <T> T postSync(String methodPath, ArrayMap apiArrayMap, JSONObject jsonObject, Class<T> cls, ResponseCallback<T> callback) {
-        return HttpManager.getInstance(context).request(0, methodPath, apiArrayMap, jsonObject, true, cls, true, ApiConfig.ApiVersion.API_0_9_0, HttpManager.HttpMethod.POST, callback);
+    public <T> T postSync(String methodPath, Map apiArrayMap, JSONObject jsonObject, Class<T> cls, ResponseCallback<T> callback) {
+        return HttpManager.getInstance(context).request(0, methodPath, toArrayMap(apiArrayMap), jsonObject, true, cls, true, ApiConfig.ApiVersion.API_0_9_0, HttpManager.HttpMethod.POST, callback);
     }
 
     /*
@@ -153,57 +164,57 @@ public class RequestClient {
      * @param clazz       data type
      * @param apiCallback callback
      */
-    public <T> void get(int maxRetries, String path, final ArrayMap paramsMap, boolean fromCache, ApiConfig.ApiVersion apiVersion, final Class<T> clazz, ResponseCallback<T> apiCallback) {
+    public <T> void get(int maxRetries, String path, final Map paramsMap, boolean fromCache, ApiConfig.ApiVersion apiVersion, final Class<T> clazz, ResponseCallback<T> apiCallback) {
         // Unlike the other GET helpers, the caller picks the retry count and cache use; the rest
         // use zero retries.
-        HttpManager.getInstance(context).request(maxRetries, path, paramsMap, null, false, clazz, fromCache, apiVersion, HttpManager.HttpMethod.GET, apiCallback);
+        HttpManager.getInstance(context).request(maxRetries, path, toArrayMap(paramsMap), null, false, clazz, fromCache, apiVersion, HttpManager.HttpMethod.GET, apiCallback);
     }
 
-    public void getString(String methodPath, ArrayMap apiArrayMap, ApiConfig.ApiVersion apiVersion, ResponseCallback<String> callback) {
-        HttpManager.getInstance(context).request(0, methodPath, apiArrayMap, null, false, String.class, true, apiVersion, HttpManager.HttpMethod.GET, callback);
+    public void getString(String methodPath, Map apiArrayMap, ApiConfig.ApiVersion apiVersion, ResponseCallback<String> callback) {
+        HttpManager.getInstance(context).request(0, methodPath, toArrayMap(apiArrayMap), null, false, String.class, true, apiVersion, HttpManager.HttpMethod.GET, callback);
     }
 
-    public <T> void getAs(String methodPath, ArrayMap apiArrayMap, ApiConfig.ApiVersion apiVersion, Class<T> cls, ResponseCallback<T> callback) {
-        HttpManager.getInstance(context).request(0, methodPath, apiArrayMap, null, false, cls, true, apiVersion, HttpManager.HttpMethod.GET, callback);
+    public <T> void getAs(String methodPath, Map apiArrayMap, ApiConfig.ApiVersion apiVersion, Class<T> cls, ResponseCallback<T> callback) {
+        HttpManager.getInstance(context).request(0, methodPath, toArrayMap(apiArrayMap), null, false, cls, true, apiVersion, HttpManager.HttpMethod.GET, callback);
     }
 
-    public void getString(String methodPath, ArrayMap apiArrayMap, ResponseCallback<String> callback) {
-        HttpManager.getInstance(context).request(0, methodPath, apiArrayMap, null, false, String.class, true, ApiConfig.ApiVersion.API_0_9_0, HttpManager.HttpMethod.GET, callback);
+    public void getString(String methodPath, Map apiArrayMap, ResponseCallback<String> callback) {
+        HttpManager.getInstance(context).request(0, methodPath, toArrayMap(apiArrayMap), null, false, String.class, true, ApiConfig.ApiVersion.API_0_9_0, HttpManager.HttpMethod.GET, callback);
     }
 
-    public <T> void getAs(String methodPath, ArrayMap apiArrayMap, Class<T> cls, ResponseCallback<T> callback) {
-        HttpManager.getInstance(context).request(0, methodPath, apiArrayMap, null, false, cls, true, ApiConfig.ApiVersion.API_0_9_0, HttpManager.HttpMethod.GET, callback);
+    public <T> void getAs(String methodPath, Map apiArrayMap, Class<T> cls, ResponseCallback<T> callback) {
+        HttpManager.getInstance(context).request(0, methodPath, toArrayMap(apiArrayMap), null, false, cls, true, ApiConfig.ApiVersion.API_0_9_0, HttpManager.HttpMethod.GET, callback);
     }
 
-    public void getString(String methodPath, ArrayMap apiArrayMap, JSONObject jsonObject, ResponseCallback<String> callback) {
-        HttpManager.getInstance(context).request(0, methodPath, apiArrayMap, jsonObject, false, String.class, true, ApiConfig.ApiVersion.API_0_9_0, HttpManager.HttpMethod.GET, callback);
+    public void getString(String methodPath, Map apiArrayMap, JSONObject jsonObject, ResponseCallback<String> callback) {
+        HttpManager.getInstance(context).request(0, methodPath, toArrayMap(apiArrayMap), jsonObject, false, String.class, true, ApiConfig.ApiVersion.API_0_9_0, HttpManager.HttpMethod.GET, callback);
     }
 
-    public void getString(String methodPath, ArrayMap apiArrayMap, boolean fromCache, ApiConfig.ApiVersion apiVersion, ResponseCallback<String> callback) {
-        HttpManager.getInstance(context).request(0, methodPath, apiArrayMap, null, false, String.class, fromCache, apiVersion, HttpManager.HttpMethod.GET, callback);
+    public void getString(String methodPath, Map apiArrayMap, boolean fromCache, ApiConfig.ApiVersion apiVersion, ResponseCallback<String> callback) {
+        HttpManager.getInstance(context).request(0, methodPath, toArrayMap(apiArrayMap), null, false, String.class, fromCache, apiVersion, HttpManager.HttpMethod.GET, callback);
     }
 
-    public <T> void getAs(String methodPath, ArrayMap apiArrayMap, boolean fromCache, ApiConfig.ApiVersion apiVersion, Class<T> cls, ResponseCallback<T> callback) {
-        HttpManager.getInstance(context).request(0, methodPath, apiArrayMap, null, false, cls, fromCache, apiVersion, HttpManager.HttpMethod.GET, callback);
+    public <T> void getAs(String methodPath, Map apiArrayMap, boolean fromCache, ApiConfig.ApiVersion apiVersion, Class<T> cls, ResponseCallback<T> callback) {
+        HttpManager.getInstance(context).request(0, methodPath, toArrayMap(apiArrayMap), null, false, cls, fromCache, apiVersion, HttpManager.HttpMethod.GET, callback);
     }
 
-    public void getString(String methodPath, ArrayMap apiArrayMap, boolean fromCache, ResponseCallback<String> callback) {
-        HttpManager.getInstance(context).request(0, methodPath, apiArrayMap, null, false, String.class, fromCache, ApiConfig.ApiVersion.API_0_9_0, HttpManager.HttpMethod.GET, callback);
+    public void getString(String methodPath, Map apiArrayMap, boolean fromCache, ResponseCallback<String> callback) {
+        HttpManager.getInstance(context).request(0, methodPath, toArrayMap(apiArrayMap), null, false, String.class, fromCache, ApiConfig.ApiVersion.API_0_9_0, HttpManager.HttpMethod.GET, callback);
     }
 
-    public <T> void getAs(String methodPath, ArrayMap apiArrayMap, boolean fromCache, Class<T> cls, ResponseCallback<T> callback) {
-        HttpManager.getInstance(context).request(0, methodPath, apiArrayMap, null, false, cls, fromCache, ApiConfig.ApiVersion.API_0_9_0, HttpManager.HttpMethod.GET, callback);
+    public <T> void getAs(String methodPath, Map apiArrayMap, boolean fromCache, Class<T> cls, ResponseCallback<T> callback) {
+        HttpManager.getInstance(context).request(0, methodPath, toArrayMap(apiArrayMap), null, false, cls, fromCache, ApiConfig.ApiVersion.API_0_9_0, HttpManager.HttpMethod.GET, callback);
     }
 
     /*
      * 同步
      * */
-    public <T> T getSync(String methodPath, ArrayMap apiArrayMap, JSONObject jsonObject, Class<T> cls, ResponseCallback<T> callback) {
-        return HttpManager.getInstance(context).request(0, methodPath, apiArrayMap, jsonObject, true, cls, true, ApiConfig.ApiVersion.API_0_9_0, HttpManager.HttpMethod.GET, callback);
+    public <T> T getSync(String methodPath, Map apiArrayMap, JSONObject jsonObject, Class<T> cls, ResponseCallback<T> callback) {
+        return HttpManager.getInstance(context).request(0, methodPath, toArrayMap(apiArrayMap), jsonObject, true, cls, true, ApiConfig.ApiVersion.API_0_9_0, HttpManager.HttpMethod.GET, callback);
     }
 
-    public <T> T getSync(String methodPath, ArrayMap apiArrayMap, JSONObject jsonObject, Class<T> cls, boolean fromCache, ResponseCallback<T> callback) {
-        return HttpManager.getInstance(context).request(0, methodPath, apiArrayMap, jsonObject, true, cls, fromCache, ApiConfig.ApiVersion.API_0_9_0, HttpManager.HttpMethod.GET, callback);
+    public <T> T getSync(String methodPath, Map apiArrayMap, JSONObject jsonObject, Class<T> cls, boolean fromCache, ResponseCallback<T> callback) {
+        return HttpManager.getInstance(context).request(0, methodPath, toArrayMap(apiArrayMap), jsonObject, true, cls, fromCache, ApiConfig.ApiVersion.API_0_9_0, HttpManager.HttpMethod.GET, callback);
     }
 
     /**
@@ -213,28 +224,28 @@ public class RequestClient {
         HttpManager.getInstance(context).request(maxRetries, path, null, jsonObject, false, String.class, true, ApiConfig.ApiVersion.API_0_9_0, HttpManager.HttpMethod.POST, callback);
     }
 
-    public void post(String methodPath, ArrayMap apiArrayMap, ApiConfig.ApiVersion apiVersion, ResponseCallback<String> callback) {
-        HttpManager.getInstance(context).request(0, methodPath, apiArrayMap, null, false, String.class, true, apiVersion, HttpManager.HttpMethod.POST, callback);
+    public void post(String methodPath, Map apiArrayMap, ApiConfig.ApiVersion apiVersion, ResponseCallback<String> callback) {
+        HttpManager.getInstance(context).request(0, methodPath, toArrayMap(apiArrayMap), null, false, String.class, true, apiVersion, HttpManager.HttpMethod.POST, callback);
     }
 
-    public <T> void postAs(String methodPath, ArrayMap apiArrayMap, ApiConfig.ApiVersion apiVersion, Class<T> cls, ResponseCallback<T> callback) {
-        HttpManager.getInstance(context).request(0, methodPath, apiArrayMap, null, false, cls, true, apiVersion, HttpManager.HttpMethod.POST, callback);
+    public <T> void postAs(String methodPath, Map apiArrayMap, ApiConfig.ApiVersion apiVersion, Class<T> cls, ResponseCallback<T> callback) {
+        HttpManager.getInstance(context).request(0, methodPath, toArrayMap(apiArrayMap), null, false, cls, true, apiVersion, HttpManager.HttpMethod.POST, callback);
     }
 
-    public void post(String methodPath, ArrayMap apiArrayMap, ResponseCallback<String> callback) {
-        HttpManager.getInstance(context).request(0, methodPath, apiArrayMap, null, false, String.class, true, ApiConfig.ApiVersion.API_0_9_0, HttpManager.HttpMethod.POST, callback);
+    public void post(String methodPath, Map apiArrayMap, ResponseCallback<String> callback) {
+        HttpManager.getInstance(context).request(0, methodPath, toArrayMap(apiArrayMap), null, false, String.class, true, ApiConfig.ApiVersion.API_0_9_0, HttpManager.HttpMethod.POST, callback);
     }
 
-    public <T> void postAs(String methodPath, ArrayMap apiArrayMap, Class<T> cls, ResponseCallback<T> callback) {
-        HttpManager.getInstance(context).request(0, methodPath, apiArrayMap, null, false, cls, true, ApiConfig.ApiVersion.API_0_9_0, HttpManager.HttpMethod.POST, callback);
+    public <T> void postAs(String methodPath, Map apiArrayMap, Class<T> cls, ResponseCallback<T> callback) {
+        HttpManager.getInstance(context).request(0, methodPath, toArrayMap(apiArrayMap), null, false, cls, true, ApiConfig.ApiVersion.API_0_9_0, HttpManager.HttpMethod.POST, callback);
     }
 
-    public void post(String methodPath, ArrayMap apiArrayMap, boolean fromCache, ApiConfig.ApiVersion apiVersion, ResponseCallback<String> callback) {
-        HttpManager.getInstance(context).request(0, methodPath, apiArrayMap, null, false, String.class, fromCache, apiVersion, HttpManager.HttpMethod.POST, callback);
+    public void post(String methodPath, Map apiArrayMap, boolean fromCache, ApiConfig.ApiVersion apiVersion, ResponseCallback<String> callback) {
+        HttpManager.getInstance(context).request(0, methodPath, toArrayMap(apiArrayMap), null, false, String.class, fromCache, apiVersion, HttpManager.HttpMethod.POST, callback);
     }
 
-    public void post(String methodPath, ArrayMap apiArrayMap, boolean fromCache, ResponseCallback<String> callback) {
-        HttpManager.getInstance(context).request(0, methodPath, apiArrayMap, null, false, String.class, fromCache, ApiConfig.ApiVersion.API_0_9_0, HttpManager.HttpMethod.POST, callback);
+    public void post(String methodPath, Map apiArrayMap, boolean fromCache, ResponseCallback<String> callback) {
+        HttpManager.getInstance(context).request(0, methodPath, toArrayMap(apiArrayMap), null, false, String.class, fromCache, ApiConfig.ApiVersion.API_0_9_0, HttpManager.HttpMethod.POST, callback);
     }
 
     public void postJson(String path, JSONObject jsonObject, ResponseCallback<String> callback) {

@@ -3,7 +3,7 @@ package com.valvato.app.gearbest.support.service;
 import android.app.IntentService;
 import android.content.Intent;
 
-import com.valvato.app.gearbest.b.h.z;
+import com.valvato.app.gearbest.util.LogUtils;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 public class FirebaseRegistrationIntentService extends IntentService {
@@ -12,13 +12,13 @@ public class FirebaseRegistrationIntentService extends IntentService {
 
     public FirebaseRegistrationIntentService() {
         super(TAG);
-        z.b(TAG, "intent service create");
+        LogUtils.logDebugWithTag(TAG, "intent service create");
     }
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        z.b(TAG, "onHandleIntent: registering the token to pusher");
+        LogUtils.logDebugWithTag(TAG, "onHandleIntent: registering the token to pusher");
         String token = FirebaseInstanceId.getInstance().getToken();
-        z.b(TAG, "get token:" + token);
+        LogUtils.logDebugWithTag(TAG, "get token:" + token);
     }
 }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import androidx.collection.ArrayMap;
 
 import com.valvato.app.gearbest.GearbestApplication;
+import com.valvato.app.gearbest.db.GearBestContentProvider;
 import com.valvato.app.gearbest.analytics.AnalyticsTrackers;
 import com.valvato.app.gearbest.common.session.AppSessionHelper;
 import com.valvato.app.gearbest.util.DesCipher;
@@ -14,7 +15,7 @@ import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LanguageUtils;
 import com.valvato.app.gearbest.util.LogUtils;
 import com.valvato.app.gearbest.util.SerializationUtils;
-import com.valvato.app.gearbest.common.util.SiteTipManager;
+import com.valvato.app.gearbest.model.home.manager.SiteTipManager;
 import com.valvato.app.gearbest.util.StringUtils2;
 import com.valvato.app.gearbest.model.account.bean.CountryModel;
 import com.valvato.app.gearbest.model.account.bean.UserLoginInfoModel;
@@ -34,49 +35,49 @@ public class AppPrefs {
     public static String prefsFileName = "GearbestPrefsFileSOA";
 
     //验证码session
-    public static String SMS_SESSION = "prefs_sms_session_v2";
+    public static String smsSession = "prefs_sms_session_v2";
 
-    public static String USER_LIKE_FORM_TYPE = "prefs_user_like_form_type";
+    public static String userLikeFormType = "prefs_user_like_form_type";
 
-    public static String USER_LIKE_CATIDS = "prefs_user_like_catids";
+    public static String userLikeCatIds = "prefs_user_like_catids";
 
-    public static String KEY_EDM_IS_NEW = "prefs_edm_is_new";
-    public static String KEY_EDM_TIME = "prefs_edm_time";
-    public static String KEY_EDM_UTM_SOURCE = "prefs_edm_utm_source";
-    public static String KEY_EDM_UTM_MEDIUM = "prefs_edm_utm_medium";
-    public static String KEY_EDM_UTM_CAMPAIGN = "prefs_edm_utm_campaign";
-    public static String KEY_EDM_UTM_SOURCE_TIME = "prefs_edm_utm_source_time";
-    public static String KEY_EDM_UTM_SOURCE_FIRST_IN = "prefs_edm_utm_source_first_in";
-    public static String KEY_EDM_UTM_SOURCE_TARGET = "prefs_edm_utm_source_target";
+    public static String edmIsNew = "prefs_edm_is_new";
+    public static String edmTime = "prefs_edm_time";
+    public static String edmUtmSource = "prefs_edm_utm_source";
+    public static String edmUtmMedium = "prefs_edm_utm_medium";
+    public static String edmUtmCampaign = "prefs_edm_utm_campaign";
+    public static String edmUtmSourceTime = "prefs_edm_utm_source_time";
+    public static String edmUtmSourceFirstIn = "prefs_edm_utm_source_first_in";
+    public static String edmUtmSourceTarget = "prefs_edm_utm_source_target";
 
     // 离线推送
-    public static String KEY_NOTIFICATION_PID = "notification_pid";
-    public static String KEY_NOTIFICATION_TIME = "notification_time";
-    public static String KEY_NOTIFICATION_C = "notification_c";
+    public static String notificationPid = "notification_pid";
+    public static String notificationTime = "notification_time";
+    public static String notificationC = "notification_c";
 
-    public static String KEY_USE_AUTO_RESIZE_IMG = "prefs_use_auto_resize_img";
+    public static String useAutoResizeImg = "prefs_use_auto_resize_img";
 
-    public static String KEY_MAIN_FOOTER_ICONS = "prefs_main_footer_icons";
+    public static String PREFS_FOOTER_TAB_ICONS = "prefs_main_footer_icons";
 
-    public static String KEY_JUMP_TO_VIDEO_RSP2 = "prefs_jump_to_video";
+    public static String jumpToVideo = "prefs_jump_to_video";
 
     // 首页tab缓存时间
-    public static String KEY_HOME_TAB_CACHE = "prefs_home_tab_cache";
+    public static String homeTabCache = "prefs_home_tab_cache";
 
-    public static String KEY_HOME_TAB = "home_tab";
+    public static String homeTab = "home_tab";
 
     public static String KEY_CATEGORY_LOW18 = "prefs_category_low18";
 
-    public static String KEY_CATEGORY_CIGARETTE = "prefs_category_cigarette";
+    public static String categoryCigarette = "prefs_category_cigarette";
 
-    public static String KEY_CATEGORY_TAB = "category_tab";
+    public static String categoryTab = "category_tab";
 
-    public static String KEY_USER_SHOULD_SHOW_INTEREST_ON_MAIN = "prefs_user_should_show_interest_on_main";
+    public static String PREFS_POP_INTEREST = "prefs_user_should_show_interest_on_main";
 
-    public static String KEY_USER_GOODS_CAT_ID = "prefs_user_goods_cat_id";
-    public static String KEY_USER_LIKE_IDS = "prefs_user_like_ids";
-    public static String KEY_EXCHANGE_CURRENCY_LIST = "prefs_exchange_currency_list";
-    public static String KEY_IS_COMMUNITY_COMMENT_SHOW_FIRST = "prefs_is_community_comment_show_first";
+    public static String userGoodsCatId = "prefs_user_goods_cat_id";
+    public static String userLikeIds = "prefs_user_like_ids";
+    public static String exchangeCurrencyList = "prefs_exchange_currency_list";
+    public static String isCommunityCommentShowFirst = "prefs_is_community_comment_show_first";
     public static String KEY_SITE_TIP_FIRST = "site_tip_first";
     public static String KEY_SMS_IS_SHOW_LABEL_SKIP = "site_country_flag";
 
@@ -84,50 +85,80 @@ public class AppPrefs {
     public static String KEY_RATE_REFRESH_TIME = "prefs_rate_refresh_time_v2";
 
     // 国家接口数据保存成功的时间
-    public static String KEY_EXCHANGE_COUNTRY_TIME = "prefs_get_exchange_country_time_v2";
+    public static String exchangeCountryTime = "prefs_get_exchange_country_time_v2";
 
-    public static String KEY_LANGUAGE_INIT = "prefs_language_init";
-    public static String KEY_LANGUAGE_INIT_MSG = "prefs_language_init_code";
-    public static String KEY_LANGUAGE_INIT_COUNTRY = "prefs_language_init_country";
-    public static String KEY_COUNTRY_INIT = "prefs_country_init";
+    public static String languageInit = "prefs_language_init";
+    public static String languageInitCode = "prefs_language_init_code";
+    public static String languageInitCountry = "prefs_language_init_country";
+    public static String countryInit = "prefs_country_init";
     public static String KEY_PIPELINE_INIT = "prefs_pipeline_init";
 
-    public static String KEY_PIPELINE_TIP_MSG = "prefs_pipeline_tip_msg";
-    public static String KEY_PIPELINE = "prefs_pipeline";
-    public static String KEY_PIPELINE_NAME = "prefs_pipeline_name";
-    public static String KEY_PIPELINE_IS_LOCK = "prefs_pipeline_is_lock"; // 是否锁死
-    public static String KEY_PIPELINE_IS_SWITCH = "prefs_pipeline_is_switch"; // 是否可人为切换
-    public static String KEY_PIPELINE_GA_ID = "prefs_pipeline_ga_id"; // 当前渠道对应的ga id
-    public static String KEY_PIPELINE_LANGUAGE_CODE = "prefs_pipeline_language_code"; // 当前渠道下的默认语言
+    public static String PREFS_PIPELINE_TIP_SHOWN = "prefs_pipeline_tip_msg";
+    public static String pipeline = "prefs_pipeline";
+    public static String pipelineName = "prefs_pipeline_name";
+    public static String pipelineIsLock = "prefs_pipeline_is_lock"; // 是否锁死
+    public static String pipelineIsSwitch = "prefs_pipeline_is_switch"; // 是否可人为切换
+    public static String pipelineGaId = "prefs_pipeline_ga_id"; // 当前渠道对应的ga id
+    public static String pipelineLanguageCode = "prefs_pipeline_language_code"; // 当前渠道下的默认语言
     public static String KEY_PIPELINE_CURRENCY = "prefs_pipeline_currency"; // 当前渠道下的默认货币币种
 
-    public static String KEY_RATE_US_CLICKED = "rate_us_clicked";
+    public static String rateUsClicked = "rate_us_clicked";
 
-    public static String KEY_ADVERTISING_ID = "prefs_advertising_id";
+    public static String advertisingId = "prefs_advertising_id";
 
     public static String KEY_MARKET_VERSION_CODE = "market_version_code";
 
-    public static String KEY_POSTS_BADGE_CLICK_TIME = "prefs_posts_badge_click_time";
+    public static String PREFS_VIDEO_RED_DOT_TIME = "prefs_posts_badge_click_time";
 
-    public static String KEY_VIDEO_GUIDE_VER2 = "prefs_video_guide_ver2";
+    public static String videoGuideVer = "prefs_video_guide_ver2";
 
-    public static String KEY_ANDROID_ID = "prefs_device_uuid";
+    public static String deviceUuid = "prefs_device_uuid";
 
-    public static String KEY_DEVICE_ID = "prefs_device_id";
+    public static String deviceId = "prefs_device_id";
 
-    public static String KEY_FISSION_ID = "prefs_fission_id";
+    public static String fissionId = "prefs_fission_id";
 
-    public static String KEY_FAV_LAST_TIME = "prefs_fav_last_time";
+    public static String favLastTime = "prefs_fav_last_time";
 
-    public static String KEY_SOCIAL_SWITCHER = "prefs_social_switcher";
+    public static String socialSwitcher = "prefs_social_switcher";
 
-    public static String KEY_LANGUAGE_COMPATIBLES = "prefs_language_compatibles";
+    public static String languageCompatibles = "prefs_language_compatibles";
 
-    public static String KEY_ES_INFO_URL = "prefs_es_info_url";
-    public static String KEY_ES_INFO_TOKEN = "prefs_es_info_token";
-    public static String KEY_ES_INFO_VER = "prefs_es_info_ver";
+    public static String esInfoUrl = "prefs_es_info_url";
+    public static String esInfoToken = "prefs_es_info_token";
+    public static String esInfoVer = "prefs_es_info_ver";
 
-    public static String KEY_AB_TEST_LAST_RESULT = "prefs_abtest_last_result";  // 上一次AB Test的结果
+    public static String abtestLastResult = "prefs_abtest_last_result";
+
+    public static String countryCode = "prefs_country_code";
+    public static String pipelineIsChanged = "prefs_pipeline_is_changed";
+    public static String countryIsChanged = "prefs_country_is_changed";
+    public static String KEY_PIPELINE_LIST = "prefs_pipeline_list";
+    public static String KEY_COMMENT_TIP = "prefs_comment_tip";
+    public static String KEY_CURRENCY_SIGNS = "prefs_currency_signs";
+    public static String prefs_country_by_php = "prefs_country_by_php";
+    public static String prefs_location_country_by_php = "prefs_location_country_by_php";
+    public static String PREFS_IS_GUEST = "prefs_is_guest";
+    public static String PREFS_LANGUAGE = "prefs_language_by_php";
+    public static String PREFS_SPECIAL_DATE = "prefs_special_date";
+    public static String PREFS_CURRENT_PAGE = "prefs_current_page";
+    public static String PREFS_GOODS_IM_SWITCH = "prefs_goods_im_switch";
+    public static String PREFS_SYSTEM_LANG_MAP = "prefs_system_lang_map";
+    public static String PREFS_COUNTRY_CONFIRMED = "prefs_country_confirmed";
+    public static String PREFS_RESET_ON_LAUNCH = "prefs_reset_on_launch";
+    public static String PREFS_LIKE_SUBMITTED = "prefs_like_submitted";
+    public static String ignoreNextPauseKey = "prefs_ignore_next_pause";
+
+    public static String getString(Context context, String key, String defValue) { return getStringPrefWithDefault(context, key, defValue); }
+    public static void putString(Context context, String key, String value) { saveStringPref(context, key, value); }
+    public static void setStringPref(Context context, String key, String value) { saveStringPref(context, key, value); }
+    public static boolean getBoolean(Context context, String key, boolean defValue) { return getBooleanPref(context, key, defValue); }
+    public static void putBoolean(Context context, String key, boolean value) { putBooleanPref(context, key, value); }
+    public static int getInt(Context context, String key, int defValue) { return getIntPref(context, key, defValue); }
+    public static void putInt(Context context, String key, int value) { putIntPref(context, key, value); }
+    public static long getLong(Context context, String key, long defValue) { return getLongPref(context, key, defValue); }
+    public static void putLong(Context context, String key, long value) { putLongPref(context, key, value); }
+  // 上一次AB Test的结果
 
     /**
      * 只写Env
@@ -310,11 +341,11 @@ public class AppPrefs {
     }
 
     public static void setDefaultFlag(Context context) {
-        putBooleanPref(context, SiteTipManager.getTipFlagKey(GearbestUtil.getSiteCode(context)), true);
+        putBooleanPref(context, SiteTipManager.getTipFlagKey(getStringPrefWithDefault(context, pipeline, "GB")), true);
     }
 
     public static boolean isDefaultFlagSet(Context context) {
-        return getBooleanPref(context, SiteTipManager.getTipFlagKey(GearbestUtil.getSiteCode(context)), false);
+        return getBooleanPref(context, SiteTipManager.getTipFlagKey(getStringPrefWithDefault(context, pipeline, "GB")), false);
     }
 
     // 是否是新访客
@@ -323,7 +354,7 @@ public class AppPrefs {
         if (AppPrefs.isLoggedIn(context)) {
             return false;
         } else {
-            return !StringUtils2.isEmpty(c);
+            return !StringUtils2.isBlankOrNull(c);
         }
     }
 
@@ -338,7 +369,7 @@ public class AppPrefs {
         editor.putLong("prefs_user_token_start_time", 0);
         editor.putString("prefs_firstname", "");
         editor.putString("prefs_email", "");
-        editor.putString(SMS_SESSION, "");
+        editor.putString(smsSession, "");
         editor.putString("prefs_sex", "");
         editor.putString("prefs_address_id", "");
         editor.putString("prefs_phone", "");
@@ -372,7 +403,7 @@ public class AppPrefs {
                         if (TextUtils.isEmpty(item)) {
                             continue;
                         }
-                        countryList.add(SerializationUtils.fromJson(item, CountryModel.class));
+                        countryList.add(SerializationUtils.parseObject(item, CountryModel.class));
                     }
                 }
                 return countryList;
@@ -452,7 +483,7 @@ public class AppPrefs {
                 if (TextUtils.isEmpty(item)) {
                     continue;
                 }
-                countryModel = SerializationUtils.fromJson(item, CountryModel.class);
+                countryModel = SerializationUtils.parseObject(item, CountryModel.class);
                 // 初始化国家列表选中项 保存一次
                 if (null != countryModel && countryCode.equals(countryModel.countryCode)) {
                     AppPrefs.saveStringPref(context, "prefs_country_name", countryModel.countryName);
@@ -501,7 +532,7 @@ public class AppPrefs {
                     saveStringPref(context, "prefs_country_list", countryArray.toString());
                 }
                 // 保存接口数据时间
-                AppPrefs.putLongPref(context, AppPrefs.KEY_EXCHANGE_COUNTRY_TIME, System.currentTimeMillis());
+                AppPrefs.putLongPref(context, AppPrefs.exchangeCountryTime, System.currentTimeMillis());
 
             }
         } catch (Exception e) {
@@ -523,7 +554,7 @@ public class AppPrefs {
 
             String currencyStr = data.toString();
             if (!TextUtils.isEmpty(currencyStr)) {
-                AppPrefs.saveStringPref(context, AppPrefs.KEY_EXCHANGE_CURRENCY_LIST, currencyStr);
+                AppPrefs.saveStringPref(context, AppPrefs.exchangeCurrencyList, currencyStr);
             }
 
             // 给出默认值
@@ -658,7 +689,7 @@ public class AppPrefs {
             if (labelIds.endsWith(",")) {
                 labelIds = labelIds.substring(0, labelIds.length() - 1);
             }
-            editor.putString(AppPrefs.KEY_USER_LIKE_IDS, labelIds);
+            editor.putString(AppPrefs.userLikeIds, labelIds);
         }
 
         editor.apply();
@@ -684,13 +715,13 @@ public class AppPrefs {
                     String savePipeline = dataObject.optString("pipelineCode");
                     String savePipelineName = dataObject.optString("pipelineName");
                     String saveGaId = dataObject.optString("appGaId");
-                    AppPrefs.saveStringPref(context, AppPrefs.KEY_PIPELINE, savePipeline);
-                    AppPrefs.saveStringPref(context, AppPrefs.KEY_PIPELINE_NAME, savePipelineName);
-                    AnalyticsTrackers.getInstance2().clearTrackers();
-                    AppPrefs.saveStringPref(context, AppPrefs.KEY_PIPELINE_GA_ID, saveGaId);
+                    AppPrefs.saveStringPref(context, AppPrefs.pipeline, savePipeline);
+                    AppPrefs.saveStringPref(context, AppPrefs.pipelineName, savePipelineName);
+                    AnalyticsTrackers.getInstance().clearTrackers();
+                    AppPrefs.saveStringPref(context, AppPrefs.pipelineGaId, saveGaId);
                     String savePipelineLanguageCode = dataObject.optString("language");
                     String savePipelineCurrency = dataObject.optString("currency");
-                    AppPrefs.saveStringPref(context, AppPrefs.KEY_PIPELINE_LANGUAGE_CODE, savePipelineLanguageCode);
+                    AppPrefs.saveStringPref(context, AppPrefs.pipelineLanguageCode, savePipelineLanguageCode);
                     AppPrefs.saveStringPref(context, AppPrefs.KEY_PIPELINE_CURRENCY, savePipelineCurrency);
 
                     // 币种列表保存
@@ -714,7 +745,7 @@ public class AppPrefs {
                         LanguageUtils.clearCachedLanguages();
                         AppPrefs.saveStringPref(context, "prefs_language_json", languages);
                         LanguageUtils.initSavedLanguage(context);
-                        AppPrefs.putBooleanPref(context, AppPrefs.KEY_LANGUAGE_INIT, true);
+                        AppPrefs.putBooleanPref(context, AppPrefs.languageInit, true);
                         if (isInitLanguage) {
                             LanguageUtils.saveCurrentLanguage(context);
                         }

@@ -257,7 +257,7 @@ public class ChooseView extends LinearLayout {
         popupWindow.setAnimationStyle(R.style.popup_category_style);
         // Showing a popup on a finishing or gone context throws, so it is skipped; any other
         // failure is printed rather than crashing the screen.
-        if (!GearbestUtil.isContextInvalid(context)) {
+        if (!GearbestUtil.isActivityFinishing(context)) {
             try {
                 popupWindow.showAsDropDown(layout);
             } catch (Throwable e) {

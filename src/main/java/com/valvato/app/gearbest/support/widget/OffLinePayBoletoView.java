@@ -122,7 +122,7 @@ public class OffLinePayBoletoView extends ConstraintLayout {
             SpannableString spannableString = new SpannableString(payCurrencyAmount);
             // Only the text after the amount split index is colored, e.g. for "Total: R$ 10,00"
             // with a split index of 5, characters from 6 to the end turn red.
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#F30240")), GearbestUtil.findAmountSplitIndex(payCurrencyAmount) + 1, payCurrencyAmount.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#F30240")), GearbestUtil.indexOfSeparator(payCurrencyAmount) + 1, payCurrencyAmount.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             payOfflineTotalMoneyTv.setText(spannableString);
 
         } catch (Exception e) {

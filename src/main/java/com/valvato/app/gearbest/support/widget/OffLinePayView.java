@@ -148,7 +148,7 @@ public class OffLinePayView extends ConstraintLayout {
                 }
                 // The pay button is offered only when payWay is 1 and a fee is present; otherwise
                 // the button falls back to contact us.
-                if (payWay == 1 && !StringUtils2.isEmpty(fee)) {
+                if (payWay == 1 && !StringUtils2.isBlankOrNull(fee)) {
                     checkoutBtn.setText(context.getString(payMethodId, payChannelName));
                     checkoutBtn.setTag(3);
                     orderTipTv.setVisibility(View.GONE);

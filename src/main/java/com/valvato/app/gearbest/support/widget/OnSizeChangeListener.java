@@ -1,8 +1,8 @@
 package com.valvato.app.gearbest.support.widget;
 
 /**
- * Receives a child's edges in the order left, top, right, bottom.
+ * Receives a view's new and old size, as View.onSizeChanged gets them.
  */
 public interface OnSizeChangeListener {
-    void onLayoutChild(int l, int t, int r, int b);
+    void onSizeChanged(int w, int h, int oldw, int oldh);
 }

@@ -144,7 +144,7 @@ public class PhoneLoginView extends LinearLayout {
         errorHelper = new ErrorTipHelper();
         // This helper is bound to the password field only; login() takes a separate helper for
         // showing errors.
-        errorHelper.bind(getContext(), et_reg_password, tv_pwd_line, tv_pwd_error, null);
+        errorHelper.bindInput(getContext(), et_reg_password, tv_pwd_line, tv_pwd_error, null);
     }
 
 

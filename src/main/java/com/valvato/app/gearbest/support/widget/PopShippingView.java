@@ -24,7 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valvato.app.gearbest.R;
-import com.valvato.app.gearbest.common.util.PriceFormatUtil;
+import com.valvato.app.gearbest.core.util.AppUtil;
 import com.valvato.app.gearbest.model.account.manager.CheckOutLogisticsHelper;
 import com.valvato.app.gearbest.model.cart.activity.CreateOrderActivity;
 import com.valvato.app.gearbest.model.cart.bean.CheckOutLogisticsGroupListModel;
@@ -208,7 +208,7 @@ public class PopShippingView extends LinearLayout {
                 if (!TextUtils.isEmpty(content)) {
                     groupHolder.descView.setText(content + " " + context.getString(R.string.business_days));
                 }
-                String price = PriceFormatUtil.formatPriceWithCodes(getContext(), groupViewModel.groupLogisticsFee, feeNames, new String[]{"logisticsFee", "groupLogisticsFee"});
+                String price = AppUtil.formatPriceWithCodes(getContext(), groupViewModel.groupLogisticsFee, feeNames, new String[]{"logisticsFee", "groupLogisticsFee"});
                 groupHolder.priceView.setText(price);
 
                 OnClickListener listener = new OnClickListener() {
@@ -298,10 +298,10 @@ public class PopShippingView extends LinearLayout {
                         // through Html.fromHtml.
                         String deliverText = "<font color='#999999'> (" + modeListModel.deliveryTime + ")</font>";
                         childHolder.radioButton.setText(Html.fromHtml(modeListModel.logisticsName + deliverText));
-                        String price = PriceFormatUtil.formatPriceWithCodes(getContext(), modeListModel.logisticsFee, feeNames, new String[]{"logisticsFee", "groupLogisticsFee"});
+                        String price = AppUtil.formatPriceWithCodes(getContext(), modeListModel.logisticsFee, feeNames, new String[]{"logisticsFee", "groupLogisticsFee"});
                         childHolder.priceView.setText(price);
                         final float remoteFee = modeListModel.remoteFee;
-                        final String remoteFeeText = PriceFormatUtil.formatPriceWithCodes(getContext(), modeListModel.remoteFee, feeNames, new String[]{"logisticsFee", "groupLogisticsFee"});
+                        final String remoteFeeText = AppUtil.formatPriceWithCodes(getContext(), modeListModel.remoteFee, feeNames, new String[]{"logisticsFee", "groupLogisticsFee"});
                         // The tip icon only shows for a remote fee above zero; otherwise it is
                         // hidden so a recycled row does not keep it.
                         if(remoteFee > 0) {

@@ -90,7 +90,7 @@ public class TagTextView extends FrameLayout implements ViewTreeObserver.OnGloba
             labelCard.setVisibility(VISIBLE);
             labelImage.setOnSizeChangeListener(new CustomDraweeView.ImageLoadListener() {
                 @Override
-                public void onSizeChange(@Nullable Object imageSource, int width, int height) {
+                public void onImageLoaded(@Nullable Object imageSource, int width, int height) {
                     // An image at least as wide as the popup width is hidden, and the text stays
                     // unindented.
                     if(width>=GearbestUtil.getPopupWidth(getContext())){
@@ -150,7 +150,7 @@ public class TagTextView extends FrameLayout implements ViewTreeObserver.OnGloba
             final String label = text == null ? "" : text;
             labelImage.setOnSizeChangeListener(new CustomDraweeView.ImageLoadListener() {
                 @Override
-                public void onSizeChange(@Nullable Object imageSource, int width, int height) {
+                public void onImageLoaded(@Nullable Object imageSource, int width, int height) {
                     if(width>=GearbestUtil.getPopupWidth(getContext())){
                         labelCard.setVisibility(GONE);
                         return;

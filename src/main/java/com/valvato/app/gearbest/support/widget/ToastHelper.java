@@ -42,6 +42,66 @@ public class ToastHelper {
         return toastHelper;
     }
 
+    public static ToastHelper with(Context context) {
+        return getInstance(context);
+    }
+
+    public void show(int resId) {
+        showShortRes(resId);
+    }
+
+    public void show(CharSequence text) {
+        showShort(text);
+    }
+
+    public void showMessage(int resId) {
+        showShortRes(resId);
+    }
+
+    public void showMessage(CharSequence text) {
+        showShort(text);
+    }
+
+    public void showText(CharSequence text) {
+        showShort(text);
+    }
+
+    public void showToast(int resId) {
+        showShortRes(resId);
+    }
+
+    public void showToast(CharSequence text) {
+        showShort(text);
+    }
+
+    public void showRes(int resId) {
+        showShortRes(resId);
+    }
+
+    public void showTextRes(int resId) {
+        showShortRes(resId);
+    }
+
+    public void showResource(int resId) {
+        showShortRes(resId);
+    }
+
+    public void showToastRes(int resId) {
+        showShortRes(resId);
+    }
+
+    public void showError(int resId) {
+        showShortRes(resId);
+    }
+
+    public void showNotice(int resId) {
+        showShortRes(resId);
+    }
+
+    public void showTip(int resId) {
+        showShortRes(resId);
+    }
+
     public void showLongRes(int resId) {
         showRes(resId, Toast.LENGTH_LONG);
     }

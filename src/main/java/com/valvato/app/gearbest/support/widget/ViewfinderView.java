@@ -16,7 +16,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.gearbest.zxing.camera.ScanCameraManager;
+import com.gearbest.zxing.camera.CameraManager;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.util.ScreenUtils2;
 import com.google.zxing.ResultPoint;
@@ -38,7 +38,7 @@ public final class ViewfinderView extends View {
     private final int resultColor;
     private final int laserColor;
     private List<ResultPoint> possibleResultPoints;
-    private ScanCameraManager cameraManager;
+    private CameraManager cameraManager;
     private boolean needDrawText;
     private int scanLineY;
     private boolean scanLineInitialized;
@@ -88,7 +88,7 @@ public final class ViewfinderView extends View {
     @SuppressLint("DrawAllocation")
     @Override
     public void onDraw(Canvas canvas) {
-        ScanCameraManager manager = this.cameraManager;
+        CameraManager manager = this.cameraManager;
         // Nothing is drawn until setCameraManager is called, or while either framing rect is null.
         if(manager == null) {
             return; // no camera manager set yet
@@ -187,7 +187,7 @@ public final class ViewfinderView extends View {
     /**
      * Setting the manager doesn't redraw the view. The next invalidate picks it up.
      */
-    public void setCameraManager(ScanCameraManager cameraManager) {
+    public void setCameraManager(CameraManager cameraManager) {
         this.cameraManager=cameraManager;
     }
 

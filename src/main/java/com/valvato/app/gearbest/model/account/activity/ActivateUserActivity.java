@@ -153,12 +153,12 @@ public class ActivateUserActivity extends BaseActivity {
         // The timestamp is captured before the request, so the trace covers the full round trip.
         final long startTime = System.currentTimeMillis();
 
-        RequestClient.getInstance(activityContext).request("/user/replace-user-email", params, new ResponseCallback<String>() {
+        RequestClient.getInstance(activityContext).getString("/user/replace-user-email", params, new ResponseCallback<String>() {
             @Override
             public void onSuccess(int what, @Nullable Object tag, int statusCode, String responseString) {
                 // A completed HTTP call is reported as success even when the body's status is
                 // non-zero or the body fails to parse.
-                TraceReporter.forActivity(ActivateUserActivity.this).reportRequest("activation",
+                TraceReporter.forActivity(ActivateUserActivity.this).trackRpc("activation",
                         "change_reg_pwd", startTime,
                         "/user/replace-user-email", null, true);
 
@@ -169,7 +169,7 @@ public class ActivateUserActivity extends BaseActivity {
                     if (status == 0) {
                         // The stored login is cleared before the re-login, so the app never keeps
                         // the old email's session alongside the new one.
-                        AppPrefs.clearLoginInfo(activityContext);
+                        AppPrefs.clearUserInfo(activityContext);
 
                         loginUser(newEmail, oldPassword);
                     } else {
@@ -190,7 +190,7 @@ public class ActivateUserActivity extends BaseActivity {
                 dismissProgressDialog();
                 ToastHelper.getInstance(activityContext).showMessage(R.string.failure);
 
-                TraceReporter.forActivity(ActivateUserActivity.this).reportRequest("activation",
+                TraceReporter.forActivity(ActivateUserActivity.this).trackRpc("activation",
                         "change_reg_pwd", startTime,
                         "/user/replace-user-email", null, false);
             }
@@ -213,7 +213,7 @@ public class ActivateUserActivity extends BaseActivity {
                     // dialog gone and a failure toast.
                     dismissProgressDialog();
 
-                    TraceReporter.forActivity(ActivateUserActivity.this).reportRequest("activation",
+                    TraceReporter.forActivity(ActivateUserActivity.this).trackRpc("activation",
                             "send_email", startTime,
                             "user/send-activation-email", null, true);
                     try {
@@ -236,7 +236,7 @@ public class ActivateUserActivity extends BaseActivity {
                     ToastHelper.getInstance(activityContext).showMessage(R.string.failure);
                     dismissProgressDialog();
 
-                    TraceReporter.forActivity(ActivateUserActivity.this).reportRequest("activation",
+                    TraceReporter.forActivity(ActivateUserActivity.this).trackRpc("activation",
                             "send_email", startTime,
                             "user/send-activation-email", null, false);
                 }
@@ -274,7 +274,7 @@ public class ActivateUserActivity extends BaseActivity {
                             // A null entity shows a generic failure and skips the trace report.
                             // The dialog is still closed below.
                             if (responseEntity != null) {
-                                TraceReporter.forActivity(ActivateUserActivity.this).reportRequest("activation",
+                                TraceReporter.forActivity(ActivateUserActivity.this).trackRpc("activation",
                                         "login", startTime, "user/login", null, true);
 
                                 int status = responseEntity.status;
@@ -291,11 +291,11 @@ public class ActivateUserActivity extends BaseActivity {
                                         }
                                         // The user info and API token are saved before the sign-in
                                         // broadcast, so receivers can already read them.
-                                        AppPrefs.saveUserInfo(activityContext, userInfo);
+                                        AppPrefs.saveUserLoginInfo(activityContext, userInfo);
 
                                         // 保存认证信息
                                         AuthManager.saveApiToken(userInfo.apiToken);
-                                        ValidationUtils.reset();
+                                        ValidationUtils.clearVisitorPrefs();
 
                                         // 发送登陆成功信息
                                         AppBroadcastSender.getInstance().sendSigninSucceed(activityContext);
@@ -321,7 +321,7 @@ public class ActivateUserActivity extends BaseActivity {
                             ToastHelper.getInstance(activityContext).showMessage(R.string.failure);
                             dismissProgressDialog();
 
-                            TraceReporter.forActivity(ActivateUserActivity.this).reportRequest("activation",
+                            TraceReporter.forActivity(ActivateUserActivity.this).trackRpc("activation",
                                     "login", startTime, "user/login", null, false);
                         }
                     });

@@ -466,7 +466,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnFocusChan
         params.put("country", curCountry);
         // On failure nothing happens: the regexes stay at their defaults and addressRules keeps
         // whatever it held before.
-        RequestClient.getInstance(activityContext).get("/get-address-rule", params, new ResponseCallback<String>() {
+        RequestClient.getInstance(activityContext).getString("/get-address-rule", params, new ResponseCallback<String>() {
             @Override
             public void onFailure(int statusCode, @Nullable Object tag, int code, @Nullable Exception e) {
             }
@@ -883,7 +883,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnFocusChan
             params1.put("countryCode", countryCode);
             // Every outcome except an isAvailable of 0 or a JSON parse error leads straight to
             // saveAddress, including a network failure.
-            RequestClient.getInstance(activityContext).get("/user/address/is-available-phone", params1, new ResponseCallback<String>() {
+            RequestClient.getInstance(activityContext).getString("/user/address/is-available-phone", params1, new ResponseCallback<String>() {
                 private void submitAfterConfirm(ArrayMap params, DialogInterface dialog, int which) {
                     saveAddress(params);
                 }
@@ -976,7 +976,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnFocusChan
                         }
                     }
                     //存储到内存中
-                    GearbestApplication.getInstance().getDataIniter().setCountryModelList(countrys);
+                    GearbestApplication.getInstance().getDataIniter().setCountryList(countrys);
                 }
             }
         } catch (Exception e) {
@@ -1158,7 +1158,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnFocusChan
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("provinceCode", cdpId);
         // cdpId travels as the provinceCode query parameter.
-        RequestClient.getInstance(this).get("/user/get-city", params, new ResponseCallback<String>() {
+        RequestClient.getInstance(this).getString("/user/get-city", params, new ResponseCallback<String>() {
             @Override
             public void onFailure(int statusCode, @Nullable Object tag, int code, @Nullable Exception e) {
                 hasCities = false;
@@ -1207,7 +1207,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnFocusChan
         }
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("countryCode", countryCode);
-        RequestClient.getInstance(this).get("/user/get-province", params, new ResponseCallback<String>() {
+        RequestClient.getInstance(this).getString("/user/get-province", params, new ResponseCallback<String>() {
             @Override
             public void onFailure(int statusCode, @Nullable Object tag, int code, @Nullable Exception e) {
                 dismissProgressDialog();
@@ -1542,7 +1542,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnFocusChan
      */
     public void getVisitorInfo() {
         showProgressDialog();
-        RequestClient.getInstance(activityContext).get("/user/visitor", null, new ResponseCallback<String>() {
+        RequestClient.getInstance(activityContext).getString("/user/visitor", null, new ResponseCallback<String>() {
             @Override
             public void onFailure(int statusCode, @Nullable Object tag, int code, @Nullable Exception e) {
                 dismissProgressDialog();
@@ -1571,7 +1571,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnFocusChan
                             dismissProgressDialog();
                             String msg = jsonObject.optString("msg");
                             DialogHelper dialogHelper = new DialogHelper(activityContext);
-                            dialogHelper.showAlertDialog(R.string.tips, msg, null);
+                            dialogHelper.showMessageDialog(R.string.tips, msg, null);
                             break;
                     }
                 } catch (Exception e) {

@@ -13,7 +13,7 @@ import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.model.cart.activity.CreateOrderActivity;
 import com.valvato.app.gearbest.support.network.ResponseCallback;
 import com.valvato.app.gearbest.support.storage.AppPrefs;
-import com.valvato.app.gearbest.util.Constants;
+import com.valvato.app.gearbest.util.GoodsCache;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,11 +37,11 @@ class AddressSubmitCallback implements ResponseCallback<String> {
             e.printStackTrace();
         }
         this.activity.dismissProgressDialog();
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity.activityContext, R.style.MyAlertDialogTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, R.style.MyAlertDialogTheme);
         // Not cancellable, so the user must choose between retrying and closing the address form.
         builder.setCancelable(false);
         builder.setMessage(R.string.request_timeout_str);
-        builder.setPositiveButton(this.activity.activityContext.getString(R.string.dialog_retry), new AddressRetryListener(this));
+        builder.setPositiveButton(this.activity.getString(R.string.dialog_retry), new AddressRetryListener(this));
         builder.setNegativeButton(R.string.dialog_cancel, new AddressCancelListener(this));
         try {
             builder.create().show();
@@ -62,17 +62,17 @@ class AddressSubmitCallback implements ResponseCallback<String> {
                 case 0:
                     // The raw response is kept in Constants.searchKey before CreateOrderActivity
                     // starts, and the address form is then finished.
-                    Constants.searchKey = response;
-                    this.activity.activityContext.startActivity(
-                            CreateOrderActivity.getStartIntent(this.activity.activityContext, "1", "0", this.activity.token));
+                    GoodsCache.searchKey = response;
+                    this.activity.startActivity(
+                            CreateOrderActivity.getStartIntent(this.activity, "1", "0", this.activity.token));
                     this.activity.finish();
                     break;
                 // This status opens account activation with the email stored in prefs, and the
                 // address form stays open.
                 case 10020108:
-                    String email = AppPrefs.getStringPrefWithDefault(this.activity.activityContext, "prefs_email", "");
-                    this.activity.activityContext.startActivity(
-                            ActivateUserActivity.getStartIntent(this.activity.activityContext, email));
+                    String email = AppPrefs.getStringPrefWithDefault(this.activity, "prefs_email", "");
+                    this.activity.startActivity(
+                            ActivateUserActivity.getStartIntent(this.activity, email));
                     break;
                 default:
                     // Any other status shows the server's msg in a dialog.

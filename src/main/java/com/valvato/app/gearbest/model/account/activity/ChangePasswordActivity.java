@@ -149,7 +149,7 @@ public class ChangePasswordActivity extends BaseActivity implements TextWatcher,
                             ToastHelper.getInstance(activityContext).showShort(getResources().getString(R.string.txt_change_psw_modify));
                             // The stored user data is reset before MainActivity is started with
                             // the argument "4".
-                            GearbestApplication.getInstance().getDataIniter().resetUserData(getBaseContext());
+                            GearbestApplication.getInstance().getDataIniter().logout(getBaseContext());
                             activityContext.startActivity(MainActivity.getStartIntent(activityContext, "4", null));
                         } else {
                             // A non-zero status with an empty "msg" shows no toast at all.

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.valvato.app.gearbest.GearbestApplication;
 import com.valvato.app.gearbest.MainActivity;
 import com.valvato.app.gearbest.R;
-import com.valvato.app.gearbest.common.analytics.AnalyticsSession;
+import com.valvato.app.gearbest.analytics.AnalyticsTrackers;
 import com.valvato.app.gearbest.analytics.AnalyticsTracker;
 import com.valvato.app.gearbest.analytics.EventTracker;
 import com.valvato.app.gearbest.util.ActivityStack;
@@ -130,7 +130,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void setupView() {
-        tvLanguage.setText(LanguageUtils.getCurrentLanguage(this).getName());
+        tvLanguage.setText(LanguageUtils.getSavedLanguage(this).getName());
 
         // siteSettingEnabled is read here but not used anywhere else in this class.
         siteSettingEnabled = AppPrefs.getBoolean(activityContext, AppPrefs.pipelineIsLock, false);
@@ -156,10 +156,10 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
         }
         updateSiteView(siteCode, siteName);
 
-        currentLanguage = LanguageUtils.getCurrentLanguage(this);
+        currentLanguage = LanguageUtils.getSavedLanguage(this);
         // A malformed language JSON leaves languageList as it was, and the screen still opens.
         try {
-            LanguageUtils.parseLanguages(languageList, languagesJson, null);   // 解析可选的语种列表
+            LanguageUtils.parseLanguageList(languageList, languagesJson, null);   // 解析可选的语种列表
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -428,7 +428,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
             // change event is posted either way.
             if (!TextUtils.isEmpty(currencyListJson)) {
                 JSONArray allCurrencyArray = new JSONArray(currencyListJson);
-                AppPrefs.saveCurrency(activityContext, allCurrencyArray, currencyCode);
+                AppPrefs.saveCurrencyList(activityContext, allCurrencyArray, currencyCode);
             }
 
             EventBus.getDefault().post(new MainEvent("change_currency"));
@@ -445,7 +445,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
             AppPrefs.putString(activityContext, AppPrefs.pipelineName, siteName);
             // The analytics session is reset and the cart count is set to zero because a new site
             // starts fresh.
-            AnalyticsSession.getInstance().reset();
+            AnalyticsTrackers.getInstance().clearTrackers();
             // appGaId is the value from the site config, or the stored value if no config was
             // loaded.
             AppPrefs.putString(activityContext, AppPrefs.pipelineGaId, appGaId);
@@ -491,10 +491,10 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
                     GearbestApplication.getInstance().removeActivityStatusListener(this);
                     TempActivity ta = GearbestApplication.getInstance().getTempActivity();
                     if (ta != null) {
-                        LogUtils.log("TempActivity toMain by TempActivity");
+                        LogUtils.logDebug("TempActivity toMain by TempActivity");
                         ta.toMain();
                     } else {
-                        LogUtils.log("TempActivity toMain MainActivity");
+                        LogUtils.logDebug("TempActivity toMain MainActivity");
                         Intent intent = new Intent(ChannelActivity.this, MainActivity.class);
                         startActivity(intent);
                         overridePendingTransition(0, 0);
@@ -542,7 +542,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
      */
     private void requestSiteConfig(String pipeline) {
         showProgressDialog();
-        HomeDataManager.getInstance().requestPipelineConfig(this, pipeline, new ResponseCallback<String>() {
+        HomeDataManager.getInstance().getPipelineInfo(this, pipeline, new ResponseCallback<String>() {
             @Override
             public void onFailure(int resultCode, @Nullable Object tag, int requestType, @Nullable Exception e) {
                 dismissProgressDialog();
@@ -563,7 +563,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
                         String languageByPhp = datasObject.optString("language");
                         Language lang = new Language();
                         lang.setKey(languageByPhp);
-                        LanguageUtils.parseLanguages(languageList, languagesJson, lang);
+                        LanguageUtils.parseLanguageList(languageList, languagesJson, lang);
 
                         currencyListJson = datasObject.optString("currencyList");
                         String defaultCurrencyCode = datasObject.optString("currency");

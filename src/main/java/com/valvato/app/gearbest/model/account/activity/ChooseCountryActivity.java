@@ -379,7 +379,7 @@ public class ChooseCountryActivity extends BaseActivity implements OnQuickSideBa
                 }
 
                 // Runs even when nothing matched, so the list empties for a keyword with no hits.
-                countryAdapter.setResults(searchResults);
+                countryAdapter.setItems(searchResults);
             }
         });
     }

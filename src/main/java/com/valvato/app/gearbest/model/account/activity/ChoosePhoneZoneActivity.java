@@ -240,7 +240,7 @@ public class ChoosePhoneZoneActivity extends BaseActivity implements OnQuickSide
             }
         }
         quickSideBarView.setLetters(letters);
-        adapter.setCountries(countries);
+        adapter.addCountries(countries);
         recyclerView.setAdapter(adapter);
         StickyRecyclerHeadersDecoration decoration = new StickyRecyclerHeadersDecoration(adapter);
         recyclerView.addItemDecoration(decoration);

@@ -117,9 +117,9 @@ public class DetailReviewActivity extends BaseActivity {
         if(intent != null) {
             reviewItem = (MyReviewItem) intent.getExtras().getSerializable(DETAIL_REVIEW_ITEM);
         }
-        picWidth = ScreenUtils2.dip2px(activityContext, 100);
-        picHeight = ScreenUtils2.dip2px(activityContext, 100);
-        picMargin = ScreenUtils2.dip2px(activityContext, 5);
+        picWidth = ScreenUtils2.dp2px(activityContext, 100);
+        picHeight = ScreenUtils2.dp2px(activityContext, 100);
+        picMargin = ScreenUtils2.dp2px(activityContext, 5);
 
         setTitle(R.string.title_see_my_review);
         if (getSupportActionBar() != null) {
@@ -177,7 +177,7 @@ public class DetailReviewActivity extends BaseActivity {
         map.put("goodsSn",reviewItem.goodsSn);
         map.put("orderSn",reviewItem.orderSn);
 
-        RequestClient.getInstance(this).request("/user/goods/review/info", map, new ResponseCallback<String>(){
+        RequestClient.getInstance(this).getString("/user/goods/review/info", map, new ResponseCallback<String>(){
             @Override
             public void onSuccess(int requestId, @Nullable Object tag, int status, String rawResponse) {
                 try {

@@ -206,7 +206,7 @@ public class FavoriteActivity extends BaseActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
-        initBaseView();
+        hideShadow();
         // The tab titles also decide the page count through getCount, so the array should have one
         // entry per fragment in the fragments list.
         tabTitles = resources.getStringArray(R.array.viewpager_title_favorite);

@@ -280,7 +280,7 @@ public class ForgotPWDActivity extends BaseActivity {
     public void checkUserInfo() {
         // The phone value is sent as "<zone>-<number>", the same format updateInputMode splits
         // apart.
-        final String phone = phoneView.countryZoneCode + "-" + phoneView.etPhoneNumber.getText().toString().trim();
+        final String phone = phoneView.phoneCode + "-" + phoneView.etPhoneNumber.getText().toString().trim();
         showProgressDialog();
         long startTime = System.currentTimeMillis();
         // The progress dialog opened above is closed only by these callbacks. sendMessage itself

@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.analytics.AnalyticsTracker;
-import com.valvato.app.gearbest.common.util.AppUtil;
+import com.valvato.app.gearbest.core.util.AppUtil;
 import com.valvato.app.gearbest.model.account.bean.ResetPasswordEmailModel;
 import com.valvato.app.gearbest.model.account.manager.AccountManager;
 import com.valvato.app.gearbest.model.base.activity.BaseActivity;

@@ -38,6 +38,12 @@ public class LoginRegActivity extends BaseActivity {
         return intent;
     }
 
+    public static Intent getStartIntent(Context context, String loginType, String fissionId) {
+        Intent intent = getStartIntent(context, loginType);
+        intent.putExtra("fissionId", fissionId);
+        return intent;
+    }
+
     public static Intent getStartIntent(Context context, String loginType, boolean isRegister) {
         Intent intent = getStartIntent(context, loginType);
         intent.putExtra("is_register", isRegister);

@@ -22,7 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.valvato.app.gearbest.MainActivity;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.analytics.AnalyticsTracker;
-import com.valvato.app.gearbest.common.analytics.PageViewEvents;
+import com.valvato.app.gearbest.analytics.AppsFlyerEvents;
 import com.valvato.app.gearbest.util.LogUtils;
 import com.valvato.app.gearbest.model.account.fragment.MyCouponFragment;
 import com.valvato.app.gearbest.model.base.activity.BaseActivity;
@@ -62,7 +62,7 @@ public class MyCouponActivity extends BaseActivity {
         tabTitles = resources.getStringArray(R.array.viewpager_title_coupon);
         pagerAdapter = new CouponPagerAdapter(getSupportFragmentManager());
         AnalyticsTracker.getInstance().sendScreenView(activityContext,"My Coupon",null);
-        PageViewEvents.sendPageView(this,"MyCoupons","","","","",prePageInner);
+        AppsFlyerEvents.sendPageView(this,"MyCoupons","","","","",prePageInner);
     }
 
     @Override

@@ -28,7 +28,7 @@ import de.greenrobot.event.EventBus;
 import com.valvato.app.gearbest.MainActivity;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.analytics.AnalyticsTracker;
-import com.valvato.app.gearbest.common.analytics.PageViewEvents;
+import com.valvato.app.gearbest.analytics.AppsFlyerEvents;
 import com.valvato.app.gearbest.analytics.PaymentManager;
 import com.valvato.app.gearbest.util.AppBroadcastSender;
 import com.valvato.app.gearbest.util.LogUtils;
@@ -197,7 +197,7 @@ public class MyOrdersActivity extends BaseActivity {
             Map<String,String> map = new ArrayMap<>();
             map.put("orderSn",orderSn);
             map.put("position","orderList");
-            RequestClient.getInstance(this).sendRequest("/activity/money-bag/order-money-bag", map, false, new ResponseCallback<String>() {
+            RequestClient.getInstance(this).post("/activity/money-bag/order-money-bag", map, false, new ResponseCallback<String>() {
                 @Override
                 public void onFailure(int requestCode, @Nullable Object requestData, int httpStatus,@Nullable  Exception exception) {
 
@@ -266,7 +266,7 @@ public class MyOrdersActivity extends BaseActivity {
                 // The page-view label is the server tab name at the selected position. It is empty
                 // when the list of names is shorter, for example before a successful load.
                 // buildTabNames rebuilds the list on each call.
-                PageViewEvents.sendPageView(MyOrdersActivity.this,"MyOrders",buildTabNames().size() >position ? buildTabNames().get(position):"","","","",prePageInner);
+                AppsFlyerEvents.sendPageView(MyOrdersActivity.this,"MyOrders",buildTabNames().size() >position ? buildTabNames().get(position):"","","","",prePageInner);
             }
 
             @Override
@@ -284,7 +284,7 @@ public class MyOrdersActivity extends BaseActivity {
 
     private void loadOrders() {
         showProgressDialog();
-        final Map<String, String> params  = new ArrayMap<>();
+        final ArrayMap<String, String> params  = new ArrayMap<>();
         params.put("pageNum", "1");
         // Asks for page 1 with type -1, the same type that marks the "All" tab.
         params.put("type", "-1");
@@ -360,7 +360,7 @@ public class MyOrdersActivity extends BaseActivity {
         AppBroadcastSender.getInstance().sendOrderInitDone(activityContext,loadDuration);
         // A selectedTabIndex of -1 (no matching tab) or beyond the tracking names gives an empty
         // tab label.
-        PageViewEvents.sendPageView(this,"MyOrders",selectedTabIndex >= 0 && this.tabTitles.size() >selectedTabIndex ? this.tabTitles.get(selectedTabIndex):"","","","",prePageInner);
+        AppsFlyerEvents.sendPageView(this,"MyOrders",selectedTabIndex >= 0 && this.tabTitles.size() >selectedTabIndex ? this.tabTitles.get(selectedTabIndex):"","","","",prePageInner);
     }
 
     /**

@@ -222,7 +222,7 @@ public class MyPointsActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         setTitle(R.string.title_my_points);
-        pageTitles = activityResources.getStringArray(R.array.viewpager_title_point);
+        pageTitles = resources.getStringArray(R.array.viewpager_title_point);
         pagerAdapter = new PointsPagerAdapter(getSupportFragmentManager());
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -82,7 +82,7 @@ public class MyReviewsActivity extends BaseActivity {
         if (intent != null)
             showPosition = intent.getIntExtra(SHOW_POS, 0);
         // The number of titles in this array sets how many pages the pager has.
-        pageTitles = activityResources.getStringArray(R.array.viewpager_title_reviews);
+        pageTitles = resources.getStringArray(R.array.viewpager_title_reviews);
         pagerAdapter = new ReviewsPagerAdapter(getSupportFragmentManager());
         AppsFlyerEvents.sendPageView(MyReviewsActivity.this, "MyReviews", "", "", "", "", prePageInner);
 

@@ -144,7 +144,7 @@ public class OrderTravelActivity extends BaseActivity {
         // Captured before the request, so both callbacks can report how long the load took.
         long startTime = System.currentTimeMillis();
 
-        RequestClient.getInstance(activityContext).request("/order/package", params, ShipBaseModel.class,
+        RequestClient.getInstance(activityContext).getAs("/order/package", params, ShipBaseModel.class,
                 new ResponseCallback<ShipBaseModel>() {
                     @Override
                     public void onFailure(int requestCode, @Nullable Object tag, int responseCode, @Nullable Exception error) {

@@ -279,7 +279,7 @@ public class PersonDataSettingActivity extends BaseActivity implements View.OnCl
                             try {
                                 bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), outputUri);
 
-                                File imageFile = BitmapDecoder.bitmapToFile(bitmap);
+                                File imageFile = BitmapDecoder.toFile(bitmap);
 
                                 imageFiles.add(imageFile);
                             } catch (IOException e) {
@@ -410,7 +410,7 @@ public class PersonDataSettingActivity extends BaseActivity implements View.OnCl
                                 // Item 0 is the first entry of photoOptions, which is the gallery.
                                 // Any other item is the camera.
                                 if (which == 0) {
-                                    Intent photoIntent = GalleryIntentUtils.getGalleryIntent();
+                                    Intent photoIntent = GalleryIntentUtils.createPickIntent();
                                     startActivityForResult(photoIntent, 7);
                                 } else {
                                     // If the camera permission is not granted yet, a request is

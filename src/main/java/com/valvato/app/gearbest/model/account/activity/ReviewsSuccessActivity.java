@@ -112,10 +112,10 @@ public class ReviewsSuccessActivity extends BaseActivity {
             leadMarketDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
-                    ScreenUtils2.setBackgroundAlpha(activityContext, 1.0f);
+                    ScreenUtils2.setWindowAlpha(activityContext, 1.0f);
                 }
             });
-            ScreenUtils2.setBackgroundAlpha(activityContext,0.5f);
+            ScreenUtils2.setWindowAlpha(activityContext,0.5f);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -110,13 +110,13 @@ public class SelectPickUpBoxActivity extends BaseActivity {
             // 如果被选择了， 则将选中网点移到首位
             if (selectedPosition != -1 && CreateOrderActivity.seletPriceModels.size() > selectedPosition) {
                 String pickUpBoxCode = CreateOrderActivity.seletPriceModels.get(selectedPosition).pickUpBoxCode;
-                adapter.setSelectedBoxCode(pickUpBoxCode);
+                adapter.setSelectedCode(pickUpBoxCode);
                 PickUpBoxModel selectedModel = null;
                 for (PickUpBoxModel model : pickUpBoxes) {
                     // Example: entries with codes [A, B, C] and a chosen code "c" match C ignoring
                     // case, so the list becomes [C, A, B]. An empty chosen code matches nothing
                     // and the order stays.
-                    if (!StringUtils2.isEmpty(pickUpBoxCode)
+                    if (!StringUtils2.isBlankOrNull(pickUpBoxCode)
                             && pickUpBoxCode.equalsIgnoreCase(model.pickUpBoxCode)) {
                         selectedModel = model;
                         break;
@@ -198,7 +198,7 @@ public class SelectPickUpBoxActivity extends BaseActivity {
                     } else {
                         filteredBoxes.addAll(pickUpBoxes);
                     }
-                    adapter.refreshItems(filteredBoxes);
+                    adapter.setItems(filteredBoxes);
                 }
             });
         }

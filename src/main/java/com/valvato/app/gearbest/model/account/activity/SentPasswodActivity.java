@@ -1,6 +1,6 @@
 /*
  * Shows the page that follows a password-reset email request. The address from the "email" extra
- * is passed through FormatUtils.maskEmail and shown in orange between two grey sentences. A second
+ * is passed through AppUtil.maskEmail and shown in orange between two grey sentences. A second
  * grey line gives help text with a tappable support mail link. setupView builds its text from the
  * email field that init fills, so init must run first.
  */
@@ -14,7 +14,7 @@ import android.text.method.LinkMovementMethod;
 import android.widget.TextView;
 
 import com.valvato.app.gearbest.R;
-import com.valvato.app.gearbest.common.utils.FormatUtils;
+import com.valvato.app.gearbest.core.util.AppUtil;
 import com.valvato.app.gearbest.model.base.activity.BaseActivity;
 
 /**
@@ -61,7 +61,7 @@ public class SentPasswodActivity extends BaseActivity {
         sentPasswordToEmailSucceedTextview.
                 setText(Html.fromHtml("<font color='#333333'>"
                         + getResources().getString(R.string.txt_sent_email_to_account)+" </font>"
-                        +"<font color='#ff8800'>"+ FormatUtils.maskEmail(email)+"</font>"
+                        +"<font color='#ff8800'>"+ AppUtil.maskEmail(email)+"</font>"
                         +" <font color='#333333'>"+ getResources().getString(R.string.txt_you_have_on_file)+"</font>"));
 
         TextView doNotReceivedEmailTextview

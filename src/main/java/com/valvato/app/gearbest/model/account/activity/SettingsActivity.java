@@ -333,7 +333,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         switch (v.getId()) {
             case R.id.rate_us_container://rate us
                 // Opening the store also sets rateUsClicked in preferences.
-                GearbestUtil.openAppStore(activityContext);
+                GearbestUtil.launchAppStoreDetail(activityContext);
                 AnalyticsTracker.getInstance().sendScreenView(activityContext, "Rate Us", null);
                 AppPrefs.putBooleanPref(activityContext, AppPrefs.rateUsClicked, true);
                 break;

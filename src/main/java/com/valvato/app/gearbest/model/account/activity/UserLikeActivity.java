@@ -142,7 +142,7 @@ public class UserLikeActivity extends BaseActivity implements LanguageSelectList
             }
         });
         gv_you_like.setLayoutManager(layoutManager);
-        adapter.setSelectable(true);
+        adapter.setHeaderShown(true);
         gv_you_like.setAdapter(adapter);
         noView.setTitle(R.string.no_data);
 
@@ -424,7 +424,7 @@ public class UserLikeActivity extends BaseActivity implements LanguageSelectList
                                 chooseList.add(bean);
                             }
                             if (null != chooseList && chooseList.size() > 0) {
-                                adapter.setData(chooseList);
+                                adapter.setItems(chooseList);
                                 adapter.notifyDataSetChanged();
                                 // The confirm button starts in whatever state the adapter's
                                 // hasSelectedItem reports for the new data.

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.analytics.AnalyticsTracker;
 import com.valvato.app.gearbest.analytics.TraceReporter;
-import com.valvato.app.gearbest.common.util.StringUtil;
+import com.valvato.app.gearbest.core.util.AppUtil;
 import com.valvato.app.gearbest.model.account.bean.ResetPasswordEmailModel;
 import com.valvato.app.gearbest.model.account.manager.AccountManager;
 import com.valvato.app.gearbest.model.account.manager.SafetyNetRecaptcha;
@@ -288,7 +288,7 @@ public class VerifyCodeActivity extends BaseActivity {
 
         // When masking yields an empty string, the forgot-password branch falls back to the raw
         // account text.
-        String account = StringUtil.maskAccount(resetLoginType);
+        String account = AppUtil.maskAccount(resetLoginType);
 
         if (comeFrom == 0) { //从注册过来，
             tvAccountInfo.setTextSize(16f);

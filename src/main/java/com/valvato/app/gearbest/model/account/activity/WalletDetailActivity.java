@@ -24,7 +24,7 @@ import com.valvato.app.gearbest.MainActivity;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.analytics.AppsFlyerEvents;
 import com.valvato.app.gearbest.analytics.TraceReporter;
-import com.valvato.app.gearbest.common.util.CurrencyUtil;
+import com.valvato.app.gearbest.core.util.AppUtil;
 import com.valvato.app.gearbest.util.ScreenUtils2;
 import com.valvato.app.gearbest.model.account.bean.WalletDetailModel;
 import com.valvato.app.gearbest.model.account.bean.WalletDetailModelData;
@@ -116,7 +116,7 @@ public class WalletDetailActivity extends BaseActivity {
                                 tvLeftMoney.withNumber(0f).start();
                                 // Spaced currencies get 14px of padding between the sign and the
                                 // number.
-                                boolean spaceCurrency = CurrencyUtil.isSpacedCurrency(currencyCode);
+                                boolean spaceCurrency = AppUtil.isSpacedCurrency(currencyCode);
                                 if ("0".equals(currencyPosition)) {
                                     currencyName.setVisibility(View.VISIBLE);
                                     currencyBack.setVisibility(View.GONE);
@@ -189,13 +189,14 @@ public class WalletDetailActivity extends BaseActivity {
         switch (view.getId()) {
             // The forget row opens the set-password screen with hasSetPwd "1". The check row opens
             // it with "0" when pwdSetting is true, and the change screen otherwise.
-            case R.id.ll_forget_wallet_detail:
+            case R.id.ll_forget_wallet_detail: {
                 Intent intentChange = new Intent(this, SetWalletPasswordActivity.class);
                 intentChange.putExtra("email", userEmail);
                 intentChange.putExtra("comeType", "2");
                 intentChange.putExtra("hasSetPwd", "1");
                 startActivity(intentChange);
                 break;
+            }
             case R.id.ll_check_wallet_detail:
                 if (pwdSetting) {
                     Intent intentSet = new Intent(this, SetWalletPasswordActivity.class);
@@ -276,8 +277,8 @@ public class WalletDetailActivity extends BaseActivity {
         if (TextUtils.isEmpty(effectiveAmount)) {
             effectiveAmount = "0.00";
         }
-        tvLeftMoney.withNumber(Float.valueOf(CurrencyUtil.convertPrice(activityContext, effectiveAmount, 0))).start();
-        boolean spaceCurrency = CurrencyUtil.isSpacedCurrency(currencyCode);
+        tvLeftMoney.withNumber(Float.valueOf(AppUtil.convertPrice(activityContext, effectiveAmount, 0))).start();
+        boolean spaceCurrency = AppUtil.isSpacedCurrency(currencyCode);
         if ("0".equals(currencyPosition)) {
             // The string length here is that of the raw amount, before conversion; for example
             // "123456.78" has 9 characters and gets the "..." marker.

@@ -68,7 +68,7 @@ public class WalletListActivity extends BaseActivity {
         ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("pageNo", page);
         params.put("pageSize", pageSize);
-        RequestClient.getInstance(this).getForResult("payment/wallet/list", params, WalletBaseModel.class, new ResponseCallback<WalletBaseModel>() {
+        RequestClient.getInstance(this).getAs("payment/wallet/list", params, WalletBaseModel.class, new ResponseCallback<WalletBaseModel>() {
             @Override
             public void onSuccess(int tag, @Nullable Object data, int statusCode, WalletBaseModel model) {
                 loading = false;

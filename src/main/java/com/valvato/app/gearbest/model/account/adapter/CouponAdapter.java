@@ -370,7 +370,7 @@ public class CouponAdapter extends FooterListAdapter {
                 // non-null link.
                 if (link != null) {
                     //资源跳转
-                    LinkRouter.open(context, link);
+                    LinkRouter.openLink(context, link);
                 }
             }
         });

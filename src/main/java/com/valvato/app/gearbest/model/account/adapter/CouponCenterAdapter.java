@@ -107,6 +107,6 @@ public class CouponCenterAdapter extends FooterListAdapter {
 
     //优惠券监听
     public interface  OnCouponClickListener{
-        void onCouponSelected(CouponCenterModel coupon);
+        void onReceiveClick(CouponCenterModel coupon);
     }
 }

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.adapter.base.BaseListAdapter;
-import com.valvato.app.gearbest.core.util.CurrencyUtils;
+import com.valvato.app.gearbest.core.util.AppUtil;
 import com.valvato.app.gearbest.util.TimeUtils;
 import com.valvato.app.gearbest.model.account.bean.CouponItemModel;
 import com.valvato.app.gearbest.support.widget.CouponPopwindow;
@@ -68,12 +68,12 @@ public class CouponChooseAdapter extends BaseListAdapter {
             case 8:
             case 12:
 
-                String rule = CurrencyUtils.formatCurrency(context, meetamount);
+                String rule = AppUtil.formatCurrency(context, meetamount);
 
                 // Forms 1 and 2 both show a currency amount; they differ only in the condition
                 // text, per-order or per-item.
                 if (discountForm == 1) {// 金额
-                    preferentialText = CurrencyUtils.formatCurrency(context, save) + context.getString(R.string.off_translatable);
+                    preferentialText = AppUtil.formatCurrency(context, save) + context.getString(R.string.off_translatable);
                     if (fullCondition == 1) {
                         consumText = context.getString(R.string.coupon_over, rule);
                     } else {
@@ -82,7 +82,7 @@ public class CouponChooseAdapter extends BaseListAdapter {
                         consumText = context.getString(R.string.coupon_over_n_pc, String.valueOf((int) meetamount));
                     }
                 } else if (discountForm == 2) {//金额
-                    preferentialText = CurrencyUtils.formatCurrency(context, save) + context.getString(R.string.off_translatable);
+                    preferentialText = AppUtil.formatCurrency(context, save) + context.getString(R.string.off_translatable);
                     if (fullCondition == 1) {
                         consumText = context.getString(R.string.coupon_over_per, rule);
                     } else {
@@ -107,13 +107,13 @@ public class CouponChooseAdapter extends BaseListAdapter {
                 if (discountForm == 3) {
                     preferentialText = save + "% " + context.getString(R.string.off_translatable);
                 } else {
-                    preferentialText = CurrencyUtils.formatCurrency(context, save) + " " + context.getString(R.string.off_translatable);
+                    preferentialText = AppUtil.formatCurrency(context, save) + " " + context.getString(R.string.off_translatable);
                 }
 
                 break;
             case 10:
             case 14:
-                preferentialText = CurrencyUtils.formatCurrency(context, save);
+                preferentialText = AppUtil.formatCurrency(context, save);
                 consumText = context.getString(R.string.txt_fix_price);
                 break;
         }
@@ -127,7 +127,7 @@ public class CouponChooseAdapter extends BaseListAdapter {
         }
         holder.couponPreferential.setText(preferentialText);
 
-        holder.couponTip.setText(getLocalizedString(context, R.string.coupon_item_title));
+        holder.couponTip.setText(getString3(context, R.string.coupon_item_title));
 
         String startTime = TimeUtils.formatTimestamp("MMM dd, yyyy", itemModel.startTime);
         String endTime = TimeUtils.formatTimestamp("MMM dd, yyyy", itemModel.endTime);

@@ -16,7 +16,7 @@ import com.valvato.app.gearbest.model.cart.activity.OrderDetailActivity;
 import com.valvato.app.gearbest.model.cart.bean.OrderCurrencyInfoModel;
 import com.valvato.app.gearbest.model.cart.bean.OrderItemModel;
 import com.valvato.app.gearbest.model.cart.bean.OrderUnionModel;
-import com.valvato.app.gearbest.tools.util.AppUtil;
+import com.valvato.app.gearbest.core.util.AppUtil;
 
 import java.util.List;
 

@@ -39,7 +39,7 @@ public class PointAdapter extends FooterListAdapter {
         if (effEndDate > 0) {
             String eDate = TimeUtils.formatWith(effEndDate, TimeUtils.DATE_TIME_FORMAT);
             holder.endtime_textview.setVisibility(View.VISIBLE);
-            holder.endtime_textview.setText(String.format(getResString(context, R.string.point_expiry_date), eDate));
+            holder.endtime_textview.setText(String.format(getString2(context, R.string.point_expiry_date), eDate));
         } else {
             holder.endtime_textview.setVisibility(View.GONE);
         }

@@ -68,7 +68,7 @@ public class RecommendAdapter extends BaseAdapter {
 
     private void openActivityTag(ActivityTag activityTag, View view){
         if(!TextUtils.isEmpty(activityTag.getUrl())){
-            LinkRouter.openUrl(context, activityTag.getUrl());
+            LinkRouter.openLink(context, activityTag.getUrl());
         }
     }
 

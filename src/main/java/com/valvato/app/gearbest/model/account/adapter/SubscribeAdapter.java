@@ -191,7 +191,7 @@ public class SubscribeAdapter extends FooterListAdapter {
             // Activities (type 3) open only once started; goods and coupons always open. An empty
             // link does nothing.
             if (itemModel.type != 3 || isActivityStart) {//商品 or 优惠券 or 已开始的活动
-                LinkRouter.open(context, itemModel.appLinkUrl);
+                LinkRouter.openLink(context, itemModel.appLinkUrl);
             } else {
                 ToastHelper.getInstance(context).show(R.string.msg_sub_act_no_start);
             }

@@ -29,6 +29,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import b.e.a.c_2;
 import com.valvato.app.gearbest.GearbestApplication;
 import com.valvato.app.gearbest.MainActivity;
 import com.valvato.app.gearbest.R;
@@ -175,6 +176,7 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 	private boolean emailValidated = false;
 	private boolean recommendLoading;
 	private boolean recommendLoaded;
+	private c_2 eventBus = c_2.c();
 	int designWidth;
 	int headerDesignHeight;
 	int scaledHeaderHeight;
@@ -199,7 +201,7 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 		try {
 			ArrayMap<String, Object> params = new ArrayMap<>();
 			final long startTime = System.currentTimeMillis();
-			RequestClient.getInstance(context).request("/user/index", params, new ResponseCallback<String>() {
+			RequestClient.getInstance(context).getString("/user/index", params, new ResponseCallback<String>() {
 				@Override
 				public void onSuccess(int requestCode, @Nullable Object tag, int statusCode, String response) {
 					// A response that arrives after logout is ignored, so stale user data is not
@@ -215,7 +217,7 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 						int status = json.optInt("status");
 						if (status == 0) {
 							String msg = json.optString("data");
-							userInfo = SerializationUtils.fromJson(msg, UserInfoModel.class);
+							userInfo = SerializationUtils.parseObject(msg, UserInfoModel.class);
 							if (userInfo != null) {
 								bindUserInfo();
 							}
@@ -293,14 +295,14 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 				params.put("af_banner_name", viewPageBanner.getName());
 				params.put("af_banner_url", viewPageBanner.getLink());
 				params.put("af_page", "e");
-				EventTracker.logEventValues(getContext(), "af_banner_account", params);
+				EventTracker.sendEvent(getContext(), "af_banner_account", params);
 				//appsFlyer追踪
 				String keyword = viewPageBanner.getTracking_title();
-				AppsFlyerInfos appsFlyerInfos = AppsFlyerEvents.buildBannerInfos(context, keyword,
+				AppsFlyerInfos appsFlyerInfos = AppsFlyerEvents.sendBannerClick(context, keyword,
 						viewPageBanner.getName(), "Account", "Account", viewPageBanner.getId(),
 						null, String.valueOf(position + 1), "Banner_B", "A_1", null, null);
-				LinkRouter.open(getContext(), viewPageBanner.getLink(), appsFlyerInfos);
-				AnalyticsTracker.getInstance().trackBannerClick(viewPageBanner.getId(),
+				LinkRouter.openLink(getContext(), viewPageBanner.getLink(), appsFlyerInfos);
+				AnalyticsTracker.getInstance().sendPromotionClick(viewPageBanner.getId(),
 						viewPageBanner.getName(), viewPageBanner.getLink(), "banner_1");
 			}
 		});
@@ -316,9 +318,9 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 					LooperViewPageBanner viewPageBanner = viewPageBanners.get(position);
 					//appsFlyer追踪
 					String keyword = viewPageBanner.getTracking_title();
-					AppsFlyerEvents.trackBannerShow(context, keyword, viewPageBanner.getName(), "Account", "Account",
+					AppsFlyerEvents.sendBannerImpression(context, keyword, viewPageBanner.getName(), "Account", "Account",
 							viewPageBanner.getId(), null, String.valueOf(position + 1), "Banner_B", "A_1", null, null);
-					AnalyticsTracker.getInstance().trackBannerShow("Account", viewPageBanner.getId(),
+					AnalyticsTracker.getInstance().sendPromotionView("Account", viewPageBanner.getId(),
 							viewPageBanner.getName(), viewPageBanner.getLink(), "banner_1");
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -337,7 +339,7 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 			LooperViewPageBanner viewPageBanner = viewPageBanners.get(0);
 			//appsFlyer追踪
 			String keyword = viewPageBanner.getTracking_title();
-			AppsFlyerEvents.trackBannerShow(context, keyword,
+			AppsFlyerEvents.sendBannerImpression(context, keyword,
 					viewPageBanner.getName(), "Account", "Account", viewPageBanner.getId(), null,
 					'1' + "", "Banner_B", "A_1", null, null);
 		} catch (Exception e) {
@@ -346,7 +348,7 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 		// The height is reset before loading so that the pager grows to the tallest banner image
 		// among this set. It never shrinks while the images load.
 		bannerHeight = 0;
-		bannerPager.setBanners(viewPageBanners, new CustomDraweeView.ImageLoadListener() {
+		bannerPager.setData(viewPageBanners, new CustomDraweeView.ImageLoadListener() {
 			@Override
 			public void onImageLoaded(@Nullable Object args, int width, int height) {
 				if (height > bannerHeight) {
@@ -411,7 +413,7 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 		}
 
 		ArrayList<String> likeIds = userInfo.getLabelIds();
-		String walletStr = GearbestUtil.formatPrice(context, GearbestUtil.convertPrice(context, walletCount, 0));
+		String walletStr = GearbestUtil.formatPriceWithSymbol(context, GearbestUtil.convertPrice(context, walletCount, 0));
 		UserModel user = new UserModel(nickName, couponCount, favoritesCount, reviewCount, pointsBalance);
 		saveUser(user);
 		AppPrefs.putString(context, "prefs_firstname", userInfo.getNickName());
@@ -478,10 +480,10 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 			// "gearbest.compublic".
 			userIcon = userIcon.replace("gearbest.compublic", "gearbest.com/public");
 		}
-		if (!StringUtils2.isEmpty(userIcon)) {
-			LogUtils.print("iv_header a:" + userIcon);
+		if (!StringUtils2.isBlankOrNull(userIcon)) {
+			LogUtils.logDebug("iv_header a:" + userIcon);
 			userIcon = ImageUrlUtils.resolveUrl(userIcon);
-			LogUtils.print("iv_header a1:" + userIcon);
+			LogUtils.logDebug("iv_header a1:" + userIcon);
 			avatarIv.setImage(userIcon);
 			toolbarHeader.setImage(userIcon);
 			// The resolved URL overwrites the raw avatar stored a few lines above.
@@ -489,7 +491,7 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 		} else {
 			avatarIv.setImage(R.drawable.avatar_header);
 			toolbarHeader.setImage(R.drawable.avatar_header);
-			LogUtils.print("iv_header b R.drawable.head_portrait");
+			LogUtils.logDebug("iv_header b R.drawable.head_portrait");
 		}
 		LogUtils.debug("AccountNewFragment", "user avatar:" + userIcon);
 		try {
@@ -563,7 +565,7 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 			needBannerReload = true;
 			//用户是登录状态
 			//appsflyer追踪
-			AppsFlyerEvents.trackPageView(this, "Account", "", "", "", "", prePage2);
+			AppsFlyerEvents.sendFragmentPageView(this, "Account", "", "", "", "", prePage2);
 			loadUserInfo();
 		} else {
 			if (swipeContainer.isRefreshing()) {
@@ -588,7 +590,7 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 							JSONObject dataObject = new JSONObject(msg);
 							String bannerJson = dataObject.optString("centerBanner");
 							if (!TextUtils.isEmpty(bannerJson)) {
-								List<AccountBannerModel> banners = SerializationUtils.fromJsonList(bannerJson, AccountBannerModel.class);
+								List<AccountBannerModel> banners = SerializationUtils.parseList(bannerJson, AccountBannerModel.class);
 								needBannerReload = true;
 								showCenterBanner(banners);
 							}
@@ -666,7 +668,7 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 		bannerLayout = (LinearLayout) headerView.findViewById(R.id.layout_banner_viewpager);
 
 		StatusBarUtils.setStatusBarView(getActivity(), tvTop);
-		StatusBarUtils.setLightMode(getActivity(), true);
+		StatusBarUtils.setLightStatusBar(getActivity(), true);
 
 		bannerLayout.setVisibility(View.GONE);
 		dailySignInTv.setVisibility(loggedIn ? View.VISIBLE : View.GONE);
@@ -709,7 +711,7 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 		// bits.
 		toolbarBaseColor = (ContextCompat.getColor(context, R.color.white)) & 0x00FFFFFF;
 
-		recommendAdapter.reset();
+		recommendAdapter.clear();
 		// Starts the list at the top so the first onScroll sees the header at offset 0.
 		likeRecyclerView.scrollTo(0, 0);
 		likeRecyclerView.smoothScrollToPositionFromTop(0, 0);
@@ -872,16 +874,16 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 		// Request 3 returns from login or registration.
 		if (requestCode == 2) {
 			String image = AppPrefs.getString(context, "prefs_avatar", "");
-			if (!StringUtils2.isEmpty(image)) {
-				LogUtils.print("iv_header c:" + image);
+			if (!StringUtils2.isBlankOrNull(image)) {
+				LogUtils.logDebug("iv_header c:" + image);
 				image = ImageUrlUtils.resolveUrl(image);
-				LogUtils.print("iv_header c1:" + image);
+				LogUtils.logDebug("iv_header c1:" + image);
 				avatarIv.setImage(image);
 				toolbarHeader.setImage(image);
 			} else {
 				avatarIv.setImage(R.drawable.avatar_header);
 				toolbarHeader.setImage(R.drawable.avatar_header);
-				LogUtils.print("iv_header d R.drawable.head_portrait");
+				LogUtils.logDebug("iv_header d R.drawable.head_portrait");
 			}
 		} else if (requestCode == 3) {
 			// The logged-out layout is reset only on RESULT_OK. The resumed fragment then loads
@@ -915,11 +917,11 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 					// handles it.
 					startActivityForResult(LoginRegActivity.getStartIntent(context), 3);
 				} else {
-					AnalyticsTracker.getInstance().trackEvent("Account", "User",
+					AnalyticsTracker.getInstance().sendEvent("Account", "User",
 							"click", "ac_" + resources.getString(R.string.event_account_daily_sign_in));
 					startActivity(CheckInActivity.getStartIntent(context));
 				}
-				EventTracker.logEvent(context, "af_dailysign_account");
+				EventTracker.trackEvent(context, "af_dailysign_account");
 				break;
 			case R.id.my_points:
 				// 我的点数
@@ -927,23 +929,23 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 					startActivityForResult(LoginRegActivity.getStartIntent(context), 3);
 				} else {
 					startActivity(MyPointsActivity.getStartIntent(context));
-					AnalyticsTracker.getInstance().trackEvent("Account", "User",
+					AnalyticsTracker.getInstance().sendEvent("Account", "User",
 							"click", "ac_" + resources.getString(R.string.event_account_points));
 				}
-				EventTracker.logEvent(context, "af_points_account");
+				EventTracker.trackEvent(context, "af_points_account");
 				break;
 			case R.id.tv_sign_in:
 				// 立即登陆
 				if (!isLogin) {
 					startActivityForResult(LoginRegActivity.getStartIntent(context), 3);
 				}
-				EventTracker.logEvent(context, "af_signin_account");
+				EventTracker.trackEvent(context, "af_signin_account");
 				break;
 			case R.id.tv_name:
 				// email认证
 				if (emailValidated) {
 					startActivityForResult(PersonDataSettingActivity.getStartIntent(context), 2);
-					AnalyticsTracker.getInstance().trackEvent("Account", "User",
+					AnalyticsTracker.getInstance().sendEvent("Account", "User",
 							"click", resources.getString(R.string.event_account_personal_data) + "1");
 				} else {
 					startActivity(ActivateUserActivity.getStartIntent(context, AppPrefs.getString(context, "prefs_email", "")));
@@ -956,7 +958,7 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 				} else {
 					if (emailValidated) {
 						startActivityForResult(PersonDataSettingActivity.getStartIntent(context), 2);
-						AnalyticsTracker.getInstance().trackEvent("Account", "User",
+						AnalyticsTracker.getInstance().sendEvent("Account", "User",
 								"click", resources.getString(R.string.event_account_personal_data) + "2");
 					} else {
 						startActivity(ActivateUserActivity.getStartIntent(context, AppPrefs.getString(context, "prefs_email", "")));
@@ -970,29 +972,29 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 					startActivityForResult(LoginRegActivity.getStartIntent(context), 3);
 				} else {
 					startActivityForResult(PersonDataSettingActivity.getStartIntent(context), 2);
-					AnalyticsTracker.getInstance().trackEvent("Account", "User",
+					AnalyticsTracker.getInstance().sendEvent("Account", "User",
 							"click", "ac_" + resources.getString(R.string.event_account_personal_data));
 				}
-				EventTracker.logEvent(context, "af_edit_account");
+				EventTracker.trackEvent(context, "af_edit_account");
 				break;
 			case R.id.tv_get_point_eu:
 			case R.id.account_email:
 				// 邮件订阅
-				AnalyticsTracker.getInstance().trackEvent("Account", "Action Bar",
+				AnalyticsTracker.getInstance().sendEvent("Account", "Action Bar",
 						"Subscribe", "");
 				showEmailSubscribeDialog();
 				break;
 			case R.id.account_setting_iv:
 				// 设置
 				startActivity(SettingsActivity.getStartIntent(context));
-				AnalyticsTracker.getInstance().trackEvent("Account", "Action Bar",
+				AnalyticsTracker.getInstance().sendEvent("Account", "Action Bar",
 						"click", "ac_" + resources.getString(R.string.event_account_settings));
-				EventTracker.logEvent(context, "af_setting_account");
+				EventTracker.trackEvent(context, "af_setting_account");
 				break;
 			case R.id.account_message_iv:
 				//消息
 				if (isLogin) {
-					AnalyticsTracker.getInstance().trackEvent("Account", "Action Bar",
+					AnalyticsTracker.getInstance().sendEvent("Account", "Action Bar",
 							"click", "message");
 					context.startActivity(MessageMainActivity.getStartIntent(context));
 					trackMessageClick();
@@ -1005,43 +1007,43 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 				if (!isLogin) {
 					startActivityForResult(LoginRegActivity.getStartIntent(context), 3);
 				} else {
-					AnalyticsTracker.getInstance().trackEvent("Account", "Order",
+					AnalyticsTracker.getInstance().sendEvent("Account", "Order",
 							"click", "ac_" + resources.getString(R.string.event_order_status_unpaid));
 					// The order tab codes 1, 2, 4 and -1 (all) match the order-nav types read in
 					// updateOrderBadges.
 					startActivity(MyOrdersActivity.getStartIntent(context, 1));
 				}
-				EventTracker.logEvent(context, "af_unpaid_account");
+				EventTracker.trackEvent(context, "af_unpaid_account");
 				break;
 			case R.id.un_shipped_container: // Not yet Shipped
 				if (!isLogin) {
 					startActivityForResult(LoginRegActivity.getStartIntent(context), 3);
 				} else {
-					AnalyticsTracker.getInstance().trackEvent("Account", "Order",
+					AnalyticsTracker.getInstance().sendEvent("Account", "Order",
 							"click", "ac_" + resources.getString(R.string.event_order_status_not_shipped));
 					startActivity(MyOrdersActivity.getStartIntent(context, 2));
 				}
-				EventTracker.logEvent(context, "af_notshipped_account");
+				EventTracker.trackEvent(context, "af_notshipped_account");
 				break;
 			case R.id.shipped_out_container: // Shipped Out
 				if (!isLogin) {
 					startActivityForResult(LoginRegActivity.getStartIntent(context), 3);
 				} else {
-					AnalyticsTracker.getInstance().trackEvent("Account", "Order",
+					AnalyticsTracker.getInstance().sendEvent("Account", "Order",
 							"click", "ac_" + resources.getString(R.string.event_order_status_shipped_out));
 					startActivity(MyOrdersActivity.getStartIntent(context, 4));
 				}
-				EventTracker.logEvent(context, "af_shippedout_account");
+				EventTracker.trackEvent(context, "af_shippedout_account");
 				break;
 			case R.id.reviews_container: // Reviews
 				if (!isLogin) {
 					startActivityForResult(LoginRegActivity.getStartIntent(context), 3);
 				} else {
-					AnalyticsTracker.getInstance().trackEvent("Account", "User",
+					AnalyticsTracker.getInstance().sendEvent("Account", "User",
 							"click", "ac_" + resources.getString(R.string.event_account_reviews));
 					startActivity(MyReviewsActivity.getStartIntent(context));
 				}
-				EventTracker.logEvent(context, "af_review_account");
+				EventTracker.trackEvent(context, "af_review_account");
 				break;
 			case R.id.tip_all:
 			case R.id.tv_myorder:
@@ -1050,68 +1052,68 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 					startActivityForResult(LoginRegActivity.getStartIntent(context), 3);
 				} else {
 					startActivity(MyOrdersActivity.getStartIntent(context, -1));
-					AnalyticsTracker.getInstance().trackEvent("Account", "Order",
+					AnalyticsTracker.getInstance().sendEvent("Account", "Order",
 							"click", "ac_" + resources.getString(R.string.event_my_orders));
 				}
-				EventTracker.logEvent(context, "af_myorder_account");
+				EventTracker.trackEvent(context, "af_myorder_account");
 				break;
 			case R.id.my_coupon: // 优惠券
 				if (!isLogin) {
 					startActivityForResult(LoginRegActivity.getStartIntent(context), 3);
 				} else {
 					startActivity(MyCouponActivity.getStartIntent(context));
-					AnalyticsTracker.getInstance().trackEvent("Account", "User",
+					AnalyticsTracker.getInstance().sendEvent("Account", "User",
 							"click", "ac_" + resources.getString(R.string.event_account_coupon));
 				}
-				EventTracker.logEvent(context, "af_coupons_account");
+				EventTracker.trackEvent(context, "af_coupons_account");
 				break;
 			case R.id.my_favorites: // 我的关注
 				if (!isLogin) {
 					startActivityForResult(LoginRegActivity.getStartIntent(context), 3);
 				} else {
 					startActivity(FavoriteActivity.getStartIntent(context));
-					AnalyticsTracker.getInstance().trackEvent("Account", "User",
+					AnalyticsTracker.getInstance().sendEvent("Account", "User",
 							"click", "ac_" + resources.getString(R.string.event_account_favorites));
 				}
-				EventTracker.logEvent(context, "af_favourite_account");
+				EventTracker.trackEvent(context, "af_favourite_account");
 				break;
 			case R.id.my_wallet_container: // ewallet
 				if (!isLogin) {
 					startActivityForResult(LoginRegActivity.getStartIntent(context), 3);
 				} else {
 					openWallet();
-					AnalyticsTracker.getInstance().trackEvent("Account", "User",
+					AnalyticsTracker.getInstance().sendEvent("Account", "User",
 							"click", "ac_" + resources.getString(R.string.event_account_gb_wallet));
 				}
-				EventTracker.logEvent(context, "af_GBwallet_account");
+				EventTracker.trackEvent(context, "af_GBwallet_account");
 				break;
 			case R.id.recently_viewed:
 				// 最近浏览
 				if (!isLogin) {
 					startActivityForResult(LoginRegActivity.getStartIntent(context), 3);
 				} else {
-					AnalyticsTracker.getInstance().trackEvent("Account", "User",
+					AnalyticsTracker.getInstance().sendEvent("Account", "User",
 							"click", "Viewed");
 					startActivity(RecentlyViewedActivity.getStartIntent(context));
 				}
 				break;
 			case R.id.faq_container:// FAQ
 				startActivity(FAQActivity.getStartIntent(context));
-				AnalyticsTracker.getInstance().trackEvent("Account", "Article",
+				AnalyticsTracker.getInstance().sendEvent("Account", "Article",
 						"click", "ac_" + resources.getString(R.string.event_account_faq));
-				EventTracker.logEvent(context, "af_faq_account");
+				EventTracker.trackEvent(context, "af_faq_account");
 				break;
 			case R.id.ll_survey:
 				SimpleWebViewActivity.show(getActivity(), getString(R.string.app_name), ApiConfig.surveyUrl);
-				EventTracker.logEvent(context, "af_survey_account");
+				EventTracker.trackEvent(context, "af_survey_account");
 				break;
 
 			case R.id.ll_contact_us:
 				String url = ApiConfig.CONTACT_US_URL;
-				AnalyticsTracker.getInstance().trackEvent("Account", "Article",
+				AnalyticsTracker.getInstance().sendEvent("Account", "Article",
 						"click", "ac_" + resources.getString(R.string.event_account_contact_us));
 				WebViewActivity.show(context, getStringById(R.string.account_contact_us), url);
-				EventTracker.logEvent(context, "af_contactus_account");
+				EventTracker.trackEvent(context, "af_contactus_account");
 				break;
 			case R.id.ll_site:
 				startActivity(new Intent(context, ChannelActivity.class));
@@ -1119,7 +1121,7 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 			case R.id.my_subscribe:
 				if (isLogin) {
 					context.startActivity(SubscribeActivity.getStartIntent(context));
-					AnalyticsTracker.getInstance().trackEvent("Account", "User",
+					AnalyticsTracker.getInstance().sendEvent("Account", "User",
 							"click", "user_my_reserve_center");
 				} else {
 					// This path is launched without a result code, so onActivityResult does not
@@ -1137,7 +1139,7 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 				// The VIP-center event is logged whether or not the user is logged in.
 				ArrayMap<String, Object> params = new ArrayMap<>();
 				params.put("af_page", "e");
-				EventTracker.logEventValues(context, "af_clickenter_vipcenter", params);
+				EventTracker.sendEvent(context, "af_clickenter_vipcenter", params);
 				break;
 			default:
 				break;
@@ -1161,7 +1163,7 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 	}
 
 	public void onLogout() {
-		LogUtils.print("analytics cleared");
+		LogUtils.logDebug("analytics cleared");
 		if (analytics != null) {
 			analytics.setUserId("");
 			analytics.setUserProperty("email_style", "");
@@ -1205,7 +1207,7 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 			toolBarTitle.setPaintFlags(nameTv.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
 			avatarIv.setImage(R.drawable.avatar_header);
 			toolbarHeader.setImage(R.drawable.avatar_header);
-			LogUtils.print("iv_header e R.drawable.head_portrait");
+			LogUtils.logDebug("iv_header e R.drawable.head_portrait");
 			likeRecyclerView.smoothScrollToPositionFromTop(0, 0);
 			tv_get_point_eu.setVisibility(View.GONE);
 			awardIv.setVisibility(View.GONE);
@@ -1271,28 +1273,28 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 		}
 
 		// An empty value or "0" hides the badge instead of showing zero.
-		if (StringUtils2.isEmpty(unpaid) || unpaid.equals("0")) {
+		if (StringUtils2.isBlankOrNull(unpaid) || unpaid.equals("0")) {
 			unpaidTv.setVisibility(View.GONE);
 		} else {
 			unpaidTv.setText(unpaid);
 			unpaidTv.setVisibility(View.VISIBLE);
 		}
 
-		if (StringUtils2.isEmpty(notShipped) || notShipped.equals("0")) {
+		if (StringUtils2.isBlankOrNull(notShipped) || notShipped.equals("0")) {
 			notShippedTv.setVisibility(View.GONE);
 		} else {
 			notShippedTv.setText(notShipped);
 			notShippedTv.setVisibility(View.VISIBLE);
 		}
 
-		if (StringUtils2.isEmpty(shippedOut) || shippedOut.equals("0")) {
+		if (StringUtils2.isBlankOrNull(shippedOut) || shippedOut.equals("0")) {
 			shippedOutTv.setVisibility(View.GONE);
 		} else {
 			shippedOutTv.setText(shippedOut);
 			shippedOutTv.setVisibility(View.VISIBLE);
 		}
 
-		if (StringUtils2.isEmpty(reviews) || reviews.equals("0")) {
+		if (StringUtils2.isBlankOrNull(reviews) || reviews.equals("0")) {
 			reviewsTv.setVisibility(View.GONE);
 		} else {
 			reviewsTv.setText(reviews);
@@ -1314,7 +1316,7 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 			e.printStackTrace();
 		}
 		params.put("af_inner", jsonObject);
-		EventTracker.logEventValues(getActivity(), "af_message_btn_click", params);
+		EventTracker.sendEvent(getActivity(), "af_message_btn_click", params);
 	}
 
 	private void updateEmailIcon() {
@@ -1378,7 +1380,7 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 		} else {
 			siteTv.setVisibility(View.VISIBLE);
 			siteLayout.setVisibility(View.GONE);
-			String site = AppPrefs.getString(context, AppPrefs.siteName, "GB");
+			String site = AppPrefs.getString(context, AppPrefs.pipelineName, "GB");
 			siteTv.setText(site);
 		}
 		GearbestApplication.getInstance().submitMobPolicyGrantResult();
@@ -1394,7 +1396,7 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 		// resets it. In practice the cached read happens once per fragment instance.
 		if (!recommendLoading) {
 			recommendLoading = true;
-			String html = ApiCache.getInstance().getCached(url, params, String.class);
+			String html = ApiCache.getInstance().loadCache(url, params, String.class);
 			if (!TextUtils.isEmpty(html)) {
 				recommendLoaded = true;
 				parseRecommend(html);
@@ -1413,7 +1415,7 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 		if ("0".equals(isValidate)) {
 			try {
 				showLoadingDialog(0);
-				AccountManager.getInstance().requestActivation(context, "", new ResponseCallback<String>() {
+				AccountManager.getInstance().sendActivationEmail(context, "", new ResponseCallback<String>() {
 					@Override
 					public void onSuccess(int requestCode, @Nullable Object tag, int statusCode, String response) {
 						dismissLoading();
@@ -1465,7 +1467,7 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 						e.printStackTrace();
 					}
 				}
-				String walletStr = GearbestUtil.formatPrice(context, GearbestUtil.convertPrice(context, walletCount, 0));
+				String walletStr = GearbestUtil.formatPriceWithSymbol(context, GearbestUtil.convertPrice(context, walletCount, 0));
 				walletTv.setText(walletStr);
 			}
 			if ("change_pipeline".equals(msg)) {
@@ -1492,7 +1494,7 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 	}
 
 	private void showEmailSubscribeDialog() {
-		if (GearbestUtil.isInvalidActivity(getActivity())) {
+		if (GearbestUtil.isActivityFinishing(getActivity())) {
 			return;
 		}
 		// A country value of 0 selects EmailDialog, and any other value selects EmailDialogEU.
@@ -1611,7 +1613,7 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 		ArrayMap<String, Object> params = new ArrayMap<>();
 		params.put("email", email);
 		params.put("subscribedSource", 6);
-		RequestClient.getInstance(getActivity()).submit("/index/subscribe", params, new ResponseCallback<String>() {
+		RequestClient.getInstance(getActivity()).post("/index/subscribe", params, new ResponseCallback<String>() {
 			@Override
 			public void onSuccess(int requestCode, @Nullable Object tag, int statusCode, String response) {
 				dismissLoading();
@@ -1748,7 +1750,7 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 			// An empty or missing list leaves the adapter's old data in place and only hides the
 			// section title (INVISIBLE, so it keeps its space).
 			if (recommendList != null && recommendList.size() > 0) {
-				recommendAdapter.setData(recommendList);
+				recommendAdapter.setBeans(recommendList);
 				recommendAdapter.notifyDataSetChanged();
 				topPickTitleTv.setVisibility(View.VISIBLE);
 			} else {

@@ -105,7 +105,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
         addressAdapter.setMode(addressType);
         addressAdapter.setSelectedAddressId(addressIdArg);
         // callbacks is already set here because onAttach runs before the view is created.
-        addressAdapter.setCallbacks(callbacks);
+        addressAdapter.setChosenListener(callbacks);
 
         loadingView = view.findViewById(R.id.loading_view);
         networkErrorLayout = view.findViewById(R.id.network_error_layout);
@@ -168,7 +168,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 
                             if (status == 0) {
                                 LogUtils.logDebugWithTag("AddressManaged", "用户删除了地址");
-                                removeAddressFromList(addressAdapter.getAddressList());
+                                removeAddressFromList(addressAdapter.getAddresses());
                                 addressAdapter.notifyDataSetChanged();
                                 hideLoadingAndError();
                                 ToastHelper.getInstance(context).showText(getResources().getString(R.string.success));
@@ -356,8 +356,8 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
                             // removeAddressFromList shows it again when the count drops below 5.
                             if (addrCount >= 5)
                                 addAddressButton.setVisibility(View.GONE);
-                            addressAdapter.setNeedRefresh(refreshPending);
-                            addressAdapter.setAddressList(userAddressList);
+                            addressAdapter.setAutoSelect(refreshPending);
+                            addressAdapter.setAddresses(userAddressList);
                             addressAdapter.notifyDataSetChanged();
                             addressListView.setVisibility(View.VISIBLE);
                             hideLoadingAndError();
@@ -387,7 +387,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
     }
 
     public UserAddress getCurrentAddress() {
-        return addressAdapter != null ? addressAdapter.getSelectedAddress() : null;
+        return addressAdapter != null ? addressAdapter.getCheckedAddress() : null;
     }
 
     public boolean isSelectionFromCreateOrder() {

@@ -74,7 +74,7 @@ public class CancelOrderDialogFragment extends SimpleDialogFragment {
             if(callback != null){
                 callback.onLoadStarted();
             }
-            RequestClient.getInstance(activity).get("/order/reason", null, new ResponseCallback<String>() {
+            RequestClient.getInstance(activity).getString("/order/reason", null, new ResponseCallback<String>() {
                 @Override
                 public void onFailure(int requestCode, @Nullable Object object, int statusCode, @Nullable Exception e) {
                     // Drops the result once the activity is finishing, so no toast or dialog is
@@ -175,7 +175,7 @@ public class CancelOrderDialogFragment extends SimpleDialogFragment {
         }
 
         builder.l(v);
-        builder.j(GearbestUtil.capitalize(getActivity(), R.string.dialog_ok), new View.OnClickListener() {
+        builder.j(GearbestUtil.capitalizeFirst(getActivity(), R.string.dialog_ok), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // With -1 the dialog stays open and only a hint toast is shown.
@@ -192,7 +192,7 @@ public class CancelOrderDialogFragment extends SimpleDialogFragment {
                 }
             }
         });
-        builder.i(GearbestUtil.capitalize(getActivity(), R.string.dialog_cancel), new View.OnClickListener() {
+        builder.i(GearbestUtil.capitalizeFirst(getActivity(), R.string.dialog_cancel), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final b_2 listener = C();

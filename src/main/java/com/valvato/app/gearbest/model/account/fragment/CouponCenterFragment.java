@@ -514,7 +514,7 @@ public class CouponCenterFragment extends BaseFragment implements CouponCenterAd
                         // 10052071's message is still shown as a toast below.
                         if (code == 0|| code == 10052071) {
                             model.receiveStatus = 4;
-                            adapter.updateItem(model);
+                            adapter.refreshItem(model);
                         }
 
                         // This status requests a captcha. The receive is retried with the token,

@@ -209,7 +209,7 @@ public class FavoriteProductFragment extends BaseFragment {
                 params.put("pageSize", "100");
             }
 
-            RequestClient.getInstance(context).request(currentTabIndex == 0 ? String.format("/user/collection") : "user/collection-drop", params, new ResponseCallback<String>() {
+            RequestClient.getInstance(context).getString(currentTabIndex == 0 ? String.format("/user/collection") : "user/collection-drop", params, new ResponseCallback<String>() {
                 @Override
                 public void onFailure(int requestCode, @Nullable Object results, int eventCode, @Nullable Exception e) {
                     handleLoadFailure();
@@ -715,7 +715,7 @@ public class FavoriteProductFragment extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         if (!TextUtils.isEmpty(activeTags.url)) {
-                            LinkRouter.openUrl(context, activeTags.url);
+                            LinkRouter.openLink(context, activeTags.url);
                         }
                     }
                 });
@@ -812,7 +812,7 @@ public class FavoriteProductFragment extends BaseFragment {
                         @Override
                         public void onClick(View v) {
                             if (!TextUtils.isEmpty(tag.url)) {
-                                LinkRouter.openUrl(context, tag.url);
+                                LinkRouter.openLink(context, tag.url);
                             }
                         }
                     });

@@ -308,7 +308,7 @@ public class FavoriteStoreFragment  extends BaseFragment{
             // 1. If the last response reported page 2, the request asks for page 3.
             params_get_goods.put("page", firstPageNumber + 1);
             params_get_goods.put("type", "store");
-            RequestClient.getInstance(context).request("/user/store", params_get_goods, new ResponseCallback<String>() {
+            RequestClient.getInstance(context).getString("/user/store", params_get_goods, new ResponseCallback<String>() {
                 @Override
                 public void onFailure(int requestId, @Nullable Object tag, int statusCode, @Nullable Exception exception) {
                     onRequestFailed();

@@ -462,7 +462,7 @@ public class LoginFragment extends BaseFragment {
                     // Only status 0 stores the new visitor id and API token and goes on to
                     // checkDefaultAddress. Other statuses and request failures are ignored, so the
                     // click has no visible effect.
-                    RequestClient.getInstance(context).sendRequest("/user/visitor-refresh-token", null, new ResponseCallback<String>() {
+                    RequestClient.getInstance(context).post("/user/visitor-refresh-token", null, new ResponseCallback<String>() {
                         @Override
                         public void onSuccess(int request, @Nullable Object tag, int statusCode, String responseStr) {
                             // The response is dropped if the activity is already finishing.
@@ -558,7 +558,7 @@ public class LoginFragment extends BaseFragment {
                     // The failure trace, toast and dismissal happen only while the activity is
                     // alive; otherwise the loading dialog is left as it is.
                     if (!GearbestUtil.isActivityFinishing(getActivity())) {
-                        TraceReporter.from(LoginFragment.this).trackRpc("login", "email_login", startTime, "user/login", null, false);
+                        TraceReporter.forFragment(LoginFragment.this).trackRpc("login", "email_login", startTime, "user/login", null, false);
                         ToastHelper.getInstance(context).showShortRes(R.string.login_failed);
                         dismissLoading();
                     }
@@ -571,7 +571,7 @@ public class LoginFragment extends BaseFragment {
                     }
                     // The RPC is traced as successful whenever a response arrives, even if the
                     // status inside it is an error.
-                    TraceReporter.from(LoginFragment.this).trackRpc("login", "email_login", startTime, "user/login", null, true);
+                    TraceReporter.forFragment(LoginFragment.this).trackRpc("login", "email_login", startTime, "user/login", null, true);
                     dismissLoading();
                     if (response != null) {
                         int status = response.status;
@@ -694,7 +694,7 @@ public class LoginFragment extends BaseFragment {
      * failures and other statuses are ignored.
      */
     private void checkDefaultAddress() {
-        RequestClient.getInstance(context).sendRequest("/user/get-default-address", null, new ResponseCallback<String>() {
+        RequestClient.getInstance(context).post("/user/get-default-address", null, new ResponseCallback<String>() {
 
             @Override
             public void onSuccess(int request, @Nullable Object tag, int statusCode, String response) {

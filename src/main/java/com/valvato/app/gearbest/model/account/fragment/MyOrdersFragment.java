@@ -199,7 +199,7 @@ public class MyOrdersFragment extends BaseFragment implements b_2, View.OnClickL
             paramMap.put("type", orderType);
             final long time = System.currentTimeMillis();
             LogUtils.logDebug("Frg Time Start:"+ time);
-            RequestClient.getInstance(context).request("/order/list", paramMap, new ResponseCallback<String>() {
+            RequestClient.getInstance(context).getString("/order/list", paramMap, new ResponseCallback<String>() {
                 @Override
                 public void onFailure(int requestCode, @Nullable Object tag, int status, @Nullable Exception e) {
                     // The failed load is still traced so request timing covers errors as well as
@@ -521,7 +521,7 @@ public class MyOrdersFragment extends BaseFragment implements b_2, View.OnClickL
         showLoading();
         ArrayMap<String, Object> paramMap = new ArrayMap<>();
         paramMap.put("parentOrderSn", parentOrderSN);
-        RequestClient.getInstance(getContext()).request("payment/bank-transfer-account", paramMap, new ResponseCallback<String>() {
+        RequestClient.getInstance(getContext()).getString("payment/bank-transfer-account", paramMap, new ResponseCallback<String>() {
             @Override
             public void onFailure(int requestCode, @Nullable Object tag, int status, @Nullable Exception e) {
                 // The callback can arrive after the fragment is removed, and getContext() would be

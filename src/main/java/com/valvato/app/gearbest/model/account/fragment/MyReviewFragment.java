@@ -196,7 +196,7 @@ public class MyReviewFragment extends BaseFragment {
             // The list is cleared only on a first-page load that is not a pull refresh. During a
             // swipe refresh the old rows stay on screen until the new page replaces them.
             if (firstPageNumber < 1 && adapter != null && swipe_my_reviews != null && !swipe_my_reviews.isRefreshing()) {
-                adapter.clearData();
+                adapter.clearItems();
                 if (rl_my_reviews != null) {
                     rl_my_reviews.scrollToPosition(0);
                 }
@@ -208,7 +208,7 @@ public class MyReviewFragment extends BaseFragment {
                 rl_my_reviews.post(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.setFooterStatus(0);
+                        adapter.setFooterState(0);
                         adapter.notifyItemChanged(adapter.getItemCount() - 1);
 
                     }
@@ -226,7 +226,7 @@ public class MyReviewFragment extends BaseFragment {
             additions.put("page", firstPageNumber + 1);
             additions.put("isCommented", reviewsType);
             requestTime = System.currentTimeMillis();
-            RequestClient.getInstance(context).request("/user/goods/review/list", additions, new ResponseCallback<String>() {
+            RequestClient.getInstance(context).getString("/user/goods/review/list", additions, new ResponseCallback<String>() {
                 @Override
                 public void onSuccess(int what, @Nullable Object extra, int statusCode, String response) {
                     String bizScene = TraceReporter.forFragment(MyReviewFragment.this)
@@ -266,17 +266,17 @@ public class MyReviewFragment extends BaseFragment {
                             if (moduleList == null || moduleList.size() == 0) {
                                 showView(noContentView);
                             } else {
-                                adapter.setData(moduleList);
-                                adapter.setFooterStatus(1);
+                                adapter.setItems(moduleList);
+                                adapter.setFooterState(1);
                                 adapter.notifyDataSetChanged();
                                 showView(swipe_my_reviews);
                             }
                         } else {
-                            adapter.addData(moduleList);
+                            adapter.addItems(moduleList);
                             // The footer switches to status 1 only on the last page; otherwise it
                             // keeps the loading status set before the request.
                             if (firstPageNumber >= currentPage) {
-                                adapter.setFooterStatus(1);
+                                adapter.setFooterState(1);
                             }
                             adapter.notifyDataSetChanged();
                             showView(swipe_my_reviews);
@@ -374,7 +374,7 @@ public class MyReviewFragment extends BaseFragment {
             }
             showView(network_error_layout);
         } else {    //当前这一页是2，3，4，5。。。页
-            adapter.setFooterStatus(2);
+            adapter.setFooterState(2);
             adapter.notifyItemChanged(adapter.getItemCount() - 1);
             showView(swipe_my_reviews);
         }

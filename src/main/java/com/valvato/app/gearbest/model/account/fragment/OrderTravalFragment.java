@@ -310,7 +310,7 @@ public class OrderTravalFragment extends BaseFragment {
         params.put("logisticsSn", trackingNumber);
 
         RequestClient.getInstance(context)
-                .request("/order/shipping", params, OrderDataModel.class, new ResponseCallback<OrderDataModel>() {
+                .getAs("/order/shipping", params, OrderDataModel.class, new ResponseCallback<OrderDataModel>() {
                     @Override
                     public void onFailure(int cmd, @Nullable Object rawData, int errCode, @Nullable Exception err) {
                         // Skips the UI update once the activity is finishing, because the bound

@@ -52,7 +52,7 @@ import com.valvato.app.gearbest.analytics.TraceReporter;
 import com.valvato.app.gearbest.util.AppBroadcastSender;
 import com.valvato.app.gearbest.util.LogUtils;
 import com.valvato.app.gearbest.util.ValidationUtils;
-import com.valvato.app.gearbest.core.util.AppUtils;
+import com.valvato.app.gearbest.core.util.AppUtil;
 import com.valvato.app.gearbest.model.account.activity.ActivateUserActivity;
 import com.valvato.app.gearbest.model.account.activity.LoginRegActivity;
 import com.valvato.app.gearbest.model.account.bean.CountryModel;
@@ -179,7 +179,7 @@ public class RegFragment extends BaseFragment {
                         id == EditorInfo.IME_ACTION_DONE ||
                         keyEvent != null && KeyEvent.KEYCODE_ENTER == keyEvent.getKeyCode() &&
                                 keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-                    AppUtils.hideSoftKeyboard(context, emailRegView.et_reg_username);
+                    AppUtil.hideSoftKeyboard(context, emailRegView.et_reg_username);
                     return true;
                 }
                 return false;
@@ -247,7 +247,7 @@ public class RegFragment extends BaseFragment {
     private void setupThirdPartyLogin() {
         // The Google button is shown only when checkGooglePlayServices returns true; otherwise it
         // is removed from the layout with GONE.
-        boolean availability = AppUtils.checkGooglePlayServices(context, false);
+        boolean availability = AppUtil.checkGooglePlayServices(context, false);
         callbackManager = CallbackManager.Factory.create();
         btn_google_login.setVisibility(availability ? View.VISIBLE : View.GONE);
         // Removes the LoginButton's built-in drawables, so only the layout's own button styling
@@ -286,7 +286,7 @@ public class RegFragment extends BaseFragment {
                 // Toasts only while the activity is not finishing. A message containing
                 // CONNECTION_FAILURE gets the network error text; anything else, including a null
                 // error or message, gets the generic login failure.
-                if (!AppUtils.isActivityFinishing(getActivity())) {
+                if (!AppUtil.isActivityFinishing(getActivity())) {
                     if (error != null && error.getMessage() != null && error.getMessage().contains("CONNECTION_FAILURE")) {
                         ToastHelper.getInstance(getActivity()).showShortRes(R.string.error_network);
                     } else {
@@ -321,9 +321,9 @@ public class RegFragment extends BaseFragment {
         }
         //验证密码
         String password = emailRegView.et_reg_password.getText().toString().trim();
-        // The strength rules belong to AppUtils.isStrongPassword. The password is trimmed before
+        // The strength rules belong to AppUtil.isStrongPassword. The password is trimmed before
         // the check, and the same trimmed value is later sent to the server.
-        if (!AppUtils.isStrongPassword(password)) {
+        if (!AppUtil.isStrongPassword(password)) {
             ret = false;
             String errorMsg = context.getResources().getString(R.string.txt_password_error_tips);
             tipPopupHelper.showError(getActivity(), emailRegView.et_reg_password, emailRegView.tvPWDError, emailRegView.tvPWDLine, errorMsg);
@@ -347,7 +347,7 @@ public class RegFragment extends BaseFragment {
         if (ret) {
             // Connectivity is checked only when every field passes, and its result becomes the
             // return value.
-            ret = AppUtils.checkNetworkConnected(context, true);
+            ret = AppUtil.checkNetworkConnected(context, true);
         }
         return ret;
     }

@@ -101,7 +101,7 @@ public class SubscribeFragment extends BaseFragment {
                 type = 1;
             }
             params.put("type", type);
-            RequestClient.getInstance(context).request("/user/reservation/list", params, new ResponseCallback<String>() {
+            RequestClient.getInstance(context).getString("/user/reservation/list", params, new ResponseCallback<String>() {
                 @Override
                 public void onFailure(int code, @Nullable Object o, int totalFailedCount, @Nullable Exception e) {
                     TraceReporter.forFragment(SubscribeFragment.this)

@@ -58,7 +58,7 @@ public class UpdateVersionDialog extends SimpleDialogFragment {
         builder.setPositiveButton(R.string.txt_update_now,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        GearbestUtil.openAppStore(activity);
+                        GearbestUtil.launchAppStoreDetail(activity);
                         isUpdating = false;
                     }
                 });
@@ -120,7 +120,7 @@ public class UpdateVersionDialog extends SimpleDialogFragment {
         builder.j(getActivity().getResources().getString(R.string.txt_update_now), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GearbestUtil.openAppStore(getActivity());
+                GearbestUtil.launchAppStoreDetail(getActivity());
                 // For a forced update (1), the dialog stays open after the store opens, and
                 // isUpdating stays true.
                 if (finalUpdateForce != 1) {

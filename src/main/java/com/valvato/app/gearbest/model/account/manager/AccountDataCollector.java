@@ -147,7 +147,7 @@ public class AccountDataCollector {
         // Facebook:
         if (type == 1) {
             String url = "https://graph.facebook.com/me?fields=id,name,age_range,birthday,email,first_name,last_name,gender,picture,cover" + "&access_token=" + fbToken;
-            RequestClient.getInstance(context).get(url, null, false, new ResponseCallback<String>() {
+            RequestClient.getInstance(context).getString(url, null, false, new ResponseCallback<String>() {
                 @Override
                 public void onSuccess(int requestCode, @Nullable Object extra, int status, String val) {
                     JSONObject jObj = null;
@@ -195,7 +195,7 @@ public class AccountDataCollector {
         } else if (type == 2) {
             LogUtils.logDebugWithTag(logTag + " AppsflyerUtil google token, ", TextUtils.isEmpty(googleToken) ? "empty" : "present");
             String url = "https://www.googleapis.com/oauth2/v3/tokeninfo?id_token=" + googleToken;
-            RequestClient.getInstance(context).get(url, null, false, new ResponseCallback<String>() {
+            RequestClient.getInstance(context).getString(url, null, false, new ResponseCallback<String>() {
                 @Override
                 public void onSuccess(int requestCode, @Nullable Object extra, int status, String val) {
                     JSONObject jObj = null;

@@ -119,7 +119,7 @@ public class AccountManager {
         ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("email", email);
         // The reply is parsed into clazzResponse before the callback gets it.
-        RequestClient.getInstance(context).postForResult("user/confirm-identity", params, clazzResponse, responseCallback);
+        RequestClient.getInstance(context).postAs("user/confirm-identity", params, clazzResponse, responseCallback);
     }
 
     /**
@@ -166,7 +166,7 @@ public class AccountManager {
                                 }
                                 params.put("countId", EventTracker.getDeviceId(context));
                                 LinkRouter.appendParams(context, params);
-                                RequestClient.getInstance(context).postForResult("user/login", params, clazzResponse, responseCallback);
+                                RequestClient.getInstance(context).postAs("user/login", params, clazzResponse, responseCallback);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -197,7 +197,7 @@ public class AccountManager {
             }
             params.put("countId", EventTracker.getDeviceId(context));
             LinkRouter.appendParams(context, params);
-            RequestClient.getInstance(context).postForResult("user/login", params, clazzResponse, responseCallback);
+            RequestClient.getInstance(context).postAs("user/login", params, clazzResponse, responseCallback);
         }
     }
 
@@ -245,7 +245,7 @@ public class AccountManager {
         }
         // The shared link parameters are appended after every field of this method has been put.
         LinkRouter.appendParams(context, params);
-        RequestClient.getInstance(context).postForResult("user/register", params, clazzResponse, responseCallback);
+        RequestClient.getInstance(context).postAs("user/register", params, clazzResponse, responseCallback);
     }
 
     /**
@@ -365,7 +365,7 @@ public class AccountManager {
                                 params.put("sessionId", sessionValue);
                                 params.put("timeZone", GearbestUtil.getTimezoneOffset());
                                 LinkRouter.appendParams(context, params);
-                                RequestClient.getInstance(context).postForResult("passport/social/bind", params, clazzResponse, responseCallback);
+                                RequestClient.getInstance(context).postAs("passport/social/bind", params, clazzResponse, responseCallback);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -391,7 +391,7 @@ public class AccountManager {
             params.put("sessionId", sessionId);
             params.put("timeZone", GearbestUtil.getTimezoneOffset());
             LinkRouter.appendParams(context, params);
-            RequestClient.getInstance(context).postForResult("passport/social/bind", params, clazzResponse, responseCallback);
+            RequestClient.getInstance(context).postAs("passport/social/bind", params, clazzResponse, responseCallback);
         }
     }
 
@@ -457,7 +457,7 @@ public class AccountManager {
                                     params.put("email", email);
                                 }
                                 LinkRouter.appendParams(context, params);
-                                RequestClient.getInstance(context).postForResult("passport/social/login", params, clazzResponse, responseCallback);
+                                RequestClient.getInstance(context).postAs("passport/social/login", params, clazzResponse, responseCallback);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -493,7 +493,7 @@ public class AccountManager {
                 params.put("email", email);
             }
             LinkRouter.appendParams(context, params);
-            RequestClient.getInstance(context).postForResult("passport/social/login", params, clazzResponse, responseCallback);
+            RequestClient.getInstance(context).postAs("passport/social/login", params, clazzResponse, responseCallback);
         }
     }
 
@@ -518,7 +518,7 @@ public class AccountManager {
         ArrayMap<String, Object> params = new ArrayMap<>();
         // Logout sends the signed timezone offset, while the other calls use getTimezoneOffset.
         params.put("timeZone", GearbestUtil.getSignedTimezoneOffset());
-        RequestClient.getInstance(context).get("/user/logout", params, responseCallback);
+        RequestClient.getInstance(context).getString("/user/logout", params, responseCallback);
     }
 
     /**
@@ -736,7 +736,7 @@ public class AccountManager {
         // accountType "1" is the same value the multi login and register calls send.
         params.put("accountType", "1");
         params.put("accountValue", email);
-        RequestClient.getInstance(context).get("/is-registered", params, responseCallback);
+        RequestClient.getInstance(context).getString("/is-registered", params, responseCallback);
     }
 
     /**
@@ -752,7 +752,7 @@ public class AccountManager {
         // customerCare is sent under the key "check".
         params.put("check", customerCare);
         // This call uses the versioned endpoint at API_0_9_5 rather than the default version.
-        RequestClient.getInstance(context).postVersioned("/order/confirm", params, ApiConfig.ApiVersion.API_0_9_5, responseCallback);
+        RequestClient.getInstance(context).post("/order/confirm", params, ApiConfig.ApiVersion.API_0_9_5, responseCallback);
     }
 
     /**
@@ -801,7 +801,7 @@ public class AccountManager {
      */
     public void getAddressBook(Context context, ResponseCallback responseCallback) {
         // No query parameters are sent, so null is passed for the map.
-        RequestClient.getInstance(context).get("user/address-book", null, responseCallback);
+        RequestClient.getInstance(context).getString("user/address-book", null, responseCallback);
     }
 
     /**
@@ -809,14 +809,14 @@ public class AccountManager {
      */
     public void queryUserLabels(Context context, ResponseCallback<String> responseCallback) {
         // Both label queries go to the API_0_9_5 versioned endpoints.
-        RequestClient.getInstance(context).getVersioned("/user/query-user-labels", null, ApiConfig.ApiVersion.API_0_9_5, responseCallback);
+        RequestClient.getInstance(context).getString("/user/query-user-labels", null, ApiConfig.ApiVersion.API_0_9_5, responseCallback);
     }
 
     /**
      * 获取标签列表
      */
     public void findLabelLists(Context context, ArrayMap params, ResponseCallback responseCallback) {
-        RequestClient.getInstance(context).getVersioned("/user/find-label-lists", params, ApiConfig.ApiVersion.API_0_9_5, responseCallback);
+        RequestClient.getInstance(context).getString("/user/find-label-lists", params, ApiConfig.ApiVersion.API_0_9_5, responseCallback);
     }
 
     /**
@@ -831,7 +831,7 @@ public class AccountManager {
         params.put("categoryId", cateId);
         // pageNo is sent as an int alongside the category id.
         params.put("pageNo", pageNo);
-        RequestClient.getInstance(context).getWithOption("/coupon-center/list", params, false, responseCallback);
+        RequestClient.getInstance(context).getString("/coupon-center/list", params, false, responseCallback);
     }
 
     /**
@@ -840,7 +840,7 @@ public class AccountManager {
      * @param responseCallback
      */
     public void getCouponCategories(Context context, ResponseCallback<String> responseCallback) {
-        RequestClient.getInstance(context).getWithOption("/coupon-center/category", null, false, responseCallback);
+        RequestClient.getInstance(context).getString("/coupon-center/category", null, false, responseCallback);
     }
 
     /**
@@ -851,7 +851,7 @@ public class AccountManager {
         // type and pageNo are sent as ints.
         params.put("type", type);
         params.put("pageNo", pageNo);
-        RequestClient.getInstance(context).get("/user/point", params, responseCallback);
+        RequestClient.getInstance(context).getString("/user/point", params, responseCallback);
     }
 
     /**
@@ -873,7 +873,7 @@ public class AccountManager {
     public void getMemberCenter(Context context, ResponseCallback<String> responseCallback) {
         // An empty map is sent because this request takes no parameters.
         ArrayMap<String, Object> params = new ArrayMap<>();
-        RequestClient.getInstance(context).get("/member-center", params, responseCallback);
+        RequestClient.getInstance(context).getString("/member-center", params, responseCallback);
     }
 
     /**
@@ -885,7 +885,7 @@ public class AccountManager {
      */
     public void getMemberGrowthScene(Context context, ResponseCallback<String> responseCallback) {
         ArrayMap<String, Object> params = new ArrayMap<>();
-        RequestClient.getInstance(context).get("/member-growup-scene", params, responseCallback);
+        RequestClient.getInstance(context).getString("/member-growup-scene", params, responseCallback);
     }
 
     /**
@@ -898,7 +898,7 @@ public class AccountManager {
         ArrayMap<String, Object> params = new ArrayMap<>();
         // The balance reply is parsed into clazzResponse, matching the other postForResult style
         // calls.
-        RequestClient.getInstance(context).getForResult("payment/wallet/balance", params, clazzResponse, responseCallback);
+        RequestClient.getInstance(context).getAs("payment/wallet/balance", params, clazzResponse, responseCallback);
     }
 
     /**
@@ -945,7 +945,7 @@ public class AccountManager {
                                 }
                                 params.put("countId", EventTracker.getDeviceId(context));
                                 LinkRouter.appendParams(context, params);
-                                RequestClient.getInstance(context).postForResult("/user/multi-login", params, clazzResponse, responseCallback);
+                                RequestClient.getInstance(context).postAs("/user/multi-login", params, clazzResponse, responseCallback);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -975,7 +975,7 @@ public class AccountManager {
             }
             params.put("countId", EventTracker.getDeviceId(context));
             LinkRouter.appendParams(context, params);
-            RequestClient.getInstance(context).postForResult("/user/multi-login", params, clazzResponse, responseCallback);
+            RequestClient.getInstance(context).postAs("/user/multi-login", params, clazzResponse, responseCallback);
         }
     }
 
@@ -1021,7 +1021,7 @@ public class AccountManager {
             params.put("lkid", lkidValue);
         }
         LinkRouter.appendParams(context, params);
-        RequestClient.getInstance(context).postForResult("/user/multi-register", params, clazzResponse, responseCallback);
+        RequestClient.getInstance(context).postAs("/user/multi-register", params, clazzResponse, responseCallback);
     }
 
     /**
@@ -1031,7 +1031,7 @@ public class AccountManager {
         ArrayMap<String, Object> params = new ArrayMap<>();
         // The gift id is sent as its decimal string. For example, 42 becomes "42".
         params.put("giftId", String.valueOf(giftId));
-        RequestClient.getInstance(context).get("/member-receive-gift", params, responseCallback);
+        RequestClient.getInstance(context).getString("/member-receive-gift", params, responseCallback);
     }
 
     /**

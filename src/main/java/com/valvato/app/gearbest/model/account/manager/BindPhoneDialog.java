@@ -135,7 +135,7 @@ public class BindPhoneDialog {
         countryNameText.setText(model.countryCode);
     }
 
-    public void show2(BaseActivity activity, ManagerCallbacks.Marker marker, ManagerCallbacks.ActionCallback successListener) {
+    public void showBindDialog(BaseActivity activity, ManagerCallbacks.Marker marker, ManagerCallbacks.ActionCallback successListener) {
         if (GearbestUtil.isActivityFinishing(activity)) {
             return;
         }
@@ -224,7 +224,7 @@ public class BindPhoneDialog {
                 // shows as "59 s".
                 sendView.start2(60000, new CountTimeTextView.CountTimeListener() {
                     @Override
-                    public void onTick(long millisUntilFinished) {
+                    public void onTick2(long millisUntilFinished) {
                         sendView.setText(millisUntilFinished / 1000 + " s");
                     }
 

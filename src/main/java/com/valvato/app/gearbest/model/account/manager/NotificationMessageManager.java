@@ -279,7 +279,7 @@ public class NotificationMessageManager {
                 //图片回调
                 ImageUrlUtils.downloadFile(context, imageUrl, new ImageUrlUtils.FileDownloadCallback() {
                     @Override
-                    public void onDownloaded(String localPath, boolean success, int failedCode) {
+                    public void onDownloadComplete(String localPath, boolean success, int failedCode) {
 
                         if (success && finalRemoteViews != null && finalRemoteViews1 != null && finalNotification != null) {
 

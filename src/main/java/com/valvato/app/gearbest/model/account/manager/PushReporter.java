@@ -132,7 +132,7 @@ public class PushReporter {
             }
             // Any failure while building or sending is caught below, so a broken report never
             // reaches the caller.
-            RequestClient.getInstance(context).request(uploadType == 0 ? "/user/push-displaydata" : "/user/push-clickdata", params, false, null);
+            RequestClient.getInstance(context).getString(uploadType == 0 ? "/user/push-displaydata" : "/user/push-clickdata", params, false, null);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -213,7 +213,7 @@ public class PushReporter {
             // values even if the request fails. It lives only in memory and resets when the
             // process restarts.
             lastPushTokenSignature = sign ;
-            RequestClient.getInstance(context).request("/user/push-fcm", params, false, null);
+            RequestClient.getInstance(context).getString("/user/push-fcm", params, false, null);
         } catch (Exception e) {
             e.printStackTrace();
         }

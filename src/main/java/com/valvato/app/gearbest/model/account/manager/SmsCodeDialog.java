@@ -44,7 +44,7 @@ public class SmsCodeDialog {
      * any other form goes whole into the phone field. The same raw string is sent to both
      * requests.
      */
-    public void show(BaseActivity activity, String countryAndPhone, String countryName, String orderNo, String totalPrice, CodTokenCallback callback) {
+    public void showCodVerify(BaseActivity activity, String countryAndPhone, String countryName, String orderNo, String totalPrice, CodTokenCallback callback) {
         this.activity = activity;
         this.callback = callback;
         dialogBuilder = new AlertDialog.Builder(activity, R.style.MyAlertDialogTheme);
@@ -239,10 +239,10 @@ public class SmsCodeDialog {
         canResend = false;
         // leftSeconds is in seconds; zero, negative or missing means 60 s. For example 45 gives
         // 45000 ms.
-        resendView.start(leftSeconds > 0 ? leftSeconds * 1000 : 60 * 1000L, new CountTimeTextView.CountTimeListener() {
+        resendView.start2(leftSeconds > 0 ? leftSeconds * 1000 : 60 * 1000L, new CountTimeTextView.CountTimeListener() {
 
             @Override
-            public void onTick(long millisUntilFinished) {
+            public void onTick2(long millisUntilFinished) {
                 // Integer division rounds down, so 4999 ms shows as "4 s".
                 resendView.setText(millisUntilFinished / 1000 + " s");
 

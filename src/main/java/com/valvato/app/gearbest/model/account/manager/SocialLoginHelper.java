@@ -230,7 +230,7 @@ public class SocialLoginHelper implements eu.inmite.android.lib.dialogs.b_2, Goo
         String countrySwitcher = AppPrefs.getStringPrefWithDefault(fragment.getActivity(), AppPrefs.socialSwitcher, "");
         showLoginOptions(countrySwitcher, googleButton, faebookButton, parent);
         //获取最新的登录方式配置。
-        HomeDataManager.getInstance().requestSocialLoginConfig(fragment.getActivity(), new ResponseCallback<String>() {
+        HomeDataManager.getInstance().getSocialTypeList(fragment.getActivity(), new ResponseCallback<String>() {
             @Override
             public void onFailure(int requestId, @Nullable Object tag, int errorCode, @Nullable Exception exception) {
 

@@ -256,7 +256,7 @@ public class UpdateChecker {
                 final AppCompatActivity appActivity = (AppCompatActivity) topActivity;
                 try {
                     final long startTime = System.currentTimeMillis();
-                    HomeDataManager.getInstance().requestVersion(appActivity, new ResponseCallback<String>() {
+                    HomeDataManager.getInstance().getServerInfo(appActivity, new ResponseCallback<String>() {
                         @Override
                         public void onSuccess(int requestType, @Nullable Object tag, int code, String response) {
                             try {

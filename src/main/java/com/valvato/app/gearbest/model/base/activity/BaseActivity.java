@@ -37,7 +37,7 @@ import com.valvato.app.gearbest.support.network.RequestClient;
 import com.valvato.app.gearbest.support.statubar.StatusBarUtils;
 import com.valvato.app.gearbest.support.storage.AppPrefs;
 import com.valvato.app.gearbest.support.widget.dialog.BaseDialog;
-import com.valvato.app.gearbest.support.widget.status.EmptyViewHelper;
+import com.valvato.app.gearbest.support.widget.state.EmptyViewHelper;
 import com.valvato.app.gearbest.util.Base64Util2;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LanguageUtils;
@@ -310,7 +310,7 @@ public abstract class BaseActivity extends AppCompatActivity implements WeakHand
         return toolbarTitle;
     }
 
-    public String getUserId() {
+    public String getLoginUserId() {
         return AppPrefs.getUserId(activityContext);
     }
 

@@ -12,7 +12,7 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import statistics.core.agent.AnalyticsAgent;
+import de.greenrobot.event.EventBus;
 
 import butterknife.ButterKnife;
 
@@ -21,7 +21,7 @@ import com.valvato.app.gearbest.GearbestApplication;
 import com.valvato.app.gearbest.MainActivity;
 import com.valvato.app.gearbest.analytics.TraceReporter;
 import com.valvato.app.gearbest.util.ScreenUtils2;
-import com.valvato.app.gearbest.common.util.AppUtils;
+import com.valvato.app.gearbest.core.util.AppUtil;
 import com.valvato.app.gearbest.util.LanguageUtils;
 import com.valvato.app.gearbest.util.LogUtils;
 import com.valvato.app.gearbest.model.account.bean.CountryModel;
@@ -61,7 +61,7 @@ public abstract class BaseFragment extends Fragment {
     protected int screenWidth;
     protected int screenHeight;
     private boolean needRefresh;
-    protected AnalyticsAgent analyticsAgent;
+    protected EventBus analyticsAgent;
     protected Resources resources;
     protected LayoutInflater layoutInflater;
     protected LoadingDialogHelper2 loadingDialog;
@@ -192,7 +192,7 @@ public abstract class BaseFragment extends Fragment {
      */
     public boolean isLoggedIn() {
         // Returns the network check from AppUtils, not any stored login state.
-        return AppUtils.checkNetworkConnected(context, false);
+        return AppUtil.checkNetworkConnected(context, false);
     }
 
     public boolean isNeedRefresh() {
@@ -208,7 +208,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void saveUser(UserModel user) {
-        app.getDataIniter().saveUserModel(user);
+        app.getDataIniter().setUserModel(user);
     }
 
     public void showLoading() {
@@ -270,7 +270,7 @@ public abstract class BaseFragment extends Fragment {
         layoutInflater = LayoutInflater.from(this.context);
         screenWidth = ScreenUtils2.getScreenWidth(this.context);
         screenHeight = ScreenUtils2.getScreenHeight(this.context);
-        analyticsAgent = AnalyticsAgent.getInstance();
+        analyticsAgent = EventBus.getDefault();
     }
 
     @Override
@@ -280,7 +280,7 @@ public abstract class BaseFragment extends Fragment {
         this.createdTime = System.currentTimeMillis();
         this.instanceTag = String.valueOf(createdTime);
         // Skips the language change when the activity is finishing.
-        if (!AppUtils.isActivityFinishing(getActivity())) {
+        if (!AppUtil.isActivityFinishing(getActivity())) {
             LanguageUtils.applyLanguage(getActivity());
         }
         LogUtils.logDebugWithTag(logTag, "onCreate");

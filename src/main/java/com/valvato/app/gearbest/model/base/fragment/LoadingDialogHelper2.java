@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.util.ScreenUtils2;
-import com.valvato.app.gearbest.common.util.AppUtils;
+import com.valvato.app.gearbest.core.util.AppUtil;
 
 /**
  * Shows a full-screen loading dialog for one activity. The dialog is built lazily on the first
@@ -34,7 +34,7 @@ public class LoadingDialogHelper2 {
     public void dismiss() {
         // dialog is null until show runs. The catch also absorbs that case and any window that is
         // already detached.
-        if (AppUtils.isActivityFinishing(activity)) return;
+        if (AppUtil.isActivityFinishing(activity)) return;
         try {
             dialog.dismiss();
         } catch (Throwable ex) {
@@ -75,7 +75,7 @@ public class LoadingDialogHelper2 {
     }
 
     public void show() {
-        if (AppUtils.isActivityFinishing(activity)) return;
+        if (AppUtil.isActivityFinishing(activity)) return;
 
         if (dialog == null) {
             View view = LayoutInflater.from(activity).inflate(R.layout.dialog_loading, null);

@@ -206,7 +206,7 @@ public class BuyTogetherActivity extends BaseActivity implements View.OnClickLis
         ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("activityId", activityId);
 
-        RequestClient.getInstance(this).get("/activity/compose-good/cart-activity-info", params,
+        RequestClient.getInstance(this).getString("/activity/compose-good/cart-activity-info", params,
                 new ResponseCallback<String>() {
 
                     @Override
@@ -230,16 +230,16 @@ public class BuyTogetherActivity extends BaseActivity implements View.OnClickLis
 
                                 String failureMsg = rootObj.optString("msg");
                                 if (TextUtils.isEmpty(failureMsg)) {
-                                    ToastHelper.getInstance(BuyTogetherActivity.this).showMessage(R.string.msg_failure_1);
+                                    ToastHelper.getInstance(BuyTogetherActivity.this).showShortRes(R.string.msg_failure_1);
                                 } else {
-                                    ToastHelper.getInstance(BuyTogetherActivity.this).showMessage(failureMsg);
+                                    ToastHelper.getInstance(BuyTogetherActivity.this).showShort(failureMsg);
                                 }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             dismissProgressDialog();
 
-                            ToastHelper.getInstance(BuyTogetherActivity.this).showMessage(R.string.msg_failure_1);
+                            ToastHelper.getInstance(BuyTogetherActivity.this).showShortRes(R.string.msg_failure_1);
                         }
                     }
 
@@ -252,7 +252,7 @@ public class BuyTogetherActivity extends BaseActivity implements View.OnClickLis
 
                         dismissProgressDialog();
 
-                        ToastHelper.getInstance(BuyTogetherActivity.this).showMessage(R.string.msg_failure_1);
+                        ToastHelper.getInstance(BuyTogetherActivity.this).showShortRes(R.string.msg_failure_1);
                     }
                 });
     }
@@ -262,9 +262,9 @@ public class BuyTogetherActivity extends BaseActivity implements View.OnClickLis
      * 加载主页面商品
      */
     private void loadGoods() {
-        // pageNumber and totalPages come from BaseActivity. Only the first page shows the
-        // full-screen loader.
-        if (pageNumber == 1) {
+        // currentPage and startPage (the page count once loaded) come from BaseActivity. Only the
+        // first page shows the full-screen loader.
+        if (currentPage == 1) {
             showOnlyView(loading_view);
         }
         ArrayMap<String, Object> params = new ArrayMap<>();
@@ -288,7 +288,7 @@ public class BuyTogetherActivity extends BaseActivity implements View.OnClickLis
                         if (isFinishing()) {
                             return;
                         }
-                        String reportId = TraceReporter.getInstance(BuyTogetherActivity.this).trackLoad(requestStart,
+                        String reportId = TraceReporter.forActivity(BuyTogetherActivity.this).trackLoad(requestStart,
                                 "/activity/compose-good", ApiConfig.ApiVersion.API_0_9_5, null, true);
                         long startTraceRender = System.currentTimeMillis();
                         goodsLoaded = false;
@@ -309,7 +309,7 @@ public class BuyTogetherActivity extends BaseActivity implements View.OnClickLis
                                 // the share menu uses.
                                 BuyTogetherActivity.this.buyTogetherBean = buyTogetherBean;
                                 if (null != buyTogetherBean) {
-                                    totalPages = buyTogetherBean.getTotalPage();
+                                    startPage = buyTogetherBean.getTotalPage();
                                     if (null != buyTogetherBean.getRedeemTipsList() && buyTogetherBean.getRedeemTipsList().size() > 0) {
                                         for (String tipsStr : buyTogetherBean.getRedeemTipsList()) {
                                             if (activityTips.length() == 0) {
@@ -433,7 +433,7 @@ public class BuyTogetherActivity extends BaseActivity implements View.OnClickLis
                                 }
                             }
 
-                            TraceReporter.getInstance(BuyTogetherActivity.this).trackRender("single_order",
+                            TraceReporter.forActivity(BuyTogetherActivity.this).trackRender("single_order",
                                     startTraceRender, reportId);
                         }
                     }
@@ -447,10 +447,10 @@ public class BuyTogetherActivity extends BaseActivity implements View.OnClickLis
                         if (isFinishing()) {
                             return;
                         }
-                        String reportId = TraceReporter.getInstance(BuyTogetherActivity.this).trackLoad(requestStart,
+                        String reportId = TraceReporter.forActivity(BuyTogetherActivity.this).trackLoad(requestStart,
                                 "/activity/compose-good", ApiConfig.ApiVersion.API_0_9_5, null, false);
                         long startTraceRender = System.currentTimeMillis();
-                        TraceReporter.getInstance(BuyTogetherActivity.this).trackRender("single_order",
+                        TraceReporter.forActivity(BuyTogetherActivity.this).trackRender("single_order",
                                 startTraceRender, reportId);
                         showOnlyView(network_error_layout);
                         if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
@@ -473,7 +473,7 @@ public class BuyTogetherActivity extends BaseActivity implements View.OnClickLis
         ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("activityId", activityId);
         params.put("warehouseCode", warehouseCode);
-        RequestClient.getInstance(this).get("/activity/compose-good", params, ApiConfig.ApiVersion.API_0_9_5,
+        RequestClient.getInstance(this).getString("/activity/compose-good", params, ApiConfig.ApiVersion.API_0_9_5,
                 new ResponseCallback<String>() {
                     @Override
                     public void onSuccess(int requestCode, @Nullable Object tag,
@@ -749,7 +749,7 @@ public class BuyTogetherActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void filterCategory(String catId) {
-        // Picking the same category again does nothing. Note that pageNumber is not reset here.
+        // Picking the same category again does nothing. Note that currentPage is not reset here.
         if (!catId.equals(categoryId)) {
             categoryId = catId;
             showOnlyView(loading_view);
@@ -804,7 +804,7 @@ public class BuyTogetherActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onRefresh() {
-                pageNumber = 1;
+                currentPage = 1;
                 loadMoreGoods();
             }
         });
@@ -816,7 +816,7 @@ public class BuyTogetherActivity extends BaseActivity implements View.OnClickLis
                 // Paging is ignored while a pull-to-refresh is running. Otherwise the two loads
                 // would race on the adapter.
                 if (!swipeRefreshLayout.isRefreshing()) {
-                    pageNumber++;
+                    currentPage++;
                     loadMoreGoods();
                 }
             }
@@ -844,7 +844,7 @@ public class BuyTogetherActivity extends BaseActivity implements View.OnClickLis
 
     // 分页加载商品
     private void loadMoreGoods() {
-        if (pageNumber > totalPages) {
+        if (currentPage > startPage) {
             return;
         }
         ArrayMap<String, Object> params = new ArrayMap<>();
@@ -856,7 +856,7 @@ public class BuyTogetherActivity extends BaseActivity implements View.OnClickLis
         params.put("country", countryCode);
         params.put("price_min", minPrice);
         params.put("price_max", maxPrice);
-        params.put("page", pageNumber);
+        params.put("page", currentPage);
 
         noPriceFilter = TextUtils.isEmpty(minPrice) && TextUtils.isEmpty(maxPrice);
 
@@ -883,7 +883,7 @@ public class BuyTogetherActivity extends BaseActivity implements View.OnClickLis
                         } catch (Exception e) {
                             e.printStackTrace();
                         } finally {
-                            if (pageNumber == 1) {
+                            if (currentPage == 1) {
                                 if (goodsList == null || goodsList.size() == 0) {
                                     showOnlyView(emptyView);
                                 } else {
@@ -960,7 +960,7 @@ public class BuyTogetherActivity extends BaseActivity implements View.OnClickLis
     // 处理筛选页发出的国家切换和筛选应用事件
     public void onEventMainThread(CategoryEvent categoryEvent) {
         if ("category_country".equals(categoryEvent.msg)) {
-            pageNumber = 1;
+            currentPage = 1;
             noPriceFilter = true;
             loadGoods();
         } else if ("category_apply".equals(categoryEvent.msg)) {
@@ -982,7 +982,7 @@ public class BuyTogetherActivity extends BaseActivity implements View.OnClickLis
             if (drawerLayout != null && drawerContent != null) {
                 drawerLayout.closeDrawer(drawerContent);
             }
-            pageNumber = 1;
+            currentPage = 1;
             loadGoods();
         }
     }
@@ -1057,7 +1057,7 @@ public class BuyTogetherActivity extends BaseActivity implements View.OnClickLis
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 if (buyTogetherBean == null || null == buyTogetherBean.getGoodsList() || buyTogetherBean.getGoodsList().size() <= 0) {
-                    ToastHelper.getInstance(BuyTogetherActivity.this).showMessage(R.string.no_data);
+                    ToastHelper.getInstance(BuyTogetherActivity.this).showShortRes(R.string.no_data);
                 } else {
                     BuyTogetherGoods goods = buyTogetherBean.getGoodsList().get(0);
                     ShareGoodsManager.Builder builder = new ShareGoodsManager.Builder(activityContext)
@@ -1147,7 +1147,7 @@ public class BuyTogetherActivity extends BaseActivity implements View.OnClickLis
     private void showGiftDialog(CartInfo items, GiftInfoBean giftInfoBean) {
         giftDialog = new CartTracker();
         GiftCheckoutListener checkoutListener = new GiftCheckoutListener(this, giftInfoBean, items);
-        giftDialog.startCheckout(activityContext, items, giftInfoBean, checkoutListener);
+        giftDialog.showBuyTogetherDialog(activityContext, items, giftInfoBean, checkoutListener);
     }
 
     /**
@@ -1157,7 +1157,7 @@ public class BuyTogetherActivity extends BaseActivity implements View.OnClickLis
         ArrayMap<String, Object> map = new ArrayMap<>();
         map.put("activityId", activityId);
         map.put("warehouseCode", warehouseCode);
-        RequestClient.getInstance(BuyTogetherActivity.this).get("/cart/gift", map, new ResponseCallback<String>() {
+        RequestClient.getInstance(BuyTogetherActivity.this).getString("/cart/gift", map, new ResponseCallback<String>() {
             @Override
             public void onSuccess(int requestCode, @Nullable Object tag, int statusCode, String content) {
                 if (isFinishing()) {
@@ -1173,21 +1173,21 @@ public class BuyTogetherActivity extends BaseActivity implements View.OnClickLis
                         GiftInfoBean giftInfoBean = SerializationUtils.parseObject(dataStr, GiftInfoBean.class);
                         final List<BuyTogetherGift> goodsList = giftInfoBean == null ? null : giftInfoBean.getGoodsList();
                         if (goodsList != null && goodsList.size() == 0) {
-                            ToastHelper.getInstance(BuyTogetherActivity.this).showMessage(R.string.no_data);
+                            ToastHelper.getInstance(BuyTogetherActivity.this).showShortRes(R.string.no_data);
                         } else {
                             showGiftDialog(items, giftInfoBean);
                         }
                     } else {
                         String failureMsg = rootObj.optString("msg");
                         if (TextUtils.isEmpty(failureMsg)) {
-                            ToastHelper.getInstance(BuyTogetherActivity.this).showMessage(R.string.msg_failure_1);
+                            ToastHelper.getInstance(BuyTogetherActivity.this).showShortRes(R.string.msg_failure_1);
                         } else {
-                            ToastHelper.getInstance(BuyTogetherActivity.this).showMessage(failureMsg);
+                            ToastHelper.getInstance(BuyTogetherActivity.this).showShort(failureMsg);
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastHelper.getInstance(BuyTogetherActivity.this).showMessage(R.string.msg_failure_1);
+                    ToastHelper.getInstance(BuyTogetherActivity.this).showShortRes(R.string.msg_failure_1);
                 }
             }
 
@@ -1198,7 +1198,7 @@ public class BuyTogetherActivity extends BaseActivity implements View.OnClickLis
                 }
                 dismissProgressDialog();
 
-                ToastHelper.getInstance(BuyTogetherActivity.this).showMessage(R.string.msg_failure_1);
+                ToastHelper.getInstance(BuyTogetherActivity.this).showShortRes(R.string.msg_failure_1);
             }
         });
     }

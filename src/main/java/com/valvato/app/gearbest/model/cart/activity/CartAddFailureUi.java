@@ -17,6 +17,6 @@ class CartAddFailureUi implements Runnable {
     public void run() {
         task.listener.activity.dismissProgressDialog();
 
-        ToastHelper.getInstance(task.listener.activity).showMessage(R.string.msg_failure_1);
+        ToastHelper.getInstance(task.listener.activity).showShortRes(R.string.msg_failure_1);
     }
 }

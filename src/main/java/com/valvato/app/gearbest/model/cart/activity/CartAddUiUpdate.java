@@ -20,14 +20,14 @@ class CartAddUiUpdate implements Runnable {
             task.listener.activity.fetchBuyTogetherInfo(new GiftAddCallback(this));
 
             task.listener.activity.updateCartNumber();
-            ToastHelper.getInstance(task.listener.activity).showMessage(R.string.tip_add_cart_success);
+            ToastHelper.getInstance(task.listener.activity).showShortRes(R.string.tip_add_cart_success);
         } else {
-            ToastHelper.getInstance(task.listener.activity).showMessage(R.string.msg_failure_1);
+            ToastHelper.getInstance(task.listener.activity).showShortRes(R.string.msg_failure_1);
         }
         // Closed here already. GiftAddCallback closes it again later, which has no further effect.
         task.listener.activity.dismissProgressDialog();
         if (task.listener.activity.giftDialog != null) {
-            task.listener.activity.giftDialog.finish();
+            task.listener.activity.giftDialog.dismissDialog();
         }
     }
 }

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.valvato.app.gearbest.R;
-import com.valvato.app.gearbest.core.customtab.CustomTabConfig;
+import com.valvato.app.gearbest.common.browser.CustomTabConfig;
 import com.valvato.app.gearbest.model.base.activity.BaseActivity;
 
 /**

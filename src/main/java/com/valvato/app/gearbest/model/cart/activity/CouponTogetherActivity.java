@@ -140,14 +140,14 @@ public class CouponTogetherActivity extends BaseActivity implements View.OnClick
         param.put("price_min", minPrice);
         param.put("price_max", maxPrice);
         param.put("page", currentPage);
-        param.put("pageSize", startPage);
+        param.put("pageSize", pageSize);
         param.put("pageType", "coupon");
         param.put("code", couponCode);
         // Recorded at request time so it reflects the price range this request was made with.
         noPriceFilter = TextUtils.isEmpty(minPrice) && TextUtils.isEmpty(maxPrice);
 
         final long requestTime = System.currentTimeMillis();
-        RequestClient.getInstance(activityContext).request("/app-common", param, false, new ResponseCallback<String>() {
+        RequestClient.getInstance(activityContext).getString("/app-common", param, false, new ResponseCallback<String>() {
             @Override
             public void onSuccess(int statusCode, @Nullable Object tag, int statCode, String data) {
                 // The response can arrive after the screen closed. Touching views then would act

@@ -400,7 +400,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
                 if (!TextUtils.isEmpty(seletPriceModel.selectLogisticsGroupId) ||
                         !TextUtils.isEmpty(seletPriceModel.selectLogisticsCode)) {
                     OrderWareHouseView orderWareHouseView = (OrderWareHouseView) llProductContainer.getChildAt(i);
-                    flag = orderWareHouseView.isShippingSelected();
+                    flag = orderWareHouseView.refreshLogistics();
                 }
             }
         }
@@ -437,21 +437,21 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
         }
 
         //总价
-        formattedTotal = GearbestUtil.formatPrice(this, this.orderTotal);
+        formattedTotal = GearbestUtil.formatPriceWithSymbol(this, this.orderTotal);
         String htmlTotal = getString(R.string.total) + ": ";
         htmlTotal = htmlTotal + ("<font color='#F30240'>" + formattedTotal + "</font>");
         total_price_textview.setText(Html.fromHtml(htmlTotal));
         //商品总价
-        orderAmount = GearbestUtil.formatPrice(this, subtotal);
+        orderAmount = GearbestUtil.formatPriceWithSymbol(this, subtotal);
         //运费
-        orderTotalCostView.shippingMethodCostTextview.setText(GearbestUtil.formatPrice(this, shippingAmount));
+        orderTotalCostView.shippingMethodCostTextview.setText(GearbestUtil.formatPriceWithSymbol(this, shippingAmount));
         //保险费
-        orderTotalCostView.tvInsurancePrice.setText(GearbestUtil.formatPrice(this, insuranceFee));
+        orderTotalCostView.tvInsurancePrice.setText(GearbestUtil.formatPriceWithSymbol(this, insuranceFee));
         String orgCodFee = getString(R.string.txt_cod_additional_fee);
         if (isCodPayment) {//COD的情况则显示COD附加费
             orderTotalCostView.llCodContainer.setVisibility(View.VISIBLE);
-            orderTotalCostView.tvCodCost.setText(GearbestUtil.formatPrice(this, codFee));
-            tvCodAditionalFee.setText(String.format(orgCodFee, GearbestUtil.formatPrice(this, codFee)));
+            orderTotalCostView.tvCodCost.setText(GearbestUtil.formatPriceWithSymbol(this, codFee));
+            tvCodAditionalFee.setText(String.format(orgCodFee, GearbestUtil.formatPriceWithSymbol(this, codFee)));
         } else {
             orderTotalCostView.llCodContainer.setVisibility(View.GONE);
             tvCodAditionalFee.setText(String.format(orgCodFee, GearbestUtil.formatPriceWithSymbol(this, Integer.valueOf(0))));
@@ -481,7 +481,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
                 tvPointsTitle.setVisibility(View.VISIBLE);
                 tvPointsSaving.setVisibility(View.GONE);
             }
-            orderTotalCostView.pointsSavingTextview.setText("-" + GearbestUtil.formatPrice(this, pointsSaving));
+            orderTotalCostView.pointsSavingTextview.setText("-" + GearbestUtil.formatPriceWithSymbol(this, pointsSaving));
         }
         //优惠券折扣金额及优惠券显示
         if (!TextUtils.isEmpty(couponCode) && Double.valueOf(couponCost) > 0) {
@@ -489,7 +489,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
             setPointsEnabled(false);
             if (isInputCoupon) {
                 tvInputConponSave.setVisibility(View.VISIBLE);
-                tvInputConponSave.setText(hostActivity.getResources().getString(R.string.txt_save) + " " + GearbestUtil.formatPrice(this, couponCost));
+                tvInputConponSave.setText(hostActivity.getResources().getString(R.string.txt_save) + " " + GearbestUtil.formatPriceWithSymbol(this, couponCost));
                 setCouponEnabled(false);
                 setCouponInputState(false, true);//设置输入框不可编辑，应用按钮可用
                 btnApply.setText(R.string.dialog_cancel);
@@ -497,20 +497,20 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
             } else {
                 tvInputConponSave.setVisibility(View.GONE);
                 tv_coupon.setTextColor(hostActivity.getResources().getColor(R.color.goods_price));//优惠券选中字体颜色
-                tv_coupon.setText(hostActivity.getResources().getString(R.string.txt_save) + " " + GearbestUtil.formatPrice(this, couponCost));
+                tv_coupon.setText(hostActivity.getResources().getString(R.string.txt_save) + " " + GearbestUtil.formatPriceWithSymbol(this, couponCost));
                 setCouponInputState(false, false);//设置输入框不可编辑，应用按钮不可用
                 this.couponApplied = true;
             }
         }
 
         llActivitySave.setVisibility(Double.valueOf(activitySavingCost) > 0 ? View.VISIBLE : View.GONE);
-        activitySaving.setText("-" + GearbestUtil.formatPrice(this, activitySavingCost));
+        activitySaving.setText("-" + GearbestUtil.formatPriceWithSymbol(this, activitySavingCost));
         //商品金额
         String orgSubTotal = getString(R.string.subtotal);
         orgSubTotal += " <font color='#F30240'>" + formattedTotal + "</font>";
         orderTotalCostView.tvTotalPrice.setText(Html.fromHtml(orgSubTotal));
         // 优惠金额
-        String tvHasDiscountPrice = GearbestUtil.formatPrice(this, discountAmount);
+        String tvHasDiscountPrice = GearbestUtil.formatPriceWithSymbol(this, discountAmount);
         String orgDiscount = getString(R.string.tv_has_discount);
         tvHasDiscount.setText(orgDiscount + " " + tvHasDiscountPrice);
         //税费
@@ -532,16 +532,16 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
             llDepositDiscountContainer.setVisibility(advanceSwellInfo.swellDiscontAmount == 0 ? View.GONE : View.VISIBLE);
             despositTipsTitle.setText(R.string.txt_refund_rule);
 
-            orderTotalCostView.setDepositInfo(advanceSwellInfo, floorFields);
-            orderTotalCostView.finalPaymentTextview.setText(GearbestUtil.formatPrice(this, finalPaymentAmount));
+            orderTotalCostView.bindSwellInfo(advanceSwellInfo, floorFields);
+            orderTotalCostView.finalPaymentTextview.setText(GearbestUtil.formatPriceWithSymbol(this, finalPaymentAmount));
             //总金额
-            String curencyAdvanceAmount = GearbestUtil.formatAmountWithCodes(this, advanceSwellInfo.advanceAmount, floorFields, new String[]{"advanceAmount"});
+            String curencyAdvanceAmount = GearbestUtil.formatPriceWithCodes(this, advanceSwellInfo.advanceAmount, floorFields, new String[]{"advanceAmount"});
             String totalAmount = getString(R.string.total) + ": ";
             totalAmount = totalAmount + ("<font color='#F30240'>" + curencyAdvanceAmount + "</font>");
             total_price_textview.setText(Html.fromHtml(totalAmount));
 
             int i = GearbestUtil.intersectionState(new String[]{"advanceAmount"}, floorFields);
-            this.orderTotal = GearbestUtil.convertAmount(activityContext, advanceSwellInfo.advanceAmount, i);
+            this.orderTotal = GearbestUtil.convertPrice(activityContext, advanceSwellInfo.advanceAmount, i);
         } else {
             depositMode = false;
 
@@ -674,7 +674,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
         }
         if (couponItems != null) {
             //传入当前使用的优惠券
-            couponPopWindow.setCouponData(couponItems, couponCode);
+            couponPopWindow.updateCoupons(couponItems, couponCode);
         }
 
         couponPopWindow.showAtLocation(ll_order_detail, Gravity.BOTTOM, 0, 0);
@@ -1012,16 +1012,16 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
         // discountInfo. Otherwise payDiscountCost stays "0.00" and subtracts nothing.
         if ("1".equalsIgnoreCase(isQuickPay) && payableTotal >= needPayAmount) {
             orderTotalCostView.payDiscountContainer.setVisibility(View.VISIBLE);
-            payDiscountCost = GearbestUtil.convertAmount(activityContext, payDiscount, GearbestUtil.intersectionState(floorFields, new String[]{"payDiscount"}));
-            orderTotalCostView.payDiscountTextview.setText("-" + GearbestUtil.formatPrice(this, payDiscountCost));
+            payDiscountCost = GearbestUtil.convertPrice(activityContext, payDiscount, GearbestUtil.intersectionState(floorFields, new String[]{"payDiscount"}));
+            orderTotalCostView.payDiscountTextview.setText("-" + GearbestUtil.formatPriceWithSymbol(this, payDiscountCost));
         } else {
             orderTotalCostView.payDiscountContainer.setVisibility(View.GONE);
         }
         if (advanceSwellInfo != null) {
             double swellDiscontAmount = advanceSwellInfo.swellDiscontAmount;
             double finalAmount = advanceSwellInfo.finalAmount;
-            String dicontCost = GearbestUtil.convertAmount(activityContext, swellDiscontAmount, GearbestUtil.intersectionState(floorFields, new String[]{"swellDiscontAmount"}));
-            String finalAmountCost = GearbestUtil.convertAmount(activityContext, finalAmount, GearbestUtil.intersectionState(floorFields, new String[]{"finalAmount"}));
+            String dicontCost = GearbestUtil.convertPrice(activityContext, swellDiscontAmount, GearbestUtil.intersectionState(floorFields, new String[]{"swellDiscontAmount"}));
+            String finalAmountCost = GearbestUtil.convertPrice(activityContext, finalAmount, GearbestUtil.intersectionState(floorFields, new String[]{"finalAmount"}));
 
             // Deposit balance = converted final amount + shipping and insurance + tax −
             // points/coupon − activity − swell discount − pay discount. It is kept unrounded as a
@@ -1225,7 +1225,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
                                 TraceReporter.forActivity(CreateOrderActivity.this).trackRpc("create_order", "create_order", startCreateTime, "order/create", null, true);
                                 if (TextUtils.isEmpty(response)) {
                                     dismissProgressDialog();
-                                    ToastHelper.getInstance(activityContext).showText(R.string.failure);
+                                    ToastHelper.getInstance(activityContext).showShortRes(R.string.failure);
                                     return;
                                 }
                                 JSONObject jsonObject = new JSONObject(response);
@@ -1365,7 +1365,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
                             // Only the initial load (type 0) records a request trace and render
                             // time. Other types log an RPC event under their own name.
                             String traceId = requestType == 0
-                                    ? TraceReporter.forActivity(CreateOrderActivity.this).trackRequest(startCheckoutTime, "checkout/list", null, null, true)
+                                    ? TraceReporter.forActivity(CreateOrderActivity.this).trackLoad(startCheckoutTime, "checkout/list", null, null, true)
                                     : "0";
                             if (requestType == 1) {
                                 TraceReporter.forActivity(CreateOrderActivity.this).trackRpc("create_order", "use_point", startCheckoutTime, "checkout/list", null, true);
@@ -1437,7 +1437,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
                                 if (resetCouponLoading) {
                                     couponLoading = false;
                                 }
-                                ToastHelper.getInstance(activityContext).showText(R.string.failure);
+                                ToastHelper.getInstance(activityContext).showShortRes(R.string.failure);
                             }
                             if (requestType == 0) {
                                 TraceReporter.forActivity(CreateOrderActivity.this).trackRender("create_order", renderStartTime, traceId);
@@ -1451,7 +1451,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
                             }
                             dismissProgressDialog();
                             String traceId = requestType == 0
-                                    ? TraceReporter.forActivity(CreateOrderActivity.this).trackRequest(startCheckoutTime, "checkout/list", null, null, false)
+                                    ? TraceReporter.forActivity(CreateOrderActivity.this).trackLoad(startCheckoutTime, "checkout/list", null, null, false)
                                     : "0";
                             if (requestType == 1) {
                                 TraceReporter.forActivity(CreateOrderActivity.this).trackRpc("create_order", "use_point", startCheckoutTime, "checkout/list", null, false);
@@ -1524,7 +1524,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
                                     if (couponItems != null)
                                         showCouponPopWindow();
                                 } else {
-                                    ToastHelper.getInstance(activityContext).showMessage(msg);
+                                    ToastHelper.getInstance(activityContext).showShort(msg);
                                 }
 
                             }
@@ -1590,7 +1590,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
                                     startActivity(OrderSuccessActivity.getStartIntent(hostActivity, dataModel, dataBean.redirectUrl));
                                     finish();
                                 } else {
-                                    ToastHelper.getInstance(activityContext).showMessage(msg);
+                                    ToastHelper.getInstance(activityContext).showShort(msg);
                                 }
                             }
                         }
@@ -1643,7 +1643,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
                             seletPriceModels.clear();
                             deepCopyTo(preSelectedModels, seletPriceModels);
                             selectFlag = isAllShippingSelected();
-                            ToastHelper.getInstance(CreateOrderActivity.this).showMessage(msg);
+                            ToastHelper.getInstance(CreateOrderActivity.this).showShort(msg);
                         }
 
                     } catch (JSONException e) {
@@ -1813,7 +1813,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
                                     }
 
                                 } else {
-                                    ToastHelper.getInstance(activityContext).showMessage(msg);
+                                    ToastHelper.getInstance(activityContext).showShort(msg);
                                     trackOrderSuccess();
                                 }
                             }
@@ -1862,8 +1862,8 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
                 if (addressInfoModel != null) {
                     addressCountry = addressInfoModel.countryCode;
                     addressId = "" + addressInfoModel.addressId;
-                    orderHeaderView.setAddressInfo(checkOutDataModel.addressInfo, true);
-                    orderHeaderView.setEditMode(false);
+                    orderHeaderView.setAddress(checkOutDataModel.addressInfo, true);
+                    orderHeaderView.setPickUpBoxVisible(false);
                     userAddress = new UserAddress();
                     userAddress.setAddressId(String.valueOf(addressInfoModel.addressId));
                     userAddress.setPassportNo(addressInfoModel.passportNo);
@@ -1920,7 +1920,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
                         OrderWareHouseView orderWareHouseView = new OrderWareHouseView(this, i, floorFields, addressCountry, selectFlag);
                         CheckOutLogisticsHelper.refreshLogisticsVisibility(groupList.get(i), isCodPayment, i);
                         orderWareHouseView.setWareHouseData(groupList.get(i));
-                        orderWareHouseView.refreshView();
+                        orderWareHouseView.bindWarehouse();
                         llProductContainer.addView(orderWareHouseView);
                         //遍历商品集合
                         for (CheckOutShopListModel model : groupList.get(i).shopList) {
@@ -1958,7 +1958,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 
                 if (totalModel.couponState == 50001 && !TextUtils.isEmpty(totalModel.couponMessageNew)) {
                     SimpleDateFormat dateFormat = TimeUtils.DATE_TIME_FORMAT;
-                    String coponMessage = totalModel.couponMessageNew.replace("%s", TimeUtils.formatTime(totalModel.couponMessageNewSTime, dateFormat)).replace("%e", TimeUtils.formatTime(totalModel.couponMessageNewETime, dateFormat));
+                    String coponMessage = totalModel.couponMessageNew.replace("%s", TimeUtils.formatWith(totalModel.couponMessageNewSTime, dateFormat)).replace("%e", TimeUtils.formatWith(totalModel.couponMessageNewETime, dateFormat));
                     LogUtils.logDebug("时间结果为" + coponMessage);
                     couponMessage = coponMessage;
                 }
@@ -1984,7 +1984,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
                     pointsDiscount = "0.0";
                     setPointsEnabled(false);
                     if (TextUtils.isEmpty(couponDiscount) || Double.valueOf(couponDiscount) == 0.0) {
-                        ToastHelper.getInstance(this).showMessage(couponMessage);
+                        ToastHelper.getInstance(this).showShort(couponMessage);
                         setPointsEnabled(true);
                     }
                 } else {//是否有可用优惠券
@@ -2181,7 +2181,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
         if (depositMode) {
             if (!switchDespositTips.isChecked()) {
                 despositTipsTitle.setTextColor(getResources().getColor(R.color.red_1));
-                ToastHelper.getInstance(this).showTextLong(R.string.txt_play_order_deposit_tips);
+                ToastHelper.getInstance(this).showLongRes(R.string.txt_play_order_deposit_tips);
                 return;
             }
             payableTotal = advanceSwellInfo.advanceAmount;
@@ -2201,7 +2201,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
                 // Each warehouse needs either a logistics code or a group id before the order can
                 // go out.
                 if (TextUtils.isEmpty(logisticsCode) && TextUtils.isEmpty(logisticsGroupId)) {
-                    ToastHelper.getInstance(activityContext).showText(R.string.choose_shipping_method_first);
+                    ToastHelper.getInstance(activityContext).showShortRes(R.string.choose_shipping_method_first);
                     return;
                 }
                 if (needSelectPickUpBox && TextUtils.isEmpty(pickUpBoxCode)) {
@@ -2250,7 +2250,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
                 createOrder("", "");
             }
         } else {
-            ToastHelper.getInstance(activityContext).showText(R.string.choose_address_first);
+            ToastHelper.getInstance(activityContext).showShortRes(R.string.choose_address_first);
             startActivityForResult(SelectionAddressActivity.getStartIntent(hostActivity, addressId, true), 3);
         }
     }
@@ -2459,7 +2459,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
         initRuleMap();
         ArrayMap<String, String> prList = new ArrayMap<>();
         prList.put("country", tag);
-        RequestClient.getInstance(activityContext).get("/get-address-rule", prList, new ResponseCallback<String>() {
+        RequestClient.getInstance(activityContext).getString("/get-address-rule", prList, new ResponseCallback<String>() {
             @Override
             public void onSuccess(int requestCode, @Nullable Object data, int statusCode, String response) {
                 // The response may arrive after the user has left the screen, so it is ignored
@@ -2568,10 +2568,10 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
                                             finish();
                                         }
                                     } else {
-                                        ToastHelper.getInstance(activityContext).showMessage(msg);
+                                        ToastHelper.getInstance(activityContext).showShort(msg);
                                     }
                                 } else {
-                                    ToastHelper.getInstance(activityContext).showMessage(msg);
+                                    ToastHelper.getInstance(activityContext).showShort(msg);
                                 }
                             }
                         }
@@ -2656,7 +2656,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
                         public void onClick(DialogInterface dialog, int which) {
                             // addressId is cleared so the picker opens with no preselection.
                             addressId = null;
-                            ToastHelper.getInstance(activityContext).showText(R.string.choose_address_first);
+                            ToastHelper.getInstance(activityContext).showShortRes(R.string.choose_address_first);
                             startActivityForResult(SelectionAddressActivity.getStartIntent(hostActivity,
                                     addressId, true), 3);
                         }
@@ -2979,7 +2979,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
             seletPriceModel.pickUpBoxName = model.pickUpBoxName;
 
             OrderWareHouseView orderWareHouseView = (OrderWareHouseView) llProductContainer.getChildAt(position);
-            orderWareHouseView.setPickUpBox(model);
+            orderWareHouseView.showPickUpBox(model);
         }
     }
 

@@ -77,13 +77,13 @@ class GiftAddToCartTask implements Runnable {
                     }
                 }
 
-                String result = CartApi.getInstance().replaceCart(listener.activity.activityContext, itemId.toString(), goodsSkuArray);
+                String result = CartApi.getInstance().replaceCart(listener.activity, itemId.toString(), goodsSkuArray);
                 JSONObject rootObj = new JSONObject(result);
                 listener.activity.addCartStatus = rootObj.optInt("status");
                 if (listener.activity.addCartStatus == 0) {
                     // 加入购物车后的回调信息处理
                     String dataJson = rootObj.optString("data");
-                    CartUtils.refreshCartCount(listener.activity.activityContext, dataJson);
+                    CartUtils.refreshCartCount(listener.activity, dataJson);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -15,7 +15,7 @@ import java.util.List;
  * Handles confirmation in the gift picker. It needs at least one checked item, then runs the cart
  * update off the UI thread while the progress dialog stays up.
  */
-class GiftCheckoutListener implements CartTracker.CheckoutCallback {
+class GiftCheckoutListener implements CartTracker.OnConfirmListener {
     final BuyTogetherActivity activity;
     final GiftInfoBean giftInfo;
     final CartInfo cartInfo;
@@ -35,7 +35,7 @@ class GiftCheckoutListener implements CartTracker.CheckoutCallback {
             }
         }
         if (checkedItems.size() == 0) {
-            ToastHelper.getInstance(activity.activityContext).showMessage(R.string.select_the_products_first_tips);
+            ToastHelper.getInstance(activity).showShortRes(R.string.select_the_products_first_tips);
             return;
         }
         activity.showProgressDialog();

@@ -1296,7 +1296,7 @@ public class OrderDetailActivity extends BaseActivity implements b_2, View.OnCli
         // success path does so in finally, even when the reply is not valid JSON.
         ArrayMap param = new ArrayMap<>();
         param.put("parentOrderSn", order_sn);
-        RequestClient.getInstance(this).request("payment/bank-transfer-account", param, new ResponseCallback<String>() {
+        RequestClient.getInstance(this).getString("payment/bank-transfer-account", param, new ResponseCallback<String>() {
             @Override
             public void onFailure(int requestId, @Nullable Object tag, int httpCode, @Nullable Exception error) {
                 if (isFinishing()) {

@@ -80,10 +80,10 @@ public class OrderPickUpBoxListActivity extends BaseActivity {
             adapter = new OrderPickUpBoxListAdapter(activityContext);
             lvList.setAdapter(adapter);
 
-            // A null or empty list skips setData, leaving the adapter with whatever it holds after
+            // A null or empty list skips setItems, leaving the adapter with whatever it holds after
             // construction.
             if (null != pickUpBoxList && pickUpBoxList.size() > 0) {
-                adapter.setData(pickUpBoxList);
+                adapter.setItems(pickUpBoxList);
             }
         }
     }

@@ -425,7 +425,7 @@ public class OrderSuccessActivity extends BaseActivity {
 
         // The chat entry is shown only when the package com.facebook.orca is installed; its click
         // starts a view intent in actionClickListener.
-        if (GearbestUtil.isPackageInstalled(activityContext, "com.facebook.orca")) {
+        if (GearbestUtil.isAppInstalled(activityContext, "com.facebook.orca")) {
             messengerContainer.setVisibility(View.VISIBLE);
         } else {
             messengerContainer.setVisibility(View.GONE);
@@ -485,7 +485,7 @@ public class OrderSuccessActivity extends BaseActivity {
         // overrides all four values, and currency stays null without it.
         currencyPosition = AppPrefs.getStringPrefWithDefault(activityContext, "prefs_currency_position", "0");
         currencySign = AppPrefs.getStringPrefWithDefault(activityContext, "prefs_currency_sign", "$");
-        currencyExponent = CurrencyFormatter.getDefaultExponent();
+        currencyExponent = CurrencyFormatter.getCurrencyExponent();
 
         if (currencyInfo != null) {
             currencyPosition = String.valueOf(currencyInfo.currencyPosition);
@@ -510,7 +510,7 @@ public class OrderSuccessActivity extends BaseActivity {
             // Both analytics read GoodsCache.products, so they must run before the cache is
             // cleared just below; cash-on-delivery orders and payments for which
             // skipsPaymentTracking is true send nothing.
-            if(!GearbestUtil.skipsPaymentTracking(payment) && !isCodPay) {
+            if(!GearbestUtil.isOfflinePaymentMethod(payment) && !isCodPay) {
                 sendCheckoutAnalytics();
                 sendPurchaseAnalytics();
             }
@@ -544,7 +544,7 @@ public class OrderSuccessActivity extends BaseActivity {
         }
         // The order data is sent under the event name "Purchase Done" for every outcome, not only
         // for successful payments.
-        io.branch.referral.b_2.T().S0("Purchase Done", eventData);
+        io.branch.referral.Branch.getInstance().userCompletedAction("Purchase Done", eventData);
 
         // Rendering comes after the currency fields are settled above, since the price text is
         // formatted from them.
@@ -679,7 +679,7 @@ public class OrderSuccessActivity extends BaseActivity {
 
                                         break;
                                     case 2:
-                                        new DialogHelper(OrderSuccessActivity.this).buildOfflinePayDialog().show();
+                                        new DialogHelper(OrderSuccessActivity.this).createBankWireTransferDialog().show();
 
                                         break;
 
@@ -790,7 +790,7 @@ public class OrderSuccessActivity extends BaseActivity {
 
     /**
      * Only the first grant result is checked, after confirming one result came back per entry of
-     * PermissionUtils.STORAGE_PERMISSIONS. A grant saves the voucher through offLinePayBoletoView,
+     * PermissionUtils.PERMISSIONS_WRITE_STORAGE_DUP. A grant saves the voucher through offLinePayBoletoView,
      * which exists only when the Boleto layout was built; a denial shows a dialog whose negative
      * button opens the app settings.
      */
@@ -798,7 +798,7 @@ public class OrderSuccessActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQ_SDCARD_PERMISSION) {
-            if (grantResults.length == PermissionUtils.STORAGE_PERMISSIONS.length && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length == PermissionUtils.PERMISSIONS_WRITE_STORAGE_DUP.length && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 offLinePayBoletoView.saveVoucherToFile();
             } else {
                 LogUtils.logDebugWithTag(logTag, "权限申请取消");
@@ -1089,7 +1089,7 @@ public class OrderSuccessActivity extends BaseActivity {
         }
 
         // The redirect URL itself is requested and its response parsed as PayStatusModel.
-        RequestClient.getInstance(this).sendUrlRequest(redirectUrl, null, PayStatusModel.class, new ResponseCallback<PayStatusModel>() {
+        RequestClient.getInstance(this).getAs(redirectUrl, null, PayStatusModel.class, new ResponseCallback<PayStatusModel>() {
             @Override
             public void onSuccess(int requestId, @Nullable Object tag, int statusCode, PayStatusModel response) {
                 LogUtils.logDebug("getFastPayResultInfo PayStatusModel " + response);
@@ -1159,7 +1159,7 @@ public class OrderSuccessActivity extends BaseActivity {
     public void bankTransfer(String parentOrderSn) {
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("parentOrderSn", parentOrderSn);
-        RequestClient.getInstance(this).sendRequest("payment/bank-transfer-account", params, new ResponseCallback<String>() {
+        RequestClient.getInstance(this).getString("payment/bank-transfer-account", params, new ResponseCallback<String>() {
 
 
             @Override
@@ -1183,7 +1183,7 @@ public class OrderSuccessActivity extends BaseActivity {
                     if (0 == json.optInt("status") && json.optString("data") != null) {
                         BankData bankData = SerializationUtils.parseObject(json.optString("data"), BankData.class);
                         DialogHelper dialogHelper = new DialogHelper(OrderSuccessActivity.this);
-                        dialogHelper.buildBankInfoDialog(bankData).show();
+                        dialogHelper.createBankDetailDialog(bankData).show();
                     } else {
                         ToastHelper.getInstance(OrderSuccessActivity.this).showShortRes(R.string.tip_system_busy);
                     }
@@ -1577,7 +1577,7 @@ public class OrderSuccessActivity extends BaseActivity {
         params.put("orderSn", orderSn);
         params.put("position", "payedEntry");
 
-        RequestClient.getInstance(this).sendRequestWithOption("/activity/money-bag/order-money-bag", params, false, new ResponseCallback<String>() {
+        RequestClient.getInstance(this).getString("/activity/money-bag/order-money-bag", params, false, new ResponseCallback<String>() {
             @Override
             public void onFailure(int requestId, @Nullable Object tag, int statusCode, @Nullable Exception e) {
 
@@ -1625,7 +1625,7 @@ public class OrderSuccessActivity extends BaseActivity {
         int width = getResources().getDimensionPixelSize(R.dimen.dimen_340);
         imgBanner.loadImage(bannerUrl, width, new CustomDraweeView.ImageCallback() {
             @Override
-            public void onSuccess(@Nullable Object requestID, long elapsedMillis) {
+            public void onLoadFailed(@Nullable Object requestID, long elapsedMillis) {
                 // The null check covers a callback that fires before fissionDialog is assigned at
                 // the end of this method.
                 if (fissionDialog != null) {
@@ -1634,7 +1634,7 @@ public class OrderSuccessActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Drawable defaultDrawable, @Nullable Object requestID, long elapsedMillis) {
+            public void onLoadSuccess(Drawable defaultDrawable, @Nullable Object requestID, long elapsedMillis) {
                 if (fissionDialog != null) {
                     fissionDialog.show();
                 }

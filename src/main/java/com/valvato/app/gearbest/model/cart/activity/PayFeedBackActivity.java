@@ -141,7 +141,7 @@ public class PayFeedBackActivity extends BaseActivity {
      */
     private void submitSurvey() {
         trackClick();
-        Map<String, Object> params = new ArrayMap<>();
+        ArrayMap<String, Object> params = new ArrayMap<>();
         // survey_info carries the option index as a string, while survey_type is sent as the
         // integer 1.
         params.put("survey_info", String.valueOf(selectedOption));

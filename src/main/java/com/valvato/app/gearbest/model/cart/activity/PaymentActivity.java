@@ -171,7 +171,7 @@ public class PaymentActivity extends BaseActivity {
 
         payStartTime = System.currentTimeMillis();
 
-        AnalyticsTracker.getInstance().trackScreen(activityContext, "payment", null);
+        AnalyticsTracker.getInstance().sendScreenView(activityContext, "payment", null);
         setTitle(R.string.payment);
         Bundle extra = getBundle();
         parentOrderSn = extra.getString("parent_order_sn");
@@ -210,7 +210,7 @@ public class PaymentActivity extends BaseActivity {
     @Override
     protected void setupView() {
         alive = true;
-        if (!GearbestUtil.checkNetwork(activityContext, true)) {
+        if (!GearbestUtil.checkNetworkConnected(activityContext, true)) {
             return;
         }
 
@@ -251,7 +251,7 @@ public class PaymentActivity extends BaseActivity {
         });
 
         webView.addJavascriptInterface(localInterface, "local_obj");
-        WebUtils.configureWebView(webView);
+        WebUtils.removeJsInterfaces(webView);
 
         WebViewClient webViewClient = new PaymentWebViewClient();
         webView.setWebViewClient(webViewClient);
@@ -319,11 +319,11 @@ public class PaymentActivity extends BaseActivity {
 
     private void trackCheckoutStart() {
         try {
-            final List<Product> products = GoodsCache.checkoutProducts;
+            final List<Product> products = GoodsCache.products;
             if (products != null && products.size() > 0) {
                 final ProductAction action = new ProductAction(ProductAction.ACTION_CHECKOUT);
                 action.setCheckoutStep(2);
-                AnalyticsTracker.getInstance().trackCheckoutStep(activityContext, "payment", products, action);
+                AnalyticsTracker.getInstance().sendProductListView(activityContext, "payment", products, action);
             }
 
         } catch (Exception e) {
@@ -488,7 +488,7 @@ public class PaymentActivity extends BaseActivity {
                 long popsUpUseLoadTime = popsUpLoadTime - payStartTime;
                 if (popsUpUseLoadTime > 0 && popsUpUseLoadTime < 30000) {
                     LogUtils.logDebugWithTag(TAG, "支付平台首个界面加载出来的时间(ms)：" + popsUpUseLoadTime);
-                    AnalyticsTracker.getInstance().trackTiming(getString(R.string.event_category_payment_time),
+                    AnalyticsTracker.getInstance().sendTimingEvent(getString(R.string.event_category_payment_time),
                             popsUpUseLoadTime, getString(R.string.event_category_payment_page_time), null);
                 }
 
@@ -498,15 +498,15 @@ public class PaymentActivity extends BaseActivity {
 
                 if (diff > 0 && popsUpUseLoadTime < 30000) {
                     if (orderStatus) {
-                        AnalyticsTracker.getInstance().trackTiming(getString(R.string.event_category_payment_time),
+                        AnalyticsTracker.getInstance().sendTimingEvent(getString(R.string.event_category_payment_time),
                                 diff, getString(R.string.event_action_paypal_load_time_new), null);
                     } else {
-                        AnalyticsTracker.getInstance().trackTiming(getString(R.string.event_category_payment_time),
+                        AnalyticsTracker.getInstance().sendTimingEvent(getString(R.string.event_category_payment_time),
                                 diff, getString(R.string.event_action_paypal_load_time_old), null);
                     }
                 }
 
-                TraceReporter.forActivity(PaymentActivity.this).reportPageLoad(trackPageName, loadStartTime, url);
+                TraceReporter.forActivity(PaymentActivity.this).trackRender(trackPageName, loadStartTime, url);
 
             }
 
@@ -543,7 +543,7 @@ public class PaymentActivity extends BaseActivity {
             String url = view.getUrl();
             // 统计页面使用情况及动作
             String eventLabel = "errorCode：" + errorCode + ",description：" + description;
-            HomeDataManager.getInstance().reportWebError(PaymentActivity.this, eventLabel, ua, url);
+            HomeDataManager.getInstance().reportError(PaymentActivity.this, eventLabel, ua, url);
 
             boolean gbUrl = false;
             if (failingUrl != null && failingUrl.contains(".shop.")) {
@@ -553,7 +553,7 @@ public class PaymentActivity extends BaseActivity {
             if (backPending && !gbUrl && view.canGoBack()) {
                 view.goBack();
             } else {
-                errorRefresher.showErrorView(errorCode, description, failingUrl);
+                errorRefresher.onReceivedError(errorCode, description, failingUrl);
             }
             dismissProgressDialog();
         }
@@ -575,11 +575,11 @@ public class PaymentActivity extends BaseActivity {
             }
             // 统计页面使用情况及动作
             String eventLabel = "errorCode：" + sslErrorMsg + ",description：" + "SSL Error";
-            HomeDataManager.getInstance().reportWebError(PaymentActivity.this, eventLabel, ua, url);
+            HomeDataManager.getInstance().reportError(PaymentActivity.this, eventLabel, ua, url);
             super.onReceivedSslError(view, handler, error);
             try {
                 String gAction = getString(R.string.event_web_ssl_error);
-                AnalyticsTracker.getInstance().trackEvent("payment", "Webview", "use",
+                AnalyticsTracker.getInstance().sendEvent("payment", "Webview", "use",
                         "ac_" + gAction + sslErrorMsgGa);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -663,7 +663,7 @@ public class PaymentActivity extends BaseActivity {
         } else if (!"0".equals(pageValue) && webView.canGoBack()) {
             backPending = true;
             backCount++;
-            errorRefresher.hideErrorView();
+            errorRefresher.hideError();
             webView.goBack();
         } else {
             cancelType = 3;
@@ -856,15 +856,15 @@ public class PaymentActivity extends BaseActivity {
             showProgressDialog();
             long usePayTime = System.currentTimeMillis() - payStartTime;
             if (usePayTime > 0) {
-                AnalyticsTracker.getInstance().trackTiming(getString(R.string.event_category_payment_time),
+                AnalyticsTracker.getInstance().sendTimingEvent(getString(R.string.event_category_payment_time),
                         usePayTime, getString(R.string.event_action_payment_use_time), null);
             }
             final String url = order;
-            CartApi.getInstance().getOrderPayStatus(activityContext, order, pn, sign,
+            CartApi.getInstance().getPaymentResult(activityContext, order, pn, sign,
                     order_belong, PayStatusModel.class, new ResponseCallback<PayStatusModel>() {
                         @Override
                         public void onFailure(int requestCode, @Nullable Object model, int statusCode, @Nullable Exception exception) {
-                            if (GearbestUtil.isActivityDestroyed(PaymentActivity.this)) {
+                            if (GearbestUtil.isActivityFinishing(PaymentActivity.this)) {
                                 return;
                             }
 
@@ -879,7 +879,7 @@ public class PaymentActivity extends BaseActivity {
                         public void onSuccess(int requestCode, @Nullable Object model, int statusCode, PayStatusModel payStatusModel) {
                             GearbestApplication.getInstance().getPayResult().put(url, payStatusModel);
 
-                            if (GearbestUtil.isActivityDestroyed(PaymentActivity.this)) {
+                            if (GearbestUtil.isActivityFinishing(PaymentActivity.this)) {
                                 return;
                             }
 
@@ -932,13 +932,13 @@ public class PaymentActivity extends BaseActivity {
                                             showSimpleDialog(PAY_STATUS_FAIL);
                                         }
                                     } else {
-                                        ToastHelper.getInstance(activityContext).show(message);
+                                        ToastHelper.getInstance(activityContext).showShort(message);
                                         resultType = 2;
                                         payResult = PAY_STATUS_CANCEL;
                                         showSimpleDialog(PAY_STATUS_FAIL);
                                     }
                                 } else {
-                                    ToastHelper.getInstance(activityContext).show(message);
+                                    ToastHelper.getInstance(activityContext).showShort(message);
                                     resultType = 3;
                                     payResult = PAY_STATUS_CANCEL;
                                     showSimpleDialog(PAY_STATUS_FAIL);
@@ -948,7 +948,7 @@ public class PaymentActivity extends BaseActivity {
                     });
         } catch (Exception e) {
             e.printStackTrace();
-            if (GearbestUtil.isActivityDestroyed(PaymentActivity.this)) {
+            if (GearbestUtil.isActivityFinishing(PaymentActivity.this)) {
                 return;
             }
 

@@ -144,7 +144,7 @@ public class QuickPayActivity extends BaseActivity {
         // final and read inside both callbacks.
         long requestStart = System.currentTimeMillis();
 
-        RequestClient.getInstance(activityContext).postJson("payment/express-address", null, params, new ResponseCallback<String>() {
+        RequestClient.getInstance(activityContext).postJson("payment/express-address", params, new ResponseCallback<String>() {
             @Override
             public void onFailure(int statusCode, @Nullable Object tag, int errorCode, @Nullable Exception e) {
                 dismissProgressDialog();
@@ -188,7 +188,7 @@ public class QuickPayActivity extends BaseActivity {
                             JSONObject params = new JSONObject();
                             params.put("token", token);
 
-                            RequestClient.getInstance(activityContext).postJson("payment/user-paypal-info", null, params, new ResponseCallback<String>() {
+                            RequestClient.getInstance(activityContext).postJson("payment/user-paypal-info", params, new ResponseCallback<String>() {
                                 @Override
                                 public void onFailure(int statusCode, @Nullable Object tag, int errorCode, @Nullable Exception e) {
                                     dismissProgressDialog();
@@ -228,7 +228,7 @@ public class QuickPayActivity extends BaseActivity {
                             // current session is kept.
                             if (!TextUtils.isEmpty(userId)) {
                                 AppPrefs.saveUserId(activityContext, userId);
-                                AppSessionHelper.refreshSession(activityContext);
+                                AppSessionHelper.resetSession(activityContext);
                             }
                             // The id is stored as text, for example 57 becomes "57", under the key
                             // that order creation reads.
@@ -257,7 +257,7 @@ public class QuickPayActivity extends BaseActivity {
     private void saveLoginInfo(UserLoginInfoModel userInfo) {
         if (null != userInfo) {
             try {
-                AuthManager.updateApiToken(userInfo.apiToken);
+                AuthManager.saveToken(userInfo.apiToken);
                 ValidationUtils.clearVisitorPrefs();
                 AppPrefs.saveUserLoginInfo(activityContext, userInfo);
                 AppBroadcastSender.getInstance().sendSigninSucceed(activityContext);
@@ -324,7 +324,7 @@ public class QuickPayActivity extends BaseActivity {
 
         // When custom tabs are used, the configured WebView never loads anything and the result
         // comes back through onActivityResult with code 1001.
-        if (CustomTabConfig.isSupported(this) && !TextUtils.isEmpty(quickPayUrl)) {
+        if (CustomTabConfig.isAvailable(this) && !TextUtils.isEmpty(quickPayUrl)) {
             ChromeCustomTabActivity.startForResult(this, quickPayUrl, 1001);
         } else {
             if (!StringUtils2.isBlankOrNull(quickPayUrl)) {

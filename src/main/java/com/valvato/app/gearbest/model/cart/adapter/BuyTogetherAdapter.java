@@ -189,9 +189,9 @@ public class BuyTogetherAdapter extends FooterListAdapter {
                                 // A non-zero status with an empty message still shows the success
                                 // toast, while cartAddFinish receives false.
                                 if (status != 0 && !TextUtils.isEmpty(msg)) {
-                                    ToastHelper.get(context).showText(msg);
+                                    ToastHelper.getInstance(context).showShort(msg);
                                 } else {
-                                    ToastHelper.get(context).showResource(R.string.tip_add_cart_success);
+                                    ToastHelper.getInstance(context).showShortRes(R.string.tip_add_cart_success);
                                 }
                                 if (context instanceof BuyTogetherActivity) {
                                     ((BuyTogetherActivity) context).cartAddFinish(status == 0);
@@ -214,7 +214,7 @@ public class BuyTogetherAdapter extends FooterListAdapter {
                                 }
                                 // Any transport failure shows a generic failure toast after the
                                 // host is told the add did not succeed.
-                                ToastHelper.get(context).showResource(R.string.msg_failure_1);
+                                ToastHelper.getInstance(context).showShortRes(R.string.msg_failure_1);
                             }
                         });
 

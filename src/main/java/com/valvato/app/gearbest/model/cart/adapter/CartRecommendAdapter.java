@@ -142,9 +142,9 @@ public class CartRecommendAdapter extends BaseCategoryAdapter {
             if (activityTag.getShowType() == 1 && !TextUtils.isEmpty(activityTag.getLogo())) {
                 tv_good_name.setImageTagText(activityTag.getLogo(), bean.getGoodsTitle());
             } else if (activityTag.getShowType() == 2 && !TextUtils.isEmpty(activityTag.getTitle())) {
-                tv_good_name.setTextTagText(activityTag.getTitle(), bean.getGoodsTitle());
+                tv_good_name.setTagLabelText(activityTag.getTitle(), bean.getGoodsTitle());
                 //设置边框，背景，文字颜色
-                tv_good_name.setTagColors(
+                tv_good_name.setLabelStyle(
                         activityTag.getBackgroundColor(),
                         activityTag.getBoardColor(),
                         activityTag.getTitleColor());
@@ -169,7 +169,7 @@ public class CartRecommendAdapter extends BaseCategoryAdapter {
             // The GA position is 0-based, while the AppsFlyer rank below is position + 1. For
             // example, the third item is 2 in GA and 3 in AppsFlyer.
             product.setPosition(position);
-            AnalyticsTracker.getInstance().trackProductImpression(screenName, product);
+            AnalyticsTracker.getInstance().sendImpression(screenName, product);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -194,7 +194,7 @@ public class CartRecommendAdapter extends BaseCategoryAdapter {
 
 
                 //统计点击商品GA数据
-                AnalyticsTracker.getInstance().trackProductClick(context, screenName, product);
+                AnalyticsTracker.getInstance().sendProductClick(context, screenName, product);
             }
         });
         // Case-sensitive mapping: Cart is 0, Sign is 1, Account is 2, anything else is -1.

@@ -139,9 +139,9 @@ public class CartRecommendListAdapter extends BaseAdapter {
             if (activityTag.getShowType() == 1 && !TextUtils.isEmpty(activityTag.getLogo())) {
                 viewHolder.tv_good_name.setImageTagText(activityTag.getLogo(), bean.getGoodsTitle());
             } else if (activityTag.getShowType() == 2 && !TextUtils.isEmpty(activityTag.getTitle())) {
-                viewHolder.tv_good_name.setTextTagText(activityTag.getTitle(), bean.getGoodsTitle());
+                viewHolder.tv_good_name.setTagLabelText(activityTag.getTitle(), bean.getGoodsTitle());
                 //设置边框，背景，文字颜色
-                viewHolder.tv_good_name.setTagColors(
+                viewHolder.tv_good_name.setLabelStyle(
                         activityTag.getBackgroundColor(),
                         activityTag.getBoardColor(),
                         activityTag.getTitleColor());
@@ -165,7 +165,7 @@ public class CartRecommendListAdapter extends BaseAdapter {
             product.setPosition(position);
             // The impression is reported under the "Account" screen, whatever list hosts this
             // adapter.
-            AnalyticsTracker.getInstance().trackProductImpression(accountSource, product);
+            AnalyticsTracker.getInstance().sendImpression(accountSource, product);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -185,7 +185,7 @@ public class CartRecommendListAdapter extends BaseAdapter {
                         model);
 
                 //统计点击商品GA数据
-                AnalyticsTracker.getInstance().trackProductClick(context, accountSource, product);
+                AnalyticsTracker.getInstance().sendProductClick(context, accountSource, product);
             }
         });
 

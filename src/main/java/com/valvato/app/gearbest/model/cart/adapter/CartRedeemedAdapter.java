@@ -185,7 +185,7 @@ public class CartRedeemedAdapter extends RecyclerView.Adapter {
                             // With a larger limit, taps past the limit are refused with a toast
                             // and the listener is not called.
                             if (selectedCount >= limit) {
-                                ToastHelper.get(context).showResource(R.string.msg_over_limit);
+                                ToastHelper.getInstance(context).showShortRes(R.string.msg_over_limit);
                                 return;
                             } else {
                                 selectedCount++;

@@ -95,9 +95,9 @@ public class OrderRecommendAdapter extends RecyclerView.Adapter {
             if (activityTag.getShowType() == 1 && !TextUtils.isEmpty(activityTag.getLogo())) {
                 viewHolder.titleView.setImageTagText(activityTag.getLogo(), model.goodsTitle);
             } else if (activityTag.getShowType() == 2 && !TextUtils.isEmpty(activityTag.getTitle())) {
-                viewHolder.titleView.setTextTagText(activityTag.getTitle(), model.goodsTitle);
+                viewHolder.titleView.setTagLabelText(activityTag.getTitle(), model.goodsTitle);
                 //设置边框，背景，文字颜色
-                viewHolder.titleView.setTagColors(
+                viewHolder.titleView.setLabelStyle(
                         activityTag.getBackgroundColor(),
                         activityTag.getBoardColor(),
                         activityTag.getTitleColor());

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.adapter.base.BaseListAdapter;
-import com.valvato.app.gearbest.core.util.PriceUtil;
+import com.valvato.app.gearbest.core.util.AppUtil;
 import com.valvato.app.gearbest.model.home.bean.GoodsModel;
 import com.valvato.app.gearbest.support.widget.image.CustomDraweeView;
 
@@ -56,7 +56,7 @@ public class ProductAdapter extends BaseListAdapter {
             viewHolder.tv_num.setText("x" + goods_number);
         }
         if (!TextUtils.isEmpty(goods_price)) {
-            viewHolder.tv_product_price.setText(PriceUtil.formatCurrency(context, String.valueOf(goods_price)));
+            viewHolder.tv_product_price.setText(AppUtil.formatCurrency(context, String.valueOf(goods_price)));
         }
         // The accessory label shows only when main_goods_id is neither empty nor "0" and
         // accessoryFilter is exactly the empty string; a null filter hides it.
@@ -89,7 +89,7 @@ public class ProductAdapter extends BaseListAdapter {
             viewHolder.tv_product_color.setText(goods_attr);
         }
         if (!TextUtils.isEmpty(goods_price)) {
-            viewHolder.tv_product_price.setText(PriceUtil.formatCurrency(context, String.valueOf(goods_price)));
+            viewHolder.tv_product_price.setText(AppUtil.formatCurrency(context, String.valueOf(goods_price)));
         }
         if (!"0".equals(main_goods_id) && !TextUtils.isEmpty(main_goods_id) && "".equals(accessoryFilter)) {
             viewHolder.tv_product_accessory.setVisibility(View.VISIBLE);

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.adapter.base.BaseListAdapter;
 import com.valvato.app.gearbest.util.CurrencyFormatter;
-import com.valvato.app.gearbest.core.util.PriceUtil;
+import com.valvato.app.gearbest.core.util.AppUtil;
 import com.valvato.app.gearbest.util.StringUtils2;
 import com.valvato.app.gearbest.model.base.bean.CurrencyModel;
 import com.valvato.app.gearbest.model.base.bean.GoodsAttrBean;
@@ -91,7 +91,7 @@ public class ShipGoodAdapter extends BaseListAdapter {
             viewHolder.tvProductColor.setText(attrString);
         }
         if (!TextUtils.isEmpty(goods_price)) {
-            viewHolder.tvProductPrice.setText(PriceUtil.formatCurrencyModel(String.valueOf(goods_price),currencyModel));
+            viewHolder.tvProductPrice.setText(AppUtil.formatCurrencyModel(String.valueOf(goods_price),currencyModel));
         }
         // Reset to white on every bind so a recycled row never keeps another background.
         viewHolder.ll_product.setBackgroundColor(context.getResources().getColor(R.color.white));

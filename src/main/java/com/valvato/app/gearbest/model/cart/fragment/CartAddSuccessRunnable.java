@@ -33,11 +33,11 @@ class CartAddSuccessRunnable implements Runnable {
     @Override
     public void run() {
         // The fragment is reached through the chain submitTask, selection, responseListener.
-        ToastHelper.getInstance(submitTask.selection.responseListener.fragment.context).showShortRes(R.string.tip_add_cart_success);
+        ToastHelper.getInstance(submitTask.selection.responseListener.fragment.getContext()).showShortRes(R.string.tip_add_cart_success);
         // cartTracker is checked for null before dismiss, so the toast still shows when no tracker
         // was created.
         if (submitTask.selection.responseListener.fragment.cartTracker != null) {
-            submitTask.selection.responseListener.fragment.cartTracker.dismiss();
+            submitTask.selection.responseListener.fragment.cartTracker.dismissDialog();
         }
     }
 

@@ -71,7 +71,7 @@ import com.valvato.app.gearbest.util.TaskExecutor;
 import com.valvato.app.gearbest.account.api.CartActionListener;
 import com.valvato.app.gearbest.account.api.CartApi;
 import com.valvato.app.gearbest.account.api.CartDataLoader;
-import com.valvato.app.gearbest.feature.cart.api.CartManager;
+import com.valvato.app.gearbest.account.api.CartTracker;
 import com.valvato.app.gearbest.account.api.SkuSelectPopup;
 import com.valvato.app.gearbest.account.phonezone.DividerItemDecoration2;
 import com.valvato.app.gearbest.model.account.activity.ActivateUserActivity;
@@ -218,8 +218,8 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
     private GoodsCouponManager couponManager;
     private GoodsCouponAdapter couponAdapter;
     private BottomDialog couponDialog;
-    CartManager cartManager;
     CartDataLoader cartRefresher;
+    CartTracker cartTracker;
 
     private List<CartDataModel> cartItems;
     private ArrayList<CartGoodsBean> selectedGoods;
@@ -1036,7 +1036,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastHelper.getInstance(context ).show(context .getString(R.string.m_n_pcs_tips, remainderCount), Toast.LENGTH_LONG);
+                                    ToastHelper.getInstance(context ).showToast(context .getString(R.string.m_n_pcs_tips, remainderCount), Toast.LENGTH_LONG);
                                 }
                             });
 
@@ -1176,7 +1176,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         ToastHelper.getInstance(context)
-                                                .showShort(R.string.msg_not_ship);
+                                                .showShortRes(R.string.msg_not_ship);
                                         addressId = AppPrefs.getStringPrefWithDefault(context, "prefs_address_id", "");
                                         startActivityForResult(SelectionAddressActivity.getStartIntent(context, addressId), 1);
                                     }
@@ -1248,7 +1248,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
             params.put("gbcaptcha", recaptcha);
             params.put("captchaType", "recaptcha");
             params.put("recaptchaVersion", version);
-            RequestClient.getInstance(getActivity()).request("/user/coupon/receive",
+            RequestClient.getInstance(getActivity()).post("/user/coupon/receive",
                     params, new ResponseCallback<String>() {
 
                 @Override
@@ -1259,7 +1259,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
                     }
                     dismissLoading();
                     ToastHelper.getInstance(getActivity())
-                            .showShort(R.string.msg_failure_1);
+                            .showShortRes(R.string.msg_failure_1);
                 }
 
                 @Override
@@ -1299,7 +1299,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
                     if (code == 40373285) {
                         showCouponCaptcha(jsonObject, coupon, index);
                     } else if (!TextUtils.isEmpty(msg)) {
-                        ToastHelper.getInstance(getActivity()).show(msg);
+                        ToastHelper.getInstance(getActivity()).showShort(msg);
                     }
                 }
             });
@@ -2245,7 +2245,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
                             ArrayMap<String, Object> params = new ArrayMap<>();
                             params.put("goods", itemIDs);
                             RequestClient.getInstance(context)
-                                    .request("/user/collection/add", params,
+                                    .post("/user/collection/add", params,
                                             new ResponseCallback<String>() {
 
                                                 @Override
@@ -2255,7 +2255,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
                                                         return;
                                                     }
                                                     ToastHelper.getInstance(getActivity())
-                                                            .showShort(R.string.failure);
+                                                            .showShortRes(R.string.failure);
                                                     dismissLoading();
                                                 }
 
@@ -2271,7 +2271,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
                                                         JSONObject jsonObject2 = jsonObject.optJSONObject("data");
                                                         if ("0".equals(status) && jsonObject2 != null) {
                                                             ToastHelper.getInstance(getActivity())
-                                                                    .showShort(R.string.success);
+                                                                    .showShortRes(R.string.success);
                                                             JSONArray goodslist = jsonObject2.optJSONArray("data");
                                                             String favoriteCount = "0";
                                                             if (goodslist != null && goodslist.length() > 0) {
@@ -2291,7 +2291,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
                                             });
                         } else {
                             ToastHelper.getInstance(context)
-                                    .showShort(R.string.select_the_products_first_tips);
+                                    .showShortRes(R.string.select_the_products_first_tips);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -2324,7 +2324,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
                     }
                 } else {
                     ToastHelper.getInstance(context)
-                            .showShort(R.string.select_the_products_first_tips);
+                            .showShortRes(R.string.select_the_products_first_tips);
                 }
                 break;
             }
@@ -2336,7 +2336,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
                 isQuickPay = false;
                 if (!CartUtils.hasSelectedGoods(selectedGoods)) {
                     ToastHelper.getInstance(context)
-                            .showShort(R.string.select_the_products_first_tips);
+                            .showShortRes(R.string.select_the_products_first_tips);
                     break;
                 }
                 if (GearbestUtil.checkNetworkConnected(context, true)) {
@@ -2581,7 +2581,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
     public void startCheckoutFlow() {
         if (!CartUtils.hasSelectedGoods(selectedGoods)) {
             ToastHelper.getInstance(context)
-                    .showShort(R.string.select_the_products_first_tips);
+                    .showShortRes(R.string.select_the_products_first_tips);
             return;
         }
         if (loading) return;

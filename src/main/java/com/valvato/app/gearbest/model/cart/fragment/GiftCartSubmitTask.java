@@ -121,7 +121,7 @@ class GiftCartSubmitTask implements Runnable {
                     }
                 }
                 // A single call carries both the removal ids and the additions in jsonArray.
-                String result = CartApi.getInstance().replaceCart(listener.fragment.context, itemIds.toString(), jsonArray);
+                String result = CartApi.getInstance().replaceCart(listener.fragment.getContext(), itemIds.toString(), jsonArray);
                 JSONObject data = new JSONObject(result);
                 // optInt returns 0 when status is absent, so such a response is parsed as success.
                 // A nonzero status leaves cartInfo unchanged and posts no error message.
@@ -137,13 +137,13 @@ class GiftCartSubmitTask implements Runnable {
                 error.what = 1006;
                 listener.fragment.messageHandler.sendMessage(error);
             }
-            // 1002 and 1008 bracket the refresher reset and refresh, and they are sent whether or
+            // 1002 and 1008 bracket the refresher coupon and status loads, and they are sent whether or
             // not the request succeeded.
             Message cs = new Message();
             cs.what = 1002;
             listener.fragment.messageHandler.sendMessage(cs);
-            listener.fragment.cartRefresher.reset();
-            listener.fragment.cartRefresher.refresh();
+            listener.fragment.cartRefresher.loadCoupons();
+            listener.fragment.cartRefresher.loadGoodsStatus();
             Message msg = new Message();
             msg.what = 1008;
             listener.fragment.messageHandler.sendMessage(msg);

@@ -95,7 +95,7 @@ class GiftInfoResponseListener implements ResponseCallback<String> {
                 // A null bean, a null goods list or an empty goods list shows the no-data toast
                 // instead of an empty dialog.
                 if (bean == null || bean.getGoodsList() == null || bean.getGoodsList().size() == 0) {
-                    ToastHelper.getInstance(fragment.context).showShortRes(R.string.no_data);
+                    ToastHelper.getInstance(fragment.getContext()).showShortRes(R.string.no_data);
                 } else {
                     CartInfo data2 = new CartInfo();
                     data2.setActJoinedNumber(joinedNumber);
@@ -105,7 +105,7 @@ class GiftInfoResponseListener implements ResponseCallback<String> {
                     // A new CartTracker replaces any earlier one on the fragment on each
                     // successful response.
                     fragment.cartTracker = new CartTracker();
-                    fragment.cartTracker.showGiftDialog(fragment.context, data2, bean, new GiftSelectionCallback(this, bean));
+                    fragment.cartTracker.showBuyTogetherDialog(fragment.getContext(), data2, bean, new GiftSelectionCallback(this, bean));
                 }
             }
 

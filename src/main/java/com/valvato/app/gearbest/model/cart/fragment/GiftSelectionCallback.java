@@ -10,7 +10,7 @@ import com.valvato.app.gearbest.account.api.CartTracker;
 import com.valvato.app.gearbest.model.cart.bean.GiftInfoBean;
 import com.valvato.app.gearbest.util.TaskExecutor;
 
-class GiftSelectionCallback implements CartTracker.GiftDialogListener {
+class GiftSelectionCallback implements CartTracker.OnConfirmListener {
 
     // region Fields
 
@@ -40,7 +40,7 @@ class GiftSelectionCallback implements CartTracker.GiftDialogListener {
     public void onConfirm() {
         // The loading indicator is shown on the calling thread before the worker is queued, so it
         // is already visible while the submit runs.
-        responseListener.fragment.showLoading(R.string.loading);
+        responseListener.fragment.showLoadingDialog(R.string.loading);
         TaskExecutor.getInstance().execute(new GiftCartSubmitTask(this));
     }
 

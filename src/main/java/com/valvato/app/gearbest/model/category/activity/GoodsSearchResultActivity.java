@@ -476,7 +476,7 @@ public class GoodsSearchResultActivity extends BaseActivity {
                     // the results view.
                     GearbestUtil.hideSoftKeyboard(activityContext, mSearchEditText);
                     if (searchWordAdapter != null) {
-                        searchWordAdapter.clearData();
+                        searchWordAdapter.clearItems();
                         setViewState(1);
                     }
                 }
@@ -724,7 +724,7 @@ public class GoodsSearchResultActivity extends BaseActivity {
             noPriceFilter = TextUtils.isEmpty(minPrice) && TextUtils.isEmpty(maxPrice);
             final long requestStart = System.currentTimeMillis();
             //开始请求
-            RequestClient.getInstance(activityContext).requestModel("/search", params, false, SearchDataModel.class,
+            RequestClient.getInstance(activityContext).getAs("/search", params, false, SearchDataModel.class,
                     new ResponseCallback<SearchDataModel>() {
                         @Override
                         public void onFailure(int statusCode, Object rawData, int errorCode, final Exception e) {
@@ -1103,7 +1103,7 @@ public class GoodsSearchResultActivity extends BaseActivity {
             if (!countryCode.equals(newCountryCode)) {
                 countryName = newCountryName;
                 countryCode = newCountryCode;
-                AppPrefs.setBooleanPref(activityContext, AppPrefs.countryInit, true);
+                AppPrefs.putBooleanPref(activityContext, AppPrefs.countryInit, true);
                 AppPrefs.setStringPref(activityContext, "prefs_country_name", newCountryName);
                 AppPrefs.setStringPref(activityContext, "prefs_country_code", newCountryCode);
             }
@@ -1218,7 +1218,7 @@ public class GoodsSearchResultActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onLoadFailure(@Nullable Object o, long l) {
+                public void onLoadFailed(@Nullable Object o, long l) {
 
                 }
             });
@@ -1282,7 +1282,7 @@ public class GoodsSearchResultActivity extends BaseActivity {
                 }
             });
 
-            boolean isLogin = AppPrefs.isLogin(this);
+            boolean isLogin = AppPrefs.isLoggedIn(this);
             if (isLogin) {
                 tvBtn.setText(R.string.open_now);
             } else {
@@ -1358,7 +1358,7 @@ public class GoodsSearchResultActivity extends BaseActivity {
     private void checkTreasureActivity() {
         ArrayMap<String, String> par = new ArrayMap<>();
         par.put("keywords", keyword);
-        RequestClient.getInstance(this).requestString("/activity/treasure/search-check", par, false, new ResponseCallback<String>() {
+        RequestClient.getInstance(this).getString("/activity/treasure/search-check", par, false, new ResponseCallback<String>() {
                     @Override
                     public void onSuccess(int code, @Nullable Object rawData, int errCode, String jsonString) {
                         if (isFinishing())
@@ -1456,8 +1456,8 @@ public class GoodsSearchResultActivity extends BaseActivity {
                                 for (SkuInfo sku : skuList) {
                                     // A match needs both goods number and warehouse code, since
                                     // the same goods can be listed from more than one warehouse.
-                                    if (sku.getGoodsSn().equals(goods.goodsSn)
-                                            && sku.getWareCode().equals(goods.wareCode)) {
+                                    if (sku.getSkuId().equals(goods.goodsSn)
+                                            && sku.getWarehouseCode().equals(goods.wareCode)) {
                                         double oldPrice = 0;
                                         double newPrice = 0;
                                         try {
@@ -1468,13 +1468,13 @@ public class GoodsSearchResultActivity extends BaseActivity {
                                         } catch (Exception ignore) {
                                         }
                                         try {
-                                            newPrice = Double.valueOf(sku.getPrice());
+                                            newPrice = Double.valueOf(sku.getDisplayPrice());
                                         } catch (Exception ignore) {
                                         }
 
                                         if (oldPrice != newPrice) {
                                             dirty = true;
-                                            goods.displayPrice = sku.getPrice();
+                                            goods.displayPrice = sku.getDisplayPrice();
                                             // The discount is recomputed from shop price and the
                                             // new display price so the two stay consistent.
                                             goods.discount = String.valueOf(SkuUtils.discountPercent(
@@ -1709,14 +1709,14 @@ public class GoodsSearchResultActivity extends BaseActivity {
      */
     public void getTipsShowWord(final String msg) {
         try {
-            HomeDataManager.getInstance().requestTipKeywords(activityContext, msg, TipKeywordsModel.class,
+            HomeDataManager.getInstance().searchKeyword(activityContext, msg, TipKeywordsModel.class,
                     new ResponseCallback<TipKeywordsModel>() {
                         @Override
                         public void onSuccess(int code, @Nullable Object rawData, int errCode, TipKeywordsModel dataModel) {
                             // An empty response clears suggestions; a non-zero status shows the
                             // server message and leaves the list unchanged.
                             if (dataModel == null) {
-                                searchWordAdapter.clearData();
+                                searchWordAdapter.clearItems();
                                 return;
                             }
                             int status = dataModel.status;
@@ -1726,7 +1726,7 @@ public class GoodsSearchResultActivity extends BaseActivity {
                                 List<TipKeywordsModel.DataBean> data = dataModel.data;
                                 if (data != null && data.size() > 0) {
                                     searchWordAdapter.setKeyword(msg);
-                                    searchWordAdapter.addData(data);
+                                    searchWordAdapter.setItems(data);
                                     setViewState(5);
                                 } else {
                                     setViewState(1);

@@ -260,7 +260,7 @@ public class SearchActivity extends BaseActivity implements LoaderManager.Loader
         //关于历史搜索长按事件，监听器
         historyAdapter.setListener(new SearchHistoryAdapter.SearchHistoryListener() {
             @Override
-            public void onItemLongClick() {
+            public void onLongPress() {
                 historyAdapter.setDeleteVisible(true);
                 for (int j = 0; j < historyFlowLayout.getChildCount(); j++) {
                     View childAt = historyFlowLayout.getChildAt(j);
@@ -272,7 +272,7 @@ public class SearchActivity extends BaseActivity implements LoaderManager.Loader
             }
 
             @Override
-            public void onItemDelete(int index, String value) {
+            public void onDelete(int index, String value) {
                 //删除一条历史搜索的记录
                 LogUtils.logDebugWithTag(logTag, "history delete:" + index + ";" + value);
                 for (int j = 0; j < historyFlowLayout.getChildCount(); j++) {
@@ -370,7 +370,7 @@ public class SearchActivity extends BaseActivity implements LoaderManager.Loader
     public void getTipsShowWord(String searchValue, final boolean isShowProgressBar) {
         try {
             final long requestStartTime = System.currentTimeMillis();
-            HomeDataManager.getInstance().getSearchKeywords(activityContext, searchValue, TipKeywordsModel.class, new ResponseCallback<TipKeywordsModel>() {
+            HomeDataManager.getInstance().searchKeyword(activityContext, searchValue, TipKeywordsModel.class, new ResponseCallback<TipKeywordsModel>() {
                 @Override
                 public void onSuccess(int flag, @Nullable Object id, int page, TipKeywordsModel model) {
                     String pageErrorName = TraceReporter.forActivity(SearchActivity.this).trackLoad(requestStartTime, "/keyword", null, null, true);
@@ -517,7 +517,7 @@ public class SearchActivity extends BaseActivity implements LoaderManager.Loader
             // The search type is set before the link opens, so the result page reads the correct
             // source.
             GoodsSearchResultActivity.searchType = "direct_search";
-            LinkRouter.open(activityContext, searchUrl);
+            LinkRouter.openLink(activityContext, searchUrl);
 
             // 发送事件
             AnalyticsTracker tracker = AnalyticsTracker.getInstance();
@@ -713,7 +713,7 @@ public class SearchActivity extends BaseActivity implements LoaderManager.Loader
                             }
                             GoodsSearchResultActivity.searchType = "associational_search";
                         }
-                        LinkRouter.open(context, redirectUrl);
+                        LinkRouter.openLink(context, redirectUrl);
                         ContentResolver contentResolver = context.getContentResolver();
                         Cursor cursor = contentResolver.query(SuggestionContract.suggestionsUri, null, "search_title=?", new String[]{keyword}, null);
                         if (cursor == null) {

@@ -22,7 +22,7 @@ import com.valvato.app.gearbest.MainActivity;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.analytics.AppsFlyerEvents;
 import com.valvato.app.gearbest.analytics.AnalyticsTracker;
-import com.valvato.app.gearbest.common.util.AppUtils;
+import com.valvato.app.gearbest.core.util.AppUtil;
 import com.valvato.app.gearbest.util.CartUtils;
 import com.valvato.app.gearbest.store.loader.StorePageLoader;
 import com.valvato.app.gearbest.model.base.activity.BaseActivity;
@@ -227,8 +227,8 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         // Both values are window y coordinates, so the two positions can be compared directly.
-        int topLayoutY = AppUtils.getWindowLocation(filter_activity_parent)[1];
-        int location = AppUtils.getWindowLocation(filterContainer)[1];
+        int topLayoutY = AppUtil.getWindowLocation(filter_activity_parent)[1];
+        int location = AppUtil.getWindowLocation(filterContainer)[1];
         int[] firstVisibleItemPositions = layoutManager.findFirstVisibleItemPositions(null);
         if (firstVisibleItemPositions == null || firstVisibleItemPositions.length == 0) {
             return;

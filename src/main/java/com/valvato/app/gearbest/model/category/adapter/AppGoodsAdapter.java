@@ -321,7 +321,7 @@ public class AppGoodsAdapter extends BaseCategoryAdapter {
                 // line up.
                 AnalyticsTracker.getInstance().sendPromotionClickWithoutId("Category_ban_" + bannerModelq.bannerTitle, bannerModelq.bannerLink, "banner_" + (position + 1));
 
-                LinkRouter.openLinkWithInfos(activity, bannerLink, appsFlyerInfos);
+                LinkRouter.openLink(activity, bannerLink, appsFlyerInfos);
 
 
             }
@@ -687,7 +687,7 @@ public class AppGoodsAdapter extends BaseCategoryAdapter {
 
             boolean isCloth = item.clothCat == 1;
 
-            int width = GearbestUtil.getPopupWidth(context);
+            int width = GearbestUtil.getPopupWidth(activity);
 
             int height = width;
             if (isCloth) {

@@ -93,7 +93,7 @@ public class CategoryAdapter extends FooterListAdapter {
         model.setAf_content_id(ids.toString());
         model.setAf_inner(ids.toString());
         // Country code falls back to "GB" when no preference is stored.
-        String country_code = AppPrefs.getString(context,AppPrefs.GB_PIPLINE,"GB");
+        String country_code = AppPrefs.getString(context,AppPrefs.pipeline,"GB");
         model.setAf_country_code(country_code);
         AppsFlyerHelper.send(context,model);//send to AppsFlyer
         return model;
@@ -244,7 +244,7 @@ public class CategoryAdapter extends FooterListAdapter {
             holder1.ivBanner.setVisibility(View.GONE);
         } else {
             holder1.ivBanner.setVisibility(View.VISIBLE);
-            holder1.ivBanner.r(bannerUrl, bannerWidth);
+            holder1.ivBanner.loadImage(bannerUrl, bannerWidth);
             if (category!=null){
                 //AF事件
                 AppsFlyerEvents.sendBannerImpression(context, category.tracking_title, category.name, "Category", "Category",category.id,category.cat_id,"1","Banner_B","A_1",null,null);
@@ -263,7 +263,7 @@ public class CategoryAdapter extends FooterListAdapter {
                     // analytics events below fire either way.
                     if(!TextUtils.isEmpty(url)){
                         AppsFlyerInfos appsFlyerInfos = AppsFlyerEvents.sendBannerClick(context, category.tracking_title, category.name, "Category", "Category",category.id,category.cat_id,"1","Banner_B","A_1",null,null);
-                        LinkRouter.openTrackedLink(context, url, appsFlyerInfos);
+                        LinkRouter.openLink(context, url, appsFlyerInfos);
                     }
                     AnalyticsTracker.getInstance().sendEvent("Category","Banner","click","cat_ban_"+category.name);
 

@@ -45,7 +45,7 @@ public class CategoryFilterAdapter extends AnimatedExpandableListView.AnimatedEx
     @Override
     public Object getChild(int groupPosition, int childPosition) {
         // Assumes the group's child list is non-null; valid child positions are bounded by
-        // getChildItemCount.
+        // getRealChildrenCount.
         return refineModels.get(groupPosition).child.get(childPosition);
     }
 
@@ -55,7 +55,7 @@ public class CategoryFilterAdapter extends AnimatedExpandableListView.AnimatedEx
     }
 
     @Override
-    public int getChildItemCount(int groupPosition) {
+    public int getRealChildrenCount(int groupPosition) {
         return refineModels.get(groupPosition).child.size();
     }
 
@@ -132,7 +132,7 @@ public class CategoryFilterAdapter extends AnimatedExpandableListView.AnimatedEx
     }
 
     @Override
-    public View getChildItemView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+    public View getRealChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         ChildHolder holder;
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.item_filter_child_view, null);

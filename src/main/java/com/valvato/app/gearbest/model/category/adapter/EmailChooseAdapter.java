@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.adapter.base.BaseListAdapter;
-import com.valvato.app.gearbest.common.util.AppUtils;
+import com.valvato.app.gearbest.core.util.AppUtil;
 
 public class EmailChooseAdapter extends BaseListAdapter {
 
@@ -49,8 +49,8 @@ public class EmailChooseAdapter extends BaseListAdapter {
         }
         // Padding is reapplied on every bind: 4dp on the left, 10dp on top and bottom, and 0 on
         // the right.
-        holder.tvEmail.setPadding(AppUtils.dpToPx(context, 4.0F), AppUtils.dpToPx(context, 10.0F),
-                0, AppUtils.dpToPx(context, 10.0F));
+        holder.tvEmail.setPadding(AppUtil.dpToPx(context, 4.0F), AppUtil.dpToPx(context, 10.0F),
+                0, AppUtil.dpToPx(context, 10.0F));
         // Each entry in items must be a String, since the cast is unchecked.
         String item = (String) items.get(position);
         final String email = prefix + item;

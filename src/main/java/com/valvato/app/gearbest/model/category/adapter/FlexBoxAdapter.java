@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.analytics.AnalyticsTracker;
-import com.valvato.app.gearbest.common.util.AppUtils;
+import com.valvato.app.gearbest.core.util.AppUtil;
 import com.valvato.app.gearbest.model.account.bean.CouponItemModel;
 
 import java.util.List;
@@ -42,7 +42,7 @@ public class FlexBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     private void bindCoupon(final CouponItemModel coupon, ViewHolder holder, final int position) {
-        String description = AppUtils.getCouponDescription(context, coupon);
+        String description = AppUtil.getCouponDescription(context, coupon);
         holder.cbCoupon.setText(description);
         // For example, with coupons A and B both flagged "1" and selectedPosition 0, only A is
         // checked. After the user checks B, selectedPosition becomes 1 and the refresh unchecks A,

@@ -21,7 +21,7 @@ import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.analytics.AnalyticsTracker;
 import com.valvato.app.gearbest.util.CartUtils;
 import com.valvato.app.gearbest.util.GearbestUtil;
-import com.valvato.app.gearbest.core.adapter.base.HeaderRecyclerAdapter;
+import com.valvato.app.gearbest.adapter.base.FooterListAdapter;
 import com.valvato.app.gearbest.account.api.CartApi;
 import com.valvato.app.gearbest.model.cart.activity.BuyTogetherActivity;
 import com.valvato.app.gearbest.model.cart.activity.CouponTogetherActivity;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * Shows category goods below one plain-text header row; item positions are shifted by one to skip
  * the header.
  */
-public class NormalGoodsListAdapter extends HeaderRecyclerAdapter {
+public class NormalGoodsListAdapter extends FooterListAdapter {
 
 	private Context context;
 

@@ -266,7 +266,7 @@ public class SearchResultAdapter extends BaseCategoryAdapter {
             ivNoProduct.setVisibility(View.GONE);
             llMean.setVisibility(View.VISIBLE);
             tvNoProduct.setGravity(Gravity.LEFT);
-            tvNoProduct.setTextColor(baseContext.getResources().getColor(R.color.black));
+            tvNoProduct.setTextColor(context.getResources().getColor(R.color.black));
             if (noResultLines.length > 0) {
                 tvNoProduct.setText(noResultLines[0]);
             } else {
@@ -281,7 +281,7 @@ public class SearchResultAdapter extends BaseCategoryAdapter {
                 addWrongKeyword(llWrongKey, correctionList.get(i), i, size);
             }
         } else {
-            tvNoProduct.setTextColor(baseContext.getResources().getColor(R.color.black_2));
+            tvNoProduct.setTextColor(context.getResources().getColor(R.color.black_2));
             tvNoProduct.setGravity(Gravity.CENTER_HORIZONTAL);
             ivNoProduct.setVisibility(View.VISIBLE);
             llMean.setVisibility(View.GONE);
@@ -330,18 +330,18 @@ public class SearchResultAdapter extends BaseCategoryAdapter {
         // Page type 0 is reported as Search; every other page type is reported as Category Detail.
         // Slot numbers start at 1.
         if (pageType == 0) {
-            AppsFlyerEvents.sendBannerImpression(baseContext, obj.tracking_title, obj.bannerTitle, "Search", "Search", obj.bannerId, null, String.valueOf(position + 1), "Banner_M", "B_1", null, null);
+            AppsFlyerEvents.sendBannerImpression(context, obj.tracking_title, obj.bannerTitle, "Search", "Search", obj.bannerId, null, String.valueOf(position + 1), "Banner_M", "B_1", null, null);
         } else {
-            AppsFlyerEvents.sendBannerImpression(baseContext, obj.tracking_title, obj.bannerTitle, "Category Detail", "Category Detail", obj.bannerId, null, String.valueOf(position + 1), "Banner_M", "B_1", null, null);
+            AppsFlyerEvents.sendBannerImpression(context, obj.tracking_title, obj.bannerTitle, "Category Detail", "Category Detail", obj.bannerId, null, String.valueOf(position + 1), "Banner_M", "B_1", null, null);
         }
         viewMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppsFlyerInfos appsFlyerInfos = null;
                 if (pageType == 0) {
-                    appsFlyerInfos = AppsFlyerEvents.sendBannerClick(baseContext, obj.tracking_title, obj.bannerTitle, "Search", "Search", obj.bannerId, null, String.valueOf(position + 1), "Banner_M", "B_1", null, null);
+                    appsFlyerInfos = AppsFlyerEvents.sendBannerClick(context, obj.tracking_title, obj.bannerTitle, "Search", "Search", obj.bannerId, null, String.valueOf(position + 1), "Banner_M", "B_1", null, null);
                 } else {
-                    appsFlyerInfos = AppsFlyerEvents.sendBannerClick(baseContext, obj.tracking_title, obj.bannerTitle, "Category Detail", "Category Detail", obj.bannerId, null, String.valueOf(position + 1), "Banner_M", "B_1", null, null);
+                    appsFlyerInfos = AppsFlyerEvents.sendBannerClick(context, obj.tracking_title, obj.bannerTitle, "Category Detail", "Category Detail", obj.bannerId, null, String.valueOf(position + 1), "Banner_M", "B_1", null, null);
                 }
                 AnalyticsTracker.getInstance().sendPromotionClickWithoutId("Category_ban_" + obj.bannerTitle, obj.bannerLink, "banner_" + (position + 1));
                 LinkRouter.openLink(context, bannerLink, appsFlyerInfos);
@@ -481,7 +481,7 @@ public class SearchResultAdapter extends BaseCategoryAdapter {
         final CardView cvContainer = (CardView) baseViewHolder2.getView(R.id.cv_container);
         final View itemView = baseViewHolder2.itemView;
         String goodsImage = obj.goodsImage;
-        final String goodsName = GearbestUtil.formatGoodsTitle(obj.goodsTitle);
+        final String goodsName = GearbestUtil.unescapeQuotes(obj.goodsTitle);
         String favoriteIcon = obj.is_favorite;
         final String deposit = obj.deposit;
         final String swellAmount = obj.swellAmount;
@@ -525,7 +525,7 @@ public class SearchResultAdapter extends BaseCategoryAdapter {
             e.printStackTrace();
         }
         final String priceType = obj.priceType;
-        final String displayPrice = GearbestUtil.formatPrice(context, obj.displayPrice);
+        final String displayPrice = GearbestUtil.formatCurrency(context, obj.displayPrice);
         // Values other than "0" and "1" leave the icon from the previous bind. The raw value is
         // also stored as the view's tag.
         if (favoriteIcon != null) {
@@ -545,10 +545,10 @@ public class SearchResultAdapter extends BaseCategoryAdapter {
         // The deposit line applies only while the current time lies between payStartTime and
         // payEndTime. If those fields failed to parse they stay 0, so the end-time check cannot
         // pass. The discount badge is hidden in this branch as well.
-        if (!GearbestUtil.isNullValue(deposit) && !GearbestUtil.isNullValue(swellAmount) && TimeUtils.getTimeDiff(payEndTime) > 0 && TimeUtils.getTimeDiff(payStartTime) < 0) {
+        if (!GearbestUtil.isZeroPrice(deposit) && !GearbestUtil.isZeroPrice(swellAmount) && TimeUtils.millisUntil(payEndTime) > 0 && TimeUtils.millisUntil(payStartTime) < 0) {
             //开启定金预售
             tvEarnest.setVisibility(View.GONE);
-            tvEarnest.setText(context.getString(R.string.category_deposit_save, GearbestUtil.formatPrice(context, deposit), GearbestUtil.formatPrice(context, swellAmount)));
+            tvEarnest.setText(context.getString(R.string.category_deposit_save, GearbestUtil.formatCurrency(context, deposit), GearbestUtil.formatCurrency(context, swellAmount)));
             tvDiscount.setVisibility(View.GONE);
         } else {
             tvEarnest.setVisibility(View.GONE);
@@ -562,7 +562,7 @@ public class SearchResultAdapter extends BaseCategoryAdapter {
                 @Override
                 public void onClick(View v) {
                     if (activeTags != null && !TextUtils.isEmpty(activeTags.getUrl())) {
-                        LinkRouter.openUrl(context, activeTags.getUrl());
+                        LinkRouter.openLink(context, activeTags.getUrl());
                     }
                 }
             });
@@ -580,7 +580,7 @@ public class SearchResultAdapter extends BaseCategoryAdapter {
                 @Override
                 public void onClick(View v) {
                     if (!TextUtils.isEmpty(obj.activityTagUrl)) {
-                        LinkRouter.openUrl(context, obj.activityTagUrl);
+                        LinkRouter.openLink(context, obj.activityTagUrl);
                     }
                 }
             });
@@ -680,7 +680,7 @@ public class SearchResultAdapter extends BaseCategoryAdapter {
                     @Override
                     public void onClick(View view) {
                         if (!TextUtils.isEmpty(item.url)) {
-                            LinkRouter.openUrl(context, item.url);
+                            LinkRouter.openLink(context, item.url);
                         }
                     }
                 });
@@ -700,7 +700,7 @@ public class SearchResultAdapter extends BaseCategoryAdapter {
         // Explicit sizing applies only in display mode 1; in mode 0 the layout's own size for the
         // picture is used.
         if (displayMode == 1) {
-            int measuredWidth = GearbestUtil.getPopupWidth(baseContext);
+            int measuredWidth = GearbestUtil.getPopupWidth(context);
             int measuredHeight = measuredWidth;
             if (isCloth) {
                 measuredWidth = GearbestUtil.getPopupWidth(itemView.getContext());
@@ -724,7 +724,7 @@ public class SearchResultAdapter extends BaseCategoryAdapter {
         // the first bind always loads. goodsImage must not be null here, or equals throws.
         if (!goodsImage.equals(ivPic.getTag(R.id.iv_pic))) {
             if (isCloth && displayMode == 0) {
-                ivPic.setImageWithSize(goodsImage, (int) baseContext.getResources().getDimension(R.dimen.dimen_110));
+                ivPic.setImageWithSize(goodsImage, (int) context.getResources().getDimension(R.dimen.dimen_110));
             } else {
 
                 ivPic.setImage(goodsImage);

@@ -108,7 +108,7 @@ public class SearchWordAdapter extends BaseListAdapter {
 					// Called for every tap, before either the shop link or the keyword search.
 					activity.setTreasureShown(false);
 					if ("shop".equals(type)) {
-						LinkRouter.openUrl(activity, url);
+						LinkRouter.openLink(activity, url);
 					} else {
 						// Non-shop rows send the keyword through an event instead of opening a
 						// link.

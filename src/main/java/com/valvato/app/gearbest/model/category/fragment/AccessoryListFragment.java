@@ -66,7 +66,7 @@ public class AccessoryListFragment extends Fragment {
     private void setupRecycler(RecyclerView recycler) {
         adapter = new AccessoryAdapter(getActivity(), goodsList);
         recycler.setLayoutManager(new WrapLinearLayoutManager(recycler.getContext()));
-        ScreenUtils2.configureRecyclerView(context, recycler, false, true);
+        ScreenUtils2.initRecyclerView(context, recycler, false, true);
         recycler.setAdapter(adapter);
         loadPrices(goodsList);
     }

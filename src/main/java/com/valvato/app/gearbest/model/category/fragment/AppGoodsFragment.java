@@ -200,7 +200,7 @@ public class AppGoodsFragment extends BaseFragment implements WeakHandler2.Messa
                 CategoryGoodsModel goods = goodsList.get(i);
                 Product product = new Product();
                 product.setId(goods.goodsSn);
-                product.setName(GearbestUtil.formatTitle(goods.goodsTitle));
+                product.setName(GearbestUtil.unescapeQuotes(goods.goodsTitle));
                 product.setCategory(goods.cat_id);
                 // The analytics position is set to the page number for every product on the page,
                 // not the product's index.
@@ -219,7 +219,7 @@ public class AppGoodsFragment extends BaseFragment implements WeakHandler2.Messa
 
     //読み込み失敗時の表示
     private void onLoadFailed() {
-        if (GearbestUtil.isActivityDestroyed(getActivity())) {
+        if (GearbestUtil.isActivityFinishing(getActivity())) {
             return;
         }
         if (swipeAppGoods != null && swipeAppGoods.isRefreshing()) {
@@ -292,7 +292,7 @@ public class AppGoodsFragment extends BaseFragment implements WeakHandler2.Messa
             // The request is sent to "/app-common" with every filter collected above. The
             // callbacks return early if the activity is gone, so views are not touched after
             // destruction.
-            RequestClient.getInstance(context).request("/app-common", map, false,
+            RequestClient.getInstance(context).getAs("/app-common", map, false,
                     CategoryDataModel.class, new ResponseCallback<CategoryDataModel>() {
                         @Override
                         public void onFailure(int i, @Nullable Object o, int errorType, @Nullable Exception e) {
@@ -308,7 +308,7 @@ public class AppGoodsFragment extends BaseFragment implements WeakHandler2.Messa
                         public void onSuccess(int i, @Nullable Object o, int flag, CategoryDataModel baseInfoData) {
                             String renderError = TraceReporter.forFragment(AppGoodsFragment.this).trackLoad(requestStart, "/app-common", null, null, true);
                             long renderStart = System.currentTimeMillis();
-                            if (GearbestUtil.isActivityDestroyed(getActivity())) {
+                            if (GearbestUtil.isActivityFinishing(getActivity())) {
                                 return;
                             }
                             categoryData = baseInfoData.data;
@@ -474,7 +474,7 @@ public class AppGoodsFragment extends BaseFragment implements WeakHandler2.Messa
                                                         position = position + 1;
                                                         AppsFlyerInfos infos = AppsFlyerEvents.sendBannerClick(getActivity(), bannerModel.tracking_title, bannerModel.bannerTitle, getPageTypeName(), getPageTypeName(), bannerModel.bannerId, null, String.valueOf(position), "Banner_B", "A_1", null, null);
 
-                                                        LinkRouter.open(context, bannerModel.bannerLink, infos);
+                                                        LinkRouter.openLink(context, bannerModel.bannerLink, infos);
                                                     }
                                                 });
                                                 appGoodsViewPager.setVisibility(View.VISIBLE);
@@ -519,7 +519,7 @@ public class AppGoodsFragment extends BaseFragment implements WeakHandler2.Messa
                                     promoLoadTime = System.currentTimeMillis() - startTime;
                                     if (promoLoadTime > 0) {
                                         AnalyticsTracker.getInstance().sendTimingEvent("Promo loading time", promoLoadTime,
-                                                "Native topic Time", SaleLabels.getLabel(pageType));
+                                                "Native topic Time", SaleLabels.getSaleTimeLabel(pageType));
                                         timingPending = false;
                                     }
                                 }
@@ -609,7 +609,7 @@ public class AppGoodsFragment extends BaseFragment implements WeakHandler2.Messa
         imageView.setImageResource(R.drawable.triangle_orange_up);
         popuWindowBg.setVisibility(View.VISIBLE);
         chooseAdapter.setMode(mode);
-        chooseAdapter.setData(datas);
+        chooseAdapter.setItems(datas);
         // The app bar is collapsed before the popup opens. The show is then posted through the
         // handler so it anchors to the layout after that change.
         appBarLayout.setExpanded(false, false);
@@ -672,7 +672,7 @@ public class AppGoodsFragment extends BaseFragment implements WeakHandler2.Messa
         SkuUtils.querySkuAvailability(getActivity(), skus, wids, new SkuListCallback() {
             @Override
             public void onSkuListLoaded(ArrayList<SkuInfo> skuList) {
-                if (GearbestUtil.isActivityDestroyed(getActivity())) {
+                if (GearbestUtil.isActivityFinishing(getActivity())) {
                     return;
                 }
                 List list = goodsAdapter.getItems();
@@ -753,7 +753,7 @@ public class AppGoodsFragment extends BaseFragment implements WeakHandler2.Messa
             tvDivideLine.setVisibility(View.GONE);
         }
         //商品展示モード取得（gridまたはList表示モードを切り替え）
-        prefs = getActivity().getSharedPreferences(AppPrefs.PREFS_NAME, Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences(AppPrefs.prefsFileName, Context.MODE_PRIVATE);
         // The display mode defaults to grid (1) when nothing is saved.
         displayMode = prefs.getInt("displayMode", 1);
 
@@ -858,7 +858,7 @@ public class AppGoodsFragment extends BaseFragment implements WeakHandler2.Messa
                     {
                         Product product = new Product();
                         product.setId(goods.goodsSn);
-                        product.setName(GearbestUtil.formatTitle(goods.goodsTitle));
+                        product.setName(GearbestUtil.unescapeQuotes(goods.goodsTitle));
                         product.setCategory(goods.cat_id);
 
                         product.setPosition(page);
@@ -1067,7 +1067,7 @@ public class AppGoodsFragment extends BaseFragment implements WeakHandler2.Messa
                 countryName = name;
                 countryCode = code;
                 //国が切り替わったと判断する
-                AppPrefs.putBoolean(context, AppPrefs.KEY_COUNTRY_CHANGED, true);
+                AppPrefs.putBoolean(context, AppPrefs.countryIsChanged, true);
                 AppPrefs.putString(context, "prefs_country_name", name);
                 AppPrefs.putString(context, "prefs_country_code", code);
             }

@@ -166,7 +166,7 @@ public class CategoryFilterAddressFragment extends BaseFragment implements OnQui
         }
         quickSideBarView.setLetters(firstLetterList);
         countryAdapter.clear();
-        countryAdapter.addAll(countryList);
+        countryAdapter.addCountries(countryList);
         recyclerView.setAdapter(countryAdapter);
         com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration headersDecor = new com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration(countryAdapter);
         recyclerView.addItemDecoration(headersDecor);
@@ -237,7 +237,7 @@ public class CategoryFilterAddressFragment extends BaseFragment implements OnQui
          */
         @Override
         public long getHeaderId(int position) {
-            String letter = getItem(position).firstLetter;
+            String letter = getCountry(position).firstLetter;
             if (!TextUtils.isEmpty(letter)) {
                 // Compares with the literal "Hot" rather than the localized string used for hot
                 // entries. In other locales, hot entries use the first character of their label
@@ -261,7 +261,7 @@ public class CategoryFilterAddressFragment extends BaseFragment implements OnQui
         @Override
         public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
             TextView tv = (TextView) holder.itemView;
-            CountryModel item = getItem(position);
+            CountryModel item = getCountry(position);
             if (item != null) {
                 tv.setText(item.firstLetter);
             }
@@ -277,7 +277,7 @@ public class CategoryFilterAddressFragment extends BaseFragment implements OnQui
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             TextView tvName = (TextView) holder.itemView;
-            CountryModel item = getItem(position);
+            CountryModel item = getCountry(position);
             if (item != null) {
                 tvName.setText(item.countryName);
                 tvName.setOnClickListener(new View.OnClickListener() {
@@ -286,8 +286,8 @@ public class CategoryFilterAddressFragment extends BaseFragment implements OnQui
                         // Posts the chosen country under event code 164117 and leaves the screen.
                         // position is captured at bind time, so the row must not move before it is
                         // clicked.
-                        tv_country.setText(getItem(position).countryName);
-                        EventBus.getDefault().post(new ChoosePicEvent(164117, getItem(position)));
+                        tv_country.setText(getCountry(position).countryName);
+                        EventBus.getDefault().post(new ChoosePicEvent(164117, getCountry(position)));
                         getActivity().getSupportFragmentManager().popBackStackImmediate();
                     }
                 });

@@ -846,24 +846,24 @@ public class CategoryFilterFragment extends BaseFragment {
     }
 
     /**
-     * n is called only when h returns false for this fragment.
+     * register is called only when isRegistered returns false for this fragment.
      */
     @Override
     public void onStart() {
         super.onStart();
-        if (!analyticsAgent.h(this)) {
-            analyticsAgent.n(this);
+        if (!analyticsAgent.isRegistered(this)) {
+            analyticsAgent.register(this);
         }
     }
 
     /**
-     * q is called only when h returns true for this fragment.
+     * unregister is called only when isRegistered returns true for this fragment.
      */
     @Override
     public void onStop() {
         super.onStop();
-        if (analyticsAgent.h(this)) {
-            analyticsAgent.q(this);
+        if (analyticsAgent.isRegistered(this)) {
+            analyticsAgent.unregister(this);
         }
     }
 

@@ -135,7 +135,7 @@ public class CategoryFragment extends BaseFragment {
         // Top bar height is 50dp plus 6dp, set in code instead of taken from the layout.
         int topDominator = getResources().getDimensionPixelSize(R.dimen.dimen_50);
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) actionbarContainer.getLayoutParams();
-        layoutParams.height = topDominator + mContext.getResources().getDimensionPixelSize(R.dimen.dimen_6);
+        layoutParams.height = topDominator + context.getResources().getDimensionPixelSize(R.dimen.dimen_6);
         actionbarContainer.setLayoutParams(layoutParams);
 
 
@@ -143,8 +143,8 @@ public class CategoryFragment extends BaseFragment {
         // notifyDataSetChanged on it.
         initViewPager();
 
-        layoutManager = new LinearLayoutManager(mContext);
-        titleAdapter = new CategoryTitleAdapter(mContext);
+        layoutManager = new LinearLayoutManager(context);
+        titleAdapter = new CategoryTitleAdapter(context);
         cyCategory.setLayoutManager(layoutManager);
         cyCategory.setAdapter(titleAdapter);
 
@@ -178,13 +178,13 @@ public class CategoryFragment extends BaseFragment {
         // The loading view stays up until either the cache or the network fills the content.
         showOnlyView(loadingView);
 
-        StatusBarUtils.fitStatusBarHeight(getActivity(), tvTopBackground);
+        StatusBarUtils.setStatusBarView(getActivity(), tvTopBackground);
         StatusBarUtils.setLightStatusBar(getActivity(), true);
 
         etSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mContext.startActivity(SearchActivity.getStartIntent(mContext));
+                context.startActivity(SearchActivity.getStartIntent(context));
             }
         });
 
@@ -302,7 +302,7 @@ public class CategoryFragment extends BaseFragment {
             boolean isFromCache = loadFromCache(requestUrl, apiParams);
 
             long requestSendTime = System.currentTimeMillis();
-            RequestClient.getInstance(mContext).requestString(requestUrl, apiParams, false, ApiConfig.ApiVersion.API_0_9_5, new ResponseCallback<String>() {
+            RequestClient.getInstance(context).getString(requestUrl, apiParams, false, ApiConfig.ApiVersion.API_0_9_5, new ResponseCallback<String>() {
                 @Override
                 public void onSuccess(int requestId, @Nullable Object context, int respondId, String response) {
                     // cacheKey is overwritten with the trace id of every response. Item fragments
@@ -422,7 +422,7 @@ public class CategoryFragment extends BaseFragment {
             Category category = categories.get(0);
             // Stores the first category's name in preferences each time the tabs are built. A null
             // first element would throw here.
-            AppPrefs.saveStringPref(mContext, AppPrefs.categoryTab, category.name);
+            AppPrefs.saveStringPref(context, AppPrefs.categoryTab, category.name);
             titleAdapter.setItems(categories);
             for (int i = 0; i < size; i++) {
                 Category tab = categories.get(i);
@@ -516,7 +516,7 @@ public class CategoryFragment extends BaseFragment {
 
     private void showOnlyView(View view) {
         // The empty and error views stay null until first needed.
-        toggleViews(view, llCategory, netErrorView, loadingView, emptyView);
+        showOnlyView(view, llCategory, netErrorView, loadingView, emptyView);
     }
 
     @Override

@@ -87,7 +87,7 @@ public class CategoryItemFragment extends LazyFragment {
     public void initViews(View view) {
         categoryList = (LoadMoreRecyclerView) view.findViewById(R.id.cy_category);
         EmptyViewHelper.EmptyViewBuilder builder = new EmptyViewHelper.EmptyViewBuilder(context, categoryList);
-        statusView = builder.setEmptyImage(R.drawable.data_empty).setEmptyClickListener(new OnStateClickListener() {
+        statusView = builder.setEmptyImage(R.drawable.data_empty).setOnEmptyClickListener(new OnStateClickListener() {
             @Override
             public void onClick() {
                 // With the flag unset, the empty-state click shows the failed state and does not
@@ -99,7 +99,7 @@ public class CategoryItemFragment extends LazyFragment {
                     showStateView(statusView, 4);
                 }
             }
-        }).setErrorClickListener(new OnStateClickListener() {
+        }).setOnErrorClickListener(new OnStateClickListener() {
             @Override
             public void onClick() {
                 boolean isRefresh = readBooleanFlag();
@@ -147,7 +147,7 @@ public class CategoryItemFragment extends LazyFragment {
             // the cached children on screen.
             boolean isFromCache = loadFromCache(requestUrl, apiParams);
 
-            RequestClient.getInstance(context).requestModel(requestUrl, apiParams, false, ApiConfig.ApiVersion.API_0_9_5, CategoryChildModel.class, new ResponseCallback<CategoryChildModel>() {
+            RequestClient.getInstance(context).getAs(requestUrl, apiParams, false, ApiConfig.ApiVersion.API_0_9_5, CategoryChildModel.class, new ResponseCallback<CategoryChildModel>() {
 
                 @Override
                 public void onSuccess(int requestId, @Nullable Object context, int respondId, CategoryChildModel response) {

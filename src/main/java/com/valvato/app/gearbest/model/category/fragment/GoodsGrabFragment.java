@@ -20,6 +20,7 @@ import butterknife.BindView;
 
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.api.SkuInfo;
+import com.valvato.app.gearbest.api.SkuListCallback;
 import com.valvato.app.gearbest.api.SkuUtils;
 import com.valvato.app.gearbest.model.category.adapter.AppChooseAdapter;
 import com.valvato.app.gearbest.model.category.adapter.GoodsGrabListener;
@@ -192,7 +193,7 @@ public class GoodsGrabFragment extends LazyBaseFragment implements WeakHandler2.
      */
     private void requestGoodsList() {
         loadingView.setVisibility(View.VISIBLE);
-        ApiClient.getInstance().requestGrabGoods(getContext(), grabId, goodsSn, wareCode, selectedValue, new ResponseCallback<String>() {
+        ApiClient.getInstance().fetchSpikeInfo(getContext(), grabId, goodsSn, wareCode, selectedValue, new ResponseCallback<String>() {
             @Override
             public void onFailure(int requestId, @Nullable Object tag, int statusCode, @Nullable Exception e) {
                 // The callback can arrive after the activity is gone, so views are only touched
@@ -374,9 +375,9 @@ public class GoodsGrabFragment extends LazyBaseFragment implements WeakHandler2.
 
             // grabType 为 3 时不查询 sku 价格
             if (grabType != 3) {
-                SkuUtils.querySkuAvailability(context2, arrayList_sku, arrayList_ware, new SkuUtils.OnRequestSkuListener() {
+                SkuUtils.querySkuAvailability(context2, arrayList_sku, arrayList_ware, new SkuListCallback() {
                     @Override
-                    public void onRequest(ArrayList arrayList) {
+                    public void onSkuListLoaded(ArrayList<SkuInfo> arrayList) {
                         updatePrices(arrayList);
                     }
                 });
@@ -399,7 +400,7 @@ public class GoodsGrabFragment extends LazyBaseFragment implements WeakHandler2.
                     //如果该商品是sku返回的商品,则进行更新价格
                     for (SkuInfo skuInfo : (ArrayList<SkuInfo>) arrayList) {
                         //goodsSn 与 wareCode 都相同代表sku返回该商品
-                        if (skuInfo.getGoodsSn().equals(goodsListItemModel.goodsSn) && skuInfo.getWareCode().equals(goodsListItemModel.wareCode)) {
+                        if (skuInfo.getSkuId().equals(goodsListItemModel.goodsSn) && skuInfo.getWarehouseCode().equals(goodsListItemModel.wareCode)) {
                             double currentPrice = 0.0, newPrice = 0.0;
                             try {
                                 // Unparseable prices stay 0.0, so a change is detected whenever
@@ -409,12 +410,12 @@ public class GoodsGrabFragment extends LazyBaseFragment implements WeakHandler2.
                             }
 
                             try {
-                                newPrice = Double.valueOf(skuInfo.getPrice());
+                                newPrice = Double.valueOf(skuInfo.getDisplayPrice());
                             } catch (Exception e) {
                             }
 
                             if (currentPrice != newPrice) {
-                                goodsListItemModel.displayPrice = skuInfo.getPrice();
+                                goodsListItemModel.displayPrice = skuInfo.getDisplayPrice();
                                 // The discount is recomputed from shopPrice against the new
                                 // display price.
                                 goodsListItemModel.discount = "" + SkuUtils.discountPercent(goodsListItemModel.shopPrice, goodsListItemModel.displayPrice);

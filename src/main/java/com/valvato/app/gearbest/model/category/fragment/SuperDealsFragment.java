@@ -185,7 +185,7 @@ public class SuperDealsFragment extends BaseFragment implements GoodsGrabListene
         showOnly(loadingView);
         long startTime = System.currentTimeMillis();
         AppsFlyerEvents.sendFragmentPageView(this, "SuperDeals", "", "", "", "", MainActivity.prePageInner);
-        ApiClient.getInstance().requestSuperDeals(context, activityId, new ResponseCallback<String>() {
+        ApiClient.getInstance().fetchSpike(context, activityId, new ResponseCallback<String>() {
             @Override
             public void onFailure(int statusCode, @Nullable Object tag, int failType, @Nullable Exception e) {
                 if (context == null) return;

@@ -212,7 +212,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
         if (currentPage == 0) {
             showLoading();
         } else {
-            adapter.setLoadingMore(true);
+            adapter.setLoading(true);
         }
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("reviewId", reviewId);
@@ -225,7 +225,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
         // The server's pages start at 1, so currentPage 0 asks for page 1.
         params.put("page", String.valueOf(currentPage + 1));
         params.put("pageSize", String.valueOf(pageSize));
-        RequestClient.getInstance(this).request("/we/review/list-level-two", params, false, ApiConfig.ApiVersion.API_0_9_5, new ResponseCallback<String>() {
+        RequestClient.getInstance(this).getString("/we/review/list-level-two", params, false, ApiConfig.ApiVersion.API_0_9_5, new ResponseCallback<String>() {
 
             @Override
             public void onSuccess(int requestCode, @Nullable Object tag, int versionCode, String response) {
@@ -233,7 +233,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                 // The loading flags are cleared before parsing, so a parse error below cannot
                 // block later requests.
                 isLoading = false;
-                adapter.setLoadingMore(false);
+                adapter.setLoading(false);
                 if (swipe.isRefreshing()) {
                     swipe.setRefreshing(false);
                 }
@@ -283,7 +283,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                                 topFeature.coverUrl = coverData.optString("url");
                             }
                         }
-                        adapter.setFeedType(topFeature.type);
+                        adapter.setListType(topFeature.type);
                         trackPageView(topFeature.feedId, topFeature.userId, topFeature.type, ApiConfig.getFullUrl(topFeature.shortUrl));
                     }
                     if (addion != null && replyId == null) {
@@ -305,7 +305,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                             reply.authorId = tempObj.optString("authorId");
                             reply.replyUser = tempObj.optString("replyUser");
                             creator = tempObj.optString("creator");
-                            adapter.setCreator(creator);
+                            adapter.setUserId(creator);
                             // These flags mark replies written by, or addressed to, that creator.
                             reply.isAuthor = reply.authorId.equals(creator);
                             reply.isReplyAuthor = reply.replyUser.equals(creator);
@@ -380,7 +380,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                 // once currentPage reaches totalPage; for example, total 23 gives totalPage 3, and
                 // the third page ends it.
                 if (combinedData.size() < pageSize || combinedData.size() == 0 || currentPage >= totalPage) {
-                    adapter.setNoMoreData(true);
+                    adapter.setShowFooter(true);
                 }
                 // An empty result shows the error screen only on the first page; on later pages
                 // the list is left as it is.
@@ -390,7 +390,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                     }
                 } else {
                     hideLoading();
-                    adapter.addData(combinedData);
+                    adapter.appendComments(combinedData);
                 }
             }
 
@@ -398,7 +398,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
             public void onFailure(int requestCode, @Nullable Object tag, int versionCode, @Nullable Exception exception) {
                 if (isFinishing()) return;
                 isLoading = false;
-                adapter.setLoadingMore(false);
+                adapter.setLoading(false);
                 if (swipe.isRefreshing()) {
                     swipe.setRefreshing(false);
                 }
@@ -462,9 +462,9 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
     public void reload() {
         currentPage = 0;
         isLoading = false;
-        adapter.setLoadingMore(false);
-        adapter.setNoMoreData(false);
-        adapter.clearData();
+        adapter.setLoading(false);
+        adapter.setShowFooter(false);
+        adapter.clear();
         requestData();
     }
 
@@ -521,7 +521,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
             String action = intent.getAction();
             if ("com.valvato.app.gearbest.action.ACTION_SIGNIN_SUCCEED".equals(action)) {
                 if (adapter != null)
-                    adapter.onLoginStateChanged();
+                    adapter.refreshLikeStatus();
             }
         }
     };
@@ -545,7 +545,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
             String broadCastAction = loginEvent.msg;
             if ("login_success".equals(broadCastAction)) {
                 if (adapter != null)
-                    adapter.onLoginStateChanged();
+                    adapter.refreshLikeStatus();
             }
         }
     }

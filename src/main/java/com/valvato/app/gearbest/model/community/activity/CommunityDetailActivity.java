@@ -169,8 +169,8 @@ public class CommunityDetailActivity extends BaseActivity implements View.OnClic
         @Override public void onReceive(Context context, Intent intent) {
             if ("com.valvato.app.gearbest.action.ACTION_SIGNIN_SUCCEED".equals(intent.getAction())) {
                 if (detailAdapter != null) {
-                    detailAdapter.resetUserState();
-                    detailAdapter.reloadUserState();
+                    detailAdapter.refreshCommentHolder();
+                    detailAdapter.reloadWeb();
                 }
                 loadFeedActionStatus();
             }
@@ -259,8 +259,8 @@ public class CommunityDetailActivity extends BaseActivity implements View.OnClic
             // Runs on every scroll change. It fades the toolbar, may swap the bottom items label,
             // hides the keyboard and lets the adapter decide whether to load more.
             @Override public void onScrollChanged() {
-                float offset = scrollOffset = detailAdapter.getScrollOffset();
-                float rawOffset = detailAdapter.getRawOffset();
+                float offset = scrollOffset = detailAdapter.getWebOffset();
+                float rawOffset = detailAdapter.getRecommendOffset();
                 updateToolbarAlpha(offset);
                 // check if show text label in bottom bar
                 boolean isLabelCollapsed = scrollOffset < -15;
@@ -270,8 +270,8 @@ public class CommunityDetailActivity extends BaseActivity implements View.OnClic
                 if (detailAdapter.getDetail() != null && detailAdapter.getDetail().type == 1 && isLabelCollapsed != itemsAnimating) {
                     updateItemsLabel(false, isLabelCollapsed);
                 }
-                ScreenUtils2.hideSoftInput(CommunityDetailActivity.this);
-                detailAdapter.onScrollChanged();
+                GearbestUtil.hideSoftKeyboard(CommunityDetailActivity.this);
+                detailAdapter.updateWebHeight();
                 layout_bottom.getHeight();
                 detailAdapter.checkLoadMore();
             }
@@ -379,15 +379,15 @@ public class CommunityDetailActivity extends BaseActivity implements View.OnClic
                     dialog.showReviewList(detailAdapter.getDetail().feedId, false, null);
                     AppsFlyerEvents.sendReviewClick(activityContext,"D_Relist",detailAdapter.getDetail().feedId,detailAdapter.getDetail().userId,detailAdapter.getDetail().webUrl,String.valueOf(detailAdapter.getDetail().type),getTy());
                 } else {
-                    ToastHelper.getInstance(this).show(R.string.msg_sub_act_no_start);
+                    ToastHelper.getInstance(this).showShortRes(R.string.msg_sub_act_no_start);
                 }
                 break;
             case R.id.tv_write_comment:
                 if (detailAdapter.getDetail() != null) {
                     if (AppPrefs.isLoggedIn(this)) {
-                        getWriteCommentDialog().setFeedId(detailAdapter.getDetail().feedId);
+                        getWriteCommentDialog().show(detailAdapter.getDetail().feedId);
                         ReviewSendBean bean = new ReviewSendBean("ReList",detailAdapter.getDetail().feedId,detailAdapter.getDetail().userId,detailAdapter.getDetail().webUrl,String.valueOf(detailAdapter.getDetail().type),getTy(),"D_Relist");
-                        getWriteCommentDialog().show(bean);
+                        getWriteCommentDialog().setSendBean(bean);
                     } else {
                         startActivity(LoginRegActivity.getStartIntent(this));
                     }
@@ -408,7 +408,7 @@ public class CommunityDetailActivity extends BaseActivity implements View.OnClic
     private void openGoodsItems() {
         ArrayList<Goods> items = detailAdapter.getDetail() == null ? null : detailAdapter.getDetail().items;
         if (items == null || items.size() == 0) {
-            ToastHelper.getInstance(this).show(R.string.msg_sub_act_no_start);
+            ToastHelper.getInstance(this).showShortRes(R.string.msg_sub_act_no_start);
             return;
         }
         if (items.size() == 1) {
@@ -427,7 +427,7 @@ public class CommunityDetailActivity extends BaseActivity implements View.OnClic
      */
     @Override protected void onDestroy() {
         super.onDestroy();
-        AppsFlyerHelper.clearSource("af_goods_community_detail");
+        AppsFlyerHelper.trackEvent("af_goods_community_detail");
         if (b.e.a.c_2.c().h(this)) {
             b.e.a.c_2.c().q(this);
         }
@@ -441,8 +441,8 @@ public class CommunityDetailActivity extends BaseActivity implements View.OnClic
     public void onEventMainThread(LoginEvent event) {
         if (event != null && "login_success".equals(event.msg)) {
             if (detailAdapter != null) {
-                detailAdapter.resetUserState();
-                detailAdapter.reloadUserState();
+                detailAdapter.refreshCommentHolder();
+                detailAdapter.reloadWeb();
             }
             loadFeedActionStatus();
         }
@@ -480,7 +480,7 @@ public class CommunityDetailActivity extends BaseActivity implements View.OnClic
         showLoading();
         ArrayMap<String, String> paramsMap = new ArrayMap<>();
         paramsMap.put("value", feedCode);
-        RequestClient.getInstance(this).get("/we/feed/detail", paramsMap, false, ApiConfig.ApiVersion.API_0_9_5, new ResponseCallback<String>() {
+        RequestClient.getInstance(this).getString("/we/feed/detail", paramsMap, false, ApiConfig.ApiVersion.API_0_9_5, new ResponseCallback<String>() {
             @Override public void onFailure(int id, @Nullable Object requestTag, int statusCode, @Nullable Exception error) {
                 if (isFinishing()) return;
                 showLoadError();
@@ -505,13 +505,13 @@ public class CommunityDetailActivity extends BaseActivity implements View.OnClic
                     JSONArray reviewsArray = obj.optJSONArray("reviews");
 
                     String feedUrl = detailObj.optString("url");
-                    // each parameter is appended to the original url
-                    String _feedUrl = WebUtils.appendParam(feedUrl, "app_no_jump", "1");
+                    // each parameter is appended to the url built so far
+                    String _feedUrl = WebUtils.appendQueryParam(feedUrl, "app_no_jump", "1");
                     if (!TextUtils.isEmpty(entryType)) {
-                        _feedUrl = WebUtils.appendParam(feedUrl, "ty", entryType);
+                        _feedUrl = WebUtils.appendQueryParam(_feedUrl, "ty", entryType);
                     }
                     if (!TextUtils.isEmpty(rank)) {
-                        _feedUrl = WebUtils.appendParam(feedUrl, "rank", rank);
+                        _feedUrl = WebUtils.appendQueryParam(_feedUrl, "rank", rank);
                     }
                     CommunityDetail detail = new CommunityDetail();
 
@@ -676,7 +676,7 @@ public class CommunityDetailActivity extends BaseActivity implements View.OnClic
             if (goods.size() == 1) {
                 tv_items.setMaxLines(2);
                 itemsInfo = getString(R.string.view_item);
-                priceInfo = GearbestUtil.formatPrice(this, goods.get(0).displayPrice);
+                priceInfo = GearbestUtil.formatCurrency(this, goods.get(0).displayPrice);
                 tag = new StringBuilder()
                         .append("<b>")
                         .append(itemsInfo)
@@ -921,7 +921,7 @@ public class CommunityDetailActivity extends BaseActivity implements View.OnClic
         RequestClient.getInstance(this).post(url, paramsMap, ApiConfig.ApiVersion.API_0_9_5, new ResponseCallback<String>() {
             @Override public void onFailure(int id, @Nullable Object requestTag, int statusCode, @Nullable Exception error) {
                 if (isFinishing()) return;
-                ToastHelper.getInstance(CommunityDetailActivity.this).show(R.string.network_error_tips_1);
+                ToastHelper.getInstance(CommunityDetailActivity.this).showShortRes(R.string.network_error_tips_1);
             }
 
             @Override public void onSuccess(int id, @Nullable Object requestTag, int statusCode, String response) {
@@ -959,7 +959,7 @@ public class CommunityDetailActivity extends BaseActivity implements View.OnClic
                     e.printStackTrace();
                     toast = getString(R.string.failure);
                 }
-                ToastHelper.getInstance(CommunityDetailActivity.this).showText(toast);
+                ToastHelper.getInstance(CommunityDetailActivity.this).showShort(toast);
             }
         });
     }
@@ -977,7 +977,7 @@ public class CommunityDetailActivity extends BaseActivity implements View.OnClic
             @Override public void onFailure(int id, @Nullable Object requestTag, int statusCode, @Nullable Exception error) {
                 if (isFinishing()) return;
                 dismissProgressDialog();
-                ToastHelper.getInstance(CommunityDetailActivity.this).show(R.string.network_error_tips_1);
+                ToastHelper.getInstance(CommunityDetailActivity.this).showShortRes(R.string.network_error_tips_1);
             }
 
             @Override public void onSuccess(int id, @Nullable Object requestTag, int statusCode, String response) {
@@ -1001,7 +1001,7 @@ public class CommunityDetailActivity extends BaseActivity implements View.OnClic
                     e.printStackTrace();
                     toast = getString(R.string.failure);
                 }
-                ToastHelper.getInstance(CommunityDetailActivity.this).showText(toast);
+                ToastHelper.getInstance(CommunityDetailActivity.this).showShort(toast);
             }
         });
     }
@@ -1020,7 +1020,7 @@ public class CommunityDetailActivity extends BaseActivity implements View.OnClic
         paramsMap.put("id", feedId);
         paramsMap.put("page", "1");
         paramsMap.put("pageSize", "10");
-        RequestClient.getInstance(this).get("/feed/recommend", paramsMap, false, ApiConfig.ApiVersion.API_0_9_5, new ResponseCallback<String>() {
+        RequestClient.getInstance(this).getString("/feed/recommend", paramsMap, false, ApiConfig.ApiVersion.API_0_9_5, new ResponseCallback<String>() {
             @Override public void onFailure(int id, @Nullable Object requestTag, int statusCode, @Nullable Exception error) {
             }
 
@@ -1075,7 +1075,7 @@ public class CommunityDetailActivity extends BaseActivity implements View.OnClic
      */
     private void shareFeed() {
         if (detailAdapter.getDetail() == null || TextUtils.isEmpty(detailAdapter.getDetail().shareTitle)) {
-            ToastHelper.getInstance(this).show(R.string.msg_sub_act_no_start);
+            ToastHelper.getInstance(this).showShortRes(R.string.msg_sub_act_no_start);
             return;
         }
         VideoShareModel shareModel = new VideoShareModel();
@@ -1225,7 +1225,7 @@ public class CommunityDetailActivity extends BaseActivity implements View.OnClic
         appFlyerSendGoodsModel.setAf_inner_mediasource(object.toString());
         appFlyerSendGoodsModel.setAf_inner(object.toString());
 
-        AppsFlyerHelper.sendGoodsEvent(this, appFlyerSendGoodsModel);
+        AppsFlyerHelper.trackModel(this, appFlyerSendGoodsModel);
         return appFlyerSendGoodsModel;
     }
 

@@ -101,7 +101,7 @@ public class ShowCommentActivity extends BaseActivity implements View.OnClickLis
     @Override public void onReceive(Context context, Intent intent) {
       // A broadcast may arrive before init has built the adapter, hence the null check.
       if ("com.valvato.app.gearbest.action.ACTION_SIGNIN_SUCCEED".equals(intent.getAction()) && adapter != null) {
-        adapter.refreshLoginState();
+        adapter.refreshAllStatus();
       }
     }
   };
@@ -192,7 +192,7 @@ public class ShowCommentActivity extends BaseActivity implements View.OnClickLis
     currentPage3 = 0;
     totalPages = 0;
     // The adapter is cleared so that page 1 is not appended after items from an earlier attempt.
-    adapter.clear();
+    adapter.clearComments();
     loadDetail();
     loadFeed();
   }
@@ -205,7 +205,7 @@ public class ShowCommentActivity extends BaseActivity implements View.OnClickLis
     ArrayMap<String, String> params = new ArrayMap<>();
     params.put("value", code);
     RequestClient client = RequestClient.getInstance(this);
-    client.sendRequest("/we/feed/detail", params, false, ApiConfig.ApiVersion.API_0_9_5,
+    client.getString("/we/feed/detail", params, false, ApiConfig.ApiVersion.API_0_9_5,
         new ResponseCallback<String>() {
           @Override
           public void onSuccess(int requestId, @Nullable Object data, int code, String response) {
@@ -307,7 +307,7 @@ public class ShowCommentActivity extends BaseActivity implements View.OnClickLis
                   showComment.images = images;
                 }
 
-                adapter.setDetail(showComment);
+                adapter.insertComment(showComment);
                 // The view is returned to the top so that the newly set detail header is what the
                 // user sees.
                 recyclerview.scrollToPosition(0);
@@ -342,13 +342,13 @@ public class ShowCommentActivity extends BaseActivity implements View.OnClickLis
     }
     loadingMore = true;
     // The adapter's loading footer stays visible until either callback clears it.
-    adapter.setLoadingMore(true);
+    adapter.setFooterLoading(true);
     ArrayMap<String, String> params = new ArrayMap<>();
     params.put("id", id);
     params.put("page", String.valueOf(currentPage3 + 1));
     params.put("pageSize", String.valueOf(pageSize3));
     RequestClient client = RequestClient.getInstance(this);
-    client.sendRequest("/feed/recommend", params, false, ApiConfig.ApiVersion.API_0_9_5,
+    client.getString("/feed/recommend", params, false, ApiConfig.ApiVersion.API_0_9_5,
         new ResponseCallback<String>() {
           @Override
           public void onSuccess(int requestId, @Nullable Object data, int code, String response) {
@@ -356,7 +356,7 @@ public class ShowCommentActivity extends BaseActivity implements View.OnClickLis
               return;
             }
             // The footer is cleared before parsing, so it is also cleared when parsing throws.
-            adapter.setLoadingMore(false);//关闭加载提示
+            adapter.setFooterLoading(false);//关闭加载提示
             ArrayList<ShowComment> showComments = new ArrayList<>();
             try {
               JSONObject object = new JSONObject(response);
@@ -456,7 +456,7 @@ public class ShowCommentActivity extends BaseActivity implements View.OnClickLis
             // The page counter advances only when items arrived, so an empty page can be requested
             // again on the next scroll.
             if (showComments.size() > 0) {
-              adapter.addItems(showComments);
+              adapter.addComments(showComments);
               currentPage3++;
             }
             loadingMore = false;
@@ -470,7 +470,7 @@ public class ShowCommentActivity extends BaseActivity implements View.OnClickLis
           public void onFailure(int requestId, @Nullable Object data, int code, @Nullable Exception exception) {
             // A feed failure shows no error page; it only frees the guard so that scrolling can
             // retry.
-            adapter.setLoadingMore(false);
+            adapter.setFooterLoading(false);
             loadingMore = false;
           }
         });
@@ -514,7 +514,7 @@ public class ShowCommentActivity extends BaseActivity implements View.OnClickLis
       String msg = event.msg;
       if ("login_success".equals(msg) || "login_out".equals(msg)){
         if (adapter != null) {
-          adapter.refreshLoginState();
+          adapter.refreshAllStatus();
         }
       }
     }

@@ -188,7 +188,7 @@ public class VideoDetailActivity extends BaseActivity {
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         super.onCreate(savedInstanceState);
 
-        LogUtils.log(TAG, "onCreate()");
+        LogUtils.logDebugWithTag(TAG, "onCreate()");
         setContentView(R.layout.activity_play_new);
         ButterKnife.bind(this);
 
@@ -227,7 +227,7 @@ public class VideoDetailActivity extends BaseActivity {
         headerSetPlugReceiver = new HeaderSetPlugReceiver();
         headerSetPlugReceiver.register(this, new HeaderSetPlugReceiver.HeadsetPlugListener() {
             @Override
-            public void onHeadsetPlugChanged() {
+            public void onHeadsetUnplugged() {
                 // Headset plug changes are forwarded to the player only once one is attached.
                 if (youTubePlayer != null) youTubePlayer.f();
             }
@@ -318,7 +318,7 @@ public class VideoDetailActivity extends BaseActivity {
                     // requesting guards against duplicate like calls. It must be reset on every
                     // path, or the like button stays dead.
                     requesting = false;
-                    ToastHelper.getInstance(activityContext).show(getResources().getString(R.string.failure));
+                    ToastHelper.getInstance(activityContext).showShort(getResources().getString(R.string.failure));
                 }
 
                 @Override
@@ -450,7 +450,7 @@ public class VideoDetailActivity extends BaseActivity {
             // "&". The longer pattern must be replaced first, or "&amp;amp;" would become "&amp;".
             tv_video_title.setText(Html.fromHtml(title.replace("&amp;amp;", "&").replace("&amp;", "&")));
         }
-        if (StringUtils2.isEmpty(description)) {
+        if (StringUtils2.isBlankOrNull(description)) {
             tv_video_content.setVisibility(View.GONE);
         } else {
             tv_video_content.setVisibility(View.VISIBLE);
@@ -552,7 +552,7 @@ public class VideoDetailActivity extends BaseActivity {
         }
         if (user != null) {
             SimpleDateFormat format = new SimpleDateFormat("MMM dd, yyyy");
-            tvDate.setText(TimeUtils.formatDate(user.createTime, format));
+            tvDate.setText(TimeUtils.formatWith(user.createTime, format));
             llUser.setVisibility(View.VISIBLE);
             tvName.setText(user.nickname);
             ivHeader.setImage(user.avatar);
@@ -692,7 +692,7 @@ public class VideoDetailActivity extends BaseActivity {
                             String msg = jsonObject.optString("msg");
                             String data = jsonObject.optString("data");
                             int status = jsonObject.optInt("status");
-                            final VideoDetailDataModel dataModel = SerializationUtils.fromJson(data, VideoDetailDataModel.class);
+                            final VideoDetailDataModel dataModel = SerializationUtils.parseObject(data, VideoDetailDataModel.class);
                             if (status == 0) {
                                 if (dataModel != null) {
                                     bindVideoDetail(dataModel);
@@ -702,7 +702,7 @@ public class VideoDetailActivity extends BaseActivity {
                                 }
                             } else {
                                 showNetError();
-                                ToastHelper.getInstance(activityContext).show(msg);
+                                ToastHelper.getInstance(activityContext).showShort(msg);
                             }
                         } else {
                             showNetError();
@@ -729,7 +729,7 @@ public class VideoDetailActivity extends BaseActivity {
         return showingVideoType;
     }
 
-    public VideoUserModel getUser() {
+    public VideoUserModel getVideoUser() {
         return user;
     }
 

@@ -320,13 +320,13 @@ public class WriteReviewsActivity extends BaseActivity implements View.OnClickLi
         // treated as no rating.
         int overalRate =(int)ratingBar.getRating();
         if(overalRate == 0){
-            ToastHelper.getInstance(activityContext). showToast(R.string. please_rate_first);
+            ToastHelper.getInstance(activityContext).showShortRes(R.string. please_rate_first);
             return;
         }
 
         String name = nameEdit.getText();
         if("".equals(name)){
-            ToastHelper.getInstance(activityContext). showToast(R.string. please_enter_name);
+            ToastHelper.getInstance(activityContext).showShortRes(R.string. please_enter_name);
             nameEdit.requestFocus();
             return;
         }
@@ -336,14 +336,14 @@ public class WriteReviewsActivity extends BaseActivity implements View.OnClickLi
 
         String title = titleEdit.getText();
         if("".equals(title)){
-            ToastHelper.getInstance(activityContext). showToast(R.string. please_enter_video_title);
+            ToastHelper.getInstance(activityContext).showShortRes(R.string. please_enter_video_title);
             titleEdit.requestFocus();
             return;
         }
 
         String pros = prosEdit.getText().toString().trim();
         if("".equals(pros)){
-            ToastHelper.getInstance(activityContext). showToast(R.string. please_enter_pros);
+            ToastHelper.getInstance(activityContext).showShortRes(R.string. please_enter_pros);
             prosEdit.requestFocus();
             return;
         }
@@ -351,7 +351,7 @@ public class WriteReviewsActivity extends BaseActivity implements View.OnClickLi
         // The 50-character minimum applies to the trimmed text, while the counter above shows the
         // untrimmed length.
         if(pros.length() < 50) {
-            ToastHelper.getInstance(activityContext). showText(getString(R.string.comment) + ":\n" +
+            ToastHelper.getInstance(activityContext).showShort(getString(R.string.comment) + ":\n" +
                     getString(R.string.toast_write_reviews_pros_less_than_50_characters2));
             prosEdit.requestFocus();
             return;
@@ -373,7 +373,7 @@ public class WriteReviewsActivity extends BaseActivity implements View.OnClickLi
                                 // upload below treats 1 as success.
                                 if (status == 0) {
                                     AppBroadcastSender.getInstance().sendUpdateReview(activityContext);
-                                    ToastHelper.getInstance(activityContext). showToast(R.string.write_review_succeed_tips);
+                                    ToastHelper.getInstance(activityContext).showShortRes(R.string.write_review_succeed_tips);
 
                                     //评论成功页面
                                     Intent reviewsSuccessIntent = new Intent(WriteReviewsActivity. this,ReviewsSuccessActivity. class);
@@ -382,13 +382,13 @@ public class WriteReviewsActivity extends BaseActivity implements View.OnClickLi
                                     reviewsSuccessIntent.putExtra("detail_review_item", goodsItem);
                                     // The rate-us prompt is offered only for four or five stars
                                     // and only when neither stored flag is set.
-                                    reviewsSuccessIntent.putExtra("detail_review_show_rateus", (overalRate >= 4 && !AppPrefs.isDefaultFlagSet(activityContext) && !AppPrefs.getBooleanPref(activityContext, AppPrefs.RATE_US_PREF_KEY, false)));
+                                    reviewsSuccessIntent.putExtra("detail_review_show_rateus", (overalRate >= 4 && !AppPrefs.isDefaultFlagSet(activityContext) && !AppPrefs.getBooleanPref(activityContext, AppPrefs.rateUsClicked, false)));
                                     startActivity(reviewsSuccessIntent);
                                     finish();
 
                                 } else {
                                     String msg =  responseObject. optString("msg");
-                                    ToastHelper.getInstance(activityContext).showText( msg + "");
+                                    ToastHelper.getInstance(activityContext).showShort( msg + "");
                                 }
 
                             } catch (Exception e) {
@@ -405,7 +405,7 @@ public class WriteReviewsActivity extends BaseActivity implements View.OnClickLi
                         public void onFailure(int apiTag, @Nullable Object apiTagObject, int errorType, @Nullable Exception error) {
                             TraceReporter.forActivity(WriteReviewsActivity.this).trackRpc(traceName, "submit_review", submitTime, "/user/goods/write-review", null, false);
                             dismissProgressDialog();
-                            ToastHelper.getInstance(activityContext).showToast(R.string.write_review_failed_tips);
+                            ToastHelper.getInstance(activityContext).showShortRes(R.string.write_review_failed_tips);
                         }
                     });
         } catch (Exception e) {
@@ -415,7 +415,7 @@ public class WriteReviewsActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void init() {
-        GearbestApplication.getInstance().getDataIniter().setCurrentActivity(this);
+        GearbestApplication.getInstance().getDataIniter().setWriteReviewsActivity(this);
         myVideo = (MyVideo) getBundle().getSerializable("youtube_video");
         setTitle(R.string.title_write_review);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -430,7 +430,7 @@ public class WriteReviewsActivity extends BaseActivity implements View.OnClickLi
         // handled only while this screen exists.
         LocalBroadcastManager.getInstance(activityContext).registerReceiver(resultReceiver, filter);
 
-        AnalyticsTracker.getInstance().trackScreen(activityContext, "Write Review", null);
+        AnalyticsTracker.getInstance().sendScreenView(activityContext, "Write Review", null);
     }
 
 
@@ -451,7 +451,7 @@ public class WriteReviewsActivity extends BaseActivity implements View.OnClickLi
                         photoPath2 = UriPathResolver.getFilePath(activityContext, selectedImageUri);
                         LogUtils.logDebugWithTag(TAG, "从图库选择照片，path:" + photoPath2);
                         if (photoPath2 == null) {
-                            ToastHelper.getInstance(this).showToast(R.string.failure);
+                            ToastHelper.getInstance(this).showShortRes(R.string.failure);
                         } else {
                             // The returned cache path, not the gallery path, is what gets stored
                             // and uploaded.
@@ -523,7 +523,7 @@ public class WriteReviewsActivity extends BaseActivity implements View.OnClickLi
                                 LogUtils.logDebugWithTag(TAG, "视频uri-->" + videoUri);
                             }
                             if (duration > 300){//不能超过5分钟
-                                ToastHelper.getInstance(activityContext).showToast(R.string. video_too_big_tips);
+                                ToastHelper.getInstance(activityContext).showShortRes(R.string. video_too_big_tips);
                                 videoUri = null;
                                 videoThumb.setImageBitmap(null);
                                 selectedVideoLayout.setVisibility(View.GONE);
@@ -545,7 +545,7 @@ public class WriteReviewsActivity extends BaseActivity implements View.OnClickLi
                                 } else {
                                     // Google Play Services are not available.
                                     LogUtils.logDebugWithTag(TAG, "Google Play Service missing");
-                                    ToastHelper.getInstance(activityContext).showText(getResources().getString(R.string. txt_coogle_service_miss));
+                                    ToastHelper.getInstance(activityContext).showShort(getResources().getString(R.string. txt_coogle_service_miss));
                                     videoUri = null;
                                     videoThumb.setImageBitmap(null);
                                     selectedVideoLayout.setVisibility(View.GONE);
@@ -623,7 +623,7 @@ public class WriteReviewsActivity extends BaseActivity implements View.OnClickLi
         RequestClient.getInstance(activityContext).uploadImages(photoPaths, new ResponseCallback<UploadImgModel>() {
             @Override
             public void onFailure(int apiTag, @Nullable Object apiTagObject, int errorType, @Nullable Exception error) {
-                ToastHelper.getInstance(activityContext).showToast(R.string. failure);
+                ToastHelper.getInstance(activityContext).showShortRes(R.string. failure);
                 dismissProgressDialog();
             }
 
@@ -637,14 +637,14 @@ public class WriteReviewsActivity extends BaseActivity implements View.OnClickLi
                         String path = responseObject.file;
                         String thumbPath = responseObject.thumb;
                         UploadImage uploadImage = new UploadImage(thumbPath, path);
-                        ToastHelper.getInstance(activityContext).showToast(R.string.success);
+                        ToastHelper.getInstance(activityContext).showShortRes(R.string.success);
                         uploadedImages.add(uploadImage);
                     } else {
-                        ToastHelper.getInstance(activityContext).showText(msg);
+                        ToastHelper.getInstance(activityContext).showShort(msg);
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
-                    ToastHelper.getInstance(activityContext).showToast(R.string. failure);
+                    ToastHelper.getInstance(activityContext).showShortRes(R.string. failure);
                     dismissProgressDialog();
                 }
             }
@@ -688,7 +688,7 @@ public class WriteReviewsActivity extends BaseActivity implements View.OnClickLi
                     // written to the cache, so a too-small photo leaves its file behind while null
                     // is returned.
                     if (photoWidth < 500 || photoHeight < 500) {
-                        ToastHelper.getInstance(activityContext).showToast(R.string. bitmap_size_limit);
+                        ToastHelper.getInstance(activityContext).showShortRes(R.string. bitmap_size_limit);
                         return null;
                     }
                     //加添额外图
@@ -719,13 +719,13 @@ public class WriteReviewsActivity extends BaseActivity implements View.OnClickLi
 
                 } else {
                     //图片保存失败
-                    ToastHelper.getInstance(activityContext).showToast(R.string. failure);
+                    ToastHelper.getInstance(activityContext).showShortRes(R.string. failure);
                 }
             } else {
-                ToastHelper.getInstance(activityContext).showToast(R.string. failure);
+                ToastHelper.getInstance(activityContext).showShortRes(R.string. failure);
             }
         } catch (Throwable e) {
-            ToastHelper.getInstance(activityContext).showToast(R.string. failure);
+            ToastHelper.getInstance(activityContext).showShortRes(R.string. failure);
             e.printStackTrace();
         }
         return null;
@@ -784,7 +784,7 @@ public class WriteReviewsActivity extends BaseActivity implements View.OnClickLi
             LogUtils.logDebugWithTag(TAG, "uploadvideo,action-->" + action);
             if (action.equals("com.valvato.app.gearbest.action.ACTION_YOUTUBE_UPLOAD_VIDEO_SUCCESS")){
                 dismissProgressDialog();
-                ToastHelper.getInstance(context).showToast(R.string. upload_completed);
+                ToastHelper.getInstance(context).showShortRes(R.string. upload_completed);
                 videoId = intent.getStringExtra("video_id");
                 LogUtils.logDebugWithTag(TAG, "video_url:" + videoId);
             } else if (action.equals("com.valvato.app.gearbest.action.ACTION_YOUTUBE_VIDEO_UPLOAD_FAILED")){
@@ -830,7 +830,7 @@ public class WriteReviewsActivity extends BaseActivity implements View.OnClickLi
                             //nothing to do
                     }
                     if (!StringUtils2.isBlankOrNull(progressTxt))
-                        progressDialog.setProgressMessage(progressTxt);
+                        progressDialog.setMessage(progressTxt);
                 }
             } else if (action.equals(REQUEST_AUTHORIZATION_INTENT)){
                 LogUtils.logDebugWithTag(TAG, "Request auth received - executing the intent");
@@ -850,7 +850,7 @@ public class WriteReviewsActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
-        GearbestApplication.getInstance().getDataIniter().setCurrentActivity(null);
+        GearbestApplication.getInstance().getDataIniter().setWriteReviewsActivity(null);
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(resultReceiver);
     }

@@ -188,7 +188,7 @@ public class CommentDetailAdapter extends RecyclerView.Adapter {
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("reviewIds", reviewIds.toString());
         RequestClient client = RequestClient.getInstance(activity);
-        client.request("/we/review/like-status", params, ApiConfig.ApiVersion.API_0_9_5, new ResponseCallback<String>() {
+        client.post("/we/review/like-status", params, ApiConfig.ApiVersion.API_0_9_5, new ResponseCallback<String>() {
             @Override
             public void onSuccess(int code, @Nullable Object tag, int id, String string) {
                 // The response is ignored once the activity is finishing, so the list is not

@@ -185,7 +185,7 @@ public class CommentListAdapter extends RecyclerView.Adapter {
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("reviewIds", reviewIds.toString());
         RequestClient client = RequestClient.getInstance(activity);
-        client.request("/we/review/like-status", params, ApiConfig.ApiVersion.API_0_9_5, new ResponseCallback<String>() {
+        client.post("/we/review/like-status", params, ApiConfig.ApiVersion.API_0_9_5, new ResponseCallback<String>() {
             @Override
             public void onSuccess(int code, @Nullable Object tag, int id, String string) {
                 // The response is ignored after the activity starts finishing.
@@ -242,7 +242,7 @@ public class CommentListAdapter extends RecyclerView.Adapter {
                     if (comments.size() == 0) {
                         // 原本有评论，刚刚被删除了最后一个，需要执行空显示，更新数据
                         if (emptyListener != null) {
-                            emptyListener.showEmpty();
+                            emptyListener.showEmptyState();
                         }
                         notifyDataSetChanged();
                     } else {
@@ -334,7 +334,7 @@ public class CommentListAdapter extends RecyclerView.Adapter {
             // The row position indexes comments directly, since footer rows never bind a
             // CommentListHolder.
             CommentList bean = comments.get(position);
-            itemHolder.bindComment(bean, hasHeader, position);
+            itemHolder.bind(bean, hasHeader, position);
         } else if (holder instanceof ProgressViewHolder) {
             ProgressViewHolder itemHolder = (ProgressViewHolder) holder;
             itemHolder.setLoading(isLoading());
@@ -350,8 +350,8 @@ public class CommentListAdapter extends RecyclerView.Adapter {
                 // The listeners and target are copied into each holder when it is created, so they
                 // must be set before rows are first laid out.
                 CommentListHolder holder = new CommentListHolder(activity, this, itemView, listType);
-                holder.setCommentListManager(emptyListener);
-                holder.setPublishListener(clickListener);
+                holder.setFeedManager(emptyListener);
+                holder.setReplyListener(clickListener);
                 holder.setSourceInfo(targetId, targetType);
                 return holder;
 

@@ -68,7 +68,7 @@ public class CommunityDetailAdapter extends RecyclerView.Adapter {
 
     public float getRecommendHeight() {
         if (recommendHolder != null) {
-            return recommendHolder.getContentHeight();
+            return recommendHolder.getHeaderHeight();
         } else {
             return 0;
         }
@@ -146,6 +146,16 @@ public class CommunityDetailAdapter extends RecyclerView.Adapter {
         }
     }
 
+    /**
+     * Asks for the recommended goods once the recommend header is scrolled fully into view;
+     * requestRecommends does nothing while a request runs or after the goods are shown.
+     */
+    public void checkLoadMore() {
+        if (recommendHolder != null && getRecommendOffset() + getRecommendHeight() < activity.getResources().getDisplayMetrics().heightPixels) {
+            recommendHolder.requestRecommends();
+        }
+    }
+
     public void refreshCommentHolder() {
         if (commentHolder != null) {
             commentHolder.releaseReviews();
@@ -208,10 +218,10 @@ public class CommunityDetailAdapter extends RecyclerView.Adapter {
             ((CommunityCommentHolder) holder).bindData(detail.feedId, detail.userId, detail.type, detail.reviewCount, detail.reviews);
         } else if (holder instanceof CommunityRelatesHolder) {
             holder.itemView.setVisibility(justShowH5 ? View.INVISIBLE : View.VISIBLE);
-            ((CommunityRelatesHolder) holder).setFeatures(detail.features);
+            ((CommunityRelatesHolder) holder).setRelates(detail.features);
         } else if (holder instanceof CommunityRecommendHolder) {
             holder.itemView.setVisibility(justShowH5 ? View.INVISIBLE : View.VISIBLE);
-            ((CommunityRecommendHolder) holder).loadData();
+            ((CommunityRecommendHolder) holder).requestRecommends();
         }
     }
 

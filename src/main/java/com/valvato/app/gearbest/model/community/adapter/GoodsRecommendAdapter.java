@@ -87,7 +87,7 @@ public class GoodsRecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     @Override
                     public void onClick(View view) {
                         if (!TextUtils.isEmpty(activityTag.getUrl())) {
-                            LinkRouter.openUrl(activity, activityTag.getUrl());
+                            LinkRouter.openLink(activity, activityTag.getUrl());
                         }
                     }
                 });
@@ -95,13 +95,13 @@ public class GoodsRecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 /* 活动标签 */
                 if (activityTag.getShowType() == 1 && !TextUtils.isEmpty(activityTag.getLogo())) {
                     /* Logo */
-                    h.titleView.setLogoText(activityTag.getLogo(), model.getGoodTitle());
+                    h.titleView.setImageTagText(activityTag.getLogo(), model.getGoodTitle());
                 } else if (activityTag.getShowType() == 2 && !TextUtils.isEmpty(activityTag.getTitle())) {
                     /* Title */
-                    h.titleView.setTagText(activityTag.getTitle(), model.getGoodTitle());
+                    h.titleView.setTagLabelText(activityTag.getTitle(), model.getGoodTitle());
                     // Colours are applied only for the title-style tag. The logo style sets text
                     // alone.
-                    h.titleView.setTagColors(activityTag.getBackgroundColor(), activityTag.getBoardColor(), activityTag.getTitleColor());
+                    h.titleView.setLabelStyle(activityTag.getBackgroundColor(), activityTag.getBoardColor(), activityTag.getTitleColor());
                 } else {
                     /* 无活动标签 */
                     h.titleView.setText(model.getGoodTitle());

@@ -176,7 +176,7 @@ public class ShowCommentAdapter extends RecyclerView.Adapter {
 
         RequestClient
                 .getInstance(activity)
-                .sendRequest("/we/user/feed-action-status", params, ApiConfig.ApiVersion.API_0_9_5, new ResponseCallback<String>() {
+                .post("/we/user/feed-action-status", params, ApiConfig.ApiVersion.API_0_9_5, new ResponseCallback<String>() {
                     @Override
                     public void onSuccess(int statusCode, @Nullable Object tag, int action, String response) {
                         if (GearbestUtil.isActivityFinishing(activity)) {

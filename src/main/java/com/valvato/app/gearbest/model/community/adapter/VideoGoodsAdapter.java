@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
@@ -88,11 +89,11 @@ public class VideoGoodsAdapter extends BaseCategoryAdapter {
                                 // and is passed on unparsed.
                                 String cart_count = jsonObjectRoot.optString("data");
                                 CartUtils.refreshCartCount(mContext, cart_count);
-                                ToastHelper.getInstance(mContext).showTextRes(R.string.tip_add_cart_success);
+                                ToastHelper.getInstance(mContext).showShortRes(R.string.tip_add_cart_success);
                             } else {
                                 String msg = jsonObjectRoot.optString("msg");
                                 if (!TextUtils.isEmpty(msg)) {
-                                    ToastHelper.getInstance(mContext).showText(msg);
+                                    ToastHelper.getInstance(mContext).showShort(msg);
                                 }
                             }
                         } catch (JSONException e) {
@@ -189,7 +190,7 @@ public class VideoGoodsAdapter extends BaseCategoryAdapter {
                 // Goods with status 3, 4 or 5 are refused locally with a failure toast and no
                 // request is sent.
                 if (goodStatus == 3 || goodStatus == 4 || goodStatus == 5) {
-                    ToastHelper.getInstance(mContext).showTextRes(R.string.msg_add_failed);
+                    ToastHelper.getInstance(mContext).showShortRes(R.string.msg_add_failed);
                 } else {
                     addToCart(goodsModel);
                 }

@@ -151,7 +151,7 @@ public class VideoListAdapter extends BaseCategoryAdapter {
         ivShare.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                new ShareGoodsManager.Builder(context).setShareType(3).setShareFrom("videoDetail").setTitle(videoModel.title).setContent(videoModel.shareContent).setImageUrl(videoModel.imgUrl).setVideoId(videoModel.videoId).setId(videoModel.id).setVideoType(String.valueOf(videoModel.videoType)).build().show();
+                new ShareGoodsManager.Builder(context).setShareSource(3).setClassName("videoDetail").setGoodsTitle(videoModel.title).setShareContent(videoModel.shareContent).setGoodsImg(videoModel.imgUrl).setVideoId(videoModel.videoId).setPlayVideoId(videoModel.id).setVideoType(String.valueOf(videoModel.videoType)).build().startShare();
 
             }
         });
@@ -195,7 +195,7 @@ public class VideoListAdapter extends BaseCategoryAdapter {
                 // On failure the flag is cleared so the user can retry, and the model stays
                 // unchanged.
                 likeInProgress = false;
-                ToastHelper.getInstance(context).showText(context.getResources().getString(R.string.failure));
+                ToastHelper.getInstance(context).showShort(context.getResources().getString(R.string.failure));
 
 
             }

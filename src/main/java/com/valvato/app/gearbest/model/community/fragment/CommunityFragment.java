@@ -394,7 +394,7 @@ public class CommunityFragment extends BaseFragment implements
     }
 
     private void showView(View view) {
-        switchVisibleView(view, top_title, errorView, loadingView, null);
+        showOnlyView(view, top_title, errorView, loadingView, null);
     }
 
     @OnClick({R.id.iv_share, R.id.iv_back, R.id.iv_accounts, R.id.layout_msg})
@@ -431,7 +431,7 @@ public class CommunityFragment extends BaseFragment implements
                     // The flag is set before either branch. When login is needed, openUserCenter
                     // runs later from the sign-in broadcast or the login event.
                     loginPending = true;
-                    if (!AppPrefs.isSignedIn(context)) {
+                    if (!AppPrefs.isLoggedIn(context)) {
                         context.startActivity(LoginRegActivity.getStartIntent(context));
                     } else {
                         openUserCenter();
@@ -441,7 +441,7 @@ public class CommunityFragment extends BaseFragment implements
                 }
                 break;
             case R.id.layout_msg:
-                if (AppPrefs.isSignedIn(context)) {
+                if (AppPrefs.isLoggedIn(context)) {
                     context.startActivity(MessageMainActivity.getStartIntent(context));
                     reportMessageClick();
                 } else {
@@ -519,7 +519,7 @@ public class CommunityFragment extends BaseFragment implements
         top_title.setTextColorResource(R.color.black_2);
         top_title.setTextCheckedColor(getResources().getColor(R.color.black));
         int textSize = context.getResources().getDimensionPixelSize(R.dimen.dimen_s_14);
-        top_title.setTabTextStyle(textSize, null, 0);
+        top_title.setTextStyle(textSize, null, 0);
         top_title.setUnderlineHeight(0);
         int indicatorHeight = context.getResources().getDimensionPixelSize(R.dimen.dimen_2);
         top_title.setIndicatorHeight(indicatorHeight);
@@ -691,7 +691,7 @@ public class CommunityFragment extends BaseFragment implements
 
         // Signed-out users never show a badge. For signed-in users a refresh of the unread count
         // is requested, and the result arrives as a MainEvent.
-        if (AppPrefs.isSignedIn(context)) {
+        if (AppPrefs.isLoggedIn(context)) {
             AnalyticsManager.getInstance(((BaseActivity) context)).fetchUnreadCount();
         } else {
             tv_msg_badge.setVisibility(View.INVISIBLE);

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valvato.app.gearbest.R;
-import com.valvato.app.gearbest.common.util.AppUtil;
+import com.valvato.app.gearbest.core.util.AppUtil;
 import com.valvato.app.gearbest.model.base.activity.BaseActivity;
 import com.valvato.app.gearbest.model.category.fragment.LazyFragment;
 import com.valvato.app.gearbest.model.community.bean.CommunityTabModel;
@@ -60,9 +60,9 @@ public class CommunityTabFragment extends LazyFragment {
             tabModel = (CommunityTabModel.TabModel) bundle.getSerializable("tab_model");
             if (tabModel != null) {
                 String url = tabModel.url;
-                // Loads before the flags below are set, so those flags are applied after loadPage
+                // Loads before the flags below are set, so those flags are applied after loadUrl
                 // has been called.
-                webView.loadPage(url);
+                webView.loadUrl(url);
 
                 webView.setH5DeepLinkJumpOut(true);
                 webView.setSupportSwipe(false);
@@ -139,7 +139,7 @@ public class CommunityTabFragment extends LazyFragment {
         // Both sign-in and sign-out reload the page so it shows the current account state.
         if ("login_success".equals(msg) || "login_out".equals(msg)) {
             if (webView != null) {
-                webView.refresh();
+                webView.reload();
             }
         }
     }
@@ -159,7 +159,7 @@ public class CommunityTabFragment extends LazyFragment {
         public void onReceive(Context context, Intent intent) {
             if ("com.valvato.app.gearbest.action.ACTION_SIGNIN_SUCCEED".equals(intent.getAction())) {
                 if (webView != null) {
-                    webView.refresh();
+                    webView.reload();
                 }
             }
         }

@@ -199,7 +199,7 @@ public class VideoFragment extends LazyFragment {
 
             // tabList.get(selectedTab) throws if tabList is null. The surrounding catch then
             // routes to finishLoading, so callers check tabList before calling.
-            AppsFlyerEvents.trackPageView(communityFragment, "Video", tabList.get(selectedTab).title, "", "", "", prePage);
+            AppsFlyerEvents.sendFragmentPageView(communityFragment, "Video", tabList.get(selectedTab).title, "", "", "", prePage);
 
             final long startTime = System.currentTimeMillis();
 
@@ -235,7 +235,7 @@ public class VideoFragment extends LazyFragment {
                             if (model.status == 0) {
                                 list = model.data;
                             } else {
-                                ToastHelper.from(context).show(model.msg);
+                                ToastHelper.getInstance(context).showShort(model.msg);
                             }
                         }
                     } catch (Exception e) {
@@ -274,7 +274,7 @@ public class VideoFragment extends LazyFragment {
                             swipe_buy_video.setEnabled(true);
                         }
 
-                        TraceReporter.forFragment(communityFragment).sendReport("video", startParseTime, attachment);
+                        TraceReporter.forFragment(communityFragment).trackRender("video", startParseTime, attachment);
                     }
                 }
             });
@@ -484,7 +484,7 @@ public class VideoFragment extends LazyFragment {
                 // position comes from the event and is not bounds-checked. The counters are copied
                 // before the id comparison, so on an id mismatch the row changes but is not
                 // redrawn.
-                VideoModel videoModelAdapter = videoAdapter.getItems().get(position);
+                VideoModel videoModelAdapter = (VideoModel) videoAdapter.getItems().get(position);
                 if (videoModelAdapter != null) {
                     videoModelAdapter.isLiked = videoModel.isLiked;
                     videoModelAdapter.likeNum = videoModel.likeNum;

@@ -79,16 +79,16 @@ public class VideoGoodsFragment extends BaseFragment {
         videoName = ((VideoDetailActivity) hostContext).getVideoName();
         videoCatId = ((VideoDetailActivity)hostContext).getVideoCatId();
         videoModel = ((VideoDetailActivity)hostContext).getVideoModel();
-        videoUser = ((VideoDetailActivity) hostContext).getUser();
+        videoUser = ((VideoDetailActivity) hostContext).getVideoUser();
         adapter = new VideoGoodsAdapter(hostContext, this);
-        adapter.setVideoName(videoName);
+        adapter.setVideoTitle(videoName);
         recyclerView.setAdapter(adapter);
         layoutManager = new LinearLayoutManager(hostContext);
         GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(itemSpacing, itemSpacing, true);
         recyclerView.addItemDecoration(decoration);
         recyclerView.setLayoutManager(layoutManager);
         if(videoModel != null) {
-            adapter.setVideoModel(videoModel);
+            adapter.setVideo(videoModel);
         }
         if(videoUser != null) {
             adapter.setVideoUser(videoUser);

@@ -62,7 +62,7 @@ public class VideoRecommendFragment extends BaseFragment {
         // Calling size here means getVideoList must not return null. The adapter is handed the
         // activity's list itself, not a copy. An empty list leaves the adapter unset.
         if(videoList.size() > 0) {
-            adapter.setVideoList(videoList);
+            adapter.setItems(videoList);
         }
     }
 

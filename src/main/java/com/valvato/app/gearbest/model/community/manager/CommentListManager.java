@@ -106,12 +106,12 @@ public class CommentListManager {
         params.put("page", String.valueOf(nextPage));
         params.put("pageSize", String.valueOf(pageSize));
 
-        RequestClient.getInstance(activity).fetch("/we/review/list-level-one", params, false, ApiConfig.ApiVersion.API_0_9_5, new ResponseCallback<String>() {
+        RequestClient.getInstance(activity).getString("/we/review/list-level-one", params, false, ApiConfig.ApiVersion.API_0_9_5, new ResponseCallback<String>() {
             @Override
             public void onFailure(int requestCode, @Nullable Object object, int httpCode, @Nullable Exception e) {
                 // Once the activity is finished, return before touching any view. The loading flag
                 // stays set in that case.
-                if (GearbestUtil.isActivityFinished(activity)) {
+                if (GearbestUtil.isActivityFinishing(activity)) {
                     return;
                 }
 
@@ -130,7 +130,7 @@ public class CommentListManager {
 
             @Override
             public void onSuccess(int requestCode, @Nullable Object object, int httpCode, String url) {
-                if (GearbestUtil.isActivityFinished(activity)) {
+                if (GearbestUtil.isActivityFinishing(activity)) {
                     return;
                 }
 
@@ -489,7 +489,7 @@ public class CommentListManager {
                 if (!AppPrefs.isLoggedIn(activity)) {
                     activity.startActivity(LoginRegActivity.getStartIntent(activity));
                 } else {
-                    getActionHelper().showWriteDialog(feedId, null, null, null, new WriteCommentDialog.OnPublishListener() {
+                    getActionHelper().show(feedId, null, null, null, new WriteCommentDialog.OnPublishListener() {
                         @Override
                         public void onPublished() {
                             refresh();

@@ -215,7 +215,7 @@ public class GoodsItemsDialog {
                             if (GearbestUtil.isActivityFinishing(activity))
                                 return;
                             activity.dismissProgressDialog();
-                            ToastHelper.getInstance(activity).showToast(R.string.msg_failure_1);
+                            ToastHelper.getInstance(activity).showShortRes(R.string.msg_failure_1);
                         }
 
                         @Override
@@ -244,10 +244,10 @@ public class GoodsItemsDialog {
                             // A non-zero status with a message is shown as an error
                             if ((status == 0) || TextUtils.isEmpty(msg)) {
                                 activity.saveAddCartSource(source, goods);
-                                ToastHelper.getInstance(activity).showToast(R.string.tip_add_cart_success);
+                                ToastHelper.getInstance(activity).showShortRes(R.string.tip_add_cart_success);
 
                             } else {
-                                ToastHelper.getInstance(activity).showMessage(msg);
+                                ToastHelper.getInstance(activity).showShort(msg);
                             }
                         }
                     });

@@ -277,21 +277,21 @@ public class ReviewManageDialog implements View.OnClickListener {
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("reviewId", reviewId);
         params.put("reportType", String.valueOf(reason));
-        RequestClient.getInstance(activity).sendRequest("/we/review/report", params, ApiConfig.ApiVersion.API_0_9_5, new ResponseCallback<String>() {
+        RequestClient.getInstance(activity).post("/we/review/report", params, ApiConfig.ApiVersion.API_0_9_5, new ResponseCallback<String>() {
             @Override
             public void onFailure(int requestId, @Nullable Object tag, int statusCode, @Nullable Exception e) {
                 // The response can arrive after the activity is gone. Touching its progress dialog
                 // or toasts then would act on a dead window, so the result is dropped.
-                if (GearbestUtil.isActivityDestroyed(activity)) {
+                if (GearbestUtil.isActivityFinishing(activity)) {
                     return;
                 }
                 activity.dismissProgressDialog();
-                ToastHelper.getInstance(activity).showToast(R.string.network_error_tips_1);
+                ToastHelper.getInstance(activity).showShortRes(R.string.network_error_tips_1);
             }
 
             @Override
             public void onSuccess(int requestId, @Nullable Object tag, int statusCode, String response) {
-                if (GearbestUtil.isActivityDestroyed(activity)) {
+                if (GearbestUtil.isActivityFinishing(activity)) {
                     return;
                 }
                 activity.dismissProgressDialog();
@@ -316,7 +316,7 @@ public class ReviewManageDialog implements View.OnClickListener {
                     toastText = activity.getString(R.string.failure);
                 }
 
-                ToastHelper.getInstance(activity).showToastText(toastText);
+                ToastHelper.getInstance(activity).showShort(toastText);
             }
         });
     }
@@ -336,19 +336,19 @@ public class ReviewManageDialog implements View.OnClickListener {
         if (force) {
             params.put("isOverWrite", "1");
         }
-        RequestClient.getInstance(activity).sendRequest("/we/review/selected", params, ApiConfig.ApiVersion.API_0_9_5, new ResponseCallback<String>() {
+        RequestClient.getInstance(activity).post("/we/review/selected", params, ApiConfig.ApiVersion.API_0_9_5, new ResponseCallback<String>() {
             @Override
             public void onFailure(int requestId, @Nullable Object tag, int statusCode, @Nullable Exception e) {
-                if (GearbestUtil.isActivityDestroyed(activity)) {
+                if (GearbestUtil.isActivityFinishing(activity)) {
                     return;
                 }
                 activity.dismissProgressDialog();
-                ToastHelper.getInstance(activity).showToast(R.string.network_error_tips_1);
+                ToastHelper.getInstance(activity).showShortRes(R.string.network_error_tips_1);
             }
 
             @Override
             public void onSuccess(int requestId, @Nullable Object tag, int statusCode, String response) {
-                if (GearbestUtil.isActivityDestroyed(activity)) {
+                if (GearbestUtil.isActivityFinishing(activity)) {
                     return;
                 }
                 activity.dismissProgressDialog();
@@ -388,7 +388,7 @@ public class ReviewManageDialog implements View.OnClickListener {
                 // Needed because the limit branch sets no text, unlike the other two requests,
                 // which always toast.
                 if (!TextUtils.isEmpty(toastText)) {
-                    ToastHelper.getInstance(activity).showToastText(toastText);
+                    ToastHelper.getInstance(activity).showShort(toastText);
                 }
             }
         });
@@ -404,19 +404,19 @@ public class ReviewManageDialog implements View.OnClickListener {
         activity.showProgressDialog();
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("reviewId", reviewId);
-        RequestClient.getInstance(activity).sendRequest("/we/review/unselected", params, ApiConfig.ApiVersion.API_0_9_5, new ResponseCallback<String>() {
+        RequestClient.getInstance(activity).post("/we/review/unselected", params, ApiConfig.ApiVersion.API_0_9_5, new ResponseCallback<String>() {
             @Override
             public void onFailure(int requestId, @Nullable Object tag, int statusCode, @Nullable Exception e) {
-                if (GearbestUtil.isActivityDestroyed(activity)) {
+                if (GearbestUtil.isActivityFinishing(activity)) {
                     return;
                 }
                 activity.dismissProgressDialog();
-                ToastHelper.getInstance(activity).showToast(R.string.network_error_tips_1);
+                ToastHelper.getInstance(activity).showShortRes(R.string.network_error_tips_1);
             }
 
             @Override
             public void onSuccess(int requestId, @Nullable Object tag, int statusCode, String response) {
-                if (GearbestUtil.isActivityDestroyed(activity)) {
+                if (GearbestUtil.isActivityFinishing(activity)) {
                     return;
                 }
                 activity.dismissProgressDialog();
@@ -439,7 +439,7 @@ public class ReviewManageDialog implements View.OnClickListener {
                     toastText = activity.getString(R.string.failure);
                 }
 
-                ToastHelper.getInstance(activity).showToastText(toastText);
+                ToastHelper.getInstance(activity).showShort(toastText);
             }
         });
     }

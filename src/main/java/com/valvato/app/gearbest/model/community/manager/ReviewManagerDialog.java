@@ -103,19 +103,19 @@ public class ReviewManagerDialog implements View.OnClickListener {
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("reviewId", reviewId);
         params.put("reportType", String.valueOf(reportType));
-        RequestClient.getInstance(activity).submit("/we/review/report", params, ApiConfig.ApiVersion.API_0_9_5, new ResponseCallback<String>() {
+        RequestClient.getInstance(activity).post("/we/review/report", params, ApiConfig.ApiVersion.API_0_9_5, new ResponseCallback<String>() {
             @Override
             public void onFailure(int requestCode, @Nullable Object object, int httpCode, @Nullable Exception e) {
-                if (GearbestUtil.isActivityFinished(activity)) {
+                if (GearbestUtil.isActivityFinishing(activity)) {
                     return;
                 }
                 activity.dismissProgressDialog();
-                ToastHelper.with(activity).showResource(R.string.network_error_tips_1);
+                ToastHelper.getInstance(activity).showShortRes(R.string.network_error_tips_1);
             }
 
             @Override
             public void onSuccess(int requestCode, @Nullable Object object, int httpCode, String url) {
-                if (GearbestUtil.isActivityFinished(activity)) {
+                if (GearbestUtil.isActivityFinishing(activity)) {
                     return;
                 }
                 activity.dismissProgressDialog();
@@ -139,7 +139,7 @@ public class ReviewManagerDialog implements View.OnClickListener {
                     // display error msg
                     msg = activity.getString(R.string.failure);
                 }
-                ToastHelper.with(activity).showText(msg);
+                ToastHelper.getInstance(activity).showShort(msg);
             }
         });
     }

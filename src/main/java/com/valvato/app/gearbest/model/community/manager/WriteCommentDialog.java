@@ -185,7 +185,7 @@ public class WriteCommentDialog implements View.OnClickListener {
                 // before touching the dialog or views.
                 if (GearbestUtil.isActivityFinishing(activity)) return;
                 activity.dismissProgressDialog();
-                ToastHelper.from(activity).showResource(R.string.network_error_tips_1);
+                ToastHelper.getInstance(activity).showShortRes(R.string.network_error_tips_1);
             }
 
             @Override
@@ -236,7 +236,7 @@ public class WriteCommentDialog implements View.OnClickListener {
                     throwable.printStackTrace();
                     msg = activity.getString(R.string.failure);
                 }
-                ToastHelper.from(activity).showMessage(msg);
+                ToastHelper.getInstance(activity).showShort(msg);
 
             }
         });

@@ -159,8 +159,8 @@ public class YouTubeUploader {
             AppBroadcastSender.getInstance().sendYoutubeUploadFailed(context, errorCode);
         } catch (UserRecoverableAuthIOException recoverableException) {
             recoverableException.printStackTrace();
-            if (GearbestApplication.getInstance().getDataIniter().getTopActivity() != null) {
-                GearbestApplication.getInstance().getDataIniter().getTopActivity().startActivityForResult(
+            if (GearbestApplication.getInstance().getDataIniter().getWriteReviewsActivity() != null) {
+                GearbestApplication.getInstance().getDataIniter().getWriteReviewsActivity().startActivityForResult(
                         recoverableException.getIntent(), 6);
             }
         } catch (Exception e) {

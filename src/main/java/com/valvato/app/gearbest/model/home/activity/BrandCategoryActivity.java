@@ -155,7 +155,7 @@ public class BrandCategoryActivity extends BaseActivity implements OnQuickSideBa
         // Taken before the request is sent so that trackLoad can measure the time the network call
         // took.
         long requestStart = System.currentTimeMillis();
-        RequestClient.getInstance(this).request("top-brands", params, false, new ResponseCallback<String>() {
+        RequestClient.getInstance(this).getString("top-brands", params, false, new ResponseCallback<String>() {
             @Override
             public void onSuccess(int flag, @Nullable Object tag, int id, String data) {
                 TraceReporter.forActivity(BrandCategoryActivity.this).trackLoad(requestStart, "top-brands", ApiConfig.ApiVersion.API_0_9_0, "", true);
@@ -165,7 +165,7 @@ public class BrandCategoryActivity extends BaseActivity implements OnQuickSideBa
 
                 BrandListParser brandListParser = new BrandListParser();
                 brandListParser.parse(data);
-                ArrayList<BrandCategory> items = brandListParser.getBrands();
+                ArrayList<BrandCategory> items = brandListParser.getCategories();
                 List<String> letters = brandListParser.getLetters();
 
                 // Brands and letters must both be non-null and non-empty. If either list is null

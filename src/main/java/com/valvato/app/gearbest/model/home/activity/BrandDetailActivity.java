@@ -39,7 +39,7 @@ import com.valvato.app.gearbest.api.SkuInfo;
 import com.valvato.app.gearbest.api.SkuListCallback;
 import com.valvato.app.gearbest.api.SkuUtils;
 import com.valvato.app.gearbest.common.config.ApiConfig;
-import com.valvato.app.gearbest.common.util.AppUtils;
+import com.valvato.app.gearbest.core.util.AppUtil;
 import com.valvato.app.gearbest.util.CartUtils;
 import com.valvato.app.gearbest.model.base.activity.BaseActivity;
 import com.valvato.app.gearbest.model.cart.activity.CartActivity;
@@ -238,13 +238,13 @@ public class BrandDetailActivity extends BaseActivity {
             public void onDrawerClosed(View drawerView) {
                 // The soft keyboard is hidden when the drawer closes and on every drawer state
                 // change.
-                AppUtils.hideSoftKeyboard(com.valvato.app.gearbest.model.home.activity.BrandDetailActivity.this);
+                AppUtil.hideSoftKeyboard(com.valvato.app.gearbest.model.home.activity.BrandDetailActivity.this);
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             }
 
             @Override
             public void onDrawerStateChanged(int newState) {
-                AppUtils.hideSoftKeyboard(com.valvato.app.gearbest.model.home.activity.BrandDetailActivity.this);
+                AppUtil.hideSoftKeyboard(com.valvato.app.gearbest.model.home.activity.BrandDetailActivity.this);
             }
         });
 
@@ -357,8 +357,8 @@ public class BrandDetailActivity extends BaseActivity {
             // and that holder's d() reports isVisible true. If the drawer is open but that check
             // fails, default handling runs. If the drawer is closed, the activity finishes and
             // default handling still runs after it.
-            if (drawerLayout != null && drawerLayout.isDrawerOpen(drawerContent) && adapter.getTabHolder() != null && adapter.getTabHolder().d() != null) {
-                if (adapter.getTabHolder().d().isVisible()) {
+            if (drawerLayout != null && drawerLayout.isDrawerOpen(drawerContent) && adapter.getTabHolder() != null && adapter.getTabHolder().getRefineFragment() != null) {
+                if (adapter.getTabHolder().getRefineFragment().isVisible()) {
                     drawerLayout.closeDrawer(drawerContent);
                     return true;
                 } else {
@@ -425,9 +425,9 @@ public class BrandDetailActivity extends BaseActivity {
             // The tab holder's screen y minus the status bar height gives its top below the status
             // bar. For example, with y 300, a status bar of 72 and a titleBarHeight of 168, top is
             // 228, so the tab stays in the list.
-            int[] points = AppUtils.getLocationOnScreen(adapter.getTabLayout());
-            int titleBarHeight = AppUtils.dip2px(this, 56.0F);
-            int top = points[1] - AppUtils.getStatusBarHeight(this);
+            int[] points = AppUtil.getScreenLocation(adapter.getTabLayout());
+            int titleBarHeight = AppUtil.dpToPx(this, 56.0F);
+            int top = points[1] - AppUtil.getStatusBarHeight(this);
             int[] itemPositions = layoutManager.findFirstVisibleItemPositions(null);
             if (top <= titleBarHeight &&
                     itemPositions[0] >= adapter.indexOfTab()) {
@@ -460,7 +460,7 @@ public class BrandDetailActivity extends BaseActivity {
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("brand_code", brandId);
         long requestStart = System.currentTimeMillis();
-        RequestClient.getInstance(this).request("brand/index", params, false, new ResponseCallback<String>() {
+        RequestClient.getInstance(this).getString("brand/index", params, false, new ResponseCallback<String>() {
             @Override
             public void onSuccess(int flag, @Nullable Object tag, int id, String data) {
                 TraceReporter.forActivity(com.valvato.app.gearbest.model.home.activity.BrandDetailActivity.this).trackLoad(requestStart, "brand/index", ApiConfig.ApiVersion.API_0_9_0, "", true);
@@ -491,7 +491,7 @@ public class BrandDetailActivity extends BaseActivity {
                                         // The availability callback can arrive after the activity
                                         // is destroyed, so the adapter is updated only while the
                                         // activity is alive.
-                                        if (!AppUtils.isActivityDestroyed(com.valvato.app.gearbest.model.home.activity.BrandDetailActivity.this)) {
+                                        if (!AppUtil.isActivityFinishing(com.valvato.app.gearbest.model.home.activity.BrandDetailActivity.this)) {
                                             // 这里防止user 退出这个详情页面挂掉了
                                             adapter.updatePrices(list, true);
                                         }

@@ -156,7 +156,7 @@ public class CheckInActivity extends BaseActivity {
             ArrayMap<String, String> params = new ArrayMap<>();
             // Final so the anonymous callback can use it as the start time of the rpc trace.
             final long requestStart = System.currentTimeMillis();
-            RequestClient.getInstance(activityContext).request("user/sign-in", params,
+            RequestClient.getInstance(activityContext).getAs("user/sign-in", params,
                     CheckInDataModel.class, new ResponseCallback<CheckInDataModel>() {
                         @Override
                         public void onSuccess(int requestId, @Nullable Object tag, int statusCode, CheckInDataModel dataModel) {
@@ -222,7 +222,7 @@ public class CheckInActivity extends BaseActivity {
         try {
             long requestStart = System.currentTimeMillis();
             ArrayMap<String, String> params = new ArrayMap<>();
-            RequestClient.getInstance(activityContext).request("user/sign-list", params,
+            RequestClient.getInstance(activityContext).getAs("user/sign-list", params,
                     CheckDataModel.class, new ResponseCallback<CheckDataModel>() {
                         @Override
                         public void onSuccess(int requestId, @Nullable Object tag, int statusCode, CheckDataModel dataModel) {
@@ -254,7 +254,7 @@ public class CheckInActivity extends BaseActivity {
                                                 }
 
                                                 @Override
-                                                public void onLoadSucceeded(Drawable drawable, Object id, long elapsedTime) {
+                                                public void onLoadSuccess(Drawable drawable, Object id, long elapsedTime) {
 
                                                 }
                                             });
@@ -271,7 +271,7 @@ public class CheckInActivity extends BaseActivity {
                                                 }
 
                                                 @Override
-                                                public void onLoadSucceeded(Drawable drawable, Object id, long elapsedTime) {
+                                                public void onLoadSuccess(Drawable drawable, Object id, long elapsedTime) {
 
                                                 }
                                             });
@@ -303,7 +303,7 @@ public class CheckInActivity extends BaseActivity {
                                             bannerVp.setScaleType(ImageView.ScaleType.FIT_XY);
                                             bannerVp.setData(data.themeActivity, new CustomDraweeView.ImageLoadListener() {
                                                 @Override
-                                                public void onSizeReady(@Nullable Object imageInfo, int width, int height) {
+                                                public void onImageLoaded(@Nullable Object imageInfo, int width, int height) {
                                                     //设置图片的尺寸
                                                     //获取加载成功后，得到的图片尺寸
                                                     if (height > 0 && bannerVp != null) {
@@ -317,8 +317,8 @@ public class CheckInActivity extends BaseActivity {
                                             });
                                             bannerVp.setOnPagerClickListener(new OnPagerClickListener<CheckBannerModel>() {
                                                 @Override
-                                                public void onItemClick(CheckBannerModel data, int pos) {
-                                                    LinkRouter.open(activityContext, data.banner_link);
+                                                public void onPagerClick(CheckBannerModel data, int pos) {
+                                                    LinkRouter.openLink(activityContext, data.banner_link);
                                                 }
                                             });
                                             bannerVp.setVisibility(View.VISIBLE);

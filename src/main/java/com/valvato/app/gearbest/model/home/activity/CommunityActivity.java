@@ -81,7 +81,7 @@ public class CommunityActivity extends BaseActivity {
     @Override
     protected void setupView() {
         tvTop = findViewById(R.id.tv_top);
-        StatusBarUtils.fitStatusBarView(this, tvTop);
+        StatusBarUtils.setStatusBarView(this, tvTop);
         videoGuideShown = AppPrefs.getIntPref(activityContext, AppPrefs.videoGuideVer, 0);
         // 0 is the default when the pref was never written, meaning the guide has not been
         // dismissed yet.

@@ -170,7 +170,7 @@ public class DetailedImageActivity extends BaseActivity implements ViewPager.OnP
             StatusBarUtils.setStatusBarColor(this, Color.rgb(245, 245, 246));
         }
         pager.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        adapter = new PhotoPagerAdapter(DetailedImageActivity.this, handler, withVideo);
+        adapter = new PhotoPagerAdapter(DetailedImageActivity.this, layoutInflater, withVideo);
         adapter.setPictures(pictures);
         pager.setAdapter(adapter);
         pager.addOnPageChangeListener(this);
@@ -191,7 +191,7 @@ public class DetailedImageActivity extends BaseActivity implements ViewPager.OnP
 
         // The file name comes from a hash of the URL, so saving the same image twice finds the
         // existing file and skips the download.
-        final File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + Md5Util.md5Short(url) + ".png");
+        final File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + Md5Util.md5ShortHex(url) + ".png");
         if (file.exists()) {//如果图片已经存在
             ToastHelper.getInstance(activityContext).show(R.string.img_saved);
             return;
@@ -229,7 +229,7 @@ public class DetailedImageActivity extends BaseActivity implements ViewPager.OnP
 
     private void saveBitmapPicture() {
         final String url = adapter.getImageUrl(pager.getCurrentItem());
-        String fileName = Md5Util.md5Short(url);
+        String fileName = Md5Util.md5ShortHex(url);
         // From Android Q the image is written via the content resolver, so no storage permission
         // is requested.
         boolean isSave = GalleryIntentUtils.isImageSaved(activityContext.getContentResolver(), fileName);
@@ -242,8 +242,8 @@ public class DetailedImageActivity extends BaseActivity implements ViewPager.OnP
                 requestManager.asBitmap().load(url).into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        String fileName = Md5Util.md5Short(url);
-                        GalleryIntentUtils.saveBitmap(activityContext.getContentResolver(), resource, fileName);
+                        String fileName = Md5Util.md5ShortHex(url);
+                        GalleryIntentUtils.saveImageToGallery(activityContext.getContentResolver(), resource, fileName);
                         dismissProgressDialog();
                         ToastHelper.getInstance(activityContext).show(R.string.img_saved);
                     }

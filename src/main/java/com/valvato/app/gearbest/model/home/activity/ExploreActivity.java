@@ -159,7 +159,7 @@ public class ExploreActivity extends BaseActivity {
         final ArrayMap<String, String> params = new ArrayMap<>();
         // Taken before the request is sent, so trackLoad can measure the whole round trip.
         final long startTime = System.currentTimeMillis();
-        RequestClient.getInstance(this).request("/explore", params, false, new ResponseCallback<String>() {
+        RequestClient.getInstance(this).getString("/explore", params, false, new ResponseCallback<String>() {
             @Override
             public void onFailure(int frequency, @Nullable Object tag, int or, @Nullable Exception error) {
                 // Once the activity is finishing, the reply is dropped without touching views or
@@ -295,14 +295,14 @@ public class ExploreActivity extends BaseActivity {
                         });
                         vp_banner.setOnPagerClickListener(new OnPagerClickListener<ExploreBanner>() {
                             @Override
-                            public void onItemClick(final ExploreBanner banner, int position) {
+                            public void onPagerClick(final ExploreBanner banner, int position) {
                                 // The click event returns AppsFlyerInfos, which is passed on to
                                 // LinkRouter along with the banner link.
                                 AppsFlyerInfos infos = AppsFlyerEvents.sendBannerClick(activityContext, banner.getTracking_title(),
                                         banner.getName(), "Explore", "Explore",
                                         banner.getId(), null,
                                         String.valueOf(position + 1), "Banner_B", "A_1", null, null);
-                                LinkRouter.open(ExploreActivity.this, banner.getLink(), infos);
+                                LinkRouter.openLink(ExploreActivity.this, banner.getLink(), infos);
                             }
                         });
                     } else {
@@ -406,7 +406,7 @@ public class ExploreActivity extends BaseActivity {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 new ShareGoodsManager.Builder(ExploreActivity.this)
-                        .setInId(10)
+                        .setShareSource(10)
                         .setClassName("explore")
                         .setShareTitle(getString(R.string.explore))
                         .setGoodsTitle(getString(R.string.explore))

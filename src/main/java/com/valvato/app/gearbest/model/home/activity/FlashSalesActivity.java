@@ -31,7 +31,7 @@ import butterknife.ButterKnife;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.analytics.AnalyticsTracker;
 import com.valvato.app.gearbest.util.CartUtils;
-import com.valvato.app.gearbest.common.util.CommonUtils;
+import com.valvato.app.gearbest.core.util.AppUtil;
 import com.valvato.app.gearbest.util.LogUtils;
 import com.valvato.app.gearbest.model.base.activity.BaseActivity;
 import com.valvato.app.gearbest.model.cart.activity.CartActivity;
@@ -147,7 +147,7 @@ public class FlashSalesActivity extends BaseActivity {
                 // Position 1 is the flash sales page; any other position is treated as super
                 // deals.
                 if (selectedTab == 1) {
-                    flashSaleFragment.onPageShown();
+                    flashSaleFragment.resumeBannerTrack();
                 } else {
                     superDealsFragment.flushPendingGoods();
                 }
@@ -261,7 +261,7 @@ public class FlashSalesActivity extends BaseActivity {
      * shows "3".
      */
     public void updateCartNumber() {
-        if (CommonUtils.isActivityFinishing(activityContext)) return;
+        if (AppUtil.isActivityFinishing(activityContext)) return;
         int cartNum = CartUtils.getCartCount(activityContext);
         if (cartCountTextView != null) {
             if (cartNum <= 0) {

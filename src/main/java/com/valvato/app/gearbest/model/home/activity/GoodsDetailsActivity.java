@@ -257,7 +257,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                 // bar: offset 1500 with a 200 px bar scrolls to 1300. Tab 0 always goes to the
                 // very top.
                 if (tempTab > 0)
-                    scrollPostion = (int) goodsAdapter.getLayoutOffset(tempTab) - layout_top.getHeight();
+                    scrollPostion = (int) goodsAdapter.getItemTopOffset(tempTab) - layout_top.getHeight();
                 nestedScrollView.smoothScrollTo(0, scrollPostion);
             } else {
                 // From scroll events the strip only moves when the tab actually changes, so it is
@@ -283,7 +283,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         params.put("warhouseCode", data.getVirWhCode());
         params.put("goodSn", data.getGoodSn());
         params.put("couponShowType", "3");
-        RequestClient.getInstance(this).request("/coupon/sys-coupon-template",
+        RequestClient.getInstance(this).getString("/coupon/sys-coupon-template",
                 params, false, new ResponseCallback<String>() {
                     @Override
                     public void onSuccess(int statusCode, @Nullable Object tag, int id, String result) {
@@ -309,7 +309,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                                     // adapter in setData, so notifyCouponChanged redraws from it.
                                     data.setGoodsCoupon(goodsCoupon);
 
-                                    goodsAdapter.notifyCouponChanged();
+                                    goodsAdapter.onOverviewHide();
                                 }
                             }
                         } catch (Exception e) {
@@ -340,7 +340,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("goodsSnlist", data.getGoodSn() + "_" + data.getVirWhCode());
 
-        RequestClient.getInstance(this).get("/goods/user-fav", params, new ResponseCallback<String>() {
+        RequestClient.getInstance(this).getString("/goods/user-fav", params, new ResponseCallback<String>() {
             @Override
             public void onSuccess(int statusCode, @Nullable Object tag, int id, String result) {
                 try {
@@ -358,7 +358,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                                 data.setFavorite(fav.optInt("fav") == 1 || fav.optBoolean("fav"));
                                 data.setFavPrice(fav.optDouble("favPrice"));
                                 data.setDecline(fav.optInt("decline"));
-                                goodsAdapter.notifyFavoriteChanged();
+                                goodsAdapter.onOverviewResume();
                             }
                         }
                     }
@@ -394,7 +394,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
             moreDataList.add(getString(R.string.search));
             moreDataList.add(getString(R.string.title_favorite));
             moreDataList.add(getString(R.string.report_item));
-            boolean isMessengerInstalled = GearbestUtil.isPackageInstalled(activityContext, "com.facebook.orca");
+            boolean isMessengerInstalled = GearbestUtil.isAppInstalled(activityContext, "com.facebook.orca");
             if (isMessengerInstalled) {
                 moreDataList.add(getString(R.string.title_go_to_messenger));
             }
@@ -685,7 +685,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         AnalyticsTracker.getInstance().sendScreenView(activityContext, "Product details", null);
         AppsFlyerEvents.sendPageView(this, "ProductDetail", "", "",
                 "", "", MainActivity.prePageInner);
-        StatusBarUtils.setStatusBarColor2(this, Color.rgb(255, 255, 255));
+        StatusBarUtils.setStatusBarColor(this, Color.rgb(255, 255, 255));
         finishExtraActivities();
     }
 
@@ -811,7 +811,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         headerSetReceiver.register(this, new HeaderSetPlugReceiver.HeadsetPlugListener() {
             @Override
             public void onHeadsetUnplugged() {
-                goodsAdapter.pauseVideo();
+                goodsAdapter.onOverviewShow();
             }
         });
     }
@@ -840,12 +840,12 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         nestedScrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
-                float overViewY = goodsAdapter.getLayoutY(0);
-                float reviewY = goodsAdapter.getLayoutY(1);
-                float discussionY = goodsAdapter.getLayoutY(2);
-                float descriptionY = goodsAdapter.getLayoutY(3);
-                float recommendationsY = goodsAdapter.getLayoutY(4);
-                float sponsoredY = goodsAdapter.getLayoutY(5);
+                float overViewY = goodsAdapter.getItemY(0);
+                float reviewY = goodsAdapter.getItemY(1);
+                float discussionY = goodsAdapter.getItemY(2);
+                float descriptionY = goodsAdapter.getItemY(3);
+                float recommendationsY = goodsAdapter.getItemY(4);
+                float sponsoredY = goodsAdapter.getItemY(5);
                 float topHeight = layout_top.getHeight();
 
                 updateTopBarAlpha(overViewY);
@@ -879,22 +879,22 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                     }
                 }
                 int screenHeight = ScreenUtils2.getScreenHeight(GoodsDetailsActivity.this);
-                int overViewHeight = goodsAdapter.getRecommendHeaderHeight();
+                int overViewHeight = goodsAdapter.getRecommendationsCount();
                 // A section counts as in view when its top lies above the screen height less the
                 // bottom bar, and for recommendations also less the recommend header height. With
                 // a 2000 px screen, 150 px header and 120 px bar, recommendations load once their
                 // Y is in (0, 1730].
                 int recommendBottom = screenHeight - overViewHeight - layout_bottom.getHeight();
                 if (recommendationsY > 0 && recommendationsY <= recommendBottom) {
-                    goodsAdapter.loadRecommendations();
+                    goodsAdapter.bindRecommendations();
                 }
                 int footerBottom = screenHeight - layout_bottom.getHeight();
                 if (sponsoredY > 0 && sponsoredY <= footerBottom) {
                     // Sponsored items load only while the adapter still reports them needed, since
                     // this check runs on every scroll event.
-                    boolean isShow = goodsAdapter.needLoadSponsored();
+                    boolean isShow = goodsAdapter.isRecommendationsEnd();
                     if (isShow) {
-                        goodsAdapter.loadSponsored();
+                        goodsAdapter.bindSponsored();
                     }
                 }
             }
@@ -923,7 +923,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         int topHeight = layout_top.getHeight();
         if (overViewY > overviewHeight - topHeight) {
             videoUIVisible = false;
-            goodsAdapter.pauseVideo();
+            goodsAdapter.onOverviewShow();
             alpha = 255;
         } else {
             videoUIVisible = true;
@@ -1082,14 +1082,14 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                 return true;
             }
 
-            if (goodsAdapter != null && goodsAdapter.isOverlayShowing()) {
-                goodsAdapter.dismissOverlay();
+            if (goodsAdapter != null && goodsAdapter.isOverviewReady()) {
+                goodsAdapter.pauseOverview();
                 return true;
             }
         }
         if (KeyEvent.KEYCODE_VOLUME_UP == keyCode || KeyEvent.KEYCODE_VOLUME_DOWN == keyCode) {
             if (goodsAdapter != null) {
-                goodsAdapter.onVolumeChanged();
+                goodsAdapter.reloadOverview();
             }
         }
         return super.onKeyDown(keyCode, event);
@@ -1297,10 +1297,10 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 
         nestedScrollView.scrollTo(0, 0);
         nestedScrollView.fling(0);
-        goodsAdapter.resetState();
+        goodsAdapter.refreshRecommendations();
 
-        goodsAdapter.clearData();
-        goodsAdapter.setData(data);
+        goodsAdapter.refreshSponsored();
+        goodsAdapter.setDetailData(data);
 
         selectTab(0, true);
         // Nested scrolling is off for the list, leaving scroll handling to nestedScrollView.
@@ -1335,13 +1335,13 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
      */
     public void refreshWareHouse() {
         if (goodsAdapter != null) {
-            goodsAdapter.refreshWareHouse();
+            goodsAdapter.onOverviewDetach();
         }
     }
 
     public void refreshPromotionFreeShipping() {
         if (goodsAdapter != null) {
-            goodsAdapter.refreshPromotionFreeShipping();
+            goodsAdapter.onOverviewStop();
         }
     }
 
@@ -1354,18 +1354,18 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         if (GearbestUtil.isActivityFinishing(activityContext) || isFinishing()) return;
         switch (buyType) {
             case 0:
-                actionManager.selectPurchaseMode(0, installmentModel);
+                actionManager.bindInstallment(0, installmentModel);
                 AnalyticsTracker.getInstance().sendEvent("Product details", resources.getString(R.string.event_category_details), "click", "_attribute");
                 break;
 
             case 1:
-                actionManager.selectPurchaseMode(1, installmentModel);
+                actionManager.bindInstallment(1, installmentModel);
                 AnalyticsTracker.getInstance().sendEvent("Product details", resources.getString(R.string.event_category_button),
                         resources.getString(R.string.event_action_add_to_cart_2), data.getWebGoodSn());
                 break;
 
             case 2:
-                actionManager.selectPurchaseMode(2, installmentModel);
+                actionManager.bindInstallment(2, installmentModel);
                 AnalyticsTracker.getInstance().sendEvent("Product details", resources.getString(R.string.event_category_button),
                         resources.getString(R.string.event_action_buy_now_2), data.getWebGoodSn());
                 break;
@@ -1387,7 +1387,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
             params.put("goodSn", data.getGoodSn());
             params.put("categoryId", data.getCategoryId());
 
-            RequestClient.getInstance(activityContext).get("goods/instalment-info", params, new ResponseCallback<String>() {
+            RequestClient.getInstance(activityContext).getString("goods/instalment-info", params, new ResponseCallback<String>() {
                 @Override
                 public void onFailure(int statusCode, @Nullable Object tag, int id, @Nullable Exception error) {
                     dismissProgressDialog();
@@ -1741,7 +1741,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
      */
     public void onWarehouseChanged(String target, String name) {
         if (goodsAdapter != null) {
-            goodsAdapter.setWarehouse(target);
+            goodsAdapter.setOverviewStatus(target);
         }
         launchActivity(this, data.getWebGoodSn(), name, true);
     }

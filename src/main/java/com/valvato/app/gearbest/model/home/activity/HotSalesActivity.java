@@ -50,7 +50,7 @@ import com.valvato.app.gearbest.support.widget.webview.AppsFlyerInfos;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 
-import vendor.image.loader.ImageLoaderManager;
+import com.lantemex.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -61,7 +61,7 @@ import java.util.ArrayList;
  */
 public class HotSalesActivity extends BaseActivity implements PullRefreshLayout.OnPullRefreshListener {
     public static final String TAG = HotSalesActivity.class.getSimpleName();
-    protected ImageLoaderManager imageLoader;
+    protected ImageLoader imageLoader;
     @BindView(R.id.main_coordinator_container)
     CoordinatorLayout main_coordinator_container;
     // 网络错误布局
@@ -380,7 +380,7 @@ public class HotSalesActivity extends BaseActivity implements PullRefreshLayout.
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
-        imageLoader = ImageLoaderManager.getInstance();
+        imageLoader = ImageLoader.getInstance();
 
         categoryFragments = new ArrayList<>();
         categoryPagerAdapter = new CategoryPagerAdapter(getSupportFragmentManager());
@@ -505,7 +505,7 @@ public class HotSalesActivity extends BaseActivity implements PullRefreshLayout.
         });
         banners_pager.setOnPagerClickListener(new OnPagerClickListener<HotSaleCategoriesModel.DataBean.BannersBean>() {
             @Override
-            public void onItemClick(HotSaleCategoriesModel.DataBean.BannersBean data, int position) {
+            public void onPagerClick(HotSaleCategoriesModel.DataBean.BannersBean data, int position) {
                 AppsFlyerInfos appsFlyerInfos = AppsFlyerEvents.sendBannerClick(HotSalesActivity.this.activityContext,data.getTracking_title(), data.getName(), "Hot Sale", "Hot Sale", String.valueOf(data.getId()),
                         null, String.valueOf(position+1), "Banner_B", "A_1",null		,null);
                 LinkRouter.openLink(HotSalesActivity.this.activityContext, data.getBanner_link(),appsFlyerInfos);

@@ -42,7 +42,7 @@ public class ScanHistoryActivity extends BaseActivity {
      * Public so other code can reach the swipe callback and helper built in onCreate; both are
      * null until onCreate runs.
      */
-    public ItemDragHelper.ItemTouchCallback mCallback;
+    public ItemDragHelper.Callback mCallback;
     public ItemDragHelper mItemTouchHelper;
 
     @Override

@@ -122,7 +122,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         iv.setDecodeFormat(DecodeFormat.PREFER_RGB_565);
         iv.setOnSizeChangeListener(new CustomDraweeView.ImageLoadListener() {
             @Override
-            public void onSizeChanged(@Nullable Object extraObject, int width, int height) {
+            public void onImageLoaded(@Nullable Object extraObject, int width, int height) {
                 // Grow the pager to the tallest banner seen so far
                 if (height > maxHeight) {
                     // maxHeight only grows, so the pager never shrinks back when a shorter banner
@@ -141,15 +141,15 @@ public class BannerPagerAdapter extends PagerAdapter {
         iv.loadImage(banner.getImg(), itemWidth);
         // An impression is logged each time a page is instantiated, so revisiting a page logs it
         // again. The reported position is 1-based.
-        AppsFlyerEvents.logImpression(activity, banner.getTracking_title(), banner.getName(), "Home", "Home", banner.getId(), null, String.valueOf(index + 1), "Banner_S", "E_1", null, null);
+        AppsFlyerEvents.sendBannerImpression(activity, banner.getTracking_title(), banner.getName(), "Home", "Home", banner.getId(), null, String.valueOf(index + 1), "Banner_S", "E_1", null, null);
         iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String mid = "Home_mid_" + banner.getName();
-                AnalyticsTracker.getInstance().logEvent("", "Banner", "click", "home advertisement " + banner.getName());
-                AnalyticsTracker.getInstance().logPromotionClick(mid, banner.getLink(), "banner_" + (index + 1));
-                AppsFlyerInfos infos = AppsFlyerEvents.buildInfos(activity, banner.getTracking_title(), banner.getName(), "Home", "Home", banner.getId(), null, String.valueOf(index + 1), "Banner_S", "E_1", null, null);
-                LinkRouter.open(activity, banner.getLink(), infos);
+                AnalyticsTracker.getInstance().sendEvent("", "Banner", "click", "home advertisement " + banner.getName());
+                AnalyticsTracker.getInstance().sendPromotionClickWithoutId(mid, banner.getLink(), "banner_" + (index + 1));
+                AppsFlyerInfos infos = AppsFlyerEvents.sendBannerClick(activity, banner.getTracking_title(), banner.getName(), "Home", "Home", banner.getId(), null, String.valueOf(index + 1), "Banner_S", "E_1", null, null);
+                LinkRouter.openLink(activity, banner.getLink(), infos);
             }
         });
         container.addView(view, 0);

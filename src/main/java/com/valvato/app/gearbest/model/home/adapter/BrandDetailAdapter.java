@@ -313,7 +313,7 @@ public class BrandDetailAdapter extends RecyclerView.Adapter {
                     if (goodsArrayList != null) {
                         for (BrandDetailRecGoods goods : goodsArrayList) {
                             for (SkuInfo skuInfo : skuInfos) {
-                                if (skuInfo.getGoodsSn().equals(goods.getGoodsSn()) && skuInfo.getWid().equals(goods.getWid())) {
+                                if (skuInfo.getSkuId().equals(goods.getGoodsSn()) && skuInfo.getWarehouseCode().equals(goods.getWid())) {
                                     double a, b;
                                     // An unparsable price on either side counts as 0, so the
                                     // comparison never throws.
@@ -323,14 +323,14 @@ public class BrandDetailAdapter extends RecyclerView.Adapter {
                                         a = 0;
                                     }
                                     try {
-                                        b = Double.valueOf(skuInfo.getPrice());
+                                        b = Double.valueOf(skuInfo.getDisplayPrice());
                                     } catch (Exception e) {
                                         b = 0;
                                     }
                                     if (a != b) {
                                         // Reparses the raw SKU price; a value that failed to parse
                                         // above will throw here when the other price is non-zero.
-                                        goods.setPrice(Double.valueOf(skuInfo.getPrice()));
+                                        goods.setPrice(Double.valueOf(skuInfo.getDisplayPrice()));
                                         changed = true;
                                     }
                                 }
@@ -350,7 +350,7 @@ public class BrandDetailAdapter extends RecyclerView.Adapter {
                     BrandDetailGoods goods = (BrandDetailGoods) item;
                     for (SkuInfo skuInfo : skuInfos) {
                         // Plain goods match the SKU serial number against getId, not getGoodsSn.
-                        if (skuInfo.getGoodsSn().equals(goods.getId()) && skuInfo.getWid().equals(goods.getWid())) {
+                        if (skuInfo.getSkuId().equals(goods.getId()) && skuInfo.getWarehouseCode().equals(goods.getWid())) {
                             double a, b;
                             try {
                                 a = Double.valueOf(goods.getPrice());
@@ -358,12 +358,12 @@ public class BrandDetailAdapter extends RecyclerView.Adapter {
                                 a = 0;
                             }
                             try {
-                                b = Double.valueOf(skuInfo.getPrice());
+                                b = Double.valueOf(skuInfo.getDisplayPrice());
                             } catch (Exception e) {
                                 b = 0;
                             }
                             if (a != b) {
-                                goods.setPrice(Double.valueOf(skuInfo.getPrice()));
+                                goods.setPrice(Double.valueOf(skuInfo.getDisplayPrice()));
                                 // The discount is recomputed from the market price and the new
                                 // price.
                                 goods.setOffPercent(SkuUtils.discountPercent(String.valueOf(goods.getMarketPrice()), String.valueOf(goods.getPrice())));

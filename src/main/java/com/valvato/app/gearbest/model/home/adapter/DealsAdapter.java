@@ -123,7 +123,7 @@ public class DealsAdapter extends FooterListAdapter {
                 public void onClick(View v) {
                     // Tapping the tag opens its URL only when one is present.
                     if (!TextUtils.isEmpty(tags.getUrl())) {
-                        LinkRouter.openUrl(context, tags.getUrl());
+                        LinkRouter.openLink(context, tags.getUrl());
                     }
                 }
             });

@@ -224,7 +224,7 @@ public class FlashSalesAdapter extends FooterListAdapter {
                     model.limit_end_time = (System.currentTimeMillis() + millisUntilFinished) / 1000;
                     // Text is only updated while the fragment's timer state is 0. Ticks in any
                     // other state still update the model.
-                    if (fragment != null && fragment.getTimerState() == 0) {
+                    if (fragment != null && fragment.getScrollState() == 0) {
                         vh.tv_goods_time.setText(TimeUtils.formatCountdown(millisUntilFinished, true));
                     }
                 }
@@ -234,7 +234,7 @@ public class FlashSalesAdapter extends FooterListAdapter {
                     // Clears time_left, but the rebind path reads limit_end_time, which is not
                     // reset here.
                     model.time_left = 0;
-                    if (fragment != null && fragment.getTimerState() == 0) {
+                    if (fragment != null && fragment.getScrollState() == 0) {
                         String countDownString = TimeUtils.formatCountdown(0, true);
                         vh.tv_goods_time.setText(countDownString);
 

@@ -178,7 +178,7 @@ public class FlashSalesAdapter2 extends RecyclerView.Adapter {
                     // goods details directly.
                     if (type == 0) {
                         // 点击商品后埋点
-                        AppsFlyerEvents.sendGoodsClickEvent(activity, homeManager, goods.getGoodsSn(), goods.getDisplayPrice(), position + 1, false);
+                        AppsFlyerEvents.sendListGoodsClick(activity, homeManager, goods.getGoodsSn(), goods.getDisplayPrice(), position + 1, false);
                         Bundle extras = new Bundle();
                         extras.putString("flash_id", flashId);
                         extras.putString("goods_sn", goods.getGoodsSn());
@@ -186,7 +186,7 @@ public class FlashSalesAdapter2 extends RecyclerView.Adapter {
                         activity.startActivity(FlashSalesActivity.getStartIntent(activity, 0, extras));
                     } else {
                         // 点击商品后埋点
-                        AppFlyerSendGoodsModel af = AppsFlyerEvents.sendGoodsClickEvent(activity, homeManager, goods.getGoodsSn(), goods.getDisplayPrice(), position + 1, true);
+                        AppFlyerSendGoodsModel af = AppsFlyerEvents.sendListGoodsClick(activity, homeManager, goods.getGoodsSn(), goods.getDisplayPrice(), position + 1, true);
                         GoodsDetailsActivity.launchActivity(activity, goods.getGoodsWebSku(), goods.getWareCode(), af);
                     }
                 }

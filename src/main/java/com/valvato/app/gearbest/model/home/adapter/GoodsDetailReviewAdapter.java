@@ -293,7 +293,7 @@ public class GoodsDetailReviewAdapter extends RecyclerView.Adapter {
                 } catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
-                reviewHeadWordView.setCircleCenterTextTextSize(ScreenUtils2.spToPx(context, 25));
+                reviewHeadWordView.setCircleCenterTextTextSize(ScreenUtils2.sp2px(context, 25));
                 reviewHeadWordView.setCircleCenterText(centerText);
                 reviewHeadWordView.setImageDrawable(new ColorDrawable(context.getResources().getColor(R.color.black)));
             } else {
@@ -323,15 +323,15 @@ public class GoodsDetailReviewAdapter extends RecyclerView.Adapter {
                     imageParams = new LinearLayout.LayoutParams(imageWidth, imageHeight);
                     imageParams.setMargins(0, 0, imageMargin, 0);
                     image.setLayoutParams(imageParams);
-                    // On a successful load the placeholder drawable is set back onto the view.
+                    // On a failed load the placeholder drawable is set back onto the view.
                     image.loadImage(imgs.get(i).getImg(), new CustomDraweeView.ImageCallback() {
                         @Override
-                        public void onSuccess(Object key, long time) {
+                        public void onLoadFailed(Object key, long time) {
                             image.setImage(R.drawable.ic_img_loading);
                         }
 
                         @Override
-                        public void onIntermediateSet(Drawable drawable, Object key, long time) {
+                        public void onLoadSuccess(Drawable drawable, Object key, long time) {
 
                         }
                     });

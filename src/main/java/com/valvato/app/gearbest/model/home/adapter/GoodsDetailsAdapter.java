@@ -244,7 +244,7 @@ public class GoodsDetailsAdapter extends RecyclerView.Adapter {
         } else if (holder instanceof GoodsReviewsHolder) {
             ((GoodsReviewsHolder) holder).bind(detailData);
         } else if (holder instanceof GoodsDiscusstionHolder) {
-            ((GoodsDiscusstionHolder) holder).bind(detailData);
+            ((GoodsDiscusstionHolder) holder).setGoodsDetail(detailData);
         } else if (holder instanceof DescriptionViewHolder) {
             ((DescriptionViewHolder) holder).bindData(detailData);
         } else if (holder instanceof GoodsRecommendationsHolder) {
@@ -344,7 +344,7 @@ public class GoodsDetailsAdapter extends RecyclerView.Adapter {
 
     public void onOverviewStop() {
         if (overviewHolder != null) {
-            overviewHolder.releasePlayer();
+            overviewHolder.showShippingPromotion();
         }
     }
 

@@ -20,7 +20,7 @@ import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.ScreenUtils2;
 import com.valvato.app.gearbest.util.StringUtils2;
-import com.valvato.app.gearbest.common.video.VideoHelper;
+import com.valvato.app.gearbest.common.config.ApiConfig;
 import com.valvato.app.gearbest.model.home.activity.DetailedImageActivity;
 import com.valvato.app.gearbest.model.home.activity.GoodsDetailVideoPlayActivity;
 import com.valvato.app.gearbest.model.home.bean.GoodsReview;
@@ -265,7 +265,7 @@ public class GoodsReviewAdapter extends BaseAdapter {
             final String rowVideoUrl = thumb;
             // thumb is reassigned to the thumbnail URL here, which is why the video URL was copied
             // first.
-            thumb = VideoHelper.getThumbnailUrl(thumb);
+            thumb = ApiConfig.getVideoImageUrl(ApiConfig.extractVideoId(thumb));
             holder.thumbnail.setImage(thumb);
             holder.videoContainer.setVisibility(View.VISIBLE);
             holder.videoContainer.setOnClickListener(new View.OnClickListener() {

@@ -107,22 +107,22 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter {
      */
     private synchronized void releaseHolders() {
         if (headerHolder != null) {
-            headerHolder.release();
+            headerHolder.reset();
         }
         if (spikeSaleHolder != null) {
-            spikeSaleHolder.release();
+            spikeSaleHolder.reportExposure();
         }
         if (flashSaleHolder != null) {
-            flashSaleHolder.release();
+            flashSaleHolder.resetLoaded();
         }
         if (horseraceHolder != null) {
-            horseraceHolder.release();
+            horseraceHolder.stop();
         }
         if (fourImgHolder != null) {
-            fourImgHolder.release();
+            fourImgHolder.reset();
         }
         if (goodsTabHolder != null) {
-            goodsTabHolder.release();
+            goodsTabHolder.reset();
         }
     }
 
@@ -173,7 +173,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter {
 
     public int[] getHeaderLocation() {
         if (headerHolder != null) {
-            return headerHolder.getLocation();
+            return headerHolder.getBannerColors();
         }
         // {-1, -1} means the header has not been created yet.
         return new int[]{-1, -1};
@@ -181,7 +181,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter {
 
     public String getGoodsTabKey() {
         if (goodsTabHolder != null) {
-            return goodsTabHolder.getTabKey();
+            return goodsTabHolder.getCurrentCategoryId();
         }
         // "0" is the key reported before the goods-tab holder exists.
         return "0";
@@ -197,17 +197,17 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter {
 
     public View getGoodsTabView() {
         if (goodsTabHolder != null) {
-            return goodsTabHolder.getTabView();
+            return goodsTabHolder.getTabStrip();
         }
         return null;
     }
 
     public void pauseCountdowns() {
         if (spikeSaleHolder != null) {
-            spikeSaleHolder.pause();
+            spikeSaleHolder.refreshGoods();
         }
         if (flashSaleHolder != null) {
-            flashSaleHolder.pause();
+            flashSaleHolder.notifyAdapter();
         }
     }
 
@@ -219,19 +219,19 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter {
         // The goods-tab row has no backing item. Its bind takes no argument, so items.get is never
         // called for position items.size().
         if (holder instanceof HomePagerHeaderHolder) {
-            ((HomePagerHeaderHolder) holder).bind(items.get(position), homeTab);
+            ((HomePagerHeaderHolder) holder).bindData(items.get(position), homeTab);
         } else if (holder instanceof FlashSaleHolder) {
-            ((FlashSaleHolder) holder).bind(items.get(position));
+            ((FlashSaleHolder) holder).bindSale(items.get(position));
         } else if (holder instanceof FlashSaleViewHolder) {
-            ((FlashSaleViewHolder) holder).bind(items.get(position));
+            ((FlashSaleViewHolder) holder).bindFlashSale(items.get(position));
         } else if (holder instanceof HorseRaceHolder) {
-            ((HorseRaceHolder) holder).bind(items.get(position));
+            ((HorseRaceHolder) holder).bindData(items.get(position));
         } else if (holder instanceof HomeBannerHolder) {
             ((HomeBannerHolder) holder).bind(items.get(position));
         } else if (holder instanceof EmptyViewHolder) {
             // the spacer has nothing to bind
         } else if (holder instanceof HomeModelViewHolder) {
-            ((HomeModelViewHolder) holder).bind();
+            ((HomeModelViewHolder) holder).updateCategories();
         }
     }
 
@@ -244,7 +244,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter {
                 // Unlike the other types, the header is rebuilt each time. The old holder is
                 // released first, and the rebuild also creates the lazy holders.
                 if (headerHolder != null) {
-                    headerHolder.release();
+                    headerHolder.reset();
                 }
                 itemView = inflater.inflate(R.layout.soa_home_headview_header, parent, false);
                 headerHolder = new HomePagerHeaderHolder(activity, fragment, itemView, manager, itemWidth);
@@ -315,13 +315,13 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter {
 
     public void setGoodsTabEnabled(boolean enabled) {
         if (goodsTabHolder != null) {
-            goodsTabHolder.setTabEnabled(enabled);
+            goodsTabHolder.setWhiteBackground(enabled);
         }
     }
 
     public void setGoodsTabScrollable(boolean scrollable) {
         if (goodsTabHolder != null) {
-            goodsTabHolder.setTabScrollable(scrollable);
+            goodsTabHolder.setPagingEnabled(scrollable);
         }
     }
 }

@@ -42,8 +42,8 @@ public class HomeTabAdapter extends PagerAdapter implements PagerSlidingTabStrip
             if (index != position) {
                 // Resets every active page except the one at position.
                 HomeTabPage tabPage = fragmentMap.get((int) index);
-                if (tabPage != null && tabPage.isActive()) {
-                    tabPage.reset();
+                if (tabPage != null && tabPage.isModelTab()) {
+                    tabPage.scrollToTop();
                 }
             }
         }
@@ -74,7 +74,7 @@ public class HomeTabAdapter extends PagerAdapter implements PagerSlidingTabStrip
     public int[] getScrollPosition(int position) {
         HomeTabPage manager = fragmentMap.get(position);
         if (manager != null) {
-            return manager.getScrollPosition();
+            return manager.getItemOffsets();
         }
         return new int[]{-1, -1};
     }
@@ -84,14 +84,14 @@ public class HomeTabAdapter extends PagerAdapter implements PagerSlidingTabStrip
         // The page stays in fragmentMap, so it is reused when the position is instantiated again.
         HomeTabPage manager = fragmentMap.get(position);
         if (manager != null) {
-            container.removeView(manager.getView());
+            container.removeView(manager.createView());
         }
     }
 
     public float getOffset(int position) {
         HomeTabPage manager = fragmentMap.get(position);
-        if (manager != null && manager.isActive()) {
-            return manager.getScrollOffset();
+        if (manager != null && manager.isModelTab()) {
+            return manager.getHeaderAlpha();
         }
         return 0;
     }
@@ -125,7 +125,7 @@ public class HomeTabAdapter extends PagerAdapter implements PagerSlidingTabStrip
     public boolean isTabReady(int position) {
         HomeTabPage tabPage = fragmentMap.get(position);
         if (tabPage != null) {
-            return tabPage.isReady();
+            return tabPage.handleBackPressed();
         }
         return false;
     }
@@ -133,7 +133,7 @@ public class HomeTabAdapter extends PagerAdapter implements PagerSlidingTabStrip
     public boolean isTabActive(int position) {
         HomeTabPage tabPage = fragmentMap.get(position);
         if (tabPage != null) {
-            return tabPage.isActive();
+            return tabPage.isModelTab();
         }
         return false;
     }
@@ -148,11 +148,11 @@ public class HomeTabAdapter extends PagerAdapter implements PagerSlidingTabStrip
             homeTabPage.setViewPager(viewPager);
             fragmentMap.put(position, homeTabPage);
         }
-        View view = homeTabPage.getView();
+        View view = homeTabPage.createView();
         // The initial tab loads with 0L here, every time it is instantiated. Other tabs load
         // through selectTab, which passes 300L.
         if (position == initialPosition) {
-            homeTabPage.loadData(0L, false);
+            homeTabPage.loadDataDelayed(0L, false);
         }
         if (view != null) {
             container.addView(view, 0);
@@ -169,7 +169,7 @@ public class HomeTabAdapter extends PagerAdapter implements PagerSlidingTabStrip
         Set<Integer> keySet = fragmentMap.keySet();
         for (Integer index : keySet) {
             HomeTabPage manager = fragmentMap.get((int) index);
-            if (manager != null && manager.isLoading()) {
+            if (manager != null && manager.isDataLoaded()) {
                 return true;
             }
         }
@@ -181,7 +181,7 @@ public class HomeTabAdapter extends PagerAdapter implements PagerSlidingTabStrip
         pauseOtherTabs(position);
         HomeTabPage manager = fragmentMap.get(position);
         if (manager != null) {
-            manager.loadData(300L, false);
+            manager.loadDataDelayed(300L, false);
         }
     }
 
@@ -191,7 +191,7 @@ public class HomeTabAdapter extends PagerAdapter implements PagerSlidingTabStrip
             HomeTabPage manager = fragmentMap.get((int) index);
             if (manager != null) {
                 // Pages stay in fragmentMap after destroy.
-                manager.destroy();
+                manager.cancelPendingLoads();
             }
         }
     }
@@ -204,14 +204,14 @@ public class HomeTabAdapter extends PagerAdapter implements PagerSlidingTabStrip
     public void startTab(int position) {
         HomeTabPage tabPage = fragmentMap.get(position);
         if (tabPage != null) {
-            tabPage.resume();
+            tabPage.scrollActiveTabToTop();
         }
     }
 
     public void stopTab(int position) {
         HomeTabPage tabPage = fragmentMap.get(position);
         if (tabPage != null) {
-            tabPage.pause();
+            tabPage.pauseWebView();
         }
     }
 

@@ -207,7 +207,7 @@ public class HotSaleProductAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onClick(View v) {
                         if (!TextUtils.isEmpty(activeTag.getUrl())) {
-                            LinkRouter.openUrl(activity, activeTag.getUrl());
+                            LinkRouter.openLink(activity, activeTag.getUrl());
                         }
                     }
                 });
@@ -283,7 +283,7 @@ public class HotSaleProductAdapter extends RecyclerView.Adapter {
                         @Override
                         public void onClick(View view) {
                             if (!TextUtils.isEmpty(marks.url)){
-                                LinkRouter.openUrl(activity,marks.url);
+                                LinkRouter.openLink(activity,marks.url);
                             }
                         }
                     });
@@ -337,7 +337,7 @@ public class HotSaleProductAdapter extends RecyclerView.Adapter {
             iv_single_image_AD.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LinkRouter.openUrl(activity,data.getList().get(0).getJump_url());
+                    LinkRouter.openLink(activity,data.getList().get(0).getJump_url());
                 }
             });
         }
@@ -362,13 +362,13 @@ public class HotSaleProductAdapter extends RecyclerView.Adapter {
             iv_double_image_AD_left.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LinkRouter.openUrl(activity, data.getList().get(0).getJump_url());
+                    LinkRouter.openLink(activity, data.getList().get(0).getJump_url());
                 }
             });
             iv_double_image_AD_right.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LinkRouter.openUrl(activity,data.getList().get(1).getJump_url());
+                    LinkRouter.openLink(activity,data.getList().get(1).getJump_url());
                 }
             });
         }

@@ -24,8 +24,8 @@ import com.valvato.app.gearbest.model.home.activity.DetailedImageActivity;
 import com.valvato.app.gearbest.model.home.activity.GoodsDetailVideoPlayActivity;
 import com.valvato.app.gearbest.model.home.bean.Picture;
 import com.valvato.app.gearbest.support.widget.image.CustomDraweeView;
-import com.valvato.app.gearbest.support.widget.photoview.PhotoTapListener;
-import com.valvato.app.gearbest.support.widget.photoview.PhotoView;
+import com.luck.picture.lib.photoview.OnPhotoTapListener;
+import com.luck.picture.lib.photoview.PhotoView;
 
 import java.util.ArrayList;
 
@@ -102,7 +102,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
         if (pictures.size() > 0) {
             // Skips loading when the activity is no longer valid; the inflated page is still added
             // so the pager stays consistent.
-            if (!GearbestUtil.isActivityInvalid(activity)) {
+            if (!GearbestUtil.isActivityFinishing(activity)) {
                 // The load start time is captured before the request so trace reports measure the
                 // full load time.
                 final long start = System.currentTimeMillis();
@@ -154,7 +154,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
                     };
 
                     glide.load(url).listener(requestListener).into(imageView);
-                    imageView.setOnPhotoTapListener(new PhotoTapListener() {
+                    imageView.setOnPhotoTapListener(new OnPhotoTapListener() {
 
                         @Override
                         public void onPhotoTap(ImageView view, float x, float y) {

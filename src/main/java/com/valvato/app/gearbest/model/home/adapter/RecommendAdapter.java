@@ -135,7 +135,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     @Override
                     public void onClick(View v) {
                         if (!TextUtils.isEmpty(activityTag.getUrl())) {
-                            LinkRouter.openUrl(context, activityTag.getUrl());
+                            LinkRouter.openLink(context, activityTag.getUrl());
                         }
                     }
                 });

@@ -91,7 +91,7 @@ public class SearchHistoryAdapter extends CursorAdapter {
                         activity.getString(R.string.event_action_search_2),
                         keyword);
 
-                LinkRouter.route(SearchHistoryAdapter.this.activity, value);
+                LinkRouter.openLink(SearchHistoryAdapter.this.activity, value);
                 // Set after routing, so this value is only seen if the result screen reads it
                 // after it is set.
                 GoodsSearchResultActivity.searchType = "history_search";

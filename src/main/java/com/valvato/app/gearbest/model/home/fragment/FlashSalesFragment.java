@@ -335,13 +335,13 @@ public class FlashSalesFragment extends BaseFragment implements WeakHandler2.Mes
                 public void onSuccess(int statusCode, @Nullable Object original, int requestId, String result) {
                     // Drop the response if the host activity has gone, because the views below
                     // would no longer be attached.
-                    if (GearbestUtil.isActivityInvalid(getActivity())) {
+                    if (GearbestUtil.isActivityFinishing(getActivity())) {
                         return;
                     }
                     if (isRefine) {
-                        TraceReporter.with(FlashSalesFragment.this).reportAction("sale_by_categories", "refine", requestStart, "flashsale", null, true);
+                        TraceReporter.forFragment(FlashSalesFragment.this).trackRpc("sale_by_categories", "refine", requestStart, "flashsale", null, true);
                     }
-                    String requestId2 = TraceReporter.with(FlashSalesFragment.this).reportRequest(requestStart, "flashsale", null, null, true);
+                    String requestId2 = TraceReporter.forFragment(FlashSalesFragment.this).trackRpc(requestStart, "flashsale", null, null, true);
                     FlashSalesModel flashSalesModel = null;
                     List<GoodsGrabModel> goodsList = null;
                     long traceTime = System.currentTimeMillis();
@@ -472,7 +472,7 @@ public class FlashSalesFragment extends BaseFragment implements WeakHandler2.Mes
                                                     String pageInner = "Flash Sale";
                                                     AppsFlyerInfos appsFlyerInfos = AppsFlyerEvents.sendBannerClick(getActivity(), bean.tracking_title, bean.bannerTitle,
                                                             originFrom, pageInner, bean.bannerId, null, String.valueOf(position + 1), "Banner_B", "A_1", null, null);
-                                                    LinkRouter.open(context, bean.bannerLink, appsFlyerInfos);
+                                                    LinkRouter.openLink(context, bean.bannerLink, appsFlyerInfos);
                                                 }
                                             });
                                             flashSalesViewPager.setVisibility(View.VISIBLE);
@@ -530,28 +530,28 @@ public class FlashSalesFragment extends BaseFragment implements WeakHandler2.Mes
                                 loadTime = System.currentTimeMillis() - startTime;
                                 if (loadTime > 0) {
                                     AnalyticsTracker.getInstance().sendTimingEvent("Promo loading time", loadTime, "Native topic Time",
-                                            SaleLabels.toLabel(getResources().getString(R.string.super_deals)));
+                                            SaleLabels.getSaleTimeLabel(getResources().getString(R.string.super_deals)));
                                     firstLoadTracked = false;
                                 }
                             }
                         }
                     }
-                    TraceReporter.with(FlashSalesFragment.this).reportRender("sale_by_categories", traceTime, requestId2);
+                    TraceReporter.forFragment(FlashSalesFragment.this).trackRender("sale_by_categories", traceTime, requestId2);
                 }
 
                 @Override
                 public void onFailure(int statusCode, @Nullable Object original, int requestId, @Nullable Exception ex) {
-                    String requestId2 = TraceReporter.with(FlashSalesFragment.this).reportRequest(requestStart, "flashsale", null, null, false);
+                    String requestId2 = TraceReporter.forFragment(FlashSalesFragment.this).trackRpc(requestStart, "flashsale", null, null, false);
                     long traceTime = System.currentTimeMillis();
                     if (isRefine) {
-                        TraceReporter.with(FlashSalesFragment.this).reportAction("sale_by_categories", "refine", requestStart, "flashsale", null, false);
+                        TraceReporter.forFragment(FlashSalesFragment.this).trackRpc("sale_by_categories", "refine", requestStart, "flashsale", null, false);
                     }
                     firstLoadTracked = false;
                     if (ex != null) {
                         ex.printStackTrace();
                     }
                     onLoadFailed();
-                    TraceReporter.with(FlashSalesFragment.this).reportRender("sale_by_categories", traceTime, requestId2);
+                    TraceReporter.forFragment(FlashSalesFragment.this).trackRender("sale_by_categories", traceTime, requestId2);
                 }
             });
         } catch (Exception e) {
@@ -873,7 +873,7 @@ public class FlashSalesFragment extends BaseFragment implements WeakHandler2.Mes
         ivTriangle.setImageResource(R.drawable.triangle_orange_up);
         dimWindowView.setVisibility(View.VISIBLE);
         chooseAdapter.setMode(mode);
-        chooseAdapter.setData(listData);
+        chooseAdapter.setItems(listData);
         // Collapse the app bar without animation before showing the popup. This also starts the
         // offset listener's deferred showAsDropDown, because popupTarget was set by the click
         // handler.

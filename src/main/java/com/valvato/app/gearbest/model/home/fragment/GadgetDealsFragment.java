@@ -398,7 +398,7 @@ public class GadgetDealsFragment extends BaseFragment {
         }
         params.put("order_by", orderBy);
         final long requestTime = System.currentTimeMillis();
-        RequestClient.getInstance(getActivity()).requestModel("/activity/deals", params, false, DealsBaseModel.class, new ResponseCallback<DealsBaseModel>() {
+        RequestClient.getInstance(getActivity()).getAs("/activity/deals", params, false, DealsBaseModel.class, new ResponseCallback<DealsBaseModel>() {
             @Override
             public void onSuccess(int target, @Nullable Object tag, int statusCode, DealsBaseModel response) {
                 if (GearbestUtil.isActivityFinishing(getActivity())) {
@@ -435,7 +435,7 @@ public class GadgetDealsFragment extends BaseFragment {
                                 // Inside MainActivity, 50dp of bottom padding keeps the last rows
                                 // from sitting under the activity's own bottom UI.
                                 if (getActivity() instanceof MainActivity){
-                                    rl_gadget_deals.setPadding(0,0,0, ScreenUtils2.dip2px(getActivity(), 50.0F));
+                                    rl_gadget_deals.setPadding(0,0,0, ScreenUtils2.dp2px(getActivity(), 50.0F));
                                 }
                                 // The first banner is shown without a page-selected event, so its
                                 // impression is sent here as position 1. Later pages are reported
@@ -546,7 +546,7 @@ public class GadgetDealsFragment extends BaseFragment {
                         // The flag stays set when the difference is zero or negative, so a later
                         // successful load can still report.
                         if (loadDuration > 0){
-                            AnalyticsTracker.getInstance().sendTimingEvent("Promo loading time", loadDuration, "Native topic Time", SaleLabels.getLabel("1"));
+                            AnalyticsTracker.getInstance().sendTimingEvent("Promo loading time", loadDuration, "Native topic Time", SaleLabels.getSaleTimeLabel("1"));
                             timingPending = false;
                         }
                     }
@@ -661,7 +661,7 @@ public class GadgetDealsFragment extends BaseFragment {
             params.put("cat_id", categoryId);
         }
         final long requestTime = System.currentTimeMillis();
-        RequestClient.getInstance(getActivity()).requestString("/presale", params, false, new ResponseCallback<String>() {
+        RequestClient.getInstance(getActivity()).getString("/presale", params, false, new ResponseCallback<String>() {
             @Override
             public void onSuccess(int target, @Nullable Object tag, int statusCode, String response) {
                 if (GearbestUtil.isActivityFinishing(getActivity())) {
@@ -780,7 +780,7 @@ public class GadgetDealsFragment extends BaseFragment {
                             if (loadDuration <= 0 && startTime >= 0 && timingPending) {
                                 loadDuration = System.currentTimeMillis() - startTime;
                                 if (loadDuration > 0){
-                                    AnalyticsTracker.getInstance().sendTimingEvent("Promo loading time", loadDuration, "Native topic Time", SaleLabels.getLabel("2"));
+                                    AnalyticsTracker.getInstance().sendTimingEvent("Promo loading time", loadDuration, "Native topic Time", SaleLabels.getSaleTimeLabel("2"));
                                     timingPending = false;
                                 }
                             }
@@ -816,7 +816,7 @@ public class GadgetDealsFragment extends BaseFragment {
                         if (loadDuration <= 0 && startTime >= 0 && timingPending) {
                             loadDuration = System.currentTimeMillis() - startTime;
                             if (loadDuration > 0){
-                                AnalyticsTracker.getInstance().sendTimingEvent("Promo loading time", loadDuration, "Native topic Time", SaleLabels.getLabel("2"));
+                                AnalyticsTracker.getInstance().sendTimingEvent("Promo loading time", loadDuration, "Native topic Time", SaleLabels.getSaleTimeLabel("2"));
                                 timingPending = false;
                             }
                         }

@@ -97,7 +97,7 @@ public class GoodsDetailDiscussionFragment extends BaseFragment implements View.
         // meaning none.
         params.put("page", currentPage5 + 1);
         final long startTime = System.currentTimeMillis();
-        RequestClient.getInstance(getActivity()).request("/goods/get-inquiry", params, false, new ResponseCallback<String>() {
+        RequestClient.getInstance(getActivity()).getString("/goods/get-inquiry", params, false, new ResponseCallback<String>() {
             @Override
             public void onFailure(int statusCode, @Nullable Object europaTrackId, int errorCode, @Nullable Exception error) {
                 String tid = TraceReporter.forFragment(GoodsDetailDiscussionFragment.this).
@@ -211,7 +211,7 @@ public class GoodsDetailDiscussionFragment extends BaseFragment implements View.
         params.put("goodsUrl", pcUrl);
         params.put("type", type);
         final long startTime = System.currentTimeMillis();
-        RequestClient.getInstance(getActivity()).submit("/goods/sms-submit", params, new ResponseCallback<String>() {
+        RequestClient.getInstance(getActivity()).post("/goods/sms-submit", params, new ResponseCallback<String>() {
             @Override
             public void onFailure(int statusCode, @Nullable Object europaTrackId, int errorCode, @Nullable Exception error) {
                 if (GearbestUtil.isActivityFinishing(getActivity())) {

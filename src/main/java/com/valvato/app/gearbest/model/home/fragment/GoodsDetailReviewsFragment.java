@@ -406,7 +406,7 @@ public class GoodsDetailReviewsFragment extends BaseFragment implements View.OnC
     }
     final long startTime = System.currentTimeMillis();
     AppsFlyerEvents.sendFragmentPageView(this, "ProductDetail","","Review","","", MainActivity.prePageInner);
-    RequestClient.getInstance(getActivity()).request("/goods/review/list", params, false, new ResponseCallback<String>() {
+    RequestClient.getInstance(getActivity()).getString("/goods/review/list", params, false, new ResponseCallback<String>() {
       @Override
       public void onFailure(final int requestId, @Nullable final Object tag, final int statusCode, @Nullable final Exception e) {
         String traceId = TraceReporter.forFragment(GoodsDetailReviewsFragment.this).trackLoad(startTime, "/goods/review/list", null, null, false);

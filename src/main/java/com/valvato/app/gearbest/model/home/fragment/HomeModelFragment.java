@@ -191,7 +191,7 @@ public class HomeModelFragment extends BaseFragment implements View.OnClickListe
     public boolean isCurrentTabReady() {
         boolean ready = false;
         if (tabAdapter != null && viewPager != null)
-            ready = tabAdapter.isPageReady(viewPager.getCurrentItem());
+            ready = tabAdapter.isTabReady(viewPager.getCurrentItem());
         return ready;
     }
 
@@ -224,7 +224,7 @@ public class HomeModelFragment extends BaseFragment implements View.OnClickListe
 
     public void loadLocalizeConfig() {
         ArrayMap<String, Object> params = new ArrayMap<>();
-        RequestClient.getInstance(context).fetch(
+        RequestClient.getInstance(context).getString(
                 "/index/localize",
                 params,
                 ApiConfig.ApiVersion.API_0_9_5,
@@ -310,7 +310,7 @@ public class HomeModelFragment extends BaseFragment implements View.OnClickListe
     }
 
     public void refreshIfNeeded() {
-        if (tabAdapter != null && tabAdapter.needsRefresh()) {
+        if (tabAdapter != null && tabAdapter.hasActiveTab()) {
             refreshHome(true);
         }
     }
@@ -407,14 +407,14 @@ public class HomeModelFragment extends BaseFragment implements View.OnClickListe
             emailDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    ScreenUtils2.setBackgroundAlpha(context, 1.0f);
+                    ScreenUtils2.setWindowAlpha(context, 1.0f);
                 }
             });
             try {
                 emailDialog.show();
                 // The window is dimmed only after show() succeeds. The dismiss listener restores
                 // full alpha at 1.0.
-                ScreenUtils2.setBackgroundAlpha(context, 0.5f);
+                ScreenUtils2.setWindowAlpha(context, 0.5f);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -430,12 +430,12 @@ public class HomeModelFragment extends BaseFragment implements View.OnClickListe
             emailDialogEu.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    ScreenUtils2.setBackgroundAlpha(context, 1.0f);
+                    ScreenUtils2.setWindowAlpha(context, 1.0f);
                 }
             });
             try {
                 emailDialogEu.show();
-                ScreenUtils2.setBackgroundAlpha(context, 0.5f);
+                ScreenUtils2.setWindowAlpha(context, 0.5f);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -507,7 +507,7 @@ public class HomeModelFragment extends BaseFragment implements View.OnClickListe
         param.put("email", email);
         param.put("subscribedSource", 1);
         final long requestStart = System.currentTimeMillis();
-        RequestClient.getInstance(getActivity()).submit(
+        RequestClient.getInstance(getActivity()).post(
                 "/index/subscribe", param, new ResponseCallback<String>() {
                     @Override
                     public void onSuccess(int requestId, @Nullable Object tag, int statusCode, String response) {
@@ -727,7 +727,7 @@ public class HomeModelFragment extends BaseFragment implements View.OnClickListe
             allLoaded = true;
         }
         if (!allLoaded) {
-            RequestClient.getInstance(context).request(
+            RequestClient.getInstance(context).getString(
                     "/index/recommend/category",
                     null,
                     false,
@@ -790,7 +790,7 @@ public class HomeModelFragment extends BaseFragment implements View.OnClickListe
         String realCountryCode = AppPrefs.getStringPrefWithDefault(getActivity(), "prefs_country_code", "US");// 国家
         params.put("interest_ids", interestIds);
         params.put("realCountryCode", realCountryCode);
-        RequestClient.getInstance(context).request("/new-index",
+        RequestClient.getInstance(context).getString("/new-index",
                 params, false, ApiConfig.ApiVersion.API_0_9_5, new ResponseCallback<String>() {
                     @Override
                     public void onSuccess(int requestId, @Nullable Object tag, int statusCode, String response) {
@@ -869,7 +869,7 @@ public class HomeModelFragment extends BaseFragment implements View.OnClickListe
         // On the first, cached load, a trace is started. On a later network update, the time since
         // loadHomeData started is recorded instead.
         if (isFirstLoad)
-            apiTraceId = TraceReporter.forFragment(this).startTrace(System.currentTimeMillis(), "/new-index", ApiConfig.ApiVersion.API_0_9_5, null, true);
+            apiTraceId = TraceReporter.forFragment(this).trackLoad(System.currentTimeMillis(), "/new-index", ApiConfig.ApiVersion.API_0_9_5, null, true);
         else
             GearbestApplication.getInstance().setHomeTabApiTime(System.currentTimeMillis() - apiStartTime);
         hideLoading();
@@ -903,7 +903,7 @@ public class HomeModelFragment extends BaseFragment implements View.OnClickListe
                 }
             }
             tabAdapter = new HomeTabAdapter((MainActivity) getActivity(), this, tabs, defaultPos);
-            tabAdapter.bindViewPager(viewPager);
+            tabAdapter.setViewPager(viewPager);
             viewPager.setAdapter(tabAdapter);
             tabStrip.setViewPager(viewPager);
             // Position 0 does not fire onPageSelected when it is already current, so the analytics
@@ -983,7 +983,7 @@ public class HomeModelFragment extends BaseFragment implements View.OnClickListe
         super.onResume();
         if (AppPrefs.isLoggedIn(context)) {
             updateEmailIcon();
-            AnalyticsManager.getInstance((BaseActivity) context).requestUnreadCount();
+            AnalyticsManager.getInstance((BaseActivity) context).fetchUnreadCount();
         }
     }
 
@@ -1042,8 +1042,8 @@ public class HomeModelFragment extends BaseFragment implements View.OnClickListe
         dailyImage = (CustomDraweeView) view.findViewById(R.id.iv_daily);
         dailyCloseView = view.findViewById(R.id.daily_close);
 
-        StatusBarUtils.fitStatusBarView(getActivity(), topTextView);
-        StatusBarUtils.setStatusBarMode(getActivity(), true);
+        StatusBarUtils.setStatusBarView(getActivity(), topTextView);
+        StatusBarUtils.setLightStatusBar(getActivity(), true);
         searchEditText.setFocusable(false);
         chooseBranchView.setVisibility(AppConfig.DEBUG ? View.VISIBLE : View.GONE);
         qrCodeButton.setOnClickListener(this);
@@ -1080,7 +1080,7 @@ public class HomeModelFragment extends BaseFragment implements View.OnClickListe
                         // When scrolling settles, the adapter is told which page is now resting on
                         // screen.
                         if (state == ViewPager.SCROLL_STATE_IDLE)
-                            tabAdapter.onPageIdle(viewPager.getCurrentItem());
+                            tabAdapter.selectTab(viewPager.getCurrentItem());
                     }
 
                     @Override
@@ -1129,19 +1129,19 @@ public class HomeModelFragment extends BaseFragment implements View.OnClickListe
 
     public void refreshAllTabs() {
         if (tabAdapter != null) {
-            tabAdapter.refreshAll();
+            tabAdapter.stopAllTabs();
         }
     }
 
     public void scrollCurrentTabToTop() {
         if (tabAdapter != null) {
-            tabAdapter.scrollToTop(viewPager.getCurrentItem());
+            tabAdapter.startTab(viewPager.getCurrentItem());
         }
     }
 
     public void reloadCurrentTab() {
         if (tabAdapter != null) {
-            tabAdapter.reloadPage(viewPager.getCurrentItem());
+            tabAdapter.stopTab(viewPager.getCurrentItem());
         }
     }
 
@@ -1177,9 +1177,9 @@ public class HomeModelFragment extends BaseFragment implements View.OnClickListe
     public void refreshHeaderColors() {
         int bgColor = Color.WHITE;
         if (tabAdapter != null) {
-            boolean hasCategoryColor = tabAdapter.hasHeaderColor(viewPager.getCurrentItem());
+            boolean hasCategoryColor = tabAdapter.isTabActive(viewPager.getCurrentItem());
             if (hasCategoryColor) {
-                int[] colors = tabAdapter.getHeaderColors(viewPager.getCurrentItem());
+                int[] colors = tabAdapter.getScrollPosition(viewPager.getCurrentItem());
                 int startColor = colors[0];
                 int endColor = colors[1];
                 // A start colour of -1 means the page has no header colour of its own, so the
@@ -1205,7 +1205,7 @@ public class HomeModelFragment extends BaseFragment implements View.OnClickListe
         if (tabAdapter == null) {
             alpha = 0;
         } else {
-            alpha = tabAdapter.getHeaderAlpha(viewPager.getCurrentItem());
+            alpha = tabAdapter.getOffset(viewPager.getCurrentItem());
         }
         // The background colour is mixed with white by the page's header alpha. An alpha of 0,
         // used when there is no adapter, is expected to give plain white.
@@ -1305,7 +1305,7 @@ public class HomeModelFragment extends BaseFragment implements View.OnClickListe
             } else {
                 BaseActivity baseActivity = ((BaseActivity) context);
                 String unreadCount = baseActivity == null ? "" + event.messageUnreadCount
-                        : AnalyticsManager.getInstance(baseActivity).formatUnreadCount(event.messageUnreadCount);
+                        : AnalyticsManager.getInstance(baseActivity).formatUnreadBadge(event.messageUnreadCount);
                 messageIcon.getBadgeViewHelper().setBadgeBgColorInt(getResources().getColor(R.color.red_ec0e0e));
                 messageIcon.showTextBadge(unreadCount);
             }

@@ -61,7 +61,7 @@ public class HotSalesFragment extends BaseFragment {
             // Start of the request, used as the load-timing origin for both the success and
             // failure traces.
             final long startTime = System.currentTimeMillis();
-            HomeDataManager.getInstance().getHotSaleCategoryInfo(mContext, id, HotSaleProductListModel.class, new ResponseCallback<HotSaleProductListModel>() {
+            HomeDataManager.getInstance().getHotSaleCategoryInfo(context, id, HotSaleProductListModel.class, new ResponseCallback<HotSaleProductListModel>() {
                 @Override
                 public void onSuccess(int requestId, @Nullable Object tag, int code, HotSaleProductListModel data) {
                     HotSalesActivity activity = null;
@@ -218,12 +218,12 @@ public class HotSalesFragment extends BaseFragment {
         super.initListener();
         // The adapter is built before loadData, because updateDisplayList calls into it.
         productAdapter = new HotSaleProductAdapter((BaseActivity)getActivity());
-        hot_sale_product_list_rv.setLayoutManager(new LinearLayoutManager(mContext));
+        hot_sale_product_list_rv.setLayoutManager(new LinearLayoutManager(context));
         hot_sale_product_list_rv.setAdapter(productAdapter);
         hot_sale_product_list_rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             int lastState=0;
             int scrollY=0;
-            int screen=GearbestUtil.getScreenHeight(mContext);//用于判断是否大于一屏的距离
+            int screen=GearbestUtil.getScreenHeight(context);//用于判断是否大于一屏的距离
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

@@ -23,7 +23,7 @@ public class AuthManager {
     }
 
     public static String getUserToken() {
-        return AppPrefs.getApiToken(GearbestApplication.getInstance());
+        return AppPrefs.getUserToken(GearbestApplication.getInstance());
     }
 
     public static String getVisitorToken() {
@@ -68,7 +68,7 @@ public class AuthManager {
     }
 
     public static void saveToken(String token) {
-        AppPrefs.saveApiToken(GearbestApplication.getInstance(), token);
+        AppPrefs.saveUserToken(GearbestApplication.getInstance(), token);
     }
 
     public static void saveVisitorToken(String token) {

@@ -9,7 +9,7 @@ import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.api.SkuInfo;
 import com.valvato.app.gearbest.api.SkuListCallback;
 import com.valvato.app.gearbest.api.SkuUtils;
-import com.valvato.app.gearbest.common.util.AppUtils;
+import com.valvato.app.gearbest.core.util.AppUtil;
 import com.valvato.app.gearbest.model.category.bean.CategoryAttrModel;
 import com.valvato.app.gearbest.model.category.bean.CategoryTypeModel;
 import com.valvato.app.gearbest.model.category.bean.RefineItemModel;
@@ -157,10 +157,10 @@ public class BrandDetailManager {
             // Only the first page inserts the header tab as a list row. Later pages refresh the
             // existing one, so each page's sort and refine state replaces the old one without
             // duplicating the header.
-            if (!activity.getAdapter().hasHeaderTab()) {
+            if (!activity.getAdapter().hasTab()) {
                 resultList.add(headerTab);
             } else {
-                activity.getAdapter().updateHeaderTab(headerTab);
+                activity.getAdapter().updateTab(headerTab);
             }
 
             //商品信息
@@ -273,10 +273,10 @@ public class BrandDetailManager {
                 public void onSkuListLoaded(ArrayList<SkuInfo> skuInfoArrayList) {
                     // The availability reply is asynchronous, so the activity may have closed
                     // before it arrives.
-                    if (AppUtils.isActivityFinishing(activity)) {
+                    if (AppUtil.isActivityFinishing(activity)) {
                         return;
                     }
-                    activity.getAdapter().updateSkuInfo(skuInfoArrayList, false);
+                    activity.getAdapter().updatePrices(skuInfoArrayList, false);
                 }
             });
 
@@ -318,11 +318,11 @@ public class BrandDetailManager {
 
 
         RequestClient.getInstance(activity)
-                .request("get-brand-goods", params, false, new ResponseCallback<String>() {
+                .getString("get-brand-goods", params, false, new ResponseCallback<String>() {
                     @Override
                     public void onFailure(int requestId, @Nullable Object userTag, int statusCode, @Nullable Exception error) {
                         // The activity may have been closed while the request was in flight.
-                        if (AppUtils.isActivityFinishing(activity)) {
+                        if (AppUtil.isActivityFinishing(activity)) {
                             return;
                         }
                         // On failure the page counters are left unchanged, so the next load
@@ -333,7 +333,7 @@ public class BrandDetailManager {
 
                     @Override
                     public void onSuccess(int requestId, @Nullable Object userTag, int statusCode, String response) {
-                        if (AppUtils.isActivityFinishing(activity)) {
+                        if (AppUtil.isActivityFinishing(activity)) {
                             return;
                         }
                         parseGoodsResponse(response);
@@ -349,13 +349,13 @@ public class BrandDetailManager {
         activity.showProgress();
         activity.setPageCount(0);  //重置页面数据
         activity.setCurrentPage(0);
-        activity.getAdapter().clearItems();  //清空数据
+        activity.getAdapter().removeGoods();  //清空数据
         loadGoods();
     }
 
     private void finishLoading() {
         activity.dismissProgress();
-        activity.getAdapter().setLoadMoreVisible(false); //隐藏加载更多
+        activity.getAdapter().setLoading(false); //隐藏加载更多
         setLoading(false);
     }
 

@@ -17,7 +17,7 @@ public final class CaptureHandler extends Handler {
     private static final String TAG = CaptureHandler.class.getSimpleName();
 
     private final CaptureActivity activity;
-    private final DecodeThread decodeThread;
+    private final CaptureDecodeThread decodeThread;
     private DecodeState state;
     private final CameraManager cameraManager;
 
@@ -29,7 +29,7 @@ public final class CaptureHandler extends Handler {
 
     public CaptureHandler(CaptureActivity activity, CameraManager cameraManager) {
         this.activity = activity;
-        decodeThread = new DecodeThread(activity, new ViewfinderPointCallback(activity.getViewfinderView()));
+        decodeThread = new CaptureDecodeThread(activity, new ViewfinderPointCallback(activity.getViewfinderView()));
         decodeThread.start();
         // State starts at SUCCESS so that restartPreviewAndDecode below passes its check and
         // requests the first frame.

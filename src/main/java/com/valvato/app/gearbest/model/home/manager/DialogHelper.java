@@ -405,7 +405,7 @@ public class DialogHelper {
                     if (listener != null) {
                         // The keyboard is hidden before dismiss while the focused view still
                         // exists.
-                        GearbestUtil.hideSoftInput(context, dialog.getCurrentFocus()); // 强制隐藏键盘
+                        GearbestUtil.hideSoftKeyboard(context, dialog.getCurrentFocus()); // 强制隐藏键盘
                         dialog.dismiss();
                         listener.onNumberChanged(number);
                     }
@@ -415,7 +415,7 @@ public class DialogHelper {
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GearbestUtil.hideSoftInput(context, dialog.getCurrentFocus()); // 强制隐藏键盘
+                GearbestUtil.hideSoftKeyboard(context, dialog.getCurrentFocus()); // 强制隐藏键盘
                 dialog.dismiss();
             }
         });

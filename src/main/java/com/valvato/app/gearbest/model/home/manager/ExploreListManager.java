@@ -20,6 +20,7 @@ import com.valvato.app.gearbest.model.home.bean.GoodsServerMarks;
 import com.valvato.app.gearbest.support.network.RequestClient;
 import com.valvato.app.gearbest.support.network.ResponseCallback;
 import com.valvato.app.gearbest.support.widget.NoContentView;
+import com.valvato.app.gearbest.support.widget.WrapContentLinearLayoutManager;
 import com.valvato.app.gearbest.support.widget.recyclerview.SpacingItemDecoration;
 
 import java.util.ArrayList;
@@ -162,7 +163,7 @@ public class ExploreListManager implements View.OnClickListener {
         });
 
         adapter = new ExploreGoodsAdapter(activity, source);
-        layoutManager = new MyStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        layoutManager = new WrapContentLinearLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         // The two lines below set up a two-column vertical staggered grid with no item animator.
         recyclerView.addItemDecoration(new SpacingItemDecoration(10, 10, 10, 10));
         recyclerView.setLayoutManager(layoutManager);
@@ -237,7 +238,7 @@ public class ExploreListManager implements View.OnClickListener {
             params.put("odr", odr);
         }
 
-        RequestClient.getInstance(activity).request("/explore", params, false, new ResponseCallback<String>() {
+        RequestClient.getInstance(activity).getString("/explore", params, false, new ResponseCallback<String>() {
 
             @Override
             public void onFailure(int requestId, @Nullable Object tag, int statusCode, @Nullable Exception exception) {

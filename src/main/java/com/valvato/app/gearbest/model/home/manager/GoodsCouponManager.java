@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.ScreenUtils2;
-import com.valvato.app.gearbest.common.widget.decoration.LinearItemDecoration;
+import com.valvato.app.gearbest.account.phonezone.SpacingItemDecoration;
 import com.valvato.app.gearbest.model.home.adapter.GoodsCouponAdapter;
 import com.valvato.app.gearbest.model.home.bean.Coupon;
 import com.valvato.app.gearbest.support.network.RequestClient;
@@ -58,7 +58,7 @@ public class GoodsCouponManager {
         if (!TextUtils.isEmpty(warhouseCode)) {
             params.put("warhouseCode", warhouseCode);
         }
-        RequestClient.getInstance(context).request("/coupon/sys-coupon-template", params, false, new ResponseCallback<String>() {
+        RequestClient.getInstance(context).getString("/coupon/sys-coupon-template", params, false, new ResponseCallback<String>() {
 
             @Override
             public void onFailure(int requestId, @Nullable Object tag, int statusCode, @Nullable Exception exception) {
@@ -145,7 +145,7 @@ public class GoodsCouponManager {
         recyclerView.setAdapter(goodsCouponAdapter);
 
         final int spacing = GearbestUtil.dpToPx(context, 12.0F);
-        LinearItemDecoration spacingItemDecoration = new LinearItemDecoration(context);
+        SpacingItemDecoration spacingItemDecoration = new SpacingItemDecoration(context);
         spacingItemDecoration.setSpacing(0, 0, spacing, 0);
         recyclerView.addItemDecoration(spacingItemDecoration);
 

@@ -317,9 +317,9 @@ public class GoodsDetailCartPopup implements PickerCallback {
         // measured after the PayPal state is set, so this order matters.
         if (addCartText.getVisibility() == View.VISIBLE) {
             if (paypalLayout.getVisibility() == View.VISIBLE || oneStepBuyText.getVisibility() == View.VISIBLE) {
-                GearbestUtil.setMargins2(addCartText, 0, 0, (int) activity.getResources().getDimension(R.dimen.dimen_10), 0);
+                GearbestUtil.setMargins(addCartText, 0, 0, (int) activity.getResources().getDimension(R.dimen.dimen_10), 0);
             } else {
-                GearbestUtil.setMargins2(addCartText, 0, 0, 0, 0);
+                GearbestUtil.setMargins(addCartText, 0, 0, 0, 0);
             }
         }
     }
@@ -415,8 +415,8 @@ public class GoodsDetailCartPopup implements PickerCallback {
             }
 
             String content = instalment_num
-                    + " x " + GearbestUtil.formatCurrencyString(activity, String.valueOf(singlePay))
-                    + " (" + GearbestUtil.formatCurrencyString(activity, String.valueOf(result)) + ")";
+                    + " x " + GearbestUtil.formatCurrency(activity, String.valueOf(singlePay))
+                    + " (" + GearbestUtil.formatCurrency(activity, String.valueOf(result)) + ")";
 
             installmentContent.setText(content);
             setInstallmentChosen(true);
@@ -572,8 +572,8 @@ public class GoodsDetailCartPopup implements PickerCallback {
         String defaultCountryCode = AppPrefs.getStringPrefWithDefault(context, "prefs_country_code", "");
         String addrCountryCode = AppPrefs.getStringPrefWithDefault(context,
                 "prefs_address_country_code", "");
-        LogUtils.log("isInstallmentPriceOK defaultCountry:" + defaultCountryCode);
-        LogUtils.log("isInstallmentPriceOK addrCountry:" + addrCountryCode);
+        LogUtils.logDebug("isInstallmentPriceOK defaultCountry:" + defaultCountryCode);
+        LogUtils.logDebug("isInstallmentPriceOK addrCountry:" + addrCountryCode);
         boolean isBr = false;
         boolean isMx = false;
         if ("BR".equalsIgnoreCase(addrCountryCode) || "MX".equalsIgnoreCase(addrCountryCode)) {
@@ -584,8 +584,8 @@ public class GoodsDetailCartPopup implements PickerCallback {
             isMx = "MX".equalsIgnoreCase(defaultCountryCode);
         }
 
-        LogUtils.log("isInstallmentPriceOK isBr:" + isBr);
-        LogUtils.log("isInstallmentPriceOK isMx:" + isMx);
+        LogUtils.logDebug("isInstallmentPriceOK isBr:" + isBr);
+        LogUtils.logDebug("isInstallmentPriceOK isMx:" + isMx);
         if (isBr) {
             if (checkMax) {
                 if (price >= 6 && price <= 1500) {
@@ -620,8 +620,8 @@ public class GoodsDetailCartPopup implements PickerCallback {
         String defaultCountryCode = AppPrefs.getStringPrefWithDefault(context, "prefs_country_code", "");
         String addrCountryCode = AppPrefs.getStringPrefWithDefault(context,
                 "prefs_address_country_code", "");
-        LogUtils.log("needCheckInstallment defaultCountry:" + defaultCountryCode);
-        LogUtils.log("needCheckInstallment addrCountry:" + addrCountryCode);
+        LogUtils.logDebug("needCheckInstallment defaultCountry:" + defaultCountryCode);
+        LogUtils.logDebug("needCheckInstallment addrCountry:" + addrCountryCode);
         boolean isBr = false;
         boolean isMx = false;
         if ("BR".equalsIgnoreCase(addrCountryCode) || "MX".equalsIgnoreCase(addrCountryCode)) {
@@ -646,7 +646,7 @@ public class GoodsDetailCartPopup implements PickerCallback {
      * search does not go on to older entries.
      */
     public static String findUnionEoSn(Context context, String goodsWebSn, String wid) {
-        LogUtils.log("eo_log get:" + goodsWebSn + " ," + wid);
+        LogUtils.logDebug("eo_log get:" + goodsWebSn + " ," + wid);
         String eo = "";
 
         String eoSnOld = AppPrefs.getStringPrefWithDefault(context, "union_eo", "");
@@ -687,10 +687,10 @@ public class GoodsDetailCartPopup implements PickerCallback {
      */
     public void startCheckout() {
         String addressId = AppPrefs.getStringPrefWithDefault(activity, "prefs_address_id", "");
-        LogUtils.log("oneStepBuy_addressId 1:" + addressId);
+        LogUtils.logDebug("oneStepBuy_addressId 1:" + addressId);
         if (TextUtils.isEmpty(addressId) || "0".equals(addressId)) {
             addressId = activity.mCurrentAddressId;
-            LogUtils.log("oneStepBuy_addressId 2:" + addressId);
+            LogUtils.logDebug("oneStepBuy_addressId 2:" + addressId);
         }
         if (TextUtils.isEmpty(addressId) || "0".equals(addressId)) {
             ToastHelper.with(activity).show(R.string.choose_address_first);
@@ -732,7 +732,7 @@ public class GoodsDetailCartPopup implements PickerCallback {
                                         case 0:
                                             // The raw response is cached so the order screen can
                                             // read it without another request.
-                                            GoodsCache.checkoutResponse = resp;
+                                            GoodsCache.searchKey = resp;
                                             activity.startActivity(CreateOrderActivity.getStartIntent(activity, "0", "1", null, false));
                                             break;
                                         case 10020004: //添加或者修改地址
@@ -1269,7 +1269,7 @@ public class GoodsDetailCartPopup implements PickerCallback {
     private void startExpressCheckout() {
         ArrayMap<String, String> requestBody = new ArrayMap<>();
         requestBody.put("channelCode", activity.getData().getChannelCode());
-        RequestClient.getInstance(activity).get("payment/express-checkout", requestBody, new ResponseCallback<String>() {
+        RequestClient.getInstance(activity).getString("payment/express-checkout", requestBody, new ResponseCallback<String>() {
             @Override
             public void onSuccess(int statusCode, @Nullable Object originResp, int requestCode, String response) {
                 if (GearbestUtil.isActivityFinishing(activity)) {

@@ -12,7 +12,7 @@ import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.analytics.AnalyticsTracker;
 import com.valvato.app.gearbest.analytics.EventTracker;
 import com.valvato.app.gearbest.analytics.TraceReporter;
-import com.valvato.app.gearbest.common.config.api.Constant;
+import com.valvato.app.gearbest.common.config.ApiConfig;
 import com.valvato.app.gearbest.api.SkuUtils;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LogUtils;
@@ -101,11 +101,11 @@ public class GoodsDetailLoader {
         }
 
         final long startTime = System.currentTimeMillis();
-        RequestClient.getInstance(activity).requestWithVersion(
+        RequestClient.getInstance(activity).getString(
                 "/goods",
                 parse,
                 false,
-                Constant.API_0_9_5,
+                ApiConfig.ApiVersion.API_0_9_5,
                 new ResponseCallback<String>() {
                     @Override
                     public void onSuccess(int statusCode, @Nullable Object originData, int finalStatus, String originString) {
@@ -114,7 +114,7 @@ public class GoodsDetailLoader {
                         if (GearbestUtil.isActivityFinishing(activity)) return;
                         // perfReport is kept in a field so the goods-multi trace can link to this
                         // request's trace as its parent.
-                        perfReport = TraceReporter.forActivity(activity).traceRequest(startTime, "/goods", Constant.API_0_9_5, null, true);
+                        perfReport = TraceReporter.forActivity(activity).trackLoad(startTime, "/goods", ApiConfig.ApiVersion.API_0_9_5, null, true);
                         GoodsDeatailBean bean = parseGoodsDetail(originString);
                         // A response counts as usable only if it parsed and carries a non-empty
                         // goodSn. parseGoodsDetail returns a bean even when "data" fields are
@@ -146,7 +146,7 @@ public class GoodsDetailLoader {
                             if (!showToast) {
                                 activity.showRefresh();
                             }
-                            TraceReporter.forActivity(activity).tracePage("goods_detail", perfStartTime, perfReport);
+                            TraceReporter.forActivity(activity).trackRender("goods_detail", perfStartTime, perfReport);
                         }
                         // Load time is reported on both the valid and the invalid payload path.
                         // reportLoadTime reports at most once, because it clears the activity's
@@ -158,10 +158,10 @@ public class GoodsDetailLoader {
                     public void onFailure(int statusCode, @Nullable Object originData, int finalStatus, @Nullable Exception e) {
                         // A failure still records a trace, marked as failed with false, before the
                         // failure UI is shown.
-                        String failureReport = TraceReporter.forActivity(activity).traceRequest(startTime, "/goods", Constant.API_0_9_5, null, false);
+                        String failureReport = TraceReporter.forActivity(activity).trackLoad(startTime, "/goods", ApiConfig.ApiVersion.API_0_9_5, null, false);
                         long perfStartTime = System.currentTimeMillis();
                         handleLoadFailure(showToast);
-                        TraceReporter.forActivity(activity).tracePage("goods_detail", perfStartTime, failureReport);
+                        TraceReporter.forActivity(activity).trackRender("goods_detail", perfStartTime, failureReport);
                     }
                 }
         );
@@ -633,7 +633,7 @@ public class GoodsDetailLoader {
         }
 
         final long startTime = System.currentTimeMillis();
-        RequestClient.getInstance(activity).request(
+        RequestClient.getInstance(activity).getString(
                 "/goods/goods-multi",
                 parse1,
                 false,
@@ -641,7 +641,7 @@ public class GoodsDetailLoader {
                     @Override
                     public void onSuccess(int statusCode, @Nullable Object originData, int finalStatus, String originString) {
                         if (GearbestUtil.isActivityFinishing(activity)) return;
-                        String multiReport = TraceReporter.forActivity(activity).traceRequest(startTime, "/goods/goods-multi", null, perfReport, true);
+                        String multiReport = TraceReporter.forActivity(activity).trackLoad(startTime, "/goods/goods-multi", null, perfReport, true);
                         long perfStartTime = System.currentTimeMillis();
                         Exception ex = null;//处理异常对象
                         try {
@@ -818,17 +818,17 @@ public class GoodsDetailLoader {
                             /**获得国家和运费*/
                             loadShipping(mGoodsDeatailData);
                         }
-                        TraceReporter.forActivity(activity).tracePage("goods_detail", perfStartTime, multiReport);
+                        TraceReporter.forActivity(activity).trackRender("goods_detail", perfStartTime, multiReport);
                     }
 
                     @Override
                     public void onFailure(int code, @Nullable Object extra, int wrappedCode, @Nullable Exception et) {
                         // The trace for a failed goods-multi request passes true as its success
                         // flag, unlike the /goods failure path, which passes false.
-                        String multiReport = TraceReporter.forActivity(activity).traceRequest(startTime, "/goods/goods-multi", null, perfReport, true);
+                        String multiReport = TraceReporter.forActivity(activity).trackLoad(startTime, "/goods/goods-multi", null, perfReport, true);
                         long perfStartTime = System.currentTimeMillis();
                         handleLoadFailure(showToast);
-                        TraceReporter.forActivity(activity).tracePage("goods_detail", perfStartTime, multiReport);
+                        TraceReporter.forActivity(activity).trackRender("goods_detail", perfStartTime, multiReport);
                     }
                 }
         );
@@ -858,7 +858,7 @@ public class GoodsDetailLoader {
         parse1.put("deliveryType", data.getDeliveryType());
         parse1.put("platformCategoryId", data.getPlatformCategoryId());
 
-        RequestClient.getInstance(activity).request("/goods/goods-shipping", parse1, false, new ResponseCallback<String>() {
+        RequestClient.getInstance(activity).getString("/goods/goods-shipping", parse1, false, new ResponseCallback<String>() {
             @Override
             public void onSuccess(int statusCode, @Nullable Object originData, int finalStatus, String originString) {
                 if (GearbestUtil.isActivityFinishing(activity)) return;

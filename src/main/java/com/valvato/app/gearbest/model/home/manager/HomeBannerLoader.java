@@ -121,7 +121,7 @@ public class HomeBannerLoader {
         }
         // Falls back to the currently selected pipeline
         if (TextUtils.isEmpty(pipelineCode)) {
-            pipelineCode = AppPrefs.getString(GearbestApplication.getContext(), AppPrefs.KEY_PIPELINE_CODE, "GB");
+            pipelineCode = AppPrefs.getString(GearbestApplication.getContext(), AppPrefs.pipeline, "GB");
         }
         try {
             JSONObject json = new JSONObject(jsonStoreStr);
@@ -176,7 +176,7 @@ public class HomeBannerLoader {
             @Override
             public void onSuccess(int id, @Nullable Object tag, int code, String jsonStr) {
                 AppPrefs.putString(activity, AppPrefs.KEY_PIPELINE_LIST, jsonStr);
-                String pipelineCode = AppPrefs.getString(GearbestApplication.getInstance(), AppPrefs.KEY_PIPELINE_CODE, "GB");
+                String pipelineCode = AppPrefs.getString(GearbestApplication.getInstance(), AppPrefs.pipeline, "GB");
                 // A flag event is posted only for non-"GB" pipelines.
                 if (!"GB".equals(pipelineCode)) {
                     jsonStr = getCountryIcon(null);
@@ -200,7 +200,7 @@ public class HomeBannerLoader {
         try {
             if (!TextUtils.isEmpty(currencyList_json)) {
                 JSONArray data_ar = new JSONArray(currencyList_json);
-                AppPrefs.saveCurrencies(activity, data_ar, currencyCode);
+                AppPrefs.saveCurrencyList(activity, data_ar, currencyCode);
             }
             c_2.c().j(new MainEvent("change_currency"));
         } catch (Exception e) {
@@ -215,7 +215,7 @@ public class HomeBannerLoader {
      */
     private void changeLanguage(String langsJson) {
         if (savedLanguage == null) return;
-        AnalyticsTracker.getInstance().trackEvent("channel", "Settings",
+        AnalyticsTracker.getInstance().sendEvent("channel", "Settings",
                 "Change Channel",
                 "Lang_" + savedLanguage.getName());
         AppPrefs.putString(activity, "prefs_language_json", langsJson);
@@ -257,11 +257,11 @@ public class HomeBannerLoader {
         if (TextUtils.isEmpty(code)) {
             return;
         }
-        AppPrefs.putBoolean(activity, AppPrefs.KEY_PIPELINE_CHANGED, true);
-        AppPrefs.putString(activity, AppPrefs.KEY_PIPELINE_CODE, code);
-        AppPrefs.putString(activity, AppPrefs.KEY_PIPELINE_NAME, name);
-        AnalyticsTrackers.getInstance2().clearTrackers();
-        AppPrefs.putString(activity, AppPrefs.KEY_APP_GA_ID, gaId);
+        AppPrefs.putBoolean(activity, AppPrefs.pipelineIsChanged, true);
+        AppPrefs.putString(activity, AppPrefs.pipeline, code);
+        AppPrefs.putString(activity, AppPrefs.pipelineName, name);
+        AnalyticsTrackers.getInstance().clearTrackers();
+        AppPrefs.putString(activity, AppPrefs.pipelineGaId, gaId);
         AppPrefs.putInt(activity, "cart_count", 0);
         c_2.c().j(new MainEvent("change_pipeline"));
     }
@@ -294,12 +294,12 @@ public class HomeBannerLoader {
                         // Current language and currency are reloaded here so selectLanguage and
                         // selectCurrency compare against stored values, not leftovers from an
                         // earlier switch.
-                        savedLanguage = LanguageUtils.getCurrentLanguage(activity);
+                        savedLanguage = LanguageUtils.getSavedLanguage(activity);
                         currencyCode = AppPrefs.getString(activity, "prefs_currency_code", "USD");
                         currencySign = AppPrefs.getString(activity, "prefs_currency_sign", "$");
                         Language storeLangItem = new Language();
                         storeLangItem.setKey(languageDefault);
-                        LanguageUtils.parseLanguages(langArrayList, language, storeLangItem);
+                        LanguageUtils.parseLanguageList(langArrayList, language, storeLangItem);
                         parseCurrencyList(currencyMap, currencyCodeList, labelsList, currencyList);
                         // Order matters: language and currency are chosen before the currencies
                         // are saved, and the pipeline is stored before changeLanguage finishes all
@@ -466,7 +466,7 @@ public class HomeBannerLoader {
         }
         ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("lang", lang);
-        RequestClient.getInstance(activity).request("/pipeline/list-by-lang", params, false, ApiConfig.ApiVersion.API_0_9_5, new ResponseCallback<String>() {
+        RequestClient.getInstance(activity).getString("/pipeline/list-by-lang", params, false, ApiConfig.ApiVersion.API_0_9_5, new ResponseCallback<String>() {
             @Override
             public void onSuccess(int id, @Nullable Object tag, int code, String jsonStr) {
                 try {

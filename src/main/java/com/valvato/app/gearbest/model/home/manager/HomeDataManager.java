@@ -47,7 +47,7 @@ public class HomeDataManager {
         Map<String, Object> aMap = new ArrayMap<>();
         aMap.put("latitude", latitude);
         aMap.put("longitude", longitude);
-        RequestClient.getInstance(context).postWithVersion("/checkout/address/get-position-info", aMap, ApiConfig.ApiVersion.API_0_9_0, cls, callback);
+        RequestClient.getInstance(context).postAs("/checkout/address/get-position-info", aMap, ApiConfig.ApiVersion.API_0_9_0, cls, callback);
     }
 
 
@@ -76,11 +76,11 @@ public class HomeDataManager {
      */
     public void getSpikeIndex(Context context, ResponseCallback<String> callback) {
         Map<String, Object> map = new ArrayMap<>();
-        RequestClient.getInstance(context).getStringWithVersion("/spike/index", map, ApiConfig.ApiVersion.API_0_9_5, callback);
+        RequestClient.getInstance(context).getString("/spike/index", map, ApiConfig.ApiVersion.API_0_9_5, callback);
     }
 
     public void getFaqMenus(Context context, ResponseCallback<String> callback) {
-        RequestClient.getInstance(context).fetchString("/faq/get-menus", null, false, callback);
+        RequestClient.getInstance(context).getString("/faq/get-menus", null, false, callback);
     }
 
     /**
@@ -92,7 +92,7 @@ public class HomeDataManager {
         if(!TextUtils.isEmpty(keywords)) {
             aMap.put("keyword", keywords);
         }
-        RequestClient.getInstance(context).fetch("/keyword", aMap, false, clazz, callback);
+        RequestClient.getInstance(context).getAs("/keyword", aMap, false, clazz, callback);
     }
 
     /**
@@ -104,7 +104,7 @@ public class HomeDataManager {
         Map<String, Object> params = new ArrayMap<>();
         params.put("id", id);
         params.put("type", String.valueOf(type == 0 ? 1 : type));
-        RequestClient.getInstance(context).fetchWithRequestCode(requestCode, "/video/detail", params, false, ApiConfig.ApiVersion.API_0_9_5, String.class, callback);
+        RequestClient.getInstance(context).get(requestCode, "/video/detail", params, false, ApiConfig.ApiVersion.API_0_9_5, String.class, callback);
     }
 
     /**
@@ -115,13 +115,13 @@ public class HomeDataManager {
         params.put("videoId", String.valueOf(videoId));
         params.put("likeType", String.valueOf(likeType));
         params.put("videoType", String.valueOf(videoType));
-        RequestClient.getInstance(context).postStringWithVersion("/video/like", params, ApiConfig.ApiVersion.API_0_9_5, callback);
+        RequestClient.getInstance(context).post("/video/like", params, ApiConfig.ApiVersion.API_0_9_5, callback);
     }
 
     public void getPipelineInfo(Context context, String pipelineCode, ResponseCallback<String> callback) {
         Map<String, Object> params = new ArrayMap<>();
         params.put("pipelineCode", pipelineCode);
-        RequestClient.getInstance(context).fetchStringWithVersion("/pipeline/info", params, false, ApiConfig.ApiVersion.API_0_9_5, callback);
+        RequestClient.getInstance(context).getString("/pipeline/info", params, false, ApiConfig.ApiVersion.API_0_9_5, callback);
     }
 
     /**
@@ -132,7 +132,7 @@ public class HomeDataManager {
         params.put("errorMessage", errorMessage);
         params.put("userAgent", userAgent);
         params.put("errorPageUrl", errorPageUrl);
-        RequestClient.getInstance(context).submit(ApiConfig.ERROR_REPORT_PATH, params, false, null);
+        RequestClient.getInstance(context).post(ApiConfig.ERROR_REPORT_PATH, params, false, null);
     }
 
     /**
@@ -151,7 +151,7 @@ public class HomeDataManager {
         aMap.put("id", id);
         aMap.put("content", content);
         aMap.put("contentType", contentType);
-        RequestClient.getInstance(context).postWithVersion("user/arbitration/messages/reply", aMap, ApiConfig.ApiVersion.API_0_9_5 , BaseSuccessResponse.class, responseCallback);
+        RequestClient.getInstance(context).postAs("user/arbitration/messages/reply", aMap, ApiConfig.ApiVersion.API_0_9_5 , BaseSuccessResponse.class, responseCallback);
     }
 
     //回复店铺客服消息
@@ -170,13 +170,13 @@ public class HomeDataManager {
         map.put("goodsImage", goodsImage);
         map.put("wid", wid);
         map.put("goodsWebSku", goodsWebSku);
-        RequestClient.getInstance(context).postWithVersion("user/messages/reply", map, ApiConfig.ApiVersion.API_0_9_5 , BaseSuccessResponse.class, responseCallback);
+        RequestClient.getInstance(context).postAs("user/messages/reply", map, ApiConfig.ApiVersion.API_0_9_5 , BaseSuccessResponse.class, responseCallback);
 
     }
 
     public void getPipelineList(Context context, ResponseCallback<String> callback) {
         Map<String, Object> params = new ArrayMap<>();
-        RequestClient.getInstance(context).getStringWithVersion("/pipeline/list", params, ApiConfig.ApiVersion.API_0_9_5, callback);
+        RequestClient.getInstance(context).getString("/pipeline/list", params, ApiConfig.ApiVersion.API_0_9_5, callback);
     }
 
 
@@ -201,7 +201,7 @@ public class HomeDataManager {
         map.put("sourceTypeValue", sourceTypeValue);
         map.put("goodsSku", goodsSku);
         map.put("wid", wid);
-        RequestClient.getInstance(context).postWithVersion("user/messages/add", map, ApiConfig.ApiVersion.API_0_9_5 , BaseSuccessResponse.class, responseCallback);
+        RequestClient.getInstance(context).postAs("user/messages/add", map, ApiConfig.ApiVersion.API_0_9_5 , BaseSuccessResponse.class, responseCallback);
     }
 
     /**
@@ -230,7 +230,7 @@ public class HomeDataManager {
     }
 
     public void getServerInfo(Context context, ResponseCallback<String> callback) {
-        RequestClient.getInstance(context).getStringWithVersion("/server/info", null, ApiConfig.ApiVersion.API_0_9_5, callback);
+        RequestClient.getInstance(context).getString("/server/info", null, ApiConfig.ApiVersion.API_0_9_5, callback);
     }
 
     /**
@@ -260,13 +260,13 @@ public class HomeDataManager {
             aMap.put("message_ids", message_ids.toString());
         }
 
-        RequestClient.getInstance(context).put("/user/message/batch-mark-read", aMap, cls, callback);
+        RequestClient.getInstance(context).postAs("/user/message/batch-mark-read", aMap, cls, callback);
     }
 
     public void deleteArbitrationMessage(Context context, String id, ResponseCallback<BaseSuccessResponse> responseCallback){
         Map<String, Object> map = new ArrayMap<>();
         map.put("id", id);
-        RequestClient.getInstance(context).postWithVersion("user/arbitration/messages/delete", map,  ApiConfig.ApiVersion.API_0_9_5 ,BaseSuccessResponse.class, responseCallback);
+        RequestClient.getInstance(context).postAs("user/arbitration/messages/delete", map,  ApiConfig.ApiVersion.API_0_9_5 ,BaseSuccessResponse.class, responseCallback);
     }
 
     /**
@@ -276,14 +276,14 @@ public class HomeDataManager {
     public <T> void deleteMessage(Context context, String messages_id) {
         Map<String, Object> aMap = new ArrayMap<>();
         aMap.put("message_ids", messages_id);
-        RequestClient.getInstance(context).put("/user/message/delete-message", aMap, String.class, null);
+        RequestClient.getInstance(context).postAs("/user/message/delete-message", aMap, String.class, null);
     }
 
 
     public void deleteUserMessage(Context context, String id, ResponseCallback<BaseSuccessResponse> responseCallback){
         Map<String, Object> map = new ArrayMap<>();
         map.put("id", id);
-        RequestClient.getInstance(context).postWithVersion("user/messages/delete", map,  ApiConfig.ApiVersion.API_0_9_5 ,BaseSuccessResponse.class, responseCallback);
+        RequestClient.getInstance(context).postAs("user/messages/delete", map,  ApiConfig.ApiVersion.API_0_9_5 ,BaseSuccessResponse.class, responseCallback);
     }
 
     /**
@@ -295,7 +295,7 @@ public class HomeDataManager {
         map.put("id", id);
         map.put("page", page);
         map.put("pageSize", pageSize);
-        RequestClient.getInstance(context).getWithVersion("user/arbitration/messages/detail", map,  ApiConfig.ApiVersion.API_0_9_5 , cls, responseCallback);
+        RequestClient.getInstance(context).getAs("user/arbitration/messages/detail", map,  ApiConfig.ApiVersion.API_0_9_5 , cls, responseCallback);
     }
 
     //仲裁消息列表
@@ -303,26 +303,26 @@ public class HomeDataManager {
         Map<String, Object> aMap = new ArrayMap<>();
         aMap.put("page", page);
         aMap.put("page_size", pageSize);
-        RequestClient.getInstance(context).getWithVersion("user/arbitration/messages", aMap,  ApiConfig.ApiVersion.API_0_9_5 , cls, responseCallback);
+        RequestClient.getInstance(context).getAs("user/arbitration/messages", aMap,  ApiConfig.ApiVersion.API_0_9_5 , cls, responseCallback);
     }
 
     /**
      * The caller's map is passed straight through as the query parameters.
      */
     public <T> void getVideoList(Context context, ArrayMap<String, String> params, Class<T> cls, ResponseCallback<T> callback) {
-        RequestClient.getInstance(context).getWithVersion("/video/list", params, ApiConfig.ApiVersion.API_0_9_5, cls, callback);
+        RequestClient.getInstance(context).getAs("/video/list", params, ApiConfig.ApiVersion.API_0_9_5, cls, callback);
     }
 
     public <T> void getVideoTabs(Context context, ArrayMap<String, String> params, Class<T> cls, ResponseCallback<T> callback) {
-        RequestClient.getInstance(context).fetchWithVersion("/video/tabs", params, false, ApiConfig.ApiVersion.API_0_9_5, cls, callback);
+        RequestClient.getInstance(context).getAs("/video/tabs", params, false, ApiConfig.ApiVersion.API_0_9_5, cls, callback);
     }
 
     public <T> void getFeedNav(Context context, ArrayMap<String, String> params, Class<T> cls, ResponseCallback<T> callback) {
-        RequestClient.getInstance(context).fetchWithVersion("/feed/nav", params, false, ApiConfig.ApiVersion.API_0_9_5, cls, callback);
+        RequestClient.getInstance(context).getAs("/feed/nav", params, false, ApiConfig.ApiVersion.API_0_9_5, cls, callback);
     }
 
     public void getCountryList(Context context, ResponseCallback<String> callback) {
-        RequestClient.getInstance(context).fetchStringWithVersion("/country/list", null, false, ApiConfig.ApiVersion.API_0_9_5, callback);
+        RequestClient.getInstance(context).getString("/country/list", null, false, ApiConfig.ApiVersion.API_0_9_5, callback);
     }
 
    /**
@@ -341,7 +341,7 @@ public class HomeDataManager {
         map.put("page", page);
         map.put("cat_id", cat_id);
         map.put("odr", odr);
-        RequestClient.getInstance(context).fetch("flashsale", map, false ,cls, responseCallback);
+        RequestClient.getInstance(context).getAs("flashsale", map, false ,cls, responseCallback);
     }
 
 
@@ -366,13 +366,13 @@ public class HomeDataManager {
 
     public <T> void getHotSaleIndex(Context context, Class<T> cla, ResponseCallback<T> callback) {
         Map<String, Object> map = new ArrayMap<>();
-        RequestClient.getInstance(context).fetch("/activity/hot-sale/index", map, false,  cla, callback);
+        RequestClient.getInstance(context).getAs("/activity/hot-sale/index", map, false,  cla, callback);
     }
 
     public <T> void getHotSaleCategoryInfo(Context context, int category_id, Class<T> cla, ResponseCallback<T> callback) {
         Map<String, Object> map = new ArrayMap<>();
         map.put("category_id", category_id);
-        RequestClient.getInstance(context).fetch("/activity/hot-sale/category-info",map, false, cla, callback);
+        RequestClient.getInstance(context).getAs("/activity/hot-sale/category-info",map, false, cla, callback);
     }
 
     public <T> void getUserMessageDetail(Context context, String id, String shopCode, String sku, String wid, String page, String pageSize, Class<T> cls, ResponseCallback<T> responseCallback){
@@ -383,7 +383,7 @@ public class HomeDataManager {
         aMap.put("pageSize", pageSize);
         aMap.put("sku", sku);
         aMap.put("wid",wid);
-        RequestClient.getInstance(context).getWithVersion("user/messages/detail", aMap,  ApiConfig.ApiVersion.API_0_9_5 , cls, responseCallback);
+        RequestClient.getInstance(context).getAs("user/messages/detail", aMap,  ApiConfig.ApiVersion.API_0_9_5 , cls, responseCallback);
     }
 
     public <T> void getMessageInfo(Context context, String message_id, int tpl_id, Class<T> cls, ResponseCallback<T> responseCallback) {
@@ -411,7 +411,7 @@ public class HomeDataManager {
     public <T> void getSourceUnreadCount(Context context, String timeZoneId, Class<T> cls, ResponseCallback<T> callback) {
         Map<String, Object> aMap = new ArrayMap<>();
         aMap.put("time_zone_id", timeZoneId);
-        RequestClient.getInstance(context).getWithVersion("/user/message/source-unread-count", aMap, ApiConfig.ApiVersion.API_0_9_5, cls, callback);
+        RequestClient.getInstance(context).getAs("/user/message/source-unread-count", aMap, ApiConfig.ApiVersion.API_0_9_5, cls, callback);
     }
 
     //获取消息中心消息总条数（未读）
@@ -419,7 +419,7 @@ public class HomeDataManager {
         Map<String, Object> aMap = new ArrayMap<>();
         aMap.put("time_zone_id", timeZoneId);
         aMap.put("from_cache",from_cache);
-        RequestClient.getInstance(context).getWithVersion("/user/message/unread-count", aMap, ApiConfig.ApiVersion.API_0_9_5, cls, callback);
+        RequestClient.getInstance(context).getAs("/user/message/unread-count", aMap, ApiConfig.ApiVersion.API_0_9_5, cls, callback);
     }
 
 
@@ -428,8 +428,38 @@ public class HomeDataManager {
         Map<String, Object> aMap = new ArrayMap<>();
         aMap.put("page", page);
         aMap.put("page_size", pageSize);
-        RequestClient.getInstance(context).getWithVersion("user/messages", aMap, ApiConfig.ApiVersion.API_0_9_5 , cls, responseCallback);
+        RequestClient.getInstance(context).getAs("user/messages", aMap, ApiConfig.ApiVersion.API_0_9_5 , cls, responseCallback);
     }
+    /**
+     * Asks the server for a new session id; the reply carries it as data.uuid.
+     */
+    public void requestSessionId(Context context, ResponseCallback<String> callback) {
+        RequestClient.getInstance(context).getString("/common/uuid", null, callback);
+    }
+
+    /**
+     * Start-up settings of the app (switches, language map, pipeline, a session uuid).
+     */
+    public void getInitConfig(Context context, ResponseCallback<String> callback) {
+        RequestClient.getInstance(context).getString("/common/init-config", null, callback);
+    }
+
+    /**
+     * Requests the home tabs ahead of the home screen, so they are cached when it asks for them.
+     */
+    public void preload(Context context, ResponseCallback<String> callback) {
+        ArrayMap<String, Object> params = new ArrayMap<>();
+        params.put("interest_ids", AppPrefs.getStringPrefWithDefault(context, AppPrefs.userLikeIds, ""));
+        params.put("realCountryCode", AppPrefs.getStringPrefWithDefault(context, "prefs_country_code", "US"));
+        RequestClient.getInstance(context).getString("/new-index", params, ApiConfig.ApiVersion.API_0_9_5, callback);
+    }
+
+    public void loadAccountBanner(Context context, String countryCode, ResponseCallback<String> callback) {
+        ArrayMap<String, Object> params = new ArrayMap<>();
+        params.put("countryCode", countryCode);
+        RequestClient.getInstance(context).getString("/user/center-banner", params, callback);
+    }
+
     /**
      * 根据地址id获取取货点信息
      */

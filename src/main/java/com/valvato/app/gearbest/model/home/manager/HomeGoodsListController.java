@@ -199,7 +199,7 @@ public class HomeGoodsListController implements View.OnClickListener {
 
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("tabId", mainHandler.getTabId());
-        RequestClient.getInstance(context).request("/index/cascade-config",
+        RequestClient.getInstance(context).getString("/index/cascade-config",
                 params, false, ApiConfig.ApiVersion.API_0_9_5, new ResponseCallback<String>() {
                     @Override
                     public void onFailure(int requestCode, @Nullable Object requestTag,
@@ -419,7 +419,7 @@ public class HomeGoodsListController implements View.OnClickListener {
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("id", categoryInfo.getCategoryId());
         params.put("page", String.valueOf(tmpPage));
-        RequestClient.getInstance(context).request("/index/recommend/cate",
+        RequestClient.getInstance(context).getString("/index/recommend/cate",
                 params, false, ApiConfig.ApiVersion.API_0_9_5, new ResponseCallback<String>() {
                     @Override
                     public void onFailure(int requestCode, @Nullable Object requestTag, int responseCode, @Nullable Exception e) {

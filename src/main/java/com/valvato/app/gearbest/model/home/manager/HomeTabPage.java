@@ -28,7 +28,7 @@ import com.valvato.app.gearbest.util.LanguageUtils;
 import com.valvato.app.gearbest.util.LogUtils;
 import com.valvato.app.gearbest.util.WeakHandler;
 import com.valvato.app.gearbest.model.category.fragment.AppGoodsFragment;
-import com.valvato.app.gearbest.model.home.adapter.HomeGoodsAdapter;
+import com.valvato.app.gearbest.model.home.adapter.HomeRecyclerAdapter;
 import com.valvato.app.gearbest.model.home.bean.BeanHomePage;
 import com.valvato.app.gearbest.model.home.bean.BeanHomeTab;
 import com.valvato.app.gearbest.model.home.bean.HomeFlashGoods;
@@ -83,7 +83,7 @@ public class HomeTabPage implements View.OnClickListener {
     private BeanHomeTab tab;
     private View networkErrorLayout, repeatButton;
     private View loadingView;
-    private HomeGoodsAdapter adapter;
+    private HomeRecyclerAdapter adapter;
     private RecyclerView recyclerView;
     private SwipeRefreshLayout swipeRefreshLayout;
     private LinearLayoutManager layoutManager;
@@ -174,7 +174,7 @@ public class HomeTabPage implements View.OnClickListener {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(null);
 
-        adapter = new HomeGoodsAdapter(this, activity, modelFragment, tabIndex, tab);
+        adapter = new HomeRecyclerAdapter(this, activity, modelFragment, tabIndex, tab);
         recyclerView.setAdapter(adapter);
 
         swipeRefreshLayout.setColorSchemeResources(R.color.orange_ffda00);
@@ -184,12 +184,12 @@ public class HomeTabPage implements View.OnClickListener {
                 // Key "0" counts refreshes across all tabs, while the adapter's page key counts
                 // refreshes of this tab; both start at 1 on the first refresh.
                 Integer refreshCount = getPageCounts().get("0") ;
-                Integer tabRefreshCount = getPageCounts().get(adapter.getPageKey());
+                Integer tabRefreshCount = getPageCounts().get(adapter.getGoodsTabKey());
 
                 refreshCount = refreshCount == null ? 1 : (refreshCount + 1);
                 tabRefreshCount = tabRefreshCount == null ? 1 : (tabRefreshCount + 1);
                 getPageCounts().put("0", refreshCount);
-                getPageCounts().put(adapter.getPageKey(), tabRefreshCount);
+                getPageCounts().put(adapter.getGoodsTabKey(), tabRefreshCount);
                 // 首页下拉刷新事件上报
                 String countryCode = AppPrefs.getStringPrefWithDefault(GearbestApplication.getInstance(),
                         AppPrefs.pipeline, "GB");
@@ -227,7 +227,7 @@ public class HomeTabPage implements View.OnClickListener {
         });
     }
     private void loadTabData() {
-        DeviceChecker.checkDevice();
+        DeviceChecker.isEmulator();
 
         // 用户类型：未登录时为2
         String userType = "2";
@@ -248,7 +248,7 @@ public class HomeTabPage implements View.OnClickListener {
 
         tabRequestTime = System.currentTimeMillis();
         newInfoStartTime = System.currentTimeMillis();
-        RequestClient.getInstance(activity).requestJson("/index-tab/new-info", params, false,
+        RequestClient.getInstance(activity).getString("/index-tab/new-info", params, false,
                 ApiVersion.API_0_9_5, new ResponseCallback<String>() {
             @Override
             public void onFailure(int failCount, @Nullable Object requestCode, int errorType,
@@ -265,7 +265,7 @@ public class HomeTabPage implements View.OnClickListener {
                 hideLoadingView();
                 // On failure, cached items stay on screen only when the network is available and
                 // the cache was loaded; otherwise the list is cleared and the error layout shown.
-                if (GearbestUtil.isNetworkUnavailable(activity) || cacheLoaded == false) {
+                if (!GearbestUtil.isNetworkConnected(activity) || cacheLoaded == false) {
                     adapter.clearItems();
                     showNetworkError();
                 }
@@ -313,7 +313,7 @@ public class HomeTabPage implements View.OnClickListener {
             swipeRefreshLayout.setRefreshing(false);
         }
         // 解析首页数据
-        BeanHomePage homePage = new HomeDataParser().parseHomePage(modelFragment, errorMessage, adapter.getCacheKeys());
+        BeanHomePage homePage = new HomeDataParser().parseHomePage(modelFragment, errorMessage, adapter.getSpikeSaleHolder());
         // The response is cleared once parsed, so a delayed or repeated render of this message
         // does not parse the same content again.
         errorMessage = null;
@@ -321,7 +321,7 @@ public class HomeTabPage implements View.OnClickListener {
             // Cached items were added without clearing, so the list is cleared before the fresh
             // data is added to avoid showing both.
             adapter.clearItems();
-            adapter.addItems(homePage.getData());
+            adapter.setItems(homePage.getData());
             // Marks that the items shown now come from the server rather than the cache;
             // isDataLoaded reports true only between a successful cache read and the first
             // successful render.
@@ -361,11 +361,11 @@ public class HomeTabPage implements View.OnClickListener {
 
     private void reportAppInstall() {
         String downloadFrom = AppPrefs.getStringPrefWithDefault(activity,
-                AppPrefs.PREFS_APPSFLYER_TRACK_INSTALL, "");
+                AppPrefs.appsflyerTrackInstall, "");
         if (!TextUtils.isEmpty(downloadFrom)) {
             // The install source is cleared before reporting, so each stored value is reported
             // only once even though this runs after every load.
-            AppPrefs.saveStringPref(activity, AppPrefs.PREFS_APPSFLYER_TRACK_INSTALL, "");
+            AppPrefs.saveStringPref(activity, AppPrefs.appsflyerTrackInstall, "");
             // 上报安装来源
             AnalyticsTracker.getInstance().sendEvent("Home", "install app_Money-bag", "download", downloadFrom);
             ArrayMap<String, Object> eventValues = new ArrayMap<>();
@@ -387,7 +387,7 @@ public class HomeTabPage implements View.OnClickListener {
                 // unparsable cache leaves cacheRequested false, and on a failed request the page
                 // then shows the network error.
                 if (homePage != null && homePage.hasData()) {
-                    adapter.addItems(homePage.getData());
+                    adapter.setItems(homePage.getData());
                     cacheRequested = true;
                     dataLoaded = true;
                 }
@@ -419,7 +419,7 @@ public class HomeTabPage implements View.OnClickListener {
                     AppPrefs.pipeline, "GB"));
             eventValues.put("af_lang", LanguageUtils.getSavedLanguage(GearbestApplication.getInstance()).getKey());
             if (GearbestUtil.isPromoWindowValid(activity)) {
-                boolean isNewUser = AppPrefs.getBooleanPref(activity, AppPrefs.PREFS_EDM_IS_NEW, false);
+                boolean isNewUser = AppPrefs.getBooleanPref(activity, AppPrefs.edmIsNew, false);
                 eventValues.put("af_id", "edm");
                 eventValues.put("af_new", isNewUser ? "1" : "0");
             }
@@ -517,7 +517,7 @@ public class HomeTabPage implements View.OnClickListener {
                     }
                     // 如果数据有更新，通知数据刷新
                     if (dataChanged) {
-                        adapter.notifyDataChanged();
+                        adapter.pauseCountdowns();
                     }
                 }
             }
@@ -525,7 +525,7 @@ public class HomeTabPage implements View.OnClickListener {
     }
 
     private void updateStickyState() {
-        View pinnedView = adapter.getHeaderView();
+        View pinnedView = adapter.getGoodsTabView();
         if (pinnedView != null) {
             int pinnedTop = GearbestUtil.getWindowLocation(modelFragment.getContainerView())[1] +
                     modelFragment.getContainerView().getMeasuredHeight();
@@ -536,10 +536,10 @@ public class HomeTabPage implements View.OnClickListener {
             // 是否显示Adapter中的UpTop图标
             boolean showUpTop = tabBarPinned && viewTop > 0;
             if (tabBarPinned == false) {
-                adapter.hideStickyHeader();
+                adapter.refreshGoodsTab();
             }
-            adapter.setStickyVisible(tabBarPinned);
-            adapter.setBackTopVisible(showUpTop);
+            adapter.setGoodsTabEnabled(tabBarPinned);
+            adapter.setGoodsTabScrollable(showUpTop);
             // 是否显示底部的UpTop图标
             modelFragment.showBackTop(showUpTop);
             modelFragment.setAppBarScrollable(!showUpTop);
@@ -601,7 +601,7 @@ public class HomeTabPage implements View.OnClickListener {
         // The shared advertising flag doubles as a once-only guard: page-load timings are sent
         // only for the first render that finds it unset, and a failed load sets it too, which
         // suppresses them.
-        if (modelFragment.isAdvShowing()) {
+        if (modelFragment.getAdvShowing()) {
             return;
         }
         GearbestApplication application = GearbestApplication.getInstance();
@@ -802,7 +802,7 @@ public class HomeTabPage implements View.OnClickListener {
                 gadgetDealsFragment.scrollBackToTop();
                 break;
             case TAB_TYPE_FLASH_SALE:
-                flashSalesFragment.scrollBackToTop();
+                flashSalesFragment.scrollToTop();
                 break;
             case TAB_TYPE_GOODS_SALE:
                 appGoodsFragment.scrollToTop();
@@ -899,7 +899,7 @@ public class HomeTabPage implements View.OnClickListener {
 
     public int[] getItemOffsets() {
         if (adapter != null) {
-            return adapter.getVisibleRange();
+            return adapter.getHeaderLocation();
         }
         // When this page has no adapter, {-1, -1} marks that no range is visible.
         return new int[]{-1, -1};

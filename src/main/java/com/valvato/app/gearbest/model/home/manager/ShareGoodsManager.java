@@ -97,13 +97,13 @@ public class ShareGoodsManager {
     private void generateBranchLink() {
         try {
             BranchUniversalObject branchUniversalObject = new BranchUniversalObject();
-            branchUniversalObject.f("GearBest");
-            LinkProperties linkProperties = new LinkProperties().j("sharing")
-                    .a("$always_deeplink", "true")
-                    .a("class_name", className)
-                    .a("site", AppPrefs.getStringPrefWithDefault(context, AppPrefs.pipeline, "GB"))
-                    .a("$desktop_url", DeepLinkHandler.HOME_URL)
-                    .a("$android_url",DeepLinkHandler.SPREAD_URL);
+            branchUniversalObject.setCanonicalIdentifier("GearBest");
+            LinkProperties linkProperties = new LinkProperties().setChannel("sharing")
+                    .addControlParameter("$always_deeplink", "true")
+                    .addControlParameter("class_name", className)
+                    .addControlParameter("site", AppPrefs.getStringPrefWithDefault(context, AppPrefs.pipeline, "GB"))
+                    .addControlParameter("$desktop_url", DeepLinkHandler.HOME_URL)
+                    .addControlParameter("$android_url",DeepLinkHandler.SPREAD_URL);
             // Both maps are rebuilt on every call. The click listener in createShareDialog reads
             // them, so they must exist before the dialog can be shown.
             eventParams=new ArrayMap<>();
@@ -115,31 +115,31 @@ public class ShareGoodsManager {
                 //商品详情
                 case 1:
                     branchParams.put("name","ProductDetail");
-                    linkProperties.a("goods_id", goodWebSn)
-                            .a("wid", warehouseCode)
-                            .a("$desktop_url", TextUtils.isEmpty(goodsPcUrl) ? DeepLinkHandler.HOME_URL : goodsPcUrl);
+                    linkProperties.addControlParameter("goods_id", goodWebSn)
+                            .addControlParameter("wid", warehouseCode)
+                            .addControlParameter("$desktop_url", TextUtils.isEmpty(goodsPcUrl) ? DeepLinkHandler.HOME_URL : goodsPcUrl);
                     AnalyticsTracker.getInstance().sendEvent("Product details", "Action Bar",
                             "share", goodWebSn);
                     break;
                 //一起买
                 case 2:
                     branchParams.put("name","Promotion");
-                    linkProperties.a("goods_id", goodWebSn)
-                            .a("wid", warehouseCode)
-                            .a("$desktop_url", TextUtils.isEmpty(goodsPcUrl) ? DeepLinkHandler.HOME_URL : goodsPcUrl);
+                    linkProperties.addControlParameter("goods_id", goodWebSn)
+                            .addControlParameter("wid", warehouseCode)
+                            .addControlParameter("$desktop_url", TextUtils.isEmpty(goodsPcUrl) ? DeepLinkHandler.HOME_URL : goodsPcUrl);
                     AnalyticsTracker.getInstance().sendEvent("Buy Together", "Action Bar",
                             "share", goodWebSn);
                     break;
                 //视频详情
                 case 3:
-                    linkProperties.a("videoId", videoId)
-                            .a("playVideoId", playVideoId)
-                            .a("videoType", videoType);
+                    linkProperties.addControlParameter("videoId", videoId)
+                            .addControlParameter("playVideoId", playVideoId)
+                            .addControlParameter("videoType", videoType);
                     branchParams.put("name","VideoDetail");
                     break;
                 //视频列表
                 case 4:
-                    linkProperties.a("videoIndex", selectPosition);
+                    linkProperties.addControlParameter("videoIndex", selectPosition);
                     LogUtils.logDebug("_selectPosition e:" + selectPosition);
                     branchParams.put("name","Video");
                     // JSONObject.put declares JSONException, which is one reason the whole body
@@ -151,8 +151,8 @@ public class ShareGoodsManager {
                     break;
                 //分享跳页面
                 case 5:
-                    linkProperties.a("type", shareType)//分享的类型
-                            .a("title", shareTitle);
+                    linkProperties.addControlParameter("type", shareType)//分享的类型
+                            .addControlParameter("title", shareTitle);
                     // A shareType that matches none of these four strings leaves branchParams
                     // without a "name".
                     if ("app-only".equals(shareType)) {
@@ -176,16 +176,16 @@ public class ShareGoodsManager {
                 //flash sales
                 case 8:
                     branchParams.put("name","FlashSales");
-                    linkProperties.a("tabIndex", tabIndex);
+                    linkProperties.addControlParameter("tabIndex", tabIndex);
                     break;
                 //super deals
                 case 9:
                     branchParams.put("name","SuperDeals");
-                    linkProperties.a("tabIndex", tabIndex);
+                    linkProperties.addControlParameter("tabIndex", tabIndex);
                     break;
                 //collection page
                 case 10:
-                    linkProperties.a("title", shareTitle);
+                    linkProperties.addControlParameter("title", shareTitle);
                     break;
                 //hot sale
                 case 11:
@@ -194,11 +194,11 @@ public class ShareGoodsManager {
                 //new buyers
                 case 12:
                     branchParams.put("name","NewBuyers");
-                    linkProperties.a("url", goodsPcUrl).a("title", shareTitle);
+                    linkProperties.addControlParameter("url", goodsPcUrl).addControlParameter("title", shareTitle);
                     break;
                 //invitation posts
                 case 13:
-                    linkProperties.a("postIndex", selectPosition);
+                    linkProperties.addControlParameter("postIndex", selectPosition);
                     LogUtils.logDebug("_selectPosition d:" + selectPosition);
                     branchParams.put("name","Invitation");
                     branchParams.put("tab","Posts");
@@ -223,21 +223,21 @@ public class ShareGoodsManager {
                     branchParams.put("ent",entObject2);
                     break;
             }
-            branchUniversalObject.i(goodsTitle);
+            branchUniversalObject.setTitle(goodsTitle);
             // A null or blank shareContent falls back to DeepLinkHandler.SHARE_TEXT for the link
             // description.
             if(StringUtils2.isBlankOrNull(shareContent)){
-                branchUniversalObject.g( DeepLinkHandler.SHARE_TEXT);// 分享时的文字及描述
+                branchUniversalObject.setContentDescription( DeepLinkHandler.SHARE_TEXT);// 分享时的文字及描述
             }else{
-                branchUniversalObject.g(shareContent);// 分享时的文字及描述
+                branchUniversalObject.setContentDescription(shareContent);// 分享时的文字及描述
             }
             if (!StringUtils2.isBlankOrNull(goodsImg)) {
-                branchUniversalObject.h(goodsImg);//Image for the content-can be a URL or local path
+                branchUniversalObject.setContentImageUrl(goodsImg);//Image for the content-can be a URL or local path
             }
             LogUtils.logDebugWithTag("playNewActivity", "goodsTitle:" + goodsTitle + "  goodsImg:" + goodsImg);
-            branchUniversalObject.a(context, linkProperties, new io.branch.referral.b_2.e() {
+            branchUniversalObject.generateShortUrl(context, linkProperties, new io.branch.referral.Branch.BranchLinkCreateListener() {
                 @Override
-                public void a(String profileUrlPath, io.branch.referral.e error) {
+                public void onLinkCreate(String profileUrlPath, io.branch.referral.BranchError error) {
                     // The link can arrive after the activity has started finishing. In that case
                     // no UI is touched, not even dismissing the progress dialog.
                     if (!GearbestUtil.isActivityFinishing(context)) {

@@ -154,9 +154,9 @@ public class StorageManager implements View.OnClickListener {
         map.put("saleWeight", data.getSaleWeight());
         map.put("volumeWeight", data.getVolumeWeight());
         map.put("properties", data.getProperties());
-        map.put("isPlatform", data.getIsPlatform());
+        map.put("isPlatform", String.valueOf(data.getIsPlatform()));
         map.put("shipTemplateId", data.getShipTemplateId());
-        map.put("deliveryType", data.getDeliveryType());
+        map.put("deliveryType", String.valueOf(data.getDeliveryType()));
         map.put("platformCategoryId", data.getPlatformCategoryId());
 
         // Cache key, e.g. "m5,123,2,9.99,WH1,US" for priceMd5 m5, goodSn 123, num 2, price 9.99,

@@ -328,7 +328,7 @@ public class MessageBoardActivity extends BaseActivity {
         loadedCount = 0;
         messageCount = 0;
         if (messageAdapter != null) {
-            messageAdapter.reset();
+            messageAdapter.clearItems();
         }
         scrollOffset = resources.getDimensionPixelOffset(R.dimen.dimen_60);
         Intent intent = getIntent();
@@ -628,7 +628,7 @@ public class MessageBoardActivity extends BaseActivity {
             // response ends up at the top of this page's block.
             items.add(0, baseBean);
         }
-        messageAdapter.setData(items);
+        messageAdapter.setItems(items);
     }
 
     /**
@@ -743,7 +743,7 @@ public class MessageBoardActivity extends BaseActivity {
             items.add(0, baseBean);
         }
         markShowTime(items);
-        messageAdapter.setData(items);
+        messageAdapter.setItems(items);
     }
 
     /**

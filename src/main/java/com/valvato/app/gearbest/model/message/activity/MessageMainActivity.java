@@ -22,10 +22,10 @@ import com.valvato.app.gearbest.MainActivity;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.adapter.base.FooterListAdapter;
 import com.valvato.app.gearbest.store.message.manager.AnalyticsManager;
-import com.valvato.app.gearbest.common.analytics.ScreenTracker;
-import com.valvato.app.gearbest.common.analytics.RenderTracker;
-import com.valvato.app.gearbest.common.analytics.PageViewTracker;
-import com.valvato.app.gearbest.common.util.ActivityUtils;
+import com.valvato.app.gearbest.analytics.AnalyticsTracker;
+import com.valvato.app.gearbest.analytics.TraceReporter;
+import com.valvato.app.gearbest.analytics.AppsFlyerEvents;
+import com.valvato.app.gearbest.core.util.AppUtil;
 import com.valvato.app.gearbest.model.base.activity.BaseActivity;
 import com.valvato.app.gearbest.model.home.manager.DialogHelper;
 import com.valvato.app.gearbest.model.message.adapter.MessageListAdapter;
@@ -84,8 +84,8 @@ public class MessageMainActivity extends BaseActivity {
 		rv_message_main.setAdapter(messageListAdapter);
 		timeZoneId = TimeZone.getDefault().getID();
 		dialogHelper = new DialogHelper(this);
-		ScreenTracker.getInstance().trackScreen(activityContext, "message", null);
-		PageViewTracker.logPageView(this, "MyMessages", "", "", "", "", MainActivity.prePageInner);
+		AnalyticsTracker.getInstance().sendScreenView(activityContext, "message", null);
+		AppsFlyerEvents.sendPageView(this, "MyMessages", "", "", "", "", MainActivity.prePageInner);
 	}
 
 	@Override
@@ -141,7 +141,7 @@ public class MessageMainActivity extends BaseActivity {
 				if (message_list_refreshLayout != null) {
 					message_list_refreshLayout.setEnabled(true);
 				}
-				RenderTracker.forActivity(this).trackRender("my_messages", currentTime, "");
+				TraceReporter.forActivity(this).trackRender("my_messages", currentTime, "");
 				break;
 			case "get_message_list_failed":
 				if (currentPage <= 1) {  //首次加载失败
@@ -238,7 +238,7 @@ public class MessageMainActivity extends BaseActivity {
 
 					@Override
 					public void onSuccess(int requestId, @Nullable Object requestObj, int statusCode, MessageUnreadCountModel responseInfo) {
-						if (ActivityUtils.isActivityFinishing(activityContext)) {
+						if (AppUtil.isActivityFinishing(activityContext)) {
 							return;
 						}
 						dismissProgressDialog();
@@ -250,7 +250,7 @@ public class MessageMainActivity extends BaseActivity {
 							return;
 						}
 						if (data.getNum() == 0) {
-							ToastHelper.from(activityContext).show(R.string.message_clean_all_no_need);
+							ToastHelper.getInstance(activityContext).showShortRes(R.string.message_clean_all_no_need);
 						} else {
 							dialogHelper.showConfirmDialog(0, activityContext.getString(R.string.message_clean_all),
 									(dialog, which) -> {
@@ -259,7 +259,7 @@ public class MessageMainActivity extends BaseActivity {
 										AnalyticsManager.getInstance(MessageMainActivity.this).fetchBatchReadEffectCount(activityContext, types, null, new ResponseCallback<MessageBatchMardReadEffectCountModel>() {
 											@Override
 											public void onSuccess(int requestId, @Nullable Object requestObj, int statusCode, MessageBatchMardReadEffectCountModel responseInfo) {
-												if (ActivityUtils.isActivityFinishing(activityContext)) {
+												if (AppUtil.isActivityFinishing(activityContext)) {
 													return;
 												}
                                                 currentPage = 1;

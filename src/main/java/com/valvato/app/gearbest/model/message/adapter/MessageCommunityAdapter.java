@@ -266,14 +266,14 @@ public class MessageCommunityAdapter extends FooterListAdapter {
             activity.showProgressDialog();
             ArrayMap<String, Object> params = new ArrayMap<>();
             params.put("value", value);
-            RequestClient.getInstance(activity).request("/we/feed/detail", params, false, ApiConfig.ApiVersion.API_0_9_5, new ResponseCallback<String>() {
+            RequestClient.getInstance(activity).getString("/we/feed/detail", params, false, ApiConfig.ApiVersion.API_0_9_5, new ResponseCallback<String>() {
                 @Override
                 public void onFailure(int requestCode, @Nullable Object object, int statusCode, @Nullable Exception e) {
                     // If the activity is finishing or the user has already closed the progress
                     // dialog, the result is dropped silently.
                     if (!GearbestUtil.isActivityFinishing(activity) && activity.isDialogShowing()) {
                         activity.dismissProgressDialog();
-                        ToastHelper.with(activity).showMessage(R.string.request_timeout_str);
+                        ToastHelper.getInstance(activity).showShortRes(R.string.request_timeout_str);
                     }
                 }
 
@@ -293,7 +293,7 @@ public class MessageCommunityAdapter extends FooterListAdapter {
                         // Any non-zero status is taken to mean the feed is gone.
                         if (status != 0) {
                             activity.dismissProgressDialog();
-                            ToastHelper.with(activity).showMessage(R.string.article_deleted);
+                            ToastHelper.getInstance(activity).showShortRes(R.string.article_deleted);
                         } else {
                             switch (action) {
                                 case 0: {
@@ -331,12 +331,12 @@ public class MessageCommunityAdapter extends FooterListAdapter {
             params.put("reviewId", reviewId);
             params.put("page", "1");
             params.put("pageSize", "10");
-            RequestClient.getInstance(activity).request("/we/review/list-level-two", params, false, ApiConfig.ApiVersion.API_0_9_5, new ResponseCallback<String>() {
+            RequestClient.getInstance(activity).getString("/we/review/list-level-two", params, false, ApiConfig.ApiVersion.API_0_9_5, new ResponseCallback<String>() {
                 @Override
                 public void onFailure(int requestCode, @Nullable Object object, int statusCode, @Nullable Exception e) {
                     if (!GearbestUtil.isActivityFinishing(activity) && activity.isDialogShowing()) {
                         activity.dismissProgressDialog();
-                        ToastHelper.with(activity).showMessage(R.string.request_timeout_str);
+                        ToastHelper.getInstance(activity).showShortRes(R.string.request_timeout_str);
                     }
                 }
 
@@ -355,7 +355,7 @@ public class MessageCommunityAdapter extends FooterListAdapter {
                         }
                         // A non-zero status is taken to mean the comment is gone.
                         if (status != 0) {
-                            ToastHelper.with(activity).showMessage(R.string.comment_deleted);
+                            ToastHelper.getInstance(activity).showShortRes(R.string.comment_deleted);
                         } else {
                             String feedId = bean.getMsg_payload().getFeedId();
                             String parentReviewId = bean.getMsg_payload().getParentReviewId();
@@ -372,7 +372,7 @@ public class MessageCommunityAdapter extends FooterListAdapter {
                                 case 2:
                                     // The reply dialog is opened first, and then it is given the
                                     // data it attaches to the sent reply.
-                                    getCommunityManager().showReply(bean.getMsg_payload().getFeedId(), bean.getMsg_payload().getParentReviewId(), bean.getMsg_payload().getReviewId(), bean.getMsg_payload().getNickname(), null);
+                                    getCommunityManager().show(bean.getMsg_payload().getFeedId(), bean.getMsg_payload().getParentReviewId(), bean.getMsg_payload().getReviewId(), bean.getMsg_payload().getNickname(), null);
                                     ReviewSendBean reviewSendBean = new ReviewSendBean("ReList",
                                             bean.getMsg_payload().getFeedId(),
                                             bean.getMsg_payload().getUserId(),

@@ -435,7 +435,7 @@ public class MessageNavListAdapter extends FooterListAdapter {
                                 if (itemBean.getLink_url().startsWith("gearbest://webview")) {
                                     //广告点击
                                     AppsFlyerInfos infos = AppsFlyerEvents.sendBannerClick(activity, null, itemBean.getTitle(), "Promotion", "Promotion", itemBean.getId(), null, (position + 1) + "", "", "", null, "SiteMessage");
-                                    LinkRouter.openLinkWithInfos(activity, itemBean.getLink_url(), infos);
+                                    LinkRouter.openLink(activity, itemBean.getLink_url(), infos);
                                 } else {
                                     LinkRouter.openLink(activity, itemBean.getLink_url());
                                 }

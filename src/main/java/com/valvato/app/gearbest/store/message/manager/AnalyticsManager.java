@@ -62,7 +62,7 @@ public class AnalyticsManager {
     }
 
     public void fetchBatchReadEffectCount(Context context, String[] ids, String[] sources, ResponseCallback<MessageBatchMardReadEffectCountModel> responseCallback) {
-        HomeDataManager.getInstance().requestBatchMarkReadEffectCount(context, ids, sources, MessageBatchMardReadEffectCountModel.class, responseCallback);
+        HomeDataManager.getInstance().batchMarkRead(context, ids, sources, MessageBatchMardReadEffectCountModel.class, responseCallback);
     }
 
     public void fetchMessageInfo(Context context, String id, ResponseCallback<BaseSuccessResponse> responseCallback) {
@@ -78,7 +78,7 @@ public class AnalyticsManager {
      * statuses post nothing, so listeners get no event for them.
      */
     public void fetchArbitrationMessages(final Context context, String msg_to_id, String msg_from_id) {
-        HomeDataManager.getInstance().requestArbitrationMessageList(context, msg_to_id, msg_from_id, MessageBoardArbMsgListModel.class, new ResponseCallback<MessageBoardArbMsgListModel>() {
+        HomeDataManager.getInstance().getArbitrationMessages(context, msg_to_id, msg_from_id, MessageBoardArbMsgListModel.class, new ResponseCallback<MessageBoardArbMsgListModel>() {
             @Override
             public void onSuccess(int what, @Nullable Object obj, int statusCode, MessageBoardArbMsgListModel response) {
                 // Skips delivery once the calling activity is finishing.
@@ -130,7 +130,7 @@ public class AnalyticsManager {
     public void fetchMessageList(final Context context, String action, String nextId, String pagination, String orderId, String msgReference, String msgTag) {
         // Captured before the request so the load trace covers the full round trip.
         final long startTime = System.currentTimeMillis();
-        HomeDataManager.getInstance().requestMessageList(context, action, nextId, pagination,
+        HomeDataManager.getInstance().getMessageList(context, action, nextId, pagination,
                 orderId, msgReference, msgTag, MessageListModel.class, new ResponseCallback<MessageListModel>() {
                     @Override
                     public void onSuccess(int what, @Nullable Object obj, int statusCode, MessageListModel response) {
@@ -167,7 +167,7 @@ public class AnalyticsManager {
      */
     public void fetchSourceUnreadCount() {
         TimeZone tz = TimeZone.getDefault();
-        HomeDataManager.getInstance().requestSourceUnreadCount(activity, tz.getID(), MessageSourceUnreadCountModel.class, new ResponseCallback<MessageSourceUnreadCountModel>() {
+        HomeDataManager.getInstance().getSourceUnreadCount(activity, tz.getID(), MessageSourceUnreadCountModel.class, new ResponseCallback<MessageSourceUnreadCountModel>() {
             @Override
             public void onSuccess(int what, @Nullable Object obj, int statusCode, MessageSourceUnreadCountModel response) {
                 if (GearbestUtil.isActivityFinishing(activity)) {
@@ -193,7 +193,7 @@ public class AnalyticsManager {
      */
     public void fetchUnreadCount() {
         TimeZone tz = TimeZone.getDefault();
-        HomeDataManager.getInstance().requestUnreadCount(activity, tz.getID(), 1, MessageUnreadCountModel.class, new ResponseCallback<MessageUnreadCountModel>() {
+        HomeDataManager.getInstance().getUnreadCount(activity, tz.getID(), 1, MessageUnreadCountModel.class, new ResponseCallback<MessageUnreadCountModel>() {
             @Override
             public void onSuccess(int what, @Nullable Object obj, int statusCode, MessageUnreadCountModel response) {
                 if (GearbestUtil.isActivityFinishing(activity)) {
@@ -217,14 +217,14 @@ public class AnalyticsManager {
 
     public void fetchUnreadCountByType(int isMessageBoardRequest, ResponseCallback<MessageUnreadCountModel> responseCallback) {
         TimeZone tz = TimeZone.getDefault();
-        HomeDataManager.getInstance().requestUnreadCount(activity, tz.getID(), isMessageBoardRequest, MessageUnreadCountModel.class, responseCallback);
+        HomeDataManager.getInstance().getUnreadCount(activity, tz.getID(), isMessageBoardRequest, MessageUnreadCountModel.class, responseCallback);
     }
 
     /**
      * Posts "my_message_list_failed" only on network failure. A non-zero status posts nothing.
      */
     public void fetchMyMessageList(final Context context, String pagination, String nextId) {
-        HomeDataManager.getInstance().requestMyMessageList(context, pagination, nextId, MessageBoardMyMsgListModel.class, new ResponseCallback<MessageBoardMyMsgListModel>() {
+        HomeDataManager.getInstance().getUserMessages(context, pagination, nextId, MessageBoardMyMsgListModel.class, new ResponseCallback<MessageBoardMyMsgListModel>() {
 
             @Override
             public void onSuccess(int what, @Nullable Object obj, int statusCode, MessageBoardMyMsgListModel response) {
@@ -251,7 +251,7 @@ public class AnalyticsManager {
      * null response or a network failure posts nothing.
      */
     public void markMessageRead(String id) {
-        HomeDataManager.getInstance().requestMarkRead(activity, id, MessageReadResultModel.class, new ResponseCallback<MessageReadResultModel>() {
+        HomeDataManager.getInstance().markMessageRead(activity, id, MessageReadResultModel.class, new ResponseCallback<MessageReadResultModel>() {
             @Override
             public void onSuccess(int what, @Nullable Object obj, int statusCode, MessageReadResultModel response) {
                 if (GearbestUtil.isActivityFinishing(activity)) {
@@ -285,7 +285,7 @@ public class AnalyticsManager {
         switch (what) {
             case 21: {
                 final MessageBoardRequestModel.MessageDetailRequestModel detailRequestModel = (MessageBoardRequestModel.MessageDetailRequestModel) requestModel;
-                HomeDataManager.getInstance().requestMessageBoardDetail(context, detailRequestModel.id, detailRequestModel.shopCode, detailRequestModel.sku
+                HomeDataManager.getInstance().getUserMessageDetail(context, detailRequestModel.id, detailRequestModel.shopCode, detailRequestModel.sku
                         , detailRequestModel.wid, detailRequestModel.page, detailRequestModel.pageSize, MessageBoardDetailModel.class
                         , new ResponseCallback<MessageBoardDetailModel>() {
                     @Override
@@ -312,7 +312,7 @@ public class AnalyticsManager {
             }
             case 22: {
                 final MessageBoardRequestModel.MessageAddRequestModel addRequestModel = (MessageBoardRequestModel.MessageAddRequestModel) requestModel;
-                HomeDataManager.getInstance().addMessageBoardMessage(context, addRequestModel.shopCode, addRequestModel.shopName, addRequestModel.contentType, addRequestModel.content
+                HomeDataManager.getInstance().addMessage(context, addRequestModel.shopCode, addRequestModel.shopName, addRequestModel.contentType, addRequestModel.content
                         , addRequestModel.sourceType, addRequestModel.sourceTypeValue, addRequestModel.goodsSku, addRequestModel.wid
                         , new ResponseCallback<BaseSuccessResponse>() {
                             @Override
@@ -333,7 +333,7 @@ public class AnalyticsManager {
             }
             case 23: {
                 final MessageBoardRequestModel.MessageReplyRequestModel replyRequestModel = (MessageBoardRequestModel.MessageReplyRequestModel) requestModel;
-                HomeDataManager.getInstance().replyMessageBoardMessage(context, replyRequestModel.id, replyRequestModel.shopCode, replyRequestModel.content, replyRequestModel.contentType
+                HomeDataManager.getInstance().replyMessage(context, replyRequestModel.id, replyRequestModel.shopCode, replyRequestModel.content, replyRequestModel.contentType
                         , replyRequestModel.sourceType, replyRequestModel.sourceTypeValue, replyRequestModel.goodsSku, replyRequestModel.goodsUrl
                         , replyRequestModel.goodsTitle, replyRequestModel.goodsImage, replyRequestModel.wid, replyRequestModel.goodsWebSku
                         , new ResponseCallback<BaseSuccessResponse>() {
@@ -353,7 +353,7 @@ public class AnalyticsManager {
             }
             case 24: {
                 final MessageBoardRequestModel.MessageArbitrationDetailRequestModel arbitrationDetailRequestModel = (MessageBoardRequestModel.MessageArbitrationDetailRequestModel) requestModel;
-                HomeDataManager.getInstance().requestArbitrationDetail(context, arbitrationDetailRequestModel.id, arbitrationDetailRequestModel.page
+                HomeDataManager.getInstance().getArbitrationMessageDetail(context, arbitrationDetailRequestModel.id, arbitrationDetailRequestModel.page
                         , arbitrationDetailRequestModel.pageSize, MessageArbitrationDetailModel.class, new ResponseCallback<MessageArbitrationDetailModel>() {
                     @Override
                     public void onSuccess(int arg, @Nullable Object obj, int statusCode, MessageArbitrationDetailModel response) {
@@ -375,7 +375,7 @@ public class AnalyticsManager {
             }
             case 25: {
                 final MessageBoardRequestModel.MessageArbitrationReplyRequestModel arbitrationReplyRequestModel = (MessageBoardRequestModel.MessageArbitrationReplyRequestModel) requestModel;
-                HomeDataManager.getInstance().replyArbitrationMessage(context, arbitrationReplyRequestModel.id, arbitrationReplyRequestModel.content
+                HomeDataManager.getInstance().replyArbitration(context, arbitrationReplyRequestModel.id, arbitrationReplyRequestModel.content
                         , arbitrationReplyRequestModel.contentType, new ResponseCallback<BaseSuccessResponse>() {
                     @Override
                     public void onSuccess(int arg, @Nullable Object obj, int statusCode, BaseSuccessResponse response) {

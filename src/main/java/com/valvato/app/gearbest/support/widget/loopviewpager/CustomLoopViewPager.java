@@ -213,7 +213,7 @@ public class CustomLoopViewPager extends RelativeLayout {
 
                 // A video keeps playing only while its own page is selected.
                 if(TextUtils.isEmpty(adapter.getItem(position).getYoutubeVideoId())){
-                    adapter.stopVideo();
+                    adapter.stop();
                 }
 
                 scheduleAutoLoop();
@@ -321,22 +321,22 @@ public class CustomLoopViewPager extends RelativeLayout {
 
     public void pauseVideos() {
         if (adapter != null)
-            adapter.pauseVideos();
+            adapter.pause();
     }
 
     public void resumeVideos() {
         if (adapter != null)
-            adapter.resumeVideos();
+            adapter.play();
     }
 
     public void releaseVideos(){
         if (adapter != null)
-            adapter.releaseVideos();
+            adapter.stop();
     }
 
     public void stopAll() {
         if (adapter != null)
-            adapter.stopAll();
+            adapter.stop();
     }
 
     /**
@@ -374,7 +374,7 @@ public class CustomLoopViewPager extends RelativeLayout {
 
     public YouTubePlayerView getYoutubePlayerView(){
         if(adapter != null){
-            return adapter.getYoutubePlayerView();
+            return adapter.getPlayerView();
         }
         return null;
     }
@@ -416,12 +416,12 @@ public class CustomLoopViewPager extends RelativeLayout {
 
     public void pauseAll() {
         if (adapter != null)
-            adapter.pauseAll();
+            adapter.pause();
     }
 
     public void resumeAll() {
         if (adapter != null)
-            adapter.resumeAll();
+            adapter.play();
     }
 
     /**
@@ -474,13 +474,13 @@ public class CustomLoopViewPager extends RelativeLayout {
     public void setImageHeight(int height) {
         imageHeight = height;
         if (adapter != null)
-            adapter.setImageHeight(imageHeight);
+            adapter.setMaxHeight(imageHeight);
     }
 
     public void setImageWidth(int width) {
         imageWidth = width;
         if (adapter != null)
-            adapter.setImageWidth(imageWidth);
+            adapter.setMaxWidth(imageWidth);
     }
 
     public void setIndexStyle(int style){
@@ -542,7 +542,7 @@ public class CustomLoopViewPager extends RelativeLayout {
      */
     public boolean isVideoPlaying() {
         if (adapter != null) {
-            return adapter.isVideoPlaying();
+            return adapter.isCurrentPlaying();
         }
         return false;
     }
@@ -552,7 +552,7 @@ public class CustomLoopViewPager extends RelativeLayout {
      */
     public void stopVideo() {
         if (adapter != null) {
-            adapter.stopVideo();
+            adapter.stop();
         }
     }
 
@@ -614,8 +614,8 @@ public class CustomLoopViewPager extends RelativeLayout {
         adapter = new LoopPagerAdapter(this);
         adapter.setScaleType(scaleType);
         adapter.setDecodeFormat(decodeFormat);
-        adapter.setImageWidth(imageWidth);
-        adapter.setImageHeight(imageHeight);
+        adapter.setMaxWidth(imageWidth);
+        adapter.setMaxHeight(imageHeight);
         adapter.setBackgroundColor(backgroundColor);
         adapter.setData(context, items, circleLoop, loadListener, imageCallback, itemListener, playerListener);
 

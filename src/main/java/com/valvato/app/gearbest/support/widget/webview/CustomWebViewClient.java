@@ -133,6 +133,10 @@ public class CustomWebViewClient extends WebViewClient {
         return loadedUrl == null ? "" : loadedUrl;
     }
 
+    public void clearLoadedUrl() {
+        loadedUrl = null;
+    }
+
     public void handleBindPhone() {
         if (accountManager == null) {
             accountManager = new BindPhoneDialog();
@@ -141,7 +145,7 @@ public class CustomWebViewClient extends WebViewClient {
             @Override
             public void run() {
                 if (webView != null) {
-                    webView.loadWebUrl("javascript:window.openMoneyBag();");
+                    webView.loadUrl("javascript:window.openMoneyBag();");
                 }
             }
         });
@@ -227,8 +231,8 @@ public class CustomWebViewClient extends WebViewClient {
             }
         }
 
-        if (webView.isGoBacking() && webView.canGoBackHistory()) {
-            webView.goBackHistory();
+        if (webView.isGoBacking() && webView.canGoBack()) {
+            webView.goBack();
         } else {
             webView.errorPageHandler.onReceivedError(errorCode, description, failingUrl);
         }
@@ -325,12 +329,12 @@ public class CustomWebViewClient extends WebViewClient {
                         }
                     } else if ("pointChanged".equalsIgnoreCase(host)) {
                         String points = uri.getQueryParameter("amount");
-                        if (GearbestApplication.getInstance().getDataIniter().getUserInfo() != null && !TextUtils.isEmpty(points)) {
-                            GearbestApplication.getInstance().getDataIniter().getUserInfo().setUserPoints(points);
+                        if (GearbestApplication.getInstance().getDataIniter().getUserModel() != null && !TextUtils.isEmpty(points)) {
+                            GearbestApplication.getInstance().getDataIniter().getUserModel().setUserPoints(points);
                         }
                     } else if ("getAppCurrency".equalsIgnoreCase(host)) {
                         String currency = AppPrefs.getStringPrefWithDefault(context, "prefs_currency_code", "USD");
-                        webView.loadWebUrl("javascript:appCurrency('" + currency + "')");
+                        webView.loadUrl("javascript:appCurrency('" + currency + "')");
                     } else if ("cartChanged".equalsIgnoreCase(host)) {
                         if (!GearbestUtil.isActivityFinishing(activity) && activity instanceof WebViewActivity) {
                             ((WebViewActivity) activity).updateCartNumber();
@@ -359,7 +363,7 @@ public class CustomWebViewClient extends WebViewClient {
                                 webView.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        webView.loadWebUrl("javascript:" + shareFinishFunc + "(0)");
+                                        webView.loadUrl("javascript:" + shareFinishFunc + "(0)");
                                     }
                                 });
                             }
@@ -386,7 +390,7 @@ public class CustomWebViewClient extends WebViewClient {
                                 webView.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        webView.loadWebUrl("javascript:" + shareFinishFunc + "(1)");
+                                        webView.loadUrl("javascript:" + shareFinishFunc + "(1)");
                                     }
                                 });
                             }
@@ -409,7 +413,7 @@ public class CustomWebViewClient extends WebViewClient {
                                 webView.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        webView.loadWebUrl("javascript:" + shareFinishFunc + "(0)");
+                                        webView.loadUrl("javascript:" + shareFinishFunc + "(0)");
                                     }
                                 });
                             }
@@ -428,7 +432,7 @@ public class CustomWebViewClient extends WebViewClient {
                                         name = "GooglePlus";
                                         break;
                                 }
-                                webView.loadWebUrl("javascript:" + shareClickFunc + "('" + name + "')");
+                                webView.loadUrl("javascript:" + shareClickFunc + "('" + name + "')");
                                 LogUtils.logDebugWithTag("ViewClient", name);
                                 if ("Copy".equalsIgnoreCase(name) && webView.getUrl().contains("money-bag")) {
                                     final String shareCopyFunc = uri.getQueryParameter("share_copyfirst");
@@ -510,7 +514,7 @@ public class CustomWebViewClient extends WebViewClient {
             if (forceNewActivity || (webViewActivity != null && webViewActivity.shouldNewActivity(isHiddenNav))) {
                 WebViewActivity.show(webView.getContext(), title, requestUrl, isHiddenNav);
             } else {// 在本页加载新网页
-                webView.loadWebUrl(requestUrl);
+                webView.loadUrl(requestUrl);
             }
         } else if ("login".equals(host)) {
             if (!AppPrefs.isLoggedIn(context) && !GearbestUtil.isActivityFinishing(activity)) {
@@ -539,7 +543,7 @@ public class CustomWebViewClient extends WebViewClient {
                     appsFlyerInfos = ((WebViewActivity) activity).appsFlyerInfos;
                 }
                 Intent intent = Intent.parseUri(url, 0);
-                LinkRouter.openPageByUri(context, intent.getData(), appsFlyerInfos, appFlyerModel);
+                LinkRouter.routeUri(context, intent.getData(), appsFlyerInfos, appFlyerModel);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -568,7 +572,7 @@ public class CustomWebViewClient extends WebViewClient {
                         retryCount = 10;
                         String share = shareStrs[0] == null ? "null" : shareStrs[0];
                         String sharePlatform = shareStrs[1] == null ? "null" : shareStrs[1];
-                        webView.loadWebUrl("javascript:" + callbackMethod + "('" + share + "', '" + sharePlatform + "')");
+                        webView.loadUrl("javascript:" + callbackMethod + "('" + share + "', '" + sharePlatform + "')");
                     }
                 }
             }
@@ -597,6 +601,6 @@ public class CustomWebViewClient extends WebViewClient {
         if (refreshLayout != null) {
             refreshLayout.setEnabled(false);
         }
-        webView.loadWebUrl(loadedUrl);
+        webView.loadUrl(loadedUrl);
     }
 }

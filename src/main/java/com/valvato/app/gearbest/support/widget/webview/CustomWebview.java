@@ -174,7 +174,7 @@ public class CustomWebview extends LinearLayout {
                         webViewActivity.showProgressDialog();
                         ImageUrlUtils.downloadFile(webView.getContext(), url, null, true, true, new ImageUrlUtils.FileDownloadCallback() {
                             @Override
-                            public void onFileDownloaded(String filePath, boolean success, int statusCode) {
+                            public void onDownloadComplete(String filePath, boolean success, int statusCode) {
                                 LogUtils.logDebug("onDownloadStart filePath:" + filePath);
                                 LogUtils.logDebug("onDownloadStart success:" + success);
                                 if (success) {

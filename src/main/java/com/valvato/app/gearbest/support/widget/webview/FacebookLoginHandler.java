@@ -120,7 +120,7 @@ public class FacebookLoginHandler implements b_2 {
             @Override
             public void onError(FacebookException exception) {
                 LogUtils.logDebugWithTag(tag, "exception-->" + exception);
-                if (!GearbestUtil.isActivityFinished(activity)) {
+                if (!GearbestUtil.isActivityFinishing(activity)) {
                     // Only errors whose message contains CONNECTION_FAILURE get the network toast;
                     // a null exception or message falls through to the generic failure.
                     if (exception != null && exception.getMessage() != null && exception.getMessage().contains("CONNECTION_FAILURE")) {
@@ -149,7 +149,7 @@ public class FacebookLoginHandler implements b_2 {
                 public void onSuccess(int httpCode, @Nullable Object extra, int tag, String respString) {
                     // If the activity is gone, the callback returns before dismissing the progress
                     // dialog, because the dialog and its window no longer exist.
-                    if (GearbestUtil.isActivityFinished(activity)) {
+                    if (GearbestUtil.isActivityFinishing(activity)) {
                         return;
                     }
                     activity.dismissProgressDialog();
@@ -172,7 +172,7 @@ public class FacebookLoginHandler implements b_2 {
 
                 @Override
                 public void onFailure(int httpCode, @Nullable Object extra, int tag, @Nullable Exception error) {
-                    if (GearbestUtil.isActivityFinished(activity)) {
+                    if (GearbestUtil.isActivityFinishing(activity)) {
                         return;
                     }
                     activity.dismissProgressDialog();
@@ -218,7 +218,7 @@ public class FacebookLoginHandler implements b_2 {
                     AccountManager.getInstance().bindSocialAccount(activity, socialToken, type, email, password, session_id, UserLoginModel.class, new ResponseCallback<UserLoginModel>() {
                         @Override
                         public void onSuccess(int httpCode, @Nullable Object extra, int tag, UserLoginModel data) {
-                            if (GearbestUtil.isActivityFinished(activity)) {
+                            if (GearbestUtil.isActivityFinishing(activity)) {
                                 return;
                             }
                             activity.dismissProgressDialog();
@@ -271,7 +271,7 @@ public class FacebookLoginHandler implements b_2 {
 
                         @Override
                         public void onFailure(int httpCode, @Nullable Object extra, int tag, @Nullable Exception error) {
-                            if (GearbestUtil.isActivityFinished(activity)) {
+                            if (GearbestUtil.isActivityFinishing(activity)) {
                                 return;
                             }
                             // On network failure the password dialog is closed too, so the user
@@ -301,7 +301,7 @@ public class FacebookLoginHandler implements b_2 {
      */
     private void checkThirdEmailEu(String socialToken, int type) {
 
-        if (GearbestUtil.isActivityFinished(activity)) {
+        if (GearbestUtil.isActivityFinishing(activity)) {
             return;
         }
         if (TextUtils.isEmpty(socialToken)) {
@@ -338,7 +338,7 @@ public class FacebookLoginHandler implements b_2 {
 
                     @Override
                     public void onFailure(int httpCode, @Nullable Object extra, int tag, @Nullable Exception error) {
-                        if (GearbestUtil.isActivityFinished(activity)) {
+                        if (GearbestUtil.isActivityFinishing(activity)) {
                             return;
                         }
                         activity.dismissProgressDialog();
@@ -356,7 +356,7 @@ public class FacebookLoginHandler implements b_2 {
      * the result can reuse them.
      */
     private void thirdPartyLogin(String socialToken, int type) {
-        if (GearbestUtil.isActivityFinished(activity)) {
+        if (GearbestUtil.isActivityFinishing(activity)) {
             return;
         }
         if (TextUtils.isEmpty(socialToken)) {
@@ -369,7 +369,7 @@ public class FacebookLoginHandler implements b_2 {
                 AccountManager.getInstance().loginWithSocial(activity, socialToken, type, "", session_id, "", UserLoginModel.class, new ResponseCallback<UserLoginModel>() {
                     @Override
                     public void onSuccess(int httpCode, @Nullable Object extra, int tag, UserLoginModel data) {
-                        if (GearbestUtil.isActivityFinished(activity)) {
+                        if (GearbestUtil.isActivityFinishing(activity)) {
                             return;
                         }
                         activity.dismissProgressDialog();
@@ -416,7 +416,7 @@ public class FacebookLoginHandler implements b_2 {
 
                     @Override
                     public void onFailure(int httpCode, @Nullable Object extra, int tag, @Nullable Exception error) {
-                        if (GearbestUtil.isActivityFinished(activity)) {
+                        if (GearbestUtil.isActivityFinishing(activity)) {
                             return;
                         }
                         activity.dismissProgressDialog();

@@ -58,7 +58,7 @@ public class PreLoader {
 
         // The random ver parameter makes each request URL unique, so no cached copy of the list is
         // used.
-        RequestClient.getInstance(null).get(ApiConfig.resourceListUrl + "?ver=" + UUID.randomUUID().toString(), null, false, new ResponseCallback<String>() {
+        RequestClient.getInstance(null).getString(ApiConfig.resourceListUrl + "?ver=" + UUID.randomUUID().toString(), null, false, new ResponseCallback<String>() {
             @Override
             public void onSuccess(int httpCode, @Nullable Object extra, int tag, String respString) {
                 try {
@@ -130,7 +130,7 @@ public class PreLoader {
         };
 
         if (isJsOrCss) {
-            ImageUrlUtils.downloadFileWithOptions(GearbestApplication.getContext(), url, null, true, false, callback);
+            ImageUrlUtils.downloadFile(GearbestApplication.getContext(), url, null, true, false, callback);
         } else {
             ImageUrlUtils.downloadFile(GearbestApplication.getContext(), url, callback);
         }

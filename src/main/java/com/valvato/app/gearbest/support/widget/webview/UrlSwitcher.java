@@ -139,7 +139,7 @@ public class UrlSwitcher {
                 } else if(path.matches("/community/\\w+") && TextUtils.isEmpty(uri.getQueryParameter("app_no_jump"))){
                     String code = ApiConfig.toShortUrl(url);
                     url = "shopapp://communityDetail?code=" + code;
-                    LinkRouter.openDeepLink(context, url);
+                    LinkRouter.openLink(context, url);
 
                     // Closing the hosting web view stops a blank web page from staying behind the
                     // opened screen.

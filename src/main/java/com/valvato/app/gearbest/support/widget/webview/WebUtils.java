@@ -212,7 +212,8 @@ public class WebUtils {
             if (path.endsWith("/")) {
                 path = path.substring(0, path.length() - 1);
             }
-            uri = mUri.getScheme() + "://" + mUri.getHost() + path + fragment;
+            String query = mUri.getEncodedQuery() == null ? "" : "?" + mUri.getEncodedQuery();
+            uri = mUri.getScheme() + "://" + mUri.getEncodedAuthority() + path + query + fragment;
         } catch (Exception e) {
         }
         return uri;

@@ -31,7 +31,7 @@ import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.analytics.AnalyticsTracker;
 import com.valvato.app.gearbest.analytics.TraceReporter;
 import com.valvato.app.gearbest.common.config.ApiConfig;
-import com.valvato.app.gearbest.common.event.bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import com.valvato.app.gearbest.util.CartUtils;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LogUtils;
@@ -114,7 +114,7 @@ public class WebViewActivity extends BaseActivity implements HtmlSourceCallback,
 
     private void submitNativeShare(final ShareModel shareModel) {
         try {
-            HomeDataManager.getInstance(). submitShare(activityContext, shareModel.getUserId(), shareModel.getShareSpecialType(), shareModel.getShareType(), shareModel.getActivity_id(), shareModel.getSpecial_id(), ShareResultModel.class, new ResponseCallback<ShareResultModel>() {
+            HomeDataManager.getInstance(). shareActivity(activityContext, shareModel.getUserId(), shareModel.getShareSpecialType(), shareModel.getShareType(), shareModel.getActivity_id(), shareModel.getSpecial_id(), ShareResultModel.class, new ResponseCallback<ShareResultModel>() {
 
                 @Override
                 public void onSuccess(int requestId, @Nullable Object userArg, int httpStatus, ShareResultModel response) {
@@ -278,7 +278,7 @@ public class WebViewActivity extends BaseActivity implements HtmlSourceCallback,
 
     @Override
     protected void init() {
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.valvato.app.gearbest.action.ACTION_SIGNIN_SUCCEED");
         try {
@@ -337,7 +337,7 @@ public class WebViewActivity extends BaseActivity implements HtmlSourceCallback,
         }
         // A matching deep link host replaces both the intent's pageName and pageUrl, including any
         // pipeline parameter added above.
-        Uri uri = GearbestUtil.getDeepLinkUri(this);
+        Uri uri = GearbestUtil.getReferrerUri(this);
         LogUtils.logDebugWithTag("WebViewActivity", "getReferrer uri:" + uri);
         if (uri != null) {
             String deeplinkHost = uri.getHost();
@@ -563,14 +563,14 @@ public class WebViewActivity extends BaseActivity implements HtmlSourceCallback,
             CookieManager cookieManager = CookieManager.getInstance();
             // Empties the SUPPORTSESSIONID cookie for the client's cookie domain, when one is set,
             // so that session does not outlive this screen.
-            if (!TextUtils.isEmpty(webView.webViewClient.getCookieDomain())) {
-                cookieManager.setCookie(webView.webViewClient.getCookieDomain(), "SUPPORTSESSIONID=");
+            if (!TextUtils.isEmpty(webView.webViewClient.getHost2())) {
+                cookieManager.setCookie(webView.webViewClient.getHost2(), "SUPPORTSESSIONID=");
             }
             cookieManager.setAcceptCookie(true);
             CookieSyncManager.getInstance().sync();
 
             recyclePdf();
-            EventDispatcher.getDefault().unregister(this);
+            EventBus.getDefault().unregister(this);
             unregisterReceiver(loginReceiver);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -616,9 +616,9 @@ public class WebViewActivity extends BaseActivity implements HtmlSourceCallback,
      */
     public synchronized void onLoginSuccess() {
         LogUtils.logDebug("onLoginSuccess_");
-        if (!TextUtils.isEmpty(webView.webViewClient.getLoginUrl())) {
-            webView.webViewClient.clearLoginUrl();
-            webView.loadUrl(webView.webViewClient.getLoginUrl());
+        if (!TextUtils.isEmpty(webView.webViewClient.getLoadedUrl())) {
+            webView.loadUrl(webView.webViewClient.getLoadedUrl());
+            webView.webViewClient.clearLoadedUrl();
         } else {
             webView.reload();
         }
@@ -628,7 +628,7 @@ public class WebViewActivity extends BaseActivity implements HtmlSourceCallback,
         // Going back inside the WebView also hides any PDF overlay and error page. Only with no
         // history does the activity itself handle back.
         if (webView != null && (webView.canGoBack())) {
-            webView.errorPageHandler.hideErrorPage();
+            webView.errorPageHandler.hideError();
             webView.goBack();
             if (pdfContainer != null) {
                 pdfContainer.setVisibility(View.GONE);

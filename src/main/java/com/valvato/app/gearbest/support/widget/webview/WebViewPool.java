@@ -34,7 +34,7 @@ public class WebViewPool {
                 CustomWebview webView;
                 for (int i = 0; i < poolSize; i++) {
                     webView = new CustomWebview(context);
-                    webView.loadPage("about:blank");
+                    webView.loadUrl("about:blank");
                     webViews.add(webView);
                     LogUtils.logDebugWithTag(logTag, "create " + webView);
                 }

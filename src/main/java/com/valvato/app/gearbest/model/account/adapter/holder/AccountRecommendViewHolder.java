@@ -31,12 +31,12 @@ public class AccountRecommendViewHolder {
     public ImageView goodsMobilePriceIv;
     @BindView(R.id.tv_display_price)
     public TextView displayPriceTv;
-    public View itemView;
+    public View itemLayout;
 
     public AccountRecommendViewHolder(@NonNull View itemView) {
-        // Binding runs before itemView is stored, so a missing required view throws before the
+        // Binding runs before the row view is stored, so a missing required view throws before the
         // holder is half built.
         ButterKnife.bind(this, itemView);
-        this.itemView = itemView;
+        this.itemLayout = itemView;
     }
 }

@@ -351,7 +351,7 @@ public class CouponCenterItemHolder extends RecyclerView.ViewHolder implements V
             @Override
             public void onClick(View v) {
                 if (clickListener != null) {
-                    clickListener.onGetCoupon(currentModel());
+                    clickListener.onReceiveClick(currentModel());
                 }
             }
         });

@@ -531,7 +531,7 @@ public class OrderListNormalHolder extends RecyclerView.ViewHolder {
                 // clicked, because a switch on a String calls hashCode.
                 switch (primaryActionCode) {
                     case "Pay_in_order_detail":
-                        statusHelper.goToPay(ordersActivity, unionModel);
+                        statusHelper.payUnionOrder(ordersActivity, unionModel);
                         break;
                     case "Skips_pay_link":
                         // Payment channels are checked in order. The first match handles the click
@@ -564,7 +564,7 @@ public class OrderListNormalHolder extends RecyclerView.ViewHolder {
                         // not-ready toast is shown.
                         boolean isFinalPay = presaleOrderStatus.isActiveNow;
                         if (isFinalPay) {
-                            statusHelper.goToPay(ordersActivity, unionModel);
+                            statusHelper.payUnionOrder(ordersActivity, unionModel);
                         } else {
                             ToastHelper.with(ordersFragment.getActivity()).show(R.string.txt_final_pay_not_ready);
                         }

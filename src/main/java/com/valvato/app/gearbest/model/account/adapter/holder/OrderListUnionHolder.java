@@ -189,9 +189,9 @@ public class OrderListUnionHolder extends RecyclerView.ViewHolder {
                             // Remaining time in milliseconds; for example, an expireTime 3600
                             // seconds ahead gives 3600000 ms.
                             long time2 = order.expireTime * 1000L - System.currentTimeMillis();
-                            goodsTimeTv.startCountdown(time2, new CountTimeTextView.CountTimeListener() {
+                            goodsTimeTv.start2(time2, new CountTimeTextView.CountTimeListener() {
                                 @Override
-                                public void onTick(long millisUntilFinished) {
+                                public void onTick2(long millisUntilFinished) {
                                     goodsTimeTv.setText(RelativeTimeUtils.formatDuration(millisUntilFinished / 1000, false, false));
                                 }
 
@@ -326,7 +326,7 @@ public class OrderListUnionHolder extends RecyclerView.ViewHolder {
                     // The parent order number is stored on the activity before leaving through the
                     // deep link.
                     activity.refreshOrderSn = order.parentOrderSn;
-                    LinkRouter.openDeepLink(ordersFragment.getContext(), deepLink);
+                    LinkRouter.openLink(ordersFragment.getContext(), deepLink);
                     AnalyticsTracker.getInstance().sendEvent("order list", "Order_list_bonus", "click", finalBonusLabel);
                 }
             });
@@ -408,7 +408,7 @@ public class OrderListUnionHolder extends RecyclerView.ViewHolder {
             case "Go_shopping":
                 // The go-shopping broadcast is sent before the activity finishes, while the
                 // activity is still available.
-                AppBroadcastSender.getInstance().sendGoShopping(fragment.getActivity());
+                AppBroadcastSender.getInstance().sendContinueShopping(fragment.getActivity());
                 if (fragment.getActivity() != null) {
                     fragment.getActivity().finish();
                 }

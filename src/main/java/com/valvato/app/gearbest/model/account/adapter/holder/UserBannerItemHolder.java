@@ -125,8 +125,8 @@ public class UserBannerItemHolder extends RecyclerView.ViewHolder implements b_2
                         String page = "Account", itemName = homeBanner.name;
                         String VseriesCode = "VipCenter", pictureId = String.valueOf(homeBanner.id);
                         String index = String.valueOf(finalI + 1), displayMethodCode = "Banner_B", resourceGroupId = "A_1";
-                        info = AppsFlyerEvents.sendBannerClick(activity,info,itemName,page,VseriesCode,pictureId,null,index,displayMethodCode,resourceGroupId,null,null);
-                        LinkRouter.openBannerLink(context,homeBanner.banner_link,info);
+                        info = AppsFlyerEvents.sendBannerClick(activity,null,itemName,page,VseriesCode,pictureId,null,index,displayMethodCode,resourceGroupId,null,null);
+                        LinkRouter.openLink(context,homeBanner.banner_link,info);
                         //af
                         HashMap<String,Object> params = new HashMap<>();
                         params.put("af_banner_name",homeBanner.name);
@@ -149,12 +149,11 @@ public class UserBannerItemHolder extends RecyclerView.ViewHolder implements b_2
                 params.put("af_bannerID",homeBanner.id);
                 EventTracker.sendEvent(activity,"af_banner_view",params);
 
-                // These locals repeat the click handler's values for the impression event. The
-                // returned info is not used.
+                // These locals repeat the click handler's values for the impression event.
                 String page = "Account", itemName = homeBanner.name;
                 String VseriesCode = "VipCenter", pictureId = String.valueOf(homeBanner.id);
                 String index = String.valueOf(finalI + 1), displayMethodCode = "Banner_B", resourceGroupId = "A_1";
-                AppsFlyerInfos info = AppsFlyerEvents.sendBannerImpression(activity, null, itemName,
+                AppsFlyerEvents.sendBannerImpression(activity, null, itemName,
                         page, VseriesCode, pictureId, null, index,
                         displayMethodCode, resourceGroupId, null, null);
 
@@ -187,8 +186,8 @@ public class UserBannerItemHolder extends RecyclerView.ViewHolder implements b_2
                         String page = "Account", itemName = homeBanner.name;
                         String VseriesCode = "VipCenter", pictureId = String.valueOf(homeBanner.id);
                         String index = String.valueOf(finalI + 1), displayMethodCode = "Banner_B", resourceGroupId = "A_1";
-                        info = AppsFlyerEvents.sendBannerClick(activity,info,itemName,page,VseriesCode,pictureId,null,index,displayMethodCode,resourceGroupId,null,null);
-                        LinkRouter.openBannerLink(context,homeBanner.banner_link,info);
+                        info = AppsFlyerEvents.sendBannerClick(activity,null,itemName,page,VseriesCode,pictureId,null,index,displayMethodCode,resourceGroupId,null,null);
+                        LinkRouter.openLink(context,homeBanner.banner_link,info);
                         //af
                         HashMap<String,Object> params = new HashMap<>();
                         params.put("af_banner_name",homeBanner.name);
@@ -211,7 +210,7 @@ public class UserBannerItemHolder extends RecyclerView.ViewHolder implements b_2
                 String page = "Account", itemName = homeBanner.name;
                 String VseriesCode = "VipCenter", pictureId = String.valueOf(homeBanner.id);
                 String index = String.valueOf(finalI + 1), displayMethodCode = "Banner_B", resourceGroupId = "A_1";
-                AppsFlyerInfos info = AppsFlyerEvents.sendBannerImpression(activity, null, itemName,
+                AppsFlyerEvents.sendBannerImpression(activity, null, itemName,
                         page, VseriesCode, pictureId, null, index,
                         displayMethodCode, resourceGroupId, null, null);
             }
@@ -329,7 +328,7 @@ public class UserBannerItemHolder extends RecyclerView.ViewHolder implements b_2
                                     }
                                 } if(remainNum <= 0){
                                     if(!TextUtils.isEmpty(upgradeGiftUrl)) {
-                                        LinkRouter.openUrl(activity,upgradeGiftUrl);
+                                        LinkRouter.openLink(activity,upgradeGiftUrl);
                                     }
                                 }
                             }
@@ -379,7 +378,7 @@ public class UserBannerItemHolder extends RecyclerView.ViewHolder implements b_2
                                     @Override
                                     public void onClick(View v) {
                                         if(!TextUtils.isEmpty(exclusiveGiftUrl)) {
-                                            LinkRouter.openUrl(activity,exclusiveGiftUrl);
+                                            LinkRouter.openLink(activity,exclusiveGiftUrl);
                                         }
                                     }
                                 });

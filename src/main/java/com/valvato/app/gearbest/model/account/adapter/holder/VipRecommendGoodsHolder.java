@@ -124,7 +124,7 @@ public class VipRecommendGoodsHolder extends RecyclerView.ViewHolder {
                 @Override
                 public void onClick(View view) {
                     if (!TextUtils.isEmpty(activityTag.getUrl())) {
-                        LinkRouter.openUrl(context,activityTag.getUrl());
+                        LinkRouter.openLink(context,activityTag.getUrl());
                     }
                 }
             });

@@ -226,7 +226,7 @@ public class CartActivityHolder extends RecyclerView.ViewHolder {
                         listener.onGroupInfoLoaded(groupInfo, "");
                     }
                 } else {
-                    LinkRouter.open(context,url);
+                    LinkRouter.openLink(context,url);
                 }
             });
 
@@ -237,7 +237,7 @@ public class CartActivityHolder extends RecyclerView.ViewHolder {
                     }
 
                 } else {
-                    LinkRouter.open(context,url);
+                    LinkRouter.openLink(context,url);
                 }
             });
         }

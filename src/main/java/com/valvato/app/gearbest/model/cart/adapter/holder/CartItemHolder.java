@@ -347,8 +347,8 @@ public class CartItemHolder extends RecyclerView.ViewHolder {
         if (saleMark == 3 || "10".equalsIgnoreCase(typeOfPrice) || isClearance) {
             type = context.getResources().getString(R.string.clearance);
         }
-        goodsNameTextview.setLabelText(type, goodsTitle);
-        goodsNameTextview.refreshLabel();
+        goodsNameTextview.setTagLabelText(type, goodsTitle);
+        goodsNameTextview.clearLabel();
         goodsImgImageview.setImage(goodsImg);
 
         if (number > 0) {

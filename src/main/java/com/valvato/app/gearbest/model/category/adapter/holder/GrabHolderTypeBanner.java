@@ -60,7 +60,7 @@ public class GrabHolderTypeBanner extends GoodsGrabHolder {
             grabImgTypeOne.loadImage(((GoodsGrabBannerInfoModel) model).list.get(0).banner_img, ScreenUtils2.getScreenWidth(context) - ScreenUtils2.dp2px(context, 24.0F));
             // The impression is sent on every bind, so scrolling a recycled row back into view
             // reports it again.
-            AppsFlyerEvents.trackBannerImpression(context, null, infoModel.list.get(0).getName(), "Super Deals", "Super Deals", infoModel.list.get(0).getId(),
+            AppsFlyerEvents.sendBannerImpression(context, null, infoModel.list.get(0).getName(), "Super Deals", "Super Deals", infoModel.list.get(0).getId(),
                     null, String.valueOf(itemPotion + 1), "Banner_M", "B_1", null, null);
             // The listener reads the list when tapped, not at bind time, so it opens whatever is
             // at index 0 then.
@@ -68,7 +68,7 @@ public class GrabHolderTypeBanner extends GoodsGrabHolder {
                 @Override
                 public void onClick(View v) {
                     GoodsGrabBanner banner = infoModel.list.get(0);
-                    AppsFlyerInfos infos = AppsFlyerEvents.buildBannerClickInfos(context, null, banner.getName(), "Super Deals", "Super Deals", banner.getId(),
+                    AppsFlyerInfos infos = AppsFlyerEvents.sendBannerClick(context, null, banner.getName(), "Super Deals", "Super Deals", banner.getId(),
                             null, String.valueOf(itemPotion + 1), "Banner_M", "B_1", null, null);
                     LinkRouter.openLink(context, banner.banner_link, infos);
                 }
@@ -81,13 +81,13 @@ public class GrabHolderTypeBanner extends GoodsGrabHolder {
             grabImgTypeTwoFirst.loadImage(((GoodsGrabBannerInfoModel) model).list.get(0).banner_img, (ScreenUtils2.getScreenWidth(context) - ScreenUtils2.dp2px(context, 32.0F)) / 2);
             grabImgTypeTwoSecond.loadImage(((GoodsGrabBannerInfoModel) model).list.get(1).banner_img, (ScreenUtils2.getScreenWidth(context) - ScreenUtils2.dp2px(context, 32.0F)) / 2);
             // Only the first banner's impression is reported, even though two are shown.
-            AppsFlyerEvents.trackBannerImpression(context, null, infoModel.list.get(0).getName(), "Super Deals", "Super Deals", infoModel.list.get(0).getId(),
+            AppsFlyerEvents.sendBannerImpression(context, null, infoModel.list.get(0).getName(), "Super Deals", "Super Deals", infoModel.list.get(0).getId(),
                     null, String.valueOf(itemPotion + 1), "Banner_M", "B_1", null, null);
             grabImgTypeTwoFirst.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     GoodsGrabBanner banner = infoModel.list.get(0);
-                    AppsFlyerInfos infos = AppsFlyerEvents.buildBannerClickInfos(context, null, banner.getName(), "Super Deals", "Super Deals", banner.getId(),
+                    AppsFlyerInfos infos = AppsFlyerEvents.sendBannerClick(context, null, banner.getName(), "Super Deals", "Super Deals", banner.getId(),
                             null, String.valueOf(itemPotion + 1), "Banner_M", "B_1", null, null);
                     LinkRouter.openLink(context, banner.banner_link, infos);
                 }
@@ -98,7 +98,7 @@ public class GrabHolderTypeBanner extends GoodsGrabHolder {
                 @Override
                 public void onClick(View v) {
                     GoodsGrabBanner banner = infoModel.list.get(1);
-                    AppsFlyerInfos infos = AppsFlyerEvents.buildBannerClickInfos(context, null, banner.getName(), "Super Deals", "Super Deals", banner.getId(),
+                    AppsFlyerInfos infos = AppsFlyerEvents.sendBannerClick(context, null, banner.getName(), "Super Deals", "Super Deals", banner.getId(),
                             null, String.valueOf(itemPotion + 1), "Banner_M", "B_1", null, null);
                     LinkRouter.openLink(context, banner.banner_link, infos);
                 }

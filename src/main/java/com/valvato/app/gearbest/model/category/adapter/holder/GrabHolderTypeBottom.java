@@ -45,14 +45,14 @@ public class GrabHolderTypeBottom extends GoodsGrabHolder {
                 // GrabHolderTypeBanner.
                 ivGrabBottomBanner.loadImage(list.get(0).banner_img, ScreenUtils2.getScreenWidth(context) - ScreenUtils2.dp2px(context, 24.0F));
                 // The impression is sent on every bind, including rebinds while scrolling.
-                AppsFlyerEvents.trackBannerImpression(context, null, list.get(0).getName(), "Super Deals", "Super Deals", list.get(0).getId(),
+                AppsFlyerEvents.sendBannerImpression(context, null, list.get(0).getName(), "Super Deals", "Super Deals", list.get(0).getId(),
                         null, String.valueOf(itemPotion + 1), "Banner_M", "B_1", null, null);
                 // The banner is taken once at bind time, so a tap opens that banner even if the
                 // list changes later.
                 ivGrabBottomBanner.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppsFlyerInfos infos = AppsFlyerEvents.buildBannerClickInfos(context, null, banner.getName(), "Super Deals", "Super Deals", banner.getId(),
+                        AppsFlyerInfos infos = AppsFlyerEvents.sendBannerClick(context, null, banner.getName(), "Super Deals", "Super Deals", banner.getId(),
                                 null, String.valueOf(itemPotion + 1), "Banner_M", "B_1", null, null);
                         LinkRouter.openLink(context, banner.getBanner_link(), infos);
                     }

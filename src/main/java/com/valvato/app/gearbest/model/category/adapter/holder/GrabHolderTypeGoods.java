@@ -77,7 +77,7 @@ public class GrabHolderTypeGoods extends GoodsGrabHolder {
     private void toggleFavorite(Context context , GoodsGrabModel grabModel) {
         //1.登陆
         if(TextUtils.isEmpty(AppPrefs.getUserId(context))){
-            GearbestUtil.goToLogin(context);
+            GearbestUtil.startLogin(context);
             return;
         }
         // Null model or empty goodsSn ends here, after the login check, so a logged-out user is
@@ -89,7 +89,7 @@ public class GrabHolderTypeGoods extends GoodsGrabHolder {
         //2.收藏
         if(grabModel.isfavorite){
             //取消收藏
-            AccountManager.getInstance().removeFavorite(context , grabModel.goodsSn , grabModel.wareCode , null);
+            AccountManager.getInstance().deleteFavGoods(context , grabModel.goodsSn , grabModel.wareCode , null);
         }else{
             //添加收藏
             ArrayList<String> ids = new ArrayList<>();
@@ -102,7 +102,7 @@ public class GrabHolderTypeGoods extends GoodsGrabHolder {
             ids.add(grabModel.goodsSn+"_"+grabModel.wareCode);
             // The context is cast to BaseActivity, so this path needs an activity context of that
             // type.
-            AccountManager.getInstance().addFavorite(context , ids , names ,
+            AccountManager.getInstance().addFavoriteGoods(context , ids , names ,
                     prices ,
                     (BaseActivity) context ,
                     false,
@@ -210,11 +210,11 @@ public class GrabHolderTypeGoods extends GoodsGrabHolder {
         }
         if (mShopPrice > mDisplayPrice) {
             tvShopPrice.setVisibility(View.VISIBLE);
-            GearbestUtil.setFormatText(context, tvShopPrice, R.string.rrp, GearbestUtil.formatPrice(context, grabModel.shopPrice));
+            GearbestUtil.setStrikethroughText(context, tvShopPrice, R.string.rrp, GearbestUtil.formatCurrency(context, grabModel.shopPrice));
         } else {
             tvShopPrice.setVisibility(View.INVISIBLE);
         }
-        tvDisplayPrice.setText(GearbestUtil.formatPrice(context, grabModel.displayPrice));
+        tvDisplayPrice.setText(GearbestUtil.formatCurrency(context, grabModel.displayPrice));
         tvDisplayPrice.setTextColor(context.getResources().getColor(R.color.red_11));
         // A missing or non-integer discount counts as 0, which hides the label; only 1 to 99 is
         // shown, as "30% off".

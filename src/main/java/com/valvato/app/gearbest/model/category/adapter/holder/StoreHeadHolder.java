@@ -170,7 +170,7 @@ public class StoreHeadHolder extends RecyclerView.ViewHolder implements View.OnC
                 public void onFailure(int requestCode, @Nullable Object requestData, int statusCode, @Nullable Exception exception) {
                     // The response may arrive after the activity is gone, so no dialog or toast is
                     // touched then.
-                    if (GearbestUtil.isActivityDestroyed(activity)) {
+                    if (GearbestUtil.isActivityFinishing(activity)) {
                         return;
                     }
                     activity.dismissProgressDialog();
@@ -179,7 +179,7 @@ public class StoreHeadHolder extends RecyclerView.ViewHolder implements View.OnC
 
                 @Override
                 public void onSuccess(int requestCode, @Nullable Object requestData, int statusCode, String responseData) {
-                    if (GearbestUtil.isActivityDestroyed(activity)) {
+                    if (GearbestUtil.isActivityFinishing(activity)) {
                         return;
                     }
                     activity.dismissProgressDialog();
@@ -302,7 +302,7 @@ public class StoreHeadHolder extends RecyclerView.ViewHolder implements View.OnC
             couponPopupManager.loadCoupons(activity, activity.getStoreId(), null, null, couponAdapter, new FinishListener() {
                 @Override
                 public void onFinish() {
-                    if (GearbestUtil.isActivityDestroyed(activity)) {
+                    if (GearbestUtil.isActivityFinishing(activity)) {
                         return;
                     }
                     activity.dismissProgressDialog();
@@ -344,10 +344,10 @@ public class StoreHeadHolder extends RecyclerView.ViewHolder implements View.OnC
                 params.put("recaptchaVersion", recaptchaVerion);
                 // Shares the endpoint and parameters with receiveCoupon. "couponResource" is fixed
                 // at "7".
-                RequestClient.getInstance(activity).request("/user/coupon/receive", params, new ResponseCallback<String>() {
+                RequestClient.getInstance(activity).getString("/user/coupon/receive", params, new ResponseCallback<String>() {
                     @Override
                     public void onFailure(int requestCode, @Nullable Object requestData, int statusCode, @Nullable Exception exception) {
-                        if (GearbestUtil.isActivityDestroyed(activity)) {
+                        if (GearbestUtil.isActivityFinishing(activity)) {
                             return;
                         }
                         activity.dismissProgressDialog();
@@ -356,7 +356,7 @@ public class StoreHeadHolder extends RecyclerView.ViewHolder implements View.OnC
 
                     @Override
                     public void onSuccess(int requestCode, @Nullable Object requestData, int statusCode, String responseData) {
-                        if (GearbestUtil.isActivityDestroyed(activity)) {
+                        if (GearbestUtil.isActivityFinishing(activity)) {
                             return;
                         }
                         activity.dismissProgressDialog();
@@ -401,7 +401,7 @@ public class StoreHeadHolder extends RecyclerView.ViewHolder implements View.OnC
         SafetyNetRecaptcha.verifyRecaptcha(activity, dataJson, new SafetyNetRecaptcha.RecaptchaCallback() {
             @Override
             public void onTokenVerified(String responseToken, String recaptchaVersion) {
-                if (GearbestUtil.isActivityDestroyed(activity)) {
+                if (GearbestUtil.isActivityFinishing(activity)) {
                     return;
                 }
                 //重新尝试领取店铺优惠券
@@ -417,7 +417,7 @@ public class StoreHeadHolder extends RecyclerView.ViewHolder implements View.OnC
         SafetyNetRecaptcha.verifyRecaptcha(activity, dataJson, new SafetyNetRecaptcha.RecaptchaCallback() {
             @Override
             public void onTokenVerified(String responseToken, String recaptchaVersion) {
-                if (GearbestUtil.isActivityDestroyed(activity)) {
+                if (GearbestUtil.isActivityFinishing(activity)) {
                     return;
                 }
                 receiveCoupon(coupon, position, responseToken, recaptchaVersion);
@@ -445,10 +445,10 @@ public class StoreHeadHolder extends RecyclerView.ViewHolder implements View.OnC
                 params.put("gbcaptcha", gbCaptcha);
                 params.put("captchaType", "recaptcha");
                 params.put("recaptchaVersion", recaptchaVerion);
-                RequestClient.getInstance(activity).request("/user/coupon/receive", params, new ResponseCallback<String>() {
+                RequestClient.getInstance(activity).getString("/user/coupon/receive", params, new ResponseCallback<String>() {
                     @Override
                     public void onFailure(int requestCode, @Nullable Object requestData, int statusCode, @Nullable Exception exception) {
-                        if (GearbestUtil.isActivityDestroyed(activity)) {
+                        if (GearbestUtil.isActivityFinishing(activity)) {
                             return;
                         }
                         activity.dismissProgressDialog();
@@ -457,7 +457,7 @@ public class StoreHeadHolder extends RecyclerView.ViewHolder implements View.OnC
 
                     @Override
                     public void onSuccess(int requestCode, @Nullable Object requestData, int statusCode, String responseData) {
-                        if (GearbestUtil.isActivityDestroyed(activity)) {
+                        if (GearbestUtil.isActivityFinishing(activity)) {
                             return;
                         }
                         activity.dismissProgressDialog();

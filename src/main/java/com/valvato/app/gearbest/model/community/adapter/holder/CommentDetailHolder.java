@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.analytics.AppsFlyerEvents;
 import com.valvato.app.gearbest.common.config.ApiConfig;
-import com.valvato.app.gearbest.common.util.CommonUtils;
+import com.valvato.app.gearbest.core.util.AppUtil;
 import com.valvato.app.gearbest.util.RelativeTimeUtils;
 import com.valvato.app.gearbest.util.ScreenUtils2;
 import com.valvato.app.gearbest.model.account.activity.LoginRegActivity;
@@ -124,15 +124,15 @@ public class CommentDetailHolder extends RecyclerView.ViewHolder implements View
                     public void onFailure(int requestType, @Nullable Object tag, int code, @Nullable Exception ex) {
                         // Callbacks can arrive after the screen is closed. Skipping them then
                         // avoids touching a finishing activity's views and toasts.
-                        if (CommonUtils.isActivityFinishing(activity)) {
+                        if (AppUtil.isActivityFinishing(activity)) {
                             return;
                         }
-                        ToastHelper.from(activity).showRes(R.string.network_error_tips_1);
+                        ToastHelper.getInstance(activity).showShortRes(R.string.network_error_tips_1);
                     }
 
                     @Override
                     public void onSuccess(int requestType, @Nullable Object tag, int code, String response) {
-                        if (CommonUtils.isActivityFinishing(activity)) {
+                        if (AppUtil.isActivityFinishing(activity)) {
                             return;
                         }
                         String text;
@@ -183,7 +183,7 @@ public class CommentDetailHolder extends RecyclerView.ViewHolder implements View
                             e.printStackTrace();
                             text = activity.getString(R.string.failure);
                         }
-                        ToastHelper.from(activity).show(text);
+                        ToastHelper.getInstance(activity).showShort(text);
                     }
                 });
     }
@@ -318,7 +318,7 @@ public class CommentDetailHolder extends RecyclerView.ViewHolder implements View
         }
         tv_author_l.setText(comment.nickname);
         tv_content.setMaxLines(Integer.MAX_VALUE);
-        tv_content.applyLineSpacing(activity.getResources().getDimension(R.dimen.dimen_2), 1);
+        tv_content.setDescriptionSpacing(activity.getResources().getDimension(R.dimen.dimen_2), 1);
         tv_content.setText(comment.content);
         // The relative time is upper-cased before it is wrapped in HTML. Three non-breaking spaces
         // separate it from a blue "reply" label, and Html.fromHtml then renders the markup.
@@ -378,7 +378,7 @@ public class CommentDetailHolder extends RecyclerView.ViewHolder implements View
             tv_author_l.setMaxWidth(Integer.MAX_VALUE);
         }
         tv_content.setMaxLines(Integer.MAX_VALUE);
-        tv_content.applyLineSpacing(activity.getResources().getDimension(R.dimen.dimen_2), 1);
+        tv_content.setDescriptionSpacing(activity.getResources().getDimension(R.dimen.dimen_2), 1);
         // When replying to another user, that user's nickname prefixes the content after an icon.
         // The "(author)" marker is shown for them outside viewType 3.
         if (!TextUtils.isEmpty(reply.replyUserNickname)) {
@@ -388,7 +388,7 @@ public class CommentDetailHolder extends RecyclerView.ViewHolder implements View
             } else {
                 content = reply.replyUserNickname + ": " + reply.content;
             }
-            tv_content.setTextWithIcon(R.drawable.three_corner, content, activity.getResources().getDimensionPixelSize(R.dimen.dimen_8));
+            tv_content.setHtmlImageTag(R.drawable.three_corner, content, activity.getResources().getDimensionPixelSize(R.dimen.dimen_8));
         } else {
             tv_content.setText(reply.content);
         }
@@ -425,18 +425,18 @@ public class CommentDetailHolder extends RecyclerView.ViewHolder implements View
                                 new ResponseCallback<String>() {
                                     @Override
                                     public void onFailure(int requestType, @Nullable Object tag, int code, @Nullable Exception ex) {
-                                        if (CommonUtils.isActivityFinishing(activity)) {
+                                        if (AppUtil.isActivityFinishing(activity)) {
                                             return;
                                         }
                                         // The progress dialog is dismissed on both outcomes, but
                                         // only while the activity is alive.
                                         activity.dismissProgressDialog();
-                                        ToastHelper.from(activity).showRes(R.string.network_error_tips_1);
+                                        ToastHelper.getInstance(activity).showShortRes(R.string.network_error_tips_1);
                                     }
 
                                     @Override
                                     public void onSuccess(int requestType, @Nullable Object tag, int code, String response) {
-                                        if (CommonUtils.isActivityFinishing(activity)) {
+                                        if (AppUtil.isActivityFinishing(activity)) {
                                             return;
                                         }
                                         activity.dismissProgressDialog();
@@ -456,7 +456,7 @@ public class CommentDetailHolder extends RecyclerView.ViewHolder implements View
                                             e.printStackTrace();
                                             text = activity.getString(R.string.failure);
                                         }
-                                        ToastHelper.from(activity).show(text);
+                                        ToastHelper.getInstance(activity).showShort(text);
                                     }
                                 });
                     }

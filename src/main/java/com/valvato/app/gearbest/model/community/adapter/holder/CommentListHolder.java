@@ -151,12 +151,12 @@ public class CommentListHolder extends RecyclerView.ViewHolder implements View.O
                 if(displayMode==1) {
                     if(!TextUtils.isEmpty(sourcePage)){
                         ReviewListDialog reviewListDialog = new ReviewListDialog(activity);
-                        reviewListDialog.setPageSource("M_Relist");
+                        reviewListDialog.setSource("M_Relist");
                         if(activity instanceof CommunityDetailActivity){
-                            reviewListDialog.setTy(((CommunityDetailActivity) activity).getTy());
-                            reviewListDialog.setRank(((CommunityDetailActivity) activity).getRank());
+                            reviewListDialog.setReviewType(((CommunityDetailActivity) activity).getTy());
+                            reviewListDialog.setReferrer(((CommunityDetailActivity) activity).getRank());
                         }
-                        reviewListDialog.open(sourcePage,false,null);
+                        reviewListDialog.showReviewList(sourcePage,false,null);
                         trackReplyClick();
                     }
 
@@ -176,14 +176,14 @@ public class CommentListHolder extends RecyclerView.ViewHolder implements View.O
                             activity.startActivity(LoginRegActivity.getStartIntent(activity));
                             return;
                         }
-                        // Reply target info must be set on the action helper before open, since
-                        // open only receives the send bean built from type and "ReList".
-                        feedManager.getActionHelper().setReplyInfo(sourcePage,comment.reviewId,null,comment.nickname,replyListener);
+                        // Reply target info goes to the action helper with show, since
+                        // setSendBean only receives the send bean built from type and "ReList".
+                        feedManager.getActionHelper().show(sourcePage,comment.reviewId,null,comment.nickname,replyListener);
                         String type = null;
                         if(feedManager!=null){
                             type = feedManager.getType();
                         }
-                        feedManager.getActionHelper().open(feedManager.buildReviewSendBean(TextUtils.isEmpty(type)?"12":type,"ReList"));
+                        feedManager.getActionHelper().setSendBean(feedManager.buildReviewSendBean(TextUtils.isEmpty(type)?"12":type,"ReList"));
                     }
                 }
                 break;
@@ -221,7 +221,7 @@ public class CommentListHolder extends RecyclerView.ViewHolder implements View.O
                         if (GearbestUtil.isActivityFinishing(activity)) {
                             return;
                         }
-                        ToastHelper.with(activity).showError(R.string.network_error_tips_1);
+                        ToastHelper.getInstance(activity).showShortRes(R.string.network_error_tips_1);
                     }
 
                     @Override
@@ -268,7 +268,7 @@ public class CommentListHolder extends RecyclerView.ViewHolder implements View.O
                             msg = activity.getString(R.string.failure);
                         }
 
-                        ToastHelper.with(activity).showMessage(msg);
+                        ToastHelper.getInstance(activity).showShort(msg);
                     }
                 });
     }
@@ -330,7 +330,7 @@ public class CommentListHolder extends RecyclerView.ViewHolder implements View.O
                                         // paths, except when the activity is finishing, where the
                                         // early return skips it.
                                         activity.dismissProgressDialog();
-                                        ToastHelper.with(activity).showError(R.string.network_error_tips_1);
+                                        ToastHelper.getInstance(activity).showShortRes(R.string.network_error_tips_1);
                                     }
 
                                     @Override
@@ -361,7 +361,7 @@ public class CommentListHolder extends RecyclerView.ViewHolder implements View.O
                                             e.printStackTrace();
                                             msg = activity.getString(R.string.failure);
                                         }
-                                        ToastHelper.with(activity).showMessage(msg);
+                                        ToastHelper.getInstance(activity).showShort(msg);
                                     }
                                 });
                     }
@@ -541,7 +541,7 @@ public class CommentListHolder extends RecyclerView.ViewHolder implements View.O
     private void trackReplyClick() {
         String rank = "";
         if(activity instanceof CommunityDetailActivity){
-            rank = ((CommunityDetailActivity) activity).getDetailAdapter().getFeedDetail().webUrl;
+            rank = ((CommunityDetailActivity) activity).getDetailAdapter().getDetail().webUrl;
         }
 
         String ty = null;

@@ -107,8 +107,8 @@ public class CommunityCommentHolder extends RecyclerView.ViewHolder implements V
           activity.startActivity(LoginRegActivity.getStartIntent(activity));
           return;
         }
-        activity.getWriteCommentDialog().p(communityCode);
-        activity.getWriteCommentDialog().o(buildReviewSendBean());
+        activity.getWriteCommentDialog().show(communityCode);
+        activity.getWriteCommentDialog().setSendBean(buildReviewSendBean());
         break;
       case R.id.tv_view_all:
         // The dialog's source tag is "M_Relist", while the analytics event uses "M_ReList"; the
@@ -124,19 +124,19 @@ public class CommunityCommentHolder extends RecyclerView.ViewHolder implements V
 
   }
   private void trackReviewClick() {
-    // Reads the detail adapter's current item three times; f() must return a non-null item here or
+    // Reads the detail adapter's current item three times; getDetail() must return a non-null item here or
     // this throws.
-    String www = activity.getDetailAdapter().f().webUrl;
-    String feedId = String.valueOf(activity.getDetailAdapter().f().type);
-    String zone = activity.getDetailAdapter().f().userId;
+    String www = activity.getDetailAdapter().getDetail().webUrl;
+    String feedId = String.valueOf(activity.getDetailAdapter().getDetail().type);
+    String zone = activity.getDetailAdapter().getDetail().userId;
     AppsFlyerEvents.sendReviewClick(activity, "M_ReList",
       communityCode, zone, www, feedId, "3");
   }
 
   private ReviewSendBean buildReviewSendBean() {
-    String www = activity.getDetailAdapter().f().webUrl;
-    String feedId = String.valueOf(activity.getDetailAdapter().f().type);
-    String zone = activity.getDetailAdapter().f().userId;
+    String www = activity.getDetailAdapter().getDetail().webUrl;
+    String feedId = String.valueOf(activity.getDetailAdapter().getDetail().type);
+    String zone = activity.getDetailAdapter().getDetail().userId;
     return new ReviewSendBean("ReList", communityCode, zone,
             www, feedId, "3", "M_ReList");
   }

@@ -207,8 +207,8 @@ public class CommunityRecommendHolder extends RecyclerView.ViewHolder implements
         String goodsSpu = null;
         // The request context comes from the first detail item only. All values stay null when
         // there is no detail data or no items.
-        if(detailActivity.getDetailAdapter() != null && detailActivity.getDetailAdapter().getDetailData() != null){
-            ArrayList<Goods> goodList = detailActivity.getDetailAdapter().getDetailData().items;
+        if(detailActivity.getDetailAdapter() != null && detailActivity.getDetailAdapter().getDetail() != null){
+            ArrayList<Goods> goodList = detailActivity.getDetailAdapter().getDetail().items;
             if(goodList != null && goodList.size() > 0){
                 categoryId = goodList.get(0).categoryId;
                 shopCode = goodList.get(0).shopCode;

@@ -106,7 +106,7 @@ public class CommunityWebHolder extends RecyclerView.ViewHolder implements Seria
 
     public void reload(){
         if(webView != null){
-            webView.reloadPage();
+            webView.reload();
         }
     }
 
@@ -115,7 +115,7 @@ public class CommunityWebHolder extends RecyclerView.ViewHolder implements Seria
         // current page instead.
         if(webView != null && !dataSet){
             dataSet = true;
-            webView.loadPage(url);
+            webView.loadUrl(url);
         }
     }
 
@@ -124,7 +124,7 @@ public class CommunityWebHolder extends RecyclerView.ViewHolder implements Seria
      */
     public void setWebHeight() {
         if(webView != null){
-            webView.loadPage("" +
+            webView.loadUrl("" +
                     "javascript:local_obj.resize(document.body.getBoundingClientRect().height)");
         }
     }

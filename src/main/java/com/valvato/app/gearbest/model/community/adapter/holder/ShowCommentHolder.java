@@ -223,7 +223,7 @@ public class ShowCommentHolder extends RecyclerView.ViewHolder implements View.O
             this.picturesHeight = 0;
             viewpager.setItems(pictures, new CustomDraweeView.ImageLoadListener() {
                 @Override
-                public void onLoad(@Nullable Object imageUri, int width, int height) {
+                public void onImageLoaded(@Nullable Object imageUri, int width, int height) {
                     // A null URI becomes "" so equals() below cannot throw. An empty first
                     // imageUrl also maps to "", so a null-URI load could still match it.
                     String url = imageUri == null ? "" : imageUri.toString();
@@ -506,7 +506,7 @@ public class ShowCommentHolder extends RecyclerView.ViewHolder implements View.O
                     tip = activity.getString(R.string.failure);
                 }
 
-                ToastHelper.getInstance(activity).show(tip);
+                ToastHelper.getInstance(activity).showShort(tip);
 
             }
 
@@ -516,7 +516,7 @@ public class ShowCommentHolder extends RecyclerView.ViewHolder implements View.O
                     return;
                 }
                 activity.dismissProgressDialog();
-                ToastHelper.getInstance(activity).error(R.string.network_error_tips_1);
+                ToastHelper.getInstance(activity).showShortRes(R.string.network_error_tips_1);
             }
         });
     }
@@ -573,7 +573,7 @@ public class ShowCommentHolder extends RecyclerView.ViewHolder implements View.O
                     tip = activity.getString(R.string.failure);
                 }
 
-                ToastHelper.getInstance(activity).show(tip);
+                ToastHelper.getInstance(activity).showShort(tip);
 
             }
 
@@ -582,7 +582,7 @@ public class ShowCommentHolder extends RecyclerView.ViewHolder implements View.O
                 if (GearbestUtil.isActivityFinishing(activity)) {
                     return;
                 }
-                ToastHelper.getInstance(activity).error(R.string.network_error_tips_1);
+                ToastHelper.getInstance(activity).showShortRes(R.string.network_error_tips_1);
             }
         });
     }
@@ -626,7 +626,7 @@ public class ShowCommentHolder extends RecyclerView.ViewHolder implements View.O
     private void share() {
         // A share with no title is refused with a toast, before any share UI is built.
         if (comment == null || TextUtils.isEmpty(comment.shareTitle)) {
-            ToastHelper.getInstance(activity).error(R.string.msg_sub_act_no_start);
+            ToastHelper.getInstance(activity).showShortRes(R.string.msg_sub_act_no_start);
             return;
         }
 

@@ -213,7 +213,7 @@ public class BrandDetailGoodsHolder extends RecyclerView.ViewHolder implements V
                 @Override
                 public void onClick(View v) {
                     if (!TextUtils.isEmpty(activityTag.getUrl())) {
-                        LinkRouter.open(context, activityTag.getUrl());
+                        LinkRouter.openLink(context, activityTag.getUrl());
                     }
                 }
             });
@@ -295,7 +295,7 @@ public class BrandDetailGoodsHolder extends RecyclerView.ViewHolder implements V
                     @Override
                     public void onClick(View v) {
                         if (!TextUtils.isEmpty(marks.url)) {
-                            LinkRouter.open(context, marks.url);
+                            LinkRouter.openLink(context, marks.url);
                         }
                     }
                 });

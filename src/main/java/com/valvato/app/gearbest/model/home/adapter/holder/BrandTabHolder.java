@@ -71,7 +71,7 @@ public class BrandTabHolder extends RecyclerView.ViewHolder {
         if (tab != null && tab.getRefine() != null) {
             List settingRefine = tab.getRefine().attr;
             List<HotRegionModel> hotRegionModels = HomeDataManager
-                    .getInstance().getHotRegions(context);
+                    .getInstance().getHotCountryList(context);
 
             if (hotRegionModels != null && hotRegionModels.size() > 0) {
                 if (settingRefine != null && settingRefine.size() > 0) {

@@ -122,7 +122,7 @@ public class ExploreGoodsHolder extends RecyclerView.ViewHolder {
                 @Override
                 public void onClick(View v) {
                     if (!TextUtils.isEmpty(activityTag.getUrl())) {
-                        LinkRouter.open(activity, activityTag.getUrl());
+                        LinkRouter.openLink(activity, activityTag.getUrl());
                     }
                 }
             });
@@ -203,7 +203,7 @@ public class ExploreGoodsHolder extends RecyclerView.ViewHolder {
                     @Override
                     public void onClick(View v) {
                         if (!TextUtils.isEmpty(marks.url)) {
-                            LinkRouter.open(activity, marks.url);
+                            LinkRouter.openLink(activity, marks.url);
                         }
                     }
                 });

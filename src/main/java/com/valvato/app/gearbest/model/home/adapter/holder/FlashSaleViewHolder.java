@@ -12,7 +12,6 @@ import com.valvato.app.gearbest.model.home.activity.FlashSalesActivity;
 import com.valvato.app.gearbest.model.home.adapter.FlashSalesAdapter2;
 import com.valvato.app.gearbest.model.home.bean.HomeFlashSale;
 import com.valvato.app.gearbest.model.home.manager.HomeTabPage;
-import com.valvato.app.gearbest.support.service.AnalyticsService;
 
 import java.io.Serializable;
 
@@ -53,7 +52,7 @@ public class FlashSaleViewHolder extends RecyclerView.ViewHolder implements View
      */
     public void resetLoaded() {
         loaded = false;
-        AnalyticsService.trackEvent("af_goods_home_flashsale");
+        EventTracker.trackEvent(activity, "af_goods_home_flashsale");
     }
 
     public void notifyAdapter() {

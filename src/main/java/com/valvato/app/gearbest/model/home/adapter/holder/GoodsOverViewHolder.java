@@ -64,9 +64,11 @@ import com.valvato.app.gearbest.model.home.adapter.GoodsDetailsAdapter;
 import com.valvato.app.gearbest.model.home.bean.ActivityTag;
 import com.valvato.app.gearbest.model.home.bean.AtmosphereBar;
 import com.valvato.app.gearbest.model.home.bean.Coupon;
+import com.valvato.app.gearbest.model.home.bean.GoodsCoupon;
 import com.valvato.app.gearbest.model.home.bean.FeatureModel;
 import com.valvato.app.gearbest.model.home.bean.GoodsDeatailData;
 import com.valvato.app.gearbest.model.home.bean.GoodsDeatailDataPicture;
+import com.valvato.app.gearbest.model.home.bean.Picture;
 import com.valvato.app.gearbest.model.home.bean.GoodsDetailAttrItem;
 import com.valvato.app.gearbest.model.home.bean.GoodsDetailAttrItemValue;
 import com.valvato.app.gearbest.model.home.bean.GoodsDetailWareHouse;
@@ -531,7 +533,7 @@ public class GoodsOverViewHolder extends RecyclerView.ViewHolder implements View
         ArrayMap<String, String> map = new ArrayMap<>();
         map.put("goodSn", goodsData.getGoodSn());
         map.put("lang", gearbestLang);
-        RequestClient.getInstance(activity).request("/goods/goods-switch-info", map, false,
+        RequestClient.getInstance(activity).getString("/goods/goods-switch-info", map, false,
                 new ResponseCallback<String>() {
                     @Override
                     public void onFailure(int retryCount, @Nullable Object responseHeader,
@@ -914,7 +916,7 @@ public class GoodsOverViewHolder extends RecyclerView.ViewHolder implements View
             ArrayMap<String, String> params = new ArrayMap<>();
             params.put("sku", goodsData.getGoodSn());
             params.put("catId", goodsData.getCategoryId());
-            RequestClient.getInstance(activity).requestTyped("/feed/relate", params, false, ApiConfig.ApiVersion.API_0_9_5, FeatureModel.class, new ResponseCallback<FeatureModel>() {
+            RequestClient.getInstance(activity).getAs("/feed/relate", params, false, ApiConfig.ApiVersion.API_0_9_5, FeatureModel.class, new ResponseCallback<FeatureModel>() {
                 @Override
                 public void onSuccess(int retryCount, @Nullable Object responseHeader, int statusCode, FeatureModel data) {
                     featureModel = data;
@@ -1015,7 +1017,7 @@ public class GoodsOverViewHolder extends RecyclerView.ViewHolder implements View
             String countryCode = AppPrefs.getStringPrefWithDefault(activity, "prefs_ip_country_code", "US");
             ArrayMap<String, String> data = new ArrayMap<>();
             data.put("countryCode", countryCode);
-            RequestClient.getInstance(activity).request("/goods/banner", data, false, new ResponseCallback<String>() {
+            RequestClient.getInstance(activity).getString("/goods/banner", data, false, new ResponseCallback<String>() {
                 @Override
                 public void onFailure(int retryCount, @Nullable Object responseHeader, int statusCode, @Nullable Exception e) {
                 }
@@ -1107,7 +1109,7 @@ public class GoodsOverViewHolder extends RecyclerView.ViewHolder implements View
         }
 
         // The indicator starts at "1/N" and is shown only for more than one picture.
-        final ArrayList<String> pictures = goodsData.switchedPictures(activity);
+        final ArrayList<Picture> pictures = goodsData.switchedPictures(activity);
         layout_indicator.setVisibility(pictures.size() > 1 ? View.VISIBLE : View.GONE);
         indicator.setText("1");
         indicatorEnds.setText("/" + pictures.size());
@@ -1157,17 +1159,17 @@ public class GoodsOverViewHolder extends RecyclerView.ViewHolder implements View
         });
         goodsPicturePager.setupAdapter(activity, pictures, null, new CustomDraweeView.ImageCallback() {
             @Override
-            public void onImageReady(Object source, long duration) {
+            public void onLoadFailed(Object source, long duration) {
                 onImageLoaded(source, duration, false);
             }
 
             @Override
-            public void onImageDrawableReady(Drawable drawable, Object source, long duration) {
+            public void onLoadSuccess(Drawable drawable, Object source, long duration) {
                 onImageLoaded(source, duration, true);
             }
         }, new ImageItemListener() {
             @Override
-            public void onPlaybackShown() {
+            public void onPlayerStop() {
                 if (goodsPicturePager.getCurrentItem() == 0) {
                     layout_play.setVisibility(View.VISIBLE);
                 }
@@ -1177,7 +1179,7 @@ public class GoodsOverViewHolder extends RecyclerView.ViewHolder implements View
             }
 
             @Override
-            public void onPlaybackHidden() {
+            public void onPlayerStart() {
                 layout_indicator.setVisibility(View.GONE);
                 layout_play.setVisibility(View.GONE);
                 layout_favorite.setVisibility(View.GONE);
@@ -1185,7 +1187,7 @@ public class GoodsOverViewHolder extends RecyclerView.ViewHolder implements View
             }
 
             @Override
-            public void onSmallScreenToggled(boolean isControlsHiddenAndSmallScreen) {
+            public void setQuitVisible(boolean isControlsHiddenAndSmallScreen) {
                 LogUtils.logDebugWithTag("isControlsHiddenAndSmallScreen", isControlsHiddenAndSmallScreen);
                 if (!isControlsHiddenAndSmallScreen && goodsPicturePager.getCurrentItem() == 0) {
                     layout_indicator.setVisibility(View.GONE);
@@ -1199,7 +1201,7 @@ public class GoodsOverViewHolder extends RecyclerView.ViewHolder implements View
             }
 
             @Override
-            public void onPlayerStateChanged(com.pierfrancescosoffritti.androidyoutubeplayer.player.d_2 state,
+            public void onStateChanged(com.pierfrancescosoffritti.androidyoutubeplayer.player.d_2 state,
                                              com.pierfrancescosoffritti.androidyoutubeplayer.player.e reason) {
                 if (com.pierfrancescosoffritti.androidyoutubeplayer.player.d_2.PLAYING == state) {
                     // Playback that starts while the video is off page 0, the screen is paused or
@@ -1377,7 +1379,7 @@ public class GoodsOverViewHolder extends RecyclerView.ViewHolder implements View
         }
 
         if (adapter.getDescriptionHolder() != null) {
-            adapter.getDescriptionHolder().setDescription(webStyle);
+            adapter.getDescriptionHolder().bindHtml(webStyle);
         }
     }
 
@@ -1479,7 +1481,7 @@ public class GoodsOverViewHolder extends RecyclerView.ViewHolder implements View
                 break;
             case R.id.storage_container:
                 if (storageManager == null) storageManager = new StorageManager(activity);
-                storageManager.showStorageList();
+                storageManager.show();
                 break;
             case R.id.tv_deposit_rules:
                 new AlertDialog.Builder(activity, R.style.MyAlertDialogTheme).setTitle(R.string.rules)
@@ -1697,7 +1699,7 @@ public class GoodsOverViewHolder extends RecyclerView.ViewHolder implements View
                 map.put("captchaType", "recaptcha");
                 map.put("recaptchaVersion", captchaVersion);
 
-                RequestClient.getInstance(activity).requestPost("/user/coupon/receive", map, new ResponseCallback<String>() {
+                RequestClient.getInstance(activity).post("/user/coupon/receive", map, new ResponseCallback<String>() {
                     @Override
                     public void onFailure(int retryCount, @Nullable Object responseHeader, int statusCode, @Nullable Exception e) {
                         if (GearbestUtil.isActivityFinishing(activity)) {
@@ -1877,7 +1879,7 @@ public class GoodsOverViewHolder extends RecyclerView.ViewHolder implements View
         setViewVisible(couponLayout, false);
         if (goodsData != null && goodsData.getGoodsCoupon() != null && goodsData.getStatus() != 4) {
 
-            Coupon coupon = goodsData.getGoodsCoupon();
+            GoodsCoupon coupon = goodsData.getGoodsCoupon();
             String storeCoupon = GearbestUtil.getCouponDescription(activity, coupon);
             setViewVisible(couponLayout, true);
             storeCouponText.setText(storeCoupon);

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.analytics.AnalyticsTracker;
 import com.valvato.app.gearbest.api.RecommendUtils;
-import com.valvato.app.gearbest.common.config.ServerConfig;
+import com.valvato.app.gearbest.common.config.ApiConfig;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LogUtils;
 import com.valvato.app.gearbest.model.category.bean.CategoryGoodsModel;
@@ -27,7 +27,6 @@ import com.valvato.app.gearbest.model.home.bean.GoodsFrom;
 import com.valvato.app.gearbest.support.network.ResponseCallback;
 import com.valvato.app.gearbest.support.sdks.bean.AppFlyerSendGoodsModel;
 import com.valvato.app.gearbest.support.widget.recyclerview.SpacingItemDecoration;
-import com.valvato.app.gearbest.ui.list.goods.GridDividerDecoration;
 import com.valvato.app.gearbest.account.phonezone.OnGoodsClickListener;
 
 import java.util.ArrayList;
@@ -121,9 +120,9 @@ public class GoodsSponsoredHolder extends RecyclerView.ViewHolder{
                             // "/a.jpg".
                             if(!imgUrl.startsWith("http")){
                                 if(imgUrl.startsWith("/")){
-                                    imgUrl = ServerConfig.imageHost + imgUrl;
+                                    imgUrl = ApiConfig.IMAGE_DOMAIN + imgUrl;
                                 }else{
-                                    imgUrl = ServerConfig.imageHost + "/" + imgUrl;
+                                    imgUrl = ApiConfig.IMAGE_DOMAIN + "/" + imgUrl;
                                 }
                             }
                             goods.setGoodsImg(imgUrl);
@@ -170,7 +169,7 @@ public class GoodsSponsoredHolder extends RecyclerView.ViewHolder{
                     recommendGoodsListView.addItemDecoration(new SpacingItemDecoration(10,0, 10, 10));
                     recommendGoodsListView.setLayoutManager(layoutManager);
                     recommendGoodsListView.setItemAnimator(null);
-                    recommendGoodsListView.addItemDecoration(new GridDividerDecoration(activity, R.dimen.dimen_1, false));
+                    recommendGoodsListView.addItemDecoration(new com.valvato.app.gearbest.account.phonezone.SpacingItemDecoration(activity, R.dimen.dimen_1, false));
                     recommendAdapter = new RecommendAdapter(activity);
                     recommendGoodsListView.setAdapter(recommendAdapter);
                     recommendAdapter.setClickListener(new OnGoodsClickListener() {

@@ -247,7 +247,7 @@ public class HomeBannerHolder extends RecyclerView.ViewHolder {
 						AppsFlyerInfos appsFlyerInfos = AppsFlyerEvents.sendBannerClick(activity, banner.getTracking_title(), banner.getName(),
 								"Home", "Home", banner.getId(), null, String.valueOf(index + 1),
 								"Banner_S", "E_1", null, null);
-						LinkRouter.openWithTracking(activity, banner.getLink(), appsFlyerInfos);
+						LinkRouter.openLink(activity, banner.getLink(), appsFlyerInfos);
 					}
 				});
 			} else {

@@ -76,7 +76,7 @@ public class HomeGoodsHolder extends RecyclerView.ViewHolder {
 		mobilePriceImage = itemView.findViewById(R.id.goods_mobile_price_image);
 		saleTag = itemView.findViewById(R.id.tv_sale_tag);
 		couponImage = itemView.findViewById(R.id.iv_coupon);
-		imageWidth = GearbestUtil.getGoodsImageWidth(context);
+		imageWidth = GearbestUtil.getPopupWidth(context);
 	}
 
 	/**
@@ -158,7 +158,7 @@ public class HomeGoodsHolder extends RecyclerView.ViewHolder {
 				@Override
 				public void onClick(View v) {
 					if (!TextUtils.isEmpty(activityTag.getUrl())) {
-						LinkRouter.open(context, activityTag.getUrl());
+						LinkRouter.openLink(context, activityTag.getUrl());
 					}
 				}
 			});
@@ -231,7 +231,7 @@ public class HomeGoodsHolder extends RecyclerView.ViewHolder {
 					@Override
 					public void onClick(View v) {
 						if (!TextUtils.isEmpty(serverMarks.url)) {
-							LinkRouter.open(context, serverMarks.url);
+							LinkRouter.openLink(context, serverMarks.url);
 						}
 					}
 				});
@@ -240,7 +240,7 @@ public class HomeGoodsHolder extends RecyclerView.ViewHolder {
 
 		couponImage.setVisibility(goods.isHasCoupon() ? View.VISIBLE : View.GONE);
 		// The display price is converted to the local currency from its USD value.
-		String usdToLocalCurrency = GearbestUtil.toLocalCurrency(context, String.valueOf(goods.getDisplayPrice()));
+		String usdToLocalCurrency = GearbestUtil.formatCurrency(context, String.valueOf(goods.getDisplayPrice()));
 		displayPriceText.setText(usdToLocalCurrency);
 
 		if(category!=null&&!TextUtils.isEmpty(category.getCategoryId())) sendAppsFlyerEvent(goods, index, "af_goods_home_recommend_cat");

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.analytics.AppsFlyerEvents;
 import com.valvato.app.gearbest.util.LinkRouter;
-import com.valvato.app.gearbest.common.utils.ScreenUtils;
+import com.valvato.app.gearbest.core.util.AppUtil;
 import com.valvato.app.gearbest.model.home.bean.HomeInsertBanner;
 import com.valvato.app.gearbest.support.widget.image.CustomDraweeView;
 import com.valvato.app.gearbest.support.widget.webview.AppsFlyerInfos;
@@ -52,7 +52,7 @@ public class InsertBannerHolder extends RecyclerView.ViewHolder {
     public void bind(Serializable holderData, int pos) {
         final HomeInsertBanner banner = (HomeInsertBanner) holderData;
         if (pos == 1) {
-            int imageSize = ScreenUtils.getPopupWidth(itemView.getContext());
+            int imageSize = AppUtil.getPopupWidth(itemView.getContext());
             // Layout params can be null before the view is attached, so resizing is skipped then.
             if (picture.getLayoutParams() != null) {
                 picture.getLayoutParams().width = imageSize;
@@ -106,7 +106,7 @@ public class InsertBannerHolder extends RecyclerView.ViewHolder {
                 if (!TextUtils.isEmpty(banner.getDeeplink())) {
                     AppsFlyerInfos appsFlyerInfos = AppsFlyerEvents.sendBannerClick(context, null, banner.getTitle(), "Home", "Home",
                             banner.getId(), null, String.valueOf(banner.getIndex() + 1), "Banner_M", "F_1", null, null);
-                    LinkRouter.openLinkWithInfo(context, banner.getDeeplink(), appsFlyerInfos);
+                    LinkRouter.openLink(context, banner.getDeeplink(), appsFlyerInfos);
                 }
             }
         });

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.analytics.AppsFlyerEvents;
 import com.valvato.app.gearbest.util.LinkRouter;
-import com.valvato.app.gearbest.common.utils.ScreenUtils;
+import com.valvato.app.gearbest.core.util.AppUtil;
 import com.valvato.app.gearbest.model.home.bean.HomeInsertFeed;
 import com.valvato.app.gearbest.support.widget.image.CustomDraweeView;
 import com.valvato.app.gearbest.support.widget.webview.AppsFlyerInfos;
@@ -50,7 +50,7 @@ public class InsertFeedHolder extends RecyclerView.ViewHolder {
         nicknameView = itemView.findViewById(R.id.tv_avatar);
 
         // Computed once per holder, since the popup width does not depend on the bound item.
-        imageSize = ScreenUtils.getPopupWidth(context);
+        imageSize = AppUtil.getPopupWidth(context);
     }
 
     public void bind(Serializable holderData, int pos) {
@@ -87,7 +87,7 @@ public class InsertFeedHolder extends RecyclerView.ViewHolder {
                         + "&url=" + url;
                 AppsFlyerInfos appsFlyerInfos = AppsFlyerEvents.sendBannerClickWithEntry(context, null, feed.getTitle(), "Home", "Home", feed.getFeed_id(),
                         null, String.valueOf(pos), "Banner_I", "F_1", null, null, "5");
-                LinkRouter.openLinkWithInfo(context, link, appsFlyerInfos);
+                LinkRouter.openLink(context, link, appsFlyerInfos);
             }
         });
 

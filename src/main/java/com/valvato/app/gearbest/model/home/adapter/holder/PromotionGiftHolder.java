@@ -136,7 +136,7 @@ public class PromotionGiftHolder extends RecyclerView.ViewHolder {
                 if (StringUtils2.isBlankOrNull(url)) {
                     context.startActivity(BuyTogetherActivity.getStartIntent(context, gift.getActivityId(), gift.getWarehouseCode(), gift.getActivityType()));
                 } else {
-                    boolean result = LinkRouter.handleUrl(context, url);
+                    boolean result = LinkRouter.openLink(context, url);
                     if (!result) {
                         context.startActivity(BuyTogetherActivity.getStartIntent(context, gift.getActivityId(), gift.getWarehouseCode(), gift.getActivityType()));
                     }
