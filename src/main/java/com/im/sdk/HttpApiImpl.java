@@ -17,7 +17,7 @@ import com.im.sdk.intf.Callback;
 import com.im.sdk.log.LogUtil;
 import com.im.sdk.utils.AiRequestUtil;
 import com.im.sdk.utils.ImUtils;
-import com.im.sdk.utils.MD5Util;
+import com.valvato.app.gearbest.util.Md5Util;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -384,7 +384,7 @@ public final class HttpApiImpl implements IHttpApi {
         jsonData.put("filesize", file.length());
         jsonData.put("filechunksize", file.length());
         // The whole file is read to compute its MD5 before the request is sent.
-        String hash = MD5Util.getMd5ByFile(file);
+        String hash = Md5Util.fileMd5(file);
         jsonData.put("filemd5", hash);
         String deviceId = ImUtils.getDeviceId(IMSdk.appContext);
         jsonData.put("creator", deviceId);

@@ -18,6 +18,7 @@ import com.im.sdk.log.LogUtil;
 import com.im.sdk.ui.ChattingActivity;
 import com.im.sdk.ui.browser.ImBrowserActivity;
 import com.im.sdk.utils.ImUtils;
+import com.valvato.app.gearbest.common.config.ApiConfig;
 
 import java.util.Objects;
 
@@ -35,10 +36,11 @@ public final class IMSdk {
     public static String socketUrl;
     public static String apiUrl;
     public AccessTokenBean accessToken;
-    public IMSdkBean imSdkBean;
+    public IMSdkBean sdkBean;
     public WebSiteBean webSite;
     public static String visitorId;
     public static String visitorName;
+    public static String agentName;
     public VisitorTypeBean visitorType;
     public MessagesBean pendingMessages;
     public MessagesBean messages;
@@ -62,7 +64,7 @@ public final class IMSdk {
 
     public static String contentProviderAuthority = "com.im.sdk.sdkcontentprovier";
 
-    public static boolean release;
+    public static boolean release, isDebug;
     public static boolean logEnabled, secure = true;
     public static Context appContext;
 
@@ -252,11 +254,12 @@ public final class IMSdk {
         IMSdk.logcatIp = b.logcatIp;
         IMSdk.logcatTag = b.logcatTag;
 
-        // release takes precedence over develop. With develop, the host comes from formatHostUrl.
-        IMSdk.socketUrl =    (IMSdk.release ? "https://sk.chatvendor.example/" : (b.develop ? formatHostUrl(b, "http://%s:40002/") : "https://tsk.chatvendor.example/"));
-        IMSdk.apiUrl = (IMSdk.release ? "https://api.chatvendor.example/" : (b.develop ? formatHostUrl(b, "http://%s:30001/") : "https://tapi.chatvendor.example/"))+"api/v1.0/";
-        IMSdk.lchatUrl =  "https://lchat.chatvendor.example/";
-        IMSdk.dialogueUrl =  b.develop ? "http://10.60.49.71/scs-service-dialogue/api/v3/dialogue" : "http://dialogue-lb.chatvendor.example/scs-service-dialogue/api/v3/dialogue";
+        // Every chat address is served from the app's server setting (ApiConfig.BASE_URL_SETTING).
+        String host = System.getProperty(ApiConfig.BASE_URL_SETTING, "http://127.0.0.1:8089").replaceAll("/+$", "");
+        IMSdk.socketUrl = host + "/";
+        IMSdk.apiUrl = host + "/api/v1.0/";
+        IMSdk.lchatUrl = host + "/";
+        IMSdk.dialogueUrl = host + "/scs-service-dialogue/api/v3/dialogue";
 
         IMSdk.webUrlLoadingView = b.webUrlLoadingView;
 

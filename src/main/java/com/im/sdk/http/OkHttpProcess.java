@@ -4,7 +4,6 @@ import com.google.gson.Gson;
 import com.im.sdk.IMSdk;
 import com.im.sdk.gson.GsonFactory;
 import com.im.sdk.utils.ImUtils;
-import com.im.sdk.utils.MultipartBody;
 import com.im.sdk.utils.ParseUtil;
 
 import java.io.File;
@@ -18,6 +17,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
 import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;

@@ -1089,9 +1089,7 @@ public class ChattingActivity extends ImToolbarActivity
         SdkManager.instance().sendReceiveMsg(list, new Callback() {
             @Override
             public void call(int type, Exception exception, Object... args) {
-                // Dereferences the exception on every callback, so a successful ack with a null
-                // exception throws inside the callback.
-                LogUtil.d("Exception:" + exception.getMessage());
+                LogUtil.d("Exception:" + exception);
             }
         });
     }

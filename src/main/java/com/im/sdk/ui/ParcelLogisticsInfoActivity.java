@@ -15,6 +15,7 @@ import com.im.sdk.ui.adapter.LogisticsPackageAdapter;
 import com.im.sdk.utils.ImUtils;
 import com.im.sdk.utils.RxJavaUtil;
 import com.im.sdk.utils.SafeSubscriber;
+import com.valvato.app.gearbest.model.home.manager.CustomLinearLayoutManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;

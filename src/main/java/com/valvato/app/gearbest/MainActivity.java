@@ -1314,7 +1314,7 @@ public class MainActivity extends BaseActivity {
                 lp.setMargins(cartBadgeOffset / 2, -cartBadgeOffset + getResources().getDimensionPixelSize(R.dimen.dimen_3), 0, 0);
                 lp.gravity = Gravity.CENTER;
             }
-            BadgeDrawable badgeDrawable = new BadgeDrawable.BadgeDrawableBuilder().setStyle(1).setNumber(cartCount).build();
+            BadgeDrawable badgeDrawable = new BadgeDrawable.BadgeDrawableBuilder().setLayoutMode(1).setNumber(cartCount).build();
             cartBadgeView.setBackground(badgeDrawable);
             cartBadgeView.setVisibility(View.VISIBLE);
         }
@@ -2154,8 +2154,8 @@ public class MainActivity extends BaseActivity {
         setupBottomNavigation();
         showSplashAd();
         handleIntentExtras();
-        AuthManager.init(this);
-        new HomeBannerLoader(this).loadBanners();
+        AuthManager.refreshToken(this);
+        new HomeBannerLoader(this).checkSiteTip();
         //预初始化WebViewPool
         WebViewPool.getInstance().createPool(this);
     }
@@ -2442,7 +2442,7 @@ public class MainActivity extends BaseActivity {
         }
 
         if (null != videoNewFragment) {
-            videoNewFragment.onRefresh();
+            videoNewFragment.refresh();
         }
 
         if (null != cartFragment) {

@@ -37,7 +37,7 @@ import com.im.sdk.gson.GsonFactory;
 import com.im.sdk.image.ImageFetcherHelper;
 import com.im.sdk.intf.OnImMainListener;
 import com.im.sdk.log.LogUtil;
-import com.im.sdk.ui.CustomLinearLayoutManager;
+import com.valvato.app.gearbest.model.home.manager.CustomLinearLayoutManager;
 import com.im.sdk.ui.DividerItemDecoration;
 import com.im.sdk.ui.ParcelLogisticsInfoActivity;
 import com.im.sdk.ui.component.OrdersComponent;

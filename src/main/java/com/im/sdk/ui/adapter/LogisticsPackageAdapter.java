@@ -25,7 +25,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.im.sdk.R;
 import com.im.sdk.bean.ai.ShipPackage;
-import com.im.sdk.ui.CustomLinearLayoutManager;
+import com.valvato.app.gearbest.model.home.manager.CustomLinearLayoutManager;
 import com.im.sdk.widget.RotateImageView;
 
 import java.util.List;

@@ -18,7 +18,7 @@ import com.im.sdk.IMSdk;
 import com.im.sdk.R;
 import com.im.sdk.bean.ai.EntryBean;
 import com.im.sdk.intf.OnAiCancelEventListener;
-import com.im.sdk.ui.CustomLinearLayoutManager;
+import com.valvato.app.gearbest.model.home.manager.CustomLinearLayoutManager;
 import com.im.sdk.ui.DividerItemDecoration;
 import com.im.sdk.ui.adapter.AiCancelReasonAdapter;
 import com.im.sdk.ui.dialog.BottomDialogFragment;

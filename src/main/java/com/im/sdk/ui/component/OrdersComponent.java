@@ -25,7 +25,7 @@ import com.im.sdk.bean.ai.OrderBean;
 import com.im.sdk.bean.ai.OrderListResponse;
 import com.im.sdk.intf.Callback;
 import com.im.sdk.intf.OnAiCancelEventListener;
-import com.im.sdk.ui.CustomLinearLayoutManager;
+import com.valvato.app.gearbest.model.home.manager.CustomLinearLayoutManager;
 import com.im.sdk.ui.DividerItemDecoration;
 import com.im.sdk.ui.component.adapter.ImOrderAdapter;
 import com.im.sdk.ui.dialog.BottomDialogFragment;

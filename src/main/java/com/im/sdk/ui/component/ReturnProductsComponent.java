@@ -16,7 +16,7 @@ import com.fz.multistateview.MultiStateView;
 import com.im.sdk.R;
 import com.im.sdk.bean.ai.Product;
 import com.im.sdk.intf.OnAiCancelEventListener;
-import com.im.sdk.ui.CustomLinearLayoutManager;
+import com.valvato.app.gearbest.model.home.manager.CustomLinearLayoutManager;
 import com.im.sdk.ui.DividerItemDecoration;
 import com.im.sdk.ui.component.adapter.ImReturnProductAdapter;
 import com.im.sdk.ui.dialog.BottomDialogFragment;

@@ -73,7 +73,7 @@ public class AiTemplateHelper {
         // reminder is true.
         if (recommend instanceof List) {
             if (functionHelper != null) {
-                functionHelper.showFunctions((List<?>) recommend);
+                functionHelper.showFunctions((List<String>) recommend);
             }
         }
 

@@ -67,7 +67,6 @@ public class ChatingEmojiHelper {
 
     /**
      * Create Fragment list for emoji ViewPager, one fragment per 24 entries.
-     * Entries left over after the last full page are not shown.
      */
     public final List<Fragment> createEmojiFragments() {
         List<Fragment> data = new ArrayList<>();
@@ -90,28 +89,28 @@ public class ChatingEmojiHelper {
 
     /**
      * Build emoji list:
-     * - a DEL button is inserted whenever the list size reaches a multiple of 23
-     * - one empty entry is added when the emoji count is not a multiple of 23
+     * - a DEL button is inserted after every 23 emojis
+     * - empty entries fill the last page up to 23 entries
      * - always ends with DEL button
      */
     public final List<Emojicon> buildEmojiList() {
         Emojicon[] allEmojis = EmojiProcessHelper.DATA;
         List<Emojicon> emojis = new ArrayList<>();
         int size = allEmojis.length;
+        int count = 0;
         for (Emojicon emoji : allEmojis) {
             emojis.add(new Emojicon(emoji));
-            // After every 23 emojis a DEL entry makes the size a multiple of 24, so it lands in
-            // the last slot of a page. The second check compares the total emoji count with the
-            // list size minus one.
-            if (emojis.size() % 23 == 0 && size != emojis.size() - 1) {
+            count++;
+            // After every 23 emojis a DEL entry takes the last slot of the page; the last emoji's
+            // page gets its DEL at the end.
+            if (count % 23 == 0 && count != size) {
                 emojis.add(new Emojicon(R.drawable.im_ic_backspace_black_24dp, ""));
             }
         }
         int remainder = size % 23;
-        // Example: 50 emojis gives a remainder of 4 and a padding of 19, but only one empty entry
-        // is added, not 19.
+        // Example: 50 emojis gives a remainder of 4, so 19 empty entries fill the last page.
         int padding = remainder != 0 ? 23 - remainder : 0;
-        if (padding != 0) {
+        for (int i = 0; i < padding; i++) {
             // Empty placeholder entry
             emojis.add(new Emojicon(0, ""));
         }

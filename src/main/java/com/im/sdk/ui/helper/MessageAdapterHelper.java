@@ -21,7 +21,7 @@ import com.im.sdk.bean.db.ChatMessage;
 import com.im.sdk.bean.db.DBManager;
 import com.im.sdk.intf.OnImMainListener;
 import com.im.sdk.log.LogUtil;
-import com.im.sdk.ui.CustomLinearLayoutManager;
+import com.valvato.app.gearbest.model.home.manager.CustomLinearLayoutManager;
 import com.im.sdk.ui.MultiPreviewActivity;
 import com.im.sdk.ui.adapter.ImMessageAdapter;
 import com.im.sdk.utils.ImUtils;

@@ -29,27 +29,27 @@ public class LinkRouter {
     private static final String[] LINK_PARAMS = {"vip", "lkid", "utm_source", "utm_campaign", "utm_medium",
             "sascid", "eo", "goods_id", "wid", "aff_mss_info", "postbackid"};
 
-    public static void openLink(Context context, String link) {
-        openLink(context, link, null);
+    public static boolean openLink(Context context, String link) {
+        return openLink(context, link, null);
     }
 
-    /** Web links open in the in-app browser, app links on their screen; empty links do nothing. */
-    public static void openLink(Context context, String link, AppsFlyerInfos appsFlyerInfos) {
+    /** Web links open in the in-app browser, app links on their screen; empty links do nothing. True when something opened. */
+    public static boolean openLink(Context context, String link, AppsFlyerInfos appsFlyerInfos) {
         if (context == null || TextUtils.isEmpty(link)) {
-            return;
+            return false;
         }
         link = link.trim();
         if (link.startsWith("http://") || link.startsWith("https://")) {
             WebViewActivity.show(context, "", link, appsFlyerInfos);
-        } else {
-            routeUri(context, Uri.parse(link), appsFlyerInfos, null);
+            return true;
         }
+        return routeUri(context, Uri.parse(link), appsFlyerInfos, null);
     }
 
-    /** Opens the screen an app link names by its host; an unknown host opens nothing. */
-    public static void routeUri(Context context, Uri uri, AppsFlyerInfos appsFlyerInfos, AppFlyerSendGoodsModel sendGoodsModel) {
+    /** Opens the screen an app link names by its host; an unknown host opens nothing (false). */
+    public static boolean routeUri(Context context, Uri uri, AppsFlyerInfos appsFlyerInfos, AppFlyerSendGoodsModel sendGoodsModel) {
         if (context == null || uri == null || uri.getHost() == null || uri.isOpaque()) {
-            return;
+            return false;
         }
         LogUtils.logDebugWithTag("LinkRouter", "route " + uri);
         switch (uri.getHost()) {
@@ -81,8 +81,9 @@ public class LinkRouter {
                 context.startActivity(MainActivity.getStartIntent(context, "1", null));
                 break;
             default:
-                break;
+                return false;
         }
+        return true;
     }
 
     /**

@@ -125,9 +125,9 @@ public class ImReturnProductAdapter extends RecyclerView.Adapter<ImReturnProduct
             holder.changeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Only the tapped flag is set and the other is never cleared. Tapping change
-                    // and then wait leaves both true, so the SKU appears in both lists.
+                    // The two choices exclude each other, so the SKU is in one list only.
                     product.setChanged(true);
+                    product.setWaited(false);
                     // Rebinds every row so the radio buttons reflect the product flags.
                     notifyDataSetChanged();
                 }
@@ -136,6 +136,7 @@ public class ImReturnProductAdapter extends RecyclerView.Adapter<ImReturnProduct
                 @Override
                 public void onClick(View v) {
                     product.setWaited(true);
+                    product.setChanged(false);
                     notifyDataSetChanged();
                 }
             });

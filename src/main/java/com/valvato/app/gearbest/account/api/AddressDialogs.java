@@ -304,7 +304,7 @@ public class AddressDialogs {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 // The underline turns orange when focused and gray when not.
-                etTaxId.setLineColor(con.getResources().getColor(hasFocus ? R.color.orange_ffda00
+                etTaxId.setLineStyle(con.getResources().getColor(hasFocus ? R.color.orange_ffda00
                         : R.color.gray_e0e0e0),true);
             }
         });

@@ -646,7 +646,7 @@ public class OrderActionHelper {
             map.put("af_national_code", language);
             map.put("af_lang", country);
             map.put("af_type", "1");
-            EventTracker.trackEvent(activity, "af_purchase_continue", map);
+            EventTracker.sendEvent(activity, "af_purchase_continue", map);
         } catch (Exception e) {
             e.printStackTrace();
         }

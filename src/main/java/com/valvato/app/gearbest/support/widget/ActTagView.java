@@ -32,6 +32,18 @@ public class ActTagView extends AppCompatTextView {
         setTagColorStrings(null, null, null);
     }
 
+    public void reset() {
+        applyDefaultColors();
+    }
+
+    public void resetStyle() {
+        applyDefaultColors();
+    }
+
+    public void setColors(String bgColor, String bdColor, String tvColor) {
+        setTagColorStrings(bgColor, bdColor, tvColor);
+    }
+
     public void setTagColors(@ColorInt int bgColor, @ColorInt int bdColor, @ColorInt int tvColor) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(bgColor);

@@ -271,4 +271,56 @@ public class TagTextView extends FrameLayout implements ViewTreeObserver.OnGloba
     public void setTextColor(int color) {
         descriptionView.setTextColor(color);
     }
+
+    public void setLogoTag(String logo, String text) {
+        setImageTagText(logo, text);
+    }
+
+    public void setImageTag(String logo, String text) {
+        setImageTagText(logo, text);
+    }
+
+    public void setLogoTagText(String logo, String text) {
+        setImageTagText(logo, text);
+    }
+
+    public void setTextWithLogo(String logo, String text) {
+        setImageTagText(logo, text);
+    }
+
+    public void setDrawableTag(int drawableRes, String text) {
+        setImageTagText(drawableRes, text);
+    }
+
+    public void setTextTag(String label, String text) {
+        setTagLabelText(label, text);
+    }
+
+    public void setTitleTag(String label, String text) {
+        setTagLabelText(label, text);
+    }
+
+    public void setTitleTagText(String label, String text) {
+        setTagLabelText(label, text);
+    }
+
+    public void setTextWithTag(String label, String text) {
+        setTagLabelText(label, text);
+    }
+
+    public void setTitleWithTag(String label, String text) {
+        setTagLabelText(label, text);
+    }
+
+    public void setTagColors(String bgColor, String borderColor, String textColor) {
+        setLabelStyle(bgColor, borderColor, textColor);
+    }
+
+    public void setTagColors(@ColorInt int bgColor, @ColorInt int borderColor, @ColorInt int textColor) {
+        setLabelColors(bgColor, borderColor, textColor);
+    }
+
+    public void showDefaultTag() {
+        clearLabel();
+    }
 }

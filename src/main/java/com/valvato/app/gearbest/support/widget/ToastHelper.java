@@ -46,6 +46,26 @@ public class ToastHelper {
         return getInstance(context);
     }
 
+    public static ToastHelper from(Context context) {
+        return getInstance(context);
+    }
+
+    public static ToastHelper get(Context context) {
+        return getInstance(context);
+    }
+
+    public static ToastHelper getToast(Context context) {
+        return getInstance(context);
+    }
+
+    public static ToastHelper create(Context context) {
+        return getInstance(context);
+    }
+
+    public void showToastText(CharSequence text) {
+        showShort(text);
+    }
+
     public void show(int resId) {
         showShortRes(resId);
     }
@@ -64,6 +84,10 @@ public class ToastHelper {
 
     public void showText(CharSequence text) {
         showShort(text);
+    }
+
+    public void showText(int resId) {
+        showShortRes(resId);
     }
 
     public void showToast(int resId) {

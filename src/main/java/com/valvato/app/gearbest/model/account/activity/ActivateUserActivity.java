@@ -294,7 +294,7 @@ public class ActivateUserActivity extends BaseActivity {
                                         AppPrefs.saveUserLoginInfo(activityContext, userInfo);
 
                                         // 保存认证信息
-                                        AuthManager.saveApiToken(userInfo.apiToken);
+                                        AuthManager.saveToken(userInfo.apiToken);
                                         ValidationUtils.clearVisitorPrefs();
 
                                         // 发送登陆成功信息

@@ -1627,7 +1627,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnFocusChan
                 ArrayMap<String, Object> eventParams = new ArrayMap<>();
                 eventParams.put("af_start_time", openTime / 1000L);
                 eventParams.put("af_end_time", System.currentTimeMillis() / 1000L);
-                EventTracker.trackEvent(this, "af_address_time", eventParams);
+                EventTracker.sendEvent(this, "af_address_time", eventParams);
             }
             String firstName = et_first_name.getText();
             String lastName = et_last_name.getText();
@@ -1654,7 +1654,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnFocusChan
             submitTime = System.currentTimeMillis();
             // With no stored token, a visitor token is fetched first, and getVisitorInfo then
             // calls checkAddress itself.
-            if (StringUtils2.isBlankOrNull(AuthManager.getToken())) {
+            if (StringUtils2.isBlankOrNull(AuthManager.getUserToken())) {
                 getVisitorInfo();
             } else {
                 checkAddress();

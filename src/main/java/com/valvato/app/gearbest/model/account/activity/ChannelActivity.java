@@ -481,7 +481,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
             AppPrefs.putString(this, "prefs_language_by_php", currentLanguage.getKey());
             AppPrefs.putString(this, "prefs_language_name", currentLanguage.getName());
 
-            LanguageUtils.applyLanguage();
+            LanguageUtils.applyLanguage(this);
 
             // The listener removes itself on its first call, so the jump to the main screen
             // happens only once.

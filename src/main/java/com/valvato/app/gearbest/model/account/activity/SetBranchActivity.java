@@ -141,7 +141,7 @@ public class SetBranchActivity extends BaseActivity {
                         .setMessage("请手动重启后，配置生效。")
                         .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,int id) {
-                                CustomWebview.clearWebCache( SetBranchActivity.this);
+                                CustomWebview.clearCookies( SetBranchActivity.this);
                                 String delay = delayInput.getText().toString();
                                 // An empty delay is stored as "0", which setupView treats as unset
                                 // and leaves the field blank next time.

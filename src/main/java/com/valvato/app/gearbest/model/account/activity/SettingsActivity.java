@@ -172,7 +172,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             e.printStackTrace();
         }
 
-        CustomWebview.clearCache(this);
+        CustomWebview.clearCookies(this);
 
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override

@@ -50,7 +50,7 @@ public class CouponCenterAdapter extends FooterListAdapter {
             // Position indexes getItems() directly, with no header offset.
             final CouponCenterModel item = (CouponCenterModel) getItems().get(position);
             CouponCenterItemHolder couponCenterItemHolder = (CouponCenterItemHolder) holder;
-            couponCenterItemHolder.bindData(item);
+            couponCenterItemHolder.bind(item);
         }
     }
 

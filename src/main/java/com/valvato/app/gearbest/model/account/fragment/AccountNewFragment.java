@@ -1223,7 +1223,7 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 		if (loggedIn) {
 			LogUtils.debug("AccountNewFragment", "加载个人信息");
 			loadUserInfo();
-			AnalyticsManager.getInstance((BaseActivity) context).load();
+			AnalyticsManager.getInstance((BaseActivity) context).fetchUnreadCount();
 		} else {
 			// When logged out, the unread-message badge is hidden, and the user-info request is
 			// skipped.
@@ -1370,7 +1370,7 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 		updateEmailIcon();
 
 		String country = AppPrefs.getString(GearbestApplication.getInstance(), AppPrefs.countryCode, "GB");
-		String siteUrl = HomeBannerLoader.getSiteIconUrl(null);
+		String siteUrl = HomeBannerLoader.getCountryIcon(null);
 		// The site flag image is used only outside GB, and only when an icon URL is known.
 		// Otherwise the site name text is shown.
 		if (!"GB".equals(country) && !TextUtils.isEmpty(siteUrl)) {
@@ -1564,7 +1564,7 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 	private void loadRecommend() {
 		try {
 			LogUtils.debug("AccountNewFragment", "begin show recommend UI");
-			ArrayMap<String, String> params = RecommendUtils.buildParams(
+			ArrayMap<String, String> params = RecommendUtils.buildRecommendParams(
 					context,
 					"1040101",
 					null,
@@ -1578,7 +1578,7 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 			// network success handler clears recommendLoaded so that a reconnect does not trigger
 			// another load.
 			fetchRecommendSync("/recommend", params);
-			RecommendUtils.request(context, params, new ResponseCallback<String>() {
+			RecommendUtils.requestRecommend(context, params, new ResponseCallback<String>() {
 
 				@Override
 				public void onSuccess(int requestCode, @Nullable Object tag, int statusCode,
@@ -1686,7 +1686,7 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 	private void parseRecommend(String html) {
 		// json convert object and display
 		try {
-			JSONArray data = RecommendUtils.parseGoods(html);
+			JSONArray data = RecommendUtils.parseDataArray(html);
 			if (data != null) {
 				// A new list replaces the old one only when parsing returns an array. If it
 				// returns null, recommendList still holds the previous result.

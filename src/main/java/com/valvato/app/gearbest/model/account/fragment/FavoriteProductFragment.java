@@ -545,7 +545,7 @@ public class FavoriteProductFragment extends BaseFragment {
      * Footer-aware list adapter. It also owns the row-level delete and cart calls, which work on
      * one item or, given null, on the whole selection.
      */
-    class MyFavoritesAdapter extends FooterListAdapter<LikeGoodModel> {
+    class MyFavoritesAdapter extends FooterListAdapter {
         private Context context;
 
         public MyFavoritesAdapter(Context context) {
@@ -561,7 +561,7 @@ public class FavoriteProductFragment extends BaseFragment {
         @Override
         public void bindItemViewHolder(RecyclerView.ViewHolder holder1, final int position) {
             ViewHolder holder = (ViewHolder) holder1;
-            LikeGoodModel goods = getItems().get(position);
+            LikeGoodModel goods = (LikeGoodModel) getItems().get(position);
             bindItem(goods, holder, position);
         }
 

@@ -454,7 +454,7 @@ public class LoginFragment extends BaseFragment {
                 // Without a stored API token the visitor goes straight to adding an address with
                 // request code 3. With a token, the visitor token is refreshed first and then the
                 // default address is checked.
-                if(StringUtils2.isBlankOrNull(AuthManager.getApiToken())){
+                if(StringUtils2.isBlankOrNull(AuthManager.getUserToken())){
                     GearbestApplication.getInstance().setOneAdd(true);
                     Intent addAdd = AddAddressActivity.getStartIntent(context, null, 1);
                     startActivityForResult(addAdd, 3);
@@ -477,7 +477,7 @@ public class LoginFragment extends BaseFragment {
                                     String token = dataObject.optString("apiToken");
                                     String visitorId = dataObject.optString("visitorId");
                                     AppPrefs.saveStringPref(context, "prefs_visitor_id", visitorId);
-                                    AuthManager.saveApiToken(token);
+                                    AuthManager.saveToken(token);
                                     checkDefaultAddress();
                                 }
                             } catch (JSONException e) {

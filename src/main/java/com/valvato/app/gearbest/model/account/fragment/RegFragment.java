@@ -232,7 +232,7 @@ public class RegFragment extends BaseFragment {
         // anything that reacts to it already sees the stored session. The host activity then
         // returns RESULT_OK and closes.
         AppPrefs.saveUserLoginInfo(context, userInfoBean);
-        AuthManager.setApiToken(userInfoBean.apiToken);
+        AuthManager.saveToken(userInfoBean.apiToken);
         ValidationUtils.clearVisitorPrefs();
         AppBroadcastSender.getInstance().sendSigninSucceed(context);
         LogUtils.logDebugWithTag("SC-RegFragment", "login succeed");

@@ -20,7 +20,7 @@ public class CouponWebViewHelper {
         webView = view.findViewById(R.id.webview);
         webView.setH5DeepLinkJumpOut(true);
         webView.setSupportSpecialDeeplinks(activity);
-        webView.loadWebPage(ApiConfig.COUPON_CENTER_URL);
+        webView.loadUrl(ApiConfig.COUPON_CENTER_URL);
     }
 
     /**
@@ -28,7 +28,7 @@ public class CouponWebViewHelper {
      */
     public void releaseWebView() {
         if (webView != null) {
-            webView.release();
+            webView.clearView();
         }
     }
 }

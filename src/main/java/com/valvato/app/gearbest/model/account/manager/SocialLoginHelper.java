@@ -61,7 +61,7 @@ import org.json.JSONObject;
 public class SocialLoginHelper implements eu.inmite.android.lib.dialogs.b_2, GoogleApiClient.OnConnectionFailedListener  {
 
     private final BaseFragment fragment;
-    private final b.e.a.c_2 eventBus;
+    private final de.greenrobot.event.EventBus eventBus;
     private final String sessionId;
 
     private String loginToken;
@@ -71,7 +71,7 @@ public class SocialLoginHelper implements eu.inmite.android.lib.dialogs.b_2, Goo
     private String extraParam = "";
     private String idToken;
     private UserLoginInfoModel boundUserData;
-    public SocialLoginHelper(BaseFragment fragment, b.e.a.c_2 eventBus) {
+    public SocialLoginHelper(BaseFragment fragment, de.greenrobot.event.EventBus eventBus) {
         this.fragment = fragment;
         this.eventBus = eventBus;
         this.sessionId = GearbestApplication.getInstance().getSession_id();
@@ -341,7 +341,7 @@ public class SocialLoginHelper implements eu.inmite.android.lib.dialogs.b_2, Goo
 
                                 loginWithToken(accessToken, loginType);
                             } else if (70017 == status) {
-                                DialogHelper.getInstance().showCheckErrorDialog(fragment.getActivity(), SocialLoginHelper.this);
+                                DialogHelper.getInstance().showTermsDialog(fragment.getActivity(), SocialLoginHelper.this);
                             } else {
 
                                 if (!TextUtils.isEmpty(msg)) {
@@ -498,7 +498,7 @@ public class SocialLoginHelper implements eu.inmite.android.lib.dialogs.b_2, Goo
                                             ToastHelper.from(fragment.getActivity()).showToast(R.string.token_invalid);
                                             break;
                                         case 70051:
-                                            DialogHelper.getInstance().showLoginErrorDialog(fragment.getActivity(), SocialLoginHelper.this);
+                                            DialogHelper.getInstance().showInputMailDialog(fragment.getActivity(), SocialLoginHelper.this);
                                             break;
                                         default:
 
@@ -508,7 +508,7 @@ public class SocialLoginHelper implements eu.inmite.android.lib.dialogs.b_2, Goo
                                 } else {
                                     // A null model shows both the error dialog and a failure
                                     // toast.
-                                    DialogHelper.getInstance().showLoginErrorDialog(fragment.getActivity(), SocialLoginHelper.this);
+                                    DialogHelper.getInstance().showInputMailDialog(fragment.getActivity(), SocialLoginHelper.this);
                                     ToastHelper.from(fragment.getActivity()).showMessage(fragment.getActivity().getResources().getString(R.string.login_failed));
                                 }
                             }
@@ -531,17 +531,17 @@ public class SocialLoginHelper implements eu.inmite.android.lib.dialogs.b_2, Goo
                 new AccountDataCollector(fragment.getActivity()).fetchSocialProfile(loginToken, idToken,  this.loginType,String.valueOf(userData.userId), userData.email);
 
                 //更新用户的token信息。
-                AuthManager.updateApiToken(userData.apiToken);
+                AuthManager.saveToken(userData.apiToken);
                 //清楚掉visitor的缓存信息。
                 ValidationUtils.clearVisitorPrefs();
 
                 AppPrefs.saveUserLoginInfo(fragment.getActivity(), userData);
                 //发送登录成功的通知。
                 AppBroadcastSender.getInstance().sendSigninSucceed(fragment.getActivity());
-                eventBus.j(new LoginEvent("login_success"));
+                eventBus.post(new LoginEvent("login_success"));
 
-                io.branch.referral.b_2.T()
-                        .H0(userData.userId + new Random(10).nextInt());
+                io.branch.referral.Branch.getInstance()
+                        .setIdentity(userData.userId + new Random(10).nextInt());
 
                 if (!TextUtils.isEmpty(userData.email)) {
                     AppPrefs.putStringPref(fragment.getActivity(), "prefs_login_user_name", userData.email);
@@ -588,7 +588,7 @@ public class SocialLoginHelper implements eu.inmite.android.lib.dialogs.b_2, Goo
             //此时，loginToken，loginType不会变；使用以上参数即可；
             loginWithToken(this.loginToken, this.loginType);
         } else if (dialogCode == 2) {
-            DialogHelper.getInstance().showLoginErrorDialog(fragment.getActivity(), SocialLoginHelper.this);
+            DialogHelper.getInstance().showInputMailDialog(fragment.getActivity(), SocialLoginHelper.this);
         } else if (dialogCode == 4) {
             sendEmailVerification(extraParams[0].toString());
         } else {
@@ -664,7 +664,7 @@ public class SocialLoginHelper implements eu.inmite.android.lib.dialogs.b_2, Goo
                                             }
                                         } else {
                                             //绑定成功，则弹出提示框，告诉用户绑定后登录成功。
-                                            DialogHelper.getInstance().showBindResultDialog(fragment.getActivity(), SocialLoginHelper.this, "2", extraParams[0].toString());
+                                            DialogHelper.getInstance().showTipDialog(fragment.getActivity(), SocialLoginHelper.this, "2", extraParams[0].toString());
                                         }
                                         break;
                                     case 500:
@@ -674,10 +674,10 @@ public class SocialLoginHelper implements eu.inmite.android.lib.dialogs.b_2, Goo
                                     // back through extraParams[0], so codes 1 and 3 must always
                                     // supply it.
                                     case 70008:
-                                        DialogHelper.getInstance().showEmailBoundDialog(fragment.getActivity(), SocialLoginHelper.this, extraParams[0].toString());
+                                        DialogHelper.getInstance().showBindLoginDialog(fragment.getActivity(), SocialLoginHelper.this, extraParams[0].toString());
                                         break;
                                     case 70119:
-                                        DialogHelper.getInstance().showBindResultDialog(fragment.getActivity(), SocialLoginHelper.this, "3", "");
+                                        DialogHelper.getInstance().showTipDialog(fragment.getActivity(), SocialLoginHelper.this, "3", "");
                                         break;
                                     default:
                                         ToastHelper.from(fragment.getActivity()).showMessage(userLoginModel.msg);

@@ -137,8 +137,8 @@ class GiftCartSubmitTask implements Runnable {
                 error.what = 1006;
                 listener.fragment.messageHandler.sendMessage(error);
             }
-            // 1002 and 1008 bracket the refresher coupon and status loads, and they are sent whether or
-            // not the request succeeded.
+            // 1002 and 1008 bracket the refresher coupon and status loads, and they are sent
+            // whether or not the request succeeded.
             Message cs = new Message();
             cs.what = 1002;
             listener.fragment.messageHandler.sendMessage(cs);

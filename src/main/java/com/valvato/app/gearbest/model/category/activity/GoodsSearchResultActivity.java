@@ -644,7 +644,7 @@ public class GoodsSearchResultActivity extends BaseActivity {
 
     private void loadSearchResults() {
         activityId = "";
-        ArrayMap<String, String> afParams = new ArrayMap<>();
+        ArrayMap<String, Object> afParams = new ArrayMap<>();
         String result_label = "Y";
         isSearchFromTip = false;
         GearbestUtil.hideSoftKeyboard(activityContext, mSearchEditText);

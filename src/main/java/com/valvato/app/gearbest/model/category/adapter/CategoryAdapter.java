@@ -95,7 +95,7 @@ public class CategoryAdapter extends FooterListAdapter {
         // Country code falls back to "GB" when no preference is stored.
         String country_code = AppPrefs.getString(context,AppPrefs.pipeline,"GB");
         model.setAf_country_code(country_code);
-        AppsFlyerHelper.send(context,model);//send to AppsFlyer
+        AppsFlyerHelper.trackModel(context,model);//send to AppsFlyer
         return model;
     }
 

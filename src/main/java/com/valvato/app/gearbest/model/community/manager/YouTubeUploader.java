@@ -24,6 +24,7 @@ import com.google.api.services.youtube.model.VideoStatus;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -89,7 +90,7 @@ public class YouTubeUploader {
             is = res.openInputStream(videoUri);
             InputStreamContent mediaContent = new InputStreamContent(mimeType, is);
             YouTube.Videos.Insert videoInsert = youTube.videos()
-                    .insert("snippet,statistics,status", videoObjectDefiningMetadata, mediaContent);
+                    .insert(Arrays.asList("snippet", "statistics", "status"), videoObjectDefiningMetadata, mediaContent);
 
             // Set the upload type and add event listener.
             MediaHttpUploader uploader = videoInsert.getMediaHttpUploader();

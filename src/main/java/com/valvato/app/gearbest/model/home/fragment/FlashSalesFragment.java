@@ -341,7 +341,7 @@ public class FlashSalesFragment extends BaseFragment implements WeakHandler2.Mes
                     if (isRefine) {
                         TraceReporter.forFragment(FlashSalesFragment.this).trackRpc("sale_by_categories", "refine", requestStart, "flashsale", null, true);
                     }
-                    String requestId2 = TraceReporter.forFragment(FlashSalesFragment.this).trackRpc(requestStart, "flashsale", null, null, true);
+                    String requestId2 = TraceReporter.forFragment(FlashSalesFragment.this).trackLoad(requestStart, "flashsale", null, null, true);
                     FlashSalesModel flashSalesModel = null;
                     List<GoodsGrabModel> goodsList = null;
                     long traceTime = System.currentTimeMillis();
@@ -541,7 +541,7 @@ public class FlashSalesFragment extends BaseFragment implements WeakHandler2.Mes
 
                 @Override
                 public void onFailure(int statusCode, @Nullable Object original, int requestId, @Nullable Exception ex) {
-                    String requestId2 = TraceReporter.forFragment(FlashSalesFragment.this).trackRpc(requestStart, "flashsale", null, null, false);
+                    String requestId2 = TraceReporter.forFragment(FlashSalesFragment.this).trackLoad(requestStart, "flashsale", null, null, false);
                     long traceTime = System.currentTimeMillis();
                     if (isRefine) {
                         TraceReporter.forFragment(FlashSalesFragment.this).trackRpc("sale_by_categories", "refine", requestStart, "flashsale", null, false);

@@ -14,6 +14,7 @@ import butterknife.BindView;
 import com.gearbest.pullrefreshlayout.PullRefreshLayout;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.analytics.TraceReporter;
+import com.valvato.app.gearbest.common.config.ApiConfig;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.model.base.activity.BaseActivity;
 import com.valvato.app.gearbest.model.base.fragment.BaseFragment;
@@ -72,7 +73,7 @@ public class HotSalesFragment extends BaseFragment {
                     if (!GearbestUtil.isActivityFinishing(getActivity()) && getActivity() instanceof HotSalesActivity) {
                         activity = ((HotSalesActivity) getActivity());
                         TraceReporter traceReporter = TraceReporter.forActivity(activity);
-                        String spm = null;
+                        ApiConfig.ApiVersion spm = null;
                         String loadId = activity.getTabLoadId();
                         scheme = traceReporter.trackLoad(startTime, "/activity/hot-sale/category-info", spm, loadId, true);
                     }
@@ -141,7 +142,7 @@ public class HotSalesFragment extends BaseFragment {
                     if (!GearbestUtil.isActivityFinishing(getActivity()) && getActivity() instanceof HotSalesActivity) {
                         HotSalesActivity activity = (HotSalesActivity) getActivity();
                         TraceReporter traceReporter = TraceReporter.forActivity(activity);
-                        String spm = null;
+                        ApiConfig.ApiVersion spm = null;
                         String loadId = activity.getTabLoadId();
                         String scheme = traceReporter.trackLoad(startTime, "/activity/hot-sale/category-info", spm, loadId, false);
 

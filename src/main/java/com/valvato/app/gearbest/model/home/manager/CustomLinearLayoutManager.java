@@ -20,6 +20,18 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
         super(context);
     }
 
+    public CustomLinearLayoutManager(Context context, boolean reverseLayout) {
+        super(context, VERTICAL, reverseLayout);
+    }
+
+    public CustomLinearLayoutManager(Context context, int orientation) {
+        super(context, orientation, false);
+    }
+
+    public CustomLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
+        super(context, orientation, reverseLayout);
+    }
+
     @Override
     public boolean canScrollVertically() {
         return scrollEnabled && super.canScrollVertically();

@@ -273,7 +273,7 @@ public class DialogHelper {
      * @param currentNumber 当前数量
      * @param listener 数字监听器
      */
-    public void showChangeNumberDialog(int currentNumber, final int totalStock, final ChangeNumberView.OnSimpleNumberChangeListener listener) {
+    public void showChangeNumberDialog(int currentNumber, final int totalStock, final ChangeNumberView.OnNumberChangeListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyAlertDialogTheme);
         final View contentView = inflater.inflate(R.layout.dialog_change_number, null);
         final ImageView reduce = (ImageView) contentView.findViewById(R.id.reduce_number_iv);

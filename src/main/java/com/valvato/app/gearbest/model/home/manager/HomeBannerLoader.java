@@ -221,7 +221,7 @@ public class HomeBannerLoader {
         AppPrefs.putString(activity, "prefs_language_json", langsJson);
         AppPrefs.putString(activity, "prefs_language_by_php", savedLanguage.getKey());
         AppPrefs.putString(activity, "prefs_language_name", savedLanguage.getName());
-        LanguageUtils.applyLanguage();
+        LanguageUtils.applyLanguage(activity);
         // Registered before TempActivity starts so the one-shot callback cannot miss the status
         // change.
         GearbestApplication.getInstance().addActivityStatusListener(new Callback2() {
@@ -460,7 +460,7 @@ public class HomeBannerLoader {
         if (!isSiteTipFirst) {
             return;
         }
-        String lang = LanguageUtils.getLanguageCode(activity);
+        String lang = LanguageUtils.getServerLanguage(activity);
         if ("en".equals(lang)) {
             return;
         }

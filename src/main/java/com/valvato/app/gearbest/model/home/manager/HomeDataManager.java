@@ -54,7 +54,7 @@ public class HomeDataManager {
     public <T> void markMessageRead(Context context, String message_id, Class<T> cls, ResponseCallback<T> callback) {
         Map<String, Object> aMap = new ArrayMap<>();
         aMap.put("message_id", message_id);
-        RequestClient.getInstance(context).post("/user/message/read-message", aMap, cls, callback);
+        RequestClient.getInstance(context).postAs("/user/message/read-message", aMap, cls, callback);
     }
 
     /**
@@ -67,7 +67,7 @@ public class HomeDataManager {
         aMap.put("shareType", shareType);
         aMap.put("activityId", activityId);
         aMap.put("specialId", specialId);
-        RequestClient.getInstance(context).post("/activity/share", aMap, cls, callback);
+        RequestClient.getInstance(context).postAs("/activity/share", aMap, cls, callback);
 
     }
 
@@ -142,7 +142,7 @@ public class HomeDataManager {
         Map<String, Object> map= new ArrayMap<>();
         map.put("timeZone", GearbestUtil.getSignedTimezoneOffset());
         map.put("imei", GearbestUtil.getDeviceId(context));
-        RequestClient.getInstance(context).post("auth/token-refresh",map,clazz,callback);
+        RequestClient.getInstance(context).postAs("auth/token-refresh",map,clazz,callback);
     }
 
     //回复线上仲裁客服的消息
@@ -390,7 +390,7 @@ public class HomeDataManager {
         Map<String, Object> aMap = new ArrayMap<>();
         aMap.put("message_id", message_id);
         aMap.put("tpl_id", tpl_id);
-        RequestClient.getInstance(context).post("/user/message/info", aMap, cls, responseCallback);
+        RequestClient.getInstance(context).postAs("/user/message/info", aMap, cls, responseCallback);
     }
 
     /**
@@ -404,7 +404,7 @@ public class HomeDataManager {
         aMap.put("is_read", isRead);
         aMap.put("duration", duration);
         aMap.put("time_zone_id", timeZoneId);
-        RequestClient.getInstance(context).post("/user/message/list", aMap, cls, callback);
+        RequestClient.getInstance(context).postAs("/user/message/list", aMap, cls, callback);
     }
 
     //各模块的未读消息数量

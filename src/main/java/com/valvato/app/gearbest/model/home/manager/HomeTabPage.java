@@ -657,8 +657,8 @@ public class HomeTabPage implements View.OnClickListener {
     public boolean handleBackPressed(){
         if(tab.getTabType() == TAB_TYPE_WEB
                 && webView != null
-                && webView.canNavigateBack()){
-            webView.navigateBack();
+                && webView.canGoBack()){
+            webView.goBack();
             return true;
         }else return false;
     }
@@ -720,10 +720,10 @@ public class HomeTabPage implements View.OnClickListener {
             case TAB_TYPE_WEB:
                 // 相同的url不需要重复加载
                 if (!tab.getTabTypeValue().equals(loadedTabTypeValue)) {
-                    webView.clearPageHistory();
+                    webView.clearHistory();
                     // The loaded URL carries env=appHome added to the tab's value.
                     String url = WebUtils.appendQueryParam(tab.getTabTypeValue(), "env", "appHome");
-                    webView.loadPageUrl(url);
+                    webView.loadUrl(url);
                     loadedTabTypeValue = tab.getTabTypeValue();
                 }
                 break;
@@ -765,7 +765,7 @@ public class HomeTabPage implements View.OnClickListener {
     }
     public void pauseWebView(){
         if(webView != null){
-            webView.reloadPage();
+            webView.reload();
         }
     }
 

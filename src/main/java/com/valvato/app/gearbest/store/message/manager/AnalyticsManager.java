@@ -31,6 +31,7 @@ import com.valvato.app.gearbest.model.message.bean.MessageSourceUnreadCountModel
 import com.valvato.app.gearbest.model.message.bean.MessageUnreadCountModel;
 import com.valvato.app.gearbest.support.events.MainEvent;
 import com.valvato.app.gearbest.support.events.MessageEvent;
+import com.valvato.app.gearbest.support.network.RequestClient;
 import com.valvato.app.gearbest.support.network.ResponseCallback;
 import com.valvato.app.gearbest.support.widget.ToastHelper;
 
@@ -66,11 +67,11 @@ public class AnalyticsManager {
     }
 
     public void fetchMessageInfo(Context context, String id, ResponseCallback<BaseSuccessResponse> responseCallback) {
-        HomeDataManager.getInstance().requestMessageInfo(context, id, responseCallback);
+        HomeDataManager.getInstance().getMessageInfo(context, id, 0, BaseSuccessResponse.class, responseCallback);
     }
 
     public void fetchMessageDetail(Context context, String url, ResponseCallback<BaseSuccessResponse> responseCallback) {
-        HomeDataManager.getInstance().requestMessageDetail(context, url, responseCallback);
+        RequestClient.getInstance(context).getAs(url, null, BaseSuccessResponse.class, responseCallback);
     }
 
     /**

@@ -166,6 +166,10 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         this.firstRowNoTop = firstRowNoTop;
     }
 
+    public void setHasHeader(boolean hasHeader) {
+        this.firstRowNoTop = hasHeader;
+    }
+
     public void setIncludeEdge(boolean includeEdge) {
         this.includeEdge = includeEdge;
     }

@@ -445,7 +445,7 @@ public class FacebookLoginHandler implements b_2 {
                 EventBus.getDefault().post(new LoginEvent("login_success"));
                 // new Random(10) has a fixed seed, so nextInt() returns the same number on every
                 // call; the suffix does not vary between logins.
-                io.branch.referral.b_2.T().H0(loginInfo.userId + "" + (new Random(10)).nextInt());
+                io.branch.referral.Branch.getInstance().setIdentity(loginInfo.userId + "" + (new Random(10)).nextInt());
                 ToastHelper.with(activity).showToast(R.string.login_succeed);
                 // callback
                 if (activity instanceof WebViewActivity) {

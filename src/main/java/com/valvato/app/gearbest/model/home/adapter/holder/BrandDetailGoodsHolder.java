@@ -79,7 +79,7 @@ public class BrandDetailGoodsHolder extends RecyclerView.ViewHolder implements V
         prices.add(price);
         // The context is cast to BrandDetailActivity here, so this throws ClassCastException if
         // the holder is used from another host.
-        AccountManager.getInstance().addFavorites(context,
+        AccountManager.getInstance().addFavoriteGoods(context,
                 idAndWids, skus, prices, (BrandDetailActivity) context
                 , false, null, null);
     }
@@ -91,7 +91,7 @@ public class BrandDetailGoodsHolder extends RecyclerView.ViewHolder implements V
      */
     private void removeFavorite(String sku, String wid) {
         try {
-            AccountManager.getInstance().removeFavorite(context, sku, wid, new ResponseCallback<String>() {
+            AccountManager.getInstance().deleteFavGoods(context, sku, wid, new ResponseCallback<String>() {
                 @Override
                 public void onSuccess(int flag, @Nullable Object tag, int code, String response) {
                     if (((BrandDetailActivity) context).getUserModel() != null) {

@@ -225,7 +225,7 @@ public class HomeGoodsHolder extends RecyclerView.ViewHolder {
 			final GoodsServerMarks serverMarks = serverTags.get(0);
 			if (serverMarks != null) {
                 saleTag.setVisibility(View.VISIBLE);
-                saleTag.setTagColors(serverMarks.backgroundColor, serverMarks.boardColor, serverMarks.titleColor);
+                saleTag.setTagColorStrings(serverMarks.backgroundColor, serverMarks.boardColor, serverMarks.titleColor);
 				saleTag.setText(serverMarks.tagTitle);
                 saleTag.setOnClickListener(new View.OnClickListener() {
 					@Override

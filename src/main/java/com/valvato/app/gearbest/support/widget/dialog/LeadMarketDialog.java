@@ -1,4 +1,4 @@
-package com.valvato.app.gearbest.widget.dialog;
+package com.valvato.app.gearbest.support.widget.dialog;
 
 import android.content.Context;
 import android.view.Gravity;
@@ -8,44 +8,38 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.valvato.app.gearbest.R;
-import com.valvato.app.gearbest.event.AccountRefreshEvent;
-import com.valvato.app.gearbest.util.DensityUtil;
+import com.valvato.app.gearbest.util.GearbestUtil;
+import com.valvato.app.gearbest.util.ScreenUtils2;
 
 /**
- * Non-cancelable prompt whose two buttons each post an account refresh event with a distinct
- * string tag.
+ * Non-cancelable prompt: the sure button opens the app's store page, both buttons close it.
  */
 public class LeadMarketDialog extends BaseDialog {
 
-    @Bind(R.id.tv_cancel)
+    @BindView(R.id.tv_cancel)
     TextView tv_cancel;
-    @Bind(R.id.tv_sure)
+    @BindView(R.id.tv_sure)
     TextView tv_sure;
 
 
-    public LeadMarketDialog(Context context, int theme) {
+    public LeadMarketDialog(Context context, int theme, int type) {
         super(context, theme);
         init(context);
     }
 
-    /**
-     * Neither branch dismisses the dialog, so the subscriber of these events has to close it.
-     */
     @OnClick({R.id.tv_cancel, R.id.tv_sure})
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.tv_cancel:
-                eventBus.d(new AccountRefreshEvent("lead_market_cancel"));
-                break;
             case R.id.tv_sure:
-                eventBus.d(new AccountRefreshEvent("lead_market_sure"));
+                GearbestUtil.launchAppStoreDetail(context);
                 break;
         }
+        dismiss();
     }
 
     private void init(Context context){
@@ -62,8 +56,8 @@ public class LeadMarketDialog extends BaseDialog {
         wl.y = 0;
 
         // Fixed 303 by 250 dp size converted to pixels for the current density.
-        wl.width = DensityUtil.dp2px(context, 303);
-        wl.height = DensityUtil.dp2px(context, 250);
+        wl.width = ScreenUtils2.dp2px(context, 303);
+        wl.height = ScreenUtils2.dp2px(context, 250);
         navinWindow.setAttributes(wl);
     }
 }

@@ -1,0 +1,174 @@
+/*
+ * Stand-in server, start of the app: init config (site addresses, pipeline, price service), session
+ * ids, site (pipeline) list and settings with their currencies and languages, the country list, and
+ * the empty start-page/popup banners. Answers come from data/site.json and the request.
+ */
+package stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.UUID;
+
+public class StartRoutes implements StubServer.Routes {
+
+    /** The shop's usual answer: {status: 0, msg, data}. */
+    static JsonObject ok(JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", 0);
+        o.addProperty("msg", "SUCCESS");
+        o.add("data", data);
+        return o;
+    }
+
+    /** This server's own address as the app reached it, without a trailing slash. */
+    static String base(StubServer.Call c) {
+        String host = c.header("Host");
+        return "http://" + (host == null ? "127.0.0.1:8089" : host);
+    }
+
+    static String str(JsonObject o, String name) {
+        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : "";
+    }
+
+    /** The entry of a data list whose field equals the value, else the list's first entry. */
+    static JsonObject find(JsonArray list, String field, String value) {
+        for (JsonElement e : list) {
+            if (str(e.getAsJsonObject(), field).equalsIgnoreCase(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return list.get(0).getAsJsonObject();
+    }
+
+    @Override
+    public void register(StubServer server) {
+        server.route("/v0_9_0/common/init-config", this::initConfig);
+        server.route("/v0_9_0/common/uuid", c -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("uuid", UUID.randomUUID().toString());
+            return ok(data);
+        });
+        server.route("/v0_9_5/pipeline/list", c -> ok(pipelines(c, null)));
+        server.route("/v0_9_5/pipeline/list-by-lang", c -> ok(pipelines(c, c.param("lang", "en"))));
+        server.route("/v0_9_5/pipeline/info", this::pipelineInfo);
+        server.route("/v0_9_5/country/list", this::countries);
+        // no start-page picture or popup banner on offer, no files to preload
+        server.route("/v0_9_0/index/start-page", c -> ok(null));
+        server.route("/v0_9_0/index/popup-banner", c -> ok(null));
+        server.route("/filelist.json", c -> new JsonObject());
+    }
+
+    private Object initConfig(StubServer.Call c) {
+        JsonObject site = c.store.data("site");
+        String country = c.header("country") == null ? "US" : c.header("country");
+        JsonObject pipeline = find(site.getAsJsonArray("pipelines"), "country", country);
+        JsonObject data = new JsonObject();
+        data.addProperty("uuid", UUID.randomUUID().toString());
+        data.addProperty("goodsImSwitch", 0);
+        data.addProperty("enableVisitor", 0);
+        data.addProperty("isPopInterest", 0);
+        JsonObject init = new JsonObject();
+        init.addProperty("pipeline", str(pipeline, "pipelineCode"));
+        init.addProperty("country", country);
+        init.addProperty("isLock", "0");
+        init.addProperty("isSwitch", "1");
+        init.addProperty("isOverride", "0");
+        data.add("pipelineInitData", init);
+        JsonObject es = new JsonObject();
+        es.addProperty("priceUrl", base(c) + "/es/price");
+        es.addProperty("accessToken", "");
+        es.addProperty("version", "1");
+        data.add("esInfo", es);
+        // site, upload and description addresses: this server
+        JsonObject mainUrl = new JsonObject();
+        mainUrl.addProperty("web", base(c));
+        mainUrl.addProperty("imageUpload", base(c));
+        mainUrl.addProperty("goodsDesc", base(c));
+        data.add("mainUrl", mainUrl);
+        // the running version is the newest: no update offered
+        JsonObject client = new JsonObject();
+        String version = c.header("App-Version");
+        client.addProperty("userAppVersion", version == null ? "" : version.replace("ver", ""));
+        data.add("client", client);
+        JsonObject update = new JsonObject();
+        update.addProperty("newVersion", 0);
+        update.addProperty("isForce", 0);
+        update.addProperty("ardPackLink", "");
+        update.addProperty("change", "");
+        data.add("update", update);
+        return ok(data);
+    }
+
+    /** The sites, all or those offering the given language. */
+    private JsonArray pipelines(StubServer.Call c, String lang) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : c.store.data("site").getAsJsonArray("pipelines")) {
+            JsonObject p = e.getAsJsonObject();
+            if (lang != null && !p.getAsJsonArray("languages").toString().contains("\"" + lang + "\"")) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("pipelineCode", str(p, "pipelineCode"));
+            item.addProperty("name", str(p, "name"));
+            item.addProperty("countryIcon", base(c) + str(p, "countryIcon"));
+            out.add(item);
+        }
+        return out;
+    }
+
+    /** One site's settings: language and currency with the lists to choose from. */
+    private Object pipelineInfo(StubServer.Call c) {
+        JsonObject site = c.store.data("site");
+        JsonObject p = find(site.getAsJsonArray("pipelines"), "pipelineCode", c.param("pipelineCode", "GB"));
+        JsonObject data = new JsonObject();
+        data.addProperty("pipelineCode", str(p, "pipelineCode"));
+        data.addProperty("pipelineName", str(p, "name"));
+        data.addProperty("appGaId", "");
+        data.addProperty("language", str(p, "language"));
+        data.addProperty("currency", str(p, "currency"));
+        data.addProperty("installmentCountry", "");
+        data.addProperty("smsConfig", "");
+        JsonArray currencies = new JsonArray();
+        for (JsonElement code : p.getAsJsonArray("currencies")) {
+            currencies.add(find(site.getAsJsonArray("currencies"), "currencyCode", code.getAsString()));
+        }
+        data.add("currencyList", currencies);
+        JsonArray languages = new JsonArray();
+        for (JsonElement code : p.getAsJsonArray("languages")) {
+            JsonObject lang = find(site.getAsJsonArray("languages"), "lang", code.getAsString()).deepCopy();
+            lang.addProperty("enable", 1);
+            languages.add(lang);
+        }
+        data.add("languages", languages);
+        return ok(data);
+    }
+
+    /** All countries, the popular ones, and the caller's own (from its country header). */
+    private Object countries(StubServer.Call c) {
+        JsonArray all = c.store.data("site").getAsJsonArray("countries");
+        JsonArray list = new JsonArray();
+        JsonArray hot = new JsonArray();
+        for (JsonElement e : all) {
+            JsonObject country = e.getAsJsonObject().deepCopy();
+            boolean isHot = country.remove("hot").getAsBoolean();
+            list.add(country);
+            if (isHot) {
+                JsonObject h = new JsonObject();
+                h.addProperty("countryCode", str(country, "countryCode"));
+                h.addProperty("countryName", str(country, "countryName"));
+                hot.add(h);
+            }
+        }
+        String code = c.header("country");
+        JsonObject origin = find(all, "countryCode", code == null ? "US" : code).deepCopy();
+        origin.remove("hot");
+        origin.addProperty("isEU", origin.remove("isEu").getAsInt());
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        data.add("hotCountry", hot);
+        data.add("originCountry", origin);
+        return ok(data);
+    }
+}
