@@ -1,5 +1,6 @@
 package com.im.sdk;
 
+import android.net.Uri;
 import android.os.Build;
 import android.text.Html;
 import android.text.TextUtils;
@@ -85,9 +86,9 @@ public class NetWorkLogHelper {
      */
     public void sendLog(String reqId, StringBuilder requestHeader, StringBuilder accessSb, String request, StringBuilder responseHeader, StringBuilder logSb, String response, long feeTime) {
         String logIp = IMSdk.getLogcatIp();
-        // When no log host is set a fixed default is used; uploads go over plain HTTP to port
-        // 8090.
-        logIp = TextUtils.isEmpty(logIp) ? "10.36.5.100" : logIp;
+        // When no log host is set the chat server's host is used; uploads go over plain HTTP to
+        // port 8090.
+        logIp = TextUtils.isEmpty(logIp) ? Uri.parse(IMSdk.apiUrl).getHost() : logIp;
 
         String url = "http://" + logIp + ":8090/pullLogcat";
         try {

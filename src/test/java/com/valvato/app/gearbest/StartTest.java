@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +22,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
 
-import stub.StubServer;
-
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -34,17 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
-    private static StubServer server;
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("gearbest.base.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+        StandIn.start();
     }
 
     @Test
@@ -67,8 +56,18 @@ public class StartTest {
         assertTrue("the first tab shows the stand-in's content:\n" + tree, servedTextShows(root));
     }
 
+    /** A goods title from stubs/server/data/catalog.json that the home feed lists. */
+    private static final String SERVED_TITLE = "Pocket 6.1 inch Phone 128GB";
+
     private static boolean servedTextShows(View root) {
-        return findText(root, Stand.HOME_TEXT);
+        layout(root);
+        return findText(root, SERVED_TITLE);
+    }
+
+    private static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
     }
 
     private static boolean findText(View v, String text) {
@@ -114,9 +113,7 @@ public class StartTest {
     }
 
     private static void screenshot(View root) throws Exception {
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
+        layout(root);
         Bitmap bmp = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bmp));
         try (FileOutputStream out = new FileOutputStream("target/start-screen.png")) {

@@ -620,6 +620,15 @@ public class CountDownView extends LinearLayout {
     }
 
 
+    /** Drops a running countdown: pending ticks are cancelled and the target is cleared. */
+    public void reset() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        targetTime = 0;
+        listener = null;
+    }
+
     public interface CountDownListener {
         void onFinish();
     }

@@ -149,7 +149,7 @@ public class VisitorRegisterView extends ConstraintLayout {
                                         }
 
                                         AppPrefs.saveUserLoginInfo(context, data);
-                                        AuthManager.saveApiToken(data.apiToken);
+                                        AuthManager.saveToken(data.apiToken);
 
 
                                         // Visitor prefs are cleared only after the real login data

@@ -121,13 +121,13 @@ public class SubscribeAdapter extends FooterListAdapter {
         // Label width is the measured text plus fixed padding, e.g. 40px of text plus a 24-dimen
         // pad of 48px gives 88px.
         int labelMinWidth = (int) (context.getResources().getDimensionPixelSize(R.dimen.dimen_24) + textWidth);
-        holder.subContent.text(itemModel.title)
-                .labelView(viewLabel)
-                .labelWidth(labelMinWidth)
-                .textColor(labelTextColor)
-                .labelHeight(context.getResources().getDimensionPixelSize(R.dimen.dimen_20))
-                .maxLines(2)
-                .build();
+        holder.subContent.setText(itemModel.title)
+                .setLabelView(viewLabel)
+                .setLabelWidth(labelMinWidth)
+                .setTextColor(labelTextColor)
+                .setLabelHeight(context.getResources().getDimensionPixelSize(R.dimen.dimen_20))
+                .setMaxLines(2)
+                .updateView();
         //倒计时
         holder.subCountDown.setTextStyle(Typeface.BOLD);
         if(variant == 2){
@@ -173,7 +173,7 @@ public class SubscribeAdapter extends FooterListAdapter {
                 holder.subCountDown.setVisibility(View.VISIBLE);
                 // leftTime is an absolute end in seconds, passed to the countdown as milliseconds;
                 // the view hides itself when done.
-                holder.subCountDown.start(true, leftTime * 1000, () -> holder.subCountDown.setVisibility(View.GONE));
+                holder.subCountDown.updateWithDays(true, leftTime * 1000, () -> holder.subCountDown.setVisibility(View.GONE));
             } else {
                 holder.subCountDown.setVisibility(View.GONE);
             }

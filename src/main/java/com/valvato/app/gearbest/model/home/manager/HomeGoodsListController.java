@@ -366,8 +366,9 @@ public class HomeGoodsListController implements View.OnClickListener {
             setScrollEnabled(mainHandler.isTabBarPinned());
         } else {
             handleEmptyResult();
-            // An empty first page removes the hot category. Later empty pages only set noMoreData.
-            if (curPage <= 1) {
+            // An empty first page (page 0 of the home feed) removes the hot category. Later empty
+            // pages only set noMoreData.
+            if (curPage == 0) {
                 notifyLoadFailed();
             }
         }
@@ -444,9 +445,8 @@ public class HomeGoodsListController implements View.OnClickListener {
     private void handleEmptyResult() {
         noMoreData = true;
         // Only an empty first page resets paging and shows the error layout. The home feed starts
-        // at 0 and categories at 1, so "<= 1" covers both. The cached page count for this key is
-        // also set to 0.
-        if (curPage <= 1) {
+        // at 0 and categories at 1. The cached page count for this key is also set to 0.
+        if (curPage <= (TextUtils.isEmpty(categoryInfo.getCategoryId()) ? 0 : 1)) {
             mainHandler.getPageCounts().put(getCategoryKey(), 0);
             totalPage = 0;
             initPage();

@@ -28,6 +28,10 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         this.ignoreTopLoad = ignoreTopLoad;
     }
 
+    public void setLoadMoreEnabled(boolean loadMoreEnabled) {
+        this.loadMoreEnabled = loadMoreEnabled;
+    }
+
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

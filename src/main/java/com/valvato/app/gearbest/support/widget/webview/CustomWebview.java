@@ -338,7 +338,7 @@ public class CustomWebview extends LinearLayout {
         extraHeaders.put("language", language);
         extraHeaders.put("country", country);
         extraHeaders.put("currency", currency);
-        extraHeaders.put("authorization", AuthManager.getAuthorization());
+        extraHeaders.put("authorization", AuthManager.getBearerToken());
         extraHeaders.put("sessionid", sessionId);
         return extraHeaders;
     }

@@ -437,7 +437,7 @@ public class FacebookLoginHandler implements b_2 {
         try {
             if (loginInfo != null) {
                 // save apiToken
-                AuthManager.saveApiToken(loginInfo.apiToken);
+                AuthManager.saveToken(loginInfo.apiToken);
                 ValidationUtils.clearVisitorPrefs();
                 // save userInfo
                 AppPrefs.saveUserLoginInfo(activity, loginInfo);

@@ -57,7 +57,7 @@ public class WebUtils {
         cookieManager.setCookie(host, "gbm_pipeline=" + pipeline);
         cookieManager.setCookie(host, "gbm_currencyCode=" + currencyCode);
         cookieManager.setCookie(host, "gbm_countryCode=" + countryCode);
-        cookieManager.setCookie(host, "authorization=" + AuthManager.getToken());
+        cookieManager.setCookie(host, "authorization=" + AuthManager.getUserToken());
         cookieManager.setCookie(host, "sessionid=" + session_id);
         cookieManager.setCookie(host, "app-type=android");
         cookieManager.setCookie(host, "app-version=ver7.6.6");
