@@ -185,7 +185,12 @@ public class CartRoutes implements StubServer.Routes {
         server.route(v + "payment/express-pay", c -> fail(1, "PayPal did not confirm the payment"));
         server.route(v + "activity/gift/exchange-num", c -> ok(new JsonObject()));
         server.route(v + "activity/money-bag/order-money-bag", c -> ok(null));
-        server.route("/v0_9_5/system/survey-record", c -> ok(null));
+        server.route("/v0_9_5/system/survey-record", c -> {
+            JsonObject survey = new JsonObject();
+            c.params.forEach(survey::addProperty);
+            c.store.list(user(c), "surveys").add(survey);
+            return ok(null);
+        });
     }
 
     // ---- users, goods and money

@@ -129,7 +129,7 @@ public class StubServer {
     public static StubServer start(int port) throws IOException {
         StubServer server = new StubServer(new Store());
         for (Routes r : new Routes[]{
-                new StartRoutes(), new HomeRoutes(), new CartRoutes(),
+                new StartRoutes(), new HomeRoutes(), new CartRoutes(), new CommunityRoutes(),
         }) {
             r.register(server);
         }

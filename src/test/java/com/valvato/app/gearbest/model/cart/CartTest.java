@@ -1,0 +1,130 @@
+package com.valvato.app.gearbest.model.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.valvato.app.gearbest.R;
+import com.valvato.app.gearbest.model.account.activity.AddAddressActivity;
+import com.valvato.app.gearbest.model.cart.activity.CartActivity;
+import com.valvato.app.gearbest.model.cart.activity.CreateOrderActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The cart screen against the stand-in: list, quantity, select, delete, checkout. */
+@RunWith(RobolectricTestRunner.class)
+public class CartTest {
+    private CartActivity cart;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Shop.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        Shop.server.stop();
+    }
+
+    @Before
+    public void signIn() {
+        Shop.signIn(0);
+    }
+
+    private View openCart(String shows) {
+        cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        View root = cart.getWindow().getDecorView();
+        Shop.waitForText(root, shows);
+        return root;
+    }
+
+    private JsonObject item(int i) {
+        return Shop.list("cart").get(i).getAsJsonObject();
+    }
+
+    @Test
+    public void goodsAddedFromDetailShowInCartWithTheirTotal() throws Exception {
+        Shop.add("100004", 2);
+        View root = openCart("Wireless Earbuds Pro");
+        assertTrue(Shop.text(root, R.id.total_price_textview).contains("99.98"));
+    }
+
+    @Test
+    public void stepperChangesQuantityAndTotal() throws Exception {
+        Shop.add("100004", 1);
+        View root = openCart("Wireless Earbuds Pro");
+        Shop.row(Shop.find(root, "Wireless Earbuds Pro")).findViewById(R.id.add_number_iv).performClick();
+        Shop.waitFor("total of two", () -> Shop.text(root, R.id.total_price_textview).contains("99.98"));
+        assertEquals(2, item(0).get("qty").getAsInt());
+    }
+
+    /** The stepper allows up to the stock; the stand-in's buy limit refuses more, and the app shows why. */
+    @Test
+    public void quantityOverBuyLimitIsRefusedWithTheReason() throws Exception {
+        Shop.add("100009", 2);
+        View root = openCart("Robot Vacuum Cleaner");
+        Shop.row(Shop.find(root, "Robot Vacuum Cleaner")).findViewById(R.id.add_number_iv).performClick();
+        Shop.waitFor("refusal", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Limit 2 per customer", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(2, item(0).get("qty").getAsInt());
+    }
+
+    @Test
+    public void unselectedGoodsStayOutOfTheTotal() throws Exception {
+        Shop.add("100004", 1);
+        Shop.add("100006", 1);
+        View root = openCart("Bluetooth Speaker Mini");
+        Shop.row(Shop.find(root, "Wireless Earbuds Pro")).findViewById(R.id.select_goods_checkbox).performClick();
+        Shop.waitFor("total without the earbuds", () -> Shop.text(root, R.id.total_price_textview).contains("35.00"));
+        assertEquals(0, item(0).get("isSelected").getAsInt());
+    }
+
+    @Test
+    public void deletingTheLastGoodsShowsTheEmptyCart() throws Exception {
+        Shop.add("100004", 1);
+        View root = openCart("Wireless Earbuds Pro");
+        View row = Shop.row(Shop.find(root, "Wireless Earbuds Pro"));
+        row.findViewById(R.id.cart_item_container).performLongClick();
+        row.findViewById(R.id.iv_delete).performClick();
+        Shop.waitFor("empty cart", () -> root.findViewById(R.id.cart_goods_content_layout).getVisibility() == View.GONE);
+        assertEquals(0, Shop.list("cart").size());
+        assertEquals(cart.getString(R.string.shopping_cart), Shop.text(root, R.id.title_textview));
+    }
+
+    @Test
+    public void checkoutOpensTheOrderPage() throws Exception {
+        Shop.address("US");
+        Shop.add("100004", 1);
+        View root = openCart("Wireless Earbuds Pro");
+        root.findViewById(R.id.check_out_cardview).performClick();
+        Intent next = waitForNextActivity();
+        assertEquals(CreateOrderActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void checkoutWithoutAnAddressAsksForOne() throws Exception {
+        Shop.add("100004", 1);
+        View root = openCart("Wireless Earbuds Pro");
+        root.findViewById(R.id.check_out_cardview).performClick();
+        assertEquals(AddAddressActivity.class.getName(), waitForNextActivity().getComponent().getClassName());
+    }
+
+    private Intent waitForNextActivity() {
+        final Intent[] next = {null};
+        Shop.waitFor("next screen", () -> (next[0] = shadowOf(cart).getNextStartedActivity()) != null);
+        assertNotNull(next[0]);
+        return next[0];
+    }
+}

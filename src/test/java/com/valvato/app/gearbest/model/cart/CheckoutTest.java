@@ -1,0 +1,151 @@
+package com.valvato.app.gearbest.model.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.valvato.app.gearbest.R;
+import com.valvato.app.gearbest.model.cart.activity.CreateOrderActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The order page reached from the cart: its total (goods, shipping, coupon, points, tax) and
+ * placing the order, which the stand-in accepts only when the page's total is its own.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Shop.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        Shop.server.stop();
+    }
+
+    private static View root(CreateOrderActivity page) {
+        return page.getWindow().getDecorView();
+    }
+
+    private static JsonObject placeOrder(CreateOrderActivity page) {
+        root(page).findViewById(R.id.place_order_button).performClick();
+        Shop.waitFor("order stored", () -> Shop.list("orders").size() == 1);
+        return Shop.list("orders").get(0).getAsJsonObject();
+    }
+
+    /** 49.99 is below free shipping (50): 3.99 shipping. */
+    @Test
+    public void placedOrderLeavesTheCartAndGoesToPayment() throws Exception {
+        Shop.signIn(0);
+        Shop.address("US");
+        Shop.add("100004", 1);
+        CreateOrderActivity page = Shop.checkout("53.98");
+        JsonObject order = placeOrder(page);
+        assertEquals(53.98, order.get("orderAmount").getAsDouble(), 0.001);
+        assertEquals(0, Shop.list("cart").size());
+        Intent[] next = {null};
+        Shop.waitFor("payment screen", () -> (next[0] = shadowOf(page).getNextStartedActivity()) != null);
+        assertTrue(next[0].getComponent().getClassName().startsWith("com.valvato.hqpay."));
+    }
+
+    /** An unknown code and a code under its minimum change nothing; a percent code takes its share. */
+    @Test
+    public void couponCodesApplyOnlyWhenValidForTheOrder() throws Exception {
+        Shop.signIn(0);
+        Shop.address("US");
+        Shop.add("100009", 1);
+        CreateOrderActivity page = Shop.checkout("219.00");
+        applyCoupon(page, "NOPE");
+        Shop.waitFor("invalid code message", () -> "This coupon code is not valid".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(Shop.text(root(page), R.id.total_price_textview).contains("219.00"));
+        applyCoupon(page, "OFF15");
+        Shop.waitForText(root(page), "186.15");
+        assertEquals(32.85, placeOrder(page).get("couponDeductAmount").getAsDouble(), 0.001);
+    }
+
+    private static void applyCoupon(CreateOrderActivity page, String code) {
+        ((EditText) root(page).findViewById(R.id.edt_coupon)).setText(code);
+        root(page).findViewById(R.id.btn_apply).performClick();
+    }
+
+    /** A received coupon the order reaches is applied by itself when the page opens. */
+    @Test
+    public void usableReceivedCouponIsAppliedByItself() throws Exception {
+        Shop.signIn(0);
+        JsonObject coupon = Shop.server.store.data("catalog").getAsJsonArray("coupons").get(0).getAsJsonObject().deepCopy();
+        Shop.list("coupons").add(coupon);
+        Shop.address("US");
+        Shop.add("100009", 1);
+        Shop.checkout("209.00");
+    }
+
+    /** 5000 points may pay 10% of 219.00: 2190 points, 21.90. */
+    @Test
+    public void pointsPayAtMostAShareOfTheGoods() throws Exception {
+        Shop.signIn(5000);
+        Shop.address("US");
+        Shop.add("100009", 1);
+        CreateOrderActivity page = Shop.checkout("219.00");
+        root(page).findViewById(R.id.switch_points).performClick();
+        Shop.waitForText(root(page), "197.10");
+        assertEquals(21.90, placeOrder(page).get("integralDeductAmount").getAsDouble(), 0.001);
+        assertEquals(2810, Shop.server.store.users.get(Shop.email).get("points").getAsInt());
+    }
+
+    /** EU addresses pay 20% VAT on goods and shipping: (49.99 + 3.99) * 0.2 = 10.80. */
+    @Test
+    public void euAddressAddsVatToTheTotal() throws Exception {
+        Shop.signIn(0);
+        Shop.address("FR");
+        Shop.add("100004", 1);
+        CreateOrderActivity page = Shop.checkout("64.78");
+        assertEquals(10.80, placeOrder(page).get("taxesAmount").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void addressMissingAFieldIsNotOrdered() throws Exception {
+        Shop.signIn(0);
+        Shop.address("US", "postalCode");
+        Shop.add("100004", 1);
+        CreateOrderActivity page = Shop.checkout("53.98");
+        Shop.waitForText(root(page), "Please complete your address: postalCode");
+        root(page).findViewById(R.id.place_order_button).performClick();
+        assertEquals(page.getString(R.string.dialog_check_error_address_msg),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(0, Shop.list("orders").size());
+    }
+
+    /** A price changed after the page opened makes the page's total wrong: the order is refused. */
+    @Test
+    public void orderWithAnOutdatedTotalIsRefused() throws Exception {
+        Shop.signIn(0);
+        Shop.address("US");
+        Shop.add("100010", 3);
+        CreateOrderActivity page = Shop.checkout("44.97");
+        JsonObject lantern = Shop.server.store.data("catalog").getAsJsonArray("goods").get(9).getAsJsonObject();
+        lantern.addProperty("displayPrice", "15.99");
+        try {
+            root(page).findViewById(R.id.place_order_button).performClick();
+            Shop.waitFor("refusal", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            assertTrue(Shop.find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(),
+                    "The order total has changed") != null);
+            assertEquals(0, Shop.list("orders").size());
+        } finally {
+            lantern.addProperty("displayPrice", "14.99");
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package com.valvato.app.gearbest.model.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.RadioButton;
+
+import com.google.gson.JsonObject;
+import com.valvato.app.gearbest.R;
+import com.valvato.app.gearbest.model.cart.activity.CreateOrderActivity;
+import com.valvato.app.gearbest.model.cart.activity.OrderDetailActivity;
+import com.valvato.app.gearbest.model.cart.activity.OrderSuccessActivity;
+import com.valvato.app.gearbest.model.cart.activity.PayFeedBackActivity;
+import com.valvato.app.gearbest.util.GearbestUtil;
+import com.valvato.hqpay.HQPay;
+import com.valvato.hqpay.model.PayResultInfo;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A placed order: what the payment module hands back, the order's detail and its cancelling. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderTest {
+    private CreateOrderActivity page;
+    private String sn;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Shop.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        Shop.server.stop();
+    }
+
+    @Before
+    public void placeOrder() throws Exception {
+        Shop.signIn(0);
+        Shop.address("US");
+        Shop.add("100004", 1);
+        page = Shop.checkout("53.98");
+        page.findViewById(R.id.place_order_button).performClick();
+        Shop.waitFor("order placed", () -> Shop.list("orders").size() == 1);
+        sn = order().get("parentOrderSn").getAsString();
+    }
+
+    private static JsonObject order() {
+        return Shop.list("orders").get(0).getAsJsonObject();
+    }
+
+    /** The next screen the app starts whose class name starts so. */
+    private Intent started(String screen) {
+        final Intent[] next = {null};
+        Shop.waitFor(screen, () -> {
+            next[0] = shadowOf(page).getNextStartedActivity();
+            return next[0] != null && next[0].getComponent().getClassName().startsWith(screen);
+        });
+        return next[0];
+    }
+
+    /** Hands the payment module's result back to the order page, as the module does when it closes. */
+    private void payModuleReturns(PayResultInfo result) {
+        Intent pay = started("com.valvato.hqpay.");
+        HQPay.getHQConfig().payResultInfo = result;
+        shadowOf(page).receiveResult(pay, Activity.RESULT_OK, new Intent());
+    }
+
+    @Test
+    public void gatewayAnswerUnpaidShowsTheFailedOrder() {
+        PayResultInfo result = new PayResultInfo();
+        result.payResultUrl = Shop.server.baseUrl() + "payment/result?order=" + sn;
+        payModuleReturns(result);
+        OrderSuccessActivity done = Robolectric.buildActivity(OrderSuccessActivity.class, started(OrderSuccessActivity.class.getName())).setup().get();
+        Shop.waitForText(done.getWindow().getDecorView(), done.getString(R.string.order_failed1));
+    }
+
+    @Test
+    public void cancelledPaymentAsksForFeedbackWhichIsRecorded() {
+        PayResultInfo result = new PayResultInfo();
+        result.payResultCode = -1;
+        result.goToSurvey = true;
+        payModuleReturns(result);
+        PayFeedBackActivity survey = Robolectric.buildActivity(PayFeedBackActivity.class, started(PayFeedBackActivity.class.getName())).setup().get();
+        ((RadioButton) survey.findViewById(R.id.rb1)).setChecked(true);
+        survey.findViewById(R.id.btn).performClick();
+        Shop.waitFor("survey recorded", () -> Shop.list("surveys").size() == 1);
+        assertEquals(sn, Shop.list("surveys").get(0).getAsJsonObject().get("survey_ordersn").getAsString());
+    }
+
+    @Test
+    public void orderDetailShowsTheUnpaidOrderWhichCanBeCancelled() {
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
+                OrderDetailActivity.getStartIntent(page, sn, 0)).setup().get();
+        View root = detail.getWindow().getDecorView();
+        Shop.waitForText(root, sn);
+        assertEquals(detail.getString(R.string.order_status_0), Shop.text(root, R.id.tv_status));
+        root.findViewById(R.id.btn_cancel).performClick();
+        Shop.waitFor("cancel reasons", () -> ShadowDialog.getLatestDialog() != null
+                && Shop.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "I no longer want") != null);
+        Shop.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GearbestUtil.capitalizeFirst(detail, R.string.dialog_ok)).performClick();
+        Shop.waitFor("order cancelled", () -> order().get("orderStatus").getAsInt() == 12);
+        Shop.waitForText(root, detail.getString(R.string.cancelled));
+    }
+}
