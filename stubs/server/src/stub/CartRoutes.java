@@ -134,8 +134,14 @@ public class CartRoutes implements StubServer.Routes {
             if (order == null) {
                 return fail(1, "Order not found");
             }
+            // a paid order's parts may be invoiced (1) until one is asked for (2)
+            JsonObject shown = order.deepCopy();
+            for (JsonElement child : shown.getAsJsonArray("childOrderList")) {
+                JsonObject part = child.getAsJsonObject();
+                part.addProperty("invoiceStatus", part.has("invoiceStatus") ? 2 : order.get("payStatus").getAsInt() == 1 ? 1 : 0);
+            }
             JsonObject data = new JsonObject();
-            data.add("order", order);
+            data.add("order", shown);
             return ok(data);
         });
         server.route(v + "order/reason", c -> {
@@ -157,9 +163,24 @@ public class CartRoutes implements StubServer.Routes {
             order.addProperty("orderStatus", 12);
             order.addProperty("cancelStatus", 1);
             order.addProperty("allowedToCancel", 0);
+            for (JsonElement child : order.getAsJsonArray("childOrderList")) {
+                child.getAsJsonObject().addProperty("orderStatus", 12);
+            }
             return ok(null);
         });
-        server.route(v + "order/create-invoice", c -> order(c, c.param("orderSn")) == null ? fail(1, "Order not found") : ok(null));
+        server.route(v + "order/create-invoice", c -> {
+            JsonObject order = order(c, c.param("orderSn"));
+            if (order == null || order.get("payStatus").getAsInt() != 1) {
+                return fail(1, "Only paid orders can be invoiced");
+            }
+            for (JsonElement child : order.getAsJsonArray("childOrderList")) {
+                if (str(child.getAsJsonObject(), "orderSn").equals(c.param("orderSn"))) {
+                    child.getAsJsonObject().addProperty("invoiceStatus", 2);
+                    child.getAsJsonObject().addProperty("invoiceName", c.param("receiveName", ""));
+                }
+            }
+            return ok(new JsonObject());
+        });
         server.route(v + "payment/go-pay", c -> {
             JsonObject order = order(c, c.param("parentOrderSn"));
             if (order == null) {
@@ -172,6 +193,7 @@ public class CartRoutes implements StubServer.Routes {
             data.addProperty("token", token);
             data.addProperty("tradeSn", "T" + sn);
             data.addProperty("redirectUrl", base(c) + "/payment/cashier?token=" + token + "&parentOrderSn=" + sn + "&pipelineCode=GB&lang=en");
+            PayRoutes.open(c, token, order);
             return ok(data);
         });
         server.route(v + "payment/result", this::payResult);
@@ -428,13 +450,13 @@ public class CartRoutes implements StubServer.Routes {
         BigDecimal price = g == null ? BigDecimal.ZERO : dec(g, "displayPrice");
         JsonObject row = new JsonObject();
         row.addProperty("itemId", str(item, "itemId"));
-        row.addProperty("goodsSn", str(item, "goodsSn"));
+        row.addProperty("goodSn", str(item, "goodsSn"));
         row.addProperty("warehouseCode", str(item, "warehouseCode"));
         row.addProperty("warehouseName", warehouseName(c, str(item, "warehouseCode")));
         row.addProperty("shopCode", str(item, "warehouseCode"));
-        row.addProperty("goodsSnQty", qty);
+        row.addProperty("goodSnQty", qty);
         row.addProperty("isSelected", item.get("isSelected").getAsInt());
-        row.addProperty("goodsPrice", price.doubleValue());
+        row.addProperty("goodPrice", price.doubleValue());
         row.addProperty("price", price.doubleValue());
         row.addProperty("addPrice", price.doubleValue());
         row.addProperty("amount", money(price.multiply(BigDecimal.valueOf(qty))));
@@ -442,8 +464,8 @@ public class CartRoutes implements StubServer.Routes {
         row.addProperty("isCanShip", 1);
         if (g != null) {
             row.addProperty("webGoodsSn", str(g, "goodsWebSku"));
-            row.addProperty("goodsTitle", str(g, "goodsTitle"));
-            row.addProperty("goodsImg", base(c) + str(g, "goodsImage"));
+            row.addProperty("goodTitle", str(g, "goodsTitle"));
+            row.addProperty("goodImg", base(c) + str(g, "goodsImage"));
             row.addProperty("shopPrice", dec(g, "shopPrice").doubleValue());
             row.addProperty("linePrice", dec(g, "shopPrice").doubleValue());
             row.addProperty("stockNum", stock(g));

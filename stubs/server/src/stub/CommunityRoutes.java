@@ -1,17 +1,17 @@
 /*
  * Stand-in server, community and messages: the community tabs and pages, posts with likes,
  * collects and their comments (first level and replies), the video tabs, lists, detail and likes,
- * written goods reviews with uploaded photos, the message centre (each user's messages, read flags
- * and unread counts) and the message board (threads with a shop, their messages and the shop's
- * answer). Posts, videos and the first notices come from data/community.json; what users write is
- * kept in the Store and shows on the next read. Writing needs a signed-in user.
+ * the upload of review photos (the reviews themselves are written through AccountRoutes), the
+ * message centre (each user's messages, read flags and unread counts) and the message board
+ * (threads with a shop, their messages and the shop's answer). Posts, videos and the first notices
+ * come from data/community.json; what users write is kept in the Store and shows on the next read.
+ * Writing needs a signed-in user.
  */
 package stub;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,7 +28,6 @@ public class CommunityRoutes implements StubServer.Routes {
 
     private static final String SHARED = "community";
     private static final int MAX_COMMENT = 600;
-    private static final int MAX_PHOTOS = 5;
     private final AtomicLong ids = new AtomicLong(20000);
     private final Set<String> seeded = ConcurrentHashMap.newKeySet();
 
@@ -56,7 +55,6 @@ public class CommunityRoutes implements StubServer.Routes {
         server.route(v + "video/list", this::videos);
         server.route(v + "video/detail", this::videoDetail);
         server.route(v + "video/like", this::likeVideo);
-        server.route("/v0_9_0/user/goods/write-review", this::writeReview);
         server.route("/upload/image", this::upload);
         server.route("/v0_9_0/user/message/list", this::messageList);
         server.route("/v0_9_0/user/message/read-message", this::readMessage);
@@ -604,41 +602,7 @@ public class CommunityRoutes implements StubServer.Routes {
         return ok(bool(true));
     }
 
-    // ---- goods reviews
-
-    /** A goods review: 1 to 5 stars, a name, title and text, at most five uploaded photos. */
-    private Object writeReview(StubServer.Call c) {
-        String me = signedIn(c);
-        int rate = c.intParam("rate_overall", 0);
-        JsonArray pics = c.param("pics", "").isEmpty() ? new JsonArray() : JsonParser.parseString(c.param("pics")).getAsJsonArray();
-        JsonObject g = goods(c, c.param("goods_sn", ""));
-        if (me == null) {
-            return fail("Please sign in");
-        } else if (g == null) {
-            return fail("No such goods");
-        } else if (rate < 1 || rate > 5) {
-            return fail("Please rate from 1 to 5 stars");
-        } else if (pics.size() > MAX_PHOTOS) {
-            return fail("At most " + MAX_PHOTOS + " photos");
-        }
-        for (String field : new String[]{"nick_name", "subject", "pros"}) {
-            if (c.param(field, "").trim().isEmpty()) {
-                return fail("Please fill in " + field.replace('_', ' '));
-            }
-        }
-        JsonObject review = new JsonObject();
-        review.addProperty("reviewId", String.valueOf(ids.incrementAndGet()));
-        for (String field : new String[]{"order_sn", "goods_sn", "nick_name", "subject", "pros", "video_url"}) {
-            review.addProperty(field, c.param(field, ""));
-        }
-        review.addProperty("rate_overall", rate);
-        review.add("pics", pics);
-        review.addProperty("userKey", me);
-        review.addProperty("createTime", now());
-        list(c, "reviews").add(review);
-        c.store.list(SHARED, "goodsReviews").add(review);
-        return ok(review);
-    }
+    // ---- photos of goods reviews
 
     /** Stores nothing: answers each uploaded photo with the addresses it would have. */
     private Object upload(StubServer.Call c) {

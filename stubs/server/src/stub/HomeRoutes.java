@@ -12,8 +12,13 @@ import com.google.gson.JsonParser;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
+import java.util.function.Predicate;
 
 import static stub.StartRoutes.base;
 import static stub.StartRoutes.ok;
@@ -49,6 +54,16 @@ public class HomeRoutes implements StubServer.Routes {
         server.route("/v0_9_5/recommend", this::recommend);
         server.route("/v0_9_5/index/recommend/cate", this::categoryGoods);
         server.route("/es/price", this::prices);
+        server.route("/v0_9_0/flashsale", this::flashSale);
+        server.route("/v0_9_0/activity/hot-sale/index", this::hotSaleIndex);
+        server.route("/v0_9_0/activity/hot-sale/category-info", this::hotSaleGoods);
+        server.route("/v0_9_0/activity/deals", this::deals);
+        server.route("/v0_9_0/top-brands", this::brands);
+        server.route("/v0_9_0/brand/index", this::brand);
+        server.route("/v0_9_0/get-brand-goods", this::brandGoods);
+        server.route("/v0_9_0/explore", this::explore);
+        server.route("/v0_9_0/user/sign-list", this::checkIns);
+        server.route("/v0_9_0/user/sign-in", this::checkIn);
     }
 
     private static JsonObject catalog(StubServer.Call c) {
@@ -252,5 +267,363 @@ public class HomeRoutes implements StubServer.Routes {
             }
         }
         return ok(out);
+    }
+
+    // ---- promotion screens: flash sale, hot sale, deals, brands, explore; daily check-in
+
+    /** Catalog goods passing the test, of one category when given ("" or "0": all). */
+    private static List<JsonObject> pick(StubServer.Call c, String category, Predicate<JsonObject> test) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : DetailRoutes.allGoods(c)) {
+            JsonObject g = e.getAsJsonObject();
+            if (test.test(g) && (category == null || category.isEmpty() || "0".equals(category) || category.equals(str(g, "catId")))) {
+                out.add(g);
+            }
+        }
+        return out;
+    }
+
+    /** Sorts by "price" (low first), "discount" (big first), "hot"/"hottest" (most reviewed), "new"/"newest" (latest added). */
+    private static void sort(StubServer.Call c, List<JsonObject> goods, String order) {
+        switch (String.valueOf(order)) {
+            case "price":
+                goods.sort(Comparator.comparing(g -> new java.math.BigDecimal(str(g, "displayPrice"))));
+                break;
+            case "discount":
+                goods.sort(Comparator.comparing(g -> -DetailRoutes.discount(g)));
+                break;
+            case "hot":
+            case "hottest":
+                goods.sort(Comparator.comparing(g -> -DetailRoutes.reviewsOf(c, str(g, "goodsSn")).size()));
+                break;
+            case "new":
+            case "newest":
+                java.util.Collections.reverse(goods);
+                break;
+            default:
+        }
+    }
+
+    /** One page (1 is the first) of listed goods. */
+    private static JsonArray page(StubServer.Call c, List<JsonObject> goods, int page, int size) {
+        JsonArray out = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(goods.size(), page * size); i++) {
+            out.add(DetailRoutes.listed(c, goods.get(i)));
+        }
+        return out;
+    }
+
+    private static JsonArray choices(String chosen, String... nameValue) {
+        JsonArray out = new JsonArray();
+        for (int i = 0; i < nameValue.length; i += 2) {
+            JsonObject o = new JsonObject();
+            o.addProperty("showName", nameValue[i]);
+            o.addProperty("value", nameValue[i + 1]);
+            o.addProperty("key", nameValue[i + 1]);
+            o.addProperty("select", nameValue[i + 1].equals(chosen) ? "1" : "0");
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** Goods at least 20% off until the end of the day (UTC), by category and order, 10 a page. */
+    private Object flashSale(StubServer.Call c) {
+        String cat = c.param("cat_id", "");
+        String order = c.param("odr", "new");
+        List<JsonObject> goods = pick(c, cat, g -> DetailRoutes.discount(g) >= 20);
+        sort(c, goods, order);
+        long end = LocalDate.now(ZoneOffset.UTC).plusDays(1).atStartOfDay().toEpochSecond(ZoneOffset.UTC);
+        JsonArray list = page(c, goods, Math.max(1, c.intParam("page", 1)), 10);
+        for (JsonElement e : list) {
+            JsonObject item = e.getAsJsonObject();
+            item.addProperty("time_left", end - System.currentTimeMillis() / 1000);
+            item.addProperty("limit_left", DetailRoutes.stock(DetailRoutes.goods(c, str(item, "goodsSn"))));
+        }
+        List<String> names = new ArrayList<>(Arrays.asList("All", ""));
+        for (JsonElement e : catalog(c).getAsJsonArray("categories")) {
+            String id = str(e.getAsJsonObject(), "id");
+            if (!pick(c, id, g -> DetailRoutes.discount(g) >= 20).isEmpty()) {
+                names.add(str(e.getAsJsonObject(), "name"));
+                names.add(id);
+            }
+        }
+        JsonArray banners = new JsonArray();
+        for (JsonElement e : catalog(c).getAsJsonArray("banners")) {
+            JsonObject b = e.getAsJsonObject();
+            JsonObject item = new JsonObject();
+            item.addProperty("bannerId", str(b, "id"));
+            item.addProperty("bannerTitle", str(b, "name"));
+            item.addProperty("tracking_title", str(b, "name"));
+            item.addProperty("bannerPic", base(c) + str(b, "image"));
+            item.addProperty("bannerLink", categoryLink(category(c, str(b, "catId"))));
+            banners.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.add("goods", list);
+        data.add("category", choices(cat, names.toArray(new String[0])));
+        data.add("order", choices(order, "Newest", "new", "Price", "price", "Discount", "discount"));
+        data.add("banner", banners);
+        data.addProperty("totalPage", (goods.size() + 9) / 10);
+        return ok(data);
+    }
+
+    /** Banners in the fields the hot-sale, deals and explore screens read. */
+    private static JsonArray banners(StubServer.Call c, String url, String link) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : catalog(c).getAsJsonArray("banners")) {
+            JsonObject b = e.getAsJsonObject();
+            JsonObject item = new JsonObject();
+            item.addProperty("id", str(b, "id"));
+            item.addProperty("name", str(b, "name"));
+            item.addProperty("tracking_title", str(b, "name"));
+            item.addProperty(url, base(c) + str(b, "image"));
+            item.addProperty(link, categoryLink(category(c, str(b, "catId"))));
+            out.add(item);
+        }
+        return out;
+    }
+
+    private Object hotSaleIndex(StubServer.Call c) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : catalog(c).getAsJsonArray("categories")) {
+            JsonObject item = new JsonObject();
+            item.addProperty("category_id", Integer.parseInt(str(e.getAsJsonObject(), "id")));
+            item.addProperty("category_name", str(e.getAsJsonObject(), "name"));
+            list.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.add("category_list", list);
+        data.add("banners", banners(c, "banner_url", "banner_link"));
+        return ok(data);
+    }
+
+    /** A category's goods, most reviewed first; the first three ranked. */
+    private Object hotSaleGoods(StubServer.Call c) {
+        List<JsonObject> goods = pick(c, c.param("category_id"), g -> true);
+        sort(c, goods, "hot");
+        JsonArray list = page(c, goods, 1, 20);
+        for (int i = 0; i < list.size(); i++) {
+            list.get(i).getAsJsonObject().addProperty("top3Index", i < 3 ? i + 1 : 0);
+        }
+        JsonObject data = new JsonObject();
+        data.add("goods_list", list);
+        data.add("banner_or_keyword", new JsonArray());
+        return ok(data);
+    }
+
+    /** Discounted goods by deal category and order, paged. */
+    private Object deals(StubServer.Call c) {
+        List<JsonObject> goods = pick(c, c.param("dcat_id"), g -> DetailRoutes.discount(g) > 0);
+        sort(c, goods, c.param("order_by", "newest"));
+        int size = Math.max(1, c.intParam("pageSize", 10));
+        int page = Math.max(1, c.intParam("page", 1));
+        JsonArray cats = new JsonArray();
+        for (JsonElement e : catalog(c).getAsJsonArray("categories")) {
+            String id = str(e.getAsJsonObject(), "id");
+            int count = pick(c, id, g -> DetailRoutes.discount(g) > 0).size();
+            if (count > 0) {
+                JsonObject cat = new JsonObject();
+                cat.addProperty("cat_id", id);
+                cat.addProperty("deal_cat_id", id);
+                cat.addProperty("cat_name", str(e.getAsJsonObject(), "name"));
+                cat.addProperty("deal_cat_name", str(e.getAsJsonObject(), "name"));
+                cat.addProperty("cat_num", String.valueOf(count));
+                cats.add(cat);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("deals", page(c, goods, page, size));
+        data.add("deals_cat", cats);
+        data.add("banner", banners(c, "bannerUrl", "bannerLink"));
+        data.addProperty("page", page);
+        data.addProperty("page_count", (goods.size() + size - 1) / size);
+        return ok(data);
+    }
+
+    /** The brands grouped by their first letter. */
+    private Object brands(StubServer.Call c) {
+        java.util.TreeMap<String, JsonArray> byLetter = new java.util.TreeMap<>();
+        for (JsonElement e : catalog(c).getAsJsonArray("brands")) {
+            JsonObject b = e.getAsJsonObject();
+            JsonObject item = new JsonObject();
+            item.addProperty("brandName", str(b, "name"));
+            item.addProperty("brandCode", str(b, "code"));
+            item.addProperty("brandLogo", base(c) + str(b, "logo"));
+            byLetter.computeIfAbsent(str(b, "name").substring(0, 1).toUpperCase(), k -> new JsonArray()).add(item);
+        }
+        JsonArray data = new JsonArray();
+        byLetter.forEach((letter, list) -> {
+            JsonObject group = new JsonObject();
+            group.addProperty("word", letter);
+            group.add("brands", list);
+            data.add(group);
+        });
+        return ok(data);
+    }
+
+    private static JsonObject brandOf(StubServer.Call c) {
+        for (JsonElement e : catalog(c).getAsJsonArray("brands")) {
+            if (str(e.getAsJsonObject(), "code").equals(c.param("brand_code"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static List<JsonObject> brandGoodsOf(StubServer.Call c, JsonObject brand) {
+        List<JsonObject> out = new ArrayList<>();
+        brand.getAsJsonArray("goods").forEach(sn -> out.add(DetailRoutes.goods(c, sn.getAsString())));
+        return out;
+    }
+
+    /** A brand's head: banner, name, logo, rating of its goods' reviews, and its top 3 goods. */
+    private Object brand(StubServer.Call c) {
+        JsonObject b = brandOf(c);
+        if (b == null) {
+            return CartRoutes.fail(1, "No such brand");
+        }
+        List<JsonObject> goods = brandGoodsOf(c, b);
+        double sum = 0;
+        int n = 0;
+        for (JsonObject g : goods) {
+            for (JsonObject r : DetailRoutes.reviewsOf(c, str(g, "goodsSn"))) {
+                sum += r.get("rate").getAsInt();
+                n++;
+            }
+        }
+        JsonObject pic = new JsonObject();
+        pic.addProperty("pic", base(c) + str(b, "logo"));
+        JsonArray bannerList = new JsonArray();
+        bannerList.add(pic);
+        JsonObject data = new JsonObject();
+        data.add("brand_banner", bannerList);
+        data.addProperty("brand_name", str(b, "name"));
+        data.addProperty("brand_logo", base(c) + str(b, "logo"));
+        data.addProperty("brand_desc", str(b, "desc"));
+        data.addProperty("avg_rate", n == 0 ? "0" : String.valueOf(Math.round(sum * 10 / n) / 10.0));
+        data.add("recommend_goods", page(c, goods, 1, 3));
+        return ok(data);
+    }
+
+    /** A brand's goods within the price range, in the chosen order, 20 a page. */
+    private Object brandGoods(StubServer.Call c) {
+        JsonObject b = brandOf(c);
+        if (b == null) {
+            return CartRoutes.fail(1, "No such brand");
+        }
+        double min = c.param("price_min", "").isEmpty() ? 0 : Double.parseDouble(c.param("price_min"));
+        double max = c.param("price_max", "").isEmpty() ? Double.MAX_VALUE : Double.parseDouble(c.param("price_max"));
+        List<JsonObject> goods = new ArrayList<>();
+        for (JsonObject g : brandGoodsOf(c, b)) {
+            double price = Double.parseDouble(str(g, "displayPrice"));
+            if (price >= min && price <= max) {
+                goods.add(g);
+            }
+        }
+        String order = c.param("odr", "hot");
+        sort(c, goods, order);
+        int page = Math.max(1, c.intParam("page", 1));
+        JsonObject data = new JsonObject();
+        data.add("order", choices(order, "Hot", "hot", "New", "new", "Price", "price"));
+        data.add("goodsList", page(c, goods, page, 20));
+        data.addProperty("curPage", page);
+        data.addProperty("page_count", (goods.size() + 19) / 20);
+        return ok(data);
+    }
+
+    /** Without a tab: the tabs (all, then each category) and banners; with one: its goods, paged. */
+    private Object explore(StubServer.Call c) {
+        JsonObject data = new JsonObject();
+        if (c.param("tab") == null) {
+            List<String> tabs = new ArrayList<>(Arrays.asList("All", "all"));
+            for (JsonElement e : catalog(c).getAsJsonArray("categories")) {
+                tabs.add(str(e.getAsJsonObject(), "name"));
+                tabs.add(str(e.getAsJsonObject(), "id"));
+            }
+            JsonArray tabList = choices("all", tabs.toArray(new String[0]));
+            tabList.forEach(t -> t.getAsJsonObject().addProperty("select", "1".equals(str(t.getAsJsonObject(), "select")) ? 1 : 0));
+            data.add("tabList", tabList);
+            data.add("banner", banners(c, "banner_url", "banner_link"));
+            return ok(data);
+        }
+        List<JsonObject> goods = pick(c, "all".equals(c.param("tab")) ? "" : c.param("tab"), g -> true);
+        sort(c, goods, c.param("odr", ""));
+        int size = Math.max(1, c.intParam("pageSize", 20));
+        int page = Math.max(1, c.intParam("page", 1));
+        data.add("goodsList", page(c, goods, page, size));
+        data.addProperty("page", page);
+        data.addProperty("totalPage", (goods.size() + size - 1) / size);
+        return ok(data);
+    }
+
+    /** Days checked in (UTC epoch days) of the signed-in user, latest last. */
+    private static JsonArray checkInDays(StubServer.Call c) {
+        return c.store.list(CartRoutes.user(c), "checkins");
+    }
+
+    /** Days of the running 7-day streak already checked in, today's check-in included. */
+    private static int streak(StubServer.Call c) {
+        long today = LocalDate.now(ZoneOffset.UTC).toEpochDay();
+        JsonArray days = checkInDays(c);
+        int n = 0;
+        for (int i = days.size() - 1; i >= 0; i--) {
+            long day = days.get(i).getAsLong();
+            long expected = (days.get(days.size() - 1).getAsLong() == today ? today : today - 1) - n;
+            if (day != expected) {
+                break;
+            }
+            n++;
+        }
+        return n == 0 ? 0 : (n - 1) % 7 + 1;
+    }
+
+    private static boolean checkedInToday(StubServer.Call c) {
+        JsonArray days = checkInDays(c);
+        return days.size() > 0 && days.get(days.size() - 1).getAsLong() == LocalDate.now(ZoneOffset.UTC).toEpochDay();
+    }
+
+    /** The week's 7 days, those of the running streak checked in; the 7th gives a gift. */
+    private Object checkIns(StubServer.Call c) {
+        if (!DetailRoutes.signedIn(c)) {
+            return CartRoutes.fail(1, "Please sign in first");
+        }
+        int done = streak(c);
+        JsonArray days = new JsonArray();
+        for (int i = 1; i <= 7; i++) {
+            JsonObject day = new JsonObject();
+            day.addProperty("day", String.valueOf(i));
+            day.addProperty("is_sign", i <= done ? "1" : "0");
+            day.addProperty("is_gift", i == 7 ? "1" : "0");
+            day.addProperty("is_give", i == 7 && done == 7 ? "1" : "0");
+            days.add(day);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("isSign", checkedInToday(c) ? 1 : 0);
+        data.add("dayList", days);
+        data.addProperty("lastDayTips", (7 - done) + " more days to the gift");
+        data.addProperty("signRule", "");
+        data.addProperty("banner", "");
+        data.add("themeActivity", new JsonArray());
+        return ok(data);
+    }
+
+    /** Checks the user in once a day: 1 point, 10 on the 7th day of a streak. */
+    private Object checkIn(StubServer.Call c) {
+        if (!DetailRoutes.signedIn(c)) {
+            return CartRoutes.fail(1, "Please sign in first");
+        }
+        JsonObject data = new JsonObject();
+        if (checkedInToday(c)) {
+            data.addProperty("tips", "You have checked in today");
+            return ok(data);
+        }
+        checkInDays(c).add(LocalDate.now(ZoneOffset.UTC).toEpochDay());
+        int points = streak(c) == 7 ? 10 : 1;
+        JsonObject user = c.store.users.get(CartRoutes.user(c));
+        if (user != null) {
+            user.addProperty("points", (user.has("points") ? user.get("points").getAsInt() : 0) + points);
+        }
+        data.addProperty("tips", "Checked in: +" + points + (points == 1 ? " point" : " points"));
+        return ok(data);
     }
 }

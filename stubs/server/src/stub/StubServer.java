@@ -129,7 +129,7 @@ public class StubServer {
     public static StubServer start(int port) throws IOException {
         StubServer server = new StubServer(new Store());
         for (Routes r : new Routes[]{
-                new StartRoutes(), new HomeRoutes(), new CartRoutes(), new CommunityRoutes(),
+                new StartRoutes(), new HomeRoutes(), new CartRoutes(), new DetailRoutes(), new CommunityRoutes(), new AccountRoutes(), new PayRoutes(), new CategoryRoutes(),
         }) {
             r.register(server);
         }

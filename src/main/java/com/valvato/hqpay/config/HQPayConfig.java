@@ -149,7 +149,7 @@ public class HQPayConfig implements Serializable {
             this.pipelineCode = uri.getQueryParameter("pipelineCode");
             this.parentOrderSn = uri.getQueryParameter("parentOrderSn");
             this.locateLanguage = uri.getQueryParameter("lang");
-            String host = uri.getHost();
+            String host = uri.getEncodedAuthority();
             String scheme = uri.getScheme();
             if (scheme != null && scheme.equals("http")) {
                 this.soaDomain = "http://" + host + "/";

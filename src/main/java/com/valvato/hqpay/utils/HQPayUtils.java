@@ -396,7 +396,8 @@ public class HQPayUtils
     }
 
 
-    public static final String IMAGE_HOST = "https://uidesign.cdn.example/";
+    /** The shop's image server: the app's setting gearbest.base.url, as the app's own ApiConfig reads it. */
+    public static final String IMAGE_HOST = System.getProperty("gearbest.base.url", "http://127.0.0.1:8089").replaceAll("/+$", "") + "/";
 
     /**
      * 初始化ThreatMetrix SDK

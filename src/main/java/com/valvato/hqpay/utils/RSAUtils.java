@@ -55,8 +55,12 @@ public class RSAUtils {
     /**
      * Encrypts a short value with the service key, as hex.
      */
-    public static String entrySimpleData(String data) throws Exception {
-        PublicKey key = getPublicKey(new BigInteger(SERVICE_MODULUS, 16).toString(), "65537");
-        return byte2HexStr(encryptByPublicKey(data.getBytes(StandardCharsets.UTF_8), key.getEncoded()));
+    public static String entrySimpleData(String data) {
+        try {
+            PublicKey key = getPublicKey(new BigInteger(SERVICE_MODULUS, 16).toString(), "65537");
+            return byte2HexStr(encryptByPublicKey(data.getBytes(StandardCharsets.UTF_8), key.getEncoded()));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -8,6 +8,12 @@ import stub.StubServer;
  */
 public final class StandIn {
     private static final String SETTING = "gearbest.base.url";
+    /**
+     * The system property holding the started StubServer, for tests that set up its store (test
+     * classes in other Robolectric sandboxes have their own copy of its classes: they reach it by
+     * reflection).
+     */
+    public static final String SERVER = "gearbest.stand-in";
 
     private StandIn() {
     }
@@ -16,7 +22,9 @@ public final class StandIn {
     public static synchronized String start() throws Exception {
         String url = System.getProperty(SETTING);
         if (url == null) {
-            url = StubServer.start(0).baseUrl();
+            StubServer server = StubServer.start(0);
+            System.getProperties().put(SERVER, server);
+            url = server.baseUrl();
             System.setProperty(SETTING, url);
         }
         return url;

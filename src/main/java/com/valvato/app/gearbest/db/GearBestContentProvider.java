@@ -186,8 +186,10 @@ public class GearBestContentProvider extends ContentProvider {
             db.execSQL("CREATE TABLE "
                     + "suggestions"
                     + " (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
-                    + "SearchText TEXT NULL,"
-                    + "SearchTime TEXT NULL" + ");");
+                    + "search_title TEXT NULL,"
+                    + "search_value TEXT NULL,"
+                    + "search_action TEXT NULL,"
+                    + "search_time INTEGER NULL" + ");");
             db.execSQL("CREATE TABLE goods_history (_id INTEGER PRIMARY KEY AUTOINCREMENT, goods_id TEXT NULL,"
                     + " goods_sku TEXT NULL, goods_img TEXT NULL, wid TEXT NULL, goods_title TEXT NULL, shop_price TEXT NULL,"
                     + " add_time INTEGER NULL, goods_status INTEGER NULL, goods_type INTEGER NULL, stock_num INTEGER NULL,"

@@ -11,6 +11,7 @@ import com.valvato.app.gearbest.model.account.activity.CouponCenterActivity;
 import com.valvato.app.gearbest.model.category.activity.GoodsSearchResultActivity;
 import com.valvato.app.gearbest.model.category.activity.ShowCategoryResultActivity;
 import com.valvato.app.gearbest.model.community.activity.CommunityDetailActivity;
+import com.valvato.app.gearbest.model.community.activity.ShowCommentActivity;
 import com.valvato.app.gearbest.model.home.activity.ExploreActivity;
 import com.valvato.app.gearbest.model.home.activity.GoodsDetailsActivity;
 import com.valvato.app.gearbest.support.sdks.bean.AppFlyerSendGoodsModel;
@@ -69,7 +70,12 @@ public class LinkRouter {
                         uri.getQueryParameter("category_name"), uri.getQueryParameter("category_id"), "", "", "", null, -1, null));
                 break;
             case "communityDetail":
-                CommunityDetailActivity.launch(context, uri.getQueryParameter("code"), uri.getQueryParameter("ty"), "1");
+                // type 2 posts are buyer shows, opened on their own screen
+                if ("2".equals(uri.getQueryParameter("type"))) {
+                    ShowCommentActivity.launch(context, uri.getQueryParameter("id"), uri.getQueryParameter("code"));
+                } else {
+                    CommunityDetailActivity.launch(context, uri.getQueryParameter("code"), uri.getQueryParameter("ty"), "1");
+                }
                 break;
             case "coupon":
                 context.startActivity(CouponCenterActivity.getStartIntent(context, true));

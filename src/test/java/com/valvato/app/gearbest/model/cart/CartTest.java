@@ -6,22 +6,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.net.Uri;
 import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.model.account.activity.AddAddressActivity;
 import com.valvato.app.gearbest.model.cart.activity.CartActivity;
+import com.valvato.app.gearbest.model.cart.activity.ChromeCustomTabActivity;
 import com.valvato.app.gearbest.model.cart.activity.CreateOrderActivity;
+import com.valvato.app.gearbest.model.cart.activity.QuickPayActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /** The cart screen against the stand-in: list, quantity, select, delete, checkout. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,9 +42,9 @@ public class CartTest {
         Shop.start();
     }
 
-    @AfterClass
-    public static void stopServer() {
-        Shop.server.stop();
+    @After
+    public void closeScreens() {
+        Shop.closeAll();
     }
 
     @Before
@@ -44,7 +53,7 @@ public class CartTest {
     }
 
     private View openCart(String shows) {
-        cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        cart = Shop.open(CartActivity.class, null);
         View root = cart.getWindow().getDecorView();
         Shop.waitForText(root, shows);
         return root;
@@ -76,8 +85,7 @@ public class CartTest {
         Shop.add("100009", 2);
         View root = openCart("Robot Vacuum Cleaner");
         Shop.row(Shop.find(root, "Robot Vacuum Cleaner")).findViewById(R.id.add_number_iv).performClick();
-        Shop.waitFor("refusal", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("Limit 2 per customer", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        Shop.waitFor("refusal", () -> Shop.dialogShows("Limit 2 per customer"));
         assertEquals(2, item(0).get("qty").getAsInt());
     }
 
@@ -119,6 +127,56 @@ public class CartTest {
         View root = openCart("Wireless Earbuds Pro");
         root.findViewById(R.id.check_out_cardview).performClick();
         assertEquals(AddAddressActivity.class.getName(), waitForNextActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void goodsMovedToFavourites() throws Exception {
+        Shop.add("100004", 1);
+        View row = Shop.row(Shop.find(openCart("Wireless Earbuds Pro"), "Wireless Earbuds Pro"));
+        row.findViewById(R.id.cart_item_container).performLongClick();
+        row.findViewById(R.id.iv_add_to_cart).performClick();
+        Shop.waitFor("in favourites", () -> Shop.list("favorites").size() == 1);
+    }
+
+    @Test
+    public void shopCouponIsReceivedFromTheCart() throws Exception {
+        Shop.add("100004", 1);
+        View root = openCart("Wireless Earbuds Pro");
+        Shop.waitFor("coupons on offer", () -> Shop.find(root, "CN Warehouse") != null
+                && root.findViewById(R.id.store_coupon_view).getVisibility() == View.VISIBLE);
+        root.findViewById(R.id.store_coupon_view).performClick();
+        Shop.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), cart.getString(R.string.get_it_now)).performClick();
+        Shop.waitFor("coupon received", () -> Shop.list("coupons").size() == 1);
+    }
+
+    /** PayPal is an outside service: its checkout comes back cancelled and nothing is ordered. */
+    @Test
+    public void payPalQuickPayComesBackUnpaid() throws Exception {
+        browserWithCustomTabs();
+        Shop.add("100004", 1);
+        openCart("Wireless Earbuds Pro").findViewById(R.id.paypal_imageview).performClick();
+        QuickPayActivity quickPay = Shop.open(QuickPayActivity.class, waitForNextActivity());
+        Intent tab = shadowOf(quickPay).getNextStartedActivity();
+        ActivityController<ChromeCustomTabActivity> tabScreen = Robolectric.buildActivity(ChromeCustomTabActivity.class, tab).setup();
+        String payPal = tab.getStringExtra("url");
+        tabScreen.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("gearbest://" + payPal.substring(payPal.indexOf("paypal/")))));
+        shadowOf(quickPay).receiveResult(tab, shadowOf(tabScreen.get()).getResultCode(), new Intent());
+        assertEquals(ChromeCustomTabActivity.PAY_RESULT_CANCEL, shadowOf(tabScreen.get()).getResultCode());
+        assertTrue(quickPay.isFinishing());
+        assertEquals(0, Shop.list("orders").size());
+    }
+
+    /** A browser offering custom tabs, as on most phones. */
+    private static void browserWithCustomTabs() {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "org.example.browser";
+        pm.addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://")), browser);
+        ResolveInfo tabs = new ResolveInfo();
+        tabs.serviceInfo = new ServiceInfo();
+        tabs.serviceInfo.packageName = "org.example.browser";
+        pm.addResolveInfoForIntentNoDefaults(new Intent("android.support.customtabs.action.CustomTabsService").setPackage("org.example.browser"), tabs);
     }
 
     private Intent waitForNextActivity() {

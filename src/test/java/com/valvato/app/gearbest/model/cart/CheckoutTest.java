@@ -12,13 +12,12 @@ import com.google.gson.JsonObject;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.model.cart.activity.CreateOrderActivity;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The order page reached from the cart: its total (goods, shipping, coupon, points, tax) and
@@ -32,9 +31,9 @@ public class CheckoutTest {
         Shop.start();
     }
 
-    @AfterClass
-    public static void stopServer() {
-        Shop.server.stop();
+    @After
+    public void closeScreens() {
+        Shop.closeAll();
     }
 
     private static View root(CreateOrderActivity page) {
@@ -70,10 +69,10 @@ public class CheckoutTest {
         Shop.add("100009", 1);
         CreateOrderActivity page = Shop.checkout("219.00");
         applyCoupon(page, "NOPE");
-        Shop.waitFor("invalid code message", () -> "This coupon code is not valid".equals(ShadowToast.getTextOfLatestToast()));
+        Shop.waitFor("invalid code message", () -> "This coupon code is not valid".equals(Shop.toast()));
         assertTrue(Shop.text(root(page), R.id.total_price_textview).contains("219.00"));
         applyCoupon(page, "OFF15");
-        Shop.waitForText(root(page), "186.15");
+        Shop.waitForTotal(page, "186.15");
         assertEquals(32.85, placeOrder(page).get("couponDeductAmount").getAsDouble(), 0.001);
     }
 
@@ -86,8 +85,8 @@ public class CheckoutTest {
     @Test
     public void usableReceivedCouponIsAppliedByItself() throws Exception {
         Shop.signIn(0);
-        JsonObject coupon = Shop.server.store.data("catalog").getAsJsonArray("coupons").get(0).getAsJsonObject().deepCopy();
-        Shop.list("coupons").add(coupon);
+        Object coupons = Shop.call(Shop.call(Shop.store(), "data", "catalog"), "getAsJsonArray", "coupons");
+        Shop.call(Shop.stored("coupons"), "add", Shop.json(Shop.call(coupons, "get", 0).toString()));
         Shop.address("US");
         Shop.add("100009", 1);
         Shop.checkout("209.00");
@@ -101,9 +100,9 @@ public class CheckoutTest {
         Shop.add("100009", 1);
         CreateOrderActivity page = Shop.checkout("219.00");
         root(page).findViewById(R.id.switch_points).performClick();
-        Shop.waitForText(root(page), "197.10");
+        Shop.waitForTotal(page, "197.10");
         assertEquals(21.90, placeOrder(page).get("integralDeductAmount").getAsDouble(), 0.001);
-        assertEquals(2810, Shop.server.store.users.get(Shop.email).get("points").getAsInt());
+        assertTrue(Shop.call(Shop.field(Shop.store(), "users"), "get", Shop.email).toString().contains("\"points\":2810"));
     }
 
     /** EU addresses pay 20% VAT on goods and shipping: (49.99 + 3.99) * 0.2 = 10.80. */
@@ -124,8 +123,7 @@ public class CheckoutTest {
         CreateOrderActivity page = Shop.checkout("53.98");
         Shop.waitForText(root(page), "Please complete your address: postalCode");
         root(page).findViewById(R.id.place_order_button).performClick();
-        assertEquals(page.getString(R.string.dialog_check_error_address_msg),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(Shop.dialogShows(page.getString(R.string.dialog_check_error_address_msg)));
         assertEquals(0, Shop.list("orders").size());
     }
 
@@ -135,17 +133,31 @@ public class CheckoutTest {
         Shop.signIn(0);
         Shop.address("US");
         Shop.add("100010", 3);
-        CreateOrderActivity page = Shop.checkout("44.97");
-        JsonObject lantern = Shop.server.store.data("catalog").getAsJsonArray("goods").get(9).getAsJsonObject();
-        lantern.addProperty("displayPrice", "15.99");
+        CreateOrderActivity page = Shop.checkout("48.96");
+        Object lantern = Shop.call(Shop.call(Shop.call(Shop.store(), "data", "catalog"), "getAsJsonArray", "goods"), "get", 9);
+        Shop.call(lantern, "addProperty", "displayPrice", "15.99");
         try {
             root(page).findViewById(R.id.place_order_button).performClick();
-            Shop.waitFor("refusal", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-            assertTrue(Shop.find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(),
-                    "The order total has changed") != null);
+            Shop.waitFor("refusal", () -> Shop.dialogShows("The order total has changed"));
             assertEquals(0, Shop.list("orders").size());
         } finally {
-            lantern.addProperty("displayPrice", "14.99");
+            Shop.call(lantern, "addProperty", "displayPrice", "14.99");
         }
+    }
+
+    /** 219.00 ships free the standard way; expedited costs 12.99 whatever the amount. */
+    @Test
+    public void expeditedShippingIsAddedToTheTotalAndTheOrder() throws Exception {
+        Shop.signIn(0);
+        Shop.address("US");
+        Shop.add("100009", 1);
+        CreateOrderActivity page = Shop.checkout("219.00");
+        root(page).findViewById(R.id.ll_shipping_method_container).performClick();
+        View popup = shadowOf(page.getApplication()).getLatestPopupWindow().getContentView();
+        Shop.row(Shop.find(popup, "Expedited")).performClick();
+        ShadowLooper.idleMainLooper(); // the binder's clicks are taken one a main-loop turn
+        popup.findViewById(R.id.btn_coupon).performClick();
+        Shop.waitForTotal(page, "231.99");
+        assertEquals(12.99, placeOrder(page).get("shippingAmount").getAsDouble(), 0.001);
     }
 }

@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.google.gson.JsonObject;
 import com.valvato.app.gearbest.R;
+import com.valvato.app.gearbest.StandIn;
 import com.valvato.app.gearbest.model.cart.activity.CreateOrderActivity;
+import com.valvato.app.gearbest.model.cart.activity.InvoiceAddressActivity;
 import com.valvato.app.gearbest.model.cart.activity.OrderDetailActivity;
 import com.valvato.app.gearbest.model.cart.activity.OrderSuccessActivity;
 import com.valvato.app.gearbest.model.cart.activity.PayFeedBackActivity;
@@ -18,12 +21,11 @@ import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.hqpay.HQPay;
 import com.valvato.hqpay.model.PayResultInfo;
 
-import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,9 +40,9 @@ public class OrderTest {
         Shop.start();
     }
 
-    @AfterClass
-    public static void stopServer() {
-        Shop.server.stop();
+    @After
+    public void closeScreens() {
+        Shop.closeAll();
     }
 
     @Before
@@ -76,11 +78,11 @@ public class OrderTest {
     }
 
     @Test
-    public void gatewayAnswerUnpaidShowsTheFailedOrder() {
+    public void gatewayAnswerUnpaidShowsTheFailedOrder() throws Exception {
         PayResultInfo result = new PayResultInfo();
-        result.payResultUrl = Shop.server.baseUrl() + "payment/result?order=" + sn;
+        result.payResultUrl = StandIn.start() + "payment/result?order=" + sn;
         payModuleReturns(result);
-        OrderSuccessActivity done = Robolectric.buildActivity(OrderSuccessActivity.class, started(OrderSuccessActivity.class.getName())).setup().get();
+        OrderSuccessActivity done = Shop.open(OrderSuccessActivity.class, started(OrderSuccessActivity.class.getName()));
         Shop.waitForText(done.getWindow().getDecorView(), done.getString(R.string.order_failed1));
     }
 
@@ -90,7 +92,7 @@ public class OrderTest {
         result.payResultCode = -1;
         result.goToSurvey = true;
         payModuleReturns(result);
-        PayFeedBackActivity survey = Robolectric.buildActivity(PayFeedBackActivity.class, started(PayFeedBackActivity.class.getName())).setup().get();
+        PayFeedBackActivity survey = Shop.open(PayFeedBackActivity.class, started(PayFeedBackActivity.class.getName()));
         ((RadioButton) survey.findViewById(R.id.rb1)).setChecked(true);
         survey.findViewById(R.id.btn).performClick();
         Shop.waitFor("survey recorded", () -> Shop.list("surveys").size() == 1);
@@ -99,8 +101,7 @@ public class OrderTest {
 
     @Test
     public void orderDetailShowsTheUnpaidOrderWhichCanBeCancelled() {
-        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
-                OrderDetailActivity.getStartIntent(page, sn, 0)).setup().get();
+        OrderDetailActivity detail = Shop.open(OrderDetailActivity.class, OrderDetailActivity.getStartIntent(page, sn, 0));
         View root = detail.getWindow().getDecorView();
         Shop.waitForText(root, sn);
         assertEquals(detail.getString(R.string.order_status_0), Shop.text(root, R.id.tv_status));
@@ -110,5 +111,23 @@ public class OrderTest {
         Shop.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GearbestUtil.capitalizeFirst(detail, R.string.dialog_ok)).performClick();
         Shop.waitFor("order cancelled", () -> order().get("orderStatus").getAsInt() == 12);
         Shop.waitForText(root, detail.getString(R.string.cancelled));
+    }
+
+    /** The stand-in gateway never takes money: the test marks the order paid to reach its invoice. */
+    @Test
+    public void paidOrderIsInvoicedToTheNameGiven() {
+        Object order = Shop.call(Shop.stored("orders"), "get", 0);
+        Shop.call(order, "addProperty", "payStatus", 1);
+        Shop.call(order, "addProperty", "orderStatus", 2);
+        OrderDetailActivity detail = Shop.open(OrderDetailActivity.class, OrderDetailActivity.getStartIntent(page, sn, 0));
+        View root = detail.getWindow().getDecorView();
+        Shop.waitForText(root, detail.getString(R.string.issue_invoice));
+        root.findViewById(R.id.rl_download_invoice).performClick();
+        InvoiceAddressActivity form = Shop.open(InvoiceAddressActivity.class, started(InvoiceAddressActivity.class.getName()));
+        ((EditText) form.findViewById(R.id.et_name)).setText("Ann Lee");
+        form.findViewById(R.id.btn_submit).performClick();
+        Shop.waitFor("invoice asked for", () -> form.isFinishing());
+        JsonObject part = order().getAsJsonArray("childOrderList").get(0).getAsJsonObject();
+        assertEquals("Ann Lee", part.get("invoiceName").getAsString());
     }
 }

@@ -90,7 +90,7 @@ public class LoginRegActivity extends BaseActivity {
         regFragment = new RegFragment();
         ViewPager viewPager = findViewById(R.id.login_reg_pager);
         CustomTabLayoutView tabLayout = findViewById(R.id.login_reg_tabs);
-        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
             public int getCount() {
                 return tabTitles.length;

@@ -454,8 +454,6 @@ public class ShowAccessoryListActivity extends BaseActivity implements View.OnCl
         } else {
             setContentView(R.layout.goods_detail_accessory);
         }
-
-        init();
     }
 
 

@@ -1,0 +1,1074 @@
+/*
+ * Stand-in server, account: users (register, log in, log out, activation, forgotten and changed
+ * passwords, profile), sessions that expire, and each user's addresses, favourites, orders with
+ * their packages, coupons, points, wallet, reviews, subscriptions, interests and member level.
+ * Mails the shop would send (activation links, reset codes) go to the outbox instead. Outside
+ * sign-in services (Facebook, Google, ...) and SMS answer "not signed in" / not available.
+ * Answers come from data/account.json, data/catalog.json, the request and the user's lists.
+ */
+package stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.HexFormat;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Predicate;
+import java.util.regex.Pattern;
+
+import static stub.CartRoutes.fail;
+import static stub.StartRoutes.base;
+import static stub.StartRoutes.ok;
+import static stub.StartRoutes.str;
+
+public class AccountRoutes implements StubServer.Routes {
+
+    /** A session lives this long after it was issued or last refreshed. */
+    static final long SESSION_MILLIS = 7L * 24 * 3600 * 1000;
+    static final int TOKEN_EXPIRED = 10070401;
+    static final int TOKEN_INVALID = 10070402;
+    private static final int WRONG_PASSWORD_LIMIT = 5;
+    private static final int REVIEW_POINTS = 10;
+    private static final Pattern EMAIL = Pattern.compile("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
+    /** 8 to 32 characters holding at least two of: letters, digits, other signs. */
+    private static final Pattern PASSWORD = Pattern.compile("^(?=.{8,32}$)(?:(?=.*[A-Za-z])(?=.*\\d)|(?=.*[A-Za-z])(?=.*[^A-Za-z\\d])|(?=.*\\d)(?=.*[^A-Za-z\\d])).*$");
+    private static final String[] ADDRESS_REQUIRED = {"firstName", "lastName", "phone", "addressLine1", "cityName", "postalCode", "countryCode"};
+
+    /** Mails the shop would have sent, by address: the latest text last. */
+    public static final Map<String, String> outbox = new ConcurrentHashMap<>();
+
+    private final Map<String, Long> issued = new ConcurrentHashMap<>();
+    private final AtomicLong ids = new AtomicLong(5000);
+    private final Random random = new Random();
+
+    private interface UserRoute {
+        Object handle(StubServer.Call c, JsonObject user) throws Exception;
+    }
+
+    @Override
+    public void register(StubServer server) {
+        String v = "/v0_9_0/";
+        // users and sessions
+        server.route(v + "user/login", c -> login(c, c.param("email")));
+        server.route(v + "user/multi-login", c -> login(c, c.param("accountValue")));
+        server.route(v + "user/register", this::register);
+        server.route(v + "user/multi-register", c -> fail(1, "Sign-up by phone is not available, please use your e-mail"));
+        server.route(v + "send-sms", c -> fail(1, "Text messages are not available, please use your e-mail"));
+        server.route(v + "user/logout", c -> {
+            String token = token(c);
+            c.store.sessions.remove(token);
+            issued.remove(token);
+            return ok(null);
+        });
+        server.route(v + "auth/token-refresh", signedIn((c, u) -> {
+            String token = token(c);
+            c.store.sessions.remove(token);
+            issued.remove(token);
+            JsonObject data = new JsonObject();
+            data.addProperty("apiToken", newSession(c, str(u, "email")));
+            return ok(data);
+        }));
+        server.route(v + "is-registered", c -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("isRegistered", c.store.users.containsKey(c.param("accountValue", "").trim().toLowerCase()) ? "1" : "0");
+            return ok(data);
+        });
+        server.route(v + "user/confirm-identity", this::sendResetCode);
+        server.route(v + "user/verify-sms-code", this::verifyResetCode);
+        server.route(v + "user/reset-password", this::resetPassword);
+        server.route(v + "user/change-password", signedIn(this::changePassword));
+        server.route(v + "user/send-activation-email", signedIn((c, u) -> {
+            mail(str(u, "email"), "Activate your account: " + base(c) + "/activate?code=" + code(u, "activationCode"));
+            return ok(null);
+        }));
+        server.route(v + "user/replace-user-email", signedIn(this::replaceEmail));
+        // outside sign-in services: never signed in
+        server.route(v + "passport/social/type-list", c -> ok(new JsonArray()));
+        for (String path : new String[]{"passport/social/login", "passport/social/check", "passport/social/bind"}) {
+            server.route(v + path, c -> fail(1, "Signing in with this service is not available"));
+        }
+        // the account tab and profile
+        server.route(v + "user/index", signedIn(this::userIndex));
+        server.route(v + "user/center-banner", c -> {
+            JsonObject data = new JsonObject();
+            data.add("centerBanner", new JsonArray());
+            return ok(data);
+        });
+        server.route(v + "user/edit-profile", signedIn(this::editProfile));
+        server.route(v + "user/update-icon", signedIn((c, u) -> {
+            u.addProperty("userIcon", c.param("userIcon", ""));
+            JsonObject data = new JsonObject();
+            data.addProperty("userIcon", str(u, "userIcon"));
+            return ok(data);
+        }));
+        server.route(v + "index/subscribe", c -> {
+            String email = c.param("email", "").trim().toLowerCase();
+            if (!EMAIL.matcher(email).matches()) {
+                return fail(1, "Please enter a valid e-mail address");
+            }
+            JsonObject user = c.store.users.get(email);
+            if (user != null) {
+                user.addProperty("isEmailSub", 1);
+            }
+            return ok(null);
+        });
+        server.route("/v0_9_5/user/query-user-labels", signedIn((c, u) -> ok(chosenLabels(c, u))));
+        server.route("/v0_9_5/user/find-label-lists", c -> {
+            JsonObject data = new JsonObject();
+            data.add("list", account(c).getAsJsonArray("labels"));
+            return ok(data);
+        });
+        server.route(v + "user/bangding-label", signedIn((c, u) -> {
+            u.add("labelIds", array(c.param("labelIds")));
+            return ok(null);
+        }));
+        server.route(v + "user/push-fcm", c -> ok(null));
+        server.route(v + "faq/get-menus", this::faq);
+        server.route(v + "member-center", signedIn(this::memberCenter));
+        server.route(v + "member-growup-scene", c -> {
+            JsonArray list = new JsonArray();
+            int id = 1;
+            for (JsonElement e : account(c).getAsJsonArray("growthScenes")) {
+                JsonObject scene = new JsonObject();
+                scene.addProperty("sceneId", id++);
+                scene.addProperty("growupVal", e.getAsJsonObject().get("growth").getAsInt());
+                list.add(scene);
+            }
+            JsonObject data = new JsonObject();
+            data.add("dataList", list);
+            return ok(data);
+        });
+        server.route(v + "member-receive-gift", c -> fail(1, "No gift is waiting for you"));
+        // addresses
+        server.route(v + "user/address-book", signedIn((c, u) -> {
+            JsonObject data = new JsonObject();
+            data.add("data", addresses(c, u));
+            return ok(data);
+        }));
+        server.route(v + "user/get-default-address", signedIn((c, u) -> {
+            JsonObject data = new JsonObject();
+            JsonObject a = defaultAddress(c, u);
+            data.addProperty("addressId", a == null ? "0" : str(a, "addressId"));
+            return ok(data);
+        }));
+        server.route(v + "user/add-address", signedIn((c, u) -> saveAddress(c, u, null)));
+        server.route(v + "user/edit-address", signedIn((c, u) -> {
+            JsonObject a = find(addresses(c, u), "addressId", c.param("addressId", ""));
+            return a == null ? fail(1, "This address no longer exists") : saveAddress(c, u, a);
+        }));
+        server.route(v + "user/delete-address", signedIn(this::deleteAddresses));
+        server.route(v + "user/get-province", c -> {
+            JsonArray out = new JsonArray();
+            JsonObject all = account(c).getAsJsonObject("provinces");
+            if (all.has(c.param("countryCode", ""))) {
+                for (JsonElement e : all.getAsJsonArray(c.param("countryCode"))) {
+                    JsonObject p = e.getAsJsonObject().deepCopy();
+                    p.remove("cities");
+                    out.add(p);
+                }
+            }
+            return ok(out);
+        });
+        server.route(v + "user/get-city", c -> {
+            JsonArray out = new JsonArray();
+            for (Map.Entry<String, JsonElement> country : account(c).getAsJsonObject("provinces").entrySet()) {
+                JsonObject p = find(country.getValue().getAsJsonArray(), "cdpId", c.param("provinceCode", ""));
+                for (JsonElement city : p == null ? new JsonArray() : p.getAsJsonArray("cities")) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("cityName", city.getAsString());
+                    item.addProperty("cityCode", city.getAsString());
+                    out.add(item);
+                }
+            }
+            return ok(out);
+        });
+        server.route(v + "user/address/is-available-phone", c -> {
+            // a number is taken when another user's address holds it
+            String phone = c.param("phone", "");
+            String me = CartRoutes.user(c);
+            boolean taken = false;
+            for (String email : c.store.users.keySet()) {
+                if (!email.equals(me) && c.store.list(email, "addresses").toString().contains("\"phone\":\"" + phone + "\"")) {
+                    taken = true;
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("isAvailable", taken ? 0 : 1);
+            return ok(data);
+        });
+        // favourites
+        server.route(v + "user/collection", signedIn((c, u) -> favourites(c, u, false)));
+        server.route(v + "user/collection-drop", signedIn((c, u) -> favourites(c, u, true)));
+        server.route(v + "user/collection/add", signedIn(this::addFavourites));
+        server.route(v + "user/collection/delete", signedIn((c, u) -> {
+            JsonArray ids = array(c.param("favId"));
+            removeIf(c.store.list(str(u, "email"), "favorites"), f -> ids.contains(f.get("favId")));
+            return ok(null);
+        }));
+        server.route(v + "user/collection/delete-fav-goods", signedIn((c, u) -> {
+            removeIf(c.store.list(str(u, "email"), "favorites"), f -> str(f, "goodsSn").equals(c.param("goodSn")));
+            return ok(null);
+        }));
+        server.route(v + "user/store", signedIn((c, u) -> {
+            JsonObject data = new JsonObject();
+            JsonArray stores = c.store.list(str(u, "email"), "stores");
+            data.addProperty("page", 1);
+            data.addProperty("pageSize", stores.size());
+            data.addProperty("totalCount", stores.size());
+            data.add("data", stores);
+            return ok(data);
+        }));
+        server.route(v + "user/store-collect", signedIn((c, u) -> {
+            JsonArray stores = c.store.list(str(u, "email"), "stores");
+            for (String code : c.param("shopCodeList", "").split(",")) {
+                removeIf(stores, s -> str(s, "shopCode").equals(code));
+                if ("1".equals(c.param("flag")) && !code.isEmpty()) {
+                    JsonObject s = new JsonObject();
+                    s.addProperty("shopCode", code);
+                    s.addProperty("shopName", "Shop " + code);
+                    s.addProperty("createDate", String.valueOf(System.currentTimeMillis() / 1000));
+                    stores.add(s);
+                }
+            }
+            return ok(null);
+        }));
+        // orders
+        server.route(v + "order/list", signedIn(this::orders));
+        server.route(v + "order/package", signedIn(this::packages));
+        server.route(v + "order/shipping", c -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("status", 0);
+            o.addProperty("msg", "SUCCESS");
+            o.add("data", new JsonArray()); // nothing has left a warehouse: no tracking events
+            return o;
+        });
+        server.route(v + "order/expedite", signedIn((c, u) -> ok(null)));
+        server.route("/v0_9_5/order/confirm", signedIn((c, u) -> fail(1, "This order has not been shipped yet")));
+        server.route("/v0_9_5/order/package-check", signedIn((c, u) -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("isCheck", 0);
+            return ok(data);
+        }));
+        // coupons and points
+        server.route(v + "user/coupon/list", signedIn(this::myCoupons));
+        server.route(v + "coupon-center/category", c -> ok(account(c).getAsJsonArray("couponCategories")));
+        server.route(v + "coupon-center/list", this::couponCenter);
+        server.route(v + "user/point", signedIn(this::points));
+        // wallet
+        server.route(v + "payment/wallet/balance", signedIn((c, u) -> {
+            JsonObject data = new JsonObject();
+            String balance = u.has("walletBalance") ? u.get("walletBalance").getAsString() : "0.00";
+            data.addProperty("userEmail", str(u, "email"));
+            data.addProperty("walletAmount", balance);
+            data.addProperty("effectiveAmount", balance);
+            data.addProperty("walletEffectiveAmount", balance);
+            data.addProperty("awardAmount", "0.00");
+            data.addProperty("invalidAmount", "0.00");
+            data.addProperty("pwdSetting", u.has("walletPassword"));
+            data.addProperty("exist", true);
+            return ok(data);
+        }));
+        server.route(v + "payment/wallet/list", signedIn((c, u) -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("totalCount", 0);
+            data.add("list", new JsonArray());
+            return ok(data);
+        }));
+        server.route(v + "payment/wallet/send-email", signedIn((c, u) -> {
+            mail(str(u, "email"), "Your wallet password code: " + code(u, "walletCode"));
+            return ok(null);
+        }));
+        server.route(v + "payment/wallet/password-save", signedIn((c, u) -> {
+            if (!str(u, "walletCode").equals(c.param("token", "")) || str(u, "walletCode").isEmpty()) {
+                return fail(1, "The code is wrong or has expired");
+            }
+            if (!c.param("password", "").equals(c.param("confirmPassword", ""))) {
+                return fail(1, "The passwords do not match");
+            }
+            u.remove("walletCode");
+            u.addProperty("walletPassword", hash(c.param("password", "")));
+            return ok(null);
+        }));
+        server.route(v + "payment/wallet/change-password", signedIn((c, u) -> {
+            if (!str(u, "walletPassword").equals(hash(c.param("oldPassword", "")))) {
+                return fail(1, "The current wallet password is wrong");
+            }
+            u.addProperty("walletPassword", hash(c.param("password", "")));
+            return ok(null);
+        }));
+        // reviews and subscriptions
+        server.route(v + "user/goods/review/list", signedIn(this::reviews));
+        server.route(v + "user/goods/review/info", signedIn((c, u) -> {
+            JsonObject r = review(c, u, c.param("goodsSn", ""), c.param("orderSn", ""));
+            return r == null ? fail(1, "No such review") : ok(r);
+        }));
+        server.route(v + "user/goods/write-review", signedIn(this::writeReview));
+        server.route(v + "user/reservation/list", signedIn((c, u) -> {
+            JsonArray all = c.store.list(str(u, "email"), "reservations");
+            JsonObject data = new JsonObject();
+            data.addProperty("currentPage", 1);
+            data.addProperty("total", all.size());
+            data.add("list", all);
+            return ok(data);
+        }));
+        server.route(v + "user/reservation/delete", signedIn((c, u) -> {
+            removeIf(c.store.list(str(u, "email"), "reservations"), r -> str(r, "id").equals(c.param("id")));
+            return ok(null);
+        }));
+    }
+
+    // ---- sessions
+
+    private static JsonObject account(StubServer.Call c) {
+        return c.store.data("account");
+    }
+
+    private static String token(StubServer.Call c) {
+        String auth = c.header("Authorization");
+        return auth != null && auth.startsWith("Bearer ") ? auth.substring(7).trim() : "";
+    }
+
+    private String newSession(StubServer.Call c, String email) {
+        String token = c.store.newSession(email);
+        issued.put(token, System.currentTimeMillis());
+        return token;
+    }
+
+    /**
+     * Runs the route for the session's user. Without a token the caller is not signed in; an
+     * unknown token, or one older than SESSION_MILLIS, gets the status on which the app signs out.
+     */
+    private StubServer.Route signedIn(UserRoute route) {
+        return c -> {
+            String token = token(c);
+            if (token.isEmpty()) {
+                return fail(1, "Please sign in first");
+            }
+            String email = c.store.sessions.get(token);
+            JsonObject user = email == null ? null : c.store.users.get(email);
+            if (user == null) {
+                return fail(TOKEN_INVALID, "Please sign in again");
+            }
+            if (System.currentTimeMillis() - issued.computeIfAbsent(token, t -> System.currentTimeMillis()) > SESSION_MILLIS) {
+                c.store.sessions.remove(token);
+                issued.remove(token);
+                return fail(TOKEN_EXPIRED, "Your session has expired, please sign in again");
+            }
+            if (!user.has("email")) {
+                user.addProperty("email", email);
+            }
+            return route.handle(c, user);
+        };
+    }
+
+    static String hash(String password) throws Exception {
+        return HexFormat.of().formatHex(MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    private static void mail(String to, String text) {
+        outbox.put(to, text);
+        System.out.println("stand-in mail to " + to + ": " + text);
+    }
+
+    /** A new 6-digit code kept on the user under the given name. */
+    private String code(JsonObject user, String name) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        user.addProperty(name, code);
+        return code;
+    }
+
+    private static JsonArray array(String param) {
+        JsonElement e = JsonParser.parseString(param == null || param.isEmpty() ? "[]" : param);
+        return e.isJsonArray() ? e.getAsJsonArray() : JsonParser.parseString(e.getAsString()).getAsJsonArray();
+    }
+
+    private static void removeIf(JsonArray list, Predicate<JsonObject> test) {
+        for (Iterator<JsonElement> it = list.iterator(); it.hasNext(); ) {
+            if (test.test(it.next().getAsJsonObject())) {
+                it.remove();
+            }
+        }
+    }
+
+    private static JsonObject find(JsonArray list, String field, String value) {
+        for (JsonElement e : list) {
+            if (str(e.getAsJsonObject(), field).equals(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    // ---- users
+
+    /** The user as the login answer gives it, with a new session token. */
+    private JsonObject loginInfo(StubServer.Call c, JsonObject u) {
+        JsonObject data = new JsonObject();
+        data.addProperty("userId", str(u, "userId"));
+        data.addProperty("email", str(u, "email"));
+        data.addProperty("firstName", str(u, "nickName"));
+        data.addProperty("sex", u.has("sex") ? u.get("sex").getAsInt() : 2);
+        data.addProperty("phone", str(u, "phone"));
+        data.addProperty("userIcon", str(u, "userIcon"));
+        data.addProperty("isValidateEmail", u.get("isValidateEmail").getAsInt());
+        data.addProperty("subscribed", u.has("isEmailSub") ? u.get("isEmailSub").getAsString() : "0");
+        JsonObject a = defaultAddress(c, u);
+        data.addProperty("addressId", a == null ? 0 : a.get("addressId").getAsInt());
+        data.addProperty("regionCode", a == null ? "" : str(a, "countryCode"));
+        data.addProperty("labelIds", u.has("labelIds") ? u.getAsJsonArray("labelIds").toString().replaceAll("[\\[\\]\"]", "") : "");
+        data.addProperty("isSelectInterest", u.has("labelIds") ? 1 : 0);
+        data.addProperty("apiToken", newSession(c, str(u, "email")));
+        return data;
+    }
+
+    /**
+     * Checks the e-mail and password; after WRONG_PASSWORD_LIMIT wrong passwords in a row the
+     * account must reset its password first. A visitor's cart joins the user's cart.
+     */
+    private Object login(StubServer.Call c, String account) throws Exception {
+        String email = account == null ? "" : account.trim().toLowerCase();
+        String password = c.param("passWord", "");
+        if (email.isEmpty() || password.isEmpty()) {
+            return fail(1, "Please enter your e-mail and password");
+        }
+        JsonObject u = c.store.users.get(email);
+        if (u == null || !u.has("password")) {
+            return fail(10070002, "The e-mail or password is incorrect");
+        }
+        int wrong = u.has("wrongPasswords") ? u.get("wrongPasswords").getAsInt() : 0;
+        if (wrong >= WRONG_PASSWORD_LIMIT) {
+            return fail(10070003, "Too many wrong passwords: please reset your password");
+        }
+        if (!str(u, "password").equals(hash(password))) {
+            u.addProperty("wrongPasswords", wrong + 1);
+            return fail(10070002, "The e-mail or password is incorrect");
+        }
+        u.addProperty("wrongPasswords", 0);
+        String session = c.param("sessionId", "");
+        if (!session.isEmpty()) {
+            JsonArray visitorCart = c.store.list("visitor:" + session, "cart");
+            c.store.list(email, "cart").addAll(visitorCart);
+            removeIf(visitorCart, x -> true);
+        }
+        return ok(loginInfo(c, u));
+    }
+
+    private Object register(StubServer.Call c) throws Exception {
+        String email = c.param("email", "").trim().toLowerCase();
+        String password = c.param("passWord", "");
+        if (!EMAIL.matcher(email).matches()) {
+            return fail(1, "Please enter a valid e-mail address");
+        }
+        if (!PASSWORD.matcher(password).matches()) {
+            return fail(1, "The password needs 8 to 32 characters with letters and digits or signs");
+        }
+        if (c.store.users.containsKey(email)) {
+            return fail(10070101, "This e-mail is already registered, please sign in");
+        }
+        JsonObject u = new JsonObject();
+        u.addProperty("userId", String.valueOf(ids.incrementAndGet()));
+        u.addProperty("email", email);
+        u.addProperty("password", hash(password));
+        u.addProperty("nickName", "");
+        u.addProperty("isValidateEmail", 0);
+        u.addProperty("isNewUser", 1);
+        u.addProperty("isEmailSub", 0);
+        u.addProperty("points", 0);
+        u.addProperty("createDate", System.currentTimeMillis() / 1000);
+        c.store.users.put(email, u);
+        mail(email, "Welcome! Activate your account: " + base(c) + "/activate?code=" + code(u, "activationCode"));
+        return ok(null);
+    }
+
+    /** Mails a reset code to a registered address (the app asks for it before resetting). */
+    private Object sendResetCode(StubServer.Call c) {
+        String email = c.param("email", "").trim().toLowerCase();
+        JsonObject u = c.store.users.get(email);
+        if (u == null) {
+            return fail(1, "This e-mail is not registered");
+        }
+        mail(email, "Your code to reset your password: " + code(u, "resetCode"));
+        JsonObject data = new JsonObject();
+        data.addProperty("ttl", 600);
+        return ok(data);
+    }
+
+    /** A right code gives a one-time access token for the reset. */
+    private Object verifyResetCode(StubServer.Call c) {
+        JsonObject u = c.store.users.get(c.param("phone", "").trim().toLowerCase());
+        if (u == null || str(u, "resetCode").isEmpty() || !str(u, "resetCode").equals(c.param("verificationCode", "").trim())) {
+            return fail(1, "The verification code is wrong");
+        }
+        u.remove("resetCode");
+        u.addProperty("resetToken", UUID.randomUUID().toString());
+        JsonObject data = new JsonObject();
+        data.addProperty("accessToken", str(u, "resetToken"));
+        return ok(data);
+    }
+
+    private Object resetPassword(StubServer.Call c) throws Exception {
+        String token = c.param("accessToken", "");
+        for (JsonObject u : c.store.users.values()) {
+            if (!token.isEmpty() && token.equals(str(u, "resetToken"))) {
+                if (!PASSWORD.matcher(c.param("passWord", "")).matches()) {
+                    return fail(1, "The password needs 8 to 32 characters with letters and digits or signs");
+                }
+                u.remove("resetToken");
+                u.addProperty("password", hash(c.param("passWord")));
+                u.addProperty("wrongPasswords", 0);
+                JsonObject done = ok(null);
+                done.addProperty("msg", "Your password has been reset");
+                return done;
+            }
+        }
+        return fail(1, "The reset link has expired, please ask for a new code");
+    }
+
+    private Object changePassword(StubServer.Call c, JsonObject u) throws Exception {
+        if (!str(u, "password").equals(hash(c.param("oldPassword", "")))) {
+            return fail(1, "The current password is wrong");
+        }
+        String password = c.param("newPassword", "");
+        if (!password.equals(c.param("configPassword", ""))) {
+            return fail(1, "The passwords do not match");
+        }
+        if (!PASSWORD.matcher(password).matches()) {
+            return fail(1, "The password needs 8 to 32 characters with letters and digits or signs");
+        }
+        u.addProperty("password", hash(password));
+        return ok(null);
+    }
+
+    /** An account not yet activated may move to another e-mail, keeping its data. */
+    private Object replaceEmail(StubServer.Call c, JsonObject u) {
+        String email = c.param("email", c.param("user_email", "")).trim().toLowerCase();
+        if (!EMAIL.matcher(email).matches()) {
+            return fail(1, "Please enter a valid e-mail address");
+        }
+        if (c.store.users.containsKey(email)) {
+            return fail(1, "This e-mail is already registered");
+        }
+        String old = str(u, "email");
+        for (String kind : new String[]{"addresses", "favorites", "orders", "coupons", "cart", "reviews", "reservations", "stores"}) {
+            c.store.list(email, kind).addAll(c.store.list(old, kind));
+            removeIf(c.store.list(old, kind), x -> true);
+        }
+        c.store.users.remove(old);
+        u.addProperty("email", email);
+        c.store.users.put(email, u);
+        c.store.sessions.replaceAll((t, e) -> e.equals(old) ? email : e);
+        mail(email, "Activate your account: " + base(c) + "/activate?code=" + code(u, "activationCode"));
+        return ok(null);
+    }
+
+    private static int count(JsonArray orders, int status) {
+        int n = 0;
+        for (JsonElement e : orders) {
+            n += e.getAsJsonObject().get("orderStatus").getAsInt() == status ? 1 : 0;
+        }
+        return n;
+    }
+
+    private Object userIndex(StubServer.Call c, JsonObject u) {
+        String email = str(u, "email");
+        JsonObject data = new JsonObject();
+        data.addProperty("nickName", str(u, "nickName"));
+        data.addProperty("userIcon", str(u, "userIcon"));
+        data.addProperty("sex", u.has("sex") ? str(u, "sex") : "2");
+        data.addProperty("birthday", str(u, "birthday"));
+        data.addProperty("phone", str(u, "phone"));
+        data.addProperty("isValidateEmail", u.has("isValidateEmail") ? str(u, "isValidateEmail") : "1");
+        data.addProperty("pointsBalance", String.valueOf(u.has("points") ? u.get("points").getAsInt() : 0));
+        data.addProperty("coupon_count", String.valueOf(c.store.list(email, "coupons").size()));
+        data.addProperty("favoriteCount", String.valueOf(c.store.list(email, "favorites").size()));
+        data.addProperty("review_count", String.valueOf(toReview(c, u).size()));
+        data.addProperty("reservationCount", String.valueOf(c.store.list(email, "reservations").size()));
+        data.addProperty("ewalletBalance", u.has("walletBalance") ? str(u, "walletBalance") : "0.00");
+        data.addProperty("walletEffectiveAmount", u.has("walletBalance") ? str(u, "walletBalance") : "0.00");
+        data.addProperty("levelId", "1");
+        data.addProperty("titleId", 1);
+        data.addProperty("isNewUser", u.has("isNewUser") ? u.get("isNewUser").getAsInt() : 0);
+        data.addProperty("isEmailSub", u.has("isEmailSub") ? u.get("isEmailSub").getAsInt() : 0);
+        data.addProperty("isNeedSubscribeEmail", 0);
+        data.add("labelIds", u.has("labelIds") ? u.getAsJsonArray("labelIds") : new JsonArray());
+        data.add("centerBanner", new JsonArray());
+        JsonArray nav = new JsonArray();
+        JsonArray orders = c.store.list(email, "orders");
+        for (int type : new int[]{1, 2, 4}) {
+            JsonObject n = new JsonObject();
+            n.addProperty("type", String.valueOf(type));
+            n.addProperty("count", String.valueOf(count(orders, type)));
+            nav.add(n);
+        }
+        data.add("orderNav", nav);
+        return ok(data);
+    }
+
+    private Object editProfile(StubServer.Call c, JsonObject u) {
+        String name = c.param("nickName", "").trim();
+        if (name.length() > 40) {
+            return fail(1, "The name may have at most 40 characters");
+        }
+        String birthday = c.param("birthday", "");
+        if (!birthday.isEmpty() && !birthday.matches("\\d{4}-\\d{2}-\\d{2}")) {
+            return fail(1, "Please choose a valid birthday");
+        }
+        u.addProperty("nickName", name);
+        u.addProperty("sex", c.param("sex", str(u, "sex")));
+        u.addProperty("phone", c.param("phone", ""));
+        u.addProperty("birthday", birthday);
+        if (!c.param("userIcon", "").isEmpty()) {
+            u.addProperty("userIcon", c.param("userIcon"));
+        }
+        return ok(null);
+    }
+
+    private static JsonArray chosenLabels(StubServer.Call c, JsonObject u) {
+        JsonArray out = new JsonArray();
+        JsonArray chosen = u.has("labelIds") ? u.getAsJsonArray("labelIds") : new JsonArray();
+        for (JsonElement e : c.store.data("account").getAsJsonArray("labels")) {
+            if (chosen.contains(e.getAsJsonObject().get("id"))) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    private Object faq(StubServer.Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : account(c).getAsJsonArray("faq")) {
+            JsonObject group = e.getAsJsonObject().deepCopy();
+            for (JsonElement a : group.getAsJsonArray("articles")) {
+                a.getAsJsonObject().addProperty("cat_id", str(group, "id"));
+                a.getAsJsonObject().addProperty("url", base(c) + "/faq/" + str(a.getAsJsonObject(), "id") + ".html");
+            }
+            out.add(group);
+        }
+        return ok(out);
+    }
+
+    /** The member level follows the points earned: the highest level whose growth they reach. */
+    private Object memberCenter(StubServer.Call c, JsonObject u) {
+        int growth = u.has("points") ? u.get("points").getAsInt() : 0;
+        JsonArray levels = new JsonArray();
+        JsonObject mine = null;
+        JsonArray all = account(c).getAsJsonArray("levels");
+        for (int i = 0; i < all.size(); i++) {
+            JsonObject l = all.get(i).getAsJsonObject();
+            JsonObject level = new JsonObject();
+            level.addProperty("levelId", l.get("levelId").getAsInt());
+            level.addProperty("levelName", str(l, "levelName"));
+            level.addProperty("memTitleId", l.get("levelId").getAsInt());
+            level.addProperty("growthMin", l.get("growth").getAsInt());
+            level.addProperty("growthMax", i + 1 < all.size() ? all.get(i + 1).getAsJsonObject().get("growth").getAsInt() - 1 : 99999);
+            levels.add(level);
+            if (growth >= l.get("growth").getAsInt()) {
+                mine = level;
+            }
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("userId", str(u, "userId"));
+        info.addProperty("email", str(u, "email"));
+        info.addProperty("nickName", str(u, "nickName"));
+        info.addProperty("userIcon", str(u, "userIcon"));
+        info.addProperty("levelId", mine.get("levelId").getAsInt());
+        info.addProperty("levelName", str(mine, "levelName"));
+        info.addProperty("titleId", mine.get("memTitleId").getAsInt());
+        info.addProperty("titleName", str(mine, "levelName"));
+        info.addProperty("growupNum", growth);
+        info.addProperty("totalGrowupNum", growth);
+        info.addProperty("growthMin", mine.get("growthMin").getAsInt());
+        info.addProperty("growthMax", mine.get("growthMax").getAsInt());
+        info.addProperty("pointsBalance", growth);
+        info.addProperty("isValidateEmail", u.has("isValidateEmail") ? u.get("isValidateEmail").getAsInt() : 1);
+        JsonObject data = new JsonObject();
+        data.add("userInfo", info);
+        data.add("levelList", levels);
+        data.add("rewardsList", new JsonArray());
+        data.add("allGiftList", new JsonArray());
+        data.add("bottomBannerBig", new JsonArray());
+        data.add("bottomBannerSmall", new JsonArray());
+        data.addProperty("ruleUrl", "");
+        return ok(data);
+    }
+
+    // ---- addresses
+
+    private static JsonArray addresses(StubServer.Call c, JsonObject u) {
+        return c.store.list(str(u, "email"), "addresses");
+    }
+
+    private static JsonObject defaultAddress(StubServer.Call c, JsonObject u) {
+        JsonObject a = find(addresses(c, u), "isDefaultAddr", "1");
+        return a != null || addresses(c, u).size() == 0 ? a : addresses(c, u).get(0).getAsJsonObject();
+    }
+
+    /** Adds (existing null) or updates an address; the first one, or one marked so, is the default. */
+    private Object saveAddress(StubServer.Call c, JsonObject u, JsonObject existing) {
+        for (String field : ADDRESS_REQUIRED) {
+            if (c.param(field, "").trim().isEmpty()) {
+                return fail(1, "Please enter " + field);
+            }
+        }
+        if (!c.param("phone").matches("[\\d+\\-/() ]{6,24}")) {
+            return fail(1, "Please enter a valid phone number");
+        }
+        JsonArray all = addresses(c, u);
+        JsonObject a = existing == null ? new JsonObject() : existing;
+        for (Map.Entry<String, String> p : c.params.entrySet()) {
+            if (!p.getKey().equals("sessionId") && !p.getKey().equals("addressId")) {
+                a.addProperty(p.getKey(), p.getValue());
+            }
+        }
+        if (existing == null) {
+            a.addProperty("addressId", String.valueOf(ids.incrementAndGet()));
+            all.add(a);
+        }
+        boolean isDefault = "1".equals(c.param("isDefaultAddr")) || all.size() == 1;
+        if (isDefault) {
+            for (JsonElement e : all) {
+                e.getAsJsonObject().addProperty("isDefaultAddr", "0");
+            }
+        }
+        a.addProperty("isDefaultAddr", isDefault ? "1" : "0");
+        JsonObject data = new JsonObject();
+        data.addProperty("addressId", str(a, "addressId"));
+        return ok(data);
+    }
+
+    /** The default address stays while others exist (status 1002). */
+    private Object deleteAddresses(StubServer.Call c, JsonObject u) {
+        JsonArray all = addresses(c, u);
+        JsonArray ids = array(c.param("addressIdList"));
+        for (JsonElement id : ids) {
+            JsonObject a = find(all, "addressId", id.getAsString());
+            if (a != null && "1".equals(str(a, "isDefaultAddr")) && all.size() > 1) {
+                return fail(1002, "The default address cannot be deleted");
+            }
+        }
+        removeIf(all, a -> ids.contains(a.get("addressId")));
+        return ok(null);
+    }
+
+    // ---- favourites
+
+    private static JsonObject goods(StubServer.Call c, String sn) {
+        return find(c.store.data("catalog").getAsJsonArray("goods"), "goodsSn", sn);
+    }
+
+    /** Adds "goodsSn_wareCode" keys not yet there; answers the whole list as the app counts it. */
+    private Object addFavourites(StubServer.Call c, JsonObject u) {
+        JsonArray favs = c.store.list(str(u, "email"), "favorites");
+        for (JsonElement key : array(c.param("goods"))) {
+            String[] parts = key.getAsString().split("_", 2);
+            JsonObject g = goods(c, parts[0]);
+            if (g == null) {
+                return fail(1, "This item is no longer on sale");
+            }
+            if (find(favs, "goodsSn", parts[0]) == null) {
+                JsonObject f = new JsonObject();
+                f.addProperty("favId", String.valueOf(ids.incrementAndGet()));
+                f.addProperty("goodsSn", parts[0]);
+                f.addProperty("wareCode", parts.length > 1 && !parts[1].isEmpty() ? parts[1] : str(g, "wareCode"));
+                f.addProperty("favPrice", str(g, "displayPrice"));
+                favs.add(f);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("data", favs);
+        return ok(data);
+    }
+
+    /** A page of favourites (or, for drops, those now cheaper than when kept) with current prices. */
+    private Object favourites(StubServer.Call c, JsonObject u, boolean drops) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : c.store.list(str(u, "email"), "favorites")) {
+            JsonObject f = e.getAsJsonObject();
+            JsonObject g = goods(c, str(f, "goodsSn"));
+            boolean dropped = Double.parseDouble(str(g, "displayPrice")) < Double.parseDouble(str(f, "favPrice"));
+            if (drops && !dropped) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("favId", str(f, "favId"));
+            row.addProperty("goodsSn", str(g, "goodsSn"));
+            row.addProperty("webGoodSn", str(g, "goodsWebSku"));
+            row.addProperty("wareCode", str(f, "wareCode"));
+            row.addProperty("goodsTitle", str(g, "goodsTitle"));
+            row.addProperty("imgUrl", base(c) + str(g, "goodsImage"));
+            row.addProperty("displayPrice", str(g, "displayPrice"));
+            row.addProperty("shopPrice", str(g, "shopPrice"));
+            row.addProperty("favPrice", str(f, "favPrice"));
+            row.addProperty("isDrop", dropped ? "1" : "0");
+            row.addProperty("goodsStatus", 2);
+            rows.add(row);
+        }
+        return ok(page(rows, c.intParam("page", 1), c.intParam("pageSize", 10), "lists"));
+    }
+
+    /** One page (1 is the first) of the rows, with currentPage, totalPage and totalCount. */
+    private static JsonObject page(JsonArray rows, int page, int size, String listName) {
+        page = Math.max(1, page);
+        size = Math.max(1, size);
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) {
+            list.add(rows.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("currentPage", page);
+        data.addProperty("totalPage", Math.max(1, (rows.size() + size - 1) / size));
+        data.addProperty("totalCount", String.valueOf(rows.size()));
+        data.add(listName, list);
+        return data;
+    }
+
+    // ---- orders
+
+    private static final String[][] ORDER_TABS = {{"-1", "All"}, {"1", "Unpaid"}, {"2", "Not Shipped"}, {"4", "Shipped Out"}, {"5", "Delivered"}};
+
+    /** The orders of a tab (its type is the order status, -1 for all), newest first, 10 a page. */
+    private Object orders(StubServer.Call c, JsonObject u) {
+        int type = c.intParam("type", -1);
+        JsonArray rows = new JsonArray();
+        JsonArray all = c.store.list(str(u, "email"), "orders");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject o = all.get(i).getAsJsonObject();
+            if (type == -1 || o.get("orderStatus").getAsInt() == type) {
+                JsonObject row = o.deepCopy();
+                row.addProperty("allowedToCancel", o.get("orderStatus").getAsInt() == 1);
+                row.addProperty("orderAmount", str(o, "orderAmount"));
+                row.addProperty("isUnionOrder", o.getAsJsonArray("childOrderList").size() > 1);
+                rows.add(row);
+            }
+        }
+        int size = 10;
+        JsonObject data = page(rows, c.intParam("pageNum", 1), size, "list");
+        data.addProperty("pageNum", data.get("currentPage").getAsInt());
+        data.addProperty("pageCount", data.get("totalPage").getAsInt());
+        data.addProperty("type", String.valueOf(type));
+        JsonArray tabs = new JsonArray();
+        for (String[] t : ORDER_TABS) {
+            JsonObject tab = new JsonObject();
+            tab.addProperty("type", Integer.parseInt(t[0]));
+            tab.addProperty("name", t[1]);
+            tabs.add(tab);
+        }
+        data.add("tabs", tabs);
+        return ok(data);
+    }
+
+    /** An order's packages: one for each child order, none of which has been shipped yet. */
+    private Object packages(StubServer.Call c, JsonObject u) {
+        JsonObject order = null;
+        for (JsonElement e : c.store.list(str(u, "email"), "orders")) {
+            String sn = c.param("orderSn", "");
+            if (str(e.getAsJsonObject(), "parentOrderSn").equals(sn) || e.toString().contains("\"orderSn\":\"" + sn + "\"")) {
+                order = e.getAsJsonObject();
+            }
+        }
+        if (order == null) {
+            return fail(1, "Order not found");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement e : order.getAsJsonArray("childOrderList")) {
+            JsonObject child = e.getAsJsonObject();
+            JsonObject event = new JsonObject();
+            event.addProperty("ondate", String.valueOf(order.get("orderTime").getAsLong()));
+            event.addProperty("status", child.get("orderStatus").getAsInt() == 12 ? "Order cancelled" : "Order placed, awaiting shipment");
+            event.addProperty("address", "");
+            JsonArray goods = new JsonArray();
+            for (JsonElement g : child.getAsJsonArray("goodsList")) {
+                JsonObject row = g.getAsJsonObject().deepCopy();
+                row.addProperty("qty", str(row, "qty"));
+                row.addProperty("price", str(row, "price"));
+                goods.add(row);
+            }
+            JsonObject p = new JsonObject();
+            p.addProperty("packageSn", str(child, "orderSn"));
+            p.addProperty("logisticsName", str(child, "logisticsName"));
+            p.addProperty("logisticsSn", "");
+            p.addProperty("logisticsStatus", "0");
+            p.addProperty("deliveryTime", "");
+            p.add("logisticsInfo", new JsonArray());
+            p.getAsJsonArray("logisticsInfo").add(event);
+            p.add("goodsList", goods);
+            list.add(p);
+        }
+        JsonObject data = new JsonObject();
+        data.add("packageList", list);
+        data.add("currencyInfo", order.get("currencyInfo"));
+        return ok(data);
+    }
+
+    // ---- coupons and points
+
+    /** The user's coupons: status 1 unused, 0 used, 2 expired (none here is used or expired). */
+    private Object myCoupons(StubServer.Call c, JsonObject u) {
+        JsonArray rows = new JsonArray();
+        if ("1".equals(c.param("status", "1"))) {
+            for (JsonElement e : c.store.list(str(u, "email"), "coupons")) {
+                JsonObject coupon = e.getAsJsonObject().deepCopy();
+                coupon.addProperty("saveDesc", str(coupon, "couponName"));
+                coupon.addProperty("expireDesc", "");
+                coupon.addProperty("endTime", System.currentTimeMillis() / 1000 + 30 * 86400);
+                rows.add(coupon);
+            }
+        }
+        JsonObject data = page(rows, c.intParam("pageNo", 1), 20, "couponList");
+        data.addProperty("pageNo", data.get("currentPage").getAsInt());
+        return ok(data);
+    }
+
+    /** The coupons on offer, marked 4 where the user has one already. */
+    private Object couponCenter(StubServer.Call c) {
+        String user = CartRoutes.user(c);
+        JsonArray mine = user == null ? new JsonArray() : c.store.list(user, "coupons");
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : c.store.data("catalog").getAsJsonArray("coupons")) {
+            JsonObject t = e.getAsJsonObject();
+            JsonObject coupon = new JsonObject();
+            coupon.addProperty("templateCode", str(t, "templateCode"));
+            coupon.addProperty("couponName", str(t, "couponName"));
+            coupon.addProperty("save", str(t, "save"));
+            coupon.addProperty("discountForm", t.get("discountForm").getAsInt());
+            coupon.addProperty("meetAmount", t.get("meetAmount").getAsDouble());
+            coupon.addProperty("fullCondition", 1);
+            coupon.addProperty("type", 8);
+            coupon.addProperty("remainPercent", 100);
+            coupon.addProperty("receiveStatus", find(mine, "couponCode", str(t, "couponCode")) != null ? 4 : 1);
+            rows.add(coupon);
+        }
+        JsonObject data = page(rows, c.intParam("pageNo", 1), 20, "couponList");
+        data.addProperty("pageNo", data.get("currentPage").getAsInt());
+        return ok(data);
+    }
+
+    /** The points balance; the history: points earned (reviews), then one line per order that used points. */
+    private Object points(StubServer.Call c, JsonObject u) {
+        JsonArray rows = c.store.list(str(u, "email"), "pointsEarned").deepCopy();
+        for (JsonElement e : c.store.list(str(u, "email"), "orders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has("integralDeductAmount") && o.get("integralDeductAmount").getAsDouble() > 0) {
+                JsonObject row = new JsonObject();
+                row.addProperty("id", rows.size() + 1);
+                row.addProperty("subNum", (int) Math.round(o.get("integralDeductAmount").getAsDouble() * 100));
+                row.addProperty("description", "Used on order " + str(o, "parentOrderSn"));
+                row.addProperty("createDate", o.get("orderTime").getAsLong());
+                rows.add(row);
+            }
+        }
+        JsonObject data = page(rows, c.intParam("pageNo", 1), 20, "data");
+        int balance = u.has("points") ? u.get("points").getAsInt() : 0;
+        data.addProperty("totalCount", rows.size());
+        data.addProperty("pointsBalance", balance);
+        data.addProperty("creditValue", String.format("%.2f", balance / 100.0));
+        data.addProperty("expiringPoints", 0);
+        return ok(data);
+    }
+
+    // ---- reviews
+
+    /** Goods of the user's orders (not cancelled) that have no review yet. */
+    private static JsonArray toReview(StubServer.Call c, JsonObject u) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : c.store.list(str(u, "email"), "orders")) {
+            JsonObject o = e.getAsJsonObject();
+            for (JsonElement child : o.getAsJsonArray("childOrderList")) {
+                if (child.getAsJsonObject().get("orderStatus").getAsInt() == 12) {
+                    continue;
+                }
+                for (JsonElement g : child.getAsJsonObject().getAsJsonArray("goodsList")) {
+                    String sn = str(g.getAsJsonObject(), "goodsSn");
+                    if (review(c, u, sn, str(o, "parentOrderSn")) == null) {
+                        JsonObject item = new JsonObject();
+                        item.addProperty("goodsSn", sn);
+                        item.addProperty("webGoodSn", str(g.getAsJsonObject(), "webGoodSn"));
+                        item.addProperty("goodsTitle", str(g.getAsJsonObject(), "goodsTitle"));
+                        item.addProperty("goodsImage", str(g.getAsJsonObject(), "goodsImg"));
+                        item.addProperty("price", str(g.getAsJsonObject(), "price"));
+                        item.addProperty("warehouseCode", str(g.getAsJsonObject(), "warehouseCode"));
+                        item.addProperty("orderSn", str(o, "parentOrderSn"));
+                        out.add(item);
+                    }
+                }
+            }
+        }
+        return out;
+    }
+
+    private static JsonObject review(StubServer.Call c, JsonObject u, String goodsSn, String orderSn) {
+        for (JsonElement e : c.store.list(str(u, "email"), "reviews")) {
+            JsonObject r = e.getAsJsonObject();
+            if (str(r, "goodsSn").equals(goodsSn) && str(r, "orderSn").equals(orderSn)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** isCommented 0: goods waiting for a review; 1: goods reviewed. */
+    private Object reviews(StubServer.Call c, JsonObject u) {
+        JsonArray rows = new JsonArray();
+        if (c.intParam("isCommented", 0) == 1) {
+            for (JsonElement e : c.store.list(str(u, "email"), "reviews")) {
+                JsonObject item = e.getAsJsonObject().deepCopy();
+                for (String field : new String[]{"rateAllAvg", "title", "pros", "cons", "addTime", "nickName", "pics"}) {
+                    item.remove(field);
+                }
+                rows.add(item);
+            }
+        } else {
+            rows = toReview(c, u);
+        }
+        JsonObject data = page(rows, c.intParam("page", 1), 10, "goods");
+        data.addProperty("curPage", data.get("currentPage").getAsInt());
+        return ok(data);
+    }
+
+    private Object writeReview(StubServer.Call c, JsonObject u) {
+        String orderSn = c.param("order_sn", "");
+        String goodsSn = c.param("goods_sn", "");
+        JsonObject item = find(toReview(c, u), "goodsSn", goodsSn);
+        if (item == null || !str(item, "orderSn").equals(orderSn)) {
+            return fail(1, "Only goods of your orders can be reviewed, once");
+        }
+        int rate = c.intParam("rate_overall", 0);
+        if (rate < 1 || rate > 5 || c.param("pros", "").trim().isEmpty()) {
+            return fail(1, "Please rate the item and write your review");
+        }
+        JsonObject r = item.deepCopy();
+        r.addProperty("rateAllAvg", String.valueOf(rate));
+        r.addProperty("title", c.param("subject", ""));
+        r.addProperty("pros", c.param("pros"));
+        r.addProperty("cons", c.param("cons", ""));
+        r.addProperty("addTime", String.valueOf(System.currentTimeMillis() / 1000));
+        r.addProperty("nickName", c.param("nick_name", str(u, "nickName")));
+        JsonArray pics = new JsonArray();
+        for (JsonElement p : array(c.param("pics"))) {
+            JsonObject pic = new JsonObject();
+            // the app sends its uploaded photos as {small_pic, big_pic}
+            pic.addProperty("smallPic", p.isJsonObject() ? str(p.getAsJsonObject(), "small_pic") : p.getAsString());
+            pic.addProperty("originPic", p.isJsonObject() ? str(p.getAsJsonObject(), "big_pic") : p.getAsString());
+            pics.add(pic);
+        }
+        r.add("pics", pics);
+        c.store.list(str(u, "email"), "reviews").add(r);
+        u.addProperty("points", (u.has("points") ? u.get("points").getAsInt() : 0) + REVIEW_POINTS);
+        JsonObject earned = new JsonObject();
+        earned.addProperty("id", c.store.list(str(u, "email"), "pointsEarned").size() + 1);
+        earned.addProperty("addNum", REVIEW_POINTS);
+        earned.addProperty("description", "Review of " + str(item, "goodsTitle"));
+        earned.addProperty("createDate", System.currentTimeMillis() / 1000);
+        c.store.list(str(u, "email"), "pointsEarned").add(earned);
+        return ok(null);
+    }
+}
