@@ -62,7 +62,7 @@ final class Cashier {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        return StandIn.server;
+        return (StubServer) System.getProperties().get(StandIn.SERVER);
     }
 
     /** A signed-in buyer with an unpaid order of the amount, billed to the country. */
