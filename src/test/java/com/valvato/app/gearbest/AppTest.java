@@ -1,0 +1,201 @@
+package com.valvato.app.gearbest;
+
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.facebook.internal.FacebookInitProvider;
+import com.valvato.app.gearbest.analytics.AnalyticsTrackers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.security.Permission;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What every job's test shares: the stand-in server, the process exit and the statics that the app
+ * sets once per process (both belong to a real device's process, which a test run shares), and
+ * finding a result as a user sees it on a 720x1280 phone screen. Each test class applies
+ * {@link BehindInstallCheck} by its own @Config.
+ */
+public abstract class AppTest {
+    public static final int WIDTH = 720;
+    public static final int HEIGHT = 1280;
+
+    /** Statics that the app sets once per process: class, then its fields. */
+    private static final Object[][] ONCE_PER_PROCESS = {
+            {AnalyticsTrackers.class, "instance"},
+            {MainActivity.class, "homeFragment", "cartFragment", "categoryFragment", "videoNewFragment", "accountNewFragment"},
+    };
+
+    /** Records the exit status the app asks for (its CrashHandler ends the process) and refuses it. */
+    private static final class ExitTrap extends SecurityManager {
+        Integer status;
+
+        @Override
+        public void checkPermission(Permission perm) {
+        }
+
+        @Override
+        public void checkPermission(Permission perm, Object context) {
+        }
+
+        @Override
+        public void checkExit(int status) {
+            this.status = status;
+            throw new SecurityException("exit " + status);
+        }
+    }
+
+    private final ExitTrap trap = new ExitTrap();
+
+    @BeforeClass
+    public static void standIn() throws Exception {
+        StandIn.start();
+    }
+
+    @Before
+    public void phone() throws Exception {
+        System.setSecurityManager(trap);
+        RuntimeEnvironment.setQualifiers("w360dp-h640dp-xhdpi");
+        // What the platform does as the process starts: it runs the manifest's content providers.
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.valvato.app.gearbest.FacebookInitProvider");
+        // ButterKnife takes one tap until the main looper runs its step that takes taps again;
+        // Robolectric drops that step with the previous test's looper.
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    @After
+    public void endProcess() throws Exception {
+        System.setSecurityManager(null);
+        for (Object[] statics : ONCE_PER_PROCESS) {
+            for (int i = 1; i < statics.length; i++) {
+                Field f = ((Class<?>) statics[0]).getDeclaredField((String) statics[i]);
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        }
+        if (trap.status != null) {
+            fail("the app ended the process with status " + trap.status);
+        }
+    }
+
+    /** Runs the main looper until done holds, waiting for the stand-in's answers. */
+    public static void waitFor(String what, BooleanSupplier done) {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Lays the activity's screen out at phone size and gives its root view. */
+    public static View layOut(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, WIDTH, HEIGHT);
+        return root;
+    }
+
+    /** The first TextView on the activity's screen whose text contains text, as a user sees it; else null. */
+    public static TextView shown(Activity activity, String text) {
+        return find(layOut(activity), text);
+    }
+
+    /** Waits until text shows on the activity's screen, and gives its view. */
+    public static TextView waitShown(Activity activity, String text) {
+        TextView[] found = new TextView[1];
+        waitFor("\"" + text + "\" on " + activity.getClass().getSimpleName(),
+                () -> (found[0] = shown(activity, text)) != null);
+        return found[0];
+    }
+
+    /** Whether v is drawn on the screen with a non-zero size. */
+    public static boolean onScreen(View v) {
+        Rect r = new Rect();
+        return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(r)
+                && r.intersect(0, 0, WIDTH, HEIGHT) && !r.isEmpty();
+    }
+
+    private static TextView find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(text) && onScreen(v)) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view tree that shows on the screen, with ids and texts. */
+    public static String dump(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        dump(layOut(activity), "", out);
+        return out.toString();
+    }
+
+    private static void dump(View v, String indent, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        out.append(indent).append(v.getClass().getSimpleName());
+        if (v.getId() > 0) {
+            try {
+                out.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
+            } catch (RuntimeException ignored) {
+                // ids made in code have no name
+            }
+        }
+        out.append(' ').append(v.getWidth()).append('x').append(v.getHeight());
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.append(" \"").append(((TextView) v).getText()).append('"');
+        }
+        out.append('\n');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                dump(((ViewGroup) v).getChildAt(i), indent + "  ", out);
+            }
+        }
+    }
+
+    /** Draws the activity's screen into a PNG file. */
+    public static void screenshot(Activity activity, String file) throws Exception {
+        View root = layOut(activity);
+        Bitmap bmp = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
