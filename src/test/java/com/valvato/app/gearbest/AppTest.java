@@ -18,11 +18,13 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.security.Permission;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -98,7 +100,8 @@ public abstract class AppTest {
     /** Runs the main looper until done holds, waiting for the stand-in's answers. */
     public static void waitFor(String what, BooleanSupplier done) {
         for (int i = 0; i < 200; i++) {
-            ShadowLooper.idleMainLooper();
+            // with the choreographer paused (a screen that asks a frame from each frame), frames run as the clock moves
+            ShadowLooper.idleMainLooper(ShadowChoreographer.isPaused() ? 16 : 0, TimeUnit.MILLISECONDS);
             if (done.getAsBoolean()) {
                 return;
             }

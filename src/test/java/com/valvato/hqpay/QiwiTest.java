@@ -1,0 +1,45 @@
+package com.valvato.hqpay;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.valvato.app.gearbest.AppTest;
+import com.valvato.app.gearbest.BehindInstallCheck;
+import com.valvato.hqpay.ui.HQPayMainActivity;
+import com.valvato.hqpay.ui.HQPayWpQiwiActivity;
+import com.valvato.hqpay.widget.HQPayInputView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** A local method's required field: QIWI needs the wallet's phone number, in digits. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = BehindInstallCheck.class)
+public class QiwiTest extends AppTest {
+
+    @Test
+    public void phoneNumberIsRequiredAndDigitsOnly() throws Exception {
+        Cashier.order("RU", "25.00");
+        HQPayMainActivity main = Cashier.open();
+        Cashier.tapRow(main, "Pay with your QIWI wallet");
+        main.findViewById(R.id.btn_pay_now).performClick();
+        HQPayWpQiwiActivity qiwi = Cashier.next(main, HQPayWpQiwiActivity.class);
+        HQPayInputView phone = qiwi.findViewById(R.id.hqpay_input_document_number);
+        TextView error = phone.findViewById(R.id.input_error_msg_tv);
+        qiwi.findViewById(R.id.btn_pay_now).performClick();
+        assertEquals("Please enter the phone number.", String.valueOf(error.getText()));
+        phone.setInputText("912-345");
+        qiwi.findViewById(R.id.btn_pay_now).performClick();
+        assertEquals("Please enter digits only.", String.valueOf(error.getText()));
+        assertEquals(0, Cashier.list("payments").size());
+        phone.setInputText("9123456789");
+        qiwi.findViewById(R.id.btn_pay_now).performClick();
+        Cashier.choose("RUB RUB");
+        qiwi.findViewById(R.id.btn_pay_now).performClick();
+        waitShown(qiwi, "The payment was declined. Nothing was charged.");
+        assertEquals("+79123456789", Cashier.list("payments").get(0).getAsJsonObject().get("qiwiTel").getAsString());
+    }
+}
