@@ -36,7 +36,7 @@ public class StubServer {
         void register(StubServer server);
     }
 
-    /** One request: path, query and form parameters merged, raw body, headers. */
+    /** One request: path, query and form parameters merged, raw body, headers, the caller's address. */
     public static class Call {
         public final String method;
         public final String path;
@@ -44,6 +44,7 @@ public class StubServer {
         public final String body;
         public final Map<String, List<String>> headers;
         public final Store store;
+        public String remote;
 
         Call(String method, String path, String query, String body, Map<String, List<String>> headers, Store store) {
             this.method = method;
@@ -130,6 +131,7 @@ public class StubServer {
         StubServer server = new StubServer(new Store());
         for (Routes r : new Routes[]{
                 new StartRoutes(), new HomeRoutes(), new CartRoutes(), new DetailRoutes(), new CommunityRoutes(), new AccountRoutes(), new PayRoutes(), new CategoryRoutes(),
+                new TrackingRoutes(),
         }) {
             r.register(server);
         }
@@ -160,8 +162,9 @@ public class StubServer {
                 answer = "{\"msg\":\"no such endpoint\"}";
                 System.err.println("stub: no route for " + ex.getRequestMethod() + " " + path);
             } else {
-                Object out = route.handle(new Call(ex.getRequestMethod(), path, ex.getRequestURI().getRawQuery(), body,
-                        ex.getRequestHeaders(), store));
+                Call call = new Call(ex.getRequestMethod(), path, ex.getRequestURI().getRawQuery(), body, ex.getRequestHeaders(), store);
+                call.remote = ex.getRemoteAddress().getAddress().getHostAddress();
+                Object out = route.handle(call);
                 answer = out instanceof String ? (String) out : GSON.toJson(out);
             }
         } catch (Exception e) {

@@ -57,7 +57,7 @@ public final class CloudReporter{
             return;
         }
         Request request = new Request.Builder()
-                .url("https://cloudmonitor.example/push/")
+                .url(Endpoints.pushUrl)
                 .addHeader("x-akamai-receipt", "chook-app")
                 .post(RequestBody.create(HttpConstants.JSON_MEDIA_TYPE, params))
                 .build();

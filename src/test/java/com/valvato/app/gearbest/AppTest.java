@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dranetor.sdk.gla.cache.CacheManager;
+import com.dranetor.sdk.gla.cache.SharePreCacheManager;
+import com.dranetor.sdk.upload.CacheUploader;
 import com.facebook.internal.FacebookInitProvider;
 import com.valvato.app.gearbest.analytics.AnalyticsTrackers;
 
@@ -41,6 +44,7 @@ public abstract class AppTest {
     private static final Object[][] ONCE_PER_PROCESS = {
             {AnalyticsTrackers.class, "instance"},
             {MainActivity.class, "homeFragment", "cartFragment", "categoryFragment", "videoNewFragment", "accountNewFragment"},
+            {CacheUploader.class, "instance"}, {CacheManager.class, "mCacheManager"}, {SharePreCacheManager.class, "instance"},
     };
 
     /** Records the exit status the app asks for (its CrashHandler ends the process) and refuses it. */

@@ -1,0 +1,138 @@
+package com.valvato.app.gearbest.analytics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.dranetor.sdk.gla.cache.CacheEntity;
+import com.dranetor.sdk.gla.cache.CacheManager;
+import com.dranetor.sdk.upload.CacheUploader;
+import com.dranetor.sdk.upload.Endpoints;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.valvato.app.gearbest.AppTest;
+import com.valvato.app.gearbest.BehindInstallCheck;
+import com.valvato.app.gearbest.R;
+import com.valvato.app.gearbest.model.category.activity.GoodsSearchResultActivity;
+import com.valvato.app.gearbest.model.category.activity.SearchActivity;
+import com.valvato.app.gearbest.model.community.Community;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
+import java.nio.charset.StandardCharsets;
+
+/** The app's tracked events reach the stand-in's tracking endpoint, at once or from the cache. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = BehindInstallCheck.class)
+public class TrackingTest extends AppTest {
+    /** The search for "lamp" in an event's JSON text (its values are a JSON text inside it). */
+    private static final String LAMP = "\\\"af_search_keyword\\\":\\\"lamp\\\"";
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Searches the keyword from the search page, as a user does, and waits for the found goods. */
+    private void search(String keyword, String found) {
+        SearchActivity page = Robolectric.buildActivity(SearchActivity.class, SearchActivity.getStartIntent(app)).setup().get();
+        EditText input = page.findViewById(R.id.et_search);
+        input.setText(keyword);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(GoodsSearchResultActivity.class.getName(), next.getComponent().getClassName());
+        waitShown(Robolectric.buildActivity(GoodsSearchResultActivity.class, next).setup().get(), found);
+    }
+
+    /** The search event with the keyword that the stand-in got, or null. */
+    private static JsonObject received(String keyword) {
+        for (JsonElement e : Community.list("tracking", "events")) {
+            JsonObject event = e.getAsJsonObject();
+            if ("af_search".equals(event.get("event_name").getAsString()) && keyword.equals(values(event).get("af_search_keyword").getAsString())) {
+                return event;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject values(JsonObject event) {
+        return JsonParser.parseString(event.get("event_value").getAsString()).getAsJsonObject();
+    }
+
+    /** The events the tracker keeps until their upload is answered. */
+    private String cached() {
+        StringBuilder events = new StringBuilder();
+        for (Object entity : CacheManager.getInstance(app).queryAll(CacheEntity.class)) {
+            events.append(((CacheEntity) entity).cache_data).append('\n');
+        }
+        return events.toString();
+    }
+
+    @Test
+    public void searchReachesTheStandInWithItsValuesAndCity() {
+        waitFor("the city of this address", () -> "Springfield".equals(
+                app.getSharedPreferences("gla_sdk_cache", Context.MODE_PRIVATE).getString("_loc_city", null)));
+        search("phone", "Rugged Phone 6000mAh");
+        waitFor("the search event", () -> received("phone") != null);
+        JsonObject event = received("phone");
+        assertEquals("direct_search", values(event).get("af_search_type").getAsString());
+        assertEquals("Home", values(event).getAsJsonObject("af_inner").get("name").getAsString());
+        assertEquals("US", values(event).get("af_country_code").getAsString());
+        // the city that the address lookup gave at the start
+        assertEquals("Springfield", event.get("city").getAsString());
+    }
+
+    /** A post that fails leaves the event in the cache; the next upload of the cache sends it. */
+    @Test
+    public void eventWhosePostFailsIsSentByTheNextUpload() throws Exception {
+        String push = Endpoints.pushUrl;
+        try (ServerSocket down = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            Endpoints.pushUrl = "http://127.0.0.1:" + down.getLocalPort() + "/push/";
+            search("lamp", "LED Desk Lamp");
+            dropUntil(down, LAMP);
+        } finally {
+            Endpoints.pushUrl = push;
+        }
+        assertNull(received("lamp"));
+        assertTrue(cached(), cached().contains(LAMP));
+
+        CacheUploader.getInstance().uploadAllCache();
+        waitFor("the cached event", () -> received("lamp") != null);
+        waitFor("the event leaving the cache", () -> !cached().contains(LAMP));
+        assertNotNull(received("lamp"));
+    }
+
+    /** Takes posts on the socket and drops each unanswered, as a failing network does, until one carries the text. */
+    private static void dropUntil(ServerSocket down, String text) throws Exception {
+        down.setSoTimeout(10000);
+        for (String got = ""; !got.contains(text); ) {
+            Socket post = down.accept();
+            try (post) {
+                post.setSoTimeout(1000);
+                InputStream in = post.getInputStream();
+                byte[] buf = new byte[8192];
+                got = "";
+                for (int n; !got.contains(text) && (n = in.read(buf)) > 0; ) {
+                    got += new String(buf, 0, n, StandardCharsets.UTF_8);
+                }
+            } catch (SocketTimeoutException e) {
+                // a post without the text: dropped too
+            }
+        }
+    }
+}
