@@ -3,6 +3,7 @@ package com.valvato.hqpay;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static com.valvato.app.gearbest.AppTest.layOut;
+import static com.valvato.app.gearbest.AppTest.onScreen;
 import static com.valvato.app.gearbest.AppTest.waitFor;
 import static com.valvato.app.gearbest.AppTest.waitShown;
 import static org.robolectric.Shadows.shadowOf;
@@ -127,8 +128,10 @@ final class Cashier {
         return c.get();
     }
 
+    /** The text of the view, as shown on the screen; "" while the view does not show. */
     static String text(Activity a, int id) {
-        return String.valueOf(((TextView) a.findViewById(id)).getText());
+        TextView view = layOut(a).findViewById(id);
+        return onScreen(view) ? String.valueOf(view.getText()) : "";
     }
 
     /** Taps the list row (a direct child of a RecyclerView) that shows the text. */
