@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dranetor.sdk.gla.cache.CacheManager;
+import com.dranetor.sdk.gla.cache.SharePreCacheManager;
+import com.dranetor.sdk.upload.CacheUploader;
 import com.facebook.internal.FacebookInitProvider;
 import com.valvato.app.gearbest.analytics.AnalyticsTrackers;
 
@@ -18,11 +21,13 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.security.Permission;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -39,6 +44,7 @@ public abstract class AppTest {
     private static final Object[][] ONCE_PER_PROCESS = {
             {AnalyticsTrackers.class, "instance"},
             {MainActivity.class, "homeFragment", "cartFragment", "categoryFragment", "videoNewFragment", "accountNewFragment"},
+            {CacheUploader.class, "instance"}, {CacheManager.class, "mCacheManager"}, {SharePreCacheManager.class, "instance"},
     };
 
     /** Records the exit status the app asks for (its CrashHandler ends the process) and refuses it. */
@@ -98,7 +104,8 @@ public abstract class AppTest {
     /** Runs the main looper until done holds, waiting for the stand-in's answers. */
     public static void waitFor(String what, BooleanSupplier done) {
         for (int i = 0; i < 200; i++) {
-            ShadowLooper.idleMainLooper();
+            // with the choreographer paused (a screen that asks a frame from each frame), frames run as the clock moves
+            ShadowLooper.idleMainLooper(ShadowChoreographer.isPaused() ? 16 : 0, TimeUnit.MILLISECONDS);
             if (done.getAsBoolean()) {
                 return;
             }
