@@ -23,6 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
 
 public class StubServer {
 
@@ -106,7 +107,7 @@ public class StubServer {
     private static final Gson GSON = new Gson();
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     public final Store store;
-    private HttpServer http;
+    HttpServer http;
 
     public StubServer(Store store) {
         this.store = store;
@@ -128,13 +129,16 @@ public class StubServer {
     /** Starts on 127.0.0.1 at the given port (0: any free port) with every part's endpoints. */
     public static StubServer start(int port) throws IOException {
         StubServer server = new StubServer(new Store());
+        server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         for (Routes r : new Routes[]{
                 new StartRoutes(), new HomeRoutes(), new CartRoutes(), new DetailRoutes(), new CommunityRoutes(), new AccountRoutes(), new PayRoutes(), new CategoryRoutes(),
+                new ChatRoutes(),
         }) {
             r.register(server);
         }
-        server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.http.createContext("/", server::serve);
+        // a chat socket's long poll waits at the server: each request gets its own thread
+        server.http.setExecutor(Executors.newCachedThreadPool());
         server.http.start();
         return server;
     }

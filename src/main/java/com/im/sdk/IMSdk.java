@@ -315,7 +315,7 @@ public final class IMSdk {
     public static void startBrowserView(final Context context, final String title, final String url, final String params) {
         try {
             // When the app's loading view handles the URL, the built-in browser is skipped.
-            if (IMSdk.webUrlLoadingView != null && IMSdk.webUrlLoadingView.onLoadingUrl(context, url, title)) {
+            if (IMSdk.webUrlLoadingView != null && IMSdk.webUrlLoadingView.onLoadingUrl(context, title, url)) {
                 return;
             }
             ImBrowserActivity.startActivity(context, title, url, params);

@@ -3,6 +3,7 @@ package com.valvato.app.gearbest;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -39,6 +40,8 @@ public abstract class AppTest {
     private static final Object[][] ONCE_PER_PROCESS = {
             {AnalyticsTrackers.class, "instance"},
             {MainActivity.class, "homeFragment", "cartFragment", "categoryFragment", "videoNewFragment", "accountNewFragment"},
+            {com.im.sdk.IMSdk.class, "instance"},
+            {com.im.sdk.bean.db.DBManager.class, "instance"},
     };
 
     /** Records the exit status the app asks for (its CrashHandler ends the process) and refuses it. */
@@ -113,7 +116,11 @@ public abstract class AppTest {
 
     /** Lays the activity's screen out at phone size and gives its root view. */
     public static View layOut(Activity activity) {
-        View root = activity.getWindow().getDecorView();
+        return layOut(activity.getWindow().getDecorView());
+    }
+
+    /** Lays a window's root view out at phone size. */
+    public static View layOut(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, WIDTH, HEIGHT);
@@ -123,6 +130,11 @@ public abstract class AppTest {
     /** The first TextView on the activity's screen whose text contains text, as a user sees it; else null. */
     public static TextView shown(Activity activity, String text) {
         return find(layOut(activity), text);
+    }
+
+    /** The first TextView in the dialog whose text contains text, as a user sees it; else null. */
+    public static TextView shown(Dialog dialog, String text) {
+        return find(layOut(dialog.getWindow().getDecorView()), text);
     }
 
     /** Waits until text shows on the activity's screen, and gives its view. */

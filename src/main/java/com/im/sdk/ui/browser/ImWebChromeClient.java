@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.im.sdk.log.LogUtil;
 import com.im.sdk.utils.ImUtils;
+import com.im.sdk.image.PictureImageEngine;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -53,6 +54,7 @@ public class ImWebChromeClient extends WebChromeClient {
     public void openImagePicker(){
         PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofImage())
+                .imageEngine(new PictureImageEngine())
                 .imageSpanCount(4)
                 .selectionMode(1)
                 .previewImage(true)

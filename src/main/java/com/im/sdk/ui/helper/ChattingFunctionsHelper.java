@@ -21,6 +21,7 @@ import com.im.sdk.ui.helper.adapter.ImFunctionAdapter;
 import com.im.sdk.utils.ImUtils;
 import com.im.sdk.utils.NetworkUtil;
 import com.im.sdk.utils.SoftKeyBroadManager;
+import com.im.sdk.image.PictureImageEngine;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 
@@ -199,6 +200,7 @@ public class ChattingFunctionsHelper implements
         }
         PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofImage())
+                .imageEngine(new PictureImageEngine())
                 .imageSpanCount(4)
                 .selectionMode(1)
                 .previewImage(true)

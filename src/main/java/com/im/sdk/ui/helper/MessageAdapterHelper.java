@@ -395,7 +395,7 @@ public final class MessageAdapterHelper implements ImMessageAdapter.OnImItemView
 
     public void scrollToTop() {
         if (adapter != null && adapter.getItemCount() > 0) {
-            adapter.notifyInsertedAt(0);
+            adapter.scrollToTop();
         }
     }
 }
