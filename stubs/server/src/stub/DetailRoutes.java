@@ -87,6 +87,8 @@ public class DetailRoutes implements StubServer.Routes {
         item.addProperty("goodsImage", base(c) + str(g, "goodsImage"));
         item.addProperty("discount", discount(g));
         item.addProperty("goodsStatus", 2);
+        // plain shop price: no e-mail, presale, app-only or flash price
+        item.addProperty("priceType", "0");
         item.addProperty("reviewCount", reviewsOf(c, str(g, "goodsSn")).size());
         return item;
     }

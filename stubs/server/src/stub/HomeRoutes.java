@@ -336,8 +336,14 @@ public class HomeRoutes implements StubServer.Routes {
         JsonArray list = page(c, goods, Math.max(1, c.intParam("page", 1)), 10);
         for (JsonElement e : list) {
             JsonObject item = e.getAsJsonObject();
+            int stock = DetailRoutes.stock(DetailRoutes.goods(c, str(item, "goodsSn")));
             item.addProperty("time_left", end - System.currentTimeMillis() / 1000);
-            item.addProperty("limit_left", DetailRoutes.stock(DetailRoutes.goods(c, str(item, "goodsSn"))));
+            item.addProperty("limit_end_time", end);
+            item.addProperty("limit_left", stock);
+            // the sale's quantity is the stock; none sold yet
+            item.addProperty("saleQty", stock);
+            item.addProperty("count", 0);
+            item.addProperty("limit_used_percent", 0);
         }
         List<String> names = new ArrayList<>(Arrays.asList("All", ""));
         for (JsonElement e : catalog(c).getAsJsonArray("categories")) {
@@ -622,6 +628,12 @@ public class HomeRoutes implements StubServer.Routes {
         JsonObject user = c.store.users.get(CartRoutes.user(c));
         if (user != null) {
             user.addProperty("points", (user.has("points") ? user.get("points").getAsInt() : 0) + points);
+            JsonObject earned = new JsonObject();
+            earned.addProperty("id", c.store.list(CartRoutes.user(c), "pointsEarned").size() + 1);
+            earned.addProperty("addNum", points);
+            earned.addProperty("description", "Daily check-in");
+            earned.addProperty("createDate", System.currentTimeMillis() / 1000);
+            c.store.list(CartRoutes.user(c), "pointsEarned").add(earned);
         }
         data.addProperty("tips", "Checked in: +" + points + (points == 1 ? " point" : " points"));
         return ok(data);

@@ -1,0 +1,107 @@
+package com.valvato.app.gearbest.model.home;
+
+import static com.valvato.app.gearbest.model.home.Screens.link;
+import static com.valvato.app.gearbest.model.home.Screens.next;
+import static com.valvato.app.gearbest.model.home.Screens.openedGoods;
+import static com.valvato.app.gearbest.model.home.Screens.open;
+import static com.valvato.app.gearbest.model.home.Screens.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valvato.app.gearbest.AppTest;
+import com.valvato.app.gearbest.BehindInstallCheck;
+import com.valvato.app.gearbest.R;
+import com.valvato.app.gearbest.model.home.activity.BrandCategoryActivity;
+import com.valvato.app.gearbest.model.home.activity.BrandDetailActivity;
+import com.valvato.app.gearbest.model.home.activity.ExploreActivity;
+import com.valvato.app.gearbest.model.home.activity.FlashSalesActivity;
+import com.valvato.app.gearbest.model.home.activity.GadgetDealsActivity;
+import com.valvato.app.gearbest.model.home.activity.HotSalesActivity;
+import com.valvato.app.gearbest.model.home.activity.GoodsDetailsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+
+/** The promotion screens of the home tab, on the stand-in's catalog (stubs/server/data/catalog.json). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = BehindInstallCheck.class)
+public class PromotionsTest extends AppTest {
+
+    @Test
+    public void flashSaleShowsSalePricesAndTimeLeftAndOpensTheGoods() {
+        // the home feed's flash sale block opens the screen on its flash sale page
+        FlashSalesActivity sale = open(FlashSalesActivity.getStartIntent(RuntimeEnvironment.getApplication(), 1, null));
+        // goods 20% off or more are on sale until the end of the day (UTC), the latest first
+        TextView title = waitShown(sale, "Action Camera 4K");
+        waitShown(sale, "$99.99");
+        waitShown(sale, "Rrp: $129.99");
+        TextView timeLeft = sale.findViewById(R.id.tv_goods_time);
+        assertTrue(onScreen(timeLeft));
+        String[] hms = timeLeft.getText().toString().split(":");
+        long shown = Long.parseLong(hms[0]) * 3600 + Long.parseLong(hms[1]) * 60 + Long.parseLong(hms[2]);
+        long left = LocalDate.now(ZoneOffset.UTC).plusDays(1).atStartOfDay().toEpochSecond(ZoneOffset.UTC) - System.currentTimeMillis() / 1000;
+        assertEquals(left, shown, 120);
+
+        tap(title);
+        assertEquals("100012", openedGoods(sale));
+    }
+
+    @Test
+    public void hotSalesListEachCategoryAndGadgetDealsPage() {
+        HotSalesActivity hot = open(HotSalesActivity.getStartIntent(RuntimeEnvironment.getApplication()));
+        // a tab per category; each lists its goods, the most reviewed first
+        waitShown(hot, "Pocket 6.1 inch Phone 128GB");
+        tap(waitShown(hot, "Audio"));
+        waitShown(hot, "Wireless Earbuds Pro");
+        waitShown(hot, "$49.99");
+
+        GadgetDealsActivity deals = open(GadgetDealsActivity.getStartIntent(RuntimeEnvironment.getApplication(), GadgetDealsActivity.GADGET_DETAILS));
+        // the goods on offer, newest first, 10 a page: the oldest come with the second page
+        waitShown(deals, "Rain Jacket");
+        RecyclerView list = deals.findViewById(R.id.rl_gadget_deals);
+        int firstPage = list.getAdapter().getItemCount();
+        list.scrollToPosition(firstPage - 1);
+        waitFor("the second page", () -> list.getAdapter().getItemCount() > firstPage);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitShown(deals, "Pocket 6.1 inch Phone 128GB");
+    }
+
+    @Test
+    public void brandsOfTheShopThenABrandsGoods() {
+        BrandCategoryActivity brands = open(new Intent(RuntimeEnvironment.getApplication(), BrandCategoryActivity.class));
+        // the brands' logos in groups by first letter: A (Aura), T (Trail), V (Volt)
+        waitFor("the brands", () -> ((RecyclerView) brands.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 3);
+        layOut(brands);
+        View aura = brands.findViewById(R.id.icon);
+        assertTrue(onScreen(aura));
+        tap(aura);
+        BrandDetailActivity brand = next(brands);
+        waitShown(brand, "Aura");
+        waitShown(brand, "Sound for every day");
+        // the rating of its goods' reviews: 5 and 3
+        waitShown(brand, "4.0");
+        // below them, its goods, the most reviewed first
+        ((RecyclerView) brand.findViewById(R.id.recyclerView)).scrollBy(0, 600);
+        waitShown(brand, "Wireless Earbuds Pro");
+    }
+
+    @Test
+    public void exploreListsTheGoodsOfEachTab() {
+        ExploreActivity explore = open(link("gearbest://explore"));
+        waitShown(explore, "Pocket 6.1 inch Phone 128GB");
+        tap(waitShown(explore, "Outdoor"));
+        waitShown(explore, "Camping Lantern");
+    }
+}

@@ -1,0 +1,139 @@
+package com.valvato.app.gearbest.model.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.valvato.app.gearbest.AppTest;
+import com.valvato.app.gearbest.DeepLinkActivity;
+import com.valvato.app.gearbest.MainActivity;
+import com.valvato.app.gearbest.StandIn;
+import com.valvato.app.gearbest.model.account.bean.UserLoginInfoModel;
+import com.valvato.app.gearbest.model.home.manager.AuthManager;
+import com.valvato.app.gearbest.support.storage.AppPrefs;
+import com.alibaba.fastjson.JSON;
+import com.valvato.app.gearbest.model.home.activity.GoodsDetailsActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+
+/** Steps the home tests share: a screen opened from the intent the app started, and a tap. */
+final class Screens {
+    private Screens() {
+    }
+
+    /** Runs the activity that the intent names, as the platform would. */
+    static <T extends Activity> T open(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The screen that the activity (or else the application) started last, opened. */
+    static <T extends Activity> T next(Activity from) {
+        return open(started(from));
+    }
+
+    /**
+     * Follows a link as a browser hands it to the app: DeepLinkActivity, then MainActivity, which
+     * opens the screen that the link names; gives the screen MainActivity started.
+     */
+    static Intent link(String uri) {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+        view.putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://com.android.chrome"));
+        Activity deepLink = Robolectric.buildActivity(DeepLinkActivity.class, view).setup().get();
+        AppTest.waitFor("the link's route", deepLink::isFinishing);
+        Intent main = started(deepLink);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        // MainActivity routes the link as it is created
+        Activity home = Robolectric.buildActivity(MainActivity.class, main).create().get();
+        return started(home);
+    }
+
+    /** The intent that the activity (or, with none, the application) started last. */
+    static Intent started(Activity from) {
+        Intent intent = from == null ? null : shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("a screen was started", intent);
+        return intent;
+    }
+
+    /** The goods detail that the activity (or else the application) started last: its goods id. */
+    static String openedGoods(Activity from) {
+        Intent intent = started(from);
+        assertEquals(GoodsDetailsActivity.class.getName(), intent.getComponent().getClassName());
+        return intent.getStringExtra(GoodsDetailsActivity.WEB_GOODS_SN);
+    }
+
+    /** A new member of the stand-in shop, signed in to the app as its sign-in screen leaves it. */
+    static void signIn() throws Exception {
+        String email = "member" + System.nanoTime() + "@example.com";
+        call("user/register", "email=" + email + "&passWord=secret123");
+        JSONObject login = call("user/login", "email=" + email + "&passWord=secret123");
+        UserLoginInfoModel info = JSON.parseObject(login.getJSONObject("data").toString(), UserLoginInfoModel.class);
+        AppPrefs.saveUserLoginInfo(RuntimeEnvironment.getApplication(), info);
+        AuthManager.saveToken(info.apiToken);
+    }
+
+    private static JSONObject call(String path, String form) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(StandIn.start() + "v0_9_0/" + path).openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = http.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The text of the toast that showed last ("" for none). */
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? "" : String.valueOf(((TextView) toast.getView()).getText());
+    }
+
+    /** Taps the view, or the nearest of its parents that takes taps. */
+    static void tap(View view) {
+        View v = view;
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        // seconds pass, frames are drawn: what the tap animates (a pager's scroll, a panel's slide) ends
+        View root = v.getRootView();
+        for (int i = 0; i < 2; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            root.measure(View.MeasureSpec.makeMeasureSpec(AppTest.WIDTH, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(AppTest.HEIGHT, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, AppTest.WIDTH, AppTest.HEIGHT);
+            root.draw(new Canvas(Bitmap.createBitmap(AppTest.WIDTH, AppTest.HEIGHT, Bitmap.Config.ARGB_8888)));
+        }
+    }
+}
