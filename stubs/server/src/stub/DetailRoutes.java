@@ -39,7 +39,9 @@ public class DetailRoutes implements StubServer.Routes {
         server.route(v + "goods/review/list", this::reviews);
         server.route(v + "goods/get-inquiry", this::inquiries);
         server.route(v + "goods/sms-submit", this::ask);
+        server.route(v + "goods/error-report", this::report);
         server.route(v + "cart/buy", this::buyNow);
+        server.route("/goods/*", this::goodsPage);
     }
 
     // ---- catalog helpers (also used by HomeRoutes)
@@ -461,6 +463,33 @@ public class DetailRoutes implements StubServer.Routes {
         // this endpoint's answer carries its status as "code"
         answer.add("code", answer.get("status"));
         return answer;
+    }
+
+    /** A report of a mistake on a goods page (type 1 to 5), kept with its pictures for the shop's staff. */
+    private Object report(StubServer.Call c) {
+        if (goods(c, c.param("goodSn")) == null) {
+            return fail(1, "This item is no longer available");
+        }
+        int type = c.intParam("type", 0);
+        if (type < 1 || type > 5) {
+            return fail(1, "Please choose the type of error");
+        }
+        JsonObject r = new JsonObject();
+        for (String field : new String[]{"goodSn", "type", "email", "content", "images"}) {
+            r.addProperty(field, c.param(field, ""));
+        }
+        c.store.list("*", "errorReports").add(r);
+        return ok(null);
+    }
+
+    /** The goods' web page (its goodsUrl), titled with the goods. */
+    private Object goodsPage(StubServer.Call c) {
+        JsonObject g = goods(c, c.path.substring(c.path.lastIndexOf('/') + 1).replace(".html", ""));
+        if (g == null) {
+            return "<html><head><title>Not found</title></head><body>This item is no longer available.</body></html>";
+        }
+        return "<html><head><title>" + str(g, "goodsTitle") + "</title></head><body><h1>" + str(g, "goodsTitle")
+                + "</h1><p>" + str(g, "displayPrice") + "</p></body></html>";
     }
 
     // ---- buy now

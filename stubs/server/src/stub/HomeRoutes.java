@@ -64,6 +64,7 @@ public class HomeRoutes implements StubServer.Routes {
         server.route("/v0_9_0/explore", this::explore);
         server.route("/v0_9_0/user/sign-list", this::checkIns);
         server.route("/v0_9_0/user/sign-in", this::checkIn);
+        server.route("/survey.html", this::survey);
     }
 
     private static JsonObject catalog(StubServer.Call c) {
@@ -637,5 +638,16 @@ public class HomeRoutes implements StubServer.Routes {
         }
         data.addProperty("tips", "Checked in: +" + points + (points == 1 ? " point" : " points"));
         return ok(data);
+    }
+
+    /** The shop's survey page (ApiConfig.surveyUrl): which of its categories the member shops for. */
+    private Object survey(StubServer.Call c) {
+        StringBuilder html = new StringBuilder("<html><head><title>Shopping survey</title></head><body><h1>Shopping survey</h1>"
+                + "<p>Which do you shop for?</p><form>");
+        for (JsonElement e : catalog(c).getAsJsonArray("categories")) {
+            html.append("<label><input type=\"checkbox\" name=\"cat\" value=\"").append(str(e.getAsJsonObject(), "id")).append("\">")
+                    .append(str(e.getAsJsonObject(), "name")).append("</label>");
+        }
+        return html.append("</form></body></html>").toString();
     }
 }

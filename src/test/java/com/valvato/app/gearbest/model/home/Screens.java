@@ -113,6 +113,13 @@ final class Screens {
         }
     }
 
+    /** A list of the stand-in's store, as JSON (the server runs outside this test's class loader). */
+    static String stored(String user, String kind) throws Exception {
+        Object server = System.getProperties().get(StandIn.SERVER);
+        Object store = server.getClass().getField("store").get(server);
+        return String.valueOf(store.getClass().getMethod("list", String.class, String.class).invoke(store, user, kind));
+    }
+
     /** The text of the toast that showed last ("" for none). */
     static String toast() {
         Toast toast = ShadowToast.getLatestToast();

@@ -30,9 +30,6 @@ import com.valvato.app.gearbest.support.widget.image.CustomDraweeView;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -211,24 +208,18 @@ public class ErrorReportActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && data != null && data.getData() != null && requestCode < pictures.length) {
-            File file = new File(getCacheDir(), "report_" + System.currentTimeMillis() + ".jpg");
-            try (InputStream in = getContentResolver().openInputStream(data.getData());
-                 OutputStream out = new FileOutputStream(file)) {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-                return;
-            }
-            int slot = requestCode;
+        if (resultCode != RESULT_OK || data == null || data.getData() == null) {
+            return;
+        }
+        if (requestCode < pictures.length) {
+            // a picked picture goes through the editor first (source 2: a report picture)
+            startActivityForResult(EditImageActivity.getStartIntent(this, data.getData(), 2, 0), pictures.length + requestCode);
+        } else if (requestCode < 2 * pictures.length) {
+            int slot = requestCode - pictures.length;
             while (slot > 0 && pictures[slot - 1] == null) {
                 slot--;
             }
-            pictures[slot] = file.getAbsolutePath();
+            pictures[slot] = data.getData().getPath();
             showPictures();
         }
     }

@@ -1,0 +1,171 @@
+package com.valvato.app.gearbest.model.home;
+
+import static com.valvato.app.gearbest.model.home.Screens.next;
+import static com.valvato.app.gearbest.model.home.Screens.open;
+import static com.valvato.app.gearbest.model.home.Screens.tap;
+import static com.valvato.app.gearbest.model.home.Screens.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.valvato.app.gearbest.AppTest;
+import com.valvato.app.gearbest.BehindInstallCheck;
+import com.valvato.app.gearbest.R;
+import com.valvato.app.gearbest.model.home.activity.DetailedImageActivity;
+import com.valvato.app.gearbest.model.home.activity.EditImageActivity;
+import com.valvato.app.gearbest.model.home.activity.ErrorReportActivity;
+import com.valvato.app.gearbest.model.home.activity.GoodsDetailVideoPlayActivity;
+import com.valvato.app.gearbest.model.home.activity.GoodsDetailsActivity;
+import com.valvato.app.gearbest.model.home.activity.GoodsDiscusstionActivity;
+import com.valvato.app.gearbest.model.home.activity.GoodsReviewsActivity;
+import com.valvato.app.gearbest.model.home.activity.SizeGuideActivity;
+import com.valvato.app.gearbest.model.home.bean.GoodsDeatailData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The goods detail's own screens, opened from a goods detail that has loaded its goods from the
+ * stand-in (the detail's page itself is GoodsDetailTest's).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = BehindInstallCheck.class)
+public class GoodsDetailScreensTest extends AppTest {
+
+    /** The goods detail as a goods list opens it, once its goods have loaded. */
+    private static GoodsDetailsActivity detail(String sn) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class);
+        intent.putExtra(GoodsDetailsActivity.WEB_GOODS_SN, sn);
+        GoodsDetailsActivity goods = Robolectric.buildActivity(GoodsDetailsActivity.class, intent).create().start().resume().get();
+        waitFor("goods " + sn, () -> goods.getData() != null);
+        return goods;
+    }
+
+    @Test
+    public void reviewsWithTheirRatingAndPictures() {
+        GoodsDetailsActivity goods = detail("100004");
+        goods.findViewById(R.id.layout_reviews).performClick();
+        GoodsReviewsActivity reviews = next(goods);
+        // stubs/server/data/catalog.json: Sam rated it 5 with a picture, Kim 3
+        waitShown(reviews, "2 reviews");
+        waitShown(reviews, "4.0");
+        waitShown(reviews, "All(2)");
+        waitShown(reviews, "By Sam");
+        waitShown(reviews, "Great sound for the price");
+        waitShown(reviews, "Battery could last longer");
+        tap(((ViewGroup) reviews.findViewById(R.id.review_item_picContainer)).getChildAt(0));
+        DetailedImageActivity pictures = next(reviews);
+        waitShown(pictures, "1/1");
+    }
+
+    @Test
+    public void aQuestionIsAskedAndShowsInTheDiscussion() {
+        GoodsDeatailData data = detail("100005").getData();
+        // what the detail's discussion block opens
+        Intent discussion = GoodsDiscusstionActivity.getStartIntent(RuntimeEnvironment.getApplication(),
+                data.getGoodSn(), data.getGoodsSpu(), data.getGoodsTitle(), data.getGoodsUrl());
+        GoodsDiscusstionActivity ask = open(discussion);
+        waitShown(ask, "No questions yet");
+        tap(waitShown(ask, "Ask a question"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.name_edittext)).setText("Ada");
+        ((EditText) dialog.findViewById(R.id.email_edittext)).setText("ada@example.com");
+        // a blank question is not sent
+        dialog.findViewById(R.id.btn_ok).performClick();
+        assertEquals("Please enter your question", toast());
+        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.detail_question_edittext)).setText("Does it fold flat?");
+        dialog.findViewById(R.id.btn_ok).performClick();
+        waitFor("the answer", () -> toast().equals("Your question has been sent"));
+
+        GoodsDiscusstionActivity again = open(discussion);
+        waitShown(again, "Does it fold flat?");
+        waitShown(again, "(1)");
+        waitShown(again, "Ada");
+    }
+
+    @Test
+    public void sizeGuideOfTheGoods() {
+        GoodsDetailsActivity goods = detail("100013");
+        // the detail's size guide row
+        goods.startActivity(new Intent(goods, SizeGuideActivity.class));
+        SizeGuideActivity guide = next(goods);
+        waitShown(guide, "Size guide");
+        WebView page = guide.findViewById(R.id.webView);
+        assertTrue(onScreen(guide.findViewById(R.id.webview)));
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("<th>Chest (cm)</th>"));
+    }
+
+    @Test
+    public void anErrorReportWithAnEditedPictureReachesTheShop() throws Exception {
+        GoodsDetailsActivity goods = detail("100002");
+        // the detail's menu: Report
+        goods.startActivity(ErrorReportActivity.getStartIntent(goods, goods.getData().getGoodSn()));
+        ErrorReportActivity report = next(goods);
+        waitShown(report, "Report an error");
+        // without a type nothing is sent
+        tap(waitShown(report, "Submit"));
+        assertEquals("Please choose the type of error", toast());
+
+        tap(waitShown(report, "Price mistake"));
+        ((EditText) report.findViewById(R.id.et_details)).setText("The price shown differs from the cart");
+        waitShown(report, "37/500");
+        tap(report.findViewById(R.id.iv_icon1_add));
+        ShadowActivity.IntentForResult pick = shadowOf(report).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(report).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture()));
+        // the picked picture is framed in the editor first
+        ShadowActivity.IntentForResult edit = shadowOf(report).getNextStartedActivityForResult();
+        EditImageActivity editor = open(edit.intent);
+        tap(waitShown(editor, "Done"));
+        shadowOf(report).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        layOut(report);
+        assertTrue(onScreen(report.findViewById(R.id.iv_icon1)));
+        assertTrue(onScreen(report.findViewById(R.id.iv_icon2_add)));
+
+        tap(waitShown(report, "Submit"));
+        waitFor("the report sent", () -> toast().equals("Thank you, your report has been sent"));
+        assertTrue(report.isFinishing());
+        String sent = Screens.stored("*", "errorReports");
+        assertTrue(sent, sent.contains("\"goodSn\":\"100002\",\"type\":\"2\""));
+        assertTrue(sent, sent.contains("The price shown differs from the cart"));
+        assertTrue(sent, sent.contains("/uploads/"));
+    }
+
+    @Test
+    public void theGoodsVideoPlaysInItsPlayer() {
+        GoodsDeatailData data = detail("100001").getData();
+        GoodsDetailVideoPlayActivity video = open(GoodsDetailVideoPlayActivity.getStartIntent(RuntimeEnvironment.getApplication(), data.getVideos().get(0)));
+        layOut(video);
+        assertTrue(onScreen(video.findViewById(R.id.youtube_player_view)));
+        tap(video.findViewById(R.id.iv_back));
+        assertTrue(video.isFinishing());
+    }
+
+    /** A photo in the phone's pictures. */
+    private static Uri picture() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+}
