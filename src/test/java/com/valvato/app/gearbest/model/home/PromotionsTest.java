@@ -23,7 +23,6 @@ import com.valvato.app.gearbest.model.home.activity.ExploreActivity;
 import com.valvato.app.gearbest.model.home.activity.FlashSalesActivity;
 import com.valvato.app.gearbest.model.home.activity.GadgetDealsActivity;
 import com.valvato.app.gearbest.model.home.activity.HotSalesActivity;
-import com.valvato.app.gearbest.model.home.activity.GoodsDetailsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -13,22 +13,21 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
 import com.valvato.app.gearbest.AppTest;
 import com.valvato.app.gearbest.DeepLinkActivity;
 import com.valvato.app.gearbest.MainActivity;
 import com.valvato.app.gearbest.StandIn;
 import com.valvato.app.gearbest.model.account.bean.UserLoginInfoModel;
+import com.valvato.app.gearbest.model.home.activity.GoodsDetailsActivity;
 import com.valvato.app.gearbest.model.home.manager.AuthManager;
 import com.valvato.app.gearbest.support.storage.AppPrefs;
-import com.alibaba.fastjson.JSON;
-import com.valvato.app.gearbest.model.home.activity.GoodsDetailsActivity;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import org.json.JSONObject;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -37,7 +36,10 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
-/** Steps the home tests share: a screen opened from the intent the app started, and a tap. */
+/**
+ * Steps the home tests share: a screen opened from the intent that the app started, a link as a
+ * browser hands it over, a tap, a signed-in member, a toast, a list of the stand-in's store.
+ */
 final class Screens {
     private Screens() {
     }
