@@ -1,8 +1,8 @@
 /*
  * Stand-in server, goods detail: the goods with its colour/size options (by spu) and warehouses,
  * its current price and stock, shipping quotes, shop coupons, the user's favourites, reviews and
- * questions, and "buy now" (the goods alone selected in the cart for checkout). All computed from
- * data/catalog.json, data/site.json and the store.
+ * questions, error reports, its web page, and "buy now" (the goods alone selected in the cart for
+ * checkout). All computed from data/catalog.json, data/site.json and the store.
  */
 package stub;
 

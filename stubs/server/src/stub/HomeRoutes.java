@@ -1,7 +1,8 @@
 /*
  * Stand-in server, home tab: its tabs, each tab's banners and round icons, the recommended goods
- * feed with its inserted keyword and banner blocks, the goods of one category, and current prices.
- * All computed from data/catalog.json and the request's paging.
+ * feed with its inserted keyword and banner blocks, the goods of one category, and current prices;
+ * the promotion screens (flash sale, hot sale, deals, brands, explore), the daily check-in and the
+ * survey page. All computed from data/catalog.json, the store and the request's paging.
  */
 package stub;
 
