@@ -1,8 +1,8 @@
 /*
  * Stand-in server, goods detail: the goods with its colour/size options (by spu) and warehouses,
  * its current price and stock, shipping quotes, shop coupons, the user's favourites, reviews and
- * questions, and "buy now" (the goods alone selected in the cart for checkout). All computed from
- * data/catalog.json, data/site.json and the store.
+ * questions, error reports, its web page, and "buy now" (the goods alone selected in the cart for
+ * checkout). All computed from data/catalog.json, data/site.json and the store.
  */
 package stub;
 
@@ -39,7 +39,9 @@ public class DetailRoutes implements StubServer.Routes {
         server.route(v + "goods/review/list", this::reviews);
         server.route(v + "goods/get-inquiry", this::inquiries);
         server.route(v + "goods/sms-submit", this::ask);
+        server.route(v + "goods/error-report", this::report);
         server.route(v + "cart/buy", this::buyNow);
+        server.route("/goods/*", this::goodsPage);
     }
 
     // ---- catalog helpers (also used by HomeRoutes)
@@ -87,6 +89,8 @@ public class DetailRoutes implements StubServer.Routes {
         item.addProperty("goodsImage", base(c) + str(g, "goodsImage"));
         item.addProperty("discount", discount(g));
         item.addProperty("goodsStatus", 2);
+        // plain shop price: no e-mail, presale, app-only or flash price
+        item.addProperty("priceType", "0");
         item.addProperty("reviewCount", reviewsOf(c, str(g, "goodsSn")).size());
         return item;
     }
@@ -459,6 +463,33 @@ public class DetailRoutes implements StubServer.Routes {
         // this endpoint's answer carries its status as "code"
         answer.add("code", answer.get("status"));
         return answer;
+    }
+
+    /** A report of a mistake on a goods page (type 1 to 5), kept with its pictures for the shop's staff. */
+    private Object report(StubServer.Call c) {
+        if (goods(c, c.param("goodSn")) == null) {
+            return fail(1, "This item is no longer available");
+        }
+        int type = c.intParam("type", 0);
+        if (type < 1 || type > 5) {
+            return fail(1, "Please choose the type of error");
+        }
+        JsonObject r = new JsonObject();
+        for (String field : new String[]{"goodSn", "type", "email", "content", "images"}) {
+            r.addProperty(field, c.param(field, ""));
+        }
+        c.store.list("*", "errorReports").add(r);
+        return ok(null);
+    }
+
+    /** The goods' web page (its goodsUrl), titled with the goods. */
+    private Object goodsPage(StubServer.Call c) {
+        JsonObject g = goods(c, c.path.substring(c.path.lastIndexOf('/') + 1).replace(".html", ""));
+        if (g == null) {
+            return "<html><head><title>Not found</title></head><body>This item is no longer available.</body></html>";
+        }
+        return "<html><head><title>" + str(g, "goodsTitle") + "</title></head><body><h1>" + str(g, "goodsTitle")
+                + "</h1><p>" + str(g, "displayPrice") + "</p></body></html>";
     }
 
     // ---- buy now

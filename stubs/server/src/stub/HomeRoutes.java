@@ -1,7 +1,8 @@
 /*
  * Stand-in server, home tab: its tabs, each tab's banners and round icons, the recommended goods
- * feed with its inserted keyword and banner blocks, the goods of one category, and current prices.
- * All computed from data/catalog.json and the request's paging.
+ * feed with its inserted keyword and banner blocks, the goods of one category, and current prices;
+ * the promotion screens (flash sale, hot sale, deals, brands, explore), the daily check-in and the
+ * survey page. All computed from data/catalog.json, the store and the request's paging.
  */
 package stub;
 
@@ -64,6 +65,7 @@ public class HomeRoutes implements StubServer.Routes {
         server.route("/v0_9_0/explore", this::explore);
         server.route("/v0_9_0/user/sign-list", this::checkIns);
         server.route("/v0_9_0/user/sign-in", this::checkIn);
+        server.route("/survey.html", this::survey);
     }
 
     private static JsonObject catalog(StubServer.Call c) {
@@ -336,8 +338,14 @@ public class HomeRoutes implements StubServer.Routes {
         JsonArray list = page(c, goods, Math.max(1, c.intParam("page", 1)), 10);
         for (JsonElement e : list) {
             JsonObject item = e.getAsJsonObject();
+            int stock = DetailRoutes.stock(DetailRoutes.goods(c, str(item, "goodsSn")));
             item.addProperty("time_left", end - System.currentTimeMillis() / 1000);
-            item.addProperty("limit_left", DetailRoutes.stock(DetailRoutes.goods(c, str(item, "goodsSn"))));
+            item.addProperty("limit_end_time", end);
+            item.addProperty("limit_left", stock);
+            // the sale's quantity is the stock; none sold yet
+            item.addProperty("saleQty", stock);
+            item.addProperty("count", 0);
+            item.addProperty("limit_used_percent", 0);
         }
         List<String> names = new ArrayList<>(Arrays.asList("All", ""));
         for (JsonElement e : catalog(c).getAsJsonArray("categories")) {
@@ -622,8 +630,25 @@ public class HomeRoutes implements StubServer.Routes {
         JsonObject user = c.store.users.get(CartRoutes.user(c));
         if (user != null) {
             user.addProperty("points", (user.has("points") ? user.get("points").getAsInt() : 0) + points);
+            JsonObject earned = new JsonObject();
+            earned.addProperty("id", c.store.list(CartRoutes.user(c), "pointsEarned").size() + 1);
+            earned.addProperty("addNum", points);
+            earned.addProperty("description", "Daily check-in");
+            earned.addProperty("createDate", System.currentTimeMillis() / 1000);
+            c.store.list(CartRoutes.user(c), "pointsEarned").add(earned);
         }
         data.addProperty("tips", "Checked in: +" + points + (points == 1 ? " point" : " points"));
         return ok(data);
+    }
+
+    /** The shop's survey page (ApiConfig.surveyUrl): which of its categories the member shops for. */
+    private Object survey(StubServer.Call c) {
+        StringBuilder html = new StringBuilder("<html><head><title>Shopping survey</title></head><body><h1>Shopping survey</h1>"
+                + "<p>Which do you shop for?</p><form>");
+        for (JsonElement e : catalog(c).getAsJsonArray("categories")) {
+            html.append("<label><input type=\"checkbox\" name=\"cat\" value=\"").append(str(e.getAsJsonObject(), "id")).append("\">")
+                    .append(str(e.getAsJsonObject(), "name")).append("</label>");
+        }
+        return html.append("</form></body></html>").toString();
     }
 }
