@@ -5,7 +5,9 @@
  * installments, bank lists, countries and provinces, language strings, and the payment itself.
  * Card BINs and wallet passwords come RSA-encrypted; data/hqpay-rsa-private.pem decrypts them.
  * Outside services (card gateways, banks, OCR, Google Pay, 3-D Secure servers) answer "not paid":
- * only a test may swap the gateway for one that pays.
+ * only a test may swap the gateway for one that pays. A method whose gateway carries on outside the
+ * app ("next" in data/hqpay.json) gets the gateway's page (<base>/gateway/page), which never
+ * returns paid: it sends the buyer back to the shop's result page for the order.
  * Answers: {code: 0, message, data}, as the module's HttpManager reads them.
  */
 package stub;
@@ -70,7 +72,7 @@ public class PayRoutes implements StubServer.Routes {
         server.route(V + "delete/card", this::deleteCard);
         server.route(V + "installments", c -> ok(installments(c)));
         server.route(V + "ideal/banks", c -> ok(banks(data(c).getAsJsonObject("idealBanks"), false)));
-        server.route(V + "Awxideal/banks", c -> ok(banks(data(c).getAsJsonObject("idealBanks"), true)));
+        server.route(V + "Awxideal/banks", c -> ok(banks(data(c).getAsJsonObject("idealBanks"), false)));
         server.route(V + "pse/banks", c -> {
             JsonObject banks = new JsonObject();
             banks.add("pseBankResps", data(c).get("pseBanks"));
@@ -87,6 +89,8 @@ public class PayRoutes implements StubServer.Routes {
         // 3-D Secure servers: the card holder's bank does not confirm the card
         server.route("/3ds/acs", c -> "{}");
         server.route("/3ds/term", c -> "{}");
+        server.route("/gateway/page", this::gatewayPage);
+        server.route("/gateway/3ds", this::gateway3ds);
         server.route(V + "adyen/identify", c -> fail3ds());
         server.route(V + "adyen/challenge", c -> fail3ds());
         server.route(V + "present/payment/detail", c -> fail(46102, "The installment provider did not confirm the payment"));
@@ -239,6 +243,8 @@ public class PayRoutes implements StubServer.Routes {
                 item.remove("countries");
                 item.remove("currencies");
                 item.remove("minAmount");
+                item.remove("next");
+                item.remove("back");
                 out.add(item);
             }
         }
@@ -545,10 +551,38 @@ public class PayRoutes implements StubServer.Routes {
             result.add("authResp", auth);
             return ok(result);
         }
+        String paySn = "P" + UUID.randomUUID().toString().substring(0, 8);
+        String next = offer == null ? "" : str(offer, "next");
+        if ("CREDITCARD".equals(channel) && "JCB".equals(c.param("cardType"))) {
+            next = "3ds"; // this card's issuer checks it on Airwallex's 3-D Secure page
+        }
+        String page = base(c) + "/gateway/page?token=" + str(s, "token") + "&pn=" + paySn
+                + (offer != null && offer.has("back") ? "&back=" + str(offer, "back") : "");
         if (gateway.pays(attempt)) {
             order.addProperty("payStatus", 1);
             result.addProperty("code", 42000);
             result.addProperty("redirectUrl", resultUrl(c, order));
+        } else if (!next.isEmpty()) {
+            // the gateway carries on outside the app, on its page
+            JsonObject auth = new JsonObject();
+            auth.addProperty("paySn", paySn);
+            result.addProperty("code", 42000);
+            result.addProperty("redirectUrl", page);
+            result.add("authResp", auth);
+            if ("iframe".equals(next)) {
+                result.addProperty("code", 42004);
+                result.addProperty("redirectUrl", "<script>window.SequraFormInstance = {setCloseCallback: function (f) {}, show: function () {}};</script>"
+                        + "<iframe id=\"sq-nonce-1\" src=\"" + page + "\"></iframe>");
+            } else if ("afterpay".equals(next)) {
+                result.addProperty("afterPayToken", paySn);
+            } else if ("klarna".equals(next)) {
+                auth.addProperty("clientToken", "klarna-" + paySn);
+            } else if ("3ds".equals(next)) {
+                result.addProperty("code", 43605);
+                result.addProperty("redirectUrl", base(c) + "/gateway/3ds?token=" + str(s, "token") + "&pn=" + paySn);
+                auth.addProperty("JWT", paySn);
+                auth.addProperty("Bin", "");
+            }
         } else {
             result.addProperty("code", 46102);
             result.addProperty("message", "The payment was declined. Nothing was charged.");
@@ -559,6 +593,38 @@ public class PayRoutes implements StubServer.Routes {
     /** The shop's result page for the order, which the module hands back to the app. */
     private static String resultUrl(StubServer.Call c, JsonObject order) {
         return base(c) + "/payment/result?type=1&order=" + str(order, "parentOrderSn") + "&pn=P" + UUID.randomUUID().toString().substring(0, 8);
+    }
+
+    /** The shop's result page for the order that the gateway's page sends the buyer back to (unpaid). */
+    private static String backUrl(StubServer.Call c) {
+        JsonObject s = session(c);
+        JsonObject order = s == null ? null : order(c, s);
+        if (order == null) {
+            return null;
+        }
+        return c.param("back", base(c) + "/") + "payment/result?type=1&order=" + str(order, "parentOrderSn") + "&pn=" + c.param("pn", "");
+    }
+
+    /** An outside gateway's page: the buyer does not complete the payment, and it sends them back. */
+    private Object gatewayPage(StubServer.Call c) {
+        String back = backUrl(c);
+        if (back == null) {
+            return "<html><body><p>This payment has expired.</p></body></html>";
+        }
+        return "<html><body><p>The payment was not completed.</p><a href=\"" + back + "\">Back to the shop</a>"
+                + "<script>location.replace(\"" + back + "\");</script></body></html>";
+    }
+
+    /** Airwallex's 3-D Secure page: the issuer does not confirm the card; the page reports back to the app. */
+    private Object gateway3ds(StubServer.Call c) {
+        String back = backUrl(c);
+        JsonObject result = new JsonObject();
+        result.addProperty("code", back == null ? 46150 : 42000);
+        result.addProperty("message", "The card was not verified.");
+        result.addProperty("redirectUrl", back);
+        String report = ok(new com.google.gson.JsonPrimitive(result.toString())).toString();
+        return "<html><body><p>The card was not verified.</p><script>window.local_obj.onDateReturned("
+                + new com.google.gson.JsonPrimitive(report) + ");</script></body></html>";
     }
 
     private static JsonObject fail3ds() {

@@ -1,0 +1,276 @@
+package com.valvato.hqpay;
+
+import static com.valvato.app.gearbest.AppTest.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.valvato.app.gearbest.StandIn;
+import com.valvato.app.gearbest.account.api.CartApi;
+import com.valvato.app.gearbest.analytics.PaymentManager;
+import com.valvato.app.gearbest.model.base.activity.BaseActivity;
+import com.valvato.app.gearbest.model.cart.activity.OrderSuccessActivity;
+import com.valvato.app.gearbest.model.cart.bean.PayInfoModel;
+import com.valvato.app.gearbest.support.network.ResponseCallback;
+import com.valvato.app.gearbest.support.storage.AppPrefs;
+import com.valvato.hqpay.ui.HQPayMainActivity;
+import com.valvato.hqpay.widget.HQPayInputView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.IdentityHashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.function.BooleanSupplier;
+
+import stub.StubServer;
+
+/** Steps the gateway screens' tests share: a buyer's unpaid order, handed to the payment module as checkout does. */
+final class GatewayScreens {
+    static final String DECLINED = "The payment was declined. Nothing was charged.";
+    static String email;
+    static String orderSn;
+    static Activity shop;
+    /** The intent each screen was started with, to hand its result back to the screen that started it. */
+    private static final Map<Activity, Intent> STARTED = new IdentityHashMap<>();
+
+    /** A shop screen that hands an order to the payment module, as checkout and the order pages do. */
+    public static class Shop extends BaseActivity {
+        @Override
+        protected void init() {
+        }
+
+        @Override
+        protected void setupView() {
+        }
+
+        @Override
+        protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+            super.onActivityResult(requestCode, resultCode, data);
+            PaymentManager.getInstance().onActivityResult(requestCode, resultCode, data, orderSn, false, 40, 40, "0", null, "", "");
+        }
+    }
+
+    static StubServer server() {
+        return (StubServer) System.getProperties().get(StandIn.SERVER);
+    }
+
+    /** A signed-in buyer with an unpaid order of the amount, billed to the country. */
+    static void order(String country, String amount) {
+        email = "payer" + System.nanoTime() + "@example.com";
+        JsonObject user = new JsonObject();
+        user.addProperty("email", email);
+        server().store.users.put(email, user);
+        server().store.sessions.put("token-" + email, email);
+        AppPrefs.saveUserId(RuntimeEnvironment.getApplication(), "7");
+        AppPrefs.saveUserToken(RuntimeEnvironment.getApplication(), "token-" + email);
+        orderSn = "U" + System.nanoTime();
+        JsonObject order = JsonParser.parseString("{orderStatus: 1, payStatus: 0, childOrderList: [], addressInfo: {firstName: 'Ann',"
+                + " lastName: 'Lee', phone: '5551234567', addressLine1: '1 Main Street', city: 'Springfield', province: 'Sao Paulo', postalCode: '12345'}}").getAsJsonObject();
+        order.addProperty("parentOrderSn", orderSn);
+        order.addProperty("orderAmount", new java.math.BigDecimal(amount));
+        order.addProperty("goodsAmount", new java.math.BigDecimal(amount));
+        order.getAsJsonObject("addressInfo").addProperty("countryCode", country);
+        server().store.list(email, "orders").add(order);
+    }
+
+    /** The payment attempts the gateway received for the buyer. */
+    static JsonArray payments() {
+        return server().store.list(email, "payments");
+    }
+
+    /** Asks go-pay for the order's cashier and starts the module from a shop screen, as checkout does. */
+    static HQPayMainActivity open(String country, String amount) {
+        // the module counts frames by posting a frame callback from each frame: frames come only as the clock moves
+        ShadowChoreographer.setPaused(true);
+        order(country, amount);
+        String[] url = {null};
+        CartApi.getInstance().goPay(RuntimeEnvironment.getApplication(), orderSn, "1", PayInfoModel.class, new ResponseCallback<PayInfoModel>() {
+            @Override
+            public void onSuccess(int type, Object request, int code, PayInfoModel result) {
+                url[0] = result.data.redirectUrl;
+            }
+
+            @Override
+            public void onFailure(int type, Object request, int code, Exception e) {
+                fail("go-pay failed: " + e);
+            }
+        });
+        waitUntil("go-pay", () -> url[0] != null);
+        shop = Robolectric.buildActivity(Shop.class).setup().get();
+        PaymentManager.getInstance().startPay(url[0], "7.6.6", (BaseActivity) shop);
+        HQPayMainActivity main = next(shop, HQPayMainActivity.class);
+        waitUntil("methods loaded", () -> ((RecyclerView) main.findViewById(R.id.lv_payment_method)).getChildCount() > 0);
+        return main;
+    }
+
+    /** Opens the screen the activity started last, as the system would. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent[] next = {null};
+        waitUntil(type.getSimpleName() + " started", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertNotNull(next[0]);
+        if (!type.getName().equals(next[0].getComponent().getClassName())) {
+            fail("started " + next[0].getComponent().getClassName() + " instead of " + type.getName());
+        }
+        T screen = Robolectric.buildActivity(type, next[0]).setup().get();
+        STARTED.put(screen, next[0]);
+        return screen;
+    }
+
+    /** Hands the result of the finished screen to the screen that started it, as the system does. */
+    static void returnTo(Activity parent, Activity child) {
+        assertTrue(child.getClass().getSimpleName() + " finished", child.isFinishing());
+        shadowOf(parent).receiveResult(STARTED.get(child), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        waitUntil("the result handled", () -> true);
+    }
+
+    /** The module closes with the shop's result page for the order, and the shop shows the order's result. */
+    static void handedBack(HQPayMainActivity main) {
+        assertEquals(Activity.RESULT_OK, shadowOf(main).getResultCode());
+        assertTrue(HQPay.getPayResultInfo().payResultUrl.contains("payment/result?type=1&order=" + orderSn));
+        returnTo(shop, main);
+        Intent[] next = {null};
+        waitUntil("the shop's result screen", () -> (next[0] = shadowOf(shop).getNextStartedActivity()) != null);
+        assertEquals(OrderSuccessActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    static ShadowWebView web(Activity a) {
+        return shadowOf((WebView) a.findViewById(R.id.webView));
+    }
+
+    /** Loads a page from the stand-in as the web view would: a form is posted. */
+    static String fetch(String url, String form) {
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+            if (form != null) {
+                http.setDoOutput(true);
+                try (OutputStream out = http.getOutputStream()) {
+                    out.write(form.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            try (InputStream in = http.getInputStream()) {
+                ByteArrayOutputStream page = new ByteArrayOutputStream();
+                in.transferTo(page);
+                return page.toString(StandardCharsets.UTF_8);
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The first match of the pattern's group in the text. */
+    static String find(String text, String pattern) {
+        Matcher m = Pattern.compile(pattern).matcher(text);
+        assertTrue(pattern + " in " + text, m.find());
+        return m.group(1);
+    }
+
+    /** Where the gateway's page sends the buyer. */
+    static String leadsTo(String page) {
+        return find(page, "location.replace\\(\"([^\"]+)\"\\)");
+    }
+
+    /** Taps the method whose row shows the text, then the pay button. */
+    static void payWith(HQPayMainActivity main, String text) {
+        View[] row = {null};
+        waitUntil("\"" + text + "\" listed", () -> {
+            if (shown(main, "More payment methods") != null) {
+                main.findViewById(R.id.hqpay_show_more_container).performClick();
+            }
+            return (row[0] = shown(main, text)) != null;
+        });
+        while (!(row[0].getParent() instanceof RecyclerView)) {
+            row[0] = (View) row[0].getParent();
+        }
+        row[0].performClick();
+        main.findViewById(R.id.btn_pay_now).performClick();
+    }
+
+    /** Runs the main looper a frame at a time until done holds, waiting for the stand-in's answers. */
+    static void waitUntil(String what, BooleanSupplier done) {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Waits until the text shows on the activity's screen at phone size. */
+    static void shows(Activity a, String text) {
+        waitUntil("\"" + text + "\" on " + a.getClass().getSimpleName(), () -> shown(a, text) != null);
+    }
+
+    /** Picks the item in the dialog shown last and confirms it where the dialog has a confirm button. */
+    static void choose(String item) {
+        waitUntil("a dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = dialog.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (String.valueOf(list.getAdapter().getItem(i)).equals(item)) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                if (dialog.isShowing() && dialog.getButton(DialogInterface.BUTTON_POSITIVE) != null) {
+                    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                }
+                waitUntil("the dialog closes", () -> !dialog.isShowing());
+                return;
+            }
+        }
+        fail("no \"" + item + "\" in the dialog");
+    }
+
+    /** Taps a picker field and chooses the item in its dialog. */
+    static void pick(Activity a, int id, String item) {
+        waitUntil("the choices of " + a.getResources().getResourceEntryName(id), () -> {
+            a.findViewById(id).findViewById(R.id.input_text_et).performClick();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        });
+        choose(item);
+    }
+
+    static HQPayInputView input(Activity a, int id) {
+        return a.findViewById(id);
+    }
+
+    /** The error an input shows under itself, "" when none. */
+    static String error(Activity a, int id) {
+        TextView error = a.findViewById(id).findViewById(R.id.input_error_msg_tv);
+        return error.isShown() ? String.valueOf(error.getText()) : "";
+    }
+}
