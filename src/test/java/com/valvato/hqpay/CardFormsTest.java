@@ -94,7 +94,7 @@ public class CardFormsTest extends AppTest {
 
     /** A card in installments needs the buyer's CPF; the first term is chosen for the buyer. */
     @Test
-    public void cardInInstallmentsNeedsTheCpf() {
+    public void cardInInstallmentsNeedsTheCpf() throws Exception {
         HQPayMainActivity main = GatewayScreens.open("BR", "30.00");
         payWith(main, "Up to 12 installments");
         HQPayGCActivity card = next(main, HQPayGCActivity.class);
@@ -114,7 +114,7 @@ public class CardFormsTest extends AppTest {
 
     /** A Bancontact card needs its holder's name. */
     @Test
-    public void bancontactCardNeedsTheHolder() {
+    public void bancontactCardNeedsTheHolder() throws Exception {
         HQPayMainActivity main = GatewayScreens.open("BE", "30.00");
         payWith(main, "Pay with your Bancontact card");
         HQPayAdnBebcActivity card = next(main, HQPayAdnBebcActivity.class);
@@ -134,7 +134,7 @@ public class CardFormsTest extends AppTest {
     /** The scanned card goes to the card recognition service, which is not available: the buyer types the card. */
     @Test
     @Config(shadows = {PhoneCamera.class, PhoneToast.class})
-    public void scannedCardIsTypedByHandWhenRecognitionIsDown() {
+    public void scannedCardIsTypedByHandWhenRecognitionIsDown() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         HQPayMainActivity main = GatewayScreens.open("US", "30.00");
         main.findViewById(R.id.btn_pay_now).performClick(); // the card is the method chosen first
@@ -152,7 +152,7 @@ public class CardFormsTest extends AppTest {
 
     /** A JCB card is checked on Airwallex's 3-D Secure page, which reports back that the card was not verified. */
     @Test
-    public void threeDSecurePageEndsOnTheResultPage() {
+    public void threeDSecurePageEndsOnTheResultPage() throws Exception {
         HQPayMainActivity main = GatewayScreens.open("US", "30.00");
         main.findViewById(R.id.btn_pay_now).performClick(); // the card is the method chosen first
         HQPayGCActivity card = next(main, HQPayGCActivity.class);

@@ -1,5 +1,7 @@
 package com.valvato.hqpay;
 
+import static com.valvato.app.gearbest.AppTest.layOut;
+import static com.valvato.app.gearbest.AppTest.onScreen;
 import static com.valvato.app.gearbest.AppTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -16,11 +18,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valvato.app.gearbest.StandIn;
 import com.valvato.app.gearbest.account.api.CartApi;
@@ -35,6 +35,7 @@ import com.valvato.hqpay.widget.HQPayInputView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -50,10 +52,8 @@ import java.util.IdentityHashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import java.util.function.BooleanSupplier;
-
-import stub.StubServer;
+import java.util.regex.Pattern;
 
 /** Steps the gateway screens' tests share: a buyer's unpaid order, handed to the payment module as checkout does. */
 final class GatewayScreens {
@@ -61,8 +61,8 @@ final class GatewayScreens {
     static String email;
     static String orderSn;
     static Activity shop;
-    /** The intent each screen was started with, to hand its result back to the screen that started it. */
-    private static final Map<Activity, Intent> STARTED = new IdentityHashMap<>();
+    /** Each screen opened by next(), to pause and resume it and hand its result back as the system does. */
+    private static final Map<Activity, ActivityController<?>> STARTED = new IdentityHashMap<>();
 
     /** A shop screen that hands an order to the payment module, as checkout and the order pages do. */
     public static class Shop extends BaseActivity {
@@ -81,38 +81,54 @@ final class GatewayScreens {
         }
     }
 
-    static StubServer server() {
-        return (StubServer) System.getProperties().get(StandIn.SERVER);
+    /** The stand-in server. It may have been started in another test class's sandbox, with its own copy of the classes: reached by reflection. */
+    static Object server() {
+        return System.getProperties().get(StandIn.SERVER);
+    }
+
+    static int port() throws ReflectiveOperationException {
+        return (int) server().getClass().getMethod("port").invoke(server());
+    }
+
+    /** The stand-in store's list of the user's given kind. */
+    private static Object list(Object store, String user, String kind) throws ReflectiveOperationException {
+        return store.getClass().getMethod("list", String.class, String.class).invoke(store, user, kind);
     }
 
     /** A signed-in buyer with an unpaid order of the amount, billed to the country. */
-    static void order(String country, String amount) {
+    @SuppressWarnings("unchecked")
+    static void order(String country, String amount) throws ReflectiveOperationException {
         email = "payer" + System.nanoTime() + "@example.com";
-        JsonObject user = new JsonObject();
-        user.addProperty("email", email);
-        server().store.users.put(email, user);
-        server().store.sessions.put("token-" + email, email);
+        orderSn = "U" + System.nanoTime();
+        Object store = server().getClass().getField("store").get(server());
+        ClassLoader classes = store.getClass().getClassLoader();
+        Method json = Class.forName("com.google.gson.JsonParser", true, classes).getMethod("parseString", String.class);
+        ((Map<String, Object>) store.getClass().getField("users").get(store)).put(email, json.invoke(null, "{email: '" + email + "'}"));
+        ((Map<String, String>) store.getClass().getField("sessions").get(store)).put("token-" + email, email);
         AppPrefs.saveUserId(RuntimeEnvironment.getApplication(), "7");
         AppPrefs.saveUserToken(RuntimeEnvironment.getApplication(), "token-" + email);
-        orderSn = "U" + System.nanoTime();
-        JsonObject order = JsonParser.parseString("{orderStatus: 1, payStatus: 0, childOrderList: [], addressInfo: {firstName: 'Ann',"
-                + " lastName: 'Lee', phone: '5551234567', addressLine1: '1 Main Street', city: 'Springfield', province: 'Sao Paulo', postalCode: '12345'}}").getAsJsonObject();
-        order.addProperty("parentOrderSn", orderSn);
-        order.addProperty("orderAmount", new java.math.BigDecimal(amount));
-        order.addProperty("goodsAmount", new java.math.BigDecimal(amount));
-        order.getAsJsonObject("addressInfo").addProperty("countryCode", country);
-        server().store.list(email, "orders").add(order);
+        String order = "{orderStatus: 1, payStatus: 0, childOrderList: [], parentOrderSn: '" + orderSn + "', orderAmount: " + amount
+                + ", goodsAmount: " + amount + ", addressInfo: {firstName: 'Ann', lastName: 'Lee', phone: '5551234567', addressLine1: '1 Main Street',"
+                + " city: 'Springfield', province: '" + ("BR".equals(country) ? "Sao Paulo" : "California") + "', postalCode: '12345', countryCode: '" + country + "'}}";
+        Object orders = list(store, email, "orders");
+        orders.getClass().getMethod("add", Class.forName("com.google.gson.JsonElement", true, classes)).invoke(orders, json.invoke(null, order));
     }
 
     /** The payment attempts the gateway received for the buyer. */
     static JsonArray payments() {
-        return server().store.list(email, "payments");
+        try {
+            Object store = server().getClass().getField("store").get(server());
+            return JsonParser.parseString(String.valueOf(list(store, email, "payments"))).getAsJsonArray();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Asks go-pay for the order's cashier and starts the module from a shop screen, as checkout does. */
-    static HQPayMainActivity open(String country, String amount) {
+    static HQPayMainActivity open(String country, String amount) throws ReflectiveOperationException {
         // the module counts frames by posting a frame callback from each frame: frames come only as the clock moves
         ShadowChoreographer.setPaused(true);
+        STARTED.clear();
         order(country, amount);
         String[] url = {null};
         CartApi.getInstance().goPay(RuntimeEnvironment.getApplication(), orderSn, "1", PayInfoModel.class, new ResponseCallback<PayInfoModel>() {
@@ -134,7 +150,7 @@ final class GatewayScreens {
         return main;
     }
 
-    /** Opens the screen the activity started last, as the system would. */
+    /** Opens the screen the activity started last, as the system would, over the screen that started it. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent[] next = {null};
         waitUntil(type.getSimpleName() + " started", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
@@ -142,16 +158,28 @@ final class GatewayScreens {
         if (!type.getName().equals(next[0].getComponent().getClassName())) {
             fail("started " + next[0].getComponent().getClassName() + " instead of " + type.getName());
         }
-        T screen = Robolectric.buildActivity(type, next[0]).setup().get();
-        STARTED.put(screen, next[0]);
-        return screen;
+        if (STARTED.containsKey(from)) {
+            STARTED.get(from).pause(); // the new screen covers it
+        }
+        ActivityController<T> screen = Robolectric.buildActivity(type, next[0]).setup();
+        STARTED.put(screen.get(), screen);
+        waitUntil(type.getSimpleName() + " drawn", () -> onScreen(screen.get().getWindow().getDecorView()));
+        return screen.get();
     }
 
     /** Hands the result of the finished screen to the screen that started it, as the system does. */
     static void returnTo(Activity parent, Activity child) {
         assertTrue(child.getClass().getSimpleName() + " finished", child.isFinishing());
-        shadowOf(parent).receiveResult(STARTED.get(child), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(parent).receiveResult(STARTED.get(child).getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        if (STARTED.containsKey(parent)) {
+            STARTED.get(parent).resume();
+        }
         waitUntil("the result handled", () -> true);
+    }
+
+    /** Brings the running screen back to the front with a new intent, as the system does for a single-task screen. */
+    static void bringBack(Activity screen, Intent intent) {
+        STARTED.get(screen).newIntent(intent);
     }
 
     /** The module closes with the shop's result page for the order, and the shop shows the order's result. */
@@ -200,8 +228,8 @@ final class GatewayScreens {
         return find(page, "location.replace\\(\"([^\"]+)\"\\)");
     }
 
-    /** Taps the method whose row shows the text, then the pay button. */
-    static void payWith(HQPayMainActivity main, String text) {
+    /** The row of the method list that shows the text. */
+    static View row(HQPayMainActivity main, String text) {
         View[] row = {null};
         waitUntil("\"" + text + "\" listed", () -> {
             if (shown(main, "More payment methods") != null) {
@@ -212,7 +240,12 @@ final class GatewayScreens {
         while (!(row[0].getParent() instanceof RecyclerView)) {
             row[0] = (View) row[0].getParent();
         }
-        row[0].performClick();
+        return row[0];
+    }
+
+    /** Taps the method whose row shows the text, then the pay button. */
+    static void payWith(HQPayMainActivity main, String text) {
+        row(main, text).performClick();
         main.findViewById(R.id.btn_pay_now).performClick();
     }
 
@@ -268,9 +301,10 @@ final class GatewayScreens {
         return a.findViewById(id);
     }
 
-    /** The error an input shows under itself, "" when none. */
+    /** The error an input shows under itself on the screen, "" when none. */
     static String error(Activity a, int id) {
         TextView error = a.findViewById(id).findViewById(R.id.input_error_msg_tv);
-        return error.isShown() ? String.valueOf(error.getText()) : "";
+        layOut(a);
+        return onScreen(error) ? String.valueOf(error.getText()) : "";
     }
 }

@@ -40,7 +40,7 @@ public class LocalMethodTest extends AppTest {
 
     /** Konbini takes the last name and phone from the order. */
     @Test
-    public void konbiniNeedsALastName() {
+    public void konbiniNeedsALastName() throws Exception {
         HQPayMainActivity main = GatewayScreens.open("JP", "30.00");
         payWith(main, "Pay at a convenience store");
         HQPayWpKonActivity kon = next(main, HQPayWpKonActivity.class);
@@ -58,7 +58,7 @@ public class LocalMethodTest extends AppTest {
 
     /** Boleto sends the CPF with the billing address taken from the order. */
     @Test
-    public void boletoNeedsTheCpf() {
+    public void boletoNeedsTheCpf() throws Exception {
         HQPayMainActivity main = GatewayScreens.open("BR", "30.00");
         payWith(main, "Pay at a bank or lottery shop");
         HQPayBoletoActivity boleto = next(main, HQPayBoletoActivity.class);
@@ -76,7 +76,7 @@ public class LocalMethodTest extends AppTest {
 
     /** PSE needs the buyer's bank and document. */
     @Test
-    public void pseNeedsABankAndADocument() {
+    public void pseNeedsABankAndADocument() throws Exception {
         HQPayMainActivity main = GatewayScreens.open("CO", "30.00");
         payWith(main, "Pay from your Colombian bank");
         HQPayPseActivity pse = next(main, HQPayPseActivity.class);
@@ -96,7 +96,7 @@ public class LocalMethodTest extends AppTest {
 
     /** Servipag needs the buyer's RUT. */
     @Test
-    public void servipagNeedsTheRut() {
+    public void servipagNeedsTheRut() throws Exception {
         HQPayMainActivity main = GatewayScreens.open("CL", "30.00");
         payWith(main, "Pay with Servipag");
         HQPayEbxSvpgActivity svpg = next(main, HQPayEbxSvpgActivity.class);
@@ -113,7 +113,7 @@ public class LocalMethodTest extends AppTest {
 
     /** A bank transfer is paid in a currency of the bank's country, which the buyer chooses there. */
     @Test
-    public void bankTransferIsPaidInTheChosenCurrency() {
+    public void bankTransferIsPaidInTheChosenCurrency() throws Exception {
         HQPayMainActivity main = GatewayScreens.open("GB", "30.00");
         payWith(main, "Pay from your bank account");
         HQPayGCBankTransferActivity transfer = next(main, HQPayGCBankTransferActivity.class);
