@@ -572,7 +572,7 @@ public class PayRoutes implements StubServer.Routes {
             if ("iframe".equals(next)) {
                 result.addProperty("code", 42004);
                 result.addProperty("redirectUrl", "<script>window.SequraFormInstance = {setCloseCallback: function (f) {}, show: function () {}};</script>"
-                        + "<iframe id=\"sq-nonce-1\" src=\"" + page + "\"></iframe>");
+                        + "<iframe src=\"" + page + "\"></iframe>");
             } else if ("afterpay".equals(next)) {
                 result.addProperty("afterPayToken", paySn);
             } else if ("klarna".equals(next)) {
@@ -581,7 +581,6 @@ public class PayRoutes implements StubServer.Routes {
                 result.addProperty("code", 43605);
                 result.addProperty("redirectUrl", base(c) + "/gateway/3ds?token=" + str(s, "token") + "&pn=" + paySn);
                 auth.addProperty("JWT", paySn);
-                auth.addProperty("Bin", "");
             }
         } else {
             result.addProperty("code", 46102);

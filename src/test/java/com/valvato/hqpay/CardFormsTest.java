@@ -162,7 +162,7 @@ public class CardFormsTest extends AppTest {
         String form = web(threeDs).getLastLoadData().data;
         String page = fetch(find(form, "action=\"([^\"]+)\""), "JWT=" + find(form, "name=\"JWT\" value=\"([^\"]*)\"") + "&MD=pa");
         ((LocalInterface) web(threeDs).getJavascriptInterface("local_obj"))
-                .onDateReturned(new com.google.gson.JsonParser().parse(find(page, "onDateReturned\\((\".*\")\\);")).getAsString());
+                .onDateReturned(com.google.gson.JsonParser.parseString(find(page, "onDateReturned\\((\".*\")\\);")).getAsString());
         returnTo(card, threeDs);
         returnTo(main, card);
         handedBack(main);
