@@ -125,6 +125,19 @@ public final class Community {
         }
     }
 
+    /** Empties one of the stand-in's lists. */
+    public static void clear(String user, String kind) {
+        try {
+            Object store = store();
+            Object list = store.getClass().getMethod("list", String.class, String.class).invoke(store, user, kind);
+            while ((int) list.getClass().getMethod("size").invoke(list) > 0) {
+                list.getClass().getMethod("remove", int.class).invoke(list, 0);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The text of the last toast. */
     public static String toast() {
         Toast toast = ShadowToast.getLatestToast();

@@ -27,6 +27,7 @@ import com.valvato.app.gearbest.model.community.activity.WriteReviewsActivity;
 import com.valvato.app.gearbest.support.widget.ClearEditText;
 import com.valvato.app.gearbest.support.widget.ClearEditTextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +66,12 @@ public class ReviewTest extends AppTest {
         goods.setOrderSn("O1001");
         review = Robolectric.buildActivity(WriteReviewsActivity.class, WriteReviewsActivity.getStartIntent(app, goods)).setup().get();
         photos = review.findViewById(R.id.add_photo_container);
+    }
+
+    /** The stand-in shows a user's review on the goods to all: Ben's goes, so later tests see the earbuds' own reviews. */
+    @After
+    public void forgetReviews() {
+        Community.clear(user, "reviews");
     }
 
     /** A square PNG file in the gallery. */

@@ -91,7 +91,8 @@ public class PromotionsTest extends AppTest {
         waitShown(brand, "Sound for every day");
         // the rating of its goods' reviews: 5 and 3
         waitShown(brand, "4.0");
-        // below them, its goods, the most reviewed first
+        // below them, its goods, the most reviewed first (they come in an answer of their own, after the brand's)
+        waitFor("its goods", () -> layOut(brand).findViewById(R.id.tv_good_name) != null);
         ((RecyclerView) brand.findViewById(R.id.recyclerView)).scrollBy(0, 600);
         waitShown(brand, "Wireless Earbuds Pro");
     }
