@@ -292,7 +292,8 @@ final class GatewayScreens {
     static void pick(Activity a, int id, String item) {
         waitUntil("the choices of " + a.getResources().getResourceEntryName(id), () -> {
             a.findViewById(id).findViewById(R.id.input_text_et).performClick();
-            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            // not the loading dialog shown while the choices load: a tap then does nothing
+            return ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing();
         });
         choose(item);
     }
