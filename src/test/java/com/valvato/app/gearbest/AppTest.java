@@ -53,6 +53,8 @@ public abstract class AppTest {
     /** Records the exit status the app asks for (its CrashHandler ends the process) and refuses it. */
     private static final class ExitTrap extends SecurityManager {
         Integer status;
+        /** The uncaught exception that reached the app's crash handler, if any. */
+        Throwable crash;
 
         @Override
         public void checkPermission(Permission perm) {
@@ -70,6 +72,7 @@ public abstract class AppTest {
     }
 
     private final ExitTrap trap = new ExitTrap();
+    private Thread.UncaughtExceptionHandler crashHandler;
 
     @BeforeClass
     public static void standIn() throws Exception {
@@ -79,6 +82,13 @@ public abstract class AppTest {
     @Before
     public void phone() throws Exception {
         System.setSecurityManager(trap);
+        crashHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            trap.crash = e;
+            if (crashHandler != null) {
+                crashHandler.uncaughtException(thread, e);
+            }
+        });
         RuntimeEnvironment.setQualifiers("w360dp-h640dp-xhdpi");
         // What the platform does as the process starts: it runs the manifest's content providers.
         Robolectric.setupContentProvider(FacebookInitProvider.class, "com.valvato.app.gearbest.FacebookInitProvider");
@@ -92,6 +102,7 @@ public abstract class AppTest {
     @After
     public void endProcess() throws Exception {
         System.setSecurityManager(null);
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
         for (Object[] statics : ONCE_PER_PROCESS) {
             for (int i = 1; i < statics.length; i++) {
                 Field f = ((Class<?>) statics[0]).getDeclaredField((String) statics[i]);
@@ -100,7 +111,7 @@ public abstract class AppTest {
             }
         }
         if (trap.status != null) {
-            fail("the app ended the process with status " + trap.status);
+            throw new AssertionError("the app ended the process with status " + trap.status, trap.crash);
         }
     }
 
