@@ -39,6 +39,7 @@ public abstract class AppTest {
     private static final Object[][] ONCE_PER_PROCESS = {
             {AnalyticsTrackers.class, "instance"},
             {MainActivity.class, "homeFragment", "cartFragment", "categoryFragment", "videoNewFragment", "accountNewFragment"},
+            {com.valvato.app.gearbest.util.LanguageUtils.class, "cachedLanguages"},
     };
 
     /** Records the exit status the app asks for (its CrashHandler ends the process) and refuses it. */

@@ -478,6 +478,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
             // The language list is saved together with the key and name so the next launch can
             // parse the same options.
             AppPrefs.putString(this, "prefs_language_json", languagesJson);
+            LanguageUtils.clearCachedLanguages();
             AppPrefs.putString(this, "prefs_language_by_php", currentLanguage.getKey());
             AppPrefs.putString(this, "prefs_language_name", currentLanguage.getName());
 

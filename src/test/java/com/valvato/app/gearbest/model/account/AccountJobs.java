@@ -1,0 +1,146 @@
+package com.valvato.app.gearbest.model.account;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.valvato.app.gearbest.MainActivity;
+import com.valvato.app.gearbest.R;
+import com.valvato.app.gearbest.AppTest;
+import com.valvato.app.gearbest.StandIn;
+import com.valvato.app.gearbest.model.account.bean.UserLoginInfoModel;
+import com.valvato.app.gearbest.model.home.manager.AuthManager;
+import com.valvato.app.gearbest.support.storage.AppPrefs;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** Steps the account and cart job tests share: a member of the stand-in shop, its calls, next screens. */
+public final class AccountJobs {
+    public static final String PASSWORD = "secret123";
+    public final String email = "member" + System.nanoTime() + "@example.com";
+    public String token = "";
+    /** The screens this test opened (a test's application is its own: a new one starts the list again). */
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+    private static Object openedIn;
+
+    /** A member registered at the stand-in and signed in to the app, as its login screen leaves it. */
+    public static AccountJobs signedIn() throws Exception {
+        AccountJobs m = new AccountJobs();
+        m.call("user/register", "email", m.email, "passWord", PASSWORD);
+        JSONObject login = m.call("user/login", "email", m.email, "passWord", PASSWORD);
+        UserLoginInfoModel info = JSON.parseObject(login.getJSONObject("data").toString(), UserLoginInfoModel.class);
+        AppPrefs.saveUserLoginInfo(RuntimeEnvironment.getApplication(), info);
+        AuthManager.saveToken(info.apiToken);
+        m.token = info.apiToken;
+        return m;
+    }
+
+    /** A stand-in endpoint under v0_9_0/ called as this member with form fields (name, value, ...). */
+    public JSONObject call(String path, String... form) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
+        }
+        HttpURLConnection http = (HttpURLConnection) new URL(StandIn.start() + "v0_9_0/" + path).openConnection();
+        http.setRequestMethod("POST");
+        http.setRequestProperty("Authorization", "Bearer " + token);
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        try (InputStream in = http.getInputStream()) {
+            in.transferTo(buf);
+        }
+        return new JSONObject(buf.toString("UTF-8"));
+    }
+
+    /** The last mail the stand-in "sent" to this member (its outbox lives in the server's class loader). */
+    @SuppressWarnings("unchecked")
+    public String mail() throws Exception {
+        Object server = System.getProperties().get(StandIn.SERVER);
+        Class<?> routes = Class.forName("stub.AccountRoutes", true, server.getClass().getClassLoader());
+        return ((Map<String, String>) routes.getField("outbox").get(null)).get(email);
+    }
+
+    /** The main screen on its account tab, chosen in the bottom bar before the screen first shows. */
+    public static MainActivity accountTab() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume();
+        ((BottomNavigationView) c.get().findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_menu_account);
+        opened(c);
+        return c.visible().get();
+    }
+
+    private static void opened(ActivityController<?> c) {
+        if (openedIn != RuntimeEnvironment.getApplication()) {
+            OPENED.clear();
+            openedIn = RuntimeEnvironment.getApplication();
+        }
+        OPENED.add(c);
+    }
+
+    /** The app's restart after a new setting: every screen open ends, then the main screen opens on the account tab. */
+    public static MainActivity restart() {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            OPENED.get(i).pause().stop().destroy();
+        }
+        OPENED.clear();
+        return accountTab();
+    }
+
+    /** Taps a view of the screen as a user does: a second after the last tap, where it shows. */
+    public static void tap(Activity on, View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppTest.layOut(on);
+        if (!AppTest.onScreen(v)) {
+            throw new AssertionError("not on the screen: " + v + "\n" + AppTest.dump(on));
+        }
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent(); // the row around a text takes its tap
+        }
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void tap(Activity on, int id) {
+        tap(on, on.findViewById(id));
+    }
+
+    /** The screen that from starts next (after a tap), opened as the system does. */
+    public static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent[] next = new Intent[1];
+        AppTest.waitFor(screen.getSimpleName() + " started", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        if (!next[0].getComponent().getClassName().equals(screen.getName())) {
+            throw new AssertionError("started " + next[0].getComponent().getClassName() + ", not " + screen.getName());
+        }
+        ActivityController<T> c = Robolectric.buildActivity(screen, next[0]).setup();
+        opened(c);
+        return c.get();
+    }
+
+    /** Hands the finished screen's result back to the screen that started it. */
+    public static void back(Activity from, Activity finished) {
+        Intent started = finished.getIntent();
+        shadowOf(from).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+}

@@ -1,0 +1,84 @@
+package com.valvato.app.gearbest.model.account;
+
+import static com.valvato.app.gearbest.model.account.AccountJobs.back;
+import static com.valvato.app.gearbest.model.account.AccountJobs.next;
+import static com.valvato.app.gearbest.model.account.AccountJobs.tap;
+
+import android.widget.AbsListView;
+
+import com.valvato.app.gearbest.AppTest;
+import com.valvato.app.gearbest.BehindInstallCheck;
+import com.valvato.app.gearbest.MainActivity;
+import com.valvato.app.gearbest.R;
+import com.valvato.app.gearbest.model.account.activity.ChannelActivity;
+import com.valvato.app.gearbest.model.account.activity.ChooseCountryActivity;
+import com.valvato.app.gearbest.model.account.activity.ChooseCurrencyActivity;
+import com.valvato.app.gearbest.model.account.activity.LanguageActivity;
+import com.valvato.app.gearbest.model.account.activity.SiteListActivity;
+import com.valvato.app.gearbest.model.account.activity.TempActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Country, currency, language and site (from the account tab): the choice is kept, prices follow the currency. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = BehindInstallCheck.class)
+public class ChannelTest extends AppTest {
+    /** The account tab recommends goods 100001 at $199.99: at the stand-in's euro rate 0.92 that is 183,99 €. */
+    @Test
+    public void pricesShowInTheChosenCurrency() throws Exception {
+        MainActivity main = AccountJobs.accountTab();
+        recommended(main, "$199.99");
+        ChannelActivity channel = open(main);
+        waitShown(channel, "USD $");
+        tap(channel, R.id.ll_currency);
+        ChooseCurrencyActivity currency = next(channel, ChooseCurrencyActivity.class);
+        tap(currency, waitShown(currency, "EUR"));
+        back(channel, currency);
+        waitShown(channel, "EUR €");
+        tap(channel, R.id.btn_save);
+        next(channel, TempActivity.class);
+        recommended(AccountJobs.restart(), "183,99");
+    }
+
+    @Test
+    public void siteCountryAndLanguageAreKept() throws Exception {
+        ChannelActivity channel = open(AccountJobs.accountTab());
+        tap(channel, R.id.ll_site);
+        SiteListActivity sites = next(channel, SiteListActivity.class);
+        tap(sites, waitShown(sites, "France"));
+        back(channel, sites);
+        tap(channel, R.id.ll_country);
+        ChooseCountryActivity countries = next(channel, ChooseCountryActivity.class);
+        tap(countries, waitShown(countries, "Germany"));
+        back(channel, countries);
+        tap(channel, R.id.language_container);
+        LanguageActivity languages = next(channel, LanguageActivity.class);
+        tap(languages, waitShown(languages, "Français"));
+        back(channel, languages);
+        tap(channel, R.id.btn_save);
+        next(channel, TempActivity.class);
+        channel = open(AccountJobs.restart());
+        for (String kept : new String[]{"France", "Germany", "Français"}) {
+            waitShown(channel, kept);
+        }
+    }
+
+    /** Scrolls the account tab down to the goods it recommends, as a user does, to see the price; then back up. */
+    private static void recommended(MainActivity main, String price) {
+        AbsListView list = main.findViewById(R.id.account_like_recycler_view);
+        waitFor("recommended goods", () -> list.getCount() > 2);
+        layOut(main);
+        list.scrollListBy(HEIGHT / 2);
+        waitShown(main, price);
+        list.setSelection(0);
+    }
+
+    /** The site row at the top of the account tab opens the settings of country, currency, language and site. */
+    private static ChannelActivity open(MainActivity main) {
+        tap(main, R.id.ll_site);
+        return next(main, ChannelActivity.class);
+    }
+}
