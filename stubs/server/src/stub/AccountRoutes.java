@@ -191,6 +191,11 @@ public class AccountRoutes implements StubServer.Routes {
             }
             return ok(out);
         });
+        server.route(v + "checkout/address/get-code-by-city", c -> {
+            String key = c.param("country_code", "") + "/" + c.param("state", "") + "/" + c.param("city", "");
+            JsonObject all = account(c).getAsJsonObject("postcodes");
+            return ok(all.has(key) ? all.getAsJsonArray(key) : new JsonArray());
+        });
         server.route(v + "user/address/is-available-phone", c -> {
             // a number is taken when another user's address holds it
             String phone = c.param("phone", "");

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSON;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -115,15 +116,28 @@ public final class AccountJobs {
         if (!AppTest.onScreen(v)) {
             throw new AssertionError("not on the screen: " + v + "\n" + AppTest.dump(on));
         }
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
             v = (View) v.getParent(); // the row around a text takes its tap
         }
-        v.performClick();
+        if (!v.hasOnClickListeners() && v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else {
+            v.performClick();
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void tap(Activity on, int id) {
         tap(on, on.findViewById(id));
+    }
+
+    /** A screen opened as the system does (for the screens that the tests begin on). */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+        opened(c);
+        return c.get();
     }
 
     /** The screen that from starts next (after a tap), opened as the system does. */
@@ -133,9 +147,7 @@ public final class AccountJobs {
         if (!next[0].getComponent().getClassName().equals(screen.getName())) {
             throw new AssertionError("started " + next[0].getComponent().getClassName() + ", not " + screen.getName());
         }
-        ActivityController<T> c = Robolectric.buildActivity(screen, next[0]).setup();
-        opened(c);
-        return c.get();
+        return open(screen, next[0]);
     }
 
     /** Hands the finished screen's result back to the screen that started it. */
