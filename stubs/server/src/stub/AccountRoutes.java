@@ -70,9 +70,7 @@ public class AccountRoutes implements StubServer.Routes {
             return ok(null);
         });
         server.route(v + "auth/token-refresh", signedIn((c, u) -> {
-            String token = token(c);
-            c.store.sessions.remove(token);
-            issued.remove(token);
+            // the old token stays good until it expires: the app's other requests may still carry it
             JsonObject data = new JsonObject();
             data.addProperty("apiToken", newSession(c, str(u, "email")));
             return ok(data);
@@ -91,6 +89,17 @@ public class AccountRoutes implements StubServer.Routes {
             return ok(null);
         }));
         server.route(v + "user/replace-user-email", signedIn(this::replaceEmail));
+        // the link of the activation mail
+        server.route("/activate", c -> {
+            for (JsonObject u : c.store.users.values()) {
+                if (!str(u, "activationCode").isEmpty() && str(u, "activationCode").equals(c.param("code"))) {
+                    u.remove("activationCode");
+                    u.addProperty("isValidateEmail", 1);
+                    return ok(null);
+                }
+            }
+            return fail(1, "This activation link has expired");
+        });
         // outside sign-in services: never signed in
         server.route(v + "passport/social/type-list", c -> ok(new JsonArray()));
         for (String path : new String[]{"passport/social/login", "passport/social/check", "passport/social/bind"}) {
@@ -271,21 +280,26 @@ public class AccountRoutes implements StubServer.Routes {
         // wallet
         server.route(v + "payment/wallet/balance", signedIn((c, u) -> {
             JsonObject data = new JsonObject();
-            String balance = u.has("walletBalance") ? u.get("walletBalance").getAsString() : "0.00";
+            String balance = walletBalance(c, u);
             data.addProperty("userEmail", str(u, "email"));
             data.addProperty("walletAmount", balance);
             data.addProperty("effectiveAmount", balance);
             data.addProperty("walletEffectiveAmount", balance);
             data.addProperty("awardAmount", "0.00");
             data.addProperty("invalidAmount", "0.00");
-            data.addProperty("pwdSetting", u.has("walletPassword"));
+            data.addProperty("pwdSetting", !u.has("walletPassword")); // true: a password is still to be set
             data.addProperty("exist", true);
             return ok(data);
         }));
         server.route(v + "payment/wallet/list", signedIn((c, u) -> {
-            JsonObject data = new JsonObject();
-            data.addProperty("totalCount", 0);
-            data.add("list", new JsonArray());
+            // the wallet's entries (credits and debits), newest first
+            JsonArray rows = new JsonArray();
+            JsonArray all = c.store.list(str(u, "email"), "wallet");
+            for (int i = all.size() - 1; i >= 0; i--) {
+                rows.add(all.get(i));
+            }
+            JsonObject data = page(rows, c.intParam("pageNo", 1), c.intParam("pageSize", 20), "list");
+            data.addProperty("totalCount", rows.size());
             return ok(data);
         }));
         server.route(v + "payment/wallet/send-email", signedIn((c, u) -> {
@@ -411,6 +425,15 @@ public class AccountRoutes implements StubServer.Routes {
             }
         }
         return null;
+    }
+
+    /** The sum of the wallet's entries. */
+    private static String walletBalance(StubServer.Call c, JsonObject u) {
+        double sum = 0;
+        for (JsonElement e : c.store.list(str(u, "email"), "wallet")) {
+            sum += e.getAsJsonObject().get("amount").getAsDouble();
+        }
+        return String.format(java.util.Locale.ROOT, "%.2f", sum);
     }
 
     // ---- users
@@ -597,8 +620,8 @@ public class AccountRoutes implements StubServer.Routes {
         data.addProperty("favoriteCount", String.valueOf(c.store.list(email, "favorites").size()));
         data.addProperty("review_count", String.valueOf(toReview(c, u).size()));
         data.addProperty("reservationCount", String.valueOf(c.store.list(email, "reservations").size()));
-        data.addProperty("ewalletBalance", u.has("walletBalance") ? str(u, "walletBalance") : "0.00");
-        data.addProperty("walletEffectiveAmount", u.has("walletBalance") ? str(u, "walletBalance") : "0.00");
+        data.addProperty("ewalletBalance", walletBalance(c, u));
+        data.addProperty("walletEffectiveAmount", walletBalance(c, u));
         data.addProperty("levelId", "1");
         data.addProperty("titleId", 1);
         data.addProperty("isNewUser", u.has("isNewUser") ? u.get("isNewUser").getAsInt() : 0);

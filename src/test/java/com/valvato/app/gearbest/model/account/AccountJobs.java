@@ -48,6 +48,8 @@ public final class AccountJobs {
     public static AccountJobs signedIn() throws Exception {
         AccountJobs m = new AccountJobs();
         m.call("user/register", "email", m.email, "passWord", PASSWORD);
+        String mail = m.mail();
+        new URL(mail.substring(mail.indexOf("http"))).openStream().close(); // the activation link
         JSONObject login = m.call("user/login", "email", m.email, "passWord", PASSWORD);
         UserLoginInfoModel info = JSON.parseObject(login.getJSONObject("data").toString(), UserLoginInfoModel.class);
         AppPrefs.saveUserLoginInfo(RuntimeEnvironment.getApplication(), info);
@@ -138,6 +140,16 @@ public final class AccountJobs {
         ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
         opened(c);
         return c.get();
+    }
+
+    /** Adds an entry (JSON text) to this member's list of the kind at the stand-in, as the shop's own systems would. */
+    public void store(String kind, String json) throws Exception {
+        Object server = System.getProperties().get(StandIn.SERVER);
+        Object store = server.getClass().getField("store").get(server);
+        Object list = store.getClass().getMethod("list", String.class, String.class).invoke(store, email, kind);
+        ClassLoader gson = server.getClass().getClassLoader();
+        Object entry = Class.forName("com.google.gson.JsonParser", true, gson).getMethod("parseString", String.class).invoke(null, json);
+        list.getClass().getMethod("add", Class.forName("com.google.gson.JsonElement", true, gson)).invoke(list, entry);
     }
 
     /** The screen that from starts next (after a tap), opened as the system does. */
