@@ -6,7 +6,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -100,6 +102,20 @@ public final class AccountJobs {
             openedIn = RuntimeEnvironment.getApplication();
         }
         OPENED.add(c);
+    }
+
+    /** Scrolls the account tab down to the goods it recommends, as a user does, to find the text. */
+    public static TextView recommended(MainActivity main, String text) {
+        AbsListView list = main.findViewById(R.id.account_like_recycler_view);
+        AppTest.waitFor("recommended goods", () -> list.getCount() > 2);
+        AppTest.layOut(main);
+        list.scrollListBy(AppTest.HEIGHT / 2);
+        return AppTest.waitShown(main, text);
+    }
+
+    /** Scrolls the account tab back to its top. */
+    public static void top(MainActivity main) {
+        ((AbsListView) main.findViewById(R.id.account_like_recycler_view)).setSelection(0);
     }
 
     /** The app's restart after a new setting: every screen open ends, then the main screen opens on the account tab. */

@@ -4,8 +4,6 @@ import static com.valvato.app.gearbest.model.account.AccountJobs.back;
 import static com.valvato.app.gearbest.model.account.AccountJobs.next;
 import static com.valvato.app.gearbest.model.account.AccountJobs.tap;
 
-import android.widget.AbsListView;
-
 import com.valvato.app.gearbest.AppTest;
 import com.valvato.app.gearbest.BehindInstallCheck;
 import com.valvato.app.gearbest.MainActivity;
@@ -30,7 +28,8 @@ public class ChannelTest extends AppTest {
     @Test
     public void pricesShowInTheChosenCurrency() throws Exception {
         MainActivity main = AccountJobs.accountTab();
-        recommended(main, "$199.99");
+        AccountJobs.recommended(main, "$199.99");
+        AccountJobs.top(main);
         ChannelActivity channel = open(main);
         waitShown(channel, "USD $");
         tap(channel, R.id.ll_currency);
@@ -40,7 +39,7 @@ public class ChannelTest extends AppTest {
         waitShown(channel, "EUR €");
         tap(channel, R.id.btn_save);
         next(channel, TempActivity.class);
-        recommended(AccountJobs.restart(), "183,99");
+        AccountJobs.recommended(AccountJobs.restart(), "183,99");
     }
 
     @Test
@@ -64,16 +63,6 @@ public class ChannelTest extends AppTest {
         for (String kept : new String[]{"France", "Germany", "Français"}) {
             waitShown(channel, kept);
         }
-    }
-
-    /** Scrolls the account tab down to the goods it recommends, as a user does, to see the price; then back up. */
-    private static void recommended(MainActivity main, String price) {
-        AbsListView list = main.findViewById(R.id.account_like_recycler_view);
-        waitFor("recommended goods", () -> list.getCount() > 2);
-        layOut(main);
-        list.scrollListBy(HEIGHT / 2);
-        waitShown(main, price);
-        list.setSelection(0);
     }
 
     /** The site row at the top of the account tab opens the settings of country, currency, language and site. */
