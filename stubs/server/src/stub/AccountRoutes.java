@@ -332,11 +332,16 @@ public class AccountRoutes implements StubServer.Routes {
         }));
         server.route(v + "user/goods/write-review", signedIn(this::writeReview));
         server.route(v + "user/reservation/list", signedIn((c, u) -> {
-            JsonArray all = c.store.list(str(u, "email"), "reservations");
-            JsonObject data = new JsonObject();
-            data.addProperty("currentPage", 1);
-            data.addProperty("total", all.size());
-            data.add("list", all);
+            // type 1: the reservations still running; otherwise those ended
+            long now = System.currentTimeMillis() / 1000;
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : c.store.list(str(u, "email"), "reservations")) {
+                if ((e.getAsJsonObject().get("endTime").getAsLong() > now) == (c.intParam("type", 1) == 1)) {
+                    rows.add(e);
+                }
+            }
+            JsonObject data = page(rows, c.intParam("page", 1), 10, "list");
+            data.addProperty("total", rows.size());
             return ok(data);
         }));
         server.route(v + "user/reservation/delete", signedIn((c, u) -> {

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
@@ -134,7 +136,7 @@ public final class AccountJobs {
         if (!AppTest.onScreen(v)) {
             throw new AssertionError("not on the screen: " + v + "\n" + AppTest.dump(on));
         }
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
+        while (!v.hasOnClickListeners() && !v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
             v = (View) v.getParent(); // the row around a text takes its tap
         }
         if (!v.hasOnClickListeners() && v.getParent() instanceof AdapterView) {
@@ -145,6 +147,15 @@ public final class AccountJobs {
             v.performClick();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the screen's scrolling settle as its frames are drawn over a second (a pager moving to a tab). */
+    public static void settle(Activity on) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            AppTest.layOut(on).draw(canvas);
+        }
     }
 
     public static void tap(Activity on, int id) {
