@@ -82,6 +82,16 @@ public final class AccountJobs {
         return new JSONObject(buf.toString("UTF-8"));
     }
 
+    /** The order the cart's checkout would place (goods sent to the member's US address): its number. */
+    public String placeOrder(String goodsSn) throws Exception {
+        call("user/add-address", "firstName", "Ann", "lastName", "Lee", "phone", "1-5551234",
+                "addressLine1", "1 Main Street", "cityName", "Austin", "postalCode", "73301", "countryCode", "US");
+        call("cart/add", "goods", "[{\"goodSn\":\"" + goodsSn + "\",\"qty\":\"1\"}]");
+        String total = call("checkout/list").getJSONObject("data").getJSONObject("total").getString("settleAmount");
+        return call("order/create", "goodGroupList", "[{\"warehouseCode\":\"1433363\",\"logisticsCode\":\"STD\",\"isInsurance\":\"0\"}]",
+                "orderPayAmount", total).getJSONObject("data").getString("parentOrderSn");
+    }
+
     /** The last mail the stand-in "sent" to this member (its outbox lives in the server's class loader). */
     @SuppressWarnings("unchecked")
     public String mail() throws Exception {
