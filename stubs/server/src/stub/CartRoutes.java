@@ -128,6 +128,7 @@ public class CartRoutes implements StubServer.Routes {
             data.add("list", rules);
             return ok(data);
         });
+        server.route(v + "checkout/get-cabinets-by-address", c -> ok(cabinets(c, address(c, c.param("addressId")))));
         server.route(v + "order/create", this::createOrder);
         server.route(v + "order/detail", c -> {
             JsonObject order = order(c, c.param("orderSn"));
@@ -572,6 +573,38 @@ public class CartRoutes implements StubServer.Routes {
         return chosen;
     }
 
+    /** Whether the shipping way goes to the address: some (pick-up boxes) only to some countries. */
+    private static boolean offered(JsonObject way, JsonObject address) {
+        return !way.has("countries") || address != null && way.getAsJsonArray("countries").toString().contains("\"" + str(address, "countryCode") + "\"");
+    }
+
+    /** The way chosen until the user chooses: a pick-up box where one is offered, else the first way. */
+    private static JsonObject defaultWay(StubServer.Call c, JsonObject address) {
+        JsonArray options = c.store.data("catalog").getAsJsonArray("shipping");
+        for (JsonElement e : options) {
+            if (e.getAsJsonObject().has("countries") && offered(e.getAsJsonObject(), address)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return options.get(0).getAsJsonObject();
+    }
+
+    /** The pick-up boxes in the address's country. */
+    private static JsonArray cabinets(StubServer.Call c, JsonObject address) {
+        JsonObject all = c.store.data("catalog").getAsJsonObject("cabinets");
+        String country = address == null ? "" : str(address, "countryCode");
+        return all.has(country) ? all.getAsJsonArray(country) : new JsonArray();
+    }
+
+    private static JsonObject cabinet(StubServer.Call c, JsonObject address, String code) {
+        for (JsonElement e : cabinets(c, address)) {
+            if (str(e.getAsJsonObject(), "cabinetCode").equals(code)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     private static String missingField(JsonObject address) {
         for (String field : REQUIRED) {
             if (str(address, field).trim().isEmpty()) {
@@ -635,7 +668,7 @@ public class CartRoutes implements StubServer.Routes {
             JsonArray options = c.store.data("catalog").getAsJsonArray("shipping");
             for (String wh : groups.keySet()) {
                 String[] way = ways == null ? null : ways.get(wh);
-                JsonObject option = way == null ? options.get(0).getAsJsonObject() : StartRoutes.find(options, "code", way[0]);
+                JsonObject option = way == null ? defaultWay(c, address) : StartRoutes.find(options, "code", way[0]);
                 shipping.put(wh, option);
                 BigDecimal ship = fee(option, groupGoods.get(wh));
                 BigDecimal insured = way != null && "1".equals(way[1]) ? round(groupGoods.get(wh).multiply(INSURANCE)) : BigDecimal.ZERO;
@@ -723,7 +756,7 @@ public class CartRoutes implements StubServer.Routes {
             JsonObject group = new JsonObject();
             group.add("groupInfo", info);
             group.add("shopList", shopList);
-            group.add("logisticsInfo", logistics(c, wh, q.groupGoods.get(wh)));
+            group.add("logisticsInfo", logistics(c, wh, q.groupGoods.get(wh), q.address));
             groups.add(group);
         }
         JsonObject total = new JsonObject();
@@ -759,19 +792,23 @@ public class CartRoutes implements StubServer.Routes {
     }
 
     /** A warehouse's shipping ways, the first the default; fees from the goods amount. */
-    private static JsonObject logistics(StubServer.Call c, String wh, BigDecimal goods) {
+    private static JsonObject logistics(StubServer.Call c, String wh, BigDecimal goods, JsonObject address) {
         JsonArray groups = new JsonArray();
         JsonArray options = c.store.data("catalog").getAsJsonArray("shipping");
         for (int i = 0; i < options.size(); i++) {
             JsonObject o = options.get(i).getAsJsonObject();
+            if (!offered(o, address)) {
+                continue;
+            }
             BigDecimal fee = Quote.fee(o, goods);
             JsonObject mode = new JsonObject();
             mode.addProperty("logisticsCode", str(o, "code"));
             mode.addProperty("logisticsName", str(o, "name"));
             mode.addProperty("logisticsFee", money(fee));
             mode.addProperty("deliveryTime", str(o, "days"));
-            mode.addProperty("isDefault", i == 0 ? 1 : 0);
+            mode.addProperty("isDefault", o == defaultWay(c, address) ? 1 : 0);
             mode.addProperty("codType", 1);
+            mode.addProperty("hasCabinets", o.has("countries"));
             if (fee.signum() > 0 && !str(o, "freeOver").isEmpty()) {
                 mode.addProperty("feeShippingDiff", money(dec(o, "freeOver").subtract(goods)));
             }
@@ -781,7 +818,7 @@ public class CartRoutes implements StubServer.Routes {
             group.addProperty("groupId", str(o, "groupId"));
             group.addProperty("groupName", str(o, "groupName"));
             group.addProperty("firstLogisticsCode", str(o, "code"));
-            group.addProperty("isDefault", i == 0 ? 1 : 0);
+            group.addProperty("isDefault", o == defaultWay(c, address) ? 1 : 0);
             group.addProperty("recommendPriority", i + 1);
             group.addProperty("groupLogisticsFee", money(fee));
             group.addProperty("groupDeliveryTime", str(o, "days"));
@@ -789,7 +826,7 @@ public class CartRoutes implements StubServer.Routes {
             groups.add(group);
         }
         JsonObject chosen = new JsonObject();
-        chosen.addProperty("groupId", str(options.get(0).getAsJsonObject(), "groupId"));
+        chosen.addProperty("groupId", str(defaultWay(c, address), "groupId"));
         chosen.addProperty("recommendPriority", 1);
         JsonObject info = new JsonObject();
         info.addProperty("realWareHouseCode", wh);
@@ -816,7 +853,7 @@ public class CartRoutes implements StubServer.Routes {
         Map<String, String[]> ways = new LinkedHashMap<>();
         for (JsonElement e : array(c.param("goodGroupList"))) {
             JsonObject way = e.getAsJsonObject();
-            ways.put(str(way, "warehouseCode"), new String[]{str(way, "logisticsCode"), str(way, "isInsurance")});
+            ways.put(str(way, "warehouseCode"), new String[]{str(way, "logisticsCode"), str(way, "isInsurance"), str(way, "expressBoxCode")});
         }
         Quote q = new Quote(c, c.param("couponCode", ""), "1".equals(c.param("useIntegral")), ways);
         if (q.groups.isEmpty()) {
@@ -830,6 +867,16 @@ public class CartRoutes implements StubServer.Routes {
         }
         if (round(new BigDecimal(c.param("orderPayAmount", "0"))).compareTo(q.total) != 0) {
             return fail(2, "The order total has changed, please check your order again");
+        }
+        JsonArray boxes = new JsonArray();
+        for (String wh : q.groups.keySet()) {
+            if (q.shipping.get(wh).has("countries")) {
+                JsonObject box = cabinet(c, q.address, ways.get(wh)[2]);
+                if (box == null) {
+                    return fail(1, "Please choose a pick-up box");
+                }
+                boxes.add(box);
+            }
         }
         String sn = "U" + ids.incrementAndGet();
         JsonArray children = new JsonArray();
@@ -888,6 +935,14 @@ public class CartRoutes implements StubServer.Routes {
         order.add("currencyInfo", currency);
         order.add("addressInfo", addressInfo(c, q.address));
         order.add("childOrderList", children);
+        JsonArray boxList = new JsonArray();
+        for (JsonElement box : boxes) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("orderSn", sn);
+            entry.addProperty("cabinetInfo", str(box.getAsJsonObject(), "cabinetInfo"));
+            boxList.add(entry);
+        }
+        order.add("expressBoxInfoList", boxList);
         c.store.list(user(c), "orders").add(order);
         for (List<JsonObject> placed : q.groups.values()) {
             placed.forEach(items(c)::remove);

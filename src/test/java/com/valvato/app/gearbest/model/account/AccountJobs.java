@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -157,6 +159,27 @@ public final class AccountJobs {
             v.performClick();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Scrolls the screen, as a user does, until the text shows; gives its view. */
+    public static TextView scrolledTo(Activity on, String text) {
+        TextView[] found = new TextView[1];
+        AppTest.waitFor("\"" + text + "\" on " + on.getClass().getSimpleName(), () -> (found[0] = find(AppTest.layOut(on), text)) != null);
+        found[0].requestRectangleOnScreen(new Rect(0, 0, found[0].getWidth(), found[0].getHeight()), true);
+        return AppTest.waitShown(on, text);
+    }
+
+    private static TextView find(View v, String text) {
+        if (v.getVisibility() == View.VISIBLE && v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(text)) {
+            return (TextView) v;
+        }
+        for (int i = 0; v.getVisibility() == View.VISIBLE && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Lets the screen's scrolling settle as its frames are drawn over a second (a pager moving to a tab). */
