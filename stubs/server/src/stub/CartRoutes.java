@@ -14,6 +14,7 @@ import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -589,6 +590,18 @@ public class CartRoutes implements StubServer.Routes {
         return options.get(0).getAsJsonObject();
     }
 
+    /** Whether the selected goods are for adults only and the buyer has not yet confirmed being one. */
+    private static boolean ageToConfirm(StubServer.Call c, Quote q) {
+        JsonObject buyer = c.store.users.get(String.valueOf(user(c)));
+        boolean adultsOnly = false;
+        for (List<JsonObject> items : q.groups.values()) {
+            for (JsonObject item : items) {
+                adultsOnly |= goods(c, str(item, "goodsSn")).has("adultsOnly");
+            }
+        }
+        return adultsOnly && (buyer == null || !buyer.has("ageConfirmed"));
+    }
+
     /** The pick-up boxes in the address's country. */
     private static JsonArray cabinets(StubServer.Call c, JsonObject address) {
         JsonObject all = c.store.data("catalog").getAsJsonObject("cabinets");
@@ -778,6 +791,7 @@ public class CartRoutes implements StubServer.Routes {
         total.addProperty("giveIntegral", q.goods.intValue());
         total.addProperty("couponCode", c.param("couponCode", ""));
         total.addProperty("couponMessage", q.couponMessage);
+        total.addProperty("vaporCheck", ageToConfirm(c, q) ? 1 : 0);
         boolean couponExists = false;
         for (JsonElement e : c.store.list(user(c), "coupons")) {
             couponExists |= q.goods.compareTo(dec(e.getAsJsonObject(), "meetAmount")) >= 0;
@@ -864,6 +878,18 @@ public class CartRoutes implements StubServer.Routes {
         }
         if (!ways.keySet().containsAll(q.groups.keySet())) {
             return fail(1, "Please choose a shipping method");
+        }
+        if (ageToConfirm(c, q)) {
+            // goods for adults only: the buyer's birth date (dd.MM.yyyy) must be 18 years back
+            JsonObject who = c.param("vaporUserData", "").startsWith("{") ? JsonParser.parseString(c.param("vaporUserData")).getAsJsonObject() : new JsonObject();
+            String[] d = str(who, "birthDate").split("\\.");
+            if (d.length != 3 || LocalDate.of(Integer.parseInt(d[2]), Integer.parseInt(d[1]), Integer.parseInt(d[0])).plusYears(18).isAfter(LocalDate.now())) {
+                return fail(10100, "These goods are sold to adults only: please confirm you are 18 or over");
+            }
+            JsonObject buyer = c.store.users.get(String.valueOf(user(c)));
+            if (buyer != null) {
+                buyer.addProperty("ageConfirmed", true);
+            }
         }
         if (round(new BigDecimal(c.param("orderPayAmount", "0"))).compareTo(q.total) != 0) {
             return fail(2, "The order total has changed, please check your order again");
