@@ -130,6 +130,8 @@ public class CartRoutes implements StubServer.Routes {
             return ok(data);
         });
         server.route(v + "checkout/get-cabinets-by-address", c -> ok(cabinets(c, address(c, c.param("addressId")))));
+        server.route("/v0_9_5/activity/compose-good/load-page", CartRoutes::composeGoods);
+        server.route("/v0_9_5/activity/compose-good", CartRoutes::composeGoods);
         server.route(v + "order/create", this::createOrder);
         server.route(v + "order/detail", c -> {
             JsonObject order = order(c, c.param("orderSn"));
@@ -397,6 +399,7 @@ public class CartRoutes implements StubServer.Routes {
         JsonArray invalid = new JsonArray();
         BigDecimal selected = BigDecimal.ZERO;
         boolean allSelected = true;
+        Map<JsonObject, JsonArray> offerRows = new LinkedHashMap<>();
         for (JsonElement e : items(c)) {
             JsonObject item = e.getAsJsonObject();
             JsonObject g = goods(c, str(item, "goodsSn"));
@@ -405,7 +408,12 @@ public class CartRoutes implements StubServer.Routes {
                 invalid.add(row);
                 continue;
             }
-            shops.computeIfAbsent(str(item, "warehouseCode"), k -> new JsonArray()).add(row);
+            JsonObject offer = offer(c, str(item, "goodsSn"));
+            if (offer != null) {
+                offerRows.computeIfAbsent(offer, k -> new JsonArray()).add(row);
+            } else {
+                shops.computeIfAbsent(str(item, "warehouseCode"), k -> new JsonArray()).add(row);
+            }
             if (item.get("isSelected").getAsInt() == 1) {
                 selected = selected.add(dec(g, "displayPrice").multiply(BigDecimal.valueOf(item.get("qty").getAsInt())));
             } else {
@@ -432,6 +440,33 @@ public class CartRoutes implements StubServer.Routes {
             JsonObject group = new JsonObject();
             group.add("groupInfo", groupInfo);
             group.add("shopList", shopList);
+            groups.add(group);
+        }
+        for (Map.Entry<JsonObject, JsonArray> offer : offerRows.entrySet()) {
+            JsonObject a = offer.getKey();
+            BigDecimal missing = dec(a, "meetAmount").subtract(offerSpent(c, a, false));
+            JsonObject activity = new JsonObject();
+            activity.addProperty("activityId", str(a, "activityId"));
+            activity.addProperty("activityType", a.get("activityType").getAsInt());
+            activity.addProperty("activityName", str(a, "activityName"));
+            JsonObject groupInfo = new JsonObject();
+            groupInfo.addProperty("groupType", 1);
+            groupInfo.addProperty("isJoined", missing.signum() <= 0 ? 1 : 0);
+            groupInfo.addProperty("isSelected", 1);
+            groupInfo.addProperty("text", missing.signum() > 0 ? "Add $" + money(missing) + " more to save $" + str(a, "save") : "You save $" + str(a, "save"));
+            groupInfo.add("activity", activity);
+            JsonObject info = new JsonObject();
+            info.addProperty("shopCode", str(offer.getValue().get(0).getAsJsonObject(), "warehouseCode"));
+            info.addProperty("shopName", warehouseName(c, str(info, "shopCode")));
+            info.addProperty("isShow", 0);
+            JsonObject shop = new JsonObject();
+            shop.add("shopInfo", info);
+            shop.add("goodsList", offer.getValue());
+            JsonArray offerShops = new JsonArray();
+            offerShops.add(shop);
+            JsonObject group = new JsonObject();
+            group.add("groupInfo", groupInfo);
+            group.add("shopList", offerShops);
             groups.add(group);
         }
         JsonObject total = new JsonObject();
@@ -590,6 +625,68 @@ public class CartRoutes implements StubServer.Routes {
         return options.get(0).getAsJsonObject();
     }
 
+    /** The buy-together offer the goods belong to, if any. */
+    private static JsonObject offer(StubServer.Call c, String goodsSn) {
+        for (JsonElement e : c.store.data("catalog").getAsJsonArray("composeActivities")) {
+            if (e.getAsJsonObject().getAsJsonArray("goods").contains(new com.google.gson.JsonPrimitive(goodsSn))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** What the cart's (selected, when asked) goods of the offer come to. */
+    private static BigDecimal offerSpent(StubServer.Call c, JsonObject offer, boolean selectedOnly) {
+        BigDecimal spent = BigDecimal.ZERO;
+        for (JsonElement e : items(c)) {
+            JsonObject item = e.getAsJsonObject();
+            if (offer.getAsJsonArray("goods").contains(item.get("goodsSn")) && (!selectedOnly || item.get("isSelected").getAsInt() == 1)) {
+                spent = spent.add(lineAmount(c, item));
+            }
+        }
+        return spent;
+    }
+
+    /** The offer's goods as the buy-together page lists them (one page), with what the cart holds of them. */
+    private static Object composeGoods(StubServer.Call c) {
+        JsonObject a = StartRoutes.find(c.store.data("catalog").getAsJsonArray("composeActivities"), "activityId", c.param("activityId", ""));
+        if (!str(a, "activityId").equals(c.param("activityId"))) {
+            return fail(1, "This offer has ended");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement sn : a.getAsJsonArray("goods")) {
+            JsonObject g = goods(c, sn.getAsString());
+            JsonObject row = new JsonObject();
+            row.addProperty("goodSn", str(g, "goodsSn"));
+            row.addProperty("webGoodSn", str(g, "goodsWebSku"));
+            row.addProperty("goodsTitle", str(g, "goodsTitle"));
+            row.addProperty("goodsImage", base(c) + str(g, "goodsImage"));
+            row.addProperty("displayPrice", str(g, "displayPrice"));
+            row.addProperty("shopPrice", str(g, "shopPrice"));
+            row.addProperty("warehouseCode", str(g, "wareCode"));
+            list.add(row);
+        }
+        JsonObject rule = new JsonObject();
+        rule.addProperty("meetAmount", dec(a, "meetAmount").doubleValue());
+        rule.addProperty("preferentialValue", str(a, "save"));
+        JsonArray rules = new JsonArray();
+        rules.add(rule);
+        JsonObject spent = new JsonObject();
+        spent.addProperty("actMergeAmount", money(offerSpent(c, a, true)));
+        spent.addProperty("actMergeActualAmount", money(offerSpent(c, a, true)));
+        spent.addProperty("activityDeductAmount", offerSpent(c, a, true).compareTo(dec(a, "meetAmount")) >= 0 ? str(a, "save") : "0.00");
+        JsonObject data = new JsonObject();
+        data.addProperty("activityType", a.get("activityType").getAsInt());
+        data.addProperty("activityTips", str(a, "activityName"));
+        data.add("ruleList", rules);
+        data.add("cartActivityInfo", spent);
+        data.add("goodList", list);
+        data.addProperty("curPage", 1);
+        data.addProperty("totalPage", 1);
+        data.addProperty("totalCount", list.size());
+        return ok(data);
+    }
+
     /** Whether the selected goods are for adults only and the buyer has not yet confirmed being one. */
     private static boolean ageToConfirm(StubServer.Call c, Quote q) {
         JsonObject buyer = c.store.users.get(String.valueOf(user(c)));
@@ -640,7 +737,7 @@ public class CartRoutes implements StubServer.Routes {
         final Map<String, JsonObject> shipping = new LinkedHashMap<>();
         final Map<String, BigDecimal> insurance = new LinkedHashMap<>();
         final Map<String, BigDecimal> tax = new LinkedHashMap<>();
-        BigDecimal goods = BigDecimal.ZERO, coupon = BigDecimal.ZERO, pointsAmount = BigDecimal.ZERO, total;
+        BigDecimal goods = BigDecimal.ZERO, coupon = BigDecimal.ZERO, pointsAmount = BigDecimal.ZERO, offers = BigDecimal.ZERO, total;
         String couponMessage = "";
         int points, maxPoints, pointsUsed;
 
@@ -677,7 +774,12 @@ public class CartRoutes implements StubServer.Routes {
             }
             share(c, coupon.add(pointsAmount));
             boolean eu = address != null && isEu(c, str(address, "countryCode"));
-            total = goods.subtract(coupon).subtract(pointsAmount);
+            for (JsonElement e : c.store.data("catalog").getAsJsonArray("composeActivities")) {
+                if (offerSpent(c, e.getAsJsonObject(), true).compareTo(dec(e.getAsJsonObject(), "meetAmount")) >= 0) {
+                    offers = offers.add(dec(e.getAsJsonObject(), "save"));
+                }
+            }
+            total = goods.subtract(coupon).subtract(pointsAmount).subtract(offers);
             JsonArray options = c.store.data("catalog").getAsJsonArray("shipping");
             for (String wh : groups.keySet()) {
                 String[] way = ways == null ? null : ways.get(wh);
@@ -792,6 +894,7 @@ public class CartRoutes implements StubServer.Routes {
         total.addProperty("couponCode", c.param("couponCode", ""));
         total.addProperty("couponMessage", q.couponMessage);
         total.addProperty("vaporCheck", ageToConfirm(c, q) ? 1 : 0);
+        total.addProperty("activityDeductAmount", money(q.offers));
         boolean couponExists = false;
         for (JsonElement e : c.store.list(user(c), "coupons")) {
             couponExists |= q.goods.compareTo(dec(e.getAsJsonObject(), "meetAmount")) >= 0;
@@ -956,6 +1059,7 @@ public class CartRoutes implements StubServer.Routes {
         order.addProperty("taxesAmount", money(tax));
         order.addProperty("couponDeductAmount", money(q.coupon));
         order.addProperty("integralDeductAmount", money(q.pointsAmount));
+        order.addProperty("activityDeductAmount", money(q.offers));
         order.addProperty("orderAmount", money(q.total));
         order.addProperty("couponCode", q.coupon.signum() > 0 ? c.param("couponCode") : "");
         order.add("currencyInfo", currency);
