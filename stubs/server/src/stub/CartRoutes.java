@@ -2,7 +2,8 @@
  * Stand-in server, cart, checkout and orders: each user's cart (add, quantity, select, delete,
  * replace) with its stock and buy limits, the shop coupons and buy-together offers, checkout with
  * address, shipping (pick-up boxes where offered), insurance, coupon, points and tax, the age check
- * of adults-only goods, order creation, detail and cancel, and the hand-off to payment. Payment gateways are outside services: every payment answers "not paid".
+ * of adults-only goods, order creation, detail and cancel, and the hand-off to payment. Payment
+ * gateways are outside services: every payment answers "not paid".
  * Answers come from data/catalog.json, data/site.json, the request and the user's lists.
  */
 package stub;
