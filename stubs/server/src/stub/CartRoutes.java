@@ -1,8 +1,9 @@
 /*
  * Stand-in server, cart, checkout and orders: each user's cart (add, quantity, select, delete,
- * replace) with its stock and buy limits, the shop coupons on offer, checkout with address,
- * shipping, insurance, coupon, points and tax, order creation, detail and cancel, and the hand-off
- * to payment. Payment gateways are outside services: every payment answers "not paid".
+ * replace) with its stock and buy limits, the shop coupons and buy-together offers, checkout with
+ * address, shipping (pick-up boxes where offered), insurance, coupon, points and tax, the age check
+ * of adults-only goods, order creation, detail and cancel, and the hand-off to payment. Payment
+ * gateways are outside services: every payment answers "not paid".
  * Answers come from data/catalog.json, data/site.json, the request and the user's lists.
  */
 package stub;
@@ -14,6 +15,7 @@ import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -128,6 +130,9 @@ public class CartRoutes implements StubServer.Routes {
             data.add("list", rules);
             return ok(data);
         });
+        server.route(v + "checkout/get-cabinets-by-address", c -> ok(cabinets(c, address(c, c.param("addressId")))));
+        server.route("/v0_9_5/activity/compose-good/load-page", CartRoutes::composeGoods);
+        server.route("/v0_9_5/activity/compose-good", CartRoutes::composeGoods);
         server.route(v + "order/create", this::createOrder);
         server.route(v + "order/detail", c -> {
             JsonObject order = order(c, c.param("orderSn"));
@@ -395,6 +400,7 @@ public class CartRoutes implements StubServer.Routes {
         JsonArray invalid = new JsonArray();
         BigDecimal selected = BigDecimal.ZERO;
         boolean allSelected = true;
+        Map<JsonObject, JsonArray> offerRows = new LinkedHashMap<>();
         for (JsonElement e : items(c)) {
             JsonObject item = e.getAsJsonObject();
             JsonObject g = goods(c, str(item, "goodsSn"));
@@ -403,7 +409,12 @@ public class CartRoutes implements StubServer.Routes {
                 invalid.add(row);
                 continue;
             }
-            shops.computeIfAbsent(str(item, "warehouseCode"), k -> new JsonArray()).add(row);
+            JsonObject offer = offer(c, str(item, "goodsSn"));
+            if (offer != null) {
+                offerRows.computeIfAbsent(offer, k -> new JsonArray()).add(row);
+            } else {
+                shops.computeIfAbsent(str(item, "warehouseCode"), k -> new JsonArray()).add(row);
+            }
             if (item.get("isSelected").getAsInt() == 1) {
                 selected = selected.add(dec(g, "displayPrice").multiply(BigDecimal.valueOf(item.get("qty").getAsInt())));
             } else {
@@ -430,6 +441,33 @@ public class CartRoutes implements StubServer.Routes {
             JsonObject group = new JsonObject();
             group.add("groupInfo", groupInfo);
             group.add("shopList", shopList);
+            groups.add(group);
+        }
+        for (Map.Entry<JsonObject, JsonArray> offer : offerRows.entrySet()) {
+            JsonObject a = offer.getKey();
+            BigDecimal missing = dec(a, "meetAmount").subtract(offerSpent(c, a, false));
+            JsonObject activity = new JsonObject();
+            activity.addProperty("activityId", str(a, "activityId"));
+            activity.addProperty("activityType", a.get("activityType").getAsInt());
+            activity.addProperty("activityName", str(a, "activityName"));
+            JsonObject groupInfo = new JsonObject();
+            groupInfo.addProperty("groupType", 1);
+            groupInfo.addProperty("isJoined", missing.signum() <= 0 ? 1 : 0);
+            groupInfo.addProperty("isSelected", 1);
+            groupInfo.addProperty("text", missing.signum() > 0 ? "Add $" + money(missing) + " more to save $" + str(a, "save") : "You save $" + str(a, "save"));
+            groupInfo.add("activity", activity);
+            JsonObject info = new JsonObject();
+            info.addProperty("shopCode", str(offer.getValue().get(0).getAsJsonObject(), "warehouseCode"));
+            info.addProperty("shopName", warehouseName(c, str(info, "shopCode")));
+            info.addProperty("isShow", 0);
+            JsonObject shop = new JsonObject();
+            shop.add("shopInfo", info);
+            shop.add("goodsList", offer.getValue());
+            JsonArray offerShops = new JsonArray();
+            offerShops.add(shop);
+            JsonObject group = new JsonObject();
+            group.add("groupInfo", groupInfo);
+            group.add("shopList", offerShops);
             groups.add(group);
         }
         JsonObject total = new JsonObject();
@@ -572,6 +610,112 @@ public class CartRoutes implements StubServer.Routes {
         return chosen;
     }
 
+    /** Whether the shipping way goes to the address: some (pick-up boxes) only to some countries. */
+    private static boolean offered(JsonObject way, JsonObject address) {
+        return !way.has("countries") || address != null && way.getAsJsonArray("countries").toString().contains("\"" + str(address, "countryCode") + "\"");
+    }
+
+    /** The way chosen until the user chooses: a pick-up box where one is offered, else the first way. */
+    private static JsonObject defaultWay(StubServer.Call c, JsonObject address) {
+        JsonArray options = c.store.data("catalog").getAsJsonArray("shipping");
+        for (JsonElement e : options) {
+            if (e.getAsJsonObject().has("countries") && offered(e.getAsJsonObject(), address)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return options.get(0).getAsJsonObject();
+    }
+
+    /** The buy-together offer the goods belong to, if any. */
+    private static JsonObject offer(StubServer.Call c, String goodsSn) {
+        for (JsonElement e : c.store.data("catalog").getAsJsonArray("composeActivities")) {
+            if (e.getAsJsonObject().getAsJsonArray("goods").contains(new com.google.gson.JsonPrimitive(goodsSn))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** What the cart's (selected, when asked) goods of the offer come to. */
+    private static BigDecimal offerSpent(StubServer.Call c, JsonObject offer, boolean selectedOnly) {
+        BigDecimal spent = BigDecimal.ZERO;
+        for (JsonElement e : items(c)) {
+            JsonObject item = e.getAsJsonObject();
+            if (offer.getAsJsonArray("goods").contains(item.get("goodsSn")) && (!selectedOnly || item.get("isSelected").getAsInt() == 1)) {
+                spent = spent.add(lineAmount(c, item));
+            }
+        }
+        return spent;
+    }
+
+    /** The offer's goods as the buy-together page lists them (one page), with what the cart holds of them. */
+    private static Object composeGoods(StubServer.Call c) {
+        JsonObject a = StartRoutes.find(c.store.data("catalog").getAsJsonArray("composeActivities"), "activityId", c.param("activityId", ""));
+        if (!str(a, "activityId").equals(c.param("activityId"))) {
+            return fail(1, "This offer has ended");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement sn : a.getAsJsonArray("goods")) {
+            JsonObject g = goods(c, sn.getAsString());
+            JsonObject row = new JsonObject();
+            row.addProperty("goodSn", str(g, "goodsSn"));
+            row.addProperty("webGoodSn", str(g, "goodsWebSku"));
+            row.addProperty("goodsTitle", str(g, "goodsTitle"));
+            row.addProperty("goodsImage", base(c) + str(g, "goodsImage"));
+            row.addProperty("displayPrice", str(g, "displayPrice"));
+            row.addProperty("shopPrice", str(g, "shopPrice"));
+            row.addProperty("warehouseCode", str(g, "wareCode"));
+            list.add(row);
+        }
+        JsonObject rule = new JsonObject();
+        rule.addProperty("meetAmount", dec(a, "meetAmount").doubleValue());
+        rule.addProperty("preferentialValue", str(a, "save"));
+        JsonArray rules = new JsonArray();
+        rules.add(rule);
+        JsonObject spent = new JsonObject();
+        spent.addProperty("actMergeAmount", money(offerSpent(c, a, true)));
+        spent.addProperty("actMergeActualAmount", money(offerSpent(c, a, true)));
+        spent.addProperty("activityDeductAmount", offerSpent(c, a, true).compareTo(dec(a, "meetAmount")) >= 0 ? str(a, "save") : "0.00");
+        JsonObject data = new JsonObject();
+        data.addProperty("activityType", a.get("activityType").getAsInt());
+        data.addProperty("activityTips", str(a, "activityName"));
+        data.add("ruleList", rules);
+        data.add("cartActivityInfo", spent);
+        data.add("goodList", list);
+        data.addProperty("curPage", 1);
+        data.addProperty("totalPage", 1);
+        data.addProperty("totalCount", list.size());
+        return ok(data);
+    }
+
+    /** Whether the selected goods are for adults only and the buyer has not yet confirmed being one. */
+    private static boolean ageToConfirm(StubServer.Call c, Quote q) {
+        JsonObject buyer = c.store.users.get(String.valueOf(user(c)));
+        boolean adultsOnly = false;
+        for (List<JsonObject> items : q.groups.values()) {
+            for (JsonObject item : items) {
+                adultsOnly |= goods(c, str(item, "goodsSn")).has("adultsOnly");
+            }
+        }
+        return adultsOnly && (buyer == null || !buyer.has("ageConfirmed"));
+    }
+
+    /** The pick-up boxes in the address's country. */
+    private static JsonArray cabinets(StubServer.Call c, JsonObject address) {
+        JsonObject all = c.store.data("catalog").getAsJsonObject("cabinets");
+        String country = address == null ? "" : str(address, "countryCode");
+        return all.has(country) ? all.getAsJsonArray(country) : new JsonArray();
+    }
+
+    private static JsonObject cabinet(StubServer.Call c, JsonObject address, String code) {
+        for (JsonElement e : cabinets(c, address)) {
+            if (str(e.getAsJsonObject(), "cabinetCode").equals(code)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     private static String missingField(JsonObject address) {
         for (String field : REQUIRED) {
             if (str(address, field).trim().isEmpty()) {
@@ -594,7 +738,7 @@ public class CartRoutes implements StubServer.Routes {
         final Map<String, JsonObject> shipping = new LinkedHashMap<>();
         final Map<String, BigDecimal> insurance = new LinkedHashMap<>();
         final Map<String, BigDecimal> tax = new LinkedHashMap<>();
-        BigDecimal goods = BigDecimal.ZERO, coupon = BigDecimal.ZERO, pointsAmount = BigDecimal.ZERO, total;
+        BigDecimal goods = BigDecimal.ZERO, coupon = BigDecimal.ZERO, pointsAmount = BigDecimal.ZERO, offers = BigDecimal.ZERO, total;
         String couponMessage = "";
         int points, maxPoints, pointsUsed;
 
@@ -631,11 +775,16 @@ public class CartRoutes implements StubServer.Routes {
             }
             share(c, coupon.add(pointsAmount));
             boolean eu = address != null && isEu(c, str(address, "countryCode"));
-            total = goods.subtract(coupon).subtract(pointsAmount);
+            for (JsonElement e : c.store.data("catalog").getAsJsonArray("composeActivities")) {
+                if (offerSpent(c, e.getAsJsonObject(), true).compareTo(dec(e.getAsJsonObject(), "meetAmount")) >= 0) {
+                    offers = offers.add(dec(e.getAsJsonObject(), "save"));
+                }
+            }
+            total = goods.subtract(coupon).subtract(pointsAmount).subtract(offers);
             JsonArray options = c.store.data("catalog").getAsJsonArray("shipping");
             for (String wh : groups.keySet()) {
                 String[] way = ways == null ? null : ways.get(wh);
-                JsonObject option = way == null ? options.get(0).getAsJsonObject() : StartRoutes.find(options, "code", way[0]);
+                JsonObject option = way == null ? defaultWay(c, address) : StartRoutes.find(options, "code", way[0]);
                 shipping.put(wh, option);
                 BigDecimal ship = fee(option, groupGoods.get(wh));
                 BigDecimal insured = way != null && "1".equals(way[1]) ? round(groupGoods.get(wh).multiply(INSURANCE)) : BigDecimal.ZERO;
@@ -723,7 +872,7 @@ public class CartRoutes implements StubServer.Routes {
             JsonObject group = new JsonObject();
             group.add("groupInfo", info);
             group.add("shopList", shopList);
-            group.add("logisticsInfo", logistics(c, wh, q.groupGoods.get(wh)));
+            group.add("logisticsInfo", logistics(c, wh, q.groupGoods.get(wh), q.address));
             groups.add(group);
         }
         JsonObject total = new JsonObject();
@@ -745,6 +894,8 @@ public class CartRoutes implements StubServer.Routes {
         total.addProperty("giveIntegral", q.goods.intValue());
         total.addProperty("couponCode", c.param("couponCode", ""));
         total.addProperty("couponMessage", q.couponMessage);
+        total.addProperty("vaporCheck", ageToConfirm(c, q) ? 1 : 0);
+        total.addProperty("activityDeductAmount", money(q.offers));
         boolean couponExists = false;
         for (JsonElement e : c.store.list(user(c), "coupons")) {
             couponExists |= q.goods.compareTo(dec(e.getAsJsonObject(), "meetAmount")) >= 0;
@@ -759,19 +910,23 @@ public class CartRoutes implements StubServer.Routes {
     }
 
     /** A warehouse's shipping ways, the first the default; fees from the goods amount. */
-    private static JsonObject logistics(StubServer.Call c, String wh, BigDecimal goods) {
+    private static JsonObject logistics(StubServer.Call c, String wh, BigDecimal goods, JsonObject address) {
         JsonArray groups = new JsonArray();
         JsonArray options = c.store.data("catalog").getAsJsonArray("shipping");
         for (int i = 0; i < options.size(); i++) {
             JsonObject o = options.get(i).getAsJsonObject();
+            if (!offered(o, address)) {
+                continue;
+            }
             BigDecimal fee = Quote.fee(o, goods);
             JsonObject mode = new JsonObject();
             mode.addProperty("logisticsCode", str(o, "code"));
             mode.addProperty("logisticsName", str(o, "name"));
             mode.addProperty("logisticsFee", money(fee));
             mode.addProperty("deliveryTime", str(o, "days"));
-            mode.addProperty("isDefault", i == 0 ? 1 : 0);
+            mode.addProperty("isDefault", o == defaultWay(c, address) ? 1 : 0);
             mode.addProperty("codType", 1);
+            mode.addProperty("hasCabinets", o.has("countries"));
             if (fee.signum() > 0 && !str(o, "freeOver").isEmpty()) {
                 mode.addProperty("feeShippingDiff", money(dec(o, "freeOver").subtract(goods)));
             }
@@ -781,7 +936,7 @@ public class CartRoutes implements StubServer.Routes {
             group.addProperty("groupId", str(o, "groupId"));
             group.addProperty("groupName", str(o, "groupName"));
             group.addProperty("firstLogisticsCode", str(o, "code"));
-            group.addProperty("isDefault", i == 0 ? 1 : 0);
+            group.addProperty("isDefault", o == defaultWay(c, address) ? 1 : 0);
             group.addProperty("recommendPriority", i + 1);
             group.addProperty("groupLogisticsFee", money(fee));
             group.addProperty("groupDeliveryTime", str(o, "days"));
@@ -789,7 +944,7 @@ public class CartRoutes implements StubServer.Routes {
             groups.add(group);
         }
         JsonObject chosen = new JsonObject();
-        chosen.addProperty("groupId", str(options.get(0).getAsJsonObject(), "groupId"));
+        chosen.addProperty("groupId", str(defaultWay(c, address), "groupId"));
         chosen.addProperty("recommendPriority", 1);
         JsonObject info = new JsonObject();
         info.addProperty("realWareHouseCode", wh);
@@ -816,7 +971,7 @@ public class CartRoutes implements StubServer.Routes {
         Map<String, String[]> ways = new LinkedHashMap<>();
         for (JsonElement e : array(c.param("goodGroupList"))) {
             JsonObject way = e.getAsJsonObject();
-            ways.put(str(way, "warehouseCode"), new String[]{str(way, "logisticsCode"), str(way, "isInsurance")});
+            ways.put(str(way, "warehouseCode"), new String[]{str(way, "logisticsCode"), str(way, "isInsurance"), str(way, "expressBoxCode")});
         }
         Quote q = new Quote(c, c.param("couponCode", ""), "1".equals(c.param("useIntegral")), ways);
         if (q.groups.isEmpty()) {
@@ -828,8 +983,30 @@ public class CartRoutes implements StubServer.Routes {
         if (!ways.keySet().containsAll(q.groups.keySet())) {
             return fail(1, "Please choose a shipping method");
         }
+        if (ageToConfirm(c, q)) {
+            // goods for adults only: the buyer's birth date (dd.MM.yyyy) must be 18 years back
+            JsonObject who = c.param("vaporUserData", "").startsWith("{") ? JsonParser.parseString(c.param("vaporUserData")).getAsJsonObject() : new JsonObject();
+            String[] d = str(who, "birthDate").split("\\.");
+            if (d.length != 3 || LocalDate.of(Integer.parseInt(d[2]), Integer.parseInt(d[1]), Integer.parseInt(d[0])).plusYears(18).isAfter(LocalDate.now())) {
+                return fail(10100, "These goods are sold to adults only: please confirm you are 18 or over");
+            }
+            JsonObject buyer = c.store.users.get(String.valueOf(user(c)));
+            if (buyer != null) {
+                buyer.addProperty("ageConfirmed", true);
+            }
+        }
         if (round(new BigDecimal(c.param("orderPayAmount", "0"))).compareTo(q.total) != 0) {
             return fail(2, "The order total has changed, please check your order again");
+        }
+        JsonArray boxes = new JsonArray();
+        for (String wh : q.groups.keySet()) {
+            if (q.shipping.get(wh).has("countries")) {
+                JsonObject box = cabinet(c, q.address, ways.get(wh)[2]);
+                if (box == null) {
+                    return fail(1, "Please choose a pick-up box");
+                }
+                boxes.add(box);
+            }
         }
         String sn = "U" + ids.incrementAndGet();
         JsonArray children = new JsonArray();
@@ -883,11 +1060,20 @@ public class CartRoutes implements StubServer.Routes {
         order.addProperty("taxesAmount", money(tax));
         order.addProperty("couponDeductAmount", money(q.coupon));
         order.addProperty("integralDeductAmount", money(q.pointsAmount));
+        order.addProperty("activityDeductAmount", money(q.offers));
         order.addProperty("orderAmount", money(q.total));
         order.addProperty("couponCode", q.coupon.signum() > 0 ? c.param("couponCode") : "");
         order.add("currencyInfo", currency);
         order.add("addressInfo", addressInfo(c, q.address));
         order.add("childOrderList", children);
+        JsonArray boxList = new JsonArray();
+        for (JsonElement box : boxes) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("orderSn", sn);
+            entry.addProperty("cabinetInfo", str(box.getAsJsonObject(), "cabinetInfo"));
+            boxList.add(entry);
+        }
+        order.add("expressBoxInfoList", boxList);
         c.store.list(user(c), "orders").add(order);
         for (List<JsonObject> placed : q.groups.values()) {
             placed.forEach(items(c)::remove);

@@ -48,6 +48,7 @@ public abstract class AppTest {
             {CacheUploader.class, "instance"}, {CacheManager.class, "mCacheManager"}, {SharePreCacheManager.class, "instance"},
             {com.im.sdk.IMSdk.class, "instance"},
             {com.im.sdk.bean.db.DBManager.class, "instance"},
+            {com.valvato.app.gearbest.util.LanguageUtils.class, "cachedLanguages"},
     };
 
     /** Records the exit status the app asks for (its CrashHandler ends the process) and refuses it. */

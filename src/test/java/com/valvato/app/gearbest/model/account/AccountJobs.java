@@ -1,0 +1,230 @@
+package com.valvato.app.gearbest.model.account;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.valvato.app.gearbest.MainActivity;
+import com.valvato.app.gearbest.R;
+import com.valvato.app.gearbest.AppTest;
+import com.valvato.app.gearbest.StandIn;
+import com.valvato.app.gearbest.model.account.bean.UserLoginInfoModel;
+import com.valvato.app.gearbest.model.home.manager.AuthManager;
+import com.valvato.app.gearbest.support.storage.AppPrefs;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** Steps the account and cart job tests share: a member of the stand-in shop, its calls, next screens. */
+public final class AccountJobs {
+    public static final String PASSWORD = "secret123";
+    public final String email = "member" + System.nanoTime() + "@example.com";
+    public String token = "";
+    /** The screens this test opened (a test's application is its own: a new one starts the list again). */
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+    private static Object openedIn;
+
+    /** A member registered at the stand-in and signed in to the app, as its login screen leaves it. */
+    public static AccountJobs signedIn() throws Exception {
+        AccountJobs m = new AccountJobs();
+        m.call("user/register", "email", m.email, "passWord", PASSWORD);
+        String mail = m.mail();
+        new URL(mail.substring(mail.indexOf("http"))).openStream().close(); // the activation link
+        JSONObject login = m.call("user/login", "email", m.email, "passWord", PASSWORD);
+        UserLoginInfoModel info = JSON.parseObject(login.getJSONObject("data").toString(), UserLoginInfoModel.class);
+        AppPrefs.saveUserLoginInfo(RuntimeEnvironment.getApplication(), info);
+        AuthManager.saveToken(info.apiToken);
+        m.token = info.apiToken;
+        return m;
+    }
+
+    /** A stand-in endpoint under v0_9_0/ called as this member with form fields (name, value, ...). */
+    public JSONObject call(String path, String... form) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
+        }
+        HttpURLConnection http = (HttpURLConnection) new URL(StandIn.start() + "v0_9_0/" + path).openConnection();
+        http.setRequestMethod("POST");
+        http.setRequestProperty("Authorization", "Bearer " + token);
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        try (InputStream in = http.getInputStream()) {
+            in.transferTo(buf);
+        }
+        return new JSONObject(buf.toString("UTF-8"));
+    }
+
+    /** The order the cart's checkout would place (goods sent to the member's US address): its number. */
+    public String placeOrder(String goodsSn) throws Exception {
+        call("user/add-address", "firstName", "Ann", "lastName", "Lee", "phone", "1-5551234",
+                "addressLine1", "1 Main Street", "cityName", "Austin", "postalCode", "73301", "countryCode", "US");
+        call("cart/add", "goods", "[{\"goodSn\":\"" + goodsSn + "\",\"qty\":\"1\"}]");
+        String total = call("checkout/list").getJSONObject("data").getJSONObject("total").getString("settleAmount");
+        return call("order/create", "goodGroupList", "[{\"warehouseCode\":\"1433363\",\"logisticsCode\":\"STD\",\"isInsurance\":\"0\"}]",
+                "orderPayAmount", total).getJSONObject("data").getString("parentOrderSn");
+    }
+
+    /** The last mail the stand-in "sent" to this member (its outbox lives in the server's class loader). */
+    @SuppressWarnings("unchecked")
+    public String mail() throws Exception {
+        Object server = System.getProperties().get(StandIn.SERVER);
+        Class<?> routes = Class.forName("stub.AccountRoutes", true, server.getClass().getClassLoader());
+        return ((Map<String, String>) routes.getField("outbox").get(null)).get(email);
+    }
+
+    /** The main screen on its account tab, chosen in the bottom bar before the screen first shows. */
+    public static MainActivity accountTab() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume();
+        ((BottomNavigationView) c.get().findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_menu_account);
+        opened(c);
+        return c.visible().get();
+    }
+
+    private static void opened(ActivityController<?> c) {
+        if (openedIn != RuntimeEnvironment.getApplication()) {
+            OPENED.clear();
+            openedIn = RuntimeEnvironment.getApplication();
+        }
+        OPENED.add(c);
+    }
+
+    /** Scrolls the account tab down to the goods it recommends, as a user does, to find the text. */
+    public static TextView recommended(MainActivity main, String text) {
+        AbsListView list = main.findViewById(R.id.account_like_recycler_view);
+        AppTest.waitFor("recommended goods", () -> list.getCount() > 2);
+        AppTest.layOut(main);
+        list.scrollListBy(AppTest.HEIGHT / 2);
+        return AppTest.waitShown(main, text);
+    }
+
+    /** Scrolls the account tab back to its top. */
+    public static void top(MainActivity main) {
+        ((AbsListView) main.findViewById(R.id.account_like_recycler_view)).setSelection(0);
+    }
+
+    /** The app's restart after a new setting: every screen open ends, then the main screen opens on the account tab. */
+    public static MainActivity restart() {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            OPENED.get(i).pause().stop().destroy();
+        }
+        OPENED.clear();
+        return accountTab();
+    }
+
+    /** Taps a view of the screen as a user does: a second after the last tap, where it shows. */
+    public static void tap(Activity on, View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppTest.layOut(on);
+        if (!AppTest.onScreen(v)) {
+            throw new AssertionError("not on the screen: " + v + "\n" + AppTest.dump(on));
+        }
+        while (!v.hasOnClickListeners() && !v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent(); // the row around a text takes its tap
+        }
+        if (!v.hasOnClickListeners() && v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else {
+            v.performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Scrolls the screen, as a user does, until the text shows; gives its view. */
+    public static TextView scrolledTo(Activity on, String text) {
+        TextView[] found = new TextView[1];
+        AppTest.waitFor("\"" + text + "\" on " + on.getClass().getSimpleName(), () -> (found[0] = find(AppTest.layOut(on), text)) != null);
+        found[0].requestRectangleOnScreen(new Rect(0, 0, found[0].getWidth(), found[0].getHeight()), true);
+        return AppTest.waitShown(on, text);
+    }
+
+    private static TextView find(View v, String text) {
+        if (v.getVisibility() == View.VISIBLE && v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(text)) {
+            return (TextView) v;
+        }
+        for (int i = 0; v.getVisibility() == View.VISIBLE && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Lets the screen's scrolling settle as its frames are drawn over a second (a pager moving to a tab). */
+    public static void settle(Activity on) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            AppTest.layOut(on).draw(canvas);
+        }
+    }
+
+    public static void tap(Activity on, int id) {
+        tap(on, on.findViewById(id));
+    }
+
+    /** A screen opened as the system does (for the screens that the tests begin on). */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+        opened(c);
+        return c.get();
+    }
+
+    /** Adds an entry (JSON text) to this member's list of the kind at the stand-in, as the shop's own systems would. */
+    public void store(String kind, String json) throws Exception {
+        Object server = System.getProperties().get(StandIn.SERVER);
+        Object store = server.getClass().getField("store").get(server);
+        Object list = store.getClass().getMethod("list", String.class, String.class).invoke(store, email, kind);
+        ClassLoader gson = server.getClass().getClassLoader();
+        Object entry = Class.forName("com.google.gson.JsonParser", true, gson).getMethod("parseString", String.class).invoke(null, json);
+        list.getClass().getMethod("add", Class.forName("com.google.gson.JsonElement", true, gson)).invoke(list, entry);
+    }
+
+    /** The screen that from starts next (after a tap), opened as the system does. */
+    public static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent[] next = new Intent[1];
+        AppTest.waitFor(screen.getSimpleName() + " started", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        if (!next[0].getComponent().getClassName().equals(screen.getName())) {
+            throw new AssertionError("started " + next[0].getComponent().getClassName() + ", not " + screen.getName());
+        }
+        return open(screen, next[0]);
+    }
+
+    /** Hands the finished screen's result back to the screen that started it. */
+    public static void back(Activity from, Activity finished) {
+        Intent started = finished.getIntent();
+        shadowOf(from).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+}
