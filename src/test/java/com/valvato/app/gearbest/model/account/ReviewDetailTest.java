@@ -22,8 +22,8 @@ public class ReviewDetailTest extends AppTest {
     @Test
     public void reviewShowsWhatWasWritten() throws Exception {
         AccountJobs member = AccountJobs.signedIn();
-        String order = member.placeOrder("100004");
-        member.call("user/goods/write-review", "order_sn", order, "goods_sn", "100004", "rate_overall", "4",
+        String order = member.placeOrder("100005");
+        member.call("user/goods/write-review", "order_sn", order, "goods_sn", "100005", "rate_overall", "4",
                 "subject", "Clear highs", "nick_name", "Ann", "pros", "Good sound", "cons", "Short cable");
         MainActivity main = AccountJobs.accountTab();
         tap(main, R.id.reviews_container);
