@@ -198,4 +198,12 @@ public abstract class AppTest {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    /** The first TextView in a dialog's or popup's window view whose text contains text, as it shows; else null. */
+    public static TextView shownIn(View window, String text) {
+        window.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.AT_MOST));
+        window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
+        return find(window, text);
+    }
 }

@@ -1,0 +1,90 @@
+package com.valvato.app.gearbest.model.account;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.valvato.app.gearbest.StandIn;
+import com.valvato.app.gearbest.model.account.bean.UserLoginInfoModel;
+import com.valvato.app.gearbest.model.home.manager.AuthManager;
+import com.valvato.app.gearbest.support.storage.AppPrefs;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+/** The account tests' steps: a member of the stand-in shop and its calls. */
+final class Member {
+    static final String PASSWORD = "secret123";
+    final String email = "member" + System.nanoTime() + "@example.com";
+    String token = "";
+
+    /** Registers a new member at the stand-in (as the app's sign-up does). */
+    static Member registered() throws Exception {
+        Member m = new Member();
+        m.call("user/register", "email", m.email, "passWord", PASSWORD);
+        return m;
+    }
+
+    /** A registered member signed in to the app, as its login screen leaves it. */
+    static Member signedIn() throws Exception {
+        Member m = registered();
+        JSONObject login = m.call("user/login", "email", m.email, "passWord", PASSWORD);
+        UserLoginInfoModel info = JSON.parseObject(login.getJSONObject("data").toString(), UserLoginInfoModel.class);
+        AppPrefs.saveUserLoginInfo(app(), info);
+        AuthManager.saveToken(info.apiToken);
+        m.token = info.apiToken;
+        return m;
+    }
+
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** A stand-in endpoint under v0_9_0/ called as this member with form fields (name, value, ...). */
+    JSONObject call(String path, String... form) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
+        }
+        HttpURLConnection http = (HttpURLConnection) new URL(StandIn.start() + "v0_9_0/" + path).openConnection();
+        http.setRequestMethod("POST");
+        http.setRequestProperty("Authorization", "Bearer " + token);
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        try (InputStream in = http.getInputStream()) {
+            in.transferTo(buf);
+        }
+        return new JSONObject(buf.toString("UTF-8"));
+    }
+
+    /** Taps OK on the dialog showing last. */
+    static void confirm() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d instanceof androidx.appcompat.app.AlertDialog) {
+            ((androidx.appcompat.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    static String toast() {
+        return ShadowToast.getLatestToast() == null ? "" : String.valueOf(((TextView) ShadowToast.getLatestToast().getView()).getText());
+    }
+}
