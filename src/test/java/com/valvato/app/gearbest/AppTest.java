@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.security.Permission;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -34,6 +35,7 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTest {
     public static final int WIDTH = 720;
     public static final int HEIGHT = 1280;
+    private static final long FRAME_MS = 17;
 
     /** Statics that the app sets once per process: class, then its fields. */
     private static final Object[][] ONCE_PER_PROCESS = {
@@ -201,6 +203,7 @@ public abstract class AppTest {
 
     /** The first TextView in a dialog's or popup's window view whose text contains text, as it shows; else null. */
     public static TextView shownIn(View window, String text) {
+        ShadowLooper.idleMainLooper(FRAME_MS, TimeUnit.MILLISECONDS); // the window's first frame attaches its views
         window.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.AT_MOST),
                 View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.AT_MOST));
         window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());

@@ -11,10 +11,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.DrawableRes;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
  * Switches a content view with loading, empty, error and no-network views. build() puts the
- * content view into a frame (in its place in the parent) together with those views.
+ * content view (or the SwipeRefreshLayout holding it) into a frame, in its place in the parent,
+ * together with those views.
  */
 public class EmptyViewHelper {
     private final View contentView;
@@ -43,13 +45,20 @@ public class EmptyViewHelper {
         click(errorView, builder.errorClickListener);
         click(noConnectedView, builder.errorClickListener);
 
+        View framed = contentView;
         ViewGroup parent = contentView == null ? null : (ViewGroup) contentView.getParent();
+        if (parent instanceof SwipeRefreshLayout) {
+            // A SwipeRefreshLayout lays out only the child it first took as its target: the frame
+            // goes around the SwipeRefreshLayout instead.
+            framed = parent;
+            parent = (ViewGroup) parent.getParent();
+        }
         if (parent != null) {
-            int index = parent.indexOfChild(contentView);
-            ViewGroup.LayoutParams params = contentView.getLayoutParams();
+            int index = parent.indexOfChild(framed);
+            ViewGroup.LayoutParams params = framed.getLayoutParams();
             parent.removeViewAt(index);
             FrameLayout frame = new FrameLayout(context);
-            frame.addView(contentView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            frame.addView(framed, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             for (View state : new View[]{loadingView, emptyView, errorView, noConnectedView}) {
                 state.setVisibility(View.GONE);
                 frame.addView(state, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

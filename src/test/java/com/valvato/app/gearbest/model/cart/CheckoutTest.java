@@ -1,0 +1,157 @@
+package com.valvato.app.gearbest.model.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.valvato.app.gearbest.AppTest;
+import com.valvato.app.gearbest.BehindInstallCheck;
+import com.valvato.app.gearbest.R;
+import com.valvato.app.gearbest.model.cart.activity.CreateOrderActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The order page reached from the cart: its total (goods, shipping, coupon, points, tax) and
+ * placing the order, which the stand-in accepts only when the page's total is its own.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = BehindInstallCheck.class)
+public class CheckoutTest extends AppTest {
+
+    @After
+    public void closeScreens() {
+        Shop.closeAll();
+    }
+
+    private static JsonObject placeOrder(CreateOrderActivity page) {
+        page.findViewById(R.id.place_order_button).performClick();
+        waitFor("order stored", () -> Shop.list("orders").size() == 1);
+        return Shop.list("orders").get(0).getAsJsonObject();
+    }
+
+    /** 49.99 is below free shipping (50): 3.99 shipping. */
+    @Test
+    public void placedOrderLeavesTheCartAndGoesToPayment() throws Exception {
+        Shop.signIn(0);
+        Shop.address("US");
+        Shop.add("100004", 1);
+        CreateOrderActivity page = Shop.checkout("53.98");
+        JsonObject order = placeOrder(page);
+        assertEquals(53.98, order.get("orderAmount").getAsDouble(), 0.001);
+        assertEquals(0, Shop.list("cart").size());
+        Intent[] next = {null};
+        waitFor("payment screen", () -> (next[0] = shadowOf(page).getNextStartedActivity()) != null);
+        assertTrue(next[0].getComponent().getClassName().startsWith("com.valvato.hqpay."));
+    }
+
+    /** An unknown code and a code under its minimum change nothing; a percent code takes its share. */
+    @Test
+    public void couponCodesApplyOnlyWhenValidForTheOrder() throws Exception {
+        Shop.signIn(0);
+        Shop.address("US");
+        Shop.add("100009", 1);
+        CreateOrderActivity page = Shop.checkout("219.00");
+        applyCoupon(page, "NOPE");
+        waitFor("invalid code message", () -> "This coupon code is not valid".equals(Shop.toast()));
+        assertTrue(Shop.total(page).contains("219.00"));
+        applyCoupon(page, "OFF15");
+        Shop.waitForTotal(page, "186.15");
+        assertEquals(32.85, placeOrder(page).get("couponDeductAmount").getAsDouble(), 0.001);
+    }
+
+    private static void applyCoupon(CreateOrderActivity page, String code) {
+        ((EditText) page.findViewById(R.id.edt_coupon)).setText(code);
+        page.findViewById(R.id.btn_apply).performClick();
+    }
+
+    /** A received coupon the order reaches is applied by itself when the page opens. */
+    @Test
+    public void usableReceivedCouponIsAppliedByItself() throws Exception {
+        Shop.signIn(0);
+        Object coupons = Shop.call(Shop.call(Shop.store(), "data", "catalog"), "getAsJsonArray", "coupons");
+        Shop.call(Shop.stored("coupons"), "add", Shop.json(Shop.call(coupons, "get", 0).toString()));
+        Shop.address("US");
+        Shop.add("100009", 1);
+        Shop.checkout("209.00");
+    }
+
+    /** 5000 points may pay 10% of 219.00: 2190 points, 21.90. */
+    @Test
+    public void pointsPayAtMostAShareOfTheGoods() throws Exception {
+        Shop.signIn(5000);
+        Shop.address("US");
+        Shop.add("100009", 1);
+        CreateOrderActivity page = Shop.checkout("219.00");
+        page.findViewById(R.id.switch_points).performClick();
+        Shop.waitForTotal(page, "197.10");
+        assertEquals(21.90, placeOrder(page).get("integralDeductAmount").getAsDouble(), 0.001);
+        assertTrue(Shop.call(Shop.field(Shop.store(), "users"), "get", Shop.email).toString().contains("\"points\":2810"));
+    }
+
+    /** EU addresses pay 20% VAT on goods and shipping: (49.99 + 3.99) * 0.2 = 10.80. */
+    @Test
+    public void euAddressAddsVatToTheTotal() throws Exception {
+        Shop.signIn(0);
+        Shop.address("FR");
+        Shop.add("100004", 1);
+        CreateOrderActivity page = Shop.checkout("64.78");
+        assertEquals(10.80, placeOrder(page).get("taxesAmount").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void addressMissingAFieldIsNotOrdered() throws Exception {
+        Shop.signIn(0);
+        Shop.address("US", "postalCode");
+        Shop.add("100004", 1);
+        CreateOrderActivity page = Shop.checkout("53.98");
+        waitShown(page, "Please complete your address: postalCode");
+        page.findViewById(R.id.place_order_button).performClick();
+        assertTrue(Shop.dialogShows(page.getString(R.string.dialog_check_error_address_msg)));
+        assertEquals(0, Shop.list("orders").size());
+    }
+
+    /** A price changed after the page opened makes the page's total wrong: the order is refused. */
+    @Test
+    public void orderWithAnOutdatedTotalIsRefused() throws Exception {
+        Shop.signIn(0);
+        Shop.address("US");
+        Shop.add("100010", 3);
+        CreateOrderActivity page = Shop.checkout("48.96");
+        Object lantern = Shop.call(Shop.call(Shop.call(Shop.store(), "data", "catalog"), "getAsJsonArray", "goods"), "get", 9);
+        Shop.call(lantern, "addProperty", "displayPrice", "15.99");
+        try {
+            page.findViewById(R.id.place_order_button).performClick();
+            waitFor("refusal", () -> Shop.dialogShows("The order total has changed"));
+            assertEquals(0, Shop.list("orders").size());
+        } finally {
+            Shop.call(lantern, "addProperty", "displayPrice", "14.99");
+        }
+    }
+
+    /** 219.00 ships free the standard way; expedited costs 12.99 whatever the amount. */
+    @Test
+    public void expeditedShippingIsAddedToTheTotalAndTheOrder() throws Exception {
+        Shop.signIn(0);
+        Shop.address("US");
+        Shop.add("100009", 1);
+        CreateOrderActivity page = Shop.checkout("219.00");
+        page.findViewById(R.id.ll_shipping_method_container).performClick();
+        View popup = shadowOf(page.getApplication()).getLatestPopupWindow().getContentView();
+        Shop.row(shownIn(popup, "Expedited")).performClick();
+        ShadowLooper.idleMainLooper(); // the binder's clicks are taken one a main-loop turn
+        popup.findViewById(R.id.btn_coupon).performClick();
+        Shop.waitForTotal(page, "231.99");
+        assertEquals(12.99, placeOrder(page).get("shippingAmount").getAsDouble(), 0.001);
+    }
+}

@@ -1,0 +1,133 @@
+package com.valvato.app.gearbest.model.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.valvato.app.gearbest.AppTest;
+import com.valvato.app.gearbest.BehindInstallCheck;
+import com.valvato.app.gearbest.R;
+import com.valvato.app.gearbest.StandIn;
+import com.valvato.app.gearbest.model.cart.activity.CreateOrderActivity;
+import com.valvato.app.gearbest.model.cart.activity.InvoiceAddressActivity;
+import com.valvato.app.gearbest.model.cart.activity.OrderDetailActivity;
+import com.valvato.app.gearbest.model.cart.activity.OrderSuccessActivity;
+import com.valvato.app.gearbest.model.cart.activity.PayFeedBackActivity;
+import com.valvato.app.gearbest.util.GearbestUtil;
+import com.valvato.hqpay.HQPay;
+import com.valvato.hqpay.model.PayResultInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A placed order: what the payment module hands back, the order's detail and its cancelling. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = BehindInstallCheck.class)
+public class OrderTest extends AppTest {
+    private CreateOrderActivity page;
+    private String sn;
+
+    @After
+    public void closeScreens() {
+        Shop.closeAll();
+    }
+
+    @Before
+    public void placeOrder() throws Exception {
+        Shop.signIn(0);
+        Shop.address("US");
+        Shop.add("100004", 1);
+        page = Shop.checkout("53.98");
+        page.findViewById(R.id.place_order_button).performClick();
+        waitFor("order placed", () -> Shop.list("orders").size() == 1);
+        sn = order().get("parentOrderSn").getAsString();
+    }
+
+    private static JsonObject order() {
+        return Shop.list("orders").get(0).getAsJsonObject();
+    }
+
+    /** The next screen the app starts whose class name starts so. */
+    private Intent started(String screen) {
+        final Intent[] next = {null};
+        waitFor(screen, () -> {
+            next[0] = shadowOf(page).getNextStartedActivity();
+            return next[0] != null && next[0].getComponent().getClassName().startsWith(screen);
+        });
+        return next[0];
+    }
+
+    /** Hands the payment module's result back to the order page, as the module does when it closes. */
+    private void payModuleReturns(PayResultInfo result) {
+        Intent pay = started("com.valvato.hqpay.");
+        HQPay.getHQConfig().payResultInfo = result;
+        shadowOf(page).receiveResult(pay, Activity.RESULT_OK, new Intent());
+    }
+
+    @Test
+    public void gatewayAnswerUnpaidShowsTheFailedOrder() throws Exception {
+        PayResultInfo result = new PayResultInfo();
+        result.payResultUrl = StandIn.start() + "payment/result?order=" + sn;
+        payModuleReturns(result);
+        OrderSuccessActivity done = Shop.open(OrderSuccessActivity.class, started(OrderSuccessActivity.class.getName()));
+        waitShown(done, done.getString(R.string.order_failed1));
+    }
+
+    @Test
+    public void cancelledPaymentAsksForFeedbackWhichIsRecorded() {
+        PayResultInfo result = new PayResultInfo();
+        result.payResultCode = -1;
+        result.goToSurvey = true;
+        payModuleReturns(result);
+        PayFeedBackActivity survey = Shop.open(PayFeedBackActivity.class, started(PayFeedBackActivity.class.getName()));
+        ((RadioButton) survey.findViewById(R.id.rb1)).setChecked(true);
+        survey.findViewById(R.id.btn).performClick();
+        waitFor("survey recorded", () -> Shop.list("surveys").size() == 1);
+        assertEquals(sn, Shop.list("surveys").get(0).getAsJsonObject().get("survey_ordersn").getAsString());
+    }
+
+    @Test
+    public void orderDetailShowsTheUnpaidOrderWhichCanBeCancelled() {
+        OrderDetailActivity detail = Shop.open(OrderDetailActivity.class, OrderDetailActivity.getStartIntent(page, sn, 0));
+        waitShown(detail, sn);
+        TextView status = detail.findViewById(R.id.tv_status);
+        assertEquals(detail.getString(R.string.order_status_0), String.valueOf(status.getText()));
+        assertTrue("the status shows", onScreen(status));
+        detail.findViewById(R.id.btn_cancel).performClick();
+        waitFor("cancel reasons", () -> ShadowDialog.getLatestDialog() != null
+                && shownIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "I no longer want") != null);
+        shownIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GearbestUtil.capitalizeFirst(detail, R.string.dialog_ok)).performClick();
+        waitFor("order cancelled", () -> order().get("orderStatus").getAsInt() == 12);
+        waitShown(detail, detail.getString(R.string.cancelled));
+    }
+
+    /** The stand-in gateway never takes money: the test marks the order paid to reach its invoice. */
+    @Test
+    public void paidOrderIsInvoicedToTheNameGiven() {
+        Object order = Shop.call(Shop.stored("orders"), "get", 0);
+        Shop.call(order, "addProperty", "payStatus", 1);
+        Shop.call(order, "addProperty", "orderStatus", 2);
+        OrderDetailActivity detail = Shop.open(OrderDetailActivity.class, OrderDetailActivity.getStartIntent(page, sn, 0));
+        waitShown(detail, detail.getString(R.string.issue_invoice));
+        detail.findViewById(R.id.rl_download_invoice).performClick();
+        InvoiceAddressActivity form = Shop.open(InvoiceAddressActivity.class, started(InvoiceAddressActivity.class.getName()));
+        ((EditText) form.findViewById(R.id.et_name)).setText("Ann Lee");
+        form.findViewById(R.id.btn_submit).performClick();
+        waitFor("invoice asked for", () -> form.isFinishing());
+        JsonObject part = order().getAsJsonArray("childOrderList").get(0).getAsJsonObject();
+        assertEquals("Ann Lee", part.get("invoiceName").getAsString());
+    }
+}

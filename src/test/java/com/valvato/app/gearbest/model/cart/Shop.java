@@ -1,0 +1,190 @@
+package com.valvato.app.gearbest.model.cart;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.valvato.app.gearbest.AppTest;
+import com.valvato.app.gearbest.R;
+import com.valvato.app.gearbest.StandIn;
+import com.valvato.app.gearbest.account.api.CartApi;
+import com.valvato.app.gearbest.model.cart.activity.CartActivity;
+import com.valvato.app.gearbest.model.cart.activity.CreateOrderActivity;
+import com.valvato.app.gearbest.support.network.ResponseCallback;
+import com.valvato.app.gearbest.support.storage.AppPrefs;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.invoke.MethodType;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Steps the cart tests share: a signed-in shopper of the stand-in with an address and goods in the cart. */
+final class Shop {
+    static String email;
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Opens a screen as the system does; closeAll ends it (it leaves the app's event bus then). */
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    static void closeAll() {
+        for (ActivityController<?> c : opened) {
+            c.pause().stop().destroy();
+        }
+        opened.clear();
+    }
+
+    /**
+     * The stand-in's store and what it holds, reached by reflection (the class loader of another
+     * test sandbox may own them): calls a public method, the first whose parameters take the args.
+     */
+    static Object call(Object target, String method, Object... args) {
+        for (Method m : target.getClass().getMethods()) {
+            Class<?>[] types = m.getParameterTypes();
+            boolean fits = m.getName().equals(method) && types.length == args.length;
+            for (int i = 0; fits && i < args.length; i++) {
+                fits = args[i] == null || MethodType.methodType(types[i]).wrap().returnType().isInstance(args[i]);
+            }
+            if (fits) {
+                try {
+                    return m.invoke(target, args);
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        throw new AssertionError("no " + method + " on " + target.getClass());
+    }
+
+    static Object store() {
+        return field(System.getProperties().get(StandIn.SERVER), "store");
+    }
+
+    static Object field(Object o, String name) {
+        try {
+            return o.getClass().getField(name).get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** JSON text as the store's own kind of JSON element. */
+    static Object json(String text) {
+        try {
+            return Class.forName("com.google.gson.JsonParser", true, store().getClass().getClassLoader())
+                    .getMethod("parseString", String.class).invoke(null, text);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The shopper's stored list of the kind (the store's own object, to change it). */
+    static Object stored(String kind) {
+        return call(store(), "list", email, kind);
+    }
+
+    /** A copy of the shopper's list of the kind. */
+    static JsonArray list(String kind) {
+        return JsonParser.parseString(stored(kind).toString()).getAsJsonArray();
+    }
+
+    /** Signs a new shopper in (the app's stored session and the stand-in's) with some points. */
+    static void signIn(int points) {
+        Context app = RuntimeEnvironment.getApplication();
+        email = "shopper" + System.nanoTime() + "@example.com";
+        call(field(store(), "users"), "put", email, json("{email: '" + email + "', points: " + points + "}"));
+        call(field(store(), "sessions"), "put", "token-" + email, email);
+        AppPrefs.saveUserId(app, "7");
+        AppPrefs.saveUserToken(app, "token-" + email);
+    }
+
+    /** Gives the shopper an address; fields can be left out by naming them in blank. */
+    static void address(String country, String... blank) {
+        JsonObject a = JsonParser.parseString("{addressId: '1', firstName: 'Ann', lastName: 'Lee', phone: '5551234',"
+                + " addressLine1: '1 Main Street', cityName: 'Springfield', postalCode: '12345', isDefaultAddr: '1'}").getAsJsonObject();
+        a.addProperty("countryCode", country);
+        for (String field : blank) {
+            a.addProperty(field, "");
+        }
+        call(stored("addresses"), "add", json(a.toString()));
+    }
+
+    /** Adds goods to the cart as the goods detail's add button does. */
+    static void add(String goodsSn, int qty) throws Exception {
+        JSONObject goods = new JSONObject().put("goodSn", goodsSn).put("qty", String.valueOf(qty)).put("source", 0);
+        final boolean[] done = {false};
+        CartApi.getInstance().addToCart(RuntimeEnvironment.getApplication(), new JSONArray().put(goods), new ResponseCallback<String>() {
+            @Override
+            public void onSuccess(int type, Object request, int code, String result) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(int type, Object request, int code, Exception e) {
+                fail("add to cart failed: " + e);
+            }
+        });
+        AppTest.waitFor("added to cart", () -> done[0]);
+    }
+
+    /** Opens the cart, taps checkout and opens the order page it starts, showing the total. */
+    static CreateOrderActivity checkout(String total) {
+        CartActivity cart = open(CartActivity.class, null);
+        AppTest.waitFor("goods in the cart", () -> total(cart).length() > 0);
+        cart.findViewById(R.id.check_out_cardview).performClick();
+        final Intent[] next = {null};
+        AppTest.waitFor("order page", () -> (next[0] = shadowOf(cart).getNextStartedActivity()) != null);
+        CreateOrderActivity order = open(CreateOrderActivity.class, next[0]);
+        waitForTotal(order, total);
+        return order;
+    }
+
+    /** The screen's total (not a warehouse's) as it shows, or "" while it does not show. */
+    static String total(Activity screen) {
+        TextView total = screen.getWindow().getDecorView().findViewById(R.id.total_price_textview);
+        AppTest.layOut(screen);
+        return AppTest.onScreen(total) ? String.valueOf(total.getText()) : "";
+    }
+
+    static void waitForTotal(Activity screen, String total) {
+        AppTest.waitFor("total " + total, () -> total(screen).contains(total));
+    }
+
+    static String toast() {
+        return ShadowToast.getLatestToast() == null ? "" : String.valueOf(((TextView) ShadowToast.getLatestToast().getView()).getText());
+    }
+
+    /** Whether the dialog showing last shows the text. */
+    static boolean dialogShows(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && AppTest.shownIn(d.getWindow().getDecorView(), text) != null;
+    }
+
+    /** The list row (a direct child of a RecyclerView or list view) holding the view. */
+    static View row(View v) {
+        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView || v.getParent() instanceof android.widget.AdapterView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+}
