@@ -20,7 +20,6 @@ import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.model.account.activity.AddAddressActivity;
 import com.valvato.app.gearbest.model.cart.activity.CartActivity;
 import com.valvato.app.gearbest.model.cart.activity.ChromeCustomTabActivity;
-import com.valvato.app.gearbest.model.cart.activity.CreateOrderActivity;
 import com.valvato.app.gearbest.model.cart.activity.QuickPayActivity;
 
 import org.junit.After;
@@ -107,15 +106,6 @@ public class CartTest extends AppTest {
         assertEquals(cart.getString(R.string.shopping_cart), String.valueOf(title.getText()));
         layOut(cart);
         assertTrue("the title shows", onScreen(title));
-    }
-
-    @Test
-    public void checkoutOpensTheOrderPage() throws Exception {
-        Shop.address("US");
-        Shop.add("100004", 1);
-        openCart("Wireless Earbuds Pro");
-        cart.findViewById(R.id.check_out_cardview).performClick();
-        assertEquals(CreateOrderActivity.class.getName(), waitForNextActivity().getComponent().getClassName());
     }
 
     @Test

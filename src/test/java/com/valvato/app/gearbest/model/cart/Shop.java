@@ -1,5 +1,6 @@
 package com.valvato.app.gearbest.model.cart;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,6 +155,7 @@ final class Shop {
         cart.findViewById(R.id.check_out_cardview).performClick();
         final Intent[] next = {null};
         AppTest.waitFor("order page", () -> (next[0] = shadowOf(cart).getNextStartedActivity()) != null);
+        assertEquals(CreateOrderActivity.class.getName(), next[0].getComponent().getClassName());
         CreateOrderActivity order = open(CreateOrderActivity.class, next[0]);
         waitForTotal(order, total);
         return order;
