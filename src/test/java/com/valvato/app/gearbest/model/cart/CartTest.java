@@ -129,10 +129,9 @@ public class CartTest extends AppTest {
     public void shopCouponIsReceivedFromTheCart() throws Exception {
         Shop.add("100004", 1);
         openCart("Wireless Earbuds Pro");
-        View coupons = cart.findViewById(R.id.store_coupon_view);
         waitShown(cart, "CN Warehouse");
-        waitFor("coupons on offer", () -> coupons.getVisibility() == View.VISIBLE);
-        coupons.performClick();
+        waitFor("coupons on offer", () -> cart.findViewById(R.id.store_coupon_view).getVisibility() == View.VISIBLE);
+        cart.findViewById(R.id.store_coupon_view).performClick();
         shownIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), cart.getString(R.string.get_it_now)).performClick();
         waitFor("coupon received", () -> Shop.list("coupons").size() == 1);
     }

@@ -65,9 +65,9 @@ public class GoodsListsTest extends AppTest {
                 shadowOf(app).getNextStartedActivity()).setup().get();
         waitFor("goods detail", () -> detail.getData() != null && detail.getData().getGoodsParts() != null);
 
-        View accessories = detail.findViewById(R.id.goods_accessory_cardview);
-        waitFor("accessories offered", () -> accessories.getVisibility() == View.VISIBLE);
-        accessories.performClick();
+        waitFor("accessories offered", () -> detail.findViewById(R.id.goods_accessory_cardview) != null
+                && detail.findViewById(R.id.goods_accessory_cardview).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.goods_accessory_cardview).performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(ShowAccessoryListActivity.class.getName(), intent.getComponent().getClassName());
         ShowAccessoryListActivity list = Robolectric.buildActivity(ShowAccessoryListActivity.class, intent).setup().get();
