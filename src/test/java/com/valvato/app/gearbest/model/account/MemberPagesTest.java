@@ -1,0 +1,213 @@
+package com.valvato.app.gearbest.model.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.facebook.FacebookSdk;
+import com.valvato.app.gearbest.R;
+import com.valvato.app.gearbest.AppTest;
+import com.valvato.app.gearbest.BehindInstallCheck;
+import com.valvato.app.gearbest.model.account.activity.ActivateUserActivity;
+import com.valvato.app.gearbest.model.account.activity.ChangePasswordActivity;
+import com.valvato.app.gearbest.model.account.activity.ChangeWalletPasswordActivity;
+import com.valvato.app.gearbest.model.account.activity.CouponCenterActivity;
+import com.valvato.app.gearbest.model.account.activity.EditInputActivity;
+import com.valvato.app.gearbest.model.account.activity.FAQActivity;
+import com.valvato.app.gearbest.model.account.activity.FavoriteActivity;
+import com.valvato.app.gearbest.model.account.activity.ForgotPWDActivity;
+import com.valvato.app.gearbest.model.account.activity.MyCouponActivity;
+import com.valvato.app.gearbest.model.account.activity.MyOrdersActivity;
+import com.valvato.app.gearbest.model.account.activity.MyPointsActivity;
+import com.valvato.app.gearbest.model.account.activity.MyReviewsActivity;
+import com.valvato.app.gearbest.model.account.activity.OrderTravelActivity;
+import com.valvato.app.gearbest.model.account.activity.PasswordResetActivity;
+import com.valvato.app.gearbest.model.account.activity.PersonDataSettingActivity;
+import com.valvato.app.gearbest.model.account.activity.SettingsActivity;
+import com.valvato.app.gearbest.model.account.activity.UserCenterActivity;
+import com.valvato.app.gearbest.model.account.activity.VerifyCodeActivity;
+import com.valvato.app.gearbest.support.widget.ClearEditTextView;
+
+import java.io.File;
+import java.nio.file.Files;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stub.AccountRoutes;
+
+/** The member's own pages: tab, profile, passwords, favourites, orders, coupons, reviews, FAQ, settings. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = BehindInstallCheck.class)
+public class MemberPagesTest extends AppTest {
+    private Member member;
+
+    @Before
+    public void signIn() throws Exception {
+        member = Member.signedIn();
+    }
+
+    private static Activity open(Class<? extends Activity> screen, Intent intent, String shows) {
+        Activity a = Robolectric.buildActivity(screen, intent).setup().get();
+        waitShown(a, shows);
+        return a;
+    }
+
+    /** The order the cart's checkout would place: goods 100004 sent to the member's address. */
+    private String placeOrder() throws Exception {
+        member.call("user/add-address", "firstName", "Ann", "lastName", "Lee", "phone", "1-5551234",
+                "addressLine1", "1 Main Street", "cityName", "Austin", "postalCode", "73301", "countryCode", "US");
+        member.call("cart/add", "goods", "[{\"goodSn\":\"100004\",\"qty\":\"1\"}]");
+        String total = member.call("checkout/list").getJSONObject("data").getJSONObject("total").getString("settleAmount");
+        return member.call("order/create", "goodGroupList", "[{\"warehouseCode\":\"1433363\",\"logisticsCode\":\"STD\",\"isInsurance\":\"0\"}]",
+                "orderPayAmount", total).getJSONObject("data").getString("parentOrderSn");
+    }
+
+    @Test
+    public void personalDataSavesTheNewName() throws Exception {
+        PersonDataSettingActivity page = Robolectric.buildActivity(PersonDataSettingActivity.class).setup().get();
+        page.findViewById(R.id.person_name_container).performClick();
+        Intent edit = shadowOf(page).getNextStartedActivity();
+        EditInputActivity input = Robolectric.buildActivity(EditInputActivity.class, edit).setup().get();
+        ((ClearEditTextView) input.findViewById(R.id.user_input_edit)).getInputEdit().setText("Ann Lee");
+        shadowOf(input).clickMenuItem(R.id.menu_edit_input);
+        shadowOf(page).receiveResult(edit, Activity.RESULT_OK, shadowOf(input).getResultIntent());
+        waitFor("name saved", () -> {
+            try {
+                return "Ann Lee".equals(member.call("user/index").getJSONObject("data").getString("nickName"));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    /** The mailed code opens the reset; the new password signs in, the old one no longer. */
+    @Test
+    public void forgottenPasswordIsResetWithTheMailedCode() throws Exception {
+        ForgotPWDActivity forgot = Robolectric.buildActivity(ForgotPWDActivity.class,
+                ForgotPWDActivity.getStartIntent(Member.app(), "0", "0", member.email)).setup().get();
+        forgot.findViewById(R.id.forgot_password_button).performClick();
+        waitFor("code sent", () -> shadowOf(forgot).peekNextStartedActivity() != null);
+        VerifyCodeActivity verify = Robolectric.buildActivity(VerifyCodeActivity.class, shadowOf(forgot).getNextStartedActivity()).setup().get();
+        String mail = AccountRoutes.outbox.get(member.email);
+        ((EditText) verify.findViewById(R.id.et_phone_code)).setText(mail.substring(mail.length() - 6));
+        verify.findViewById(R.id.btn_submit_code).performClick();
+        waitFor("code accepted", () -> shadowOf(verify).peekNextStartedActivity() != null);
+        Intent next = shadowOf(verify).getNextStartedActivity();
+        assertEquals(PasswordResetActivity.class.getName(), next.getComponent().getClassName());
+        PasswordResetActivity reset = Robolectric.buildActivity(PasswordResetActivity.class, next).setup().get();
+        ((EditText) reset.findViewById(R.id.et_phone_pwd)).setText("another456");
+        reset.findViewById(R.id.btn_submit_code).performClick();
+        waitFor("signed in again", () -> shadowOf(reset).peekNextStartedActivity() != null);
+        assertEquals(10070002, member.call("user/login", "email", member.email, "passWord", Member.PASSWORD).getInt("status"));
+        assertEquals(0, member.call("user/login", "email", member.email, "passWord", "another456").getInt("status"));
+    }
+
+    /** A wrong current password is refused with the shop's message; the right one changes it. */
+    @Test
+    public void changePasswordNeedsTheCurrentOne() throws Exception {
+        ChangePasswordActivity page = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        ((ClearEditTextView) page.findViewById(R.id.original_pwd_et)).getInputEdit().setText("wrong-pass1");
+        ((ClearEditTextView) page.findViewById(R.id.new_pwd_et)).getInputEdit().setText("another456");
+        ((ClearEditTextView) page.findViewById(R.id.confirm_pwd_et)).getInputEdit().setText("another456");
+        page.findViewById(R.id.confirm_edit_bt).performClick();
+        waitFor("refused", () -> Member.toast().contains("current password is wrong"));
+        ((ClearEditTextView) page.findViewById(R.id.original_pwd_et)).getInputEdit().setText(Member.PASSWORD);
+        page.findViewById(R.id.confirm_edit_bt).performClick();
+        waitFor("changed", () -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals(0, member.call("user/login", "email", member.email, "passWord", "another456").getInt("status"));
+    }
+
+    @Test
+    public void activationMailIsSentAgain() throws Exception {
+        AccountRoutes.outbox.remove(member.email);
+        ActivateUserActivity page = Robolectric.buildActivity(ActivateUserActivity.class,
+                ActivateUserActivity.getStartIntent(Member.app(), member.email)).setup().get();
+        page.findViewById(R.id.resend_email_btn).performClick();
+        waitFor("mail sent", () -> String.valueOf(AccountRoutes.outbox.get(member.email)).startsWith("Activate your account"));
+    }
+
+    /** The wallet password is set with the code the shop mailed (the wallet page's first step). */
+    @Test
+    public void walletPasswordIsSetWithTheMailedCode() throws Exception {
+        member.call("payment/wallet/send-email", "hasSetPwd", "0");
+        String mail = AccountRoutes.outbox.get(member.email);
+        Intent intent = new Intent(Member.app(), ChangeWalletPasswordActivity.class).putExtra("comeType", "0").putExtra("email", member.email);
+        ChangeWalletPasswordActivity page = Robolectric.buildActivity(ChangeWalletPasswordActivity.class, intent).setup().get();
+        ((ClearEditTextView) page.findViewById(R.id.original_pwd_et)).getInputEdit().setText("135790");
+        ((ClearEditTextView) page.findViewById(R.id.new_pwd_et)).getInputEdit().setText("135790");
+        ((ClearEditTextView) page.findViewById(R.id.confirm_pwd_code)).getInputEdit().setText(mail.substring(mail.length() - 6));
+        page.findViewById(R.id.confirm_edit_bt).performClick();
+        waitFor("password set", page::isFinishing);
+        assertTrue(member.call("payment/wallet/balance").getJSONObject("data").getBoolean("pwdSetting"));
+    }
+
+    @Test
+    public void pointsShowTheBalanceEarnedByAReview() throws Exception {
+        String sn = placeOrder();
+        member.call("user/goods/write-review", "order_sn", sn, "goods_sn", "100004", "rate_overall", "5", "pros", "Good sound");
+        open(MyPointsActivity.class, MyPointsActivity.getStartIntent(Member.app()), "10");
+    }
+
+    @Test
+    public void favouritesListTheKeptGoods() throws Exception {
+        member.call("user/collection/add", "goods", "[\"100001_1433363\"]");
+        open(FavoriteActivity.class, FavoriteActivity.getStartIntent(Member.app()), "Pocket 6.1 inch Phone 128GB");
+    }
+
+    @Test
+    public void myOrdersListThePlacedOrderAndItsPackage() throws Exception {
+        String sn = placeOrder();
+        open(MyOrdersActivity.class, MyOrdersActivity.getStartIntent(Member.app(), -1), "Wireless Earbuds Pro");
+        // nothing has been shipped: the package shows without a tracking number
+        open(OrderTravelActivity.class, OrderTravelActivity.getStartIntent(Member.app(), sn), Member.app().getString(R.string.no_track_number));
+    }
+
+    @Test
+    public void reviewsListTheOrderedGoodsToReview() throws Exception {
+        placeOrder();
+        open(MyReviewsActivity.class, MyReviewsActivity.getStartIntent(Member.app()), "Wireless Earbuds Pro");
+    }
+
+    @Test
+    public void couponsListTheReceivedCoupon() throws Exception {
+        member.call("user/coupon/receive", "templateCode", "T10");
+        open(MyCouponActivity.class, MyCouponActivity.getStartIntent(Member.app()), "$10 off orders over $100");
+    }
+
+    @Test
+    public void couponCenterOffersTheShopsCoupons() {
+        open(CouponCenterActivity.class, CouponCenterActivity.getStartIntent(Member.app(), false), "15% off orders over $200");
+    }
+
+    @Test
+    public void vipCenterShowsTheMembersLevel() {
+        open(UserCenterActivity.class, UserCenterActivity.getStartIntent(Member.app()), "New user");
+    }
+
+    @Test
+    public void faqListsTheShopsQuestions() {
+        open(FAQActivity.class, FAQActivity.getStartIntent(Member.app()), "Orders");
+    }
+
+    @Test
+    public void settingsClearTheCache() throws Exception {
+        // an image the app's loader kept, in the cache folder the app measures and clears
+        File cached = new File(FacebookSdk.getApplicationContext().getCacheDir(), "image_cache/goods.png");
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), new byte[2048]);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.clear_cache_container).performClick();
+        Member.confirm();
+        waitShown(settings, settings.getString(R.string.tips_cache_empty));
+        assertFalse(cached.exists());
+    }
+}

@@ -1,0 +1,142 @@
+package com.valvato.app.gearbest.model.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.valvato.app.gearbest.R;
+import com.valvato.app.gearbest.AppTest;
+import com.valvato.app.gearbest.BehindInstallCheck;
+import com.valvato.app.gearbest.model.account.activity.ActivateUserActivity;
+import com.valvato.app.gearbest.model.account.activity.ForgotPWDActivity;
+import com.valvato.app.gearbest.model.account.activity.LoginRegActivity;
+import com.valvato.app.gearbest.model.account.activity.SettingsActivity;
+import com.valvato.app.gearbest.model.account.fragment.LoginFragment;
+import com.valvato.app.gearbest.model.account.fragment.RegFragment;
+import com.valvato.app.gearbest.model.home.manager.AuthManager;
+import com.valvato.app.gearbest.support.storage.AppPrefs;
+import com.valvato.app.gearbest.support.widget.ClearEditTextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Register, log in and log out with e-mail and password, and the session's end. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = BehindInstallCheck.class)
+public class SignInTest extends AppTest {
+    private LoginRegActivity screen;
+
+    private View tab(Class<? extends Fragment> type) {
+        screen = Robolectric.buildActivity(LoginRegActivity.class, LoginRegActivity.getStartIntent(Member.app(), "0",
+                type == RegFragment.class)).setup().get();
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private void logIn(String email, String password) {
+        View login = tab(LoginFragment.class);
+        ((ClearEditTextView) login.findViewById(R.id.et_login_username)).getInputEdit().setText(email);
+        ((EditText) login.findViewById(R.id.et_reg_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+    }
+
+    @Test
+    public void logInWithEmailAndPasswordKeepsTheSession() throws Exception {
+        Member m = Member.registered();
+        logIn(m.email, Member.PASSWORD);
+        waitFor("signed in", () -> screen.isFinishing());
+        assertTrue(AppPrefs.isLoggedIn(Member.app()));
+        m.token = AuthManager.getUserToken();
+        assertEquals(0, m.call("user/index").getInt("status"));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheShopsMessageAndFiveLeadToReset() throws Exception {
+        Member m = Member.registered();
+        for (int i = 0; i < 5; i++) {
+            int shown = ShadowToast.shownToastCount();
+            logIn(m.email, "wrong-pass1");
+            waitFor("refused", () -> ShadowToast.shownToastCount() > shown && Member.toast().contains("incorrect"));
+        }
+        assertFalse(AppPrefs.isLoggedIn(Member.app()));
+        logIn(m.email, Member.PASSWORD);
+        waitFor("reset asked", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(ForgotPWDActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Neither a malformed e-mail nor a password under six characters is sent. */
+    @Test
+    public void emailAndPasswordChecksStopTheLogin() throws Exception {
+        logIn("member@", "12345");
+        View login = screen.getSupportFragmentManager().getFragments().get(0).getView();
+        assertTrue(shown(screen, screen.getString(R.string.enter_email)) != null);
+        TextView pwdError = login.findViewById(R.id.tv_pwd_error);
+        assertEquals(screen.getString(R.string.txt_enter_at_six_letters), pwdError.getText().toString());
+        assertTrue("the password error shows", onScreen(pwdError));
+        waitFor("a moment", () -> true);
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void registerSignsInAndAsksToActivate() throws Exception {
+        View reg = tab(RegFragment.class);
+        String email = "new" + System.nanoTime() + "@example.com";
+        ((ClearEditTextView) reg.findViewById(R.id.et_reg_username)).getInputEdit().setText(email);
+        ((EditText) reg.findViewById(R.id.et_reg_password)).setText("secret123");
+        reg.findViewById(R.id.btn_reg).performClick();
+        waitFor("signed up", () -> screen.isFinishing());
+        assertTrue(AppPrefs.isLoggedIn(Member.app()));
+        assertEquals(ActivateUserActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The app refuses a weak password itself; the shop refuses an e-mail already registered. */
+    @Test
+    public void registerRefusesWeakPasswordAndTakenEmail() throws Exception {
+        Member m = Member.registered();
+        View reg = tab(RegFragment.class);
+        ((ClearEditTextView) reg.findViewById(R.id.et_reg_username)).getInputEdit().setText(m.email);
+        ((EditText) reg.findViewById(R.id.et_reg_password)).setText("secretpass");
+        reg.findViewById(R.id.btn_reg).performClick();
+        TextView pwdError = reg.findViewById(R.id.tv_pwd_error);
+        assertEquals(screen.getString(R.string.txt_password_error_tips), pwdError.getText().toString());
+        layOut(screen);
+        assertTrue("the password error shows", onScreen(pwdError));
+        ((EditText) reg.findViewById(R.id.et_reg_password)).setText("secret123");
+        ShadowLooper.idleMainLooper(); // the button takes one tap at a time
+        reg.findViewById(R.id.btn_reg).performClick();
+        waitFor("refused", () -> Member.toast().contains("already registered"));
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void logOutInSettingsEndsTheSession() throws Exception {
+        Member m = Member.signedIn();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.tv_sign_out).performClick();
+        Member.confirm();
+        assertFalse(AppPrefs.isLoggedIn(Member.app()));
+        waitFor("session ended", () -> {
+            try {
+                return m.call("user/index").getInt("status") != 0;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+}

@@ -1,0 +1,90 @@
+package com.valvato.app.gearbest.model.category;
+
+import static com.valvato.app.gearbest.model.category.Lists.texts;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valvato.app.gearbest.AppTest;
+import com.valvato.app.gearbest.BehindInstallCheck;
+import com.valvato.app.gearbest.R;
+import com.valvato.app.gearbest.model.category.activity.GoodsSearchResultActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Search results: the found goods, sort, refine filter, paging, no result, a store and goods detail opened from them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = BehindInstallCheck.class)
+public class SearchResultTest extends AppTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private GoodsSearchResultActivity open(String keyword, String firstTitle) {
+        Intent intent = GoodsSearchResultActivity.getStartIntent(app, keyword);
+        GoodsSearchResultActivity page = Robolectric.buildActivity(GoodsSearchResultActivity.class, intent).setup().get();
+        if (firstTitle != null) {
+            waitShown(page, firstTitle);
+        }
+        return page;
+    }
+
+    private static RecyclerView list(GoodsSearchResultActivity page) {
+        return page.findViewById(R.id.rl_category_result);
+    }
+
+    /** The goods titles the list shows, in order. */
+    private static List<String> titles(GoodsSearchResultActivity page, List<String> among) {
+        List<String> out = new ArrayList<>();
+        for (String text : texts(page, list(page))) {
+            if (among.contains(text)) {
+                out.add(text);
+            }
+        }
+        return out;
+    }
+
+    private static final List<String> PHONE = Arrays.asList("Pocket 6.1 inch Phone 128GB", "Rugged Phone 6000mAh", "Over-ear Headphones");
+
+    @Test
+    public void refinePricesNarrowTheListAndAreSwappedWhenReversed() {
+        GoodsSearchResultActivity page = open("phone", "Rugged Phone 6000mAh");
+        page.findViewById(R.id.rl_refine).performClick();
+        ShadowLooper.idleMainLooper();
+        View drawer = page.findViewById(R.id.drawer_content);
+        ((EditText) drawer.findViewById(R.id.edt_filter_low_price)).setText("160");
+        ((EditText) drawer.findViewById(R.id.edt_filter_height_price)).setText("50");
+        drawer.findViewById(R.id.refine_main_apply).performClick();
+        waitFor("goods from 50 to 160", () -> titles(page, PHONE).equals(Arrays.asList("Rugged Phone 6000mAh", "Over-ear Headphones")));
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() {
+        GoodsSearchResultActivity page = open("", "Pocket 6.1 inch Phone 128GB");
+        RecyclerView list = list(page);
+        int firstPage = list.getAdapter().getItemCount();
+        layOut(page);
+        list.scrollBy(0, 20000);
+        waitFor("second page", () -> list.getAdapter().getItemCount() == firstPage + 5);
+    }
+
+    @Test
+    public void noResultShowsTheEmptyState() {
+        GoodsSearchResultActivity page = open("zzz", null);
+        waitShown(page, "No data");
+        assertEquals(View.GONE, page.findViewById(R.id.swipe_category_result).getVisibility());
+    }
+}
