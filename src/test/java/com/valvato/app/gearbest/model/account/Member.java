@@ -24,6 +24,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 /** The account tests' steps: a member of the stand-in shop and its calls. */
 final class Member {
@@ -47,6 +48,13 @@ final class Member {
         AuthManager.saveToken(info.apiToken);
         m.token = info.apiToken;
         return m;
+    }
+
+    /** The last mail the stand-in "sent" to this member (its outbox lives in the server's class loader). */
+    String mail() throws Exception {
+        Object server = System.getProperties().get(StandIn.SERVER);
+        Class<?> routes = Class.forName("stub.AccountRoutes", true, server.getClass().getClassLoader());
+        return String.valueOf(((Map<?, ?>) routes.getField("outbox").get(null)).get(email));
     }
 
     static Context app() {

@@ -42,8 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import stub.AccountRoutes;
-
 /** The member's own pages: tab, profile, passwords, favourites, orders, coupons, reviews, FAQ, settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BehindInstallCheck.class)
@@ -97,7 +95,7 @@ public class MemberPagesTest extends AppTest {
         forgot.findViewById(R.id.forgot_password_button).performClick();
         waitFor("code sent", () -> shadowOf(forgot).peekNextStartedActivity() != null);
         VerifyCodeActivity verify = Robolectric.buildActivity(VerifyCodeActivity.class, shadowOf(forgot).getNextStartedActivity()).setup().get();
-        String mail = AccountRoutes.outbox.get(member.email);
+        String mail = member.mail();
         ((EditText) verify.findViewById(R.id.et_phone_code)).setText(mail.substring(mail.length() - 6));
         verify.findViewById(R.id.btn_submit_code).performClick();
         waitFor("code accepted", () -> shadowOf(verify).peekNextStartedActivity() != null);
@@ -128,18 +126,24 @@ public class MemberPagesTest extends AppTest {
 
     @Test
     public void activationMailIsSentAgain() throws Exception {
-        AccountRoutes.outbox.remove(member.email);
         ActivateUserActivity page = Robolectric.buildActivity(ActivateUserActivity.class,
                 ActivateUserActivity.getStartIntent(Member.app(), member.email)).setup().get();
         page.findViewById(R.id.resend_email_btn).performClick();
-        waitFor("mail sent", () -> String.valueOf(AccountRoutes.outbox.get(member.email)).startsWith("Activate your account"));
+        // the welcome mail sent at sign-up begins otherwise
+        waitFor("mail sent", () -> {
+            try {
+                return member.mail().startsWith("Activate your account");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     /** The wallet password is set with the code the shop mailed (the wallet page's first step). */
     @Test
     public void walletPasswordIsSetWithTheMailedCode() throws Exception {
         member.call("payment/wallet/send-email", "hasSetPwd", "0");
-        String mail = AccountRoutes.outbox.get(member.email);
+        String mail = member.mail();
         Intent intent = new Intent(Member.app(), ChangeWalletPasswordActivity.class).putExtra("comeType", "0").putExtra("email", member.email);
         ChangeWalletPasswordActivity page = Robolectric.buildActivity(ChangeWalletPasswordActivity.class, intent).setup().get();
         ((ClearEditTextView) page.findViewById(R.id.original_pwd_et)).getInputEdit().setText("135790");
