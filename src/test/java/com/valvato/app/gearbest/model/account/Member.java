@@ -50,6 +50,14 @@ final class Member {
         return m;
     }
 
+    /** The member follows the activation link the shop mailed (outside the app): the stand-in marks the account activated. */
+    void activate() throws Exception {
+        Object server = System.getProperties().get(StandIn.SERVER);
+        Object store = server.getClass().getField("store").get(server);
+        Object user = ((Map<?, ?>) store.getClass().getField("users").get(store)).get(email);
+        user.getClass().getMethod("addProperty", String.class, Number.class).invoke(user, "isValidateEmail", 1);
+    }
+
     /** The last mail the stand-in "sent" to this member (its outbox lives in the server's class loader). */
     String mail() throws Exception {
         Object server = System.getProperties().get(StandIn.SERVER);

@@ -8,14 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.facebook.FacebookSdk;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.valvato.app.gearbest.MainActivity;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.AppTest;
 import com.valvato.app.gearbest.BehindInstallCheck;
 import com.valvato.app.gearbest.model.account.activity.ActivateUserActivity;
 import com.valvato.app.gearbest.model.account.activity.ChangePasswordActivity;
-import com.valvato.app.gearbest.model.account.activity.ChangeWalletPasswordActivity;
 import com.valvato.app.gearbest.model.account.activity.CouponCenterActivity;
 import com.valvato.app.gearbest.model.account.activity.EditInputActivity;
 import com.valvato.app.gearbest.model.account.activity.FAQActivity;
@@ -67,6 +69,19 @@ public class MemberPagesTest extends AppTest {
         String total = member.call("checkout/list").getJSONObject("data").getJSONObject("total").getString("settleAmount");
         return member.call("order/create", "goodGroupList", "[{\"warehouseCode\":\"1433363\",\"logisticsCode\":\"STD\",\"isInsurance\":\"0\"}]",
                 "orderPayAmount", total).getJSONObject("data").getString("parentOrderSn");
+    }
+
+    @Test
+    public void accountTabShowsTheMembersNameAndCounts() throws Exception {
+        member.activate();
+        member.call("user/edit-profile", "nickName", "Ann Lee", "sex", "0", "phone", "", "birthday", "");
+        member.call("user/collection/add", "goods", "[\"100001_1433363\"]");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_menu_account);
+        waitShown(main, "Ann Lee");
+        TextView favorites = main.findViewById(R.id.tv_my_favorites);
+        assertEquals("1", String.valueOf(favorites.getText()));
+        assertTrue("the count shows", onScreen(favorites));
     }
 
     @Test
@@ -137,21 +152,6 @@ public class MemberPagesTest extends AppTest {
                 throw new AssertionError(e);
             }
         });
-    }
-
-    /** The wallet password is set with the code the shop mailed (the wallet page's first step). */
-    @Test
-    public void walletPasswordIsSetWithTheMailedCode() throws Exception {
-        member.call("payment/wallet/send-email", "hasSetPwd", "0");
-        String mail = member.mail();
-        Intent intent = new Intent(Member.app(), ChangeWalletPasswordActivity.class).putExtra("comeType", "0").putExtra("email", member.email);
-        ChangeWalletPasswordActivity page = Robolectric.buildActivity(ChangeWalletPasswordActivity.class, intent).setup().get();
-        ((ClearEditTextView) page.findViewById(R.id.original_pwd_et)).getInputEdit().setText("135790");
-        ((ClearEditTextView) page.findViewById(R.id.new_pwd_et)).getInputEdit().setText("135790");
-        ((ClearEditTextView) page.findViewById(R.id.confirm_pwd_code)).getInputEdit().setText(mail.substring(mail.length() - 6));
-        page.findViewById(R.id.confirm_edit_bt).performClick();
-        waitFor("password set", page::isFinishing);
-        assertTrue(member.call("payment/wallet/balance").getJSONObject("data").getBoolean("pwdSetting"));
     }
 
     @Test

@@ -5,18 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.valvato.app.gearbest.MainActivity;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.AppTest;
 import com.valvato.app.gearbest.BehindInstallCheck;
 import com.valvato.app.gearbest.model.account.activity.ActivateUserActivity;
 import com.valvato.app.gearbest.model.account.activity.ForgotPWDActivity;
 import com.valvato.app.gearbest.model.account.activity.LoginRegActivity;
+import com.valvato.app.gearbest.model.account.activity.SelectionAddressActivity;
 import com.valvato.app.gearbest.model.account.activity.SettingsActivity;
 import com.valvato.app.gearbest.model.account.fragment.LoginFragment;
 import com.valvato.app.gearbest.model.account.fragment.RegFragment;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -138,5 +142,21 @@ public class SignInTest extends AppTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    /** A session the shop no longer knows signs the app out at its next call and opens the login screen. */
+    @Test
+    public void endedSessionSignsTheAppOut() throws Exception {
+        Member m = Member.signedIn();
+        m.call("user/logout");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        // the address book, over the main screen, asks the shop for the member's addresses as it opens
+        Robolectric.buildActivity(SelectionAddressActivity.class, SelectionAddressActivity.getStartIntent(Member.app(), "", false, 0, "")).setup();
+        waitFor("signed out", () -> !AppPrefs.isLoggedIn(Member.app()));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (next != null && !LoginRegActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertTrue("the login screen opens", next != null);
     }
 }

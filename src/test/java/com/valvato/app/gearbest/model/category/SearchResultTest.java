@@ -2,11 +2,16 @@ package com.valvato.app.gearbest.model.category;
 
 import static com.valvato.app.gearbest.model.category.Lists.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,6 +19,8 @@ import com.valvato.app.gearbest.AppTest;
 import com.valvato.app.gearbest.BehindInstallCheck;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.model.category.activity.GoodsSearchResultActivity;
+import com.valvato.app.gearbest.model.category.activity.StoreActivity;
+import com.valvato.app.gearbest.model.home.activity.GoodsDetailsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** Search results: the found goods, sort, refine filter, paging, no result, a store and goods detail opened from them. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +67,36 @@ public class SearchResultTest extends AppTest {
 
     private static final List<String> PHONE = Arrays.asList("Pocket 6.1 inch Phone 128GB", "Rugged Phone 6000mAh", "Over-ear Headphones");
 
+    private static void clickRow(View v) {
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    @Test
+    public void foundGoodsOpenTheirDetail() {
+        GoodsSearchResultActivity page = open("phone", "Rugged Phone 6000mAh");
+        assertEquals(PHONE, titles(page, PHONE));
+
+        clickRow(shown(page, "Rugged Phone 6000mAh"));
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(GoodsDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(String.valueOf(detail.getExtras()), String.valueOf(detail.getExtras()).contains("100002"));
+    }
+
+    @Test
+    public void sortByPriceReordersTheList() {
+        GoodsSearchResultActivity page = open("phone", "Rugged Phone 6000mAh");
+        page.findViewById(R.id.rl_type).performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+        assertNotNull("the sort menu shows", menu);
+        clickRow(shownIn(menu.getContentView(), "Price Low to High"));
+        waitFor("cheapest first", () -> titles(page, PHONE).equals(
+                Arrays.asList("Over-ear Headphones", "Rugged Phone 6000mAh", "Pocket 6.1 inch Phone 128GB")));
+    }
+
     @Test
     public void refinePricesNarrowTheListAndAreSwappedWhenReversed() {
         GoodsSearchResultActivity page = open("phone", "Rugged Phone 6000mAh");
@@ -86,5 +124,18 @@ public class SearchResultTest extends AppTest {
         GoodsSearchResultActivity page = open("zzz", null);
         waitShown(page, "No data");
         assertEquals(View.GONE, page.findViewById(R.id.swipe_category_result).getVisibility());
+    }
+
+    @Test
+    public void aBrandWordShowsItsStore() {
+        GoodsSearchResultActivity page = open("Volt", "Fast Charger 65W");
+        TextView store = page.findViewById(R.id.tv_store);
+        assertEquals("Volt", store.getText().toString());
+        layOut(page);
+        assertTrue("the store shows", onScreen(store));
+        page.findViewById(R.id.ll_store).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(StoreActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("volt", next.getStringExtra("storeId"));
     }
 }
