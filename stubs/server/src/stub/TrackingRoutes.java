@@ -5,6 +5,7 @@
  */
 package stub;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -17,7 +18,10 @@ public class TrackingRoutes implements StubServer.Routes {
     @Override
     public void register(StubServer server) {
         server.route("/push/", c -> {
-            c.store.list("tracking", "events").add(JsonParser.parseString(c.body));
+            JsonArray events = c.store.list("tracking", "events");
+            synchronized (events) { // pushes come on several threads while a reader copies the list
+                events.add(JsonParser.parseString(c.body));
+            }
             return ok(null);
         });
         server.route("/", c -> "<html><body>Your address: <span id=\"IPMessage\">" + c.remote + "</span ></body></html>");

@@ -40,12 +40,15 @@ import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 
-/** The app's tracked events reach the stand-in's tracking endpoint, at once or from the cache. */
+/**
+ * The app's tracked events reach the stand-in's tracking endpoint, at once or from the cache. The
+ * stand-in keeps the events of the whole run: these tests search words that no other test searches.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BehindInstallCheck.class)
 public class TrackingTest extends AppTest {
-    /** The search for "lamp" in an event's JSON text (its values are a JSON text inside it). */
-    private static final String LAMP = "\\\"af_search_keyword\\\":\\\"lamp\\\"";
+    /** The search for "lantern" in an event's JSON text (its values are a JSON text inside it). */
+    private static final String LANTERN = "\\\"af_search_keyword\\\":\\\"lantern\\\"";
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** Searches the keyword from the search page, as a user does, and waits for the found goods. */
@@ -87,9 +90,9 @@ public class TrackingTest extends AppTest {
     public void searchReachesTheStandInWithItsValuesAndCity() {
         waitFor("the city of this address", () -> "Springfield".equals(
                 app.getSharedPreferences("gla_sdk_cache", Context.MODE_PRIVATE).getString("_loc_city", null)));
-        search("phone", "Rugged Phone 6000mAh");
-        waitFor("the search event", () -> received("phone") != null);
-        JsonObject event = received("phone");
+        search("vacuum", "Robot Vacuum Cleaner");
+        waitFor("the search event", () -> received("vacuum") != null);
+        JsonObject event = received("vacuum");
         assertEquals("direct_search", values(event).get("af_search_type").getAsString());
         assertEquals("Home", values(event).getAsJsonObject("af_inner").get("name").getAsString());
         assertEquals("US", values(event).get("af_country_code").getAsString());
@@ -103,18 +106,18 @@ public class TrackingTest extends AppTest {
         String push = Endpoints.pushUrl;
         try (ServerSocket down = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
             Endpoints.pushUrl = "http://127.0.0.1:" + down.getLocalPort() + "/push/";
-            search("lamp", "LED Desk Lamp");
-            dropUntil(down, LAMP);
+            search("lantern", "Camping Lantern");
+            dropUntil(down, LANTERN);
         } finally {
             Endpoints.pushUrl = push;
         }
-        assertNull(received("lamp"));
-        assertTrue(cached(), cached().contains(LAMP));
+        assertNull(received("lantern"));
+        assertTrue(cached(), cached().contains(LANTERN));
 
         CacheUploader.getInstance().uploadAllCache();
-        waitFor("the cached event", () -> received("lamp") != null);
-        waitFor("the event leaving the cache", () -> !cached().contains(LAMP));
-        assertNotNull(received("lamp"));
+        waitFor("the cached event", () -> received("lantern") != null);
+        waitFor("the event leaving the cache", () -> !cached().contains(LANTERN));
+        assertNotNull(received("lantern"));
     }
 
     /** Takes posts on the socket and drops each unanswered, as a failing network does, until one carries the text. */

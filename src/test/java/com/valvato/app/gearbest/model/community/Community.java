@@ -119,7 +119,9 @@ public final class Community {
         try {
             Object store = store();
             Object list = store.getClass().getMethod("list", String.class, String.class).invoke(store, user, kind);
-            return JsonParser.parseString(list.toString()).getAsJsonArray();
+            synchronized (list) { // the stand-in adds pushed tracking events under this lock
+                return JsonParser.parseString(list.toString()).getAsJsonArray();
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
