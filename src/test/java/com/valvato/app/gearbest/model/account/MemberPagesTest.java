@@ -33,6 +33,7 @@ import com.valvato.app.gearbest.model.account.activity.PersonDataSettingActivity
 import com.valvato.app.gearbest.model.account.activity.SettingsActivity;
 import com.valvato.app.gearbest.model.account.activity.UserCenterActivity;
 import com.valvato.app.gearbest.model.account.activity.VerifyCodeActivity;
+import com.valvato.app.gearbest.model.community.Community;
 import com.valvato.app.gearbest.support.widget.ClearEditTextView;
 
 import java.io.File;
@@ -158,7 +159,12 @@ public class MemberPagesTest extends AppTest {
     public void pointsShowTheBalanceEarnedByAReview() throws Exception {
         String sn = placeOrder();
         member.call("user/goods/write-review", "order_sn", sn, "goods_sn", "100004", "rate_overall", "5", "pros", "Good sound");
-        open(MyPointsActivity.class, MyPointsActivity.getStartIntent(Member.app()), "10");
+        try {
+            open(MyPointsActivity.class, MyPointsActivity.getStartIntent(Member.app()), "10");
+        } finally {
+            // the stand-in shows a member's review on the goods to all: it goes, so later tests count the earbuds' own reviews
+            Community.clear(member.email, "reviews");
+        }
     }
 
     @Test
