@@ -16,6 +16,7 @@ import com.dranetor.sdk.gla.cache.SharePreCacheManager;
 import com.dranetor.sdk.upload.CacheUploader;
 import com.facebook.internal.FacebookInitProvider;
 import com.valvato.app.gearbest.analytics.AnalyticsTrackers;
+import com.valvato.app.gearbest.util.ActivityStack;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +43,7 @@ public abstract class AppTest {
     public static final int HEIGHT = 1280;
     private static final long FRAME_MS = 17;
 
-    /** Statics that the app sets once per process: class, then its fields. */
+    /** Statics that the app sets once per process: class (or its name, for a private one), then its fields. */
     private static final Object[][] ONCE_PER_PROCESS = {
             {AnalyticsTrackers.class, "instance"},
             {MainActivity.class, "homeFragment", "cartFragment", "categoryFragment", "videoNewFragment", "accountNewFragment"},
@@ -50,6 +51,7 @@ public abstract class AppTest {
             {com.im.sdk.IMSdk.class, "instance"},
             {com.im.sdk.bean.db.DBManager.class, "instance"},
             {com.valvato.app.gearbest.util.LanguageUtils.class, "cachedLanguages"},
+            {"com.valvato.app.gearbest.db.GearBestContentProvider$DatabaseHelper", "instance"},
     };
 
     /** Records the exit status the app asks for (its CrashHandler ends the process) and refuses it. */
@@ -106,12 +108,15 @@ public abstract class AppTest {
         System.setSecurityManager(null);
         Thread.setDefaultUncaughtExceptionHandler(crashHandler);
         for (Object[] statics : ONCE_PER_PROCESS) {
+            Class<?> owner = statics[0] instanceof Class ? (Class<?>) statics[0] : Class.forName((String) statics[0]);
             for (int i = 1; i < statics.length; i++) {
-                Field f = ((Class<?>) statics[0]).getDeclaredField((String) statics[i]);
+                Field f = owner.getDeclaredField((String) statics[i]);
                 f.setAccessible(true);
                 f.set(null, null);
             }
         }
+        // the process's list of open screens (a final list): the next test's process starts without them
+        ActivityStack.getActivities().clear();
         if (trap.status != null) {
             throw new AssertionError("the app ended the process with status " + trap.status, trap.crash);
         }
