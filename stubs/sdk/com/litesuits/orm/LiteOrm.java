@@ -134,7 +134,8 @@ public class LiteOrm {
         return rowId;
     }
 
-    private String table(Class<?> claxx) {
+    /** Synchronized: the first use on one thread creates the table before another thread can use it. */
+    private synchronized String table(Class<?> claxx) {
         Table table = claxx.getAnnotation(Table.class);
         String name = table != null ? table.value() : claxx.getSimpleName();
         if (created.add(claxx)) {
