@@ -3,7 +3,8 @@
  * replace) with its stock and buy limits, the shop coupons and buy-together offers, checkout with
  * address, shipping (pick-up boxes where offered), insurance, coupon, points and tax, the age check
  * of adults-only goods, order creation, detail and cancel, and the hand-off to payment. Payment
- * gateways are outside services: every payment answers "not paid".
+ * gateways are outside services: every payment answers "not paid". A coupon's goods page lists
+ * the goods the coupon takes and how far the cart is from it.
  * Answers come from data/catalog.json, data/site.json, the request and the user's lists.
  */
 package stub;
@@ -585,6 +586,22 @@ public class CartRoutes implements StubServer.Routes {
                 coupon.addProperty("fullCondition", 1);
                 c.store.list(user, "coupons").add(coupon);
                 return ok(null);
+            }
+        }
+        return fail(1, "This coupon is no longer on offer");
+    }
+
+    /**
+     * The coupon together page (a goods channel's page for a coupon code): the goods the coupon
+     * takes (any, as the shop coupons have no goods of their own) and how far the cart is from it.
+     */
+    static Object couponGoods(StubServer.Call c, JsonObject page) {
+        for (JsonElement e : couponTemplates(c)) {
+            JsonObject t = e.getAsJsonObject();
+            if (str(t, "couponCode").equalsIgnoreCase(c.param("code", ""))) {
+                BigDecimal missing = dec(t, "meetAmount").subtract(dec(cart(c).getAsJsonObject("total"), "goodsAmount"));
+                page.addProperty("tips", str(t, "couponName") + (missing.signum() > 0 ? ": add $" + round(missing) + " more to use it" : ": your cart can use it"));
+                return ok(page);
             }
         }
         return fail(1, "This coupon is no longer on offer");

@@ -328,7 +328,7 @@ public class CategoryRoutes implements StubServer.Routes {
         return ok(data);
     }
 
-    /** A goods channel: "on-sale" the discounted goods, "explore" those under 10, any other all. */
+    /** A goods channel: "on-sale" the discounted goods, "explore" those under 10, "coupon" a coupon's goods, any other all. */
     private Object appGoods(StubServer.Call c) {
         String type = c.param("pageType", "");
         List<JsonObject> goods = goods(c, null);
@@ -352,6 +352,9 @@ public class CategoryRoutes implements StubServer.Routes {
         data.add("order", orders(c));
         data.add("category", cats);
         data.add("aggsData", refine(c, goods));
+        if ("coupon".equals(type)) {
+            return CartRoutes.couponGoods(c, data);
+        }
         return ok(data);
     }
 
