@@ -20,6 +20,7 @@ import com.valvato.app.gearbest.StandIn;
 import com.valvato.app.gearbest.account.api.CartApi;
 import com.valvato.app.gearbest.model.cart.activity.CartActivity;
 import com.valvato.app.gearbest.model.cart.activity.CreateOrderActivity;
+import com.valvato.app.gearbest.model.community.Community;
 import com.valvato.app.gearbest.support.network.ResponseCallback;
 import com.valvato.app.gearbest.support.storage.AppPrefs;
 
@@ -106,7 +107,7 @@ final class Shop {
 
     /** A copy of the shopper's list of the kind. */
     static JsonArray list(String kind) {
-        return JsonParser.parseString(stored(kind).toString()).getAsJsonArray();
+        return Community.list(email, kind);
     }
 
     /** Signs a new shopper in (the app's stored session and the stand-in's) with some points. */

@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ConcurrentModificationException;
 import java.util.Map;
 
 /** Steps the community and message tests share: a signed-in user, the stand-in's lists, the last toast. */
@@ -122,6 +123,8 @@ public final class Community {
             synchronized (list) { // the stand-in adds pushed tracking events under this lock
                 return JsonParser.parseString(list.toString()).getAsJsonArray();
             }
+        } catch (ConcurrentModificationException e) { // the stand-in changed an entry as it was copied
+            return list(user, kind);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
