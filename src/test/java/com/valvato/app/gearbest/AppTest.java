@@ -115,7 +115,14 @@ public abstract class AppTest {
                 f.set(null, null);
             }
         }
-        // the process's list of open screens (a final list): the next test's process starts without them
+        // the process's list of open screens (a final list): the next test's process starts without them;
+        // their windows close, so that an answer that comes in late lays out no screen as the next test starts
+        for (Activity screen : ActivityStack.getActivities()) {
+            View window = screen.getWindow().peekDecorView();
+            if (window != null && window.isAttachedToWindow()) {
+                screen.getWindowManager().removeViewImmediate(window);
+            }
+        }
         ActivityStack.getActivities().clear();
         if (trap.status != null) {
             throw new AssertionError("the app ended the process with status " + trap.status, trap.crash);
