@@ -52,6 +52,7 @@ public abstract class AppTest {
             {com.im.sdk.bean.db.DBManager.class, "instance"},
             {com.valvato.app.gearbest.util.LanguageUtils.class, "cachedLanguages"},
             {"com.valvato.app.gearbest.db.GearBestContentProvider$DatabaseHelper", "instance"},
+            {"de.greenrobot.event.EventBus", "defaultInstance"}, // the screens registered on it stay open
     };
 
     /** Records the exit status the app asks for (its CrashHandler ends the process) and refuses it. */
