@@ -18,6 +18,8 @@ import com.facebook.internal.FacebookInitProvider;
 import com.valvato.app.gearbest.analytics.AnalyticsTrackers;
 import com.valvato.app.gearbest.util.ActivityStack;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -52,7 +54,6 @@ public abstract class AppTest {
             {com.im.sdk.bean.db.DBManager.class, "instance"},
             {com.valvato.app.gearbest.util.LanguageUtils.class, "cachedLanguages"},
             {"com.valvato.app.gearbest.db.GearBestContentProvider$DatabaseHelper", "instance"},
-            {"de.greenrobot.event.EventBus", "defaultInstance"}, // the screens registered on it stay open
     };
 
     /** Records the exit status the app asks for (its CrashHandler ends the process) and refuses it. */
@@ -102,6 +103,11 @@ public abstract class AppTest {
         Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        // A fresh default event bus: earlier tests' screens (never destroyed) stay registered on the
+        // old one, and its delivery to the main thread stalls if Robolectric dropped it with a looper.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     @After
