@@ -1,5 +1,9 @@
 package com.im.sdk;
 
+import static com.valvato.app.gearbest.StandIn.call;
+import static com.valvato.app.gearbest.StandIn.field;
+import static com.valvato.app.gearbest.StandIn.json;
+import static com.valvato.app.gearbest.StandIn.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,8 +56,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.invoke.MethodType;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -311,46 +313,5 @@ public class ChatTest extends AppTest {
     /** The member's chat messages kept at the stand-in. */
     private int talk() {
         return (Integer) call(call(store(), "list", email, "chat"), "size");
-    }
-
-    // ---- the stand-in's store, reached by reflection (another test sandbox's class loader may own it)
-
-    private static Object call(Object target, String method, Object... args) {
-        for (Method m : target.getClass().getMethods()) {
-            Class<?>[] types = m.getParameterTypes();
-            boolean fits = m.getName().equals(method) && types.length == args.length;
-            for (int i = 0; fits && i < args.length; i++) {
-                fits = MethodType.methodType(types[i]).wrap().returnType().isInstance(args[i]);
-            }
-            if (fits) {
-                try {
-                    return m.invoke(target, args);
-                } catch (ReflectiveOperationException e) {
-                    throw new AssertionError(e);
-                }
-            }
-        }
-        throw new AssertionError("no " + method + " on " + target.getClass());
-    }
-
-    private static Object field(Object o, String name) {
-        try {
-            return o.getClass().getField(name).get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static Object store() {
-        return field(System.getProperties().get(StandIn.SERVER), "store");
-    }
-
-    private static Object json(String text) {
-        try {
-            return Class.forName("com.google.gson.JsonParser", true, store().getClass().getClassLoader())
-                    .getMethod("parseString", String.class).invoke(null, text);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

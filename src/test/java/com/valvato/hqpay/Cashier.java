@@ -85,7 +85,7 @@ final class Cashier {
      * one that pays attempts by the channel, or with null the stand-in's own, which never pays.
      */
     static void gatewayPays(String channel) throws Exception {
-        ClassLoader loader = System.getProperties().get(StandIn.SERVER).getClass().getClassLoader();
+        ClassLoader loader = StandIn.server().getClass().getClassLoader();
         Field gateway = loader.loadClass("stub.PayRoutes").getField("gateway");
         if (standInGateway == null) {
             standInGateway = gateway.get(null);

@@ -1,6 +1,10 @@
 package com.valvato.hqpay;
 
 import static com.valvato.app.gearbest.AppTest.layOut;
+import static com.valvato.app.gearbest.StandIn.call;
+import static com.valvato.app.gearbest.StandIn.field;
+import static com.valvato.app.gearbest.StandIn.json;
+import static com.valvato.app.gearbest.StandIn.store;
 import static com.valvato.app.gearbest.AppTest.onScreen;
 import static com.valvato.app.gearbest.AppTest.shown;
 import static org.junit.Assert.assertEquals;
@@ -21,13 +25,13 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonParser;
 import com.valvato.app.gearbest.StandIn;
 import com.valvato.app.gearbest.account.api.CartApi;
 import com.valvato.app.gearbest.analytics.PaymentManager;
 import com.valvato.app.gearbest.model.base.activity.BaseActivity;
 import com.valvato.app.gearbest.model.cart.activity.OrderSuccessActivity;
 import com.valvato.app.gearbest.model.cart.bean.PayInfoModel;
+import com.valvato.app.gearbest.model.community.Community;
 import com.valvato.app.gearbest.support.network.ResponseCallback;
 import com.valvato.app.gearbest.support.storage.AppPrefs;
 import com.valvato.hqpay.ui.HQPayMainActivity;
@@ -44,7 +48,6 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -81,47 +84,27 @@ final class GatewayScreens {
         }
     }
 
-    /** The stand-in server. It may have been started in another test class's sandbox, with its own copy of the classes: reached by reflection. */
-    static Object server() {
-        return System.getProperties().get(StandIn.SERVER);
-    }
-
-    static int port() throws ReflectiveOperationException {
-        return (int) server().getClass().getMethod("port").invoke(server());
-    }
-
-    /** The stand-in store's list of the user's given kind. */
-    private static Object list(Object store, String user, String kind) throws ReflectiveOperationException {
-        return store.getClass().getMethod("list", String.class, String.class).invoke(store, user, kind);
+    static int port() {
+        return (int) call(StandIn.server(), "port");
     }
 
     /** A signed-in buyer with an unpaid order of the amount, billed to the country. */
-    @SuppressWarnings("unchecked")
-    static void order(String country, String amount) throws ReflectiveOperationException {
+    static void order(String country, String amount) {
         email = "payer" + System.nanoTime() + "@example.com";
         orderSn = "U" + System.nanoTime();
-        Object store = server().getClass().getField("store").get(server());
-        ClassLoader classes = store.getClass().getClassLoader();
-        Method json = Class.forName("com.google.gson.JsonParser", true, classes).getMethod("parseString", String.class);
-        ((Map<String, Object>) store.getClass().getField("users").get(store)).put(email, json.invoke(null, "{email: '" + email + "'}"));
-        ((Map<String, String>) store.getClass().getField("sessions").get(store)).put("token-" + email, email);
+        call(field(store(), "users"), "put", email, json("{email: '" + email + "'}"));
+        call(field(store(), "sessions"), "put", "token-" + email, email);
         AppPrefs.saveUserId(RuntimeEnvironment.getApplication(), "7");
         AppPrefs.saveUserToken(RuntimeEnvironment.getApplication(), "token-" + email);
         String order = "{orderStatus: 1, payStatus: 0, childOrderList: [], parentOrderSn: '" + orderSn + "', orderAmount: " + amount
                 + ", goodsAmount: " + amount + ", addressInfo: {firstName: 'Ann', lastName: 'Lee', phone: '5551234567', addressLine1: '1 Main Street',"
                 + " city: 'Springfield', province: '" + ("BR".equals(country) ? "Sao Paulo" : "California") + "', postalCode: '12345', countryCode: '" + country + "'}}";
-        Object orders = list(store, email, "orders");
-        orders.getClass().getMethod("add", Class.forName("com.google.gson.JsonElement", true, classes)).invoke(orders, json.invoke(null, order));
+        Community.add(email, "orders", order);
     }
 
     /** The payment attempts the gateway received for the buyer. */
     static JsonArray payments() {
-        try {
-            Object store = server().getClass().getField("store").get(server());
-            return JsonParser.parseString(String.valueOf(list(store, email, "payments"))).getAsJsonArray();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return Community.list(email, "payments");
     }
 
     /** Asks go-pay for the order's cashier and starts the module from a shop screen, as checkout does. */

@@ -14,92 +14,32 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.valvato.app.gearbest.MainActivity;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.AppTest;
-import com.valvato.app.gearbest.StandIn;
-import com.valvato.app.gearbest.model.account.bean.UserLoginInfoModel;
-import com.valvato.app.gearbest.model.home.manager.AuthManager;
-import com.valvato.app.gearbest.support.storage.AppPrefs;
 
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
-/** Steps the account and cart job tests share: a member of the stand-in shop, its calls, next screens. */
+/** Steps the account and cart job tests share: an activated member signed in (a Member), the screens opened, next screens. */
 public final class AccountJobs {
-    public static final String PASSWORD = "secret123";
-    public final String email = "member" + System.nanoTime() + "@example.com";
-    public String token = "";
     /** The screens this test opened (a test's application is its own: a new one starts the list again). */
     private static final List<ActivityController<?>> OPENED = new ArrayList<>();
     private static Object openedIn;
 
-    /** A member registered at the stand-in and signed in to the app, as its login screen leaves it. */
-    public static AccountJobs signedIn() throws Exception {
-        AccountJobs m = new AccountJobs();
-        m.call("user/register", "email", m.email, "passWord", PASSWORD);
+    /** A member registered at the stand-in, activated by the link mailed, and signed in to the app, as its login screen leaves it. */
+    public static Member signedIn() throws Exception {
+        Member m = Member.registered();
         String mail = m.mail();
         new URL(mail.substring(mail.indexOf("http"))).openStream().close(); // the activation link
-        JSONObject login = m.call("user/login", "email", m.email, "passWord", PASSWORD);
-        UserLoginInfoModel info = JSON.parseObject(login.getJSONObject("data").toString(), UserLoginInfoModel.class);
-        AppPrefs.saveUserLoginInfo(RuntimeEnvironment.getApplication(), info);
-        AuthManager.saveToken(info.apiToken);
-        m.token = info.apiToken;
-        return m;
-    }
-
-    /** A stand-in endpoint under v0_9_0/ called as this member with form fields (name, value, ...). */
-    public JSONObject call(String path, String... form) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < form.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
-        }
-        HttpURLConnection http = (HttpURLConnection) new URL(StandIn.start() + "v0_9_0/" + path).openConnection();
-        http.setRequestMethod("POST");
-        http.setRequestProperty("Authorization", "Bearer " + token);
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        try (InputStream in = http.getInputStream()) {
-            in.transferTo(buf);
-        }
-        return new JSONObject(buf.toString("UTF-8"));
-    }
-
-    /** The order the cart's checkout would place (goods sent to the member's US address): its number. */
-    public String placeOrder(String goodsSn) throws Exception {
-        call("user/add-address", "firstName", "Ann", "lastName", "Lee", "phone", "1-5551234",
-                "addressLine1", "1 Main Street", "cityName", "Austin", "postalCode", "73301", "countryCode", "US");
-        call("cart/add", "goods", "[{\"goodSn\":\"" + goodsSn + "\",\"qty\":\"1\"}]");
-        String total = call("checkout/list").getJSONObject("data").getJSONObject("total").getString("settleAmount");
-        return call("order/create", "goodGroupList", "[{\"warehouseCode\":\"1433363\",\"logisticsCode\":\"STD\",\"isInsurance\":\"0\"}]",
-                "orderPayAmount", total).getJSONObject("data").getString("parentOrderSn");
-    }
-
-    /** The last mail the stand-in "sent" to this member (its outbox lives in the server's class loader). */
-    @SuppressWarnings("unchecked")
-    public String mail() throws Exception {
-        Object server = System.getProperties().get(StandIn.SERVER);
-        Class<?> routes = Class.forName("stub.AccountRoutes", true, server.getClass().getClassLoader());
-        return ((Map<String, String>) routes.getField("outbox").get(null)).get(email);
+        return m.signIn();
     }
 
     /** The main screen on its account tab, chosen in the bottom bar before the screen first shows. */
@@ -200,16 +140,6 @@ public final class AccountJobs {
         ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
         opened(c);
         return c.get();
-    }
-
-    /** Adds an entry (JSON text) to this member's list of the kind at the stand-in, as the shop's own systems would. */
-    public void store(String kind, String json) throws Exception {
-        Object server = System.getProperties().get(StandIn.SERVER);
-        Object store = server.getClass().getField("store").get(server);
-        Object list = store.getClass().getMethod("list", String.class, String.class).invoke(store, email, kind);
-        ClassLoader gson = server.getClass().getClassLoader();
-        Object entry = Class.forName("com.google.gson.JsonParser", true, gson).getMethod("parseString", String.class).invoke(null, json);
-        list.getClass().getMethod("add", Class.forName("com.google.gson.JsonElement", true, gson)).invoke(list, entry);
     }
 
     /** The screen that from starts next (after a tap), opened as the system does. */

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.valvato.app.gearbest.StandIn;
 import com.valvato.app.gearbest.model.account.bean.UserLoginInfoModel;
+import com.valvato.app.gearbest.model.community.Community;
 import com.valvato.app.gearbest.model.home.manager.AuthManager;
 import com.valvato.app.gearbest.support.storage.AppPrefs;
 
@@ -27,13 +28,13 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /** The account tests' steps: a member of the stand-in shop and its calls. */
-final class Member {
-    static final String PASSWORD = "secret123";
-    final String email = "member" + System.nanoTime() + "@example.com";
-    String token = "";
+public final class Member {
+    public static final String PASSWORD = "secret123";
+    public final String email = "member" + System.nanoTime() + "@example.com";
+    public String token = "";
 
     /** Registers a new member at the stand-in (as the app's sign-up does). */
-    static Member registered() throws Exception {
+    public static Member registered() throws Exception {
         Member m = new Member();
         m.call("user/register", "email", m.email, "passWord", PASSWORD);
         return m;
@@ -41,28 +42,44 @@ final class Member {
 
     /** A registered member signed in to the app, as its login screen leaves it. */
     static Member signedIn() throws Exception {
-        Member m = registered();
-        JSONObject login = m.call("user/login", "email", m.email, "passWord", PASSWORD);
+        return registered().signIn();
+    }
+
+    /** Signs the member in to the app, as its login screen leaves it. */
+    public Member signIn() throws Exception {
+        JSONObject login = call("user/login", "email", email, "passWord", PASSWORD);
         UserLoginInfoModel info = JSON.parseObject(login.getJSONObject("data").toString(), UserLoginInfoModel.class);
         AppPrefs.saveUserLoginInfo(app(), info);
         AuthManager.saveToken(info.apiToken);
-        m.token = info.apiToken;
-        return m;
+        token = info.apiToken;
+        return this;
     }
 
     /** The member follows the activation link the shop mailed (outside the app): the stand-in marks the account activated. */
     void activate() throws Exception {
-        Object server = System.getProperties().get(StandIn.SERVER);
-        Object store = server.getClass().getField("store").get(server);
-        Object user = ((Map<?, ?>) store.getClass().getField("users").get(store)).get(email);
-        user.getClass().getMethod("addProperty", String.class, Number.class).invoke(user, "isValidateEmail", 1);
+        Object user = ((Map<?, ?>) StandIn.field(StandIn.store(), "users")).get(email);
+        StandIn.call(user, "addProperty", "isValidateEmail", 1);
     }
 
     /** The last mail the stand-in "sent" to this member (its outbox lives in the server's class loader). */
-    String mail() throws Exception {
-        Object server = System.getProperties().get(StandIn.SERVER);
-        Class<?> routes = Class.forName("stub.AccountRoutes", true, server.getClass().getClassLoader());
+    public String mail() throws Exception {
+        Class<?> routes = Class.forName("stub.AccountRoutes", true, StandIn.server().getClass().getClassLoader());
         return String.valueOf(((Map<?, ?>) routes.getField("outbox").get(null)).get(email));
+    }
+
+    /** Adds an entry (JSON text) to this member's list of the kind at the stand-in, as the shop's own systems would. */
+    public void store(String kind, String json) {
+        Community.add(email, kind, json);
+    }
+
+    /** The order the cart's checkout would place (goods sent to the member's US address): its number. */
+    public String placeOrder(String goodsSn) throws Exception {
+        call("user/add-address", "firstName", "Ann", "lastName", "Lee", "phone", "1-5551234",
+                "addressLine1", "1 Main Street", "cityName", "Austin", "postalCode", "73301", "countryCode", "US");
+        call("cart/add", "goods", "[{\"goodSn\":\"" + goodsSn + "\",\"qty\":\"1\"}]");
+        String total = call("checkout/list").getJSONObject("data").getJSONObject("total").getString("settleAmount");
+        return call("order/create", "goodGroupList", "[{\"warehouseCode\":\"1433363\",\"logisticsCode\":\"STD\",\"isInsurance\":\"0\"}]",
+                "orderPayAmount", total).getJSONObject("data").getString("parentOrderSn");
     }
 
     static Context app() {
@@ -70,7 +87,7 @@ final class Member {
     }
 
     /** A stand-in endpoint under v0_9_0/ called as this member with form fields (name, value, ...). */
-    JSONObject call(String path, String... form) throws Exception {
+    public JSONObject call(String path, String... form) throws Exception {
         StringBuilder body = new StringBuilder();
         for (int i = 0; i < form.length; i += 2) {
             body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));

@@ -26,7 +26,7 @@ public class MemberChoicesTest extends AppTest {
     /** Of two reservations, the one still running shows under Effective, the ended one under Expired. */
     @Test
     public void subscriptionsAreSortedByWhetherTheyRun() throws Exception {
-        AccountJobs member = AccountJobs.signedIn();
+        Member member = AccountJobs.signedIn();
         long now = System.currentTimeMillis() / 1000;
         member.store("reservations", "{id: '1', type: 1, title: 'Flash sale: Rugged Phone', goodSn: '100002',"
                 + " startTime: " + (now - 3600) + ", endTime: " + (now + 86400) + "}");

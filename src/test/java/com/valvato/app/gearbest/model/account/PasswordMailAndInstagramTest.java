@@ -47,8 +47,7 @@ public class PasswordMailAndInstagramTest extends AppTest {
 
     @Test
     public void knownAddressIsMailed() throws Exception {
-        AccountJobs member = new AccountJobs();
-        member.call("user/register", "email", member.email, "passWord", AccountJobs.PASSWORD);
+        Member member = Member.registered();
         ForgotPasswordActivity forgot = ask(member.email);
         SentPasswodActivity sent = next(forgot, SentPasswodActivity.class);
         waitShown(sent, member.email.substring(0, member.email.indexOf('@') - 3) + "***@example.com"); // masked

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 public class ReviewDetailTest extends AppTest {
     @Test
     public void reviewShowsWhatWasWritten() throws Exception {
-        AccountJobs member = AccountJobs.signedIn();
+        Member member = AccountJobs.signedIn();
         String order = member.placeOrder("100005");
         member.call("user/goods/write-review", "order_sn", order, "goods_sn", "100005", "rate_overall", "4",
                 "subject", "Clear highs", "nick_name", "Ann", "pros", "Good sound", "cons", "Short cable");

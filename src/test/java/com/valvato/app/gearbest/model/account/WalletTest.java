@@ -5,7 +5,6 @@ import static com.valvato.app.gearbest.model.account.AccountJobs.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.valvato.app.gearbest.AppTest;
 import com.valvato.app.gearbest.BehindInstallCheck;
@@ -29,7 +28,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BehindInstallCheck.class)
 public class WalletTest extends AppTest {
-    private AccountJobs member;
+    private Member member;
 
     @Before
     public void refundAndPurchase() throws Exception {

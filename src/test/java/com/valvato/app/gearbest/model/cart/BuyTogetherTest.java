@@ -10,6 +10,7 @@ import com.valvato.app.gearbest.AppTest;
 import com.valvato.app.gearbest.BehindInstallCheck;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.model.account.AccountJobs;
+import com.valvato.app.gearbest.model.account.Member;
 import com.valvato.app.gearbest.model.cart.activity.BuyTogetherActivity;
 import com.valvato.app.gearbest.model.cart.activity.CartActivity;
 
@@ -25,7 +26,7 @@ import org.robolectric.annotation.Config;
 public class BuyTogetherTest extends AppTest {
     @Test
     public void offeredGoodsAddToTheCart() throws Exception {
-        AccountJobs member = AccountJobs.signedIn();
+        Member member = AccountJobs.signedIn();
         member.call("cart/add", "goods", "[{\"goodSn\":\"100007\",\"qty\":\"1\"}]");
         CartActivity cart = AccountJobs.open(CartActivity.class, CartActivity.getStartIntent(RuntimeEnvironment.getApplication()));
         tap(cart, waitShown(cart, "Desk set: $5 off $50"));

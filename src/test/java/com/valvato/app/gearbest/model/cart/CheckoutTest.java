@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.valvato.app.gearbest.AppTest;
 import com.valvato.app.gearbest.BehindInstallCheck;
 import com.valvato.app.gearbest.R;
+import com.valvato.app.gearbest.StandIn;
 import com.valvato.app.gearbest.model.cart.activity.CreateOrderActivity;
 
 import org.junit.After;
@@ -79,8 +80,8 @@ public class CheckoutTest extends AppTest {
     @Test
     public void usableReceivedCouponIsAppliedByItself() throws Exception {
         Shop.signIn(0);
-        Object coupons = Shop.call(Shop.call(Shop.store(), "data", "catalog"), "getAsJsonArray", "coupons");
-        Shop.call(Shop.stored("coupons"), "add", Shop.json(Shop.call(coupons, "get", 0).toString()));
+        Object coupons = StandIn.call(StandIn.call(StandIn.store(), "data", "catalog"), "getAsJsonArray", "coupons");
+        StandIn.call(Shop.stored("coupons"), "add", StandIn.json(StandIn.call(coupons, "get", 0).toString()));
         Shop.address("US");
         Shop.add("100009", 1);
         Shop.checkout("209.00");
@@ -96,7 +97,7 @@ public class CheckoutTest extends AppTest {
         page.findViewById(R.id.switch_points).performClick();
         Shop.waitForTotal(page, "197.10");
         assertEquals(21.90, placeOrder(page).get("integralDeductAmount").getAsDouble(), 0.001);
-        assertTrue(Shop.call(Shop.field(Shop.store(), "users"), "get", Shop.email).toString().contains("\"points\":2810"));
+        assertTrue(StandIn.call(StandIn.field(StandIn.store(), "users"), "get", Shop.email).toString().contains("\"points\":2810"));
     }
 
     /** EU addresses pay 20% VAT on goods and shipping: (49.99 + 3.99) * 0.2 = 10.80. */
@@ -128,14 +129,14 @@ public class CheckoutTest extends AppTest {
         Shop.address("US");
         Shop.add("100010", 3);
         CreateOrderActivity page = Shop.checkout("48.96");
-        Object lantern = Shop.call(Shop.call(Shop.call(Shop.store(), "data", "catalog"), "getAsJsonArray", "goods"), "get", 9);
-        Shop.call(lantern, "addProperty", "displayPrice", "15.99");
+        Object lantern = StandIn.call(StandIn.call(StandIn.call(StandIn.store(), "data", "catalog"), "getAsJsonArray", "goods"), "get", 9);
+        StandIn.call(lantern, "addProperty", "displayPrice", "15.99");
         try {
             page.findViewById(R.id.place_order_button).performClick();
             waitFor("refusal", () -> Shop.dialogShows("The order total has changed"));
             assertEquals(0, Shop.list("orders").size());
         } finally {
-            Shop.call(lantern, "addProperty", "displayPrice", "14.99");
+            StandIn.call(lantern, "addProperty", "displayPrice", "14.99");
         }
     }
 

@@ -20,6 +20,7 @@ import com.valvato.app.gearbest.BehindInstallCheck;
 import com.valvato.app.gearbest.DeepLinkActivity;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.model.account.AccountJobs;
+import com.valvato.app.gearbest.model.account.Member;
 import com.valvato.app.gearbest.model.cart.activity.CartActivity;
 import com.valvato.app.gearbest.model.cart.activity.CouponTogetherActivity;
 import com.valvato.app.gearbest.model.cart.activity.OrderSuccessActivity;
@@ -52,7 +53,7 @@ public class OrderScreensTest extends AppTest {
     /** A coupon's goods, with how far the cart is from the coupon; one added goes to the cart. */
     @Test
     public void couponGoodsAddToTheCart() throws Exception {
-        AccountJobs member = AccountJobs.signedIn();
+        Member member = AccountJobs.signedIn();
         member.call("cart/add", "goods", "[{\"goodSn\":\"100003\",\"qty\":\"1\"}]");
         CouponTogetherActivity coupon = AccountJobs.open(CouponTogetherActivity.class, CouponTogetherActivity.getStartIntent(app, "SAVE10"));
         waitShown(coupon, "$10 off orders over $100: add $80.01 more"); // the $19.99 charger is in the cart
@@ -66,7 +67,7 @@ public class OrderScreensTest extends AppTest {
     /** The goods of an order as the stand-in keeps it, handed to the list the way its code reads them. */
     @Test
     public void productListShowsTheOrdersGoods() throws Exception {
-        AccountJobs member = AccountJobs.signedIn();
+        Member member = AccountJobs.signedIn();
         member.call("cart/add", "goods", "[{\"goodSn\":\"100004\",\"qty\":\"2\"}]");
         String sn = member.placeOrder("100003");
         JSONObject order = member.call("order/detail", "orderSn", sn).getJSONObject("data").getJSONObject("order");
@@ -89,7 +90,7 @@ public class OrderScreensTest extends AppTest {
     /** An order's payment page; the bank hands the buyer back by the iDEAL link, and the order stays unpaid. */
     @Test
     public void idealPaymentComesBackUnpaid() throws Exception {
-        AccountJobs member = AccountJobs.signedIn();
+        Member member = AccountJobs.signedIn();
         String sn = member.placeOrder("100004");
         JSONObject order = member.call("order/detail", "orderSn", sn).getJSONObject("data").getJSONObject("order");
         String page = member.call("payment/go-pay", "parentOrderSn", sn).getJSONObject("data").getString("redirectUrl");

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -117,9 +116,9 @@ public class OrderTest extends AppTest {
     /** The stand-in gateway never takes money: the test marks the order paid to reach its invoice. */
     @Test
     public void paidOrderIsInvoicedToTheNameGiven() {
-        Object order = Shop.call(Shop.stored("orders"), "get", 0);
-        Shop.call(order, "addProperty", "payStatus", 1);
-        Shop.call(order, "addProperty", "orderStatus", 2);
+        Object order = StandIn.call(Shop.stored("orders"), "get", 0);
+        StandIn.call(order, "addProperty", "payStatus", 1);
+        StandIn.call(order, "addProperty", "orderStatus", 2);
         OrderDetailActivity detail = Shop.open(OrderDetailActivity.class, OrderDetailActivity.getStartIntent(page, sn, 0));
         waitShown(detail, detail.getString(R.string.issue_invoice));
         detail.findViewById(R.id.rl_download_invoice).performClick();

@@ -15,6 +15,7 @@ import com.valvato.app.gearbest.BehindInstallCheck;
 import com.valvato.app.gearbest.MainActivity;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.model.account.AccountJobs;
+import com.valvato.app.gearbest.model.account.Member;
 import com.valvato.app.gearbest.model.account.activity.MyOrdersActivity;
 import com.valvato.app.gearbest.model.account.activity.VerifyOver18Activity;
 import com.valvato.app.gearbest.model.cart.activity.CartActivity;
@@ -47,7 +48,7 @@ public class OverEighteenTest extends AppTest {
 
     @Test
     public void adultsOnlyGoodsNeedTheBuyerOver18() throws Exception {
-        AccountJobs member = AccountJobs.signedIn();
+        Member member = AccountJobs.signedIn();
         member.call("user/add-address", "firstName", "Ann", "lastName", "Lee", "phone", "1-5551234",
                 "addressLine1", "1 Main Street", "cityName", "Austin", "postalCode", "73301", "countryCode", "US");
         member.call("cart/add", "goods", "[{\"goodSn\":\"100011\",\"qty\":\"1\"}]");

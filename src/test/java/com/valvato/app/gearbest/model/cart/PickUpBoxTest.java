@@ -8,6 +8,7 @@ import com.valvato.app.gearbest.AppTest;
 import com.valvato.app.gearbest.BehindInstallCheck;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.model.account.AccountJobs;
+import com.valvato.app.gearbest.model.account.Member;
 import com.valvato.app.gearbest.model.account.activity.MyOrdersActivity;
 import com.valvato.app.gearbest.model.account.activity.SelectPickUpBoxActivity;
 import com.valvato.app.gearbest.model.cart.activity.OrderDetailActivity;
@@ -31,7 +32,7 @@ import org.robolectric.annotation.Config;
 public class PickUpBoxTest extends AppTest {
     @Test
     public void chosenBoxGoesOntoTheOrder() throws Exception {
-        AccountJobs member = AccountJobs.signedIn();
+        Member member = AccountJobs.signedIn();
         member.call("user/add-address", "firstName", "Ann", "lastName", "Lee", "phone", "49-30123456",
                 "addressLine1", "Unter den Linden 5", "cityName", "Berlin", "postalCode", "10117", "countryCode", "DE");
         member.call("cart/add", "goods", "[{\"goodSn\":\"100004\",\"qty\":\"1\"}]");

@@ -1,5 +1,9 @@
 package com.valvato.app.gearbest.model.cart;
 
+import static com.valvato.app.gearbest.StandIn.call;
+import static com.valvato.app.gearbest.StandIn.field;
+import static com.valvato.app.gearbest.StandIn.json;
+import static com.valvato.app.gearbest.StandIn.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +20,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valvato.app.gearbest.AppTest;
 import com.valvato.app.gearbest.R;
-import com.valvato.app.gearbest.StandIn;
 import com.valvato.app.gearbest.account.api.CartApi;
 import com.valvato.app.gearbest.model.cart.activity.CartActivity;
 import com.valvato.app.gearbest.model.cart.activity.CreateOrderActivity;
@@ -32,8 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.invoke.MethodType;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,50 +55,6 @@ final class Shop {
             c.pause().stop().destroy();
         }
         opened.clear();
-    }
-
-    /**
-     * The stand-in's store and what it holds, reached by reflection (the class loader of another
-     * test sandbox may own them): calls a public method, the first whose parameters take the args.
-     */
-    static Object call(Object target, String method, Object... args) {
-        for (Method m : target.getClass().getMethods()) {
-            Class<?>[] types = m.getParameterTypes();
-            boolean fits = m.getName().equals(method) && types.length == args.length;
-            for (int i = 0; fits && i < args.length; i++) {
-                fits = args[i] == null || MethodType.methodType(types[i]).wrap().returnType().isInstance(args[i]);
-            }
-            if (fits) {
-                try {
-                    return m.invoke(target, args);
-                } catch (ReflectiveOperationException e) {
-                    throw new AssertionError(e);
-                }
-            }
-        }
-        throw new AssertionError("no " + method + " on " + target.getClass());
-    }
-
-    static Object store() {
-        return field(System.getProperties().get(StandIn.SERVER), "store");
-    }
-
-    static Object field(Object o, String name) {
-        try {
-            return o.getClass().getField(name).get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** JSON text as the store's own kind of JSON element. */
-    static Object json(String text) {
-        try {
-            return Class.forName("com.google.gson.JsonParser", true, store().getClass().getClassLoader())
-                    .getMethod("parseString", String.class).invoke(null, text);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The shopper's stored list of the kind (the store's own object, to change it). */

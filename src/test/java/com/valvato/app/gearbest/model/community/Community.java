@@ -1,5 +1,10 @@
 package com.valvato.app.gearbest.model.community;
 
+import static com.valvato.app.gearbest.StandIn.call;
+import static com.valvato.app.gearbest.StandIn.field;
+import static com.valvato.app.gearbest.StandIn.json;
+import static com.valvato.app.gearbest.StandIn.store;
+
 import android.content.Context;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -45,9 +50,8 @@ public final class Community {
         user.addProperty("email", email);
         user.addProperty("userId", String.valueOf(500 + users));
         user.addProperty("nickname", nickname);
-        Object store = store();
-        ((Map<String, Object>) field(store, "users")).put(email, serverJson(store, user.toString()));
-        ((Map<String, String>) field(store, "sessions")).put("token-" + email, email);
+        ((Map<String, Object>) field(store(), "users")).put(email, json(user.toString()));
+        ((Map<String, String>) field(store(), "sessions")).put("token-" + email, email);
         return email;
     }
 
@@ -63,39 +67,9 @@ public final class Community {
         }
     }
 
-    /** The stand-in's store: its classes may sit in another sandbox, so it is read by reflection. */
-    private static Object store() {
-        return field(System.getProperties().get(StandIn.SERVER), "store");
-    }
-
-    private static Object field(Object o, String name) {
-        try {
-            return o.getClass().getField(name).get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** JSON made with the stand-in's own classes. */
-    private static Object serverJson(Object store, String json) {
-        try {
-            return store.getClass().getClassLoader().loadClass("com.google.gson.JsonParser")
-                    .getMethod("parseString", String.class).invoke(null, json);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Adds an entry (JSON) to one of the stand-in's lists. */
     public static void add(String user, String kind, String json) {
-        try {
-            Object store = store();
-            Object list = store.getClass().getMethod("list", String.class, String.class).invoke(store, user, kind);
-            Object entry = serverJson(store, json);
-            list.getClass().getMethod("add", entry.getClass().getSuperclass()).invoke(list, entry);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        call(call(store(), "list", user, kind), "add", json(json));
     }
 
     /** A copy of the stand-in's record of the user. */
@@ -105,41 +79,26 @@ public final class Community {
 
     /** Sets a field (JSON) of the stand-in's record of the user. */
     public static void account(String user, String name, String json) {
-        try {
-            Object store = store();
-            Object record = ((Map<String, Object>) field(store, "users")).get(user);
-            Object value = serverJson(store, json);
-            record.getClass().getMethod("add", String.class, value.getClass().getSuperclass()).invoke(record, name, value);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        call(((Map<String, Object>) field(store(), "users")).get(user), "add", name, json(json));
     }
 
     /** A copy of one of the stand-in's lists. */
     public static JsonArray list(String user, String kind) {
+        Object list = call(store(), "list", user, kind);
         try {
-            Object store = store();
-            Object list = store.getClass().getMethod("list", String.class, String.class).invoke(store, user, kind);
             synchronized (list) { // the stand-in adds pushed tracking events under this lock
                 return JsonParser.parseString(list.toString()).getAsJsonArray();
             }
         } catch (ConcurrentModificationException e) { // the stand-in changed an entry as it was copied
             return list(user, kind);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
         }
     }
 
     /** Empties one of the stand-in's lists. */
     public static void clear(String user, String kind) {
-        try {
-            Object store = store();
-            Object list = store.getClass().getMethod("list", String.class, String.class).invoke(store, user, kind);
-            while ((int) list.getClass().getMethod("size").invoke(list) > 0) {
-                list.getClass().getMethod("remove", int.class).invoke(list, 0);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
+        Object list = call(store(), "list", user, kind);
+        while ((int) call(list, "size") > 0) {
+            call(list, "remove", 0);
         }
     }
 

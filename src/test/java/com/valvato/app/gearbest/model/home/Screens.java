@@ -19,6 +19,7 @@ import com.valvato.app.gearbest.DeepLinkActivity;
 import com.valvato.app.gearbest.MainActivity;
 import com.valvato.app.gearbest.StandIn;
 import com.valvato.app.gearbest.model.account.bean.UserLoginInfoModel;
+import com.valvato.app.gearbest.model.community.Community;
 import com.valvato.app.gearbest.model.home.activity.GoodsDetailsActivity;
 import com.valvato.app.gearbest.model.home.manager.AuthManager;
 import com.valvato.app.gearbest.support.storage.AppPrefs;
@@ -116,10 +117,8 @@ final class Screens {
     }
 
     /** A list of the stand-in's store, as JSON (the server runs outside this test's class loader). */
-    static String stored(String user, String kind) throws Exception {
-        Object server = System.getProperties().get(StandIn.SERVER);
-        Object store = server.getClass().getField("store").get(server);
-        return String.valueOf(store.getClass().getMethod("list", String.class, String.class).invoke(store, user, kind));
+    static String stored(String user, String kind) {
+        return Community.list(user, kind).toString();
     }
 
     /** The text of the toast that showed last ("" for none). */
