@@ -80,10 +80,7 @@ public class CommunityRoutes implements StubServer.Routes {
     // ---- shared helpers
 
     static JsonObject fail(String msg) {
-        JsonObject o = new JsonObject();
-        o.addProperty("status", 1);
-        o.addProperty("msg", msg);
-        return o;
+        return CartRoutes.fail(1, msg);
     }
 
     private static JsonElement bool(boolean b) {

@@ -255,7 +255,7 @@ public final class IMSdk {
         IMSdk.logcatTag = b.logcatTag;
 
         // Every chat address is served from the app's server setting (ApiConfig.BASE_URL_SETTING).
-        String host = System.getProperty(ApiConfig.BASE_URL_SETTING, "http://127.0.0.1:8089").replaceAll("/+$", "");
+        String host = ApiConfig.SERVER_URL;
         IMSdk.socketUrl = host + "/";
         IMSdk.apiUrl = host + "/api/v1.0/";
         IMSdk.lchatUrl = host + "/";

@@ -7,7 +7,7 @@ import com.valvato.app.gearbest.common.config.ApiConfig;
  * fields are not final, so any code can reassign them.
  */
 public class Endpoints {
-    private static final String HOST = System.getProperty(ApiConfig.BASE_URL_SETTING, "http://127.0.0.1:8089").replaceAll("/+$", "");
+    private static final String HOST = ApiConfig.SERVER_URL;
     //获取ip归属地接口
     public static String ipLookupUrl = HOST + "/json/";
 

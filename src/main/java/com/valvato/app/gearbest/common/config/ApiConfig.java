@@ -15,8 +15,11 @@ public class ApiConfig {
 
     public static final String BASE_URL_SETTING = "gearbest.base.url";
 
+    /** The server the setting names, without a trailing slash (baseUrl may be switched later; this stays). */
+    public static final String SERVER_URL = System.getProperty(BASE_URL_SETTING, "http://127.0.0.1:8089").replaceAll("/+$", "");
+
     /** Web site root, without a trailing slash. */
-    public static String baseUrl = System.getProperty(BASE_URL_SETTING, "http://127.0.0.1:8089").replaceAll("/+$", "");
+    public static String baseUrl = SERVER_URL;
     public static String uploadUrl = baseUrl;
     public static String cashierUrl = baseUrl;
     public static String goodsDescHost = baseUrl;
