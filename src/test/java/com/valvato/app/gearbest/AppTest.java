@@ -191,6 +191,24 @@ public abstract class AppTest {
                 && r.intersect(0, 0, WIDTH, HEIGHT) && !r.isEmpty();
     }
 
+    /**
+     * Taps v as a user would: its window is laid out again at its size, and the tap fails unless v
+     * then shows on the phone screen with a non-zero size.
+     */
+    public static void tap(View v) {
+        View root = v.getRootView();
+        int w = root.getWidth() > 0 ? root.getWidth() : WIDTH;
+        int h = root.getHeight() > 0 ? root.getHeight() : HEIGHT;
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        root.layout(root.getLeft(), root.getTop(), root.getLeft() + w, root.getTop() + h);
+        if (!onScreen(v)) {
+            String name = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : v.getClass().getSimpleName();
+            fail(name + " is not on the screen to tap (" + v.getWidth() + "x" + v.getHeight() + ", shown " + v.isShown() + ")");
+        }
+        v.performClick();
+    }
+
     private static TextView find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
