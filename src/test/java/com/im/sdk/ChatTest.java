@@ -52,12 +52,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -214,13 +212,6 @@ public class ChatTest extends AppTest {
         parcel.recycle();
         opened.add(c);
         return c.get();
-    }
-
-    /** Taps a view a moment after the last step, as a user does. */
-    private static void tap(View v) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        v.performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     /** Taps "need help" on the order's result page, then the question, and waits for the agent. */

@@ -1,14 +1,17 @@
 package com.valvato.app.gearbest;
 
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.dranetor.sdk.gla.cache.CacheManager;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.security.Permission;
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -192,10 +196,12 @@ public abstract class AppTest {
     }
 
     /**
-     * Taps v as a user would: its window is laid out again at its size, and the tap fails unless v
-     * then shows on the phone screen with a non-zero size.
+     * Taps v as a user does, a second after the last step: its window is laid out again at its size,
+     * and the tap fails unless v then shows on the phone screen with a non-zero size. The row around
+     * a text takes its tap.
      */
     public static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View root = v.getRootView();
         int w = root.getWidth() > 0 ? root.getWidth() : WIDTH;
         int h = root.getHeight() > 0 ? root.getHeight() : HEIGHT;
@@ -203,10 +209,30 @@ public abstract class AppTest {
                 View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
         root.layout(root.getLeft(), root.getTop(), root.getLeft() + w, root.getTop() + h);
         if (!onScreen(v)) {
-            String name = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : v.getClass().getSimpleName();
-            fail(name + " is not on the screen to tap (" + v.getWidth() + "x" + v.getHeight() + ", shown " + v.isShown() + ")");
+            StringBuilder screen = new StringBuilder();
+            dump(root, "", screen);
+            fail("not on the screen to tap: " + v + "\n" + screen);
         }
-        v.performClick();
+        while (!v.hasOnClickListeners() && !v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        if (!v.hasOnClickListeners() && v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else {
+            v.performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a view of the screen as a user does (see {@link #tap(View)}). */
+    public static void tap(Activity on, View v) {
+        tap(v);
+    }
+
+    public static void tap(Activity on, int id) {
+        tap(on.findViewById(id));
     }
 
     private static TextView find(View v, String text) {

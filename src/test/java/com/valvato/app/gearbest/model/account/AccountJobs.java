@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -81,26 +80,6 @@ public final class AccountJobs {
         return accountTab();
     }
 
-    /** Taps a view of the screen as a user does: a second after the last tap, where it shows. */
-    public static void tap(Activity on, View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        AppTest.layOut(on);
-        if (!AppTest.onScreen(v)) {
-            throw new AssertionError("not on the screen: " + v + "\n" + AppTest.dump(on));
-        }
-        while (!v.hasOnClickListeners() && !v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
-            v = (View) v.getParent(); // the row around a text takes its tap
-        }
-        if (!v.hasOnClickListeners() && v.getParent() instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) v.getParent();
-            int position = list.getPositionForView(v);
-            list.performItemClick(v, position, list.getItemIdAtPosition(position));
-        } else {
-            v.performClick();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Scrolls the screen, as a user does, until the text shows; gives its view. */
     public static TextView scrolledTo(Activity on, String text) {
         TextView[] found = new TextView[1];
@@ -129,10 +108,6 @@ public final class AccountJobs {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             AppTest.layOut(on).draw(canvas);
         }
-    }
-
-    public static void tap(Activity on, int id) {
-        tap(on, on.findViewById(id));
     }
 
     /** A screen opened as the system does (for the screens that the tests begin on). */

@@ -1,7 +1,6 @@
 package com.valvato.app.gearbest.model.cart;
 
 import static com.valvato.app.gearbest.model.account.AccountJobs.next;
-import static com.valvato.app.gearbest.model.account.AccountJobs.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.valvato.app.gearbest.AppTest;
