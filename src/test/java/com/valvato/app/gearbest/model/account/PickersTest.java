@@ -1,13 +1,16 @@
 package com.valvato.app.gearbest.model.account;
 
 import static com.valvato.app.gearbest.model.account.AccountJobs.next;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
 
 import com.valvato.app.gearbest.AppTest;
 import com.valvato.app.gearbest.BehindInstallCheck;
 import com.valvato.app.gearbest.MainActivity;
 import com.valvato.app.gearbest.R;
+import com.valvato.app.gearbest.StandIn;
 import com.valvato.app.gearbest.model.account.activity.AddAddressActivity;
 import com.valvato.app.gearbest.model.account.activity.ChoosePhoneZoneActivity;
 import com.valvato.app.gearbest.model.account.activity.ForgotPWDActivity;
@@ -15,6 +18,7 @@ import com.valvato.app.gearbest.model.account.activity.LoginRegActivity;
 import com.valvato.app.gearbest.model.account.activity.PersonDataSettingActivity;
 import com.valvato.app.gearbest.model.account.activity.SelectionAddressActivity;
 import com.valvato.app.gearbest.model.account.activity.ZipCodeActivity;
+import com.valvato.app.gearbest.support.storage.AppPrefs;
 import com.valvato.app.gearbest.support.widget.ClearEditTextView;
 
 import org.junit.Test;
@@ -22,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.Map;
 
 /** The post code and phone zone pickers hand their choice back to the form that opened them. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +72,28 @@ public class PickersTest extends AppTest {
         tap(zones, waitShown(zones, "+49"));
         AccountJobs.back(forgot, zones);
         waitShown(forgot, "+ 49");
+    }
+
+    /** Phone sign-in (from the account tab) takes the zone picked: the member's phone is +34 only. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void pickedPhoneZoneSignsInByPhone() throws Exception {
+        Member m = Member.registered();
+        Map<Object, Object> users = (Map<Object, Object>) StandIn.field(StandIn.store(), "users");
+        users.put("34-612345678", users.get(m.email)); // the shop knows the member's phone too
+        MainActivity main = AccountJobs.accountTab();
+        tap(main, R.id.tv_sign_in);
+        LoginRegActivity login = next(main, LoginRegActivity.class);
+        tap(login, R.id.tv_change_login_type);
+        tap(login, R.id.tv_country_zone);
+        ChoosePhoneZoneActivity zones = next(login, ChoosePhoneZoneActivity.class);
+        tap(zones, waitShown(zones, "+34"));
+        AccountJobs.back(login, zones);
+        waitShown(login, "+ 34");
+        ((EditText) login.findViewById(R.id.et_phone_number)).setText("612345678");
+        ((EditText) login.findViewById(R.id.et_reg_password)).setText(Member.PASSWORD);
+        tap(login, R.id.btn_login);
+        waitFor("signed in by phone", () -> login.isFinishing());
+        assertTrue(AppPrefs.isLoggedIn(Member.app()));
     }
 }

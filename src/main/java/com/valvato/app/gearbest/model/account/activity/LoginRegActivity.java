@@ -120,4 +120,12 @@ public class LoginRegActivity extends BaseActivity {
             viewPager.setCurrentItem(1);
         }
     }
+
+    /** The phone forms start their pickers from this activity; their fragments handle the results. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        loginFragment.onActivityResult(requestCode, resultCode, data);
+        regFragment.onActivityResult(requestCode, resultCode, data);
+    }
 }
