@@ -205,9 +205,7 @@ public abstract class AppTest {
         View root = v.getRootView();
         int w = root.getWidth() > 0 ? root.getWidth() : WIDTH;
         int h = root.getHeight() > 0 ? root.getHeight() : HEIGHT;
-        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-        root.layout(root.getLeft(), root.getTop(), root.getLeft() + w, root.getTop() + h);
+        frame(root, w, h);
         if (!onScreen(v)) {
             StringBuilder screen = new StringBuilder();
             dump(root, "", screen);
@@ -223,7 +221,19 @@ public abstract class AppTest {
         } else {
             v.performClick();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        // seconds pass, frames are drawn: what the tap animates (a pager's scroll, a panel's slide) ends
+        for (int i = 0; i < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            frame(root, w, h).draw(new Canvas(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)));
+        }
+    }
+
+    /** Lays a window's root view out again at its size. */
+    private static View frame(View root, int w, int h) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        root.layout(root.getLeft(), root.getTop(), root.getLeft() + w, root.getTop() + h);
+        return root;
     }
 
     /** Taps a view of the screen as a user does (see {@link #tap(View)}). */

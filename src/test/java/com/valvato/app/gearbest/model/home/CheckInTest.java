@@ -2,7 +2,6 @@ package com.valvato.app.gearbest.model.home;
 
 import static com.valvato.app.gearbest.model.home.Screens.open;
 import static com.valvato.app.gearbest.model.home.Screens.signIn;
-import static com.valvato.app.gearbest.model.home.Screens.tap;
 import static com.valvato.app.gearbest.model.home.Screens.toast;
 
 import com.valvato.app.gearbest.AppTest;

@@ -1,7 +1,6 @@
 package com.valvato.app.gearbest.model.home;
 
 import static com.valvato.app.gearbest.model.home.Screens.open;
-import static com.valvato.app.gearbest.model.home.Screens.tap;
 import static org.junit.Assert.assertNull;
 
 import com.valvato.app.gearbest.AppTest;

@@ -2,7 +2,6 @@ package com.valvato.app.gearbest.model.home;
 
 import static com.valvato.app.gearbest.model.home.Screens.next;
 import static com.valvato.app.gearbest.model.home.Screens.open;
-import static com.valvato.app.gearbest.model.home.Screens.tap;
 import static com.valvato.app.gearbest.model.home.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

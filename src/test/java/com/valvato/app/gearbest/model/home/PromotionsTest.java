@@ -4,7 +4,6 @@ import static com.valvato.app.gearbest.model.home.Screens.link;
 import static com.valvato.app.gearbest.model.home.Screens.next;
 import static com.valvato.app.gearbest.model.home.Screens.openedGoods;
 import static com.valvato.app.gearbest.model.home.Screens.open;
-import static com.valvato.app.gearbest.model.home.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

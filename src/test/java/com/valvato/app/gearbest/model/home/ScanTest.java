@@ -3,7 +3,6 @@ package com.valvato.app.gearbest.model.home;
 import static com.valvato.app.gearbest.model.home.Screens.next;
 import static com.valvato.app.gearbest.model.home.Screens.open;
 import static com.valvato.app.gearbest.model.home.Screens.openedGoods;
-import static com.valvato.app.gearbest.model.home.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
-import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -27,7 +24,6 @@ import com.valvato.app.gearbest.support.storage.AppPrefs;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -35,7 +31,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Steps the home tests share: a screen opened from the intent that the app started, a link as a
@@ -125,23 +120,5 @@ final class Screens {
     static String toast() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? "" : String.valueOf(((TextView) toast.getView()).getText());
-    }
-
-    /** Taps the view, or the nearest of its parents that takes taps. */
-    static void tap(View view) {
-        View v = view;
-        while (!v.isClickable() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        // seconds pass, frames are drawn: what the tap animates (a pager's scroll, a panel's slide) ends
-        View root = v.getRootView();
-        for (int i = 0; i < 2; i++) {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            root.measure(View.MeasureSpec.makeMeasureSpec(AppTest.WIDTH, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(AppTest.HEIGHT, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, AppTest.WIDTH, AppTest.HEIGHT);
-            root.draw(new Canvas(Bitmap.createBitmap(AppTest.WIDTH, AppTest.HEIGHT, Bitmap.Config.ARGB_8888)));
-        }
     }
 }
