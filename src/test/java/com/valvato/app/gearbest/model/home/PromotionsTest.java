@@ -45,7 +45,7 @@ public class PromotionsTest extends AppTest {
         // goods 20% off or more are on sale until the end of the day (UTC), the latest first
         TextView title = waitShown(sale, "Action Camera 4K");
         waitShown(sale, "$99.99");
-        waitShown(sale, "Rrp: $129.99");
+        waitShown(sale, "RRP: $129.99");
         TextView timeLeft = sale.findViewById(R.id.tv_goods_time);
         assertTrue(onScreen(timeLeft));
         String[] hms = timeLeft.getText().toString().split(":");
