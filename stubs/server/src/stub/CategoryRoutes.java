@@ -397,6 +397,16 @@ public class CategoryRoutes implements StubServer.Routes {
         return null;
     }
 
+    /** The store that sells the goods, else null. */
+    static JsonObject storeOf(StubServer.Call c, JsonObject g) {
+        for (JsonObject b : list(catalog(c), "brands")) {
+            if (ofBrand(b, g)) {
+                return b;
+            }
+        }
+        return null;
+    }
+
     private Object store(StubServer.Call c) {
         JsonObject b = brand(c);
         if (b == null) {

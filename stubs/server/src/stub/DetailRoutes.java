@@ -1,5 +1,5 @@
 /*
- * Stand-in server, goods detail: the goods with its colour/size options (by spu) and warehouses,
+ * Stand-in server, goods detail: the goods with its colour/size options (by spu), warehouses and store,
  * its current price and stock, shipping quotes, shop coupons, the user's favourites, reviews and
  * questions, error reports, its web page, and "buy now" (the goods alone selected in the cart for
  * checkout). All computed from data/catalog.json, data/site.json and the store.
@@ -160,7 +160,19 @@ public class DetailRoutes implements StubServer.Routes {
         d.addProperty("shopPrice", new BigDecimal(str(g, "shopPrice")).doubleValue());
         d.addProperty("categoryId", str(g, "catId"));
         d.addProperty("categoryName", str(StartRoutes.find(c.store.data("catalog").getAsJsonArray("categories"), "id", str(g, "catId")), "name"));
-        d.addProperty("shopCode", "1");
+        JsonObject store = CategoryRoutes.storeOf(c, g);
+        if (store != null) {
+            // a seller's goods: its store shows on the page, with the message board to ask it
+            d.addProperty("shopCode", str(store, "code"));
+            d.addProperty("isPlatform", 1);
+            JsonObject info = new JsonObject();
+            info.addProperty("shopCode", str(store, "code"));
+            info.addProperty("shopName", str(store, "name"));
+            info.addProperty("grade", "4.8");
+            info.addProperty("star", 4.8);
+            info.addProperty("isShow", 1);
+            d.add("storeInfo", info);
+        }
         d.addProperty("goodsUrl", base(c) + "/goods/" + str(g, "goodsSn") + ".html");
         d.addProperty("description", "<p>" + str(g, "goodsTitle") + "</p>");
         JsonObject guides = c.store.data("catalog").getAsJsonObject("sizeGuides");
@@ -358,6 +370,7 @@ public class DetailRoutes implements StubServer.Routes {
         JsonObject rate = new JsonObject();
         double sum = 0;
         int pics = 0;
+        int videos = 0;
         for (int star = 1; star <= 5; star++) {
             rate.addProperty("star" + star, 0);
         }
@@ -366,12 +379,13 @@ public class DetailRoutes implements StubServer.Routes {
             rate.addProperty("star" + star, rate.get("star" + star).getAsInt() + 1);
             sum += star;
             pics += r.has("pic") ? 1 : 0;
+            videos += r.has("video") ? 1 : 0;
         }
         JsonObject d = new JsonObject();
         d.addProperty("avg_rate", reviews.isEmpty() ? 0 : Math.round(sum * 10 / reviews.size()) / 10.0);
         d.addProperty("review_count", reviews.size());
         d.addProperty("totalsPic", pics);
-        d.addProperty("totalsVideo", 0);
+        d.addProperty("totalsVideo", videos);
         d.add("reviewRate", rate);
         return d;
     }
@@ -394,6 +408,11 @@ public class DetailRoutes implements StubServer.Routes {
                 pics.add(pic);
             }
             row.add("reviewPic", pics);
+            if (r.has("video")) {
+                JsonObject video = new JsonObject();
+                video.addProperty("video_url", str(r, "video"));
+                row.add("reviewVideo", video);
+            }
             rows.add(row);
         }
         return rows;
@@ -406,7 +425,7 @@ public class DetailRoutes implements StubServer.Routes {
         int type = c.intParam("type", 0);
         int rate = c.intParam("rate", 0);
         for (JsonObject r : all) {
-            if ((type != 1 || r.has("pic")) && type != 3 && (rate == 0 || r.get("rate").getAsInt() == rate)) {
+            if ((type != 1 || r.has("pic")) && (type != 3 || r.has("video")) && (rate == 0 || r.get("rate").getAsInt() == rate)) {
                 shown.add(r);
             }
         }

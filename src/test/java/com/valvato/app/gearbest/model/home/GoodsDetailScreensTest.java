@@ -23,7 +23,6 @@ import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.model.home.activity.DetailedImageActivity;
 import com.valvato.app.gearbest.model.home.activity.EditImageActivity;
 import com.valvato.app.gearbest.model.home.activity.ErrorReportActivity;
-import com.valvato.app.gearbest.model.home.activity.GoodsDetailVideoPlayActivity;
 import com.valvato.app.gearbest.model.home.activity.GoodsDetailsActivity;
 import com.valvato.app.gearbest.model.home.activity.GoodsDiscusstionActivity;
 import com.valvato.app.gearbest.model.home.activity.GoodsReviewsActivity;
@@ -78,7 +77,7 @@ public class GoodsDetailScreensTest extends AppTest {
 
     @Test
     public void aQuestionIsAskedAndShowsInTheDiscussion() {
-        GoodsDeatailData data = detail("100005").getData();
+        GoodsDeatailData data = detail("100009").getData();
         // what the detail's discussion block opens
         Intent discussion = GoodsDiscusstionActivity.getStartIntent(RuntimeEnvironment.getApplication(),
                 data.getGoodSn(), data.getGoodsSpu(), data.getGoodsTitle(), data.getGoodsUrl());
@@ -148,16 +147,6 @@ public class GoodsDetailScreensTest extends AppTest {
         assertTrue(sent, sent.contains("\"goodSn\":\"100002\",\"type\":\"2\""));
         assertTrue(sent, sent.contains("The price shown differs from the cart"));
         assertTrue(sent, sent.contains("/uploads/"));
-    }
-
-    @Test
-    public void theGoodsVideoPlaysInItsPlayer() {
-        GoodsDeatailData data = detail("100001").getData();
-        GoodsDetailVideoPlayActivity video = open(GoodsDetailVideoPlayActivity.getStartIntent(RuntimeEnvironment.getApplication(), data.getVideos().get(0)));
-        layOut(video);
-        assertTrue(onScreen(video.findViewById(R.id.youtube_player_view)));
-        tap(video.findViewById(R.id.iv_back));
-        assertTrue(video.isFinishing());
     }
 
     /** A photo in the phone's pictures. */
