@@ -57,7 +57,7 @@ public class WalletTest extends AppTest {
     @Test
     public void passwordIsSetWithTheMailedCode() throws Exception {
         WalletDetailActivity wallet = wallet();
-        tap(wallet, waitShown(wallet, "set password"));
+        tap(wallet, waitShown(wallet, "Set password"));
         SetWalletPasswordActivity send = next(wallet, SetWalletPasswordActivity.class);
         waitShown(send, member.email);
         tap(send, R.id.bt_send_email);
@@ -72,6 +72,6 @@ public class WalletTest extends AppTest {
         tap(change, R.id.confirm_edit_bt);
         waitFor("saved", change::isFinishing);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        waitShown(wallet, "changed password");
+        waitShown(wallet, "Change password");
     }
 }
