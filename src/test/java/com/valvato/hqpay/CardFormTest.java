@@ -39,7 +39,7 @@ public class CardFormTest extends AppTest {
     private static HQPayGCActivity cardForm() throws Exception {
         Cashier.order("US", "53.98");
         HQPayMainActivity main = Cashier.open();
-        main.findViewById(R.id.btn_pay_now).performClick();
+        tap(main.findViewById(R.id.btn_pay_now));
         return Cashier.next(main, HQPayGCActivity.class);
     }
 
@@ -58,7 +58,7 @@ public class CardFormTest extends AppTest {
         card.cardMonthInput.setInputText("12");
         card.cardYearInput.setInputText(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 2));
         card.securityCodeInput.setInputText("123");
-        card.payButton.performClick();
+        tap(card.payButton);
         waitShown(card, "The payment was declined. Nothing was charged.");
         JsonObject attempt = Cashier.list("payments").get(0).getAsJsonObject();
         assertEquals("CREDITCARD", attempt.get("channelCode").getAsString());
@@ -76,15 +76,15 @@ public class CardFormTest extends AppTest {
         Community.account(Cashier.email, "cards", "[{tokenisation: 'tok-1', cardType: 'VISA_CREDIT', cardBin: '411111',"
                 + " cardSummary: '1111', cardStatus: 0}]");
         HQPayMainActivity main = Cashier.open();
-        main.findViewById(R.id.btn_pay_now).performClick();
+        tap(main.findViewById(R.id.btn_pay_now));
         HQPayGCActivity card = Cashier.next(main, HQPayGCActivity.class);
         card.toggleCardTokenPopup();
         ListView saved = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv);
         View row = saved.getAdapter().getView(0, null, saved);
         assertEquals("411111******1111", String.valueOf(((TextView) row.findViewById(R.id.tv_card_num)).getText()));
-        row.findViewById(R.id.iv_clear).performClick();
+        tap(row.findViewById(R.id.iv_clear));
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor("card deleted", () -> saved.getAdapter().getCount() == 0);
         assertEquals(0, Cashier.user().getAsJsonArray("cards").size());
     }
@@ -98,7 +98,7 @@ public class CardFormTest extends AppTest {
         card.cardMonthInput.setInputText("12");
         card.cardYearInput.setInputText(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 2));
         card.securityCodeInput.setInputText("123");
-        card.payButton.performClick();
+        tap(card.payButton);
         final Intent[] next = {null};
         waitFor("issuer page", () -> (next[0] = shadowOf(card).getNextStartedActivity()) != null);
         assertEquals(HQPayRunActivity.class.getName(), next[0].getComponent().getClassName());
@@ -116,13 +116,13 @@ public class CardFormTest extends AppTest {
         card.cardMonthInput.setInputText("01");
         card.cardYearInput.setInputText(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1));
         card.securityCodeInput.setInputText("12");
-        card.payButton.performClick();
+        tap(card.payButton);
         assertEquals("Please enter the cardholder name.", error(card.cardHolderInput));
         assertEquals("This card number is not valid.", error(card.cardNumberInput));
         assertEquals("The expiry date has passed.", String.valueOf(card.expiryErrorText.getText()));
         assertEquals("The security code has 3 digits.", error(card.securityCodeInput));
         card.cardNumberInput.setInputText("4111 11");
-        card.payButton.performClick();
+        tap(card.payButton);
         assertEquals("A card number has 12 to 20 digits.", error(card.cardNumberInput));
         assertEquals(0, Cashier.list("payments").size());
     }
@@ -134,7 +134,7 @@ public class CardFormTest extends AppTest {
         card.cardNumberInput.setInputText("378282246310005");
         assertEquals("AMERICAN_EXPRESS", card.cardTypeCode);
         card.securityCodeInput.setInputText("123");
-        card.payButton.performClick();
+        tap(card.payButton);
         assertEquals("The security code has 4 digits.", error(card.securityCodeInput));
     }
 }

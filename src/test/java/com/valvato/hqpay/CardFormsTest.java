@@ -99,13 +99,13 @@ public class CardFormsTest extends AppTest {
         payWith(main, "Up to 12 installments");
         HQPayGCActivity card = next(main, HQPayGCActivity.class);
         card(card, "4111111111111111");
-        card.payButton.performClick();
+        tap(card.payButton);
         assertEquals("Please enter the CPF.", error(card, R.id.hqpay_input_cpf));
         assertEquals(0, payments().size());
         card.cpfInput.setInputText("52998224725");
-        card.payButton.performClick();
+        tap(card.payButton);
         choose("BRL R$");
-        card.payButton.performClick();
+        tap(card.payButton);
         shows(card, DECLINED);
         JsonObject sent = payments().get(0).getAsJsonObject();
         assertEquals("ebanxinstalment-1", sent.get("ebanxInstallmentId").getAsString());
@@ -120,13 +120,13 @@ public class CardFormsTest extends AppTest {
         HQPayAdnBebcActivity card = next(main, HQPayAdnBebcActivity.class);
         card(card, "6703444444444449");
         input(card, R.id.hqpay_input_card_holder).setInputText("");
-        card.findViewById(R.id.credit_card_price_btn).performClick();
+        tap(card.findViewById(R.id.credit_card_price_btn));
         assertEquals("Please enter the cardholder name.", error(card, R.id.hqpay_input_card_holder));
         assertEquals(0, payments().size());
         input(card, R.id.hqpay_input_card_holder).setInputText("Ann Lee");
-        card.findViewById(R.id.credit_card_price_btn).performClick();
+        tap(card.findViewById(R.id.credit_card_price_btn));
         choose("EUR €");
-        card.findViewById(R.id.credit_card_price_btn).performClick();
+        tap(card.findViewById(R.id.credit_card_price_btn));
         shows(card, DECLINED);
         assertEquals("ADN_BEBC", payments().get(0).getAsJsonObject().get("channelCode").getAsString());
     }
@@ -137,14 +137,14 @@ public class CardFormsTest extends AppTest {
     public void scannedCardIsTypedByHandWhenRecognitionIsDown() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         HQPayMainActivity main = GatewayScreens.open("US", "30.00");
-        main.findViewById(R.id.btn_pay_now).performClick(); // the card is the method chosen first
+        tap(main.findViewById(R.id.btn_pay_now)); // the card is the method chosen first
         HQPayGCActivity card = next(main, HQPayGCActivity.class);
-        card.findViewById(R.id.iv_camera).performClick();
+        tap(card.findViewById(R.id.iv_camera));
         HQPayPhotographActivity camera = next(card, HQPayPhotographActivity.class);
         SurfaceView preview = camera.findViewById(R.id.surfaceView);
         shadowOf(preview).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGBX_8888, WIDTH, HEIGHT); // the preview shows
-        camera.findViewById(R.id.iv_take_picture).performClick();
-        camera.findViewById(R.id.iv_take_ok).performClick();
+        tap(camera.findViewById(R.id.iv_take_picture));
+        tap(camera.findViewById(R.id.iv_take_ok));
         returnTo(card, camera);
         waitUntil("the recognition service's answer", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("This service is not available right now. Please enter the details by hand.", ShadowToast.getTextOfLatestToast());
@@ -154,10 +154,10 @@ public class CardFormsTest extends AppTest {
     @Test
     public void threeDSecurePageEndsOnTheResultPage() throws Exception {
         HQPayMainActivity main = GatewayScreens.open("US", "30.00");
-        main.findViewById(R.id.btn_pay_now).performClick(); // the card is the method chosen first
+        tap(main.findViewById(R.id.btn_pay_now)); // the card is the method chosen first
         HQPayGCActivity card = next(main, HQPayGCActivity.class);
         card(card, "3530111333300000");
-        card.payButton.performClick();
+        tap(card.payButton);
         HQPayAWXRunActivity threeDs = next(card, HQPayAWXRunActivity.class);
         String form = web(threeDs).getLastLoadData().data;
         String page = fetch(find(form, "action=\"([^\"]+)\""), "JWT=" + find(form, "name=\"JWT\" value=\"([^\"]*)\"") + "&MD=pa");

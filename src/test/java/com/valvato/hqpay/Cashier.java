@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static com.valvato.app.gearbest.AppTest.layOut;
 import static com.valvato.app.gearbest.AppTest.onScreen;
+import static com.valvato.app.gearbest.AppTest.tap;
 import static com.valvato.app.gearbest.AppTest.waitFor;
 import static com.valvato.app.gearbest.AppTest.waitShown;
 import static org.robolectric.Shadows.shadowOf;
@@ -140,7 +141,7 @@ final class Cashier {
         while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
             v = (View) v.getParent();
         }
-        v.performClick();
+        tap(v);
     }
 
     /** Picks the item in the dialog shown last and confirms it when the dialog has a confirm button. */
@@ -152,7 +153,7 @@ final class Cashier {
             if (String.valueOf(list.getAdapter().getItem(i)).equals(item)) {
                 list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
                 if (dialog.isShowing() && dialog.getButton(DialogInterface.BUTTON_POSITIVE) != null) {
-                    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                    tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
                 }
                 waitFor("the dialog closes", () -> !dialog.isShowing());
                 return;

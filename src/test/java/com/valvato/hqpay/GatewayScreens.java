@@ -7,6 +7,7 @@ import static com.valvato.app.gearbest.StandIn.json;
 import static com.valvato.app.gearbest.StandIn.store;
 import static com.valvato.app.gearbest.AppTest.onScreen;
 import static com.valvato.app.gearbest.AppTest.shown;
+import static com.valvato.app.gearbest.AppTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -216,7 +217,7 @@ final class GatewayScreens {
         View[] row = {null};
         waitUntil("\"" + text + "\" listed", () -> {
             if (shown(main, "More payment methods") != null) {
-                main.findViewById(R.id.hqpay_show_more_container).performClick();
+                tap(main.findViewById(R.id.hqpay_show_more_container));
             }
             return (row[0] = shown(main, text)) != null;
         });
@@ -228,8 +229,8 @@ final class GatewayScreens {
 
     /** Taps the method whose row shows the text, then the pay button. */
     static void payWith(HQPayMainActivity main, String text) {
-        row(main, text).performClick();
-        main.findViewById(R.id.btn_pay_now).performClick();
+        tap(row(main, text));
+        tap(main.findViewById(R.id.btn_pay_now));
     }
 
     /** Runs the main looper a frame at a time until done holds, waiting for the stand-in's answers. */
@@ -262,7 +263,7 @@ final class GatewayScreens {
             if (String.valueOf(list.getAdapter().getItem(i)).equals(item)) {
                 list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
                 if (dialog.isShowing() && dialog.getButton(DialogInterface.BUTTON_POSITIVE) != null) {
-                    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                    tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
                 }
                 waitUntil("the dialog closes", () -> !dialog.isShowing());
                 return;
@@ -274,7 +275,7 @@ final class GatewayScreens {
     /** Taps a picker field and chooses the item in its dialog. */
     static void pick(Activity a, int id, String item) {
         waitUntil("the choices of " + a.getResources().getResourceEntryName(id), () -> {
-            a.findViewById(id).findViewById(R.id.input_text_et).performClick();
+            tap(a.findViewById(id).findViewById(R.id.input_text_et));
             // not the loading dialog shown while the choices load: a tap then does nothing
             return ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing();
         });

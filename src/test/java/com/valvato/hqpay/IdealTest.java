@@ -24,19 +24,19 @@ public class IdealTest extends AppTest {
         Cashier.order("NL", "40.00");
         HQPayMainActivity main = Cashier.open();
         Cashier.tapRow(main, "Pay with your Dutch bank");
-        main.findViewById(R.id.btn_pay_now).performClick();
+        tap(main.findViewById(R.id.btn_pay_now));
         HQPayIdealActivity ideal = Cashier.next(main, HQPayIdealActivity.class);
         // the bank field opens its list once the banks have come
         waitFor("bank list", () -> {
-            ideal.findViewById(R.id.hqpay_input_issuing_bank).findViewById(R.id.input_text_et).performClick();
+            tap(ideal.findViewById(R.id.hqpay_input_issuing_bank).findViewById(R.id.input_text_et));
             return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
         });
         Cashier.choose("ING");
-        ideal.findViewById(R.id.btn_pay_now).performClick();
+        tap(ideal.findViewById(R.id.btn_pay_now));
         Cashier.choose("EUR €");
         waitFor("euro amount", () -> Cashier.text(ideal, R.id.btn_pay_now).equals("Pay now 36,80 €"));
         assertEquals(0, Cashier.list("payments").size());
-        ideal.findViewById(R.id.btn_pay_now).performClick();
+        tap(ideal.findViewById(R.id.btn_pay_now));
         waitShown(ideal, "The payment was declined. Nothing was charged.");
         JsonObject attempt = Cashier.list("payments").get(0).getAsJsonObject();
         assertEquals("INGBNL2A", attempt.get("idealIssuerId").getAsString());

@@ -45,13 +45,13 @@ public class LocalMethodTest extends AppTest {
         payWith(main, "Pay at a convenience store");
         HQPayWpKonActivity kon = next(main, HQPayWpKonActivity.class);
         input(kon, R.id.hqpay_input_document_name).setInputText("");
-        kon.payButton.performClick();
+        tap(kon.payButton);
         assertEquals("Please enter the last name.", error(kon, R.id.hqpay_input_document_name));
         assertEquals(0, payments().size());
         input(kon, R.id.hqpay_input_document_name).setInputText("Lee");
-        kon.payButton.performClick();
+        tap(kon.payButton);
         choose("JPY ¥");
-        kon.payButton.performClick();
+        tap(kon.payButton);
         shows(kon, DECLINED);
         assertEquals("05551234567", sent().get("telephoneNumber").getAsString());
     }
@@ -62,13 +62,13 @@ public class LocalMethodTest extends AppTest {
         HQPayMainActivity main = GatewayScreens.open("BR", "30.00");
         payWith(main, "Pay at a bank or lottery shop");
         HQPayBoletoActivity boleto = next(main, HQPayBoletoActivity.class);
-        boleto.payNowButton.performClick();
+        tap(boleto.payNowButton);
         assertEquals("Please enter the CPF.", error(boleto, R.id.hqpay_input_cpf));
         assertEquals(0, payments().size());
         boleto.cpfInput.setInputText("52998224725");
-        boleto.payNowButton.performClick();
+        tap(boleto.payNowButton);
         choose("BRL R$");
-        boleto.payNowButton.performClick();
+        tap(boleto.payNowButton);
         shows(boleto, DECLINED);
         assertEquals("52998224725", sent().get("ebanxCpf").getAsString());
         assertEquals("Sao Paulo", sent().getAsJsonObject("billingAddress").get("state").getAsString());
@@ -80,15 +80,15 @@ public class LocalMethodTest extends AppTest {
         HQPayMainActivity main = GatewayScreens.open("CO", "30.00");
         payWith(main, "Pay from your Colombian bank");
         HQPayPseActivity pse = next(main, HQPayPseActivity.class);
-        pse.findViewById(R.id.btn_pay_now).performClick();
+        tap(pse.findViewById(R.id.btn_pay_now));
         assertEquals("Please choose your bank.", error(pse, R.id.hqpay_input_issuing_bank));
         assertEquals(0, payments().size());
         pick(pse, R.id.hqpay_input_issuing_bank, "Davivienda");
         pick(pse, R.id.hqpay_input_document_type, "Cédula Ciudadana");
         input(pse, R.id.hqpay_input_document_number).setInputText("1234567");
-        pse.findViewById(R.id.btn_pay_now).performClick();
+        tap(pse.findViewById(R.id.btn_pay_now));
         choose("COP COL$");
-        pse.findViewById(R.id.btn_pay_now).performClick();
+        tap(pse.findViewById(R.id.btn_pay_now));
         shows(pse, DECLINED);
         assertEquals("1051", sent().get("pseBankCode").getAsString());
         assertEquals("Cédula Ciudadana", sent().get("ebanxCpfType").getAsString());
@@ -100,13 +100,13 @@ public class LocalMethodTest extends AppTest {
         HQPayMainActivity main = GatewayScreens.open("CL", "30.00");
         payWith(main, "Pay with Servipag");
         HQPayEbxSvpgActivity svpg = next(main, HQPayEbxSvpgActivity.class);
-        svpg.findViewById(R.id.btn_pay_now).performClick();
+        tap(svpg.findViewById(R.id.btn_pay_now));
         assertEquals("Please enter the document number.", error(svpg, R.id.hqpay_input_document_number));
         assertEquals(0, payments().size());
         input(svpg, R.id.hqpay_input_document_number).setInputText("12345678");
-        svpg.findViewById(R.id.btn_pay_now).performClick();
+        tap(svpg.findViewById(R.id.btn_pay_now));
         choose("CLP CLP$");
-        svpg.findViewById(R.id.btn_pay_now).performClick();
+        tap(svpg.findViewById(R.id.btn_pay_now));
         shows(svpg, DECLINED);
         assertEquals("12345678", sent().get("ebanxCpf").getAsString());
     }
@@ -119,7 +119,7 @@ public class LocalMethodTest extends AppTest {
         HQPayGCBankTransferActivity transfer = next(main, HQPayGCBankTransferActivity.class);
         pick(transfer, R.id.hqpay_input_currency, "EUR");
         shows(transfer, "Pay now 27,60 €");
-        transfer.findViewById(R.id.btn_pay_now).performClick();
+        tap(transfer.findViewById(R.id.btn_pay_now));
         shows(transfer, DECLINED);
         assertEquals("EUR", sent().get("currencyCode").getAsString());
         assertEquals("GB", sent().getAsJsonObject("billingAddress").get("countryCode").getAsString());

@@ -40,7 +40,7 @@ public class PaymentScreenTest extends AppTest {
         Cashier.tapRow(main, "Pay with your PayPal account");
         assertEquals("-$2.00", Cashier.text(main, R.id.tv_payment_discount));
         assertEquals("Pay now $51.98", Cashier.text(main, R.id.btn_pay_now));
-        main.findViewById(R.id.btn_pay_now).performClick();
+        tap(main.findViewById(R.id.btn_pay_now));
         waitShown(main, "The payment was declined. Nothing was charged.");
         assertEquals("PAYPAL", Cashier.list("payments").get(0).getAsJsonObject().get("channelCode").getAsString());
         assertEquals(0, Cashier.list("orders").get(0).getAsJsonObject().get("payStatus").getAsInt());
@@ -63,7 +63,7 @@ public class PaymentScreenTest extends AppTest {
         Cashier.order("US", "53.98");
         HQPayMainActivity main = Cashier.open();
         Cashier.tapRow(main, "Pay with your PayPal account");
-        main.findViewById(R.id.btn_pay_now).performClick();
+        tap(main.findViewById(R.id.btn_pay_now));
         waitFor("module closes", main::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(main).getResultCode());
         assertTrue(HQPay.getPayResultInfo().payResultUrl.contains("payment/result?type=1&order=" + Cashier.orderSn));

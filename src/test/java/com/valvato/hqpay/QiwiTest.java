@@ -25,20 +25,20 @@ public class QiwiTest extends AppTest {
         Cashier.order("RU", "25.00");
         HQPayMainActivity main = Cashier.open();
         Cashier.tapRow(main, "Pay with your QIWI wallet");
-        main.findViewById(R.id.btn_pay_now).performClick();
+        tap(main.findViewById(R.id.btn_pay_now));
         HQPayWpQiwiActivity qiwi = Cashier.next(main, HQPayWpQiwiActivity.class);
         HQPayInputView phone = qiwi.findViewById(R.id.hqpay_input_document_number);
         TextView error = phone.findViewById(R.id.input_error_msg_tv);
-        qiwi.findViewById(R.id.btn_pay_now).performClick();
+        tap(qiwi.findViewById(R.id.btn_pay_now));
         assertEquals("Please enter the phone number.", String.valueOf(error.getText()));
         phone.setInputText("912-345");
-        qiwi.findViewById(R.id.btn_pay_now).performClick();
+        tap(qiwi.findViewById(R.id.btn_pay_now));
         assertEquals("Please enter digits only.", String.valueOf(error.getText()));
         assertEquals(0, Cashier.list("payments").size());
         phone.setInputText("9123456789");
-        qiwi.findViewById(R.id.btn_pay_now).performClick();
+        tap(qiwi.findViewById(R.id.btn_pay_now));
         Cashier.choose("RUB RUB");
-        qiwi.findViewById(R.id.btn_pay_now).performClick();
+        tap(qiwi.findViewById(R.id.btn_pay_now));
         waitShown(qiwi, "The payment was declined. Nothing was charged.");
         assertEquals("+79123456789", Cashier.list("payments").get(0).getAsJsonObject().get("qiwiTel").getAsString());
     }

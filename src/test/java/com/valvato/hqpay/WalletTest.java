@@ -33,7 +33,7 @@ public class WalletTest extends AppTest {
 
     private static void pay(HQPayMainActivity main, String password) {
         ((HQPayInputView) main.findViewById(R.id.input_password)).setInputText(password);
-        main.findViewById(R.id.btn_pay_now).performClick();
+        tap(main.findViewById(R.id.btn_pay_now));
     }
 
     /** 53.98 less 20.00 from the wallet less PayPal's 2.00 leaves 31.98; a wrong password counts down the tries. */
@@ -41,7 +41,7 @@ public class WalletTest extends AppTest {
     public void walletPaysPartOnceThePasswordIsRight() throws Exception {
         HQPayMainActivity main = withWallet("20.00");
         Cashier.tapRow(main, "Pay with your PayPal account");
-        main.findViewById(R.id.rb_wallet).performClick();
+        tap(main.findViewById(R.id.rb_wallet));
         waitFor("wallet part taken off", () -> Cashier.text(main, R.id.btn_pay_now).equals("Pay now $31.98"));
         pay(main, "");
         assertEquals("Wallet password", Cashier.text(main, R.id.tv_password_error));
@@ -60,7 +60,7 @@ public class WalletTest extends AppTest {
     @Test
     public void fiveWrongPasswordsLockTheWallet() throws Exception {
         HQPayMainActivity main = withWallet("80.00");
-        main.findViewById(R.id.rb_wallet).performClick();
+        tap(main.findViewById(R.id.rb_wallet));
         for (int left = 4; left > 0; left--) {
             pay(main, "guess" + left);
             String expected = "Wrong password: " + left + " attempts left";

@@ -73,9 +73,9 @@ public class WebPageTest extends AppTest {
         HQPayAwxidealActivity ideal = next(main, HQPayAwxidealActivity.class);
         assertFalse("no bank yet", ideal.findViewById(R.id.btn_pay_now).isEnabled());
         pick(ideal, R.id.hqpay_input_issuing_bank, "ING");
-        ideal.findViewById(R.id.btn_pay_now).performClick();
+        tap(ideal.findViewById(R.id.btn_pay_now));
         choose("EUR €");
-        ideal.findViewById(R.id.btn_pay_now).performClick();
+        tap(ideal.findViewById(R.id.btn_pay_now));
         HQPayRunActivity run = next(ideal, HQPayRunActivity.class);
         followPage(run, web(run).getLastLoadedUrl());
         assertEquals("INGBNL2A", payments().get(0).getAsJsonObject().get("idealIssuerId").getAsString());
@@ -127,7 +127,7 @@ public class WebPageTest extends AppTest {
     @Test
     public void afterpayWidgetLeftUnpaidKeepsTheOrderToPay() throws Exception {
         HQPayMainActivity main = GatewayScreens.open("US", "53.98");
-        row(main, "4 payments of $13.50").findViewById(R.id.iv_tip).performClick();
+        tap(row(main, "4 payments of $13.50").findViewById(R.id.iv_tip));
         HQPayAfterpayTermsActivity terms = next(main, HQPayAfterpayTermsActivity.class);
         assertEquals("https://static.afterpay.com/modal/en_US.html", web(terms).getLastLoadedUrl());
         shows(terms, "Afterpay");
@@ -150,7 +150,7 @@ public class WebPageTest extends AppTest {
         assertTrue(token, token.startsWith("klarna-P"));
         returnTo(main, klarna);
         assertFalse(main.isFinishing());
-        main.findViewById(R.id.btn_pay_now).performClick();
+        tap(main.findViewById(R.id.btn_pay_now));
         HQPayKlarnaActivity again = next(main, HQPayKlarnaActivity.class);
         assertEquals(token, again.getIntent().getStringExtra(HQPayKlarnaActivity.EXTRA_CLIENT_TOKEN));
         assertEquals(1, payments().size());
