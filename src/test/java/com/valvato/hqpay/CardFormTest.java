@@ -58,7 +58,7 @@ public class CardFormTest extends AppTest {
         card.cardMonthInput.setInputText("12");
         card.cardYearInput.setInputText(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 2));
         card.securityCodeInput.setInputText("123");
-        tap(card.payButton);
+        GatewayScreens.scrollAndTap(card.payButton);
         waitShown(card, "The payment was declined. Nothing was charged.");
         JsonObject attempt = Cashier.list("payments").get(0).getAsJsonObject();
         assertEquals("CREDITCARD", attempt.get("channelCode").getAsString());
@@ -80,7 +80,8 @@ public class CardFormTest extends AppTest {
         HQPayGCActivity card = Cashier.next(main, HQPayGCActivity.class);
         card.toggleCardTokenPopup();
         ListView saved = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv);
-        View row = saved.getAdapter().getView(0, null, saved);
+        waitFor("the saved card listed", () -> saved.getChildCount() > 0);
+        View row = saved.getChildAt(0);
         assertEquals("411111******1111", String.valueOf(((TextView) row.findViewById(R.id.tv_card_num)).getText()));
         tap(row.findViewById(R.id.iv_clear));
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -98,7 +99,7 @@ public class CardFormTest extends AppTest {
         card.cardMonthInput.setInputText("12");
         card.cardYearInput.setInputText(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 2));
         card.securityCodeInput.setInputText("123");
-        tap(card.payButton);
+        GatewayScreens.scrollAndTap(card.payButton);
         final Intent[] next = {null};
         waitFor("issuer page", () -> (next[0] = shadowOf(card).getNextStartedActivity()) != null);
         assertEquals(HQPayRunActivity.class.getName(), next[0].getComponent().getClassName());
@@ -116,13 +117,13 @@ public class CardFormTest extends AppTest {
         card.cardMonthInput.setInputText("01");
         card.cardYearInput.setInputText(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1));
         card.securityCodeInput.setInputText("12");
-        tap(card.payButton);
+        GatewayScreens.scrollAndTap(card.payButton);
         assertEquals("Please enter the cardholder name.", error(card.cardHolderInput));
         assertEquals("This card number is not valid.", error(card.cardNumberInput));
         assertEquals("The expiry date has passed.", String.valueOf(card.expiryErrorText.getText()));
         assertEquals("The security code has 3 digits.", error(card.securityCodeInput));
         card.cardNumberInput.setInputText("4111 11");
-        tap(card.payButton);
+        GatewayScreens.scrollAndTap(card.payButton);
         assertEquals("A card number has 12 to 20 digits.", error(card.cardNumberInput));
         assertEquals(0, Cashier.list("payments").size());
     }
@@ -134,7 +135,7 @@ public class CardFormTest extends AppTest {
         card.cardNumberInput.setInputText("378282246310005");
         assertEquals("AMERICAN_EXPRESS", card.cardTypeCode);
         card.securityCodeInput.setInputText("123");
-        tap(card.payButton);
+        GatewayScreens.scrollAndTap(card.payButton);
         assertEquals("The security code has 4 digits.", error(card.securityCodeInput));
     }
 }

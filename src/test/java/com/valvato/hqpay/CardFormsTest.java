@@ -11,6 +11,7 @@ import static com.valvato.hqpay.GatewayScreens.next;
 import static com.valvato.hqpay.GatewayScreens.payWith;
 import static com.valvato.hqpay.GatewayScreens.payments;
 import static com.valvato.hqpay.GatewayScreens.returnTo;
+import static com.valvato.hqpay.GatewayScreens.scrollAndTap;
 import static com.valvato.hqpay.GatewayScreens.shows;
 import static com.valvato.hqpay.GatewayScreens.waitUntil;
 import static com.valvato.hqpay.GatewayScreens.web;
@@ -99,13 +100,13 @@ public class CardFormsTest extends AppTest {
         payWith(main, "Up to 12 installments");
         HQPayGCActivity card = next(main, HQPayGCActivity.class);
         card(card, "4111111111111111");
-        tap(card.payButton);
+        scrollAndTap(card.payButton);
         assertEquals("Please enter the CPF.", error(card, R.id.hqpay_input_cpf));
         assertEquals(0, payments().size());
         card.cpfInput.setInputText("52998224725");
-        tap(card.payButton);
+        scrollAndTap(card.payButton);
         choose("BRL R$");
-        tap(card.payButton);
+        scrollAndTap(card.payButton);
         shows(card, DECLINED);
         JsonObject sent = payments().get(0).getAsJsonObject();
         assertEquals("ebanxinstalment-1", sent.get("ebanxInstallmentId").getAsString());
@@ -120,13 +121,13 @@ public class CardFormsTest extends AppTest {
         HQPayAdnBebcActivity card = next(main, HQPayAdnBebcActivity.class);
         card(card, "6703444444444449");
         input(card, R.id.hqpay_input_card_holder).setInputText("");
-        tap(card.findViewById(R.id.credit_card_price_btn));
+        scrollAndTap(card.findViewById(R.id.credit_card_price_btn));
         assertEquals("Please enter the cardholder name.", error(card, R.id.hqpay_input_card_holder));
         assertEquals(0, payments().size());
         input(card, R.id.hqpay_input_card_holder).setInputText("Ann Lee");
-        tap(card.findViewById(R.id.credit_card_price_btn));
+        scrollAndTap(card.findViewById(R.id.credit_card_price_btn));
         choose("EUR €");
-        tap(card.findViewById(R.id.credit_card_price_btn));
+        scrollAndTap(card.findViewById(R.id.credit_card_price_btn));
         shows(card, DECLINED);
         assertEquals("ADN_BEBC", payments().get(0).getAsJsonObject().get("channelCode").getAsString());
     }
@@ -157,7 +158,7 @@ public class CardFormsTest extends AppTest {
         tap(main.findViewById(R.id.btn_pay_now)); // the card is the method chosen first
         HQPayGCActivity card = next(main, HQPayGCActivity.class);
         card(card, "3530111333300000");
-        tap(card.payButton);
+        scrollAndTap(card.payButton);
         HQPayAWXRunActivity threeDs = next(card, HQPayAWXRunActivity.class);
         String form = web(threeDs).getLastLoadData().data;
         String page = fetch(find(form, "action=\"([^\"]+)\""), "JWT=" + find(form, "name=\"JWT\" value=\"([^\"]*)\"") + "&MD=pa");

@@ -8,6 +8,7 @@ import static com.valvato.hqpay.GatewayScreens.next;
 import static com.valvato.hqpay.GatewayScreens.payWith;
 import static com.valvato.hqpay.GatewayScreens.payments;
 import static com.valvato.hqpay.GatewayScreens.pick;
+import static com.valvato.hqpay.GatewayScreens.scrollAndTap;
 import static com.valvato.hqpay.GatewayScreens.shows;
 import static org.junit.Assert.assertEquals;
 
@@ -62,13 +63,13 @@ public class LocalMethodTest extends AppTest {
         HQPayMainActivity main = GatewayScreens.open("BR", "30.00");
         payWith(main, "Pay at a bank or lottery shop");
         HQPayBoletoActivity boleto = next(main, HQPayBoletoActivity.class);
-        tap(boleto.payNowButton);
+        scrollAndTap(boleto.payNowButton);
         assertEquals("Please enter the CPF.", error(boleto, R.id.hqpay_input_cpf));
         assertEquals(0, payments().size());
         boleto.cpfInput.setInputText("52998224725");
-        tap(boleto.payNowButton);
+        scrollAndTap(boleto.payNowButton);
         choose("BRL R$");
-        tap(boleto.payNowButton);
+        scrollAndTap(boleto.payNowButton);
         shows(boleto, DECLINED);
         assertEquals("52998224725", sent().get("ebanxCpf").getAsString());
         assertEquals("Sao Paulo", sent().getAsJsonObject("billingAddress").get("state").getAsString());
