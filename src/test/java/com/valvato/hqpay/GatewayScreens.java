@@ -269,7 +269,9 @@ final class GatewayScreens {
         ListView list = dialog.getListView();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (String.valueOf(list.getAdapter().getItem(i)).equals(item)) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                list.setSelection(i); // scrolled to, as a user scrolls the list
+                layOut(dialog.getWindow().getDecorView());
+                tap(list.getChildAt(i - list.getFirstVisiblePosition()));
                 if (dialog.isShowing() && dialog.getButton(DialogInterface.BUTTON_POSITIVE) != null) {
                     tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
                 }
