@@ -4,7 +4,6 @@ import static com.valvato.app.gearbest.model.home.Screens.link;
 import static com.valvato.app.gearbest.model.home.Screens.next;
 import static com.valvato.app.gearbest.model.home.Screens.openedGoods;
 import static com.valvato.app.gearbest.model.home.Screens.open;
-import static com.valvato.app.gearbest.model.home.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -45,7 +44,7 @@ public class PromotionsTest extends AppTest {
         // goods 20% off or more are on sale until the end of the day (UTC), the latest first
         TextView title = waitShown(sale, "Action Camera 4K");
         waitShown(sale, "$99.99");
-        waitShown(sale, "Rrp: $129.99");
+        waitShown(sale, "RRP: $129.99");
         TextView timeLeft = sale.findViewById(R.id.tv_goods_time);
         assertTrue(onScreen(timeLeft));
         String[] hms = timeLeft.getText().toString().split(":");
