@@ -227,7 +227,14 @@ public class ChatTest extends AppTest {
                         53.98, "0", "US", 0, "0", 0, "")));
         tap(see(result, result.getString(R.string.txt_pay_fail_need_help)));
         ChattingActivity chat = open(ChattingActivity.class, shadowOf(app).getNextStartedActivity());
-        tap(see(chat, question));
+        // the opening message may be drawn again (its question rows anew) as the chat's first answers come in:
+        // the question is tapped once its row stays
+        TextView[] asked = {see(chat, question)};
+        waitFor("the opening message settled", () -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return asked[0] == (asked[0] = see(chat, question));
+        });
+        tap(asked[0]);
         see(chat, "You asked about \"" + question + "\"");
         waitFor("the agent", () -> IMSdk.instance().visitorType != null);
         return chat;
