@@ -7,6 +7,7 @@ import static com.valvato.app.gearbest.StandIn.json;
 import static com.valvato.app.gearbest.StandIn.store;
 import static com.valvato.app.gearbest.AppTest.onScreen;
 import static com.valvato.app.gearbest.AppTest.shown;
+import static com.valvato.app.gearbest.AppTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -216,7 +218,7 @@ final class GatewayScreens {
         View[] row = {null};
         waitUntil("\"" + text + "\" listed", () -> {
             if (shown(main, "More payment methods") != null) {
-                main.findViewById(R.id.hqpay_show_more_container).performClick();
+                tap(main.findViewById(R.id.hqpay_show_more_container));
             }
             return (row[0] = shown(main, text)) != null;
         });
@@ -226,10 +228,17 @@ final class GatewayScreens {
         return row[0];
     }
 
+    /** Scrolls the form (a ScrollView) to the view as a user does, then taps it. */
+    static void scrollAndTap(View v) {
+        layOut(v.getRootView());
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        tap(v);
+    }
+
     /** Taps the method whose row shows the text, then the pay button. */
     static void payWith(HQPayMainActivity main, String text) {
-        row(main, text).performClick();
-        main.findViewById(R.id.btn_pay_now).performClick();
+        tap(row(main, text));
+        tap(main.findViewById(R.id.btn_pay_now));
     }
 
     /** Runs the main looper a frame at a time until done holds, waiting for the stand-in's answers. */
@@ -260,9 +269,11 @@ final class GatewayScreens {
         ListView list = dialog.getListView();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (String.valueOf(list.getAdapter().getItem(i)).equals(item)) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                list.setSelection(i); // scrolled to, as a user scrolls the list
+                layOut(dialog.getWindow().getDecorView());
+                tap(list.getChildAt(i - list.getFirstVisiblePosition()));
                 if (dialog.isShowing() && dialog.getButton(DialogInterface.BUTTON_POSITIVE) != null) {
-                    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                    tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
                 }
                 waitUntil("the dialog closes", () -> !dialog.isShowing());
                 return;
@@ -274,7 +285,7 @@ final class GatewayScreens {
     /** Taps a picker field and chooses the item in its dialog. */
     static void pick(Activity a, int id, String item) {
         waitUntil("the choices of " + a.getResources().getResourceEntryName(id), () -> {
-            a.findViewById(id).findViewById(R.id.input_text_et).performClick();
+            tap(a.findViewById(id).findViewById(R.id.input_text_et));
             // not the loading dialog shown while the choices load: a tap then does nothing
             return ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing();
         });
