@@ -96,7 +96,7 @@ public final class AccountJobs {
             int position = list.getPositionForView(v);
             list.performItemClick(v, position, list.getItemIdAtPosition(position));
         } else {
-            v.performClick();
+            AppTest.tap(v);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

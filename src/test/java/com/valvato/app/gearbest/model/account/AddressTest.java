@@ -86,7 +86,7 @@ public class AddressTest extends AppTest {
         type(R.id.et_city, "Austin");
         type(R.id.et_province, "Texas");
         type(R.id.et_postal_code, "73301");
-        form.findViewById(R.id.btn_submit).performClick();
+        tap(form.findViewById(R.id.btn_submit));
     }
 
     @Test
@@ -108,7 +108,7 @@ public class AddressTest extends AppTest {
         type(R.id.et_phone_number, "5551234");
         type(R.id.et_address_line1, "Main");
         ShadowLooper.idleMainLooper(); // the button takes one tap at a time
-        form.findViewById(R.id.btn_submit).performClick();
+        tap(form.findViewById(R.id.btn_submit));
         assertTrue(errorShows(R.id.et_address_line1));
         waitFor("a moment", () -> true);
         assertFalse(form.isFinishing());
@@ -123,7 +123,7 @@ public class AddressTest extends AppTest {
         }
         SelectionAddressActivity book = Robolectric.buildActivity(SelectionAddressActivity.class,
                 SelectionAddressActivity.getStartIntent(Member.app(), "", false, 0, "")).setup().get();
-        row(waitShown(book, "Bob")).findViewById(R.id.layout_default).performClick();
+        tap(row(waitShown(book, "Bob")).findViewById(R.id.layout_default));
         waitFor("Bob is the default", () -> {
             try {
                 return addresses().getJSONObject(1).getString("isDefaultAddr").equals("1");
@@ -131,7 +131,7 @@ public class AddressTest extends AppTest {
                 throw new AssertionError(e);
             }
         });
-        row(waitShown(book, "Ann")).findViewById(R.id.iv_del).performClick();
+        tap(row(waitShown(book, "Ann")).findViewById(R.id.iv_del));
         Member.confirm();
         waitFor("Ann deleted", () -> {
             try {
@@ -151,14 +151,14 @@ public class AddressTest extends AppTest {
         openForm();
         View province = field(R.id.et_province).getInputEdit();
         waitFor("province list", () -> {
-            province.performClick();
+            tap(province);
             return shadowOf(form).peekNextStartedActivity() != null;
         });
         ChooseProvinceActivity provinces = Robolectric.buildActivity(ChooseProvinceActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
-        waitShown(provinces, "Texas").performClick();
+        tap(waitShown(provinces, "Texas"));
         assertEquals("Texas", field(R.id.et_province).getText());
         waitFor("cities of Texas", () -> AddAddressActivity.cityList.size() == 3);
-        field(R.id.et_city).getInputEdit().performClick();
+        tap(field(R.id.et_city).getInputEdit());
         ChooseCityActivity cities = Robolectric.buildActivity(ChooseCityActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
         waitShown(cities, "Austin");
     }

@@ -2,7 +2,6 @@ package com.valvato.app.gearbest.model.account;
 
 import static com.valvato.app.gearbest.model.account.AccountJobs.back;
 import static com.valvato.app.gearbest.model.account.AccountJobs.next;
-import static com.valvato.app.gearbest.model.account.AccountJobs.tap;
 
 import com.valvato.app.gearbest.AppTest;
 import com.valvato.app.gearbest.BehindInstallCheck;
@@ -32,12 +31,12 @@ public class ChannelTest extends AppTest {
         AccountJobs.top(main);
         ChannelActivity channel = open(main);
         waitShown(channel, "USD $");
-        tap(channel, R.id.ll_currency);
+        AccountJobs.tap(channel, R.id.ll_currency);
         ChooseCurrencyActivity currency = next(channel, ChooseCurrencyActivity.class);
-        tap(currency, waitShown(currency, "EUR"));
+        AccountJobs.tap(currency, waitShown(currency, "EUR"));
         back(channel, currency);
         waitShown(channel, "EUR €");
-        tap(channel, R.id.btn_save);
+        AccountJobs.tap(channel, R.id.btn_save);
         next(channel, TempActivity.class);
         AccountJobs.recommended(AccountJobs.restart(), "183,99");
     }
@@ -45,19 +44,19 @@ public class ChannelTest extends AppTest {
     @Test
     public void siteCountryAndLanguageAreKept() throws Exception {
         ChannelActivity channel = open(AccountJobs.accountTab());
-        tap(channel, R.id.ll_site);
+        AccountJobs.tap(channel, R.id.ll_site);
         SiteListActivity sites = next(channel, SiteListActivity.class);
-        tap(sites, waitShown(sites, "France"));
+        AccountJobs.tap(sites, waitShown(sites, "France"));
         back(channel, sites);
-        tap(channel, R.id.ll_country);
+        AccountJobs.tap(channel, R.id.ll_country);
         ChooseCountryActivity countries = next(channel, ChooseCountryActivity.class);
-        tap(countries, waitShown(countries, "Germany"));
+        AccountJobs.tap(countries, waitShown(countries, "Germany"));
         back(channel, countries);
-        tap(channel, R.id.language_container);
+        AccountJobs.tap(channel, R.id.language_container);
         LanguageActivity languages = next(channel, LanguageActivity.class);
-        tap(languages, waitShown(languages, "Français"));
+        AccountJobs.tap(languages, waitShown(languages, "Français"));
         back(channel, languages);
-        tap(channel, R.id.btn_save);
+        AccountJobs.tap(channel, R.id.btn_save);
         next(channel, TempActivity.class);
         channel = open(AccountJobs.restart());
         for (String kept : new String[]{"France", "Germany", "Français"}) {
@@ -67,7 +66,7 @@ public class ChannelTest extends AppTest {
 
     /** The site row at the top of the account tab opens the settings of country, currency, language and site. */
     private static ChannelActivity open(MainActivity main) {
-        tap(main, R.id.ll_site);
+        AccountJobs.tap(main, R.id.ll_site);
         return next(main, ChannelActivity.class);
     }
 }

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.valvato.app.gearbest.AppTest;
 import com.valvato.app.gearbest.StandIn;
 import com.valvato.app.gearbest.model.account.bean.UserLoginInfoModel;
 import com.valvato.app.gearbest.model.community.Community;
@@ -110,9 +111,9 @@ public final class Member {
     static void confirm() {
         Dialog d = ShadowDialog.getLatestDialog();
         if (d instanceof androidx.appcompat.app.AlertDialog) {
-            ((androidx.appcompat.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppTest.tap(((androidx.appcompat.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE));
         } else {
-            ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppTest.tap(((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE));
         }
         ShadowLooper.idleMainLooper();
     }

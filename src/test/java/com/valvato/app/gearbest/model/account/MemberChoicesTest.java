@@ -1,7 +1,6 @@
 package com.valvato.app.gearbest.model.account;
 
 import static com.valvato.app.gearbest.model.account.AccountJobs.next;
-import static com.valvato.app.gearbest.model.account.AccountJobs.tap;
 
 import android.view.View;
 
@@ -33,10 +32,10 @@ public class MemberChoicesTest extends AppTest {
         member.store("reservations", "{id: '2', type: 2, title: 'Coupon day', startTime: " + (now - 7 * 86400)
                 + ", endTime: " + (now - 86400) + "}");
         MainActivity main = AccountJobs.accountTab();
-        tap(main, R.id.my_subscribe);
+        AccountJobs.tap(main, R.id.my_subscribe);
         SubscribeActivity subscriptions = next(main, SubscribeActivity.class);
         waitShown(subscriptions, "Flash sale: Rugged Phone");
-        tap(subscriptions, waitShown(subscriptions, "Expired"));
+        AccountJobs.tap(subscriptions, waitShown(subscriptions, "Expired"));
         AccountJobs.settle(subscriptions);
         waitShown(subscriptions, "Coupon day");
     }
@@ -47,12 +46,12 @@ public class MemberChoicesTest extends AppTest {
         AccountJobs.signedIn();
         PersonDataSettingActivity profile = AccountJobs.open(PersonDataSettingActivity.class,
                 PersonDataSettingActivity.getStartIntent(RuntimeEnvironment.getApplication()));
-        tap(profile, R.id.interest_list_container);
+        AccountJobs.tap(profile, R.id.interest_list_container);
         UserLikeActivity likes = next(profile, UserLikeActivity.class);
-        tap(likes, waitShown(likes, "Audio"));
-        tap(likes, R.id.confirm_edit_bt);
+        AccountJobs.tap(likes, waitShown(likes, "Audio"));
+        AccountJobs.tap(likes, R.id.confirm_edit_bt);
         waitFor("saved", likes::isFinishing);
-        tap(profile, R.id.interest_list_container);
+        AccountJobs.tap(profile, R.id.interest_list_container);
         likes = next(profile, UserLikeActivity.class);
         View audio = (View) waitShown(likes, "Audio").getParent();
         waitShown(likes, "Phones");

@@ -88,7 +88,7 @@ public class MemberPagesTest extends AppTest {
     @Test
     public void personalDataSavesTheNewName() throws Exception {
         PersonDataSettingActivity page = Robolectric.buildActivity(PersonDataSettingActivity.class).setup().get();
-        page.findViewById(R.id.person_name_container).performClick();
+        tap(page.findViewById(R.id.person_name_container));
         Intent edit = shadowOf(page).getNextStartedActivity();
         EditInputActivity input = Robolectric.buildActivity(EditInputActivity.class, edit).setup().get();
         ((ClearEditTextView) input.findViewById(R.id.user_input_edit)).getInputEdit().setText("Ann Lee");
@@ -108,18 +108,18 @@ public class MemberPagesTest extends AppTest {
     public void forgottenPasswordIsResetWithTheMailedCode() throws Exception {
         ForgotPWDActivity forgot = Robolectric.buildActivity(ForgotPWDActivity.class,
                 ForgotPWDActivity.getStartIntent(Member.app(), "0", "0", member.email)).setup().get();
-        forgot.findViewById(R.id.forgot_password_button).performClick();
+        tap(forgot.findViewById(R.id.forgot_password_button));
         waitFor("code sent", () -> shadowOf(forgot).peekNextStartedActivity() != null);
         VerifyCodeActivity verify = Robolectric.buildActivity(VerifyCodeActivity.class, shadowOf(forgot).getNextStartedActivity()).setup().get();
         String mail = member.mail();
         ((EditText) verify.findViewById(R.id.et_phone_code)).setText(mail.substring(mail.length() - 6));
-        verify.findViewById(R.id.btn_submit_code).performClick();
+        tap(verify.findViewById(R.id.btn_submit_code));
         waitFor("code accepted", () -> shadowOf(verify).peekNextStartedActivity() != null);
         Intent next = shadowOf(verify).getNextStartedActivity();
         assertEquals(PasswordResetActivity.class.getName(), next.getComponent().getClassName());
         PasswordResetActivity reset = Robolectric.buildActivity(PasswordResetActivity.class, next).setup().get();
         ((EditText) reset.findViewById(R.id.et_phone_pwd)).setText("another456");
-        reset.findViewById(R.id.btn_submit_code).performClick();
+        tap(reset.findViewById(R.id.btn_submit_code));
         waitFor("signed in again", () -> shadowOf(reset).peekNextStartedActivity() != null);
         assertEquals(10070002, member.call("user/login", "email", member.email, "passWord", Member.PASSWORD).getInt("status"));
         assertEquals(0, member.call("user/login", "email", member.email, "passWord", "another456").getInt("status"));
@@ -132,10 +132,10 @@ public class MemberPagesTest extends AppTest {
         ((ClearEditTextView) page.findViewById(R.id.original_pwd_et)).getInputEdit().setText("wrong-pass1");
         ((ClearEditTextView) page.findViewById(R.id.new_pwd_et)).getInputEdit().setText("another456");
         ((ClearEditTextView) page.findViewById(R.id.confirm_pwd_et)).getInputEdit().setText("another456");
-        page.findViewById(R.id.confirm_edit_bt).performClick();
+        tap(page.findViewById(R.id.confirm_edit_bt));
         waitFor("refused", () -> Member.toast().contains("current password is wrong"));
         ((ClearEditTextView) page.findViewById(R.id.original_pwd_et)).getInputEdit().setText(Member.PASSWORD);
-        page.findViewById(R.id.confirm_edit_bt).performClick();
+        tap(page.findViewById(R.id.confirm_edit_bt));
         waitFor("changed", () -> shadowOf(page).peekNextStartedActivity() != null);
         assertEquals(0, member.call("user/login", "email", member.email, "passWord", "another456").getInt("status"));
     }
@@ -144,7 +144,7 @@ public class MemberPagesTest extends AppTest {
     public void activationMailIsSentAgain() throws Exception {
         ActivateUserActivity page = Robolectric.buildActivity(ActivateUserActivity.class,
                 ActivateUserActivity.getStartIntent(Member.app(), member.email)).setup().get();
-        page.findViewById(R.id.resend_email_btn).performClick();
+        tap(page.findViewById(R.id.resend_email_btn));
         // the welcome mail sent at sign-up begins otherwise
         waitFor("mail sent", () -> {
             try {
@@ -215,7 +215,7 @@ public class MemberPagesTest extends AppTest {
         cached.getParentFile().mkdirs();
         Files.write(cached.toPath(), new byte[2048]);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        settings.findViewById(R.id.clear_cache_container).performClick();
+        tap(settings.findViewById(R.id.clear_cache_container));
         Member.confirm();
         waitShown(settings, settings.getString(R.string.tips_cache_empty));
         assertFalse(cached.exists());

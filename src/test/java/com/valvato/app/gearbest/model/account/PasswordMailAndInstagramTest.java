@@ -1,7 +1,6 @@
 package com.valvato.app.gearbest.model.account;
 
 import static com.valvato.app.gearbest.model.account.AccountJobs.next;
-import static com.valvato.app.gearbest.model.account.AccountJobs.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +40,7 @@ public class PasswordMailAndInstagramTest extends AppTest {
         ForgotPasswordActivity forgot = AccountJobs.open(ForgotPasswordActivity.class,
                 ForgotPasswordActivity.getStartIntent(RuntimeEnvironment.getApplication(), "0", ""));
         ((EditText) forgot.findViewById(R.id.email_address_edittext)).setText(email);
-        tap(forgot, R.id.forgot_password_button);
+        AccountJobs.tap(forgot, R.id.forgot_password_button);
         return forgot;
     }
 
@@ -64,9 +63,9 @@ public class PasswordMailAndInstagramTest extends AppTest {
     @Test
     public void instagramNeverSignsIn() throws Exception {
         MainActivity main = AccountJobs.accountTab();
-        tap(main, R.id.tv_sign_in);
+        AccountJobs.tap(main, R.id.tv_sign_in);
         LoginRegActivity login = next(main, LoginRegActivity.class);
-        tap(login, waitShown(login, "Sign in with Instagram"));
+        AccountJobs.tap(login, waitShown(login, "Sign in with Instagram"));
         InstagramLoginActivity instagram = next(login, InstagramLoginActivity.class);
         AccountJobs.back(login, instagram);
         assertEquals(login.getString(R.string.txt_instagram_login_failed), toast());

@@ -1,7 +1,6 @@
 package com.valvato.app.gearbest.model.account;
 
 import static com.valvato.app.gearbest.model.account.AccountJobs.next;
-import static com.valvato.app.gearbest.model.account.AccountJobs.tap;
 
 import android.view.View;
 
@@ -34,9 +33,9 @@ public class PickersTest extends AppTest {
         AccountJobs.signedIn();
         PersonDataSettingActivity profile = AccountJobs.open(PersonDataSettingActivity.class,
                 PersonDataSettingActivity.getStartIntent(RuntimeEnvironment.getApplication()));
-        tap(profile, R.id.shipping_address_container);
+        AccountJobs.tap(profile, R.id.shipping_address_container);
         SelectionAddressActivity book = next(profile, SelectionAddressActivity.class);
-        tap(book, R.id.footer_add_address_bt);
+        AccountJobs.tap(book, R.id.footer_add_address_bt);
         AddAddressActivity form = next(book, AddAddressActivity.class);
         ClearEditTextView province = form.findViewById(R.id.et_province);
         ClearEditTextView city = form.findViewById(R.id.et_city);
@@ -47,9 +46,9 @@ public class PickersTest extends AppTest {
         postCode.getInputEdit().requestFocus();
         View choose = postCode.findViewById(R.id.iv_close);
         waitFor("the post codes to choose from", () -> layOut(form) != null && onScreen(choose));
-        tap(form, choose);
+        AccountJobs.tap(form, choose);
         ZipCodeActivity codes = next(form, ZipCodeActivity.class);
-        tap(codes, waitShown(codes, "78702"));
+        AccountJobs.tap(codes, waitShown(codes, "78702"));
         waitShown(form, "78702");
     }
 
@@ -57,14 +56,14 @@ public class PickersTest extends AppTest {
     @Test
     public void pickedPhoneZoneGoesIntoTheForm() throws Exception {
         MainActivity main = AccountJobs.accountTab();
-        tap(main, R.id.tv_sign_in);
+        AccountJobs.tap(main, R.id.tv_sign_in);
         LoginRegActivity login = next(main, LoginRegActivity.class);
-        tap(login, R.id.tv_forget_pwd);
+        AccountJobs.tap(login, R.id.tv_forget_pwd);
         ForgotPWDActivity forgot = next(login, ForgotPWDActivity.class);
-        tap(forgot, R.id.tv_change_type);
-        tap(forgot, R.id.tv_country_zone);
+        AccountJobs.tap(forgot, R.id.tv_change_type);
+        AccountJobs.tap(forgot, R.id.tv_country_zone);
         ChoosePhoneZoneActivity zones = next(forgot, ChoosePhoneZoneActivity.class);
-        tap(zones, waitShown(zones, "+49"));
+        AccountJobs.tap(zones, waitShown(zones, "+49"));
         AccountJobs.back(forgot, zones);
         waitShown(forgot, "+ 49");
     }

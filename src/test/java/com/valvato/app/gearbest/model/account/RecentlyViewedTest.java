@@ -1,7 +1,6 @@
 package com.valvato.app.gearbest.model.account;
 
 import static com.valvato.app.gearbest.model.account.AccountJobs.next;
-import static com.valvato.app.gearbest.model.account.AccountJobs.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
@@ -29,7 +28,7 @@ public class RecentlyViewedTest extends AppTest {
     public void goodsOpenedAreListedThenCleared() throws Exception {
         AccountJobs.signedIn();
         MainActivity main = AccountJobs.accountTab();
-        tap(main, AccountJobs.recommended(main, "Rugged Phone 6000mAh"));
+        AccountJobs.tap(main, AccountJobs.recommended(main, "Rugged Phone 6000mAh"));
         // The goods page runs undrawn: its overview's layout lacks views that its binder binds (home part).
         ActivityController<GoodsDetailsActivity> detail = Robolectric.buildActivity(GoodsDetailsActivity.class,
                 shadowOf(main).getNextStartedActivity()).create().start().resume();
@@ -40,12 +39,12 @@ public class RecentlyViewedTest extends AppTest {
         });
         detail.pause().stop().destroy();
         AccountJobs.top(main);
-        tap(main, R.id.recently_viewed);
+        AccountJobs.tap(main, R.id.recently_viewed);
         RecentlyViewedActivity viewed = next(main, RecentlyViewedActivity.class);
         waitShown(viewed, "Rugged Phone 6000mAh");
         shadowOf(viewed).clickMenuItem(R.id.menu_recently_edit);
-        tap(viewed, R.id.select_all_checkbox);
-        tap(viewed, R.id.bottom_delete_btn);
+        AccountJobs.tap(viewed, R.id.select_all_checkbox);
+        AccountJobs.tap(viewed, R.id.bottom_delete_btn);
         waitShown(viewed, viewed.getString(R.string.tip_empty_viewed));
     }
 }

@@ -1,7 +1,6 @@
 package com.valvato.app.gearbest.model.account;
 
 import static com.valvato.app.gearbest.model.account.AccountJobs.next;
-import static com.valvato.app.gearbest.model.account.AccountJobs.tap;
 
 import com.valvato.app.gearbest.AppTest;
 import com.valvato.app.gearbest.BehindInstallCheck;
@@ -28,11 +27,11 @@ public class ReviewDetailTest extends AppTest {
                 "subject", "Clear highs", "nick_name", "Ann", "pros", "Good sound", "cons", "Short cable");
         try {
             MainActivity main = AccountJobs.accountTab();
-            tap(main, R.id.reviews_container);
+            AccountJobs.tap(main, R.id.reviews_container);
             MyReviewsActivity reviews = next(main, MyReviewsActivity.class);
-            tap(reviews, waitShown(reviews, "Reviewed"));
+            AccountJobs.tap(reviews, waitShown(reviews, "Reviewed"));
             AccountJobs.settle(reviews);
-            tap(reviews, waitShown(reviews, reviews.getString(R.string.see_your_review)));
+            AccountJobs.tap(reviews, waitShown(reviews, reviews.getString(R.string.see_your_review)));
             DetailReviewActivity detail = next(reviews, DetailReviewActivity.class);
             waitShown(detail, "Clear highs");
             waitShown(detail, "Short cable");

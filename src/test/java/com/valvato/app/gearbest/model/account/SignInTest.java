@@ -57,7 +57,7 @@ public class SignInTest extends AppTest {
         View login = tab(LoginFragment.class);
         ((ClearEditTextView) login.findViewById(R.id.et_login_username)).getInputEdit().setText(email);
         ((EditText) login.findViewById(R.id.et_reg_password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
+        tap(login.findViewById(R.id.btn_login));
     }
 
     @Test
@@ -103,7 +103,7 @@ public class SignInTest extends AppTest {
         String email = "new" + System.nanoTime() + "@example.com";
         ((ClearEditTextView) reg.findViewById(R.id.et_reg_username)).getInputEdit().setText(email);
         ((EditText) reg.findViewById(R.id.et_reg_password)).setText("secret123");
-        reg.findViewById(R.id.btn_reg).performClick();
+        tap(reg.findViewById(R.id.btn_reg));
         waitFor("signed up", () -> screen.isFinishing());
         assertTrue(AppPrefs.isLoggedIn(Member.app()));
         assertEquals(ActivateUserActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
@@ -116,14 +116,14 @@ public class SignInTest extends AppTest {
         View reg = tab(RegFragment.class);
         ((ClearEditTextView) reg.findViewById(R.id.et_reg_username)).getInputEdit().setText(m.email);
         ((EditText) reg.findViewById(R.id.et_reg_password)).setText("secretpass");
-        reg.findViewById(R.id.btn_reg).performClick();
+        tap(reg.findViewById(R.id.btn_reg));
         TextView pwdError = reg.findViewById(R.id.tv_pwd_error);
         assertEquals(screen.getString(R.string.txt_password_error_tips), pwdError.getText().toString());
         layOut(screen);
         assertTrue("the password error shows", onScreen(pwdError));
         ((EditText) reg.findViewById(R.id.et_reg_password)).setText("secret123");
         ShadowLooper.idleMainLooper(); // the button takes one tap at a time
-        reg.findViewById(R.id.btn_reg).performClick();
+        tap(reg.findViewById(R.id.btn_reg));
         waitFor("refused", () -> Member.toast().contains("already registered"));
         assertFalse(screen.isFinishing());
     }
@@ -132,7 +132,7 @@ public class SignInTest extends AppTest {
     public void logOutInSettingsEndsTheSession() throws Exception {
         Member m = Member.signedIn();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        settings.findViewById(R.id.tv_sign_out).performClick();
+        tap(settings.findViewById(R.id.tv_sign_out));
         Member.confirm();
         assertFalse(AppPrefs.isLoggedIn(Member.app()));
         waitFor("session ended", () -> {

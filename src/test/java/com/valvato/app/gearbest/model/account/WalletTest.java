@@ -1,7 +1,6 @@
 package com.valvato.app.gearbest.model.account;
 
 import static com.valvato.app.gearbest.model.account.AccountJobs.next;
-import static com.valvato.app.gearbest.model.account.AccountJobs.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -39,7 +38,7 @@ public class WalletTest extends AppTest {
 
     private WalletDetailActivity wallet() {
         com.valvato.app.gearbest.MainActivity main = AccountJobs.accountTab();
-        tap(main, R.id.my_wallet_container);
+        AccountJobs.tap(main, R.id.my_wallet_container);
         WalletDetailActivity wallet = next(main, WalletDetailActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // it asks after a second, then counts up
         return wallet;
@@ -49,7 +48,7 @@ public class WalletTest extends AppTest {
     public void balanceIsTheSumOfTheEntries() throws Exception {
         WalletDetailActivity wallet = wallet();
         waitShown(wallet, "15.25");
-        tap(wallet, waitShown(wallet, "Detail"));
+        AccountJobs.tap(wallet, waitShown(wallet, "Detail"));
         WalletListActivity entries = next(wallet, WalletListActivity.class);
         waitShown(entries, "U1001");
         waitShown(entries, "$-10.25");
@@ -58,19 +57,19 @@ public class WalletTest extends AppTest {
     @Test
     public void passwordIsSetWithTheMailedCode() throws Exception {
         WalletDetailActivity wallet = wallet();
-        tap(wallet, waitShown(wallet, "set password"));
+        AccountJobs.tap(wallet, waitShown(wallet, "set password"));
         SetWalletPasswordActivity send = next(wallet, SetWalletPasswordActivity.class);
         waitShown(send, member.email);
-        tap(send, R.id.bt_send_email);
+        AccountJobs.tap(send, R.id.bt_send_email);
         waitFor("the tip that the mail is sent", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
         ChangeWalletPasswordActivity change = next(send, ChangeWalletPasswordActivity.class);
         String mail = member.mail();
         ((ClearEditTextView) change.findViewById(R.id.original_pwd_et)).getInputEdit().setText("246810");
         ((ClearEditTextView) change.findViewById(R.id.new_pwd_et)).getInputEdit().setText("246810");
         ((ClearEditTextView) change.findViewById(R.id.confirm_pwd_code)).getInputEdit().setText(mail.substring(mail.length() - 6));
-        tap(change, R.id.confirm_edit_bt);
+        AccountJobs.tap(change, R.id.confirm_edit_bt);
         waitFor("saved", change::isFinishing);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitShown(wallet, "changed password");

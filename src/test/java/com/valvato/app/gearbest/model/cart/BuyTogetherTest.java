@@ -1,7 +1,6 @@
 package com.valvato.app.gearbest.model.cart;
 
 import static com.valvato.app.gearbest.model.account.AccountJobs.next;
-import static com.valvato.app.gearbest.model.account.AccountJobs.tap;
 
 import android.view.View;
 import android.widget.TextView;
@@ -29,14 +28,14 @@ public class BuyTogetherTest extends AppTest {
         Member member = AccountJobs.signedIn();
         member.call("cart/add", "goods", "[{\"goodSn\":\"100007\",\"qty\":\"1\"}]");
         CartActivity cart = AccountJobs.open(CartActivity.class, CartActivity.getStartIntent(RuntimeEnvironment.getApplication()));
-        tap(cart, waitShown(cart, "Desk set: $5 off $50"));
+        AccountJobs.tap(cart, waitShown(cart, "Desk set: $5 off $50"));
         BuyTogetherActivity together = next(cart, BuyTogetherActivity.class);
         waitShown(together, "Add $32.01 more"); // $50 less the $17.99 plug in the cart
         View lamp = (View) waitShown(together, "LED Desk Lamp").getParent();
-        tap(together, lamp.findViewById(R.id.iv_cart));
+        AccountJobs.tap(together, lamp.findViewById(R.id.iv_cart));
         TextView count = together.findViewById(R.id.cart_counts_textview);
         waitFor("the toolbar's cart counting the lamp", () -> "2".contentEquals(count.getText()) && layOut(together) != null && onScreen(count));
-        tap(together, count);
+        AccountJobs.tap(together, count);
         CartActivity after = next(together, CartActivity.class);
         waitShown(after, "LED Desk Lamp");
         waitShown(after, "Add $2.02 more to save $5");

@@ -70,7 +70,7 @@ public class CartTest extends AppTest {
     @Test
     public void stepperChangesQuantityAndTotal() throws Exception {
         Shop.add("100004", 1);
-        openCart("Wireless Earbuds Pro").findViewById(R.id.add_number_iv).performClick();
+        tap(openCart("Wireless Earbuds Pro").findViewById(R.id.add_number_iv));
         Shop.waitForTotal(cart, "99.98");
         assertEquals(2, item(0).get("qty").getAsInt());
     }
@@ -79,7 +79,7 @@ public class CartTest extends AppTest {
     @Test
     public void quantityOverBuyLimitIsRefusedWithTheReason() throws Exception {
         Shop.add("100009", 2);
-        openCart("Robot Vacuum Cleaner").findViewById(R.id.add_number_iv).performClick();
+        tap(openCart("Robot Vacuum Cleaner").findViewById(R.id.add_number_iv));
         waitFor("refusal", () -> Shop.dialogShows("Limit 2 per customer"));
         assertEquals(2, item(0).get("qty").getAsInt());
     }
@@ -89,7 +89,7 @@ public class CartTest extends AppTest {
         Shop.add("100004", 1);
         Shop.add("100006", 1);
         openCart("Bluetooth Speaker Mini");
-        Shop.row(shown(cart, "Wireless Earbuds Pro")).findViewById(R.id.select_goods_checkbox).performClick();
+        tap(Shop.row(shown(cart, "Wireless Earbuds Pro")).findViewById(R.id.select_goods_checkbox));
         Shop.waitForTotal(cart, "35.00");
         assertEquals(0, item(0).get("isSelected").getAsInt());
     }
@@ -99,7 +99,7 @@ public class CartTest extends AppTest {
         Shop.add("100004", 1);
         View row = openCart("Wireless Earbuds Pro");
         row.findViewById(R.id.cart_item_container).performLongClick();
-        row.findViewById(R.id.iv_delete).performClick();
+        tap(row.findViewById(R.id.iv_delete));
         waitFor("empty cart", () -> cart.findViewById(R.id.cart_goods_content_layout).getVisibility() == View.GONE);
         assertEquals(0, Shop.list("cart").size());
         TextView title = cart.findViewById(R.id.title_textview);
@@ -112,7 +112,7 @@ public class CartTest extends AppTest {
     public void checkoutWithoutAnAddressAsksForOne() throws Exception {
         Shop.add("100004", 1);
         openCart("Wireless Earbuds Pro");
-        cart.findViewById(R.id.check_out_cardview).performClick();
+        tap(cart.findViewById(R.id.check_out_cardview));
         assertEquals(AddAddressActivity.class.getName(), waitForNextActivity().getComponent().getClassName());
     }
 
@@ -121,7 +121,7 @@ public class CartTest extends AppTest {
         Shop.add("100004", 1);
         View row = openCart("Wireless Earbuds Pro");
         row.findViewById(R.id.cart_item_container).performLongClick();
-        row.findViewById(R.id.iv_add_to_cart).performClick();
+        tap(row.findViewById(R.id.iv_add_to_cart));
         waitFor("in favourites", () -> Shop.list("favorites").size() == 1);
     }
 
@@ -131,8 +131,8 @@ public class CartTest extends AppTest {
         openCart("Wireless Earbuds Pro");
         waitShown(cart, "CN Warehouse");
         waitFor("coupons on offer", () -> cart.findViewById(R.id.store_coupon_view).getVisibility() == View.VISIBLE);
-        cart.findViewById(R.id.store_coupon_view).performClick();
-        shownIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), cart.getString(R.string.get_it_now)).performClick();
+        tap(cart.findViewById(R.id.store_coupon_view));
+        tap(shownIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), cart.getString(R.string.get_it_now)));
         waitFor("coupon received", () -> Shop.list("coupons").size() == 1);
     }
 
@@ -142,7 +142,7 @@ public class CartTest extends AppTest {
         browserWithCustomTabs();
         Shop.add("100004", 1);
         openCart("Wireless Earbuds Pro");
-        cart.findViewById(R.id.paypal_imageview).performClick();
+        tap(cart.findViewById(R.id.paypal_imageview));
         QuickPayActivity quickPay = Shop.open(QuickPayActivity.class, waitForNextActivity());
         Intent tab = shadowOf(quickPay).getNextStartedActivity();
         ActivityController<ChromeCustomTabActivity> tabScreen = Robolectric.buildActivity(ChromeCustomTabActivity.class, tab).setup();

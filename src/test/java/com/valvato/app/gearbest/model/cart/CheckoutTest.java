@@ -36,7 +36,7 @@ public class CheckoutTest extends AppTest {
     }
 
     private static JsonObject placeOrder(CreateOrderActivity page) {
-        page.findViewById(R.id.place_order_button).performClick();
+        tap(page.findViewById(R.id.place_order_button));
         waitFor("order stored", () -> Shop.list("orders").size() == 1);
         return Shop.list("orders").get(0).getAsJsonObject();
     }
@@ -73,7 +73,7 @@ public class CheckoutTest extends AppTest {
 
     private static void applyCoupon(CreateOrderActivity page, String code) {
         ((EditText) page.findViewById(R.id.edt_coupon)).setText(code);
-        page.findViewById(R.id.btn_apply).performClick();
+        tap(page.findViewById(R.id.btn_apply));
     }
 
     /** A received coupon the order reaches is applied by itself when the page opens. */
@@ -94,7 +94,7 @@ public class CheckoutTest extends AppTest {
         Shop.address("US");
         Shop.add("100009", 1);
         CreateOrderActivity page = Shop.checkout("219.00");
-        page.findViewById(R.id.switch_points).performClick();
+        tap(page.findViewById(R.id.switch_points));
         Shop.waitForTotal(page, "197.10");
         assertEquals(21.90, placeOrder(page).get("integralDeductAmount").getAsDouble(), 0.001);
         assertTrue(StandIn.call(StandIn.field(StandIn.store(), "users"), "get", Shop.email).toString().contains("\"points\":2810"));
@@ -117,7 +117,7 @@ public class CheckoutTest extends AppTest {
         Shop.add("100004", 1);
         CreateOrderActivity page = Shop.checkout("53.98");
         waitShown(page, "Please complete your address: postalCode");
-        page.findViewById(R.id.place_order_button).performClick();
+        tap(page.findViewById(R.id.place_order_button));
         assertTrue(Shop.dialogShows(page.getString(R.string.dialog_check_error_address_msg)));
         assertEquals(0, Shop.list("orders").size());
     }
@@ -132,7 +132,7 @@ public class CheckoutTest extends AppTest {
         Object lantern = StandIn.call(StandIn.call(StandIn.call(StandIn.store(), "data", "catalog"), "getAsJsonArray", "goods"), "get", 9);
         StandIn.call(lantern, "addProperty", "displayPrice", "15.99");
         try {
-            page.findViewById(R.id.place_order_button).performClick();
+            tap(page.findViewById(R.id.place_order_button));
             waitFor("refusal", () -> Shop.dialogShows("The order total has changed"));
             assertEquals(0, Shop.list("orders").size());
         } finally {
@@ -147,11 +147,11 @@ public class CheckoutTest extends AppTest {
         Shop.address("US");
         Shop.add("100009", 1);
         CreateOrderActivity page = Shop.checkout("219.00");
-        page.findViewById(R.id.ll_shipping_method_container).performClick();
+        tap(page.findViewById(R.id.ll_shipping_method_container));
         View popup = shadowOf(page.getApplication()).getLatestPopupWindow().getContentView();
-        Shop.row(shownIn(popup, "Expedited")).performClick();
+        tap(Shop.row(shownIn(popup, "Expedited")));
         ShadowLooper.idleMainLooper(); // the binder's clicks are taken one a main-loop turn
-        popup.findViewById(R.id.btn_coupon).performClick();
+        tap(popup.findViewById(R.id.btn_coupon));
         Shop.waitForTotal(page, "231.99");
         assertEquals(12.99, placeOrder(page).get("shippingAmount").getAsDouble(), 0.001);
     }

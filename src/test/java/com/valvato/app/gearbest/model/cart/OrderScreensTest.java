@@ -1,7 +1,6 @@
 package com.valvato.app.gearbest.model.cart;
 
 import static com.valvato.app.gearbest.model.account.AccountJobs.next;
-import static com.valvato.app.gearbest.model.account.AccountJobs.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,10 +56,10 @@ public class OrderScreensTest extends AppTest {
         member.call("cart/add", "goods", "[{\"goodSn\":\"100003\",\"qty\":\"1\"}]");
         CouponTogetherActivity coupon = AccountJobs.open(CouponTogetherActivity.class, CouponTogetherActivity.getStartIntent(app, "SAVE10"));
         waitShown(coupon, "$10 off orders over $100: add $80.01 more"); // the $19.99 charger is in the cart
-        tap(coupon, Shop.row(waitShown(coupon, "Wireless Earbuds Pro")).findViewById(R.id.iv_cart));
+        AccountJobs.tap(coupon, Shop.row(waitShown(coupon, "Wireless Earbuds Pro")).findViewById(R.id.iv_cart));
         TextView count = coupon.findViewById(R.id.cart_counts_textview);
         waitFor("the toolbar's cart counting the earbuds", () -> "2".contentEquals(count.getText()) && layOut(coupon) != null && onScreen(count));
-        tap(coupon, count);
+        AccountJobs.tap(coupon, count);
         waitShown(next(coupon, CartActivity.class), "Wireless Earbuds Pro");
     }
 
@@ -108,7 +107,7 @@ public class OrderScreensTest extends AppTest {
         assertEquals(PaymentActivity.class.getName(), routed[0].getComponent().getClassName());
         c.newIntent(routed[0]); // the payment screen is single-task: the open one takes the link
         waitFor("the payment's answer", () -> Shop.dialogShows(pay.getString(R.string.txt_payment_fail)));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         OrderSuccessActivity done = next(pay, OrderSuccessActivity.class);
         waitShown(done, done.getString(R.string.order_failed1));
         waitShown(done, "Order number: " + sn);

@@ -50,7 +50,7 @@ public class OrderTest extends AppTest {
         Shop.address("US");
         Shop.add("100004", 1);
         page = Shop.checkout("53.98");
-        page.findViewById(R.id.place_order_button).performClick();
+        tap(page.findViewById(R.id.place_order_button));
         waitFor("order placed", () -> Shop.list("orders").size() == 1);
         sn = order().get("parentOrderSn").getAsString();
     }
@@ -93,7 +93,7 @@ public class OrderTest extends AppTest {
         payModuleReturns(result);
         PayFeedBackActivity survey = Shop.open(PayFeedBackActivity.class, started(PayFeedBackActivity.class.getName()));
         ((RadioButton) survey.findViewById(R.id.rb1)).setChecked(true);
-        survey.findViewById(R.id.btn).performClick();
+        tap(survey.findViewById(R.id.btn));
         waitFor("survey recorded", () -> Shop.list("surveys").size() == 1);
         assertEquals(sn, Shop.list("surveys").get(0).getAsJsonObject().get("survey_ordersn").getAsString());
     }
@@ -105,10 +105,10 @@ public class OrderTest extends AppTest {
         TextView status = detail.findViewById(R.id.tv_status);
         assertEquals(detail.getString(R.string.order_status_0), String.valueOf(status.getText()));
         assertTrue("the status shows", onScreen(status));
-        detail.findViewById(R.id.btn_cancel).performClick();
+        tap(detail.findViewById(R.id.btn_cancel));
         waitFor("cancel reasons", () -> ShadowDialog.getLatestDialog() != null
                 && shownIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "I no longer want") != null);
-        shownIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GearbestUtil.capitalizeFirst(detail, R.string.dialog_ok)).performClick();
+        tap(shownIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GearbestUtil.capitalizeFirst(detail, R.string.dialog_ok)));
         waitFor("order cancelled", () -> order().get("orderStatus").getAsInt() == 12);
         waitShown(detail, detail.getString(R.string.cancelled));
     }
@@ -121,10 +121,10 @@ public class OrderTest extends AppTest {
         StandIn.call(order, "addProperty", "orderStatus", 2);
         OrderDetailActivity detail = Shop.open(OrderDetailActivity.class, OrderDetailActivity.getStartIntent(page, sn, 0));
         waitShown(detail, detail.getString(R.string.issue_invoice));
-        detail.findViewById(R.id.rl_download_invoice).performClick();
+        tap(detail.findViewById(R.id.rl_download_invoice));
         InvoiceAddressActivity form = Shop.open(InvoiceAddressActivity.class, started(InvoiceAddressActivity.class.getName()));
         ((EditText) form.findViewById(R.id.et_name)).setText("Ann Lee");
-        form.findViewById(R.id.btn_submit).performClick();
+        tap(form.findViewById(R.id.btn_submit));
         waitFor("invoice asked for", () -> form.isFinishing());
         JsonObject part = order().getAsJsonArray("childOrderList").get(0).getAsJsonObject();
         assertEquals("Ann Lee", part.get("invoiceName").getAsString());

@@ -1,7 +1,6 @@
 package com.valvato.app.gearbest.model.cart;
 
 import static com.valvato.app.gearbest.model.account.AccountJobs.next;
-import static com.valvato.app.gearbest.model.account.AccountJobs.tap;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,10 +39,10 @@ public class OverEighteenTest extends AppTest {
     }
 
     private static void born(VerifyOver18Activity form, int year) {
-        tap(form, ((ClearEditTextView) form.findViewById(R.id.et_birthday)).findViewById(R.id.iv_close));
+        AccountJobs.tap(form, ((ClearEditTextView) form.findViewById(R.id.et_birthday)).findViewById(R.id.iv_close));
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, 4, 20);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     @Test
@@ -54,31 +53,31 @@ public class OverEighteenTest extends AppTest {
         member.call("cart/add", "goods", "[{\"goodSn\":\"100011\",\"qty\":\"1\"}]");
         CartActivity cart = AccountJobs.open(CartActivity.class, CartActivity.getStartIntent(RuntimeEnvironment.getApplication()));
         waitShown(cart, "Folding Knife");
-        tap(cart, R.id.check_out_cardview);
+        AccountJobs.tap(cart, R.id.check_out_cardview);
         CreateOrderActivity checkout = next(cart, CreateOrderActivity.class);
         AccountJobs.scrolledTo(checkout, "Folding Knife");
-        tap(checkout, R.id.place_order_button);
+        AccountJobs.tap(checkout, R.id.place_order_button);
         waitFor("the check asked for", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         VerifyOver18Activity form = next(checkout, VerifyOver18Activity.class);
         type(form, R.id.et_first_name, "Ann");
         type(form, R.id.et_last_name, "Lee");
         type(form, R.id.et_street, "1 Main Street");
         type(form, R.id.et_postal_code, "73301");
         type(form, R.id.et_city, "Austin");
-        tap(form, ((ClearEditTextView) form.findViewById(R.id.et_gender)).findViewById(R.id.iv_close));
+        AccountJobs.tap(form, ((ClearEditTextView) form.findViewById(R.id.et_gender)).findViewById(R.id.iv_close));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         born(form, Calendar.getInstance().get(Calendar.YEAR) - 16);
         waitShown(form, "You must be 18 or over");
-        tap(form, R.id.btn_submit);
+        AccountJobs.tap(form, R.id.btn_submit);
         assertFalse("a minor is not let through", form.isFinishing());
         born(form, 1990);
-        tap(form, R.id.btn_submit);
+        AccountJobs.tap(form, R.id.btn_submit);
         waitFor("the check passed", form::isFinishing);
         AccountJobs.back(checkout, form);
         waitFor("the order placed: its payment opens", () -> shadowOf(checkout).peekNextStartedActivity() != null);
         MainActivity main = AccountJobs.accountTab();
-        tap(main, R.id.tv_myorder);
+        AccountJobs.tap(main, R.id.tv_myorder);
         waitShown(next(main, MyOrdersActivity.class), "Folding Knife");
     }
 }

@@ -1,7 +1,6 @@
 package com.valvato.app.gearbest.model.cart;
 
 import static com.valvato.app.gearbest.model.account.AccountJobs.next;
-import static com.valvato.app.gearbest.model.account.AccountJobs.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.valvato.app.gearbest.AppTest;
@@ -38,21 +37,21 @@ public class PickUpBoxTest extends AppTest {
         member.call("cart/add", "goods", "[{\"goodSn\":\"100004\",\"qty\":\"1\"}]");
         CartActivity cart = AccountJobs.open(CartActivity.class, CartActivity.getStartIntent(RuntimeEnvironment.getApplication()));
         waitShown(cart, "Wireless Earbuds Pro");
-        tap(cart, R.id.check_out_cardview);
+        AccountJobs.tap(cart, R.id.check_out_cardview);
         CreateOrderActivity checkout = next(cart, CreateOrderActivity.class);
-        tap(checkout, AccountJobs.scrolledTo(checkout, checkout.getString(R.string.txt_pick_up_station)));
+        AccountJobs.tap(checkout, AccountJobs.scrolledTo(checkout, checkout.getString(R.string.txt_pick_up_station)));
         SelectPickUpBoxActivity boxes = next(checkout, SelectPickUpBoxActivity.class);
-        tap(boxes, waitShown(boxes, "Berlin Alexanderplatz locker"));
+        AccountJobs.tap(boxes, waitShown(boxes, "Berlin Alexanderplatz locker"));
         AccountJobs.back(checkout, boxes);
         AccountJobs.scrolledTo(checkout, "Berlin Alexanderplatz locker");
-        tap(checkout, R.id.place_order_button);
+        AccountJobs.tap(checkout, R.id.place_order_button);
         waitFor("the order placed: its payment opens", () -> shadowOf(checkout).peekNextStartedActivity() != null);
         MainActivity main = AccountJobs.accountTab();
-        tap(main, R.id.tv_myorder);
+        AccountJobs.tap(main, R.id.tv_myorder);
         MyOrdersActivity orders = next(main, MyOrdersActivity.class);
-        tap(orders, waitShown(orders, "Wireless Earbuds Pro"));
+        AccountJobs.tap(orders, waitShown(orders, "Wireless Earbuds Pro"));
         OrderDetailActivity detail = next(orders, OrderDetailActivity.class);
-        tap(detail, AccountJobs.scrolledTo(detail, "Berlin Alexanderplatz locker"));
+        AccountJobs.tap(detail, AccountJobs.scrolledTo(detail, "Berlin Alexanderplatz locker"));
         OrderPickUpBoxListActivity list = next(detail, OrderPickUpBoxListActivity.class);
         waitShown(list, "Berlin Alexanderplatz locker");
     }

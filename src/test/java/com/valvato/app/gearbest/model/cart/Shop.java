@@ -110,7 +110,7 @@ final class Shop {
     static CreateOrderActivity checkout(String total) {
         CartActivity cart = open(CartActivity.class, null);
         AppTest.waitFor("goods in the cart", () -> total(cart).length() > 0);
-        cart.findViewById(R.id.check_out_cardview).performClick();
+        AppTest.tap(cart.findViewById(R.id.check_out_cardview));
         final Intent[] next = {null};
         AppTest.waitFor("order page", () -> (next[0] = shadowOf(cart).getNextStartedActivity()) != null);
         assertEquals(CreateOrderActivity.class.getName(), next[0].getComponent().getClassName());

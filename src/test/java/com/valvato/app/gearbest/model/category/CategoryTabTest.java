@@ -73,7 +73,7 @@ public class CategoryTabTest extends AppTest {
         waitShown(main, "Outdoor");
         waitShown(main, "Smartphones");
 
-        ((View) waitShown(main, "Audio").getParent()).performClick();
+        tap(((View) waitShown(main, "Audio").getParent()));
         View earbuds = waitScrolledTo(main, "Earbuds");
 
         List<GridLayout> groups = grids(main.getWindow().getDecorView(), new ArrayList<>());
@@ -81,14 +81,14 @@ public class CategoryTabTest extends AppTest {
         GridLayout brands = groups.get(groups.indexOf(subs) + 1);
         assertEquals("Audio's one brand", 1, brands.getChildCount());
 
-        ((View) earbuds.getParent()).performClick();
+        tap(((View) earbuds.getParent()));
         Intent sub = shadowOf(app).getNextStartedActivity();
         assertEquals(ShowCategoryResultActivity.class.getName(), sub.getComponent().getClassName());
         ShowCategoryResultActivity list = Robolectric.buildActivity(ShowCategoryResultActivity.class, sub).setup().get();
         waitShown(list, "Wireless Earbuds Pro");
         assertNull(shown(list, "Over-ear Headphones"));
 
-        brands.getChildAt(0).performClick();
+        tap(brands.getChildAt(0));
         Intent brand = shadowOf(app).getNextStartedActivity();
         assertEquals(GoodsSearchResultActivity.class.getName(), brand.getComponent().getClassName());
         assertEquals("Aura", brand.getStringExtra(GoodsSearchResultActivity.SEARCH_KEY));

@@ -60,14 +60,14 @@ public class GoodsListsTest extends AppTest {
         while (!card.hasOnClickListeners()) {
             card = (View) card.getParent();
         }
-        card.performClick();
+        tap(card);
         GoodsDetailsActivity detail = Robolectric.buildActivity(GoodsDetailsActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         waitFor("goods detail", () -> detail.getData() != null && detail.getData().getGoodsParts() != null);
 
         waitFor("accessories offered", () -> detail.findViewById(R.id.goods_accessory_cardview) != null
                 && detail.findViewById(R.id.goods_accessory_cardview).getVisibility() == View.VISIBLE);
-        detail.findViewById(R.id.goods_accessory_cardview).performClick();
+        tap(detail.findViewById(R.id.goods_accessory_cardview));
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(ShowAccessoryListActivity.class.getName(), intent.getComponent().getClassName());
         ShowAccessoryListActivity list = Robolectric.buildActivity(ShowAccessoryListActivity.class, intent).setup().get();
@@ -75,10 +75,10 @@ public class GoodsListsTest extends AppTest {
         while (row.findViewById(R.id.fitting_checkbox) == null) {
             row = (View) row.getParent();
         }
-        row.findViewById(R.id.fitting_checkbox).performClick();
+        tap(row.findViewById(R.id.fitting_checkbox));
         assertEquals("the bundle price", R.id.final_price_tv, waitShown(list, "219.98").getId());
 
-        list.findViewById(R.id.fitting_buy_together).performClick();
+        tap(list.findViewById(R.id.fitting_buy_together));
         waitFor("both in the cart", () -> CartUtils.getCartCount(app) >= 2);
     }
 }

@@ -71,7 +71,7 @@ public class SearchResultTest extends AppTest {
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }
-        v.performClick();
+        tap(v);
     }
 
     @Test
@@ -88,7 +88,7 @@ public class SearchResultTest extends AppTest {
     @Test
     public void sortByPriceReordersTheList() {
         GoodsSearchResultActivity page = open("phone", "Rugged Phone 6000mAh");
-        page.findViewById(R.id.rl_type).performClick();
+        tap(page.findViewById(R.id.rl_type));
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         PopupWindow menu = shadowOf(app).getLatestPopupWindow();
         assertNotNull("the sort menu shows", menu);
@@ -100,12 +100,12 @@ public class SearchResultTest extends AppTest {
     @Test
     public void refinePricesNarrowTheListAndAreSwappedWhenReversed() {
         GoodsSearchResultActivity page = open("phone", "Rugged Phone 6000mAh");
-        page.findViewById(R.id.rl_refine).performClick();
+        tap(page.findViewById(R.id.rl_refine));
         ShadowLooper.idleMainLooper();
         View drawer = page.findViewById(R.id.drawer_content);
         ((EditText) drawer.findViewById(R.id.edt_filter_low_price)).setText("160");
         ((EditText) drawer.findViewById(R.id.edt_filter_height_price)).setText("50");
-        drawer.findViewById(R.id.refine_main_apply).performClick();
+        tap(drawer.findViewById(R.id.refine_main_apply));
         waitFor("goods from 50 to 160", () -> titles(page, PHONE).equals(Arrays.asList("Rugged Phone 6000mAh", "Over-ear Headphones")));
     }
 
@@ -133,7 +133,7 @@ public class SearchResultTest extends AppTest {
         assertEquals("Volt", store.getText().toString());
         layOut(page);
         assertTrue("the store shows", onScreen(store));
-        page.findViewById(R.id.ll_store).performClick();
+        tap(page.findViewById(R.id.ll_store));
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(StoreActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("volt", next.getStringExtra("storeId"));

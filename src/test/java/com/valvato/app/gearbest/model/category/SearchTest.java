@@ -101,7 +101,7 @@ public class SearchTest extends AppTest {
         waitShown(page, "speaker");
         assertEquals("newest five, a repeated word once", Arrays.asList("speaker", "plug", "camera", "jacket", "lamp"), texts(page, history));
 
-        page.findViewById(R.id.search_clear_history).performClick();
+        tap(page.findViewById(R.id.search_clear_history));
         assertEquals(View.GONE, page.findViewById(R.id.search_history_container).getVisibility());
         try (Cursor rows = app.getContentResolver().query(SuggestionContract.suggestionsUri, null, null, null, null)) {
             assertEquals(0, rows.getCount());

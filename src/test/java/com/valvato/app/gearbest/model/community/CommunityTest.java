@@ -93,7 +93,7 @@ public class CommunityTest extends AppTest {
 
     /** Opens the comment dialog of the screen and types the text; returns the publish button. */
     private View type(View writeButton, String text) {
-        writeButton.performClick();
+        tap(writeButton);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_input)).setText(text);
         return dialog.findViewById(R.id.tv_publish);
@@ -102,7 +102,7 @@ public class CommunityTest extends AppTest {
     private void publish(View writeButton, String text) {
         View publish = type(writeButton, text);
         assertTrue("publish enabled", publish.isEnabled());
-        publish.performClick();
+        tap(publish);
     }
 
     @Test
@@ -132,7 +132,7 @@ public class CommunityTest extends AppTest {
         waitShown(post, "Thanks, this helped me choose.");
         TextView rate = post.findViewById(R.id.layout_bottom_long).findViewById(R.id.tv_rate);
         int likes = Integer.parseInt(rate.getText().toString());
-        rate.performClick();
+        tap(rate);
         waitFor("like counted", () -> rate.getText().toString().equals(String.valueOf(likes + 1)));
         assertTrue(Community.list(user, "feedLikes").toString().contains("501"));
     }

@@ -88,7 +88,7 @@ public class ReviewTest extends AppTest {
     }
 
     private Intent photoScreen() {
-        photos.getChildAt(photos.getChildCount() - 1).performClick();
+        tap(photos.getChildAt(photos.getChildCount() - 1));
         Intent next = shadowOf(review).getNextStartedActivity();
         assertEquals(UploadPhotoActivity.class.getName(), next.getComponent().getClassName());
         return next;
@@ -99,14 +99,14 @@ public class ReviewTest extends AppTest {
         ((ClearEditTextView) review.findViewById(R.id.name_edittext)).getInputEdit().setText("Ben");
         ((ClearEditTextView) review.findViewById(R.id.title_edittext)).getInputEdit().setText("Good earbuds");
         ((ClearEditText) review.findViewById(R.id.pros_edittext)).setText(pros);
-        review.findViewById(R.id.submit_btn).performClick();
+        tap(review.findViewById(R.id.submit_btn));
     }
 
     @Test
     public void reviewWithAnUploadedPhotoIsStored() throws Exception {
         Intent photoScreen = photoScreen();
         UploadPhotoActivity upload = Robolectric.buildActivity(UploadPhotoActivity.class, photoScreen).setup().get();
-        upload.findViewById(R.id.btn_pick_photo).performClick();
+        tap(upload.findViewById(R.id.btn_pick_photo));
         Intent gallery = shadowOf(upload).getNextStartedActivity();
         assertNotNull("the gallery opens", gallery);
         shadowOf(upload).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(photo(600)));
@@ -140,7 +140,7 @@ public class ReviewTest extends AppTest {
         assertEquals("five photos and no add entry", 5, photos.getChildCount());
         assertEquals(View.VISIBLE, photos.getChildAt(4).findViewById(R.id.upload_photo_del).getVisibility());
 
-        photos.getChildAt(0).findViewById(R.id.upload_photo_del).performClick();
+        tap(photos.getChildAt(0).findViewById(R.id.upload_photo_del));
         assertEquals("four photos and the add entry", 5, photos.getChildCount());
         photoScreen();
     }
@@ -158,12 +158,12 @@ public class ReviewTest extends AppTest {
 
     @Test
     public void videoWayScreenReturnsThePickedVideo() {
-        review.findViewById(R.id.choose_video_imageview).performClick();
+        tap(review.findViewById(R.id.choose_video_imageview));
         Intent ways = shadowOf(review).getNextStartedActivity();
         assertEquals(SelectUploadVideoWayActivity.class.getName(), ways.getComponent().getClassName());
         SelectUploadVideoWayActivity select = Robolectric.buildActivity(SelectUploadVideoWayActivity.class, ways).setup().get();
 
-        select.findViewById(R.id.btn_gallery).performClick();
+        tap(select.findViewById(R.id.btn_gallery));
         Intent gallery = shadowOf(select).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
         assertEquals("video/*", gallery.getType());
@@ -172,7 +172,7 @@ public class ReviewTest extends AppTest {
         assertTrue(select.isFinishing());
         assertEquals(video, shadowOf(select).getResultIntent().getData());
 
-        select.findViewById(R.id.btn_record).performClick();
+        tap(select.findViewById(R.id.btn_record));
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, shadowOf(select).getNextStartedActivity().getAction());
     }
 }

@@ -28,7 +28,7 @@ public class VideoTest extends AppTest {
         waitShown(video, "Action Camera 4K unboxing");
         TextView like = video.findViewById(R.id.tv_like);
         int likes = Integer.parseInt(like.getText().toString());
-        like.performClick();
+        tap(like);
         waitFor("like counted", () -> like.getText().toString().equals(String.valueOf(likes + 1)));
         assertTrue(Community.list(user, "videoLikes").toString().contains("801"));
     }

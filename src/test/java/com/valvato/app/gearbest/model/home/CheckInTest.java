@@ -2,7 +2,6 @@ package com.valvato.app.gearbest.model.home;
 
 import static com.valvato.app.gearbest.model.home.Screens.open;
 import static com.valvato.app.gearbest.model.home.Screens.signIn;
-import static com.valvato.app.gearbest.model.home.Screens.tap;
 import static com.valvato.app.gearbest.model.home.Screens.toast;
 
 import com.valvato.app.gearbest.AppTest;
@@ -26,14 +25,14 @@ public class CheckInTest extends AppTest {
         signIn();
         CheckInActivity checkIn = open(CheckInActivity.getStartIntent(RuntimeEnvironment.getApplication()));
         waitShown(checkIn, "7 more days to the gift");
-        tap(checkIn.findViewById(R.id.btn_check_in));
+        Screens.tap(checkIn.findViewById(R.id.btn_check_in));
         waitShown(checkIn, "Checked in: +1 point");
         // the gift panel closes on the calendar, now with today checked in
-        tap(checkIn.findViewById(R.id.iv_gift_close));
+        Screens.tap(checkIn.findViewById(R.id.iv_gift_close));
         waitShown(checkIn, "6 more days to the gift");
 
         // a second check-in the same day: the server's answer, and no point
-        tap(checkIn.findViewById(R.id.btn_check_in));
+        Screens.tap(checkIn.findViewById(R.id.btn_check_in));
         waitFor("the server's answer", () -> toast().equals("You have checked in today"));
     }
 }

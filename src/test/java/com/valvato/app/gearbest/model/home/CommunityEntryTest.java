@@ -1,7 +1,6 @@
 package com.valvato.app.gearbest.model.home;
 
 import static com.valvato.app.gearbest.model.home.Screens.open;
-import static com.valvato.app.gearbest.model.home.Screens.tap;
 import static org.junit.Assert.assertNull;
 
 import com.valvato.app.gearbest.AppTest;
@@ -22,9 +21,9 @@ public class CommunityEntryTest extends AppTest {
     @Test
     public void theGuideThenTheVideosOfTheCommunity() {
         CommunityActivity community = open(CommunityActivity.getStartIntent(RuntimeEnvironment.getApplication(), 0, null, null, null));
-        tap(waitShown(community, "OK"));
+        Screens.tap(waitShown(community, "OK"));
         assertNull(shown(community, "OK"));
-        tap(waitShown(community, "Videos"));
+        Screens.tap(waitShown(community, "Videos"));
         // stubs/server/data/community.json: the first video of the first video tab, and its author
         waitShown(community, "Action Camera 4K unboxing");
         waitShown(community, "Marco");

@@ -2,7 +2,6 @@ package com.valvato.app.gearbest.model.home;
 
 import static com.valvato.app.gearbest.model.home.Screens.next;
 import static com.valvato.app.gearbest.model.home.Screens.open;
-import static com.valvato.app.gearbest.model.home.Screens.tap;
 import static com.valvato.app.gearbest.model.home.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,7 +61,7 @@ public class GoodsDetailScreensTest extends AppTest {
     @Test
     public void reviewsWithTheirRatingAndPictures() {
         GoodsDetailsActivity goods = detail("100004");
-        goods.findViewById(R.id.layout_reviews).performClick();
+        tap(goods.findViewById(R.id.layout_reviews));
         GoodsReviewsActivity reviews = next(goods);
         // stubs/server/data/catalog.json: Sam rated it 5 with a picture, Kim 3
         waitShown(reviews, "2 reviews");
@@ -71,7 +70,7 @@ public class GoodsDetailScreensTest extends AppTest {
         waitShown(reviews, "By Sam");
         waitShown(reviews, "Great sound for the price");
         waitShown(reviews, "Battery could last longer");
-        tap(((ViewGroup) reviews.findViewById(R.id.review_item_picContainer)).getChildAt(0));
+        Screens.tap(((ViewGroup) reviews.findViewById(R.id.review_item_picContainer)).getChildAt(0));
         DetailedImageActivity pictures = next(reviews);
         waitShown(pictures, "1/1");
     }
@@ -84,16 +83,16 @@ public class GoodsDetailScreensTest extends AppTest {
                 data.getGoodSn(), data.getGoodsSpu(), data.getGoodsTitle(), data.getGoodsUrl());
         GoodsDiscusstionActivity ask = open(discussion);
         waitShown(ask, "No questions yet");
-        tap(waitShown(ask, "Ask a question"));
+        Screens.tap(waitShown(ask, "Ask a question"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.name_edittext)).setText("Ada");
         ((EditText) dialog.findViewById(R.id.email_edittext)).setText("ada@example.com");
         // a blank question is not sent
-        dialog.findViewById(R.id.btn_ok).performClick();
+        tap(dialog.findViewById(R.id.btn_ok));
         assertEquals("Please enter your question", toast());
         assertTrue(dialog.isShowing());
         ((EditText) dialog.findViewById(R.id.detail_question_edittext)).setText("Does it fold flat?");
-        dialog.findViewById(R.id.btn_ok).performClick();
+        tap(dialog.findViewById(R.id.btn_ok));
         waitFor("the answer", () -> toast().equals("Your question has been sent"));
 
         GoodsDiscusstionActivity again = open(discussion);
@@ -122,26 +121,26 @@ public class GoodsDetailScreensTest extends AppTest {
         ErrorReportActivity report = next(goods);
         waitShown(report, "Report an error");
         // without a type nothing is sent
-        tap(waitShown(report, "Submit"));
+        Screens.tap(waitShown(report, "Submit"));
         assertEquals("Please choose the type of error", toast());
 
-        tap(waitShown(report, "Price mistake"));
+        Screens.tap(waitShown(report, "Price mistake"));
         ((EditText) report.findViewById(R.id.et_details)).setText("The price shown differs from the cart");
         waitShown(report, "37/500");
-        tap(report.findViewById(R.id.iv_icon1_add));
+        Screens.tap(report.findViewById(R.id.iv_icon1_add));
         ShadowActivity.IntentForResult pick = shadowOf(report).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(report).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture()));
         // the picked picture is framed in the editor first
         ShadowActivity.IntentForResult edit = shadowOf(report).getNextStartedActivityForResult();
         EditImageActivity editor = open(edit.intent);
-        tap(waitShown(editor, "Done"));
+        Screens.tap(waitShown(editor, "Done"));
         shadowOf(report).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         layOut(report);
         assertTrue(onScreen(report.findViewById(R.id.iv_icon1)));
         assertTrue(onScreen(report.findViewById(R.id.iv_icon2_add)));
 
-        tap(waitShown(report, "Submit"));
+        Screens.tap(waitShown(report, "Submit"));
         waitFor("the report sent", () -> toast().equals("Thank you, your report has been sent"));
         assertTrue(report.isFinishing());
         String sent = Screens.stored("*", "errorReports");
@@ -156,7 +155,7 @@ public class GoodsDetailScreensTest extends AppTest {
         GoodsDetailVideoPlayActivity video = open(GoodsDetailVideoPlayActivity.getStartIntent(RuntimeEnvironment.getApplication(), data.getVideos().get(0)));
         layOut(video);
         assertTrue(onScreen(video.findViewById(R.id.youtube_player_view)));
-        tap(video.findViewById(R.id.iv_back));
+        Screens.tap(video.findViewById(R.id.iv_back));
         assertTrue(video.isFinishing());
     }
 

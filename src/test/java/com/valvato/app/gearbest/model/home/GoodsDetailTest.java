@@ -30,7 +30,7 @@ public class GoodsDetailTest extends AppTest {
         while (!card.hasOnClickListeners()) {
             card = (View) card.getParent();
         }
-        card.performClick();
+        tap(card);
         GoodsDetailsActivity detail = Robolectric.buildActivity(GoodsDetailsActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         waitFor("goods 100004", () -> detail.getData() != null && detail.getData().getGoodSn().equals("100004"));

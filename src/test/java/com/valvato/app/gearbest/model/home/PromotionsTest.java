@@ -4,7 +4,6 @@ import static com.valvato.app.gearbest.model.home.Screens.link;
 import static com.valvato.app.gearbest.model.home.Screens.next;
 import static com.valvato.app.gearbest.model.home.Screens.openedGoods;
 import static com.valvato.app.gearbest.model.home.Screens.open;
-import static com.valvato.app.gearbest.model.home.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -53,7 +52,7 @@ public class PromotionsTest extends AppTest {
         long left = LocalDate.now(ZoneOffset.UTC).plusDays(1).atStartOfDay().toEpochSecond(ZoneOffset.UTC) - System.currentTimeMillis() / 1000;
         assertEquals(left, shown, 120);
 
-        tap(title);
+        Screens.tap(title);
         assertEquals("100012", openedGoods(sale));
     }
 
@@ -62,7 +61,7 @@ public class PromotionsTest extends AppTest {
         HotSalesActivity hot = open(HotSalesActivity.getStartIntent(RuntimeEnvironment.getApplication()));
         // a tab per category; each lists its goods, the most reviewed first
         waitShown(hot, "Pocket 6.1 inch Phone 128GB");
-        tap(waitShown(hot, "Audio"));
+        Screens.tap(waitShown(hot, "Audio"));
         waitShown(hot, "Wireless Earbuds Pro");
         waitShown(hot, "$49.99");
 
@@ -85,7 +84,7 @@ public class PromotionsTest extends AppTest {
         layOut(brands);
         View aura = brands.findViewById(R.id.icon);
         assertTrue(onScreen(aura));
-        tap(aura);
+        Screens.tap(aura);
         BrandDetailActivity brand = next(brands);
         waitShown(brand, "Aura");
         waitShown(brand, "Sound for every day");
@@ -101,7 +100,7 @@ public class PromotionsTest extends AppTest {
     public void exploreListsTheGoodsOfEachTab() {
         ExploreActivity explore = open(link("gearbest://explore"));
         waitShown(explore, "Pocket 6.1 inch Phone 128GB");
-        tap(waitShown(explore, "Outdoor"));
+        Screens.tap(waitShown(explore, "Outdoor"));
         waitShown(explore, "Camping Lantern");
     }
 }

@@ -3,7 +3,6 @@ package com.valvato.app.gearbest.model.home;
 import static com.valvato.app.gearbest.model.home.Screens.next;
 import static com.valvato.app.gearbest.model.home.Screens.open;
 import static com.valvato.app.gearbest.model.home.Screens.openedGoods;
-import static com.valvato.app.gearbest.model.home.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,10 +56,10 @@ public class ScanTest extends AppTest {
         assertEquals("100001", openedGoods(main));
 
         CaptureActivity again = open(scan.intent);
-        tap(waitShown(again, "History"));
+        Screens.tap(waitShown(again, "History"));
         ScanHistoryActivity history = next(again);
         waitShown(history, CODE);
-        tap(waitShown(history, "Clear"));
+        Screens.tap(waitShown(history, "Clear"));
         waitShown(history, "No scanned codes yet");
         assertNull(shown(history, CODE));
     }

@@ -133,7 +133,7 @@ final class Screens {
         while (!v.isClickable() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
-        v.performClick();
+        AppTest.tap(v);
         // seconds pass, frames are drawn: what the tap animates (a pager's scroll, a panel's slide) ends
         View root = v.getRootView();
         for (int i = 0; i < 2; i++) {

@@ -67,7 +67,7 @@ public class MessageCentreTest extends AppTest {
 
     /** Opens the screen the view starts, as the app does. */
     private <T extends Activity> ActivityController<T> follow(Activity from, View tap, Class<T> type) {
-        tap.performClick();
+        tap(tap);
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup();
@@ -111,7 +111,7 @@ public class MessageCentreTest extends AppTest {
         waitShown(messages, "The black one.");
         waitShown(messages, "Which colour did you get?");
 
-        messages.findViewById(R.id.cardview).performClick();
+        tap(messages.findViewById(R.id.cardview));
         waitFor("reply opens", () -> {
             Intent next = shadowOf(messages).getNextStartedActivity();
             return next != null && CommentDetailActivity.class.getName().equals(next.getComponent().getClassName());
@@ -131,12 +131,12 @@ public class MessageCentreTest extends AppTest {
         MessageMainActivity main = openCentre("Fay replied to your comment");
         waitFor("community badge", () -> "99+".equals(badge(main, R.id.tv_message_source_community)));
 
-        main.findViewById(R.id.iv_message_toolbar_clean).performClick();
+        tap(main.findViewById(R.id.iv_message_toolbar_clean));
         waitFor("confirmation", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor("all read", () -> unread() == 0 && "".equals(badge(main, R.id.tv_message_source_community)));
 
-        main.findViewById(R.id.iv_message_toolbar_clean).performClick();
+        tap(main.findViewById(R.id.iv_message_toolbar_clean));
         waitFor("nothing to clear", () -> app.getString(R.string.message_clean_all_no_need).equals(Community.toast()));
     }
 }
