@@ -27,6 +27,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /** The account tests' steps: a member of the stand-in shop and its calls. */
 public final class Member {
@@ -109,6 +110,7 @@ public final class Member {
 
     /** Taps OK on the dialog showing last. */
     static void confirm() {
+        ShadowLooper.idleMainLooper(17, TimeUnit.MILLISECONDS); // the dialog's first frame lays it out
         Dialog d = ShadowDialog.getLatestDialog();
         if (d instanceof androidx.appcompat.app.AlertDialog) {
             AppTest.tap(((androidx.appcompat.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE));

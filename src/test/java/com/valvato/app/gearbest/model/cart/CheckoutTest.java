@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 
@@ -94,7 +95,9 @@ public class CheckoutTest extends AppTest {
         Shop.address("US");
         Shop.add("100009", 1);
         CreateOrderActivity page = Shop.checkout("219.00");
-        tap(page.findViewById(R.id.switch_points));
+        View points = page.findViewById(R.id.switch_points);
+        points.requestRectangleOnScreen(new Rect(0, 0, points.getWidth(), points.getHeight()), true); // scrolled to, as a user does
+        tap(points);
         Shop.waitForTotal(page, "197.10");
         assertEquals(21.90, placeOrder(page).get("integralDeductAmount").getAsDouble(), 0.001);
         assertTrue(StandIn.call(StandIn.field(StandIn.store(), "users"), "get", Shop.email).toString().contains("\"points\":2810"));

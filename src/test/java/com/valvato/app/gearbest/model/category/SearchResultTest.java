@@ -20,6 +20,7 @@ import com.valvato.app.gearbest.BehindInstallCheck;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.model.category.activity.GoodsSearchResultActivity;
 import com.valvato.app.gearbest.model.category.activity.StoreActivity;
+import com.valvato.app.gearbest.model.home.Screens;
 import com.valvato.app.gearbest.model.home.activity.GoodsDetailsActivity;
 
 import org.junit.Test;
@@ -100,8 +101,7 @@ public class SearchResultTest extends AppTest {
     @Test
     public void refinePricesNarrowTheListAndAreSwappedWhenReversed() {
         GoodsSearchResultActivity page = open("phone", "Rugged Phone 6000mAh");
-        tap(page.findViewById(R.id.rl_refine));
-        ShadowLooper.idleMainLooper();
+        Screens.tap(page.findViewById(R.id.rl_refine)); // the drawer slides in
         View drawer = page.findViewById(R.id.drawer_content);
         ((EditText) drawer.findViewById(R.id.edt_filter_low_price)).setText("160");
         ((EditText) drawer.findViewById(R.id.edt_filter_height_price)).setText("50");

@@ -37,10 +37,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -93,10 +95,16 @@ public class CommunityTest extends AppTest {
 
     /** Opens the comment dialog of the screen and types the text; returns the publish button. */
     private View type(View writeButton, String text) {
-        tap(writeButton);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = dialogOf(writeButton);
         ((EditText) dialog.findViewById(R.id.et_input)).setText(text);
         return dialog.findViewById(R.id.tv_publish);
+    }
+
+    /** Taps the view and gives the dialog it opens, laid out by its first frame. */
+    private static Dialog dialogOf(View button) {
+        tap(button);
+        ShadowLooper.idleMainLooper(17, TimeUnit.MILLISECONDS);
+        return ShadowDialog.getLatestDialog();
     }
 
     private void publish(View writeButton, String text) {
@@ -174,8 +182,10 @@ public class CommunityTest extends AppTest {
         CommunityDetailActivity post = openPost("p502");
         int before = Community.list("community", "reviews").size();
 
-        assertFalse(type(post.findViewById(R.id.tv_write_comment), "   ").isEnabled());
-        publish(post.findViewById(R.id.tv_write_comment), "\u041e\u0442\u043b\u0438\u0447\u043d\u043e");
+        // a post of this type has the short bottom bar: comments are written from its comment list
+        View write = dialogOf(post.findViewById(R.id.tv_review_short)).findViewById(R.id.tv_write_comment);
+        assertFalse(type(write, "   ").isEnabled());
+        publish(write, "\u041e\u0442\u043b\u0438\u0447\u043d\u043e");
         waitFor("refusal", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(app.getString(R.string.comment_limit), message.getText().toString());

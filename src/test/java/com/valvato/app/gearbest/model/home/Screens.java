@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
  * Steps the home tests share: a screen opened from the intent that the app started, a link as a
  * browser hands it over, a tap, a signed-in member, a toast, a list of the stand-in's store.
  */
-final class Screens {
+public final class Screens {
     private Screens() {
     }
 
@@ -128,7 +128,7 @@ final class Screens {
     }
 
     /** Taps the view, or the nearest of its parents that takes taps. */
-    static void tap(View view) {
+    public static void tap(View view) {
         View v = view;
         while (!v.isClickable() && v.getParent() instanceof View) {
             v = (View) v.getParent();
