@@ -98,7 +98,9 @@ public class CartTest extends AppTest {
     public void deletingTheLastGoodsShowsTheEmptyCart() throws Exception {
         Shop.add("100004", 1);
         View row = openCart("Wireless Earbuds Pro");
-        row.findViewById(R.id.cart_item_container).performLongClick();
+        View item = row.findViewById(R.id.cart_item_container);
+        assertTrue("the goods row shows to press", onScreen(item));
+        item.performLongClick();
         tap(row.findViewById(R.id.iv_delete));
         waitFor("empty cart", () -> cart.findViewById(R.id.cart_goods_content_layout).getVisibility() == View.GONE);
         assertEquals(0, Shop.list("cart").size());
@@ -120,7 +122,9 @@ public class CartTest extends AppTest {
     public void goodsMovedToFavourites() throws Exception {
         Shop.add("100004", 1);
         View row = openCart("Wireless Earbuds Pro");
-        row.findViewById(R.id.cart_item_container).performLongClick();
+        View item = row.findViewById(R.id.cart_item_container);
+        assertTrue("the goods row shows to press", onScreen(item));
+        item.performLongClick();
         tap(row.findViewById(R.id.iv_add_to_cart));
         waitFor("in favourites", () -> Shop.list("favorites").size() == 1);
     }

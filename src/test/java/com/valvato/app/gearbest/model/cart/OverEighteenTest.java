@@ -27,8 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
 
 /** Goods for adults only: the order asks for the over-18 check; a minor's birth date is refused, an adult's places it. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +68,8 @@ public class OverEighteenTest extends AppTest {
         type(form, R.id.et_postal_code, "73301");
         type(form, R.id.et_city, "Austin");
         AccountJobs.tap(form, ((ClearEditTextView) form.findViewById(R.id.et_gender)).findViewById(R.id.iv_close));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        ShadowLooper.idleMainLooper(17, TimeUnit.MILLISECONDS); // the choice dialog's first frame lays out its rows
+        AccountJobs.tap(form, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getChildAt(1));
         born(form, Calendar.getInstance().get(Calendar.YEAR) - 16);
         waitShown(form, "You must be 18 or over");
         AccountJobs.tap(form, R.id.btn_submit);
