@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.valvato.app.gearbest.AppTest;
 import com.valvato.app.gearbest.StandIn;
 import com.valvato.app.gearbest.model.account.bean.UserLoginInfoModel;
 import com.valvato.app.gearbest.model.community.Community;
@@ -26,6 +27,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /** The account tests' steps: a member of the stand-in shop and its calls. */
 public final class Member {
@@ -108,11 +110,12 @@ public final class Member {
 
     /** Taps OK on the dialog showing last. */
     static void confirm() {
+        ShadowLooper.idleMainLooper(17, TimeUnit.MILLISECONDS); // the dialog's first frame lays it out
         Dialog d = ShadowDialog.getLatestDialog();
         if (d instanceof androidx.appcompat.app.AlertDialog) {
-            ((androidx.appcompat.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppTest.tap(((androidx.appcompat.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE));
         } else {
-            ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppTest.tap(((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE));
         }
         ShadowLooper.idleMainLooper();
     }

@@ -63,7 +63,7 @@ public class WalletTest extends AppTest {
         tap(send, R.id.bt_send_email);
         waitFor("the tip that the mail is sent", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
         ChangeWalletPasswordActivity change = next(send, ChangeWalletPasswordActivity.class);
         String mail = member.mail();
         ((ClearEditTextView) change.findViewById(R.id.original_pwd_et)).getInputEdit().setText("246810");

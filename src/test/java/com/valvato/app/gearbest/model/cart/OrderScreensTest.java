@@ -107,7 +107,7 @@ public class OrderScreensTest extends AppTest {
         assertEquals(PaymentActivity.class.getName(), routed[0].getComponent().getClassName());
         c.newIntent(routed[0]); // the payment screen is single-task: the open one takes the link
         waitFor("the payment's answer", () -> Shop.dialogShows(pay.getString(R.string.txt_payment_fail)));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         OrderSuccessActivity done = next(pay, OrderSuccessActivity.class);
         waitShown(done, done.getString(R.string.order_failed1));
         waitShown(done, "Order number: " + sn);

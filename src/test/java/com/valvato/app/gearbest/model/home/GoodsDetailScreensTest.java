@@ -60,7 +60,7 @@ public class GoodsDetailScreensTest extends AppTest {
     @Test
     public void reviewsWithTheirRatingAndPictures() {
         GoodsDetailsActivity goods = detail("100004");
-        goods.findViewById(R.id.layout_reviews).performClick();
+        tap(goods.findViewById(R.id.layout_reviews));
         GoodsReviewsActivity reviews = next(goods);
         // stubs/server/data/catalog.json: Sam rated it 5 with a picture, Kim 3
         waitShown(reviews, "2 reviews");
@@ -87,11 +87,11 @@ public class GoodsDetailScreensTest extends AppTest {
         ((EditText) dialog.findViewById(R.id.name_edittext)).setText("Ada");
         ((EditText) dialog.findViewById(R.id.email_edittext)).setText("ada@example.com");
         // a blank question is not sent
-        dialog.findViewById(R.id.btn_ok).performClick();
+        tap(dialog.findViewById(R.id.btn_ok));
         assertEquals("Please enter your question", toast());
         assertTrue(dialog.isShowing());
         ((EditText) dialog.findViewById(R.id.detail_question_edittext)).setText("Does it fold flat?");
-        dialog.findViewById(R.id.btn_ok).performClick();
+        tap(dialog.findViewById(R.id.btn_ok));
         waitFor("the answer", () -> toast().equals("Your question has been sent"));
 
         GoodsDiscusstionActivity again = open(discussion);

@@ -36,7 +36,7 @@ import java.nio.charset.StandardCharsets;
  * Steps the home tests share: a screen opened from the intent that the app started, a link as a
  * browser hands it over, a tap, a signed-in member, a toast, a list of the stand-in's store.
  */
-final class Screens {
+public final class Screens {
     private Screens() {
     }
 
