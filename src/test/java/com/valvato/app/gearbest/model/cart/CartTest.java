@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.valvato.app.gearbest.AppTest;
 import com.valvato.app.gearbest.BehindInstallCheck;
+import com.valvato.app.gearbest.MainActivity;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.model.account.activity.AddAddressActivity;
 import com.valvato.app.gearbest.model.cart.activity.CartActivity;
@@ -65,6 +66,15 @@ public class CartTest extends AppTest {
         Shop.add("100004", 2);
         openCart("Wireless Earbuds Pro");
         Shop.waitForTotal(cart, "99.98");
+    }
+
+    @Test
+    public void cartTabOfTheMainScreenShowsTheGoodsAndTotal() throws Exception {
+        Shop.add("100004", 2);
+        MainActivity main = Shop.open(MainActivity.class, null);
+        tap(main.findViewById(R.id.action_menu_cart));
+        waitShown(main, "Wireless Earbuds Pro");
+        Shop.waitForTotal(main, "99.98");
     }
 
     @Test
