@@ -271,9 +271,17 @@ public abstract class AppTest {
     /** The first TextView in a dialog's or popup's window view whose text contains text, as it shows; else null. */
     public static TextView shownIn(View window, String text) {
         ShadowLooper.idleMainLooper(FRAME_MS, TimeUnit.MILLISECONDS); // the window's first frame attaches its views
-        window.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.AT_MOST),
-                View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.AT_MOST));
+        // measured as the window manager does: to the window's own width and height where it sets them
+        ViewGroup.LayoutParams lp = window.getLayoutParams();
+        window.measure(windowSpec(lp == null ? ViewGroup.LayoutParams.WRAP_CONTENT : lp.width, WIDTH),
+                windowSpec(lp == null ? ViewGroup.LayoutParams.WRAP_CONTENT : lp.height, HEIGHT));
         window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
         return find(window, text);
+    }
+
+    private static int windowSpec(int size, int screen) {
+        return size == ViewGroup.LayoutParams.MATCH_PARENT ? View.MeasureSpec.makeMeasureSpec(screen, View.MeasureSpec.EXACTLY)
+                : size > 0 ? View.MeasureSpec.makeMeasureSpec(Math.min(size, screen), View.MeasureSpec.EXACTLY)
+                : View.MeasureSpec.makeMeasureSpec(screen, View.MeasureSpec.AT_MOST);
     }
 }

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -54,7 +55,7 @@ public class GoodsDetailScreensTest extends AppTest {
     private static GoodsDetailsActivity detail(String sn) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class);
         intent.putExtra(GoodsDetailsActivity.WEB_GOODS_SN, sn);
-        GoodsDetailsActivity goods = Robolectric.buildActivity(GoodsDetailsActivity.class, intent).create().start().resume().get();
+        GoodsDetailsActivity goods = Robolectric.buildActivity(GoodsDetailsActivity.class, intent).create().start().resume().visible().get();
         waitFor("goods " + sn, () -> goods.getData() != null);
         return goods;
     }
@@ -74,6 +75,21 @@ public class GoodsDetailScreensTest extends AppTest {
         tap(((ViewGroup) reviews.findViewById(R.id.review_item_picContainer)).getChildAt(0));
         DetailedImageActivity pictures = next(reviews);
         waitShown(pictures, "1/1");
+    }
+
+    /** Goods with options: a colour and a size are chosen in the buy panel, and that choice goes to the cart. */
+    @Test
+    public void aColourAndSizeAreChosenAndThatChoiceIsAddedToTheCart() throws Exception {
+        String member = Screens.signIn();
+        GoodsDetailsActivity goods = detail("100013");
+        tap(goods.findViewById(R.id.add_cart_text));
+        View[] panel = {null};
+        waitFor("the options", () -> shownIn(panel[0] = ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Blue") != null);
+        tap(shownIn(panel[0], "Blue"));
+        tap(shownIn(panel[0], "M"));
+        waitFor("goods 100014", () -> "100014".equals(goods.getData().getGoodSn()));
+        tap(panel[0].findViewById(R.id.popup_add_cart_text));
+        waitFor("the choice in the cart", () -> Screens.stored(member, "cart").contains("\"goodsSn\":\"100014\""));
     }
 
     @Test

@@ -94,14 +94,15 @@ final class Screens {
         return intent.getStringExtra(GoodsDetailsActivity.WEB_GOODS_SN);
     }
 
-    /** A new member of the stand-in shop, signed in to the app as its sign-in screen leaves it. */
-    static void signIn() throws Exception {
+    /** A new member of the stand-in shop, signed in to the app as its sign-in screen leaves it: its e-mail. */
+    static String signIn() throws Exception {
         String email = "member" + System.nanoTime() + "@example.com";
         call("user/register", "email=" + email + "&passWord=secret123");
         JSONObject login = call("user/login", "email=" + email + "&passWord=secret123");
         UserLoginInfoModel info = JSON.parseObject(login.getJSONObject("data").toString(), UserLoginInfoModel.class);
         AppPrefs.saveUserLoginInfo(RuntimeEnvironment.getApplication(), info);
         AuthManager.saveToken(info.apiToken);
+        return email;
     }
 
     private static JSONObject call(String path, String form) throws Exception {
