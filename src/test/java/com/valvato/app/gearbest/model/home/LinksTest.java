@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.valvato.app.gearbest.AppTest;
@@ -58,6 +60,29 @@ public class LinksTest extends AppTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         MainActivity home = Robolectric.buildActivity(MainActivity.class, main).create().get();
         assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    /** The home tab's first banner (stubs/server/data/catalog.json: New phones) links to the phones. */
+    @Test
+    public void aHomeBannerOpensWhereItsLinkPoints() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View[] banner = {null};
+        waitFor("a banner", () -> (banner[0] = shownPage(home.findViewById(R.id.tlib_loop_custion_viewpager))) != null);
+        tap(banner[0]);
+        ShowCategoryResultActivity phones = open(Screens.started(home));
+        assertEquals("101", phones.getIntent().getStringExtra("cat_id"));
+        waitShown(phones, "Rugged Phone 6000mAh");
+    }
+
+    /** The banner picture of the pager's page that shows. */
+    private static View shownPage(ViewGroup pager) {
+        for (int i = 0; pager != null && i < pager.getChildCount(); i++) {
+            View picture = pager.getChildAt(i).findViewById(R.id.banner_iv);
+            if (onScreen(picture)) {
+                return picture;
+            }
+        }
+        return null;
     }
 
     @Test
