@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.valvato.app.gearbest.AppTest;
 import com.valvato.app.gearbest.BehindInstallCheck;
@@ -85,11 +86,21 @@ public class GoodsDetailScreensTest extends AppTest {
         tap(goods.findViewById(R.id.add_cart_text));
         View[] panel = {null};
         waitFor("the options", () -> shownIn(panel[0] = ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Blue") != null);
-        tap(shownIn(panel[0], "Blue"));
-        tap(shownIn(panel[0], "M"));
+        tap(option(panel[0], "Blue"));
+        tap(option(panel[0], "M"));
         waitFor("goods 100014", () -> "100014".equals(goods.getData().getGoodSn()));
         tap(panel[0].findViewById(R.id.popup_add_cart_text));
         waitFor("the choice in the cart", () -> Screens.stored(member, "cart").contains("\"goodsSn\":\"100014\""));
+    }
+
+    /** The value in the buy panel's options whose text is the value. */
+    private static View option(View panel, String value) {
+        for (View v : panel.findViewById(R.id.ry_goods_sku).getTouchables()) {
+            if (v instanceof TextView && value.contentEquals(((TextView) v).getText())) {
+                return v;
+            }
+        }
+        throw new AssertionError("no option " + value);
     }
 
     @Test
