@@ -12,9 +12,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.valvato.app.gearbest.AppTest;
 import com.valvato.app.gearbest.BehindInstallCheck;
@@ -52,7 +54,7 @@ public class GoodsDetailScreensTest extends AppTest {
     private static GoodsDetailsActivity detail(String sn) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class);
         intent.putExtra(GoodsDetailsActivity.WEB_GOODS_SN, sn);
-        GoodsDetailsActivity goods = Robolectric.buildActivity(GoodsDetailsActivity.class, intent).create().start().resume().get();
+        GoodsDetailsActivity goods = Robolectric.buildActivity(GoodsDetailsActivity.class, intent).create().start().resume().visible().get();
         waitFor("goods " + sn, () -> goods.getData() != null);
         return goods;
     }
@@ -72,6 +74,31 @@ public class GoodsDetailScreensTest extends AppTest {
         tap(((ViewGroup) reviews.findViewById(R.id.review_item_picContainer)).getChildAt(0));
         DetailedImageActivity pictures = next(reviews);
         waitShown(pictures, "1/1");
+    }
+
+    /** Goods with options: a colour and a size are chosen in the buy panel, and that choice goes to the cart. */
+    @Test
+    public void aColourAndSizeAreChosenAndThatChoiceIsAddedToTheCart() throws Exception {
+        String member = Screens.signIn();
+        GoodsDetailsActivity goods = detail("100013");
+        tap(goods.findViewById(R.id.add_cart_text));
+        View[] panel = {null};
+        waitFor("the options", () -> shownIn(panel[0] = ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Blue") != null);
+        tap(option(panel[0], "Blue"));
+        tap(option(panel[0], "M"));
+        waitFor("goods 100014", () -> "100014".equals(goods.getData().getGoodSn()));
+        tap(panel[0].findViewById(R.id.popup_add_cart_text));
+        waitFor("the choice in the cart", () -> Screens.stored(member, "cart").contains("\"goodsSn\":\"100014\""));
+    }
+
+    /** The value in the buy panel's options whose text is the value. */
+    private static View option(View panel, String value) {
+        for (View v : panel.findViewById(R.id.ry_goods_sku).getTouchables()) {
+            if (v instanceof TextView && value.contentEquals(((TextView) v).getText())) {
+                return v;
+            }
+        }
+        throw new AssertionError("no option " + value);
     }
 
     @Test
