@@ -217,7 +217,7 @@ public class ChatTest extends AppTest {
     }
 
     /** Taps a view a moment after the last step, as a user does. */
-    private static void tap(View v) {
+    public static void tap(View v) {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         v.performClick();
         ShadowLooper.idleMainLooper();

@@ -209,6 +209,15 @@ public abstract class AppTest {
         v.performClick();
     }
 
+    /** AccountJobs.tap for the tests that are AppTests (this class's tap(View) hides a static import of it). */
+    public static void tap(Activity on, View v) {
+        com.valvato.app.gearbest.model.account.AccountJobs.tap(on, v);
+    }
+
+    public static void tap(Activity on, int id) {
+        com.valvato.app.gearbest.model.account.AccountJobs.tap(on, id);
+    }
+
     private static TextView find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
