@@ -2,7 +2,8 @@
  * Stand-in server, home tab: its tabs, each tab's banners and round icons, the recommended goods
  * feed with its inserted keyword and banner blocks, the goods of one category, and current prices;
  * the promotion screens (flash sale, hot sale, deals, brands, explore), the daily check-in and the
- * survey page. All computed from data/catalog.json, the store and the request's paging.
+ * survey page; the catalog's pictures (a plain square of one colour per kind). All computed from
+ * data/catalog.json, the store and the request's paging.
  */
 package stub;
 
@@ -65,6 +66,12 @@ public class HomeRoutes implements StubServer.Routes {
         server.route("/v0_9_0/explore", this::explore);
         server.route("/v0_9_0/user/sign-list", this::checkIns);
         server.route("/v0_9_0/user/sign-in", this::checkIn);
+        // the pictures that the catalog names: a plain square of one colour per kind
+        server.route("/images/goods/*", c -> picture(0xD8DEE9));
+        server.route("/images/cat/*", c -> picture(0xF2A65A));
+        server.route("/images/banner/*", c -> picture(0x4C7BD9));
+        server.route("/images/brand/*", c -> picture(0x5BB35B));
+        server.route("/images/checkin.png", c -> picture(0xE0524D));
         server.route("/survey.html", this::survey);
     }
 
@@ -75,6 +82,25 @@ public class HomeRoutes implements StubServer.Routes {
     static String categoryLink(JsonObject category) {
         return "gearbest://category?category_id=" + str(category, "id") + "&category_name="
                 + URLEncoder.encode(str(category, "name"), StandardCharsets.UTF_8);
+    }
+
+    private static final java.util.Map<Integer, byte[]> PICTURES = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** A 100x100 PNG of one colour (0xRRGGBB), made once. */
+    static byte[] picture(int rgb) {
+        return PICTURES.computeIfAbsent(rgb, k -> {
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(100, 100, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int i = 0; i < 100 * 100; i++) {
+                img.setRGB(i % 100, i / 100, rgb);
+            }
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            try {
+                javax.imageio.ImageIO.write(img, "png", out);
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+            return out.toByteArray();
+        });
     }
 
     private static JsonObject category(StubServer.Call c, String id) {

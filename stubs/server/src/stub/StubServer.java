@@ -27,7 +27,7 @@ import java.util.concurrent.Executors;
 
 public class StubServer {
 
-    /** One endpoint: returns the object written as the JSON answer (a String is written as is). */
+    /** One endpoint: returns the object written as the JSON answer (a String is written as is, a byte[] as a PNG). */
     public interface Route {
         Object handle(Call call) throws Exception;
     }
@@ -160,6 +160,7 @@ public class StubServer {
         }
         int status = 200;
         String answer;
+        byte[] png = null;
         try {
             if (route == null) {
                 status = 404;
@@ -169,15 +170,16 @@ public class StubServer {
                 Call call = new Call(ex.getRequestMethod(), path, ex.getRequestURI().getRawQuery(), body, ex.getRequestHeaders(), store);
                 call.remote = ex.getRemoteAddress().getAddress().getHostAddress();
                 Object out = route.handle(call);
-                answer = out instanceof String ? (String) out : GSON.toJson(out);
+                png = out instanceof byte[] ? (byte[]) out : null; // a picture
+                answer = out instanceof String ? (String) out : png != null ? "" : GSON.toJson(out);
             }
         } catch (Exception e) {
             status = 500;
             answer = "{\"msg\":" + GSON.toJson(String.valueOf(e)) + "}";
             e.printStackTrace();
         }
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().add("Content-Type", (answer.startsWith("<") ? "text/html" : "application/json") + "; charset=utf-8");
+        byte[] bytes = png != null ? png : answer.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().add("Content-Type", png != null ? "image/png" : (answer.startsWith("<") ? "text/html" : "application/json") + "; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
