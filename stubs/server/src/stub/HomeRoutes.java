@@ -139,7 +139,7 @@ public class HomeRoutes implements StubServer.Routes {
         return ok(data);
     }
 
-    /** A tab's head: the big banners, and one round icon per category. */
+    /** A tab's head: the big banners, one round icon per category, and the flash sale block. */
     private Object tabPage(StubServer.Call c) {
         JsonArray big = new JsonArray();
         for (JsonElement e : catalog(c).getAsJsonArray("banners")) {
@@ -170,6 +170,10 @@ public class HomeRoutes implements StubServer.Routes {
         data.addProperty("navigationUrl", "");
         data.addProperty("navigationBgColor", "");
         data.addProperty("navigationColor", "");
+        // the flash sale block: its first goods, as the flash sale page lists them
+        List<JsonObject> sale = pick(c, "", g -> DetailRoutes.discount(g) >= 20);
+        sort(c, sale, "new");
+        data.add("flashSale", page(c, sale, 1, 4));
         return ok(data);
     }
 

@@ -9,13 +9,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valvato.app.gearbest.AppTest;
 import com.valvato.app.gearbest.BehindInstallCheck;
+import com.valvato.app.gearbest.MainActivity;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.model.home.activity.BrandCategoryActivity;
 import com.valvato.app.gearbest.model.home.activity.BrandDetailActivity;
@@ -26,9 +29,11 @@ import com.valvato.app.gearbest.model.home.activity.HotSalesActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.LocalDate;
 import java.time.ZoneOffset;
@@ -39,13 +44,20 @@ import java.time.ZoneOffset;
 public class PromotionsTest extends AppTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void flashSaleShowsSalePricesAndTimeLeftAndOpensTheGoods() {
-        // the home feed's flash sale block opens the screen on its flash sale page
-        FlashSalesActivity sale = open(FlashSalesActivity.getStartIntent(RuntimeEnvironment.getApplication(), 1, null));
+        // the home feed's flash sale block, below the banners, opens the screen on its flash sale page
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(waitShown(main, main.getString(R.string.flash_deals)));
+        FlashSalesActivity sale = next(main);
         // goods 20% off or more are on sale until the end of the day (UTC), the latest first
-        TextView title = waitShown(sale, "Action Camera 4K");
-        waitShown(sale, "$99.99");
-        waitShown(sale, "Rrp: $129.99");
+        TextView title = waitShown(sale, "Rain Jacket");
+        waitShown(sale, "$45.99");
+        waitShown(sale, "Rrp: $59.99");
+        // its picture, as the stand-in draws goods pictures: a plain colour (pixels drawn natively)
+        ImageView pic = sale.findViewById(R.id.grab_goods_img);
+        waitFor("the goods picture", () -> pic.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) pic.getDrawable()).getBitmap().getPixel(1, 1) == 0xFFD8DEE9);
         TextView timeLeft = sale.findViewById(R.id.tv_goods_time);
         assertTrue(onScreen(timeLeft));
         String[] hms = timeLeft.getText().toString().split(":");
@@ -53,8 +65,8 @@ public class PromotionsTest extends AppTest {
         long left = LocalDate.now(ZoneOffset.UTC).plusDays(1).atStartOfDay().toEpochSecond(ZoneOffset.UTC) - System.currentTimeMillis() / 1000;
         assertEquals(left, shown, 120);
 
-        tap(title);
-        assertEquals("100012", openedGoods(sale));
+        tap(((RecyclerView) sale.findViewById(R.id.flash_sale_recyclerView)).findContainingItemView(title));
+        assertEquals("100014", openedGoods(sale));
     }
 
     @Test
