@@ -961,7 +961,7 @@ public class AccountRoutes implements StubServer.Routes {
         return ok(data);
     }
 
-    /** The coupons on offer, marked 4 where the user has one already. */
+    /** The coupons on offer, to be taken (0), or marked 4 where the user has one already. */
     private Object couponCenter(StubServer.Call c) {
         String user = CartRoutes.user(c);
         JsonArray mine = user == null ? new JsonArray() : c.store.list(user, "coupons");
@@ -977,7 +977,10 @@ public class AccountRoutes implements StubServer.Routes {
             coupon.addProperty("fullCondition", 1);
             coupon.addProperty("type", 8);
             coupon.addProperty("remainPercent", 100);
-            coupon.addProperty("receiveStatus", find(mine, "couponCode", str(t, "couponCode")) != null ? 4 : 1);
+            // 0: to be taken (from yesterday for 30 days), 4: taken
+            coupon.addProperty("receiveStatus", find(mine, "couponCode", str(t, "couponCode")) != null ? 4 : 0);
+            coupon.addProperty("receiveStartTime", System.currentTimeMillis() / 1000 - 86400);
+            coupon.addProperty("receiveEndTime", System.currentTimeMillis() / 1000 + 30 * 86400);
             rows.add(coupon);
         }
         JsonObject data = page(rows, c.intParam("pageNo", 1), 20, "couponList");

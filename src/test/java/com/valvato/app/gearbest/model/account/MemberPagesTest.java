@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.FacebookSdk;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -187,15 +190,27 @@ public class MemberPagesTest extends AppTest {
         open(MyReviewsActivity.class, MyReviewsActivity.getStartIntent(Member.app()), "Wireless Earbuds Pro");
     }
 
+    /** My coupons leads to the coupon centre, where a coupon is taken; back in My coupons it is listed. */
     @Test
-    public void couponsListTheReceivedCoupon() throws Exception {
-        member.call("user/coupon/receive", "templateCode", "T10");
-        open(MyCouponActivity.class, MyCouponActivity.getStartIntent(Member.app()), "$10 off orders over $100");
-    }
-
-    @Test
-    public void couponCenterOffersTheShopsCoupons() {
-        open(CouponCenterActivity.class, CouponCenterActivity.getStartIntent(Member.app(), false), "15% off orders over $200");
+    public void aCouponTakenInTheCentreIsListedInMyCoupons() {
+        MainActivity main = AccountJobs.accountTab();
+        waitShown(main, main.getString(R.string.title_my_coupon));
+        AccountJobs.settle(main); // the tab takes no tap within a second of the last (or of the clock's start)
+        tap(main.findViewById(R.id.my_coupon));
+        MyCouponActivity mine = AccountJobs.next(main, MyCouponActivity.class);
+        tap(waitShown(mine, mine.getString(R.string.tip_go_coupon_center)));
+        CouponCenterActivity centre = AccountJobs.next(mine, CouponCenterActivity.class);
+        waitShown(centre, "15% off orders over $200");
+        View row = waitShown(centre, "$10 off orders over $100");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        TextView get = row.findViewById(R.id.tv_coupon_status);
+        assertEquals(centre.getString(R.string.get_it_now), String.valueOf(get.getText()));
+        tap(get);
+        waitFor("the coupon taken", () -> !get.getText().toString().equals(centre.getString(R.string.get_it_now)));
+        centre.onBackPressed();
+        waitShown(AccountJobs.next(centre, MyCouponActivity.class), "$10 off orders over $100");
     }
 
     @Test
