@@ -110,7 +110,7 @@ public class CategoryRoutes implements StubServer.Routes {
         return ok(data);
     }
 
-    /** A category's page: its sub-categories (titled tiles), then the brands selling in it (logos). */
+    /** A category's page: its sub-categories (titled tiles), then the brands selling in it (logos, each opening its brand; the group all brands). */
     private Object childCategories(StubServer.Call c) {
         JsonObject cat = StartRoutes.find(catalog(c).getAsJsonArray("categories"), "id", c.param("catId", ""));
         String id = str(cat, "id");
@@ -127,7 +127,7 @@ public class CategoryRoutes implements StubServer.Routes {
             for (JsonObject g : list(catalog(c), "goods")) {
                 if (str(g, "catId").equals(id) && ofBrand(b, g)) {
                     brands.add(tile(str(b, "code"), id, str(b, "name"), base(c) + str(b, "logo"),
-                            "gearbest://search/?keyword=" + encode(str(b, "name"))));
+                            "gearbest://brandDetail?brand_code=" + encode(str(b, "code")) + "&brand_name=" + encode(str(b, "name"))));
                     break;
                 }
             }
@@ -135,7 +135,7 @@ public class CategoryRoutes implements StubServer.Routes {
         JsonArray data = new JsonArray();
         data.add(group(id, str(cat, "name"), 2, HomeRoutes.categoryLink(cat), subs));
         if (brands.size() > 0) {
-            data.add(group(id + "-brands", "Brands", 3, "", brands));
+            data.add(group(id + "-brands", "Brands", 3, "gearbest://brand", brands));
         }
         return ok(data);
     }

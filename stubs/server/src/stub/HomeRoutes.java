@@ -538,6 +538,8 @@ public class HomeRoutes implements StubServer.Routes {
         data.addProperty("brand_name", str(b, "name"));
         data.addProperty("brand_logo", base(c) + str(b, "logo"));
         data.addProperty("brand_desc", str(b, "desc"));
+        // the brand's banner leads to all the shop's brands
+        data.addProperty("banner_type", "brand");
         data.addProperty("avg_rate", n == 0 ? "0" : String.valueOf(Math.round(sum * 10 / n) / 10.0));
         data.add("recommend_goods", page(c, goods, 1, 3));
         return ok(data);

@@ -1,6 +1,7 @@
 package com.valvato.app.gearbest.util;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -12,6 +13,8 @@ import com.valvato.app.gearbest.model.category.activity.GoodsSearchResultActivit
 import com.valvato.app.gearbest.model.category.activity.ShowCategoryResultActivity;
 import com.valvato.app.gearbest.model.community.activity.CommunityDetailActivity;
 import com.valvato.app.gearbest.model.community.activity.ShowCommentActivity;
+import com.valvato.app.gearbest.model.home.activity.BrandCategoryActivity;
+import com.valvato.app.gearbest.model.home.activity.BrandDetailActivity;
 import com.valvato.app.gearbest.model.home.activity.ExploreActivity;
 import com.valvato.app.gearbest.model.home.activity.GoodsDetailsActivity;
 import com.valvato.app.gearbest.support.sdks.bean.AppFlyerSendGoodsModel;
@@ -64,6 +67,12 @@ public class LinkRouter {
                 break;
             case "search":
                 context.startActivity(GoodsSearchResultActivity.getStartIntent(context, uri.getQueryParameter("keyword")));
+                break;
+            case "brand":
+                context.startActivity(new Intent(context, BrandCategoryActivity.class));
+                break;
+            case "brandDetail":
+                context.startActivity(BrandDetailActivity.getStartIntent(context, uri.getQueryParameter("brand_name"), uri.getQueryParameter("brand_code")));
                 break;
             case "category":
                 context.startActivity(ShowCategoryResultActivity.getStartIntent(context, uri.getQueryParameter("keyword"),

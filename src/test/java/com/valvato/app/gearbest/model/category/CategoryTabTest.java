@@ -20,8 +20,8 @@ import com.valvato.app.gearbest.AppTest;
 import com.valvato.app.gearbest.BehindInstallCheck;
 import com.valvato.app.gearbest.MainActivity;
 import com.valvato.app.gearbest.R;
-import com.valvato.app.gearbest.model.category.activity.GoodsSearchResultActivity;
 import com.valvato.app.gearbest.model.category.activity.ShowCategoryResultActivity;
+import com.valvato.app.gearbest.model.home.activity.BrandDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** The category tab: the category titles, a category's sub-categories and brands, and what they open. */
+/** The category tab: the category titles, a category's sub-categories and brands, and what they open (a list, a brand's page). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BehindInstallCheck.class)
 public class CategoryTabTest extends AppTest {
@@ -88,9 +88,10 @@ public class CategoryTabTest extends AppTest {
         waitShown(list, "Wireless Earbuds Pro");
         assertNull(shown(list, "Over-ear Headphones"));
 
-        brands.getChildAt(0).performClick();
+        // the brand's logo opens the brand's page
+        tap(brands.getChildAt(0));
         Intent brand = shadowOf(app).getNextStartedActivity();
-        assertEquals(GoodsSearchResultActivity.class.getName(), brand.getComponent().getClassName());
-        assertEquals("Aura", brand.getStringExtra(GoodsSearchResultActivity.SEARCH_KEY));
+        assertEquals(BrandDetailActivity.class.getName(), brand.getComponent().getClassName());
+        waitShown(Robolectric.buildActivity(BrandDetailActivity.class, brand).setup().get(), "Sound for every day");
     }
 }
