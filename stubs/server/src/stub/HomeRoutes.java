@@ -2,7 +2,7 @@
  * Stand-in server, home tab: its tabs, each tab's banners and round icons, the recommended goods
  * feed with its inserted keyword and banner blocks, the goods of one category, and current prices;
  * the promotion screens (flash sale, hot sale, deals, brands, explore), the daily check-in and the
- * survey page; the catalog's pictures (a plain square of one colour per kind). All computed from
+ * survey page; the catalog's pictures (a plain colour per kind). All computed from
  * data/catalog.json, the store and the request's paging.
  */
 package stub;
@@ -66,12 +66,12 @@ public class HomeRoutes implements StubServer.Routes {
         server.route("/v0_9_0/explore", this::explore);
         server.route("/v0_9_0/user/sign-list", this::checkIns);
         server.route("/v0_9_0/user/sign-in", this::checkIn);
-        // the pictures that the catalog names: a plain square of one colour per kind
-        server.route("/images/goods/*", c -> picture(0xD8DEE9));
-        server.route("/images/cat/*", c -> picture(0xF2A65A));
-        server.route("/images/banner/*", c -> picture(0x4C7BD9));
-        server.route("/images/brand/*", c -> picture(0x5BB35B));
-        server.route("/images/checkin.png", c -> picture(0xE0524D));
+        // the pictures that the catalog names: one plain colour per kind, banners wide, the rest square
+        server.route("/images/goods/*", c -> picture(0xD8DEE9, 100, 100));
+        server.route("/images/cat/*", c -> picture(0xF2A65A, 100, 100));
+        server.route("/images/banner/*", c -> picture(0x4C7BD9, 240, 100));
+        server.route("/images/brand/*", c -> picture(0x5BB35B, 100, 100));
+        server.route("/images/checkin.png", c -> picture(0xE0524D, 100, 100));
         server.route("/survey.html", this::survey);
     }
 
@@ -86,12 +86,12 @@ public class HomeRoutes implements StubServer.Routes {
 
     private static final java.util.Map<Integer, byte[]> PICTURES = new java.util.concurrent.ConcurrentHashMap<>();
 
-    /** A 100x100 PNG of one colour (0xRRGGBB), made once. */
-    static byte[] picture(int rgb) {
+    /** A PNG of one colour (0xRRGGBB) and size, made once for each colour. */
+    static byte[] picture(int rgb, int width, int height) {
         return PICTURES.computeIfAbsent(rgb, k -> {
-            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(100, 100, java.awt.image.BufferedImage.TYPE_INT_RGB);
-            for (int i = 0; i < 100 * 100; i++) {
-                img.setRGB(i % 100, i / 100, rgb);
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int i = 0; i < width * height; i++) {
+                img.setRGB(i % width, i / width, rgb);
             }
             java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
             try {

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +42,9 @@ public class StartScreenTest extends AppTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         try {
+            // the goods cards follow the banners, the category icons and the flash deals: a user scrolls to them
+            waitShown(main, main.getString(R.string.flash_deals));
+            ((RecyclerView) main.findViewById(R.id.recyclerview)).scrollBy(0, HEIGHT / 2);
             waitShown(main, SERVED_TITLE);
         } finally {
             System.out.println(dump(main));

@@ -20,6 +20,7 @@ import com.valvato.app.gearbest.AppTest;
 import com.valvato.app.gearbest.BehindInstallCheck;
 import com.valvato.app.gearbest.MainActivity;
 import com.valvato.app.gearbest.R;
+import com.valvato.app.gearbest.model.account.AccountJobs;
 import com.valvato.app.gearbest.model.home.activity.BrandCategoryActivity;
 import com.valvato.app.gearbest.model.home.activity.BrandDetailActivity;
 import com.valvato.app.gearbest.model.home.activity.ExploreActivity;
@@ -74,7 +75,8 @@ public class PromotionsTest extends AppTest {
         HotSalesActivity hot = open(HotSalesActivity.getStartIntent(RuntimeEnvironment.getApplication()));
         // a tab per category; each lists its goods, the most reviewed first
         waitShown(hot, "Pocket 6.1 inch Phone 128GB");
-        tap(waitShown(hot, "Audio"));
+        tap((View) waitShown(hot, "Audio").getParent()); // the tab around its name
+        AccountJobs.settle(hot); // the pager scrolls to the tab as frames are drawn
         waitShown(hot, "Wireless Earbuds Pro");
         waitShown(hot, "$49.99");
 
@@ -114,6 +116,7 @@ public class PromotionsTest extends AppTest {
         ExploreActivity explore = open(link("gearbest://explore"));
         waitShown(explore, "Pocket 6.1 inch Phone 128GB");
         tap(waitShown(explore, "Outdoor"));
+        AccountJobs.settle(explore);
         waitShown(explore, "Camping Lantern");
     }
 }
