@@ -2,7 +2,8 @@
  * Stand-in server, home tab: its tabs, each tab's banners and round icons, the recommended goods
  * feed with its inserted keyword and banner blocks, the goods of one category, and current prices;
  * the promotion screens (flash sale, hot sale, deals, brands, explore), the daily check-in and the
- * survey page. All computed from data/catalog.json, the store and the request's paging.
+ * survey page; the catalog's pictures (a plain colour per kind). All computed from
+ * data/catalog.json, the store and the request's paging.
  */
 package stub;
 
@@ -65,6 +66,12 @@ public class HomeRoutes implements StubServer.Routes {
         server.route("/v0_9_0/explore", this::explore);
         server.route("/v0_9_0/user/sign-list", this::checkIns);
         server.route("/v0_9_0/user/sign-in", this::checkIn);
+        // the pictures that the catalog names: one plain colour per kind, banners wide, the rest square
+        server.route("/images/goods/*", c -> picture(0xD8DEE9, 100, 100));
+        server.route("/images/cat/*", c -> picture(0xF2A65A, 100, 100));
+        server.route("/images/banner/*", c -> picture(0x4C7BD9, 240, 100));
+        server.route("/images/brand/*", c -> picture(0x5BB35B, 100, 100));
+        server.route("/images/checkin.png", c -> picture(0xE0524D, 100, 100));
         server.route("/survey.html", this::survey);
     }
 
@@ -75,6 +82,25 @@ public class HomeRoutes implements StubServer.Routes {
     static String categoryLink(JsonObject category) {
         return "gearbest://category?category_id=" + str(category, "id") + "&category_name="
                 + URLEncoder.encode(str(category, "name"), StandardCharsets.UTF_8);
+    }
+
+    private static final java.util.Map<Integer, byte[]> PICTURES = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** A PNG of one colour (0xRRGGBB) and size, made once for each colour. */
+    static byte[] picture(int rgb, int width, int height) {
+        return PICTURES.computeIfAbsent(rgb, k -> {
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int i = 0; i < width * height; i++) {
+                img.setRGB(i % width, i / width, rgb);
+            }
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            try {
+                javax.imageio.ImageIO.write(img, "png", out);
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+            return out.toByteArray();
+        });
     }
 
     private static JsonObject category(StubServer.Call c, String id) {
@@ -113,7 +139,7 @@ public class HomeRoutes implements StubServer.Routes {
         return ok(data);
     }
 
-    /** A tab's head: the big banners, and one round icon per category. */
+    /** A tab's head: the big banners, one round icon per category, and the flash sale block. */
     private Object tabPage(StubServer.Call c) {
         JsonArray big = new JsonArray();
         for (JsonElement e : catalog(c).getAsJsonArray("banners")) {
@@ -144,6 +170,10 @@ public class HomeRoutes implements StubServer.Routes {
         data.addProperty("navigationUrl", "");
         data.addProperty("navigationBgColor", "");
         data.addProperty("navigationColor", "");
+        // the flash sale block: its first goods, as the flash sale page lists them
+        List<JsonObject> sale = pick(c, "", g -> DetailRoutes.discount(g) >= 20);
+        sort(c, sale, "new");
+        data.add("flashSale", page(c, sale, 1, 4));
         return ok(data);
     }
 
@@ -508,6 +538,8 @@ public class HomeRoutes implements StubServer.Routes {
         data.addProperty("brand_name", str(b, "name"));
         data.addProperty("brand_logo", base(c) + str(b, "logo"));
         data.addProperty("brand_desc", str(b, "desc"));
+        // the brand's banner leads to all the shop's brands
+        data.addProperty("banner_type", "brand");
         data.addProperty("avg_rate", n == 0 ? "0" : String.valueOf(Math.round(sum * 10 / n) / 10.0));
         data.add("recommend_goods", page(c, goods, 1, 3));
         return ok(data);
