@@ -3,6 +3,7 @@ package com.valvato.app.gearbest.model.account;
 import static com.valvato.app.gearbest.model.account.AccountJobs.next;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
@@ -61,17 +62,11 @@ public class PickersTest extends AppTest {
     /** The forgotten-password form by phone (from the sign-in screen) takes the zone picked. */
     @Test
     public void pickedPhoneZoneGoesIntoTheForm() throws Exception {
-        MainActivity main = AccountJobs.accountTab();
-        tap(main, R.id.tv_sign_in);
-        LoginRegActivity login = next(main, LoginRegActivity.class);
+        LoginRegActivity login = signInScreen();
         tap(login, R.id.tv_forget_pwd);
         ForgotPWDActivity forgot = next(login, ForgotPWDActivity.class);
         tap(forgot, R.id.tv_change_type);
-        tap(forgot, R.id.tv_country_zone);
-        ChoosePhoneZoneActivity zones = next(forgot, ChoosePhoneZoneActivity.class);
-        tap(zones, waitShown(zones, "+49"));
-        AccountJobs.back(forgot, zones);
-        waitShown(forgot, "+ 49");
+        pickZone(forgot, "49");
     }
 
     /** Phone sign-in (from the account tab) takes the zone picked: the member's phone is +34 only. */
@@ -81,19 +76,29 @@ public class PickersTest extends AppTest {
         Member m = Member.registered();
         Map<Object, Object> users = (Map<Object, Object>) StandIn.field(StandIn.store(), "users");
         users.put("34-612345678", users.get(m.email)); // the shop knows the member's phone too
-        MainActivity main = AccountJobs.accountTab();
-        tap(main, R.id.tv_sign_in);
-        LoginRegActivity login = next(main, LoginRegActivity.class);
+        LoginRegActivity login = signInScreen();
         tap(login, R.id.tv_change_login_type);
-        tap(login, R.id.tv_country_zone);
-        ChoosePhoneZoneActivity zones = next(login, ChoosePhoneZoneActivity.class);
-        tap(zones, waitShown(zones, "+34"));
-        AccountJobs.back(login, zones);
-        waitShown(login, "+ 34");
+        pickZone(login, "34");
         ((EditText) login.findViewById(R.id.et_phone_number)).setText("612345678");
         ((EditText) login.findViewById(R.id.et_reg_password)).setText(Member.PASSWORD);
         tap(login, R.id.btn_login);
         waitFor("signed in by phone", () -> login.isFinishing());
         assertTrue(AppPrefs.isLoggedIn(Member.app()));
+    }
+
+    /** The sign-in screen, opened from the account tab. */
+    private static LoginRegActivity signInScreen() {
+        MainActivity main = AccountJobs.accountTab();
+        tap(main, R.id.tv_sign_in);
+        return next(main, LoginRegActivity.class);
+    }
+
+    /** Picks the phone zone with the code in the picker that the form's zone opens; the form shows it. */
+    private static void pickZone(Activity form, String code) {
+        tap(form, R.id.tv_country_zone);
+        ChoosePhoneZoneActivity zones = next(form, ChoosePhoneZoneActivity.class);
+        tap(zones, waitShown(zones, "+" + code));
+        AccountJobs.back(form, zones);
+        waitShown(form, "+ " + code);
     }
 }
