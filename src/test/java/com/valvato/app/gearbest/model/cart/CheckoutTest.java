@@ -85,7 +85,11 @@ public class CheckoutTest extends AppTest {
         StandIn.call(Shop.stored("coupons"), "add", StandIn.json(StandIn.call(coupons, "get", 0).toString()));
         Shop.address("US");
         Shop.add("100009", 1);
-        Shop.checkout("209.00");
+        CreateOrderActivity page = Shop.checkout("209.00");
+        View choose = page.findViewById(R.id.ll_choose_coupon);
+        choose.requestRectangleOnScreen(new Rect(0, 0, choose.getWidth(), choose.getHeight()), true);
+        tap(choose);
+        waitFor("coupon list", () -> shadowOf(page.getApplication()).getLatestPopupWindow() != null);
     }
 
     /** 5000 points may pay 10% of 219.00: 2190 points, 21.90. */
