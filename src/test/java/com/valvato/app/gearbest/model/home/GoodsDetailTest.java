@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.valvato.app.gearbest.AppTest;
 import com.valvato.app.gearbest.BehindInstallCheck;
 import com.valvato.app.gearbest.R;
@@ -55,7 +53,7 @@ public class GoodsDetailTest extends AppTest {
     /** The goods page scrolled down as a user scrolls it, until the view shows. */
     private static View scrolledTo(GoodsDetailsActivity detail, int id) {
         View v = detail.findViewById(id);
-        RecyclerView page = detail.findViewById(R.id.recyclerView);
+        View page = detail.findViewById(R.id.nestedScrollView);
         for (int i = 0; i < 20 && !onScreen(v); i++) {
             page.scrollBy(0, 300);
             layOut(detail);
