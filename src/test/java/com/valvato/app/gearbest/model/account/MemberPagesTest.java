@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.facebook.FacebookSdk;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.valvato.app.gearbest.MainActivity;
@@ -195,7 +197,9 @@ public class MemberPagesTest extends AppTest {
 
     @Test
     public void couponCenterOffersTheShopsCoupons() {
-        open(CouponCenterActivity.class, CouponCenterActivity.getStartIntent(Member.app(), false), "15% off orders over $200");
+        Activity center = open(CouponCenterActivity.class, CouponCenterActivity.getStartIntent(Member.app(), false), "15% off orders over $200");
+        tap(center.findViewById(R.id.layout_code));
+        assertEquals(0, ((ViewPager) center.findViewById(R.id.viewpager)).getCurrentItem());
     }
 
     @Test
