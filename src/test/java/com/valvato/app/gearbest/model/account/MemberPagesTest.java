@@ -36,6 +36,7 @@ import com.valvato.app.gearbest.model.account.activity.SettingsActivity;
 import com.valvato.app.gearbest.model.account.activity.UserCenterActivity;
 import com.valvato.app.gearbest.model.account.activity.VerifyCodeActivity;
 import com.valvato.app.gearbest.model.community.Community;
+import com.valvato.app.gearbest.model.home.activity.GoodsDetailsActivity;
 import com.valvato.app.gearbest.support.widget.ClearEditTextView;
 
 import java.io.File;
@@ -172,7 +173,9 @@ public class MemberPagesTest extends AppTest {
     @Test
     public void favouritesListTheKeptGoods() throws Exception {
         member.call("user/collection/add", "goods", "[\"100001_1433363\"]");
-        open(FavoriteActivity.class, FavoriteActivity.getStartIntent(Member.app()), "Pocket 6.1 inch Phone 128GB");
+        Activity favourites = open(FavoriteActivity.class, FavoriteActivity.getStartIntent(Member.app()), "Pocket 6.1 inch Phone 128GB");
+        tap(favourites.findViewById(R.id.ll_product_container));
+        assertEquals(GoodsDetailsActivity.class.getName(), shadowOf(favourites).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.model.account.activity.DetailReviewActivity;
 import com.valvato.app.gearbest.model.account.activity.MyReviewsActivity;
 import com.valvato.app.gearbest.model.community.Community;
+import com.valvato.app.gearbest.model.home.activity.GoodsDetailsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,8 @@ public class ReviewDetailTest extends AppTest {
             DetailReviewActivity detail = next(reviews, DetailReviewActivity.class);
             waitShown(detail, "Clear highs");
             waitShown(detail, "Short cable");
+            tap(detail.findViewById(R.id.ll_goods_data));
+            next(detail, GoodsDetailsActivity.class);
         } finally {
             // the stand-in shows a member's review on the goods to all (the brand's rating counts it): it goes
             Community.clear(member.email, "reviews");
