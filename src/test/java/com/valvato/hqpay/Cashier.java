@@ -10,13 +10,10 @@ import static com.valvato.app.gearbest.AppTest.waitShown;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -34,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -142,25 +138,5 @@ final class Cashier {
             v = (View) v.getParent();
         }
         tap(v);
-    }
-
-    /** Picks the item in the dialog shown last and confirms it when the dialog has a confirm button. */
-    static void choose(String item) {
-        waitFor("a dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView list = dialog.getListView();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (String.valueOf(list.getAdapter().getItem(i)).equals(item)) {
-                list.setSelection(i); // scrolled to, as a user scrolls the list
-                layOut(dialog.getWindow().getDecorView());
-                tap(list.getChildAt(i - list.getFirstVisiblePosition()));
-                if (dialog.isShowing() && dialog.getButton(DialogInterface.BUTTON_POSITIVE) != null) {
-                    tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
-                }
-                waitFor("the dialog closes", () -> !dialog.isShowing());
-                return;
-            }
-        }
-        fail("no \"" + item + "\" in the dialog");
     }
 }

@@ -31,9 +31,9 @@ public class IdealTest extends AppTest {
             tap(ideal.findViewById(R.id.hqpay_input_issuing_bank).findViewById(R.id.input_text_et));
             return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
         });
-        Cashier.choose("ING");
+        GatewayScreens.choose("ING");
         tap(ideal.findViewById(R.id.btn_pay_now));
-        Cashier.choose("EUR €");
+        GatewayScreens.choose("EUR €");
         waitFor("euro amount", () -> Cashier.text(ideal, R.id.btn_pay_now).equals("Pay now 36,80 €"));
         assertEquals(0, Cashier.list("payments").size());
         tap(ideal.findViewById(R.id.btn_pay_now));

@@ -37,7 +37,7 @@ public class QiwiTest extends AppTest {
         assertEquals(0, Cashier.list("payments").size());
         phone.setInputText("9123456789");
         tap(qiwi.findViewById(R.id.btn_pay_now));
-        Cashier.choose("RUB RUB");
+        GatewayScreens.choose("RUB RUB");
         tap(qiwi.findViewById(R.id.btn_pay_now));
         waitShown(qiwi, "The payment was declined. Nothing was charged.");
         assertEquals("+79123456789", Cashier.list("payments").get(0).getAsJsonObject().get("qiwiTel").getAsString());
