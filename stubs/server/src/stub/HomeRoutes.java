@@ -12,6 +12,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
@@ -20,7 +24,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
+
+import javax.imageio.ImageIO;
 
 import static stub.StartRoutes.base;
 import static stub.StartRoutes.ok;
@@ -84,20 +92,20 @@ public class HomeRoutes implements StubServer.Routes {
                 + URLEncoder.encode(str(category, "name"), StandardCharsets.UTF_8);
     }
 
-    private static final java.util.Map<Integer, byte[]> PICTURES = new java.util.concurrent.ConcurrentHashMap<>();
+    private static final Map<Integer, byte[]> PICTURES = new ConcurrentHashMap<>();
 
     /** A PNG of one colour (0xRRGGBB) and size, made once for each colour. */
     static byte[] picture(int rgb, int width, int height) {
         return PICTURES.computeIfAbsent(rgb, k -> {
-            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
             for (int i = 0; i < width * height; i++) {
                 img.setRGB(i % width, i / width, rgb);
             }
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
             try {
-                javax.imageio.ImageIO.write(img, "png", out);
-            } catch (java.io.IOException e) {
-                throw new java.io.UncheckedIOException(e);
+                ImageIO.write(img, "png", out);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
             }
             return out.toByteArray();
         });
@@ -171,7 +179,7 @@ public class HomeRoutes implements StubServer.Routes {
         data.addProperty("navigationBgColor", "");
         data.addProperty("navigationColor", "");
         // the flash sale block: its first goods, as the flash sale page lists them
-        List<JsonObject> sale = pick(c, "", g -> DetailRoutes.discount(g) >= 20);
+        List<JsonObject> sale = onSale(c, "");
         sort(c, sale, "new");
         data.add("flashSale", page(c, sale, 1, 4));
         return ok(data);
@@ -358,11 +366,16 @@ public class HomeRoutes implements StubServer.Routes {
         return out;
     }
 
+    /** The goods of the category ("" for all) on flash sale: at least 20% off. */
+    private static List<JsonObject> onSale(StubServer.Call c, String category) {
+        return pick(c, category, g -> DetailRoutes.discount(g) >= 20);
+    }
+
     /** Goods at least 20% off until the end of the day (UTC), by category and order, 10 a page. */
     private Object flashSale(StubServer.Call c) {
         String cat = c.param("cat_id", "");
         String order = c.param("odr", "new");
-        List<JsonObject> goods = pick(c, cat, g -> DetailRoutes.discount(g) >= 20);
+        List<JsonObject> goods = onSale(c, cat);
         sort(c, goods, order);
         long end = LocalDate.now(ZoneOffset.UTC).plusDays(1).atStartOfDay().toEpochSecond(ZoneOffset.UTC);
         JsonArray list = page(c, goods, Math.max(1, c.intParam("page", 1)), 10);
@@ -380,7 +393,7 @@ public class HomeRoutes implements StubServer.Routes {
         List<String> names = new ArrayList<>(Arrays.asList("All", ""));
         for (JsonElement e : catalog(c).getAsJsonArray("categories")) {
             String id = str(e.getAsJsonObject(), "id");
-            if (!pick(c, id, g -> DetailRoutes.discount(g) >= 20).isEmpty()) {
+            if (!onSale(c, id).isEmpty()) {
                 names.add(str(e.getAsJsonObject(), "name"));
                 names.add(id);
             }
