@@ -58,7 +58,7 @@ public class CardFormTest extends AppTest {
         card.cardMonthInput.setInputText("12");
         card.cardYearInput.setInputText(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 2));
         card.securityCodeInput.setInputText("123");
-        GatewayScreens.scrollAndTap(card.payButton);
+        scrollAndTap(card.payButton);
         waitShown(card, "The payment was declined. Nothing was charged.");
         JsonObject attempt = Cashier.list("payments").get(0).getAsJsonObject();
         assertEquals("CREDITCARD", attempt.get("channelCode").getAsString());
@@ -99,7 +99,7 @@ public class CardFormTest extends AppTest {
         card.cardMonthInput.setInputText("12");
         card.cardYearInput.setInputText(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 2));
         card.securityCodeInput.setInputText("123");
-        GatewayScreens.scrollAndTap(card.payButton);
+        scrollAndTap(card.payButton);
         final Intent[] next = {null};
         waitFor("issuer page", () -> (next[0] = shadowOf(card).getNextStartedActivity()) != null);
         assertEquals(HQPayRunActivity.class.getName(), next[0].getComponent().getClassName());
@@ -117,13 +117,13 @@ public class CardFormTest extends AppTest {
         card.cardMonthInput.setInputText("01");
         card.cardYearInput.setInputText(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1));
         card.securityCodeInput.setInputText("12");
-        GatewayScreens.scrollAndTap(card.payButton);
+        scrollAndTap(card.payButton);
         assertEquals("Please enter the cardholder name.", error(card.cardHolderInput));
         assertEquals("This card number is not valid.", error(card.cardNumberInput));
         assertEquals("The expiry date has passed.", String.valueOf(card.expiryErrorText.getText()));
         assertEquals("The security code has 3 digits.", error(card.securityCodeInput));
         card.cardNumberInput.setInputText("4111 11");
-        GatewayScreens.scrollAndTap(card.payButton);
+        scrollAndTap(card.payButton);
         assertEquals("A card number has 12 to 20 digits.", error(card.cardNumberInput));
         assertEquals(0, Cashier.list("payments").size());
     }
@@ -135,7 +135,7 @@ public class CardFormTest extends AppTest {
         card.cardNumberInput.setInputText("378282246310005");
         assertEquals("AMERICAN_EXPRESS", card.cardTypeCode);
         card.securityCodeInput.setInputText("123");
-        GatewayScreens.scrollAndTap(card.payButton);
+        scrollAndTap(card.payButton);
         assertEquals("The security code has 4 digits.", error(card.securityCodeInput));
     }
 }

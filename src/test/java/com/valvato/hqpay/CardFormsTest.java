@@ -11,7 +11,6 @@ import static com.valvato.hqpay.GatewayScreens.next;
 import static com.valvato.hqpay.GatewayScreens.payWith;
 import static com.valvato.hqpay.GatewayScreens.payments;
 import static com.valvato.hqpay.GatewayScreens.returnTo;
-import static com.valvato.hqpay.GatewayScreens.scrollAndTap;
 import static com.valvato.hqpay.GatewayScreens.shows;
 import static com.valvato.hqpay.GatewayScreens.web;
 import static org.junit.Assert.assertEquals;

@@ -17,7 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -226,13 +225,6 @@ final class GatewayScreens {
             row[0] = (View) row[0].getParent();
         }
         return row[0];
-    }
-
-    /** Scrolls the form (a ScrollView) to the view as a user does, then taps it. */
-    static void scrollAndTap(View v) {
-        layOut(v.getRootView());
-        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        tap(v);
     }
 
     /** Taps the method whose row shows the text, then the pay button. */

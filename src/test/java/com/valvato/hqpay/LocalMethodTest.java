@@ -8,7 +8,6 @@ import static com.valvato.hqpay.GatewayScreens.next;
 import static com.valvato.hqpay.GatewayScreens.payWith;
 import static com.valvato.hqpay.GatewayScreens.payments;
 import static com.valvato.hqpay.GatewayScreens.pick;
-import static com.valvato.hqpay.GatewayScreens.scrollAndTap;
 import static com.valvato.hqpay.GatewayScreens.shows;
 import static org.junit.Assert.assertEquals;
 

@@ -236,6 +236,13 @@ public abstract class AppTest {
         return root;
     }
 
+    /** Scrolls the screen to the view as a user does (it lies in a scrolling view), then taps it. */
+    public static void scrollAndTap(View v) {
+        layOut(v.getRootView());
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        tap(v);
+    }
+
     /** Taps a view of the screen as a user does (see {@link #tap(View)}). */
     public static void tap(Activity on, View v) {
         tap(v);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 
@@ -87,8 +86,7 @@ public class CheckoutTest extends AppTest {
         Shop.add("100009", 1);
         CreateOrderActivity page = Shop.checkout("209.00");
         View choose = page.findViewById(R.id.ll_choose_coupon);
-        choose.requestRectangleOnScreen(new Rect(0, 0, choose.getWidth(), choose.getHeight()), true);
-        tap(choose);
+        scrollAndTap(choose);
         waitFor("coupon list", () -> shadowOf(page.getApplication()).getLatestPopupWindow() != null);
     }
 
@@ -100,8 +98,7 @@ public class CheckoutTest extends AppTest {
         Shop.add("100009", 1);
         CreateOrderActivity page = Shop.checkout("219.00");
         View points = page.findViewById(R.id.switch_points);
-        points.requestRectangleOnScreen(new Rect(0, 0, points.getWidth(), points.getHeight()), true); // scrolled to, as a user does
-        tap(points);
+        scrollAndTap(points);
         Shop.waitForTotal(page, "197.10");
         assertEquals(21.90, placeOrder(page).get("integralDeductAmount").getAsDouble(), 0.001);
         assertTrue(StandIn.call(StandIn.field(StandIn.store(), "users"), "get", Shop.email).toString().contains("\"points\":2810"));
