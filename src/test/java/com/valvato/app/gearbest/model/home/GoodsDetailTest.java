@@ -2,6 +2,8 @@ package com.valvato.app.gearbest.model.home;
 
 import static com.valvato.app.gearbest.model.home.Screens.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,13 +80,16 @@ public class GoodsDetailTest extends AppTest {
         waitShown(board, "Volt");
     }
 
-    /** The phone's store entry opens Volt's store page, with its slogan. */
+    /** The phone's store entry opens Volt's store page, with its slogan; the lamp, which no seller sells, shows no store entry. */
     @Test
     public void theSellersStoreOpensFromItsGoods() {
         GoodsDetailsActivity detail = fromSearch("Pocket", "Pocket 6.1 inch Phone 128GB");
         tap(scrolledTo(detail, R.id.tv_visit_store));
         StoreActivity store = next(detail);
         waitShown(store, "Phones and power");
+        GoodsDetailsActivity lamp = fromSearch("Lamp", "LED Desk Lamp");
+        assertFalse(onScreen(scrolledTo(lamp, R.id.tv_visit_store)));
+        assertNull(shown(lamp, "Visit store"));
     }
 
     /** Lee's review of the phone has a video: it plays in the goods video player. */
