@@ -1,6 +1,7 @@
 package com.valvato.app.gearbest.model.cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,13 +127,19 @@ public class CheckoutTest extends AppTest {
         assertEquals(0, Shop.list("orders").size());
     }
 
-    /** A price changed after the page opened makes the page's total wrong: the order is refused. */
+    /**
+     * Two sellers' goods (lanterns, a speaker) both show on the page, each at full width; a price
+     * changed after the page opened makes the page's total wrong: the order is refused.
+     */
     @Test
     public void orderWithAnOutdatedTotalIsRefused() throws Exception {
         Shop.signIn(0);
         Shop.address("US");
         Shop.add("100010", 3);
-        CreateOrderActivity page = Shop.checkout("48.96");
+        Shop.add("100006", 1);
+        CreateOrderActivity page = Shop.checkout("79.97");
+        assertNotNull(Shop.scrolledTo(page, "Camping Lantern"));
+        assertNotNull(Shop.scrolledTo(page, "Bluetooth Speaker Mini"));
         Object lantern = StandIn.call(StandIn.call(StandIn.call(StandIn.store(), "data", "catalog"), "getAsJsonArray", "goods"), "get", 9);
         StandIn.call(lantern, "addProperty", "displayPrice", "15.99");
         try {

@@ -140,6 +140,18 @@ final class Shop {
         return d != null && d.isShowing() && AppTest.shownIn(d.getWindow().getDecorView(), text) != null;
     }
 
+    /** The text on the order page or an order's detail, scrolled to from the top as a user scrolls; null while it never shows. */
+    static TextView scrolledTo(Activity page, String text) {
+        View scroll = page.findViewById(R.id.ll_order_detail);
+        scroll.scrollTo(0, 0);
+        TextView shown = AppTest.shown(page, text);
+        for (int i = 0; i < 20 && shown == null; i++) {
+            scroll.scrollBy(0, 300);
+            shown = AppTest.shown(page, text);
+        }
+        return shown;
+    }
+
     /** The list row (a direct child of a RecyclerView or list view) holding the view. */
     static View row(View v) {
         while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView || v.getParent() instanceof android.widget.AdapterView)) {
