@@ -1,6 +1,8 @@
 package com.valvato.app.gearbest.model.cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +51,8 @@ public class OrderTest extends AppTest {
         Shop.signIn(0);
         Shop.address("US");
         Shop.add("100004", 1);
-        page = Shop.checkout("53.98");
+        Shop.add("100003", 1);
+        page = Shop.checkout("69.98");
         tap(page.findViewById(R.id.place_order_button));
         waitFor("order placed", () -> Shop.list("orders").size() == 1);
         sn = order().get("parentOrderSn").getAsString();
@@ -98,6 +101,7 @@ public class OrderTest extends AppTest {
         assertEquals(sn, Shop.list("surveys").get(0).getAsJsonObject().get("survey_ordersn").getAsString());
     }
 
+    /** The unpaid order's detail, without a network error; it can be cancelled, and shows both its goods. */
     @Test
     public void orderDetailShowsTheUnpaidOrderWhichCanBeCancelled() {
         OrderDetailActivity detail = Shop.open(OrderDetailActivity.class, OrderDetailActivity.getStartIntent(page, sn, 0));
@@ -105,12 +109,15 @@ public class OrderTest extends AppTest {
         TextView status = detail.findViewById(R.id.tv_status);
         assertEquals(detail.getString(R.string.order_status_0), String.valueOf(status.getText()));
         assertTrue("the status shows", onScreen(status));
+        assertNull(shown(detail, "Network error"));
         tap(detail.findViewById(R.id.btn_cancel));
         waitFor("cancel reasons", () -> ShadowDialog.getLatestDialog() != null
                 && shownIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "I no longer want") != null);
         tap(shownIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GearbestUtil.capitalizeFirst(detail, R.string.dialog_ok)));
         waitFor("order cancelled", () -> order().get("orderStatus").getAsInt() == 12);
         waitShown(detail, detail.getString(R.string.cancelled));
+        assertNotNull(Shop.scrolledTo(detail, "Wireless Earbuds Pro"));
+        assertNotNull(Shop.scrolledTo(detail, "Fast Charger 65W"));
     }
 
     /** The stand-in gateway never takes money: the test marks the order paid to reach its invoice. */
@@ -120,7 +127,7 @@ public class OrderTest extends AppTest {
         StandIn.call(order, "addProperty", "payStatus", 1);
         StandIn.call(order, "addProperty", "orderStatus", 2);
         OrderDetailActivity detail = Shop.open(OrderDetailActivity.class, OrderDetailActivity.getStartIntent(page, sn, 0));
-        waitShown(detail, detail.getString(R.string.issue_invoice));
+        waitFor("the invoice row", () -> Shop.scrolledTo(detail, detail.getString(R.string.issue_invoice)) != null);
         tap(detail.findViewById(R.id.rl_download_invoice));
         InvoiceAddressActivity form = Shop.open(InvoiceAddressActivity.class, started(InvoiceAddressActivity.class.getName()));
         ((EditText) form.findViewById(R.id.et_name)).setText("Ann Lee");
