@@ -1,7 +1,8 @@
 /*
  * Stand-in server, start of the app: init config (site addresses, pipeline, price service), session
- * ids, site (pipeline) list and settings with their currencies and languages, the country list, and
- * the empty start-page/popup banners. Answers come from data/site.json and the request.
+ * ids, site (pipeline) list and settings with their currencies, languages and the countries that
+ * codes are sent to by SMS, the country list, the update check (no newer version), and the empty
+ * start-page/popup banners. Answers come from data/site.json and the request.
  */
 package stub;
 
@@ -15,9 +16,14 @@ public class StartRoutes implements StubServer.Routes {
 
     /** The shop's usual answer: {status: 0, msg, data}. */
     static JsonObject ok(JsonElement data) {
+        return ok(data, "SUCCESS");
+    }
+
+    /** The usual answer with a message that the app shows the user. */
+    static JsonObject ok(JsonElement data, String msg) {
         JsonObject o = new JsonObject();
         o.addProperty("status", 0);
-        o.addProperty("msg", "SUCCESS");
+        o.addProperty("msg", msg);
         o.add("data", data);
         return o;
     }
@@ -53,6 +59,12 @@ public class StartRoutes implements StubServer.Routes {
         server.route("/v0_9_5/pipeline/list", c -> ok(pipelines(c, null)));
         server.route("/v0_9_5/pipeline/list-by-lang", c -> ok(pipelines(c, c.param("lang", "en"))));
         server.route("/v0_9_5/pipeline/info", this::pipelineInfo);
+        // the update check (Settings): the running version is the newest
+        server.route("/v0_9_5/server/info", c -> {
+            JsonObject data = new JsonObject();
+            versions(c, data);
+            return ok(data);
+        });
         server.route("/v0_9_5/country/list", this::countries);
         // no start-page picture or popup banner on offer, no files to preload
         server.route("/v0_9_0/index/start-page", c -> ok(null));
@@ -87,7 +99,12 @@ public class StartRoutes implements StubServer.Routes {
         mainUrl.addProperty("imageUpload", base(c));
         mainUrl.addProperty("goodsDesc", base(c));
         data.add("mainUrl", mainUrl);
-        // the running version is the newest: no update offered
+        versions(c, data);
+        return ok(data);
+    }
+
+    /** The running version (the app's App-Version header) is the newest: no update offered. */
+    private static void versions(StubServer.Call c, JsonObject data) {
         JsonObject client = new JsonObject();
         String version = c.header("App-Version");
         client.addProperty("userAppVersion", version == null ? "" : version.replace("ver", ""));
@@ -98,7 +115,6 @@ public class StartRoutes implements StubServer.Routes {
         update.addProperty("ardPackLink", "");
         update.addProperty("change", "");
         data.add("update", update);
-        return ok(data);
     }
 
     /** The sites, all or those offering the given language. */
@@ -129,7 +145,11 @@ public class StartRoutes implements StubServer.Routes {
         data.addProperty("language", str(p, "language"));
         data.addProperty("currency", str(p, "currency"));
         data.addProperty("installmentCountry", "");
-        data.addProperty("smsConfig", "");
+        // the countries whose phones the shop sends codes to, as the app parses them (PhoneZoneModel)
+        JsonObject sms = new JsonObject();
+        sms.add("countryList", site.getAsJsonArray("smsCountries"));
+        sms.addProperty("isALl", 0);
+        data.addProperty("smsConfig", sms.toString());
         JsonArray currencies = new JsonArray();
         for (JsonElement code : p.getAsJsonArray("currencies")) {
             currencies.add(find(site.getAsJsonArray("currencies"), "currencyCode", code.getAsString()));

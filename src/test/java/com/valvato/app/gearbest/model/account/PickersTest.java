@@ -86,6 +86,27 @@ public class PickersTest extends AppTest {
         assertTrue(AppPrefs.isLoggedIn(Member.app()));
     }
 
+    /**
+     * Phone sign-up (the register tab's phone form, after the start has loaded the site's settings):
+     * it offers the countries the shop sends codes to, and refuses a number already registered.
+     */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void phoneSignUpPicksATextedCountryAndRefusesANumberTaken() throws Exception {
+        Member m = Member.registered();
+        Map<Object, Object> users = (Map<Object, Object>) StandIn.field(StandIn.store(), "users");
+        users.put("34-612345678", users.get(m.email)); // the shop knows the member's phone too
+        MainActivity main = AccountJobs.accountTab();
+        waitFor("the site's settings", () -> !AppPrefs.getStringPrefWithDefault(main, "prefs_sms_config", "").isEmpty());
+        LoginRegActivity reg = AccountJobs.open(LoginRegActivity.class, LoginRegActivity.getStartIntent(main, "1", true));
+        waitShown(reg, "+ 1");
+        pickZone(reg, "34");
+        ((EditText) reg.findViewById(R.id.et_phone_number)).setText("612345678");
+        ((EditText) reg.findViewById(R.id.et_reg_password)).setText(Member.PASSWORD);
+        tap(reg, R.id.btn_reg);
+        waitFor("refused", () -> Member.toast().equals("This phone number is already registered, please sign in"));
+    }
+
     /** The sign-in screen, opened from the account tab. */
     private static LoginRegActivity signInScreen() {
         MainActivity main = AccountJobs.accountTab();
