@@ -1,7 +1,8 @@
 /*
  * Stand-in server, account: users (register, log in, log out, activation, forgotten and changed
  * passwords, profile), sessions that expire, and each user's addresses, favourites, orders with
- * their packages, coupons, points, wallet, reviews, subscriptions, interests and member level.
+ * their packages and returns page, coupons, points, wallet, reviews, subscriptions, interests and
+ * member level.
  * Mails the shop would send (activation links, reset codes) go to the outbox instead. Outside
  * sign-in services (Facebook, Google, ...) and SMS answer "not signed in" / not available.
  * Answers come from data/account.json, data/catalog.json, the request and the user's lists.
@@ -76,9 +77,11 @@ public class AccountRoutes implements StubServer.Routes {
             return ok(data);
         }));
         server.route(v + "is-registered", c -> {
+            boolean taken = c.store.users.containsKey(c.param("accountValue", "").trim().toLowerCase());
             JsonObject data = new JsonObject();
-            data.addProperty("isRegistered", c.store.users.containsKey(c.param("accountValue", "").trim().toLowerCase()) ? "1" : "0");
-            return ok(data);
+            data.addProperty("isRegistered", taken ? "1" : "0");
+            // phone sign-up shows the message for a number taken, the forgotten password for one not
+            return ok(data, taken ? "This phone number is already registered, please sign in" : "This phone number is not registered");
         });
         server.route(v + "user/confirm-identity", this::sendResetCode);
         server.route(v + "user/verify-sms-code", this::verifyResetCode);
@@ -258,6 +261,9 @@ public class AccountRoutes implements StubServer.Routes {
         // orders
         server.route(v + "order/list", signedIn(this::orders));
         server.route(v + "order/package", signedIn(this::packages));
+        // returns and repairs: a page for the paid orders asked about, which the app opens in its web view
+        server.route(v + "order/rma", signedIn(this::returns));
+        server.route("/returns/*", this::returnsPage);
         server.route(v + "order/shipping", c -> {
             JsonObject o = new JsonObject();
             o.addProperty("status", 0);
@@ -396,6 +402,53 @@ public class AccountRoutes implements StubServer.Routes {
 
     static String hash(String password) throws Exception {
         return HexFormat.of().formatHex(MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** The orders of the returns pages handed out, by the page's id. */
+    private final Map<String, JsonArray> returnsPages = new ConcurrentHashMap<>();
+
+    /** The returns page's address for the user's orders asked about (parent or child numbers), when all are paid. */
+    private Object returns(StubServer.Call c, JsonObject u) {
+        JsonArray orders = new JsonArray();
+        for (JsonElement sn : CartRoutes.array(c.param("orderSns"))) {
+            JsonObject order = null;
+            for (JsonElement e : c.store.list(str(u, "email"), "orders")) {
+                JsonObject o = e.getAsJsonObject();
+                if (str(o, "parentOrderSn").equals(sn.getAsString()) || o.get("childOrderList").toString().contains("\"" + sn.getAsString() + "\"")) {
+                    order = o;
+                }
+            }
+            if (order == null || order.get("payStatus").getAsInt() != 1) {
+                return fail(1, "Only paid orders can be returned or repaired");
+            }
+            if (!orders.contains(order)) {
+                orders.add(order);
+            }
+        }
+        String id = UUID.randomUUID().toString().replace("-", "");
+        returnsPages.put(id, orders);
+        JsonObject data = new JsonObject();
+        data.addProperty("url", base(c) + "/returns/" + id);
+        return ok(data);
+    }
+
+    /** The returns page: the goods of its orders by their order numbers, which customer service asks for. */
+    private Object returnsPage(StubServer.Call c) {
+        JsonArray orders = returnsPages.get(c.path.substring(c.path.lastIndexOf('/') + 1));
+        if (orders == null) {
+            return "<html><head><title>Returns and repairs</title></head><body>This page has expired: open it again from your order.</body></html>";
+        }
+        StringBuilder html = new StringBuilder("<html><head><title>Returns and repairs</title></head><body><h1>Returns and repairs</h1>");
+        for (JsonElement o : orders) {
+            html.append("<h2>Order ").append(str(o.getAsJsonObject(), "parentOrderSn")).append("</h2>");
+            for (JsonElement child : o.getAsJsonObject().getAsJsonArray("childOrderList")) {
+                for (JsonElement g : child.getAsJsonObject().getAsJsonArray("goodsList")) {
+                    html.append("<p>").append(str(child.getAsJsonObject(), "orderSn")).append(": ")
+                            .append(str(g.getAsJsonObject(), "goodsTitle")).append(" x").append(str(g.getAsJsonObject(), "qty")).append("</p>");
+                }
+            }
+        }
+        return html.append("<p>To return or repair an item, contact customer service with its order number.</p></body></html>").toString();
     }
 
     private static void mail(String to, String text) {

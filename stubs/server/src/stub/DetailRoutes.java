@@ -1,7 +1,7 @@
 /*
  * Stand-in server, goods detail: the goods with its colour/size options (by spu), warehouses and store,
  * its current price and stock, shipping quotes, shop coupons, the user's favourites, reviews and
- * questions, error reports, its web page, and "buy now" (the goods alone selected in the cart for
+ * questions (and the reviews' pictures), error reports, its web page, and "buy now" (the goods alone selected in the cart for
  * checkout). All computed from data/catalog.json, data/site.json and the store.
  */
 package stub;
@@ -37,6 +37,8 @@ public class DetailRoutes implements StubServer.Routes {
         server.route(v + "coupon/sys-coupon-template", c -> ok(c.store.data("catalog").getAsJsonArray("coupons")));
         server.route(v + "goods/user-fav", this::userFav);
         server.route(v + "goods/review/list", this::reviews);
+        // the reviews' pictures that the catalog names: one plain colour, as the goods pictures
+        server.route("/images/review/*", c -> HomeRoutes.picture(0xC9A227, 100, 100));
         server.route(v + "goods/get-inquiry", this::inquiries);
         server.route(v + "goods/sms-submit", this::ask);
         server.route(v + "goods/error-report", this::report);
@@ -266,7 +268,7 @@ public class DetailRoutes implements StubServer.Routes {
         }
         JsonObject d = new JsonObject();
         d.addProperty("stock", stock(g));
-        d.addProperty("deliveryTime", "Ships in 1-2 business days");
+        d.addProperty("deliveryTime", "1-2 business days"); // the page puts "Ships in" before it
         d.add("priceInfo", price);
         return ok(d);
     }

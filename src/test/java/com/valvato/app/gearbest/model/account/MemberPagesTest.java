@@ -212,6 +212,7 @@ public class MemberPagesTest extends AppTest {
         assertEquals(centre.getString(R.string.get_it_now), String.valueOf(get.getText()));
         tap(get);
         waitFor("the coupon taken", () -> !get.getText().toString().equals(centre.getString(R.string.get_it_now)));
+        waitFor("the shop's word", () -> "The coupon is in your account".equals(Member.toast()));
         centre.onBackPressed();
         waitShown(AccountJobs.next(centre, MyCouponActivity.class), "$10 off orders over $100");
     }
@@ -224,6 +225,15 @@ public class MemberPagesTest extends AppTest {
     @Test
     public void faqListsTheShopsQuestions() {
         open(FAQActivity.class, FAQActivity.getStartIntent(Member.app()), "Orders");
+    }
+
+    /** Settings show the app's version; the shop's latest is the same, so the check says it is up to date. */
+    @Test
+    public void settingsCheckForUpdatesFindsTheLatest() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        waitShown(settings, "V7.6.6");
+        tap(settings.findViewById(R.id.check_updates_container));
+        waitFor("the answer", () -> settings.getString(R.string.app_version_is_latest_tips).equals(Member.toast()));
     }
 
     @Test
