@@ -1,8 +1,9 @@
 /*
  * Stand-in server, cart, checkout and orders: each user's cart (add, quantity, select, delete,
  * replace) with its stock and buy limits, the shop coupons and buy-together offers, checkout with
- * address, shipping (pick-up boxes where offered), insurance, coupon, points and tax, the age check
- * of adults-only goods, order creation, detail and cancel, and the hand-off to payment. Payment
+ * address, shipping (pick-up boxes where offered), insurance, coupon, points and tax, cash on
+ * delivery (with its fee where offered, confirmed by a code texted to the outbox), the age check of
+ * adults-only goods, order creation, detail and cancel, and the hand-off to payment. Payment
  * gateways are outside services: every payment answers "not paid". A coupon's goods page lists
  * the goods the coupon takes and how far the cart is from it.
  * Answers come from data/catalog.json, data/site.json, the request and the user's lists.
@@ -22,7 +23,10 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 import static stub.StartRoutes.base;
@@ -37,6 +41,10 @@ public class CartRoutes implements StubServer.Routes {
     private static final BigDecimal POINTS_SHARE = new BigDecimal("0.10"); // points pay at most this
     private static final int MIN_POINTS = 50;
     private final AtomicLong ids = new AtomicLong(1000);
+    /** Cash on delivery: the code texted to each phone, and the tokens that the right codes gave. */
+    private final Map<String, String> codCodes = new ConcurrentHashMap<>();
+    private final Set<String> codTokens = ConcurrentHashMap.newKeySet();
+    private final Random random = new Random();
 
     @Override
     public void register(StubServer server) {
@@ -134,6 +142,30 @@ public class CartRoutes implements StubServer.Routes {
         server.route(v + "checkout/get-cabinets-by-address", c -> ok(cabinets(c, address(c, c.param("addressId")))));
         server.route("/v0_9_5/activity/compose-good/load-page", CartRoutes::composeGoods);
         server.route("/v0_9_5/activity/compose-good", CartRoutes::composeGoods);
+        // cash on delivery: a code texted to the address's phone (put in the outbox, as the shop's
+        // mails) gives the token that the order carries
+        server.route(v + "checkout/send-cod-sms", c -> {
+            if (codFee(c, address(c, c.param("addressId"))) == null) {
+                return fail(1, "Cash on delivery is not offered to this address");
+            }
+            String code = String.format("%06d", random.nextInt(1000000));
+            codCodes.put(c.param("phone", ""), code);
+            AccountRoutes.outbox.put(c.param("phone", ""), "Your code to pay cash on delivery: " + code);
+            JsonObject data = new JsonObject();
+            data.addProperty("leftSeconds", 60);
+            return ok(data);
+        });
+        server.route(v + "checkout/check-cod-sms", c -> {
+            if (!c.param("verifyCode", "").trim().equals(codCodes.get(c.param("phone", "")))) {
+                return fail(1, "The verification code is wrong");
+            }
+            codCodes.remove(c.param("phone", ""));
+            String token = UUID.randomUUID().toString().replace("-", "");
+            codTokens.add(token);
+            JsonObject data = new JsonObject();
+            data.addProperty("codToken", token);
+            return ok(data);
+        });
         server.route(v + "order/create", this::createOrder);
         server.route(v + "order/detail", c -> {
             JsonObject order = order(c, c.param("orderSn"));
@@ -299,7 +331,7 @@ public class CartRoutes implements StubServer.Routes {
     }
 
     /** A parameter holding a JSON array, sent as an array or as its text. */
-    private static JsonArray array(String param) {
+    static JsonArray array(String param) {
         JsonElement e = JsonParser.parseString(param == null || param.isEmpty() ? "[]" : param);
         return e.isJsonPrimitive() ? JsonParser.parseString(e.getAsString()).getAsJsonArray() : e.getAsJsonArray();
     }
@@ -585,7 +617,7 @@ public class CartRoutes implements StubServer.Routes {
                 coupon.addProperty("type", 8);
                 coupon.addProperty("fullCondition", 1);
                 c.store.list(user, "coupons").add(coupon);
-                return ok(null);
+                return ok(null, "The coupon is in your account");
             }
         }
         return fail(1, "This coupon is no longer on offer");
@@ -755,6 +787,7 @@ public class CartRoutes implements StubServer.Routes {
         final Map<String, JsonObject> shipping = new LinkedHashMap<>();
         final Map<String, BigDecimal> insurance = new LinkedHashMap<>();
         final Map<String, BigDecimal> tax = new LinkedHashMap<>();
+        final Map<String, BigDecimal> cod = new LinkedHashMap<>(); // cash-on-delivery fee, when paid so
         BigDecimal goods = BigDecimal.ZERO, coupon = BigDecimal.ZERO, pointsAmount = BigDecimal.ZERO, offers = BigDecimal.ZERO, total;
         String couponMessage = "";
         int points, maxPoints, pointsUsed;
@@ -810,9 +843,11 @@ public class CartRoutes implements StubServer.Routes {
                 for (JsonObject item : groups.get(wh)) {
                     deducted = deducted.add(lineDeduct.get(str(item, "itemId")));
                 }
-                BigDecimal taxed = eu ? round(groupGoods.get(wh).subtract(deducted).add(ship).add(insured).multiply(VAT)) : BigDecimal.ZERO;
+                BigDecimal codFee = "1".equals(c.param("billingMode")) && codFee(c, address) != null ? codFee(c, address) : BigDecimal.ZERO;
+                cod.put(wh, codFee);
+                BigDecimal taxed = eu ? round(groupGoods.get(wh).subtract(deducted).add(ship).add(insured).add(codFee).multiply(VAT)) : BigDecimal.ZERO;
                 tax.put(wh, taxed);
-                total = total.add(ship).add(insured).add(taxed);
+                total = total.add(ship).add(insured).add(codFee).add(taxed);
             }
             total = round(total);
         }
@@ -834,6 +869,12 @@ public class CartRoutes implements StubServer.Routes {
             boolean free = !str(option, "freeOver").isEmpty() && goods.compareTo(dec(option, "freeOver")) >= 0;
             return free ? BigDecimal.ZERO : dec(option, "fee");
         }
+    }
+
+    /** The cash-on-delivery fee of a parcel to the address's country, or null where the shop does not offer it. */
+    private static BigDecimal codFee(StubServer.Call c, JsonObject address) {
+        JsonObject cod = c.store.data("catalog").getAsJsonObject("cashOnDelivery");
+        return address != null && cod.getAsJsonArray("countries").contains(new com.google.gson.JsonPrimitive(str(address, "countryCode"))) ? dec(cod, "fee") : null;
     }
 
     private static BigDecimal lineAmount(StubServer.Call c, JsonObject item) {
@@ -913,6 +954,7 @@ public class CartRoutes implements StubServer.Routes {
         total.addProperty("couponMessage", q.couponMessage);
         total.addProperty("vaporCheck", ageToConfirm(c, q) ? 1 : 0);
         total.addProperty("activityDeductAmount", money(q.offers));
+        total.addProperty("codTag", codFee(c, q.address) != null ? 1 : 0);
         boolean couponExists = false;
         for (JsonElement e : c.store.list(user(c), "coupons")) {
             couponExists |= q.goods.compareTo(dec(e.getAsJsonObject(), "meetAmount")) >= 0;
@@ -942,7 +984,9 @@ public class CartRoutes implements StubServer.Routes {
             mode.addProperty("logisticsFee", money(fee));
             mode.addProperty("deliveryTime", str(o, "days"));
             mode.addProperty("isDefault", o == defaultWay(c, address) ? 1 : 0);
-            mode.addProperty("codType", 1);
+            BigDecimal cod = codFee(c, address);
+            mode.addProperty("codType", cod != null ? 2 : 1); // 2: paid online or on delivery, 1: online only
+            mode.addProperty("codFee", cod != null ? money(cod) : 0);
             mode.addProperty("hasCabinets", o.has("countries"));
             if (fee.signum() > 0 && !str(o, "freeOver").isEmpty()) {
                 mode.addProperty("feeShippingDiff", money(dec(o, "freeOver").subtract(goods)));
@@ -1000,6 +1044,13 @@ public class CartRoutes implements StubServer.Routes {
         if (!ways.keySet().containsAll(q.groups.keySet())) {
             return fail(1, "Please choose a shipping method");
         }
+        boolean cashOnDelivery = "1".equals(c.param("billingMode"));
+        if (cashOnDelivery && codFee(c, q.address) == null) {
+            return fail(1, "Cash on delivery is not offered to this address");
+        }
+        if (cashOnDelivery && !codTokens.remove(c.param("codToken", ""))) {
+            return fail(1, "Please confirm cash on delivery with the code sent to your phone");
+        }
         if (ageToConfirm(c, q)) {
             // goods for adults only: the buyer's birth date (dd.MM.yyyy) must be 18 years back
             JsonObject who = c.param("vaporUserData", "").startsWith("{") ? JsonParser.parseString(c.param("vaporUserData")).getAsJsonObject() : new JsonObject();
@@ -1028,7 +1079,7 @@ public class CartRoutes implements StubServer.Routes {
         String sn = "U" + ids.incrementAndGet();
         JsonArray children = new JsonArray();
         JsonArray childSns = new JsonArray();
-        BigDecimal shipping = BigDecimal.ZERO, insurance = BigDecimal.ZERO, tax = BigDecimal.ZERO;
+        BigDecimal shipping = BigDecimal.ZERO, insurance = BigDecimal.ZERO, tax = BigDecimal.ZERO, cod = BigDecimal.ZERO;
         for (String wh : q.groups.keySet()) {
             JsonArray goodsList = new JsonArray();
             for (JsonObject item : q.groups.get(wh)) {
@@ -1048,13 +1099,14 @@ public class CartRoutes implements StubServer.Routes {
             shipping = shipping.add(ship);
             insurance = insurance.add(q.insurance.get(wh));
             tax = tax.add(q.tax.get(wh));
+            cod = cod.add(q.cod.get(wh));
             JsonObject child = new JsonObject();
             child.addProperty("orderSn", sn + "-" + (children.size() + 1));
             child.addProperty("orderStatus", 1);
             child.addProperty("logisticsName", str(q.shipping.get(wh), "name"));
             child.addProperty("shippingAmount", money(ship));
             child.addProperty("insuranceAmount", money(q.insurance.get(wh)));
-            child.addProperty("orderAmount", money(q.groupGoods.get(wh).add(ship).add(q.insurance.get(wh)).add(q.tax.get(wh))));
+            child.addProperty("orderAmount", money(q.groupGoods.get(wh).add(ship).add(q.insurance.get(wh)).add(q.cod.get(wh)).add(q.tax.get(wh))));
             child.add("goodsList", goodsList);
             children.add(child);
             childSns.add(str(child, "orderSn"));
@@ -1067,7 +1119,9 @@ public class CartRoutes implements StubServer.Routes {
         JsonObject order = new JsonObject();
         order.addProperty("parentOrderSn", sn);
         order.addProperty("orderStatus", 1);
-        order.addProperty("payStatus", 0);
+        order.addProperty("payStatus", cashOnDelivery ? 2 : 0); // 2: to be paid on delivery
+        order.addProperty("billingMode", cashOnDelivery ? 1 : 0);
+        order.addProperty("codHandlingFee", money(cod));
         order.addProperty("allowedToCancel", 1);
         order.addProperty("orderTime", System.currentTimeMillis() / 1000);
         order.addProperty("expireTime", System.currentTimeMillis() / 1000 + 86400);

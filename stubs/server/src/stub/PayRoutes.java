@@ -1,13 +1,15 @@
 /*
  * Stand-in server, payment service (com.valvato.hqpay): the cashier that go-pay hands out
  * (<base>/payment/cashier?token=...), and its endpoints under <base>/api/v1/: the order, payment
- * methods offered for the billing country, wallet and its password, saved cards, card BIN types,
- * installments, bank lists, countries and provinces, language strings, and the payment itself.
+ * methods offered for the billing country (with their activities' discount lines), wallet and its
+ * password, saved cards, card BIN types, installments, bank lists, countries and provinces,
+ * language strings, and the payment itself.
  * Card BINs and wallet passwords come RSA-encrypted; data/hqpay-rsa-private.pem decrypts them.
  * Outside services (card gateways, banks, OCR, Google Pay, 3-D Secure servers) answer "not paid":
  * only a test may swap the gateway for one that pays. A method whose gateway carries on outside the
  * app ("next" in data/hqpay.json) gets the gateway's page (<base>/gateway/page), which never
  * returns paid: it sends the buyer back to the shop's result page for the order.
+ * The methods' and cards' logos (<base>/check_out/...) are placeholders of one plain colour each.
  * Answers: {code: 0, message, data}, as the module's HttpManager reads them.
  */
 package stub;
@@ -97,6 +99,9 @@ public class PayRoutes implements StubServer.Routes {
         // page and action reports of the payment screens
         server.route(V + "web/info", this::report);
         server.route(V + "toCashier", this::report);
+        // the methods' logos and the card logos (paths built by HQPayUtils): one plain colour each kind
+        server.route("/check_out/Native/*", c -> HomeRoutes.picture(0x8E6CC9, 100, 100));
+        server.route("/check_out/Native2/*", c -> HomeRoutes.picture(0x3FA7A3, 100, 100));
     }
 
     // ---- sessions: one a go-pay, naming the order and its buyer
@@ -262,6 +267,18 @@ public class PayRoutes implements StubServer.Routes {
         JsonObject out = new JsonObject();
         out.add("payChannelDto", channels);
         out.add("payActivityDto", data(c).get("activities"));
+        // the discount lines over the methods: one for each offered method that has an activity
+        JsonArray tips = new JsonArray();
+        JsonObject cur = currency(c, str(s, "currencyCode").isEmpty() ? "USD" : str(s, "currencyCode"));
+        for (JsonElement a : data(c).getAsJsonArray("activities")) {
+            for (JsonElement ch : channels) {
+                if (str(ch.getAsJsonObject(), "payChannel").equals(str(a.getAsJsonObject(), "channelCode"))) {
+                    tips.add(str(ch.getAsJsonObject(), "paymentName") + ": " + inCurrency(a.getAsJsonObject().get("discountAmount").getAsBigDecimal(), cur)
+                            + " " + str(cur, "currencyCode") + " off");
+                }
+            }
+        }
+        out.add("tipsList", tips);
         out.add("userCards", user(c, s).has("cards") ? user(c, s).get("cards") : new JsonArray());
         out.addProperty("hasDefault", channels.size() > 0 ? "1" : "0");
         out.addProperty("defaultChannel", channels.size() > 0 ? str(channels.get(0).getAsJsonObject(), "payChannel") : "");

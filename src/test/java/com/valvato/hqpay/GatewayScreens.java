@@ -60,7 +60,7 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Pattern;
 
 /** Steps the gateway screens' tests share: a buyer's unpaid order, handed to the payment module as checkout does. */
-final class GatewayScreens {
+public final class GatewayScreens {
     static final String DECLINED = "The payment was declined. Nothing was charged.";
     static String email;
     static String orderSn;
@@ -135,7 +135,7 @@ final class GatewayScreens {
     }
 
     /** Opens the screen the activity started last, as the system would, over the screen that started it. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent[] next = {null};
         waitUntil(type.getSimpleName() + " started", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertNotNull(next[0]);
@@ -152,7 +152,7 @@ final class GatewayScreens {
     }
 
     /** Hands the result of the finished screen to the screen that started it, as the system does. */
-    static void returnTo(Activity parent, Activity child) {
+    public static void returnTo(Activity parent, Activity child) {
         assertTrue(child.getClass().getSimpleName() + " finished", child.isFinishing());
         shadowOf(parent).receiveResult(STARTED.get(child).getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         if (STARTED.containsKey(parent)) {
@@ -176,12 +176,12 @@ final class GatewayScreens {
         assertEquals(OrderSuccessActivity.class.getName(), next[0].getComponent().getClassName());
     }
 
-    static ShadowWebView web(Activity a) {
+    public static ShadowWebView web(Activity a) {
         return shadowOf((WebView) a.findViewById(R.id.webView));
     }
 
     /** Loads a page from the stand-in as the web view would: a form is posted. */
-    static String fetch(String url, String form) {
+    public static String fetch(String url, String form) {
         try {
             HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
             if (form != null) {
@@ -201,7 +201,7 @@ final class GatewayScreens {
     }
 
     /** The first match of the pattern's group in the text. */
-    static String find(String text, String pattern) {
+    public static String find(String text, String pattern) {
         Matcher m = Pattern.compile(pattern).matcher(text);
         assertTrue(pattern + " in " + text, m.find());
         return m.group(1);
@@ -275,7 +275,7 @@ final class GatewayScreens {
     }
 
     /** Taps a picker field and chooses the item in its dialog. */
-    static void pick(Activity a, int id, String item) {
+    public static void pick(Activity a, int id, String item) {
         waitUntil("the choices of " + a.getResources().getResourceEntryName(id), () -> {
             tap(a.findViewById(id).findViewById(R.id.input_text_et));
             // not the loading dialog shown while the choices load: a tap then does nothing

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -20,7 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Map;
 
 /**
  * The order page reached from the cart: its total (goods, shipping, coupon, points, tax) and
@@ -112,6 +116,32 @@ public class CheckoutTest extends AppTest {
         Shop.add("100004", 1);
         CreateOrderActivity page = Shop.checkout("64.78");
         assertEquals(10.80, placeOrder(page).get("taxesAmount").getAsDouble(), 0.001);
+    }
+
+    /** The shop takes cash on delivery to the UK for a 2.50 fee: 49.99 + 3.99 + 2.50. */
+    @Test
+    public void cashOnDeliveryAddsItsFeeAndIsStoredSo() throws Exception {
+        Shop.signIn(0);
+        Shop.address("GB");
+        Shop.add("100004", 1);
+        CreateOrderActivity page = Shop.checkout("53.98");
+        scrollAndTap(page.findViewById(R.id.rbt_cod));
+        Shop.waitForTotal(page, "56.48");
+        tap(page.findViewById(R.id.place_order_button));
+        // the shop texts a code to the address's phone (to its outbox), which confirms cash on delivery
+        waitFor("the code dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_resend) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        tap(dialog.findViewById(R.id.tv_resend));
+        Map<?, ?> outbox = (Map<?, ?>) Class.forName("stub.AccountRoutes", true, StandIn.server().getClass().getClassLoader()).getField("outbox").get(null);
+        waitFor("the code texted", () -> outbox.get("5551234") != null);
+        String text = String.valueOf(outbox.get("5551234"));
+        ((EditText) dialog.findViewById(R.id.et_code)).setText(text.substring(text.length() - 6));
+        tap(dialog.findViewById(R.id.save_btn));
+        waitFor("order stored", () -> Shop.list("orders").size() == 1);
+        JsonObject order = Shop.list("orders").get(0).getAsJsonObject();
+        assertEquals(56.48, order.get("orderAmount").getAsDouble(), 0.001);
+        assertEquals(1, order.get("billingMode").getAsInt());
+        assertEquals(2.50, order.get("codHandlingFee").getAsDouble(), 0.001);
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.valvato.app.gearbest.AppTest;
 import com.valvato.app.gearbest.BehindInstallCheck;
 import com.valvato.app.gearbest.R;
@@ -20,9 +21,15 @@ import com.valvato.app.gearbest.model.cart.activity.InvoiceAddressActivity;
 import com.valvato.app.gearbest.model.cart.activity.OrderDetailActivity;
 import com.valvato.app.gearbest.model.cart.activity.OrderSuccessActivity;
 import com.valvato.app.gearbest.model.cart.activity.PayFeedBackActivity;
+import com.valvato.app.gearbest.support.widget.webview.WebViewActivity;
 import com.valvato.app.gearbest.util.GearbestUtil;
+import com.valvato.hqpay.GatewayScreens;
 import com.valvato.hqpay.HQPay;
+import com.valvato.hqpay.model.LocalInterface;
 import com.valvato.hqpay.model.PayResultInfo;
+import com.valvato.hqpay.ui.HQPayAWXRunActivity;
+import com.valvato.hqpay.ui.HQPayGCActivity;
+import com.valvato.hqpay.ui.HQPayMainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +37,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
 
 /** A placed order: what the payment module hands back, the order's detail and its cancelling. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,11 +86,31 @@ public class OrderTest extends AppTest {
         shadowOf(page).receiveResult(pay, Activity.RESULT_OK, new Intent());
     }
 
+    /**
+     * Paid in the payment module, which shows its methods' discount lines: a JCB card goes to its
+     * issuer's 3-D Secure page, which does not verify it, and the order shows unpaid.
+     */
     @Test
-    public void gatewayAnswerUnpaidShowsTheFailedOrder() throws Exception {
-        PayResultInfo result = new PayResultInfo();
-        result.payResultUrl = StandIn.start() + "payment/result?order=" + sn;
-        payModuleReturns(result);
+    public void cardNotVerifiedShowsTheFailedOrder() throws Exception {
+        ShadowChoreographer.setPaused(true); // the module asks a frame from each frame: frames come as the clock moves
+        HQPayMainActivity main = GatewayScreens.next(page, HQPayMainActivity.class);
+        waitShown(main, "PayPal: 2.00 USD off");
+        tap(main.findViewById(R.id.btn_pay_now)); // the card is the method chosen first
+        HQPayGCActivity card = GatewayScreens.next(main, HQPayGCActivity.class);
+        card.cardNumberInput.setInputText("3530111333300000");
+        card.cardMonthInput.setInputText("12");
+        card.cardYearInput.setInputText(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 2));
+        card.securityCodeInput.setInputText("123");
+        GatewayScreens.pick(card, R.id.hqpay_input_region_name, "California"); // the billing address's state
+        scrollAndTap(card.payButton);
+        HQPayAWXRunActivity threeDs = GatewayScreens.next(card, HQPayAWXRunActivity.class);
+        String form = GatewayScreens.web(threeDs).getLastLoadData().data;
+        String issuer = GatewayScreens.fetch(GatewayScreens.find(form, "action=\"([^\"]+)\""), "JWT=" + GatewayScreens.find(form, "name=\"JWT\" value=\"([^\"]*)\"") + "&MD=pa");
+        ((LocalInterface) GatewayScreens.web(threeDs).getJavascriptInterface("local_obj"))
+                .onDateReturned(JsonParser.parseString(GatewayScreens.find(issuer, "onDateReturned\\((\".*\")\\);")).getAsString());
+        GatewayScreens.returnTo(card, threeDs);
+        GatewayScreens.returnTo(main, card);
+        GatewayScreens.returnTo(page, main);
         OrderSuccessActivity done = Shop.open(OrderSuccessActivity.class, started(OrderSuccessActivity.class.getName()));
         waitShown(done, done.getString(R.string.order_failed1));
     }
@@ -113,13 +143,17 @@ public class OrderTest extends AppTest {
         waitShown(detail, detail.getString(R.string.cancelled));
     }
 
-    /** The stand-in gateway never takes money: the test marks the order paid to reach its invoice. */
-    @Test
-    public void paidOrderIsInvoicedToTheNameGiven() {
+    /** The stand-in gateway never takes money: the test marks the order paid, and opens its detail. */
+    private OrderDetailActivity paidOrder() {
         Object order = StandIn.call(Shop.stored("orders"), "get", 0);
         StandIn.call(order, "addProperty", "payStatus", 1);
         StandIn.call(order, "addProperty", "orderStatus", 2);
-        OrderDetailActivity detail = Shop.open(OrderDetailActivity.class, OrderDetailActivity.getStartIntent(page, sn, 0));
+        return Shop.open(OrderDetailActivity.class, OrderDetailActivity.getStartIntent(page, sn, 0));
+    }
+
+    @Test
+    public void paidOrderIsInvoicedToTheNameGiven() {
+        OrderDetailActivity detail = paidOrder();
         waitShown(detail, detail.getString(R.string.issue_invoice));
         tap(detail.findViewById(R.id.rl_download_invoice));
         InvoiceAddressActivity form = Shop.open(InvoiceAddressActivity.class, started(InvoiceAddressActivity.class.getName()));
@@ -128,5 +162,17 @@ public class OrderTest extends AppTest {
         waitFor("invoice asked for", () -> form.isFinishing());
         JsonObject part = order().getAsJsonArray("childOrderList").get(0).getAsJsonObject();
         assertEquals("Ann Lee", part.get("invoiceName").getAsString());
+    }
+
+    /** The returns row of a paid order opens the shop's returns page for its goods in the app's web view. */
+    @Test
+    public void paidOrderReturnsRowOpensTheReturnsPage() {
+        OrderDetailActivity detail = paidOrder();
+        waitShown(detail, sn);
+        scrollAndTap(detail.findViewById(R.id.ll_check_ticket));
+        Intent[] web = {null};
+        waitFor("the returns page", () -> (web[0] = shadowOf(detail).getNextStartedActivity()) != null);
+        assertEquals(WebViewActivity.class.getName(), web[0].getComponent().getClassName());
+        assertTrue(GatewayScreens.fetch(web[0].getStringExtra("page_url"), null).contains(sn + "-1: Wireless Earbuds Pro x1"));
     }
 }
