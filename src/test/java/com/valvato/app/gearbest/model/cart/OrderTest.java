@@ -171,8 +171,9 @@ public class OrderTest extends AppTest {
         waitShown(detail, sn);
         scrollAndTap(detail.findViewById(R.id.ll_check_ticket));
         Intent[] web = {null};
-        waitFor("the returns page", () -> (web[0] = shadowOf(detail).getNextStartedActivity()) != null);
-        assertEquals(WebViewActivity.class.getName(), web[0].getComponent().getClassName());
+        // (the screens started before it, as the payment module by the placed order, are passed over)
+        waitFor("the returns page", () -> (web[0] = shadowOf(detail).getNextStartedActivity()) != null
+                && WebViewActivity.class.getName().equals(web[0].getComponent().getClassName()));
         assertTrue(GatewayScreens.fetch(web[0].getStringExtra("page_url"), null).contains(sn + "-1: Wireless Earbuds Pro x1"));
     }
 }
