@@ -1104,6 +1104,9 @@ public class CartRoutes implements StubServer.Routes {
             child.addProperty("orderSn", sn + "-" + (children.size() + 1));
             child.addProperty("orderStatus", 1);
             child.addProperty("logisticsName", str(q.shipping.get(wh), "name"));
+            String[] days = str(q.shipping.get(wh), "days").split("-");
+            child.addProperty("logisticsMinDay", Integer.parseInt(days[0]));
+            child.addProperty("logisticsMaxDay", Integer.parseInt(days[days.length - 1]));
             child.addProperty("shippingAmount", money(ship));
             child.addProperty("insuranceAmount", money(q.insurance.get(wh)));
             child.addProperty("orderAmount", money(q.groupGoods.get(wh).add(ship).add(q.insurance.get(wh)).add(q.cod.get(wh)).add(q.tax.get(wh))));

@@ -131,7 +131,7 @@ public class OrderTest extends AppTest {
         assertEquals(sn, Shop.list("surveys").get(0).getAsJsonObject().get("survey_ordersn").getAsString());
     }
 
-    /** The unpaid order's detail, without a network error; it can be cancelled, and shows both its goods. */
+    /** The unpaid order's detail, without a network error, with its shipping time; it can be cancelled, and shows both its goods. */
     @Test
     public void orderDetailShowsTheUnpaidOrderWhichCanBeCancelled() {
         OrderDetailActivity detail = Shop.open(OrderDetailActivity.class, OrderDetailActivity.getStartIntent(page, sn, 0));
@@ -148,6 +148,7 @@ public class OrderTest extends AppTest {
         waitShown(detail, detail.getString(R.string.cancelled));
         assertNotNull(Shop.scrolledTo(detail, "Wireless Earbuds Pro"));
         assertNotNull(Shop.scrolledTo(detail, "Fast Charger 65W"));
+        assertNotNull(Shop.scrolledTo(detail, "10 to 20 business days"));
     }
 
     /** The stand-in gateway never takes money: the test marks the order paid, and opens its detail. */
