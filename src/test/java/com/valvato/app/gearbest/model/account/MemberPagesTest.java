@@ -17,7 +17,9 @@ import com.facebook.FacebookSdk;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.valvato.app.gearbest.MainActivity;
 import com.valvato.app.gearbest.R;
+import com.valvato.app.gearbest.StandIn;
 import com.valvato.app.gearbest.AppTest;
+import com.valvato.app.gearbest.analytics.DeepLinkHandler;
 import com.valvato.app.gearbest.BehindInstallCheck;
 import com.valvato.app.gearbest.model.account.activity.ActivateUserActivity;
 import com.valvato.app.gearbest.model.account.activity.ChangePasswordActivity;
@@ -229,7 +231,8 @@ public class MemberPagesTest extends AppTest {
 
     /** Settings show the app's version; the shop's latest is the same, so the check says it is up to date. */
     @Test
-    public void settingsCheckForUpdatesFindsTheLatest() {
+    public void settingsCheckForUpdatesFindsTheLatest() throws Exception {
+        DeepLinkHandler.PLAY_STORE_URL = StandIn.start() + "store"; // the app store's page, which the stand-in has not
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         waitShown(settings, "V7.6.6");
         tap(settings.findViewById(R.id.check_updates_container));
