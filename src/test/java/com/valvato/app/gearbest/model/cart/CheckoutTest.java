@@ -1,12 +1,15 @@
 package com.valvato.app.gearbest.model.cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.valvato.app.gearbest.AppTest;
@@ -76,7 +79,7 @@ public class CheckoutTest extends AppTest {
         tap(page.findViewById(R.id.btn_apply));
     }
 
-    /** A received coupon the order reaches is applied by itself when the page opens. */
+    /** A received coupon the order reaches is applied by itself when the page opens; the coupon list's Confirm closes it. */
     @Test
     public void usableReceivedCouponIsAppliedByItself() throws Exception {
         Shop.signIn(0);
@@ -88,6 +91,11 @@ public class CheckoutTest extends AppTest {
         View choose = page.findViewById(R.id.ll_choose_coupon);
         scrollAndTap(choose);
         waitFor("coupon list", () -> shadowOf(page.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow list = shadowOf(page.getApplication()).getLatestPopupWindow();
+        TextView confirm = shownIn(list.getContentView(), "Confirm");
+        assertNotNull("the coupon list's Confirm shows", confirm);
+        tap(confirm);
+        waitFor("coupon list closed", () -> !list.isShowing());
     }
 
     /** 5000 points may pay 10% of 219.00: 2190 points, 21.90. */
