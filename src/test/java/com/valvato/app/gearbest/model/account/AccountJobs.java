@@ -68,7 +68,7 @@ public final class AccountJobs {
 
     /** Scrolls the account tab back to its top. */
     public static void top(MainActivity main) {
-        ((AbsListView) main.findViewById(R.id.account_like_recycler_view)).setSelection(0);
+        ((AbsListView) main.findViewById(R.id.account_like_recycler_view)).setSelectionFromTop(0, 0);
     }
 
     /** The app's restart after a new setting: every screen open ends, then the main screen opens on the account tab. */

@@ -2,6 +2,9 @@ package com.valvato.app.gearbest.model.account;
 
 import static com.valvato.app.gearbest.model.account.AccountJobs.back;
 import static com.valvato.app.gearbest.model.account.AccountJobs.next;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import com.valvato.app.gearbest.AppTest;
 import com.valvato.app.gearbest.BehindInstallCheck;
@@ -66,6 +69,12 @@ public class ChannelTest extends AppTest {
 
     /** The site row at the top of the account tab opens the settings of country, currency, language and site. */
     private static ChannelActivity open(MainActivity main) {
+        // a touch on the row reaches it: the tab's toolbar does not lie over it
+        int[] row = new int[2], bar = new int[2];
+        layOut(main).findViewById(R.id.ll_site).getLocationOnScreen(row);
+        View toolbar = main.findViewById(R.id.account_tool_bar);
+        toolbar.getLocationOnScreen(bar);
+        assertTrue("the site row lies under the toolbar", row[1] >= bar[1] + toolbar.getHeight());
         tap(main, R.id.ll_site);
         return next(main, ChannelActivity.class);
     }
