@@ -55,6 +55,8 @@ public class ChannelTest extends AppTest {
         ChooseCountryActivity countries = next(channel, ChooseCountryActivity.class);
         tap(countries, waitShown(countries, "Germany"));
         back(channel, countries);
+        ChannelActivity chosen = channel;
+        waitFor("the site's languages", () -> onScreen(chosen.findViewById(R.id.language_arrow))); // the arrow shows once there is a choice
         tap(channel, R.id.language_container);
         LanguageActivity languages = next(channel, LanguageActivity.class);
         tap(languages, waitShown(languages, "Français"));
