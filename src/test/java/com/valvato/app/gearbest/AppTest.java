@@ -238,6 +238,7 @@ public abstract class AppTest {
 
     /** Scrolls the screen to the view as a user does (it lies in a scrolling view), then taps it. */
     public static void scrollAndTap(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // what the screen still loads lands first
         layOut(v.getRootView());
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
         tap(v);
