@@ -81,7 +81,7 @@ public class CheckoutTest extends AppTest {
 
     private static void applyCoupon(CreateOrderActivity page, String code) {
         ((EditText) page.findViewById(R.id.edt_coupon)).setText(code);
-        tap(page.findViewById(R.id.btn_apply));
+        scrollAndTap(page.findViewById(R.id.btn_apply));
     }
 
     /** A received coupon the order reaches is applied by itself when the page opens; the coupon list's Confirm closes it. */
