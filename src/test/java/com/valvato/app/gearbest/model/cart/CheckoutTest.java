@@ -33,7 +33,6 @@ import java.util.Map;
  * The order page reached from the cart: its total (goods, shipping, coupon, points, tax) and
  * placing the order, which the stand-in accepts only when the page's total is its own.
  */
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BehindInstallCheck.class)
 public class CheckoutTest extends AppTest {
@@ -176,7 +175,6 @@ public class CheckoutTest extends AppTest {
         Shop.add("100010", 3);
         Shop.add("100006", 1);
         CreateOrderActivity page = Shop.checkout("79.97");
-        screenshot(page, "/tmp/shot-checkout.png");
         assertNotNull(Shop.scrolledTo(page, "Camping Lantern"));
         assertNotNull(Shop.scrolledTo(page, "Bluetooth Speaker Mini"));
         Object lantern = StandIn.call(StandIn.call(StandIn.call(StandIn.store(), "data", "catalog"), "getAsJsonArray", "goods"), "get", 9);

@@ -45,7 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 
 /** A placed order: what the payment module hands back, the order's detail and its cancelling. */
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BehindInstallCheck.class)
 public class OrderTest extends AppTest {
@@ -141,7 +140,6 @@ public class OrderTest extends AppTest {
         assertEquals(detail.getString(R.string.order_status_0), String.valueOf(status.getText()));
         assertTrue("the status shows", onScreen(status));
         assertNull(shown(detail, "Network error"));
-        try { screenshot(detail, "/tmp/shot-order.png"); } catch (Exception e) { throw new RuntimeException(e); }
         tap(detail.findViewById(R.id.btn_cancel));
         waitFor("cancel reasons", () -> ShadowDialog.getLatestDialog() != null
                 && shownIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "I no longer want") != null);

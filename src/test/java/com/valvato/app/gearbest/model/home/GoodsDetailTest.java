@@ -32,7 +32,6 @@ import org.robolectric.annotation.Config;
  * Goods detail, opened from a search result: the overview of the goods the stand-in serves, and
  * what it leads to (its seller's message board and store, a review's video).
  */
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BehindInstallCheck.class)
 public class GoodsDetailTest extends AppTest {
@@ -76,7 +75,6 @@ public class GoodsDetailTest extends AppTest {
     public void theSellersMessageBoardOpensFromItsGoods() {
         Community.signIn("Ivy");
         GoodsDetailsActivity detail = fromSearch("Pocket", "Pocket 6.1 inch Phone 128GB");
-        try { screenshot(detail, "/tmp/shot-goods.png"); scrolledTo(detail, R.id.tv_visit_store); screenshot(detail, "/tmp/shot-goods2.png"); } catch (Exception e) { throw new RuntimeException(e); }
         tap(detail.findViewById(R.id.iv_message));
         MessageBoardActivity board = next(detail);
         waitShown(board, "Volt");
