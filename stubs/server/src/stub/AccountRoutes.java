@@ -411,13 +411,7 @@ public class AccountRoutes implements StubServer.Routes {
     private Object returns(StubServer.Call c, JsonObject u) {
         JsonArray orders = new JsonArray();
         for (JsonElement sn : CartRoutes.array(c.param("orderSns"))) {
-            JsonObject order = null;
-            for (JsonElement e : c.store.list(str(u, "email"), "orders")) {
-                JsonObject o = e.getAsJsonObject();
-                if (str(o, "parentOrderSn").equals(sn.getAsString()) || o.get("childOrderList").toString().contains("\"" + sn.getAsString() + "\"")) {
-                    order = o;
-                }
-            }
+            JsonObject order = CartRoutes.order(c, sn.getAsString());
             if (order == null || order.get("payStatus").getAsInt() != 1) {
                 return fail(1, "Only paid orders can be returned or repaired");
             }

@@ -14,6 +14,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -832,6 +833,8 @@ public class CartRoutes implements StubServer.Routes {
             }
             total = goods.subtract(coupon).subtract(pointsAmount).subtract(offers);
             JsonArray options = c.store.data("catalog").getAsJsonArray("shipping");
+            BigDecimal offeredCod = codFee(c, address);
+            BigDecimal codFee = "1".equals(c.param("billingMode")) && offeredCod != null ? offeredCod : BigDecimal.ZERO; // a parcel's
             for (String wh : groups.keySet()) {
                 String[] way = ways == null ? null : ways.get(wh);
                 JsonObject option = way == null ? defaultWay(c, address) : StartRoutes.find(options, "code", way[0]);
@@ -843,7 +846,6 @@ public class CartRoutes implements StubServer.Routes {
                 for (JsonObject item : groups.get(wh)) {
                     deducted = deducted.add(lineDeduct.get(str(item, "itemId")));
                 }
-                BigDecimal codFee = "1".equals(c.param("billingMode")) && codFee(c, address) != null ? codFee(c, address) : BigDecimal.ZERO;
                 cod.put(wh, codFee);
                 BigDecimal taxed = eu ? round(groupGoods.get(wh).subtract(deducted).add(ship).add(insured).add(codFee).multiply(VAT)) : BigDecimal.ZERO;
                 tax.put(wh, taxed);
@@ -874,7 +876,7 @@ public class CartRoutes implements StubServer.Routes {
     /** The cash-on-delivery fee of a parcel to the address's country, or null where the shop does not offer it. */
     private static BigDecimal codFee(StubServer.Call c, JsonObject address) {
         JsonObject cod = c.store.data("catalog").getAsJsonObject("cashOnDelivery");
-        return address != null && cod.getAsJsonArray("countries").contains(new com.google.gson.JsonPrimitive(str(address, "countryCode"))) ? dec(cod, "fee") : null;
+        return address != null && cod.getAsJsonArray("countries").contains(new JsonPrimitive(str(address, "countryCode"))) ? dec(cod, "fee") : null;
     }
 
     private static BigDecimal lineAmount(StubServer.Call c, JsonObject item) {
@@ -1164,7 +1166,7 @@ public class CartRoutes implements StubServer.Routes {
     }
 
     /** The user's order with that parent or child number. */
-    private static JsonObject order(StubServer.Call c, String sn) {
+    static JsonObject order(StubServer.Call c, String sn) {
         for (JsonElement e : c.store.list(user(c), "orders")) {
             JsonObject o = e.getAsJsonObject();
             if (str(o, "parentOrderSn").equals(sn) || o.get("childOrderList").toString().contains("\"" + sn + "\"")) {
