@@ -4,6 +4,7 @@ import stub.StubServer;
 
 import java.lang.invoke.MethodType;
 import java.lang.reflect.Method;
+import java.util.Map;
 
 /**
  * One stand-in server for the whole test run: the app's ApiConfig reads gearbest.base.url once per
@@ -68,6 +69,15 @@ public final class StandIn {
     public static Object field(Object o, String name) {
         try {
             return o.getClass().getField(name).get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** What the stand-in "sent" (mails and texted codes), by address; it lives in the server's class loader. */
+    public static Map<?, ?> outbox() {
+        try {
+            return (Map<?, ?>) Class.forName("stub.AccountRoutes", true, server().getClass().getClassLoader()).getField("outbox").get(null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -63,10 +63,9 @@ public final class Member {
         StandIn.call(user, "addProperty", "isValidateEmail", 1);
     }
 
-    /** The last mail the stand-in "sent" to this member (its outbox lives in the server's class loader). */
+    /** The last mail the stand-in "sent" to this member. */
     public String mail() throws Exception {
-        Class<?> routes = Class.forName("stub.AccountRoutes", true, StandIn.server().getClass().getClassLoader());
-        return String.valueOf(((Map<?, ?>) routes.getField("outbox").get(null)).get(email));
+        return String.valueOf(StandIn.outbox().get(email));
     }
 
     /** Adds an entry (JSON text) to this member's list of the kind at the stand-in, as the shop's own systems would. */

@@ -71,16 +71,12 @@ public class PickersTest extends AppTest {
 
     /** Phone sign-in (from the account tab) takes the zone picked: the member's phone is +34 only. */
     @Test
-    @SuppressWarnings("unchecked")
     public void pickedPhoneZoneSignsInByPhone() throws Exception {
-        Member m = Member.registered();
-        Map<Object, Object> users = (Map<Object, Object>) StandIn.field(StandIn.store(), "users");
-        users.put("34-612345678", users.get(m.email)); // the shop knows the member's phone too
+        memberWithPhone();
         LoginRegActivity login = signInScreen();
         tap(login, R.id.tv_change_login_type);
         pickZone(login, "34");
-        ((EditText) login.findViewById(R.id.et_phone_number)).setText("612345678");
-        ((EditText) login.findViewById(R.id.et_reg_password)).setText(Member.PASSWORD);
+        typePhoneAndPassword(login);
         tap(login, R.id.btn_login);
         waitFor("signed in by phone", () -> login.isFinishing());
         assertTrue(AppPrefs.isLoggedIn(Member.app()));
@@ -91,20 +87,30 @@ public class PickersTest extends AppTest {
      * it offers the countries the shop sends codes to, and refuses a number already registered.
      */
     @Test
-    @SuppressWarnings("unchecked")
     public void phoneSignUpPicksATextedCountryAndRefusesANumberTaken() throws Exception {
-        Member m = Member.registered();
-        Map<Object, Object> users = (Map<Object, Object>) StandIn.field(StandIn.store(), "users");
-        users.put("34-612345678", users.get(m.email)); // the shop knows the member's phone too
+        memberWithPhone();
         MainActivity main = AccountJobs.accountTab();
         waitFor("the site's settings", () -> !AppPrefs.getStringPrefWithDefault(main, "prefs_sms_config", "").isEmpty());
         LoginRegActivity reg = AccountJobs.open(LoginRegActivity.class, LoginRegActivity.getStartIntent(main, "1", true));
         waitShown(reg, "+ 1");
         pickZone(reg, "34");
-        ((EditText) reg.findViewById(R.id.et_phone_number)).setText("612345678");
-        ((EditText) reg.findViewById(R.id.et_reg_password)).setText(Member.PASSWORD);
+        typePhoneAndPassword(reg);
         tap(reg, R.id.btn_reg);
         waitFor("refused", () -> Member.toast().equals("This phone number is already registered, please sign in"));
+    }
+
+    /** A registered member whom the shop knows by the phone +34 612345678 too. */
+    @SuppressWarnings("unchecked")
+    private static void memberWithPhone() throws Exception {
+        Member m = Member.registered();
+        Map<Object, Object> users = (Map<Object, Object>) StandIn.field(StandIn.store(), "users");
+        users.put("34-612345678", users.get(m.email));
+    }
+
+    /** Types that member's phone number and password into the phone form. */
+    private static void typePhoneAndPassword(Activity form) {
+        ((EditText) form.findViewById(R.id.et_phone_number)).setText("612345678");
+        ((EditText) form.findViewById(R.id.et_reg_password)).setText(Member.PASSWORD);
     }
 
     /** The sign-in screen, opened from the account tab. */

@@ -140,7 +140,7 @@ public class CheckoutTest extends AppTest {
         waitFor("the code dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_resend) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         tap(dialog.findViewById(R.id.tv_resend));
-        Map<?, ?> outbox = (Map<?, ?>) Class.forName("stub.AccountRoutes", true, StandIn.server().getClass().getClassLoader()).getField("outbox").get(null);
+        Map<?, ?> outbox = StandIn.outbox();
         waitFor("the code texted", () -> outbox.get("5551234") != null);
         String text = String.valueOf(outbox.get("5551234"));
         ((EditText) dialog.findViewById(R.id.et_code)).setText(text.substring(text.length() - 6));
