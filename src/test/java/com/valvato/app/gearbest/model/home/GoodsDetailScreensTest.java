@@ -130,7 +130,7 @@ public class GoodsDetailScreensTest extends AppTest {
     @Test
     public void sizeGuideOfTheGoods() {
         GoodsDetailsActivity goods = detail("100013");
-        tap(goods.findViewById(R.id.ll_sizeguide));
+        scrollAndTap(goods.findViewById(R.id.ll_sizeguide));
         SizeGuideActivity guide = next(goods);
         waitShown(guide, "Size guide");
         WebView page = guide.findViewById(R.id.webView);

@@ -75,7 +75,7 @@ public class GoodsDetailTest extends AppTest {
     public void theSellersMessageBoardOpensFromItsGoods() {
         Community.signIn("Ivy");
         GoodsDetailsActivity detail = fromSearch("Pocket", "Pocket 6.1 inch Phone 128GB");
-        tap(detail.findViewById(R.id.iv_message));
+        tap(scrolledTo(detail, R.id.iv_message));
         MessageBoardActivity board = next(detail);
         waitShown(board, "Volt");
     }

@@ -382,12 +382,13 @@ public class CustomLoopViewPager extends RelativeLayout {
     /**
      * For AT_MOST specs, the screen width and 80dp are used in place of the offered size. EXACTLY
      * specs keep the size measured by super. With no height offered (in a scrolling list) the view
-     * takes its minimum height, and its pager that height too.
+     * takes the image height set on it (setImageHeight), at least its minimum height, and its pager
+     * that height too.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(getMinimumHeight(), MeasureSpec.EXACTLY);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(Math.max(getMinimumHeight(), imageHeight), MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
