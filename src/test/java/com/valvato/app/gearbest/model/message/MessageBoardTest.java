@@ -54,6 +54,18 @@ public class MessageBoardTest extends AppTest {
         waitShown(list, "Audio World");
     }
 
+    /** A tap on the ticked "About goods" box unticks it: the next question is about the shop (source 3), not the goods. */
+    @Test
+    public void untickedAboutGoodsAsksTheShopAlone() {
+        send("Do they fold flat?");
+        waitShown(board, "Audio World will answer within 24 hours");
+        tap(waitShown(board, "Ask about this product"));
+        tap(board.findViewById(R.id.cb_goods));
+        send("Do you ship to Spain?");
+        waitShown(board, "Thank you for your message. Audio World will answer within 24 hours.");
+        assertEquals(3, Community.list(user, "boardThreads").get(0).getAsJsonObject().get("current_source").getAsInt());
+    }
+
     /** A blank message stays in the input and nothing is sent. */
     @Test
     public void blankMessageIsNotSent() {
