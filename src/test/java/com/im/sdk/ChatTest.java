@@ -21,6 +21,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -102,7 +103,7 @@ public class ChatTest extends AppTest {
     }
 
     @Test
-    public void theAgentAnswersWhatIsWrittenButAnEmptyMessageIsNotSent() {
+    public void theAgentAnswersWhatIsWrittenButAnEmptyMessageIsNotSentAndTheBackArrowLeaves() {
         ChattingActivity chat = startChat("My order");
         int kept = talk();
         send(chat, "");
@@ -110,6 +111,11 @@ public class ChatTest extends AppTest {
         send(chat, "Do you ship to Canada?");
         see(chat, "You wrote: \"Do you ship to Canada?\". Ann is looking into it.");
         assertEquals("the text and its answer are kept, nothing else", kept + 2, talk());
+        Toolbar bar = chat.findViewById(R.id.im_toolbar);
+        ArrayList<View> back = new ArrayList<>();
+        bar.findViewsWithText(back, bar.getNavigationContentDescription(), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        tap(back.get(0));
+        assertTrue("the back arrow leaves the chat", chat.isFinishing());
     }
 
     @Test
