@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -89,6 +90,12 @@ public class MemberPagesTest extends AppTest {
         TextView favorites = main.findViewById(R.id.tv_my_favorites);
         assertEquals("1", String.valueOf(favorites.getText()));
         assertTrue("the count shows", onScreen(favorites));
+        // a tap on the member's picture lands on the view behind it, which opens the profile
+        View picture = main.findViewById(R.id.iv_header), behind = main.findViewById(R.id.header_container);
+        Rect p = new Rect(), b = new Rect();
+        assertTrue("the picture stands on it", picture.getGlobalVisibleRect(p) && behind.getGlobalVisibleRect(b) && b.contains(p));
+        tap(behind);
+        assertEquals(PersonDataSettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
