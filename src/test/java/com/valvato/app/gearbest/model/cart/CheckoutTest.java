@@ -135,6 +135,7 @@ public class CheckoutTest extends AppTest {
         CreateOrderActivity page = Shop.checkout("53.98");
         scrollAndTap(page.findViewById(R.id.rbt_cod));
         Shop.waitForTotal(page, "56.48");
+        assertTrue(((TextView) page.findViewById(R.id.tv_cod_additional_fee)).getText().toString().endsWith("2.50"));
         tap(page.findViewById(R.id.place_order_button));
         // the shop texts a code to the address's phone (to its outbox), which confirms cash on delivery
         waitFor("the code dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_resend) != null);
