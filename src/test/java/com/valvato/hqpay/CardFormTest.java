@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valvato.app.gearbest.AppTest;
 import com.valvato.app.gearbest.BehindInstallCheck;
@@ -46,6 +47,15 @@ public class CardFormTest extends AppTest {
     private static String error(HQPayInputView input) {
         TextView error = input.findViewById(R.id.input_error_msg_tv);
         return error.getVisibility() == View.VISIBLE ? String.valueOf(error.getText()) : "";
+    }
+
+    /** What this order's payment screens reported to the payment service (web/info), as text. */
+    private static String reports() {
+        StringBuilder out = new StringBuilder();
+        for (JsonElement report : Community.list("hqpay", "reports")) {
+            out.append(report.toString().contains(Cashier.orderSn) ? report : "");
+        }
+        return out.toString();
     }
 
     @Test
@@ -122,6 +132,9 @@ public class CardFormTest extends AppTest {
         assertEquals("This card number is not valid.", error(card.cardNumberInput));
         assertEquals("The expiry date has passed.", String.valueOf(card.expiryErrorText.getText()));
         assertEquals("The security code has 3 digits.", error(card.securityCodeInput));
+        waitFor("the faults reported", () -> reports().contains("cardNumber") && reports().contains("security_code"));
+        assertFalse("the typed card number is not reported", reports().contains("1111 1112"));
+        assertFalse("the typed security code is not reported", reports().contains("\\\"value\\\":\\\"12\\\""));
         card.cardNumberInput.setInputText("4111 11");
         scrollAndTap(card.payButton);
         assertEquals("A card number has 12 to 20 digits.", error(card.cardNumberInput));
