@@ -133,7 +133,7 @@ public class CartRoutes implements StubServer.Routes {
                 JsonObject rule = new JsonObject();
                 rule.addProperty("address_name", field);
                 rule.addProperty("is_require", "1");
-                rule.addProperty("empty_msg", "Please enter " + field);
+                rule.addProperty("empty_msg", "Please enter your " + FIELD_WORDS.get(field));
                 rules.add(rule);
             }
             JsonObject data = new JsonObject();
@@ -643,6 +643,8 @@ public class CartRoutes implements StubServer.Routes {
     // ---- checkout and orders
 
     private static final String[] REQUIRED = {"firstName", "lastName", "phone", "addressLine1", "cityName", "postalCode"};
+    private static final Map<String, String> FIELD_WORDS = Map.of("firstName", "first name", "lastName", "last name",
+            "phone", "phone number", "addressLine1", "address", "cityName", "city", "postalCode", "postal code");
 
     /** The user's address of that id, else the default one, else the first; null without any. */
     private static JsonObject address(StubServer.Call c, String id) {
