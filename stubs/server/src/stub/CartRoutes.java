@@ -461,6 +461,11 @@ public class CartRoutes implements StubServer.Routes {
             info.addProperty("shopCode", shop.getKey());
             info.addProperty("shopName", warehouseName(c, shop.getKey()));
             info.addProperty("isShow", 0);
+            int ticked = 1;
+            for (JsonElement r : shop.getValue()) {
+                ticked &= r.getAsJsonObject().get("isSelected").getAsInt();
+            }
+            info.addProperty("isSelected", ticked);
             JsonObject s = new JsonObject();
             s.add("shopInfo", info);
             s.add("goodsList", shop.getValue());

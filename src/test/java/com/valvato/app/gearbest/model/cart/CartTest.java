@@ -104,6 +104,19 @@ public class CartTest extends AppTest {
         assertEquals(0, item(0).get("isSelected").getAsInt());
     }
 
+    /** A warehouse shows its tick while all its goods are ticked; tapping it unticks them. */
+    @Test
+    public void warehouseTickUnticksItsGoods() throws Exception {
+        Shop.add("100004", 1);
+        Shop.add("100006", 1);
+        openCart("Bluetooth Speaker Mini");
+        View tick = Shop.row(shown(cart, "CN Warehouse")).findViewById(R.id.select_goods_checkbox);
+        assertTrue("the warehouse's tick shows ticked", tick.isSelected());
+        tap(tick);
+        Shop.waitForTotal(cart, "35.00");
+        assertEquals(0, item(0).get("isSelected").getAsInt());
+    }
+
     @Test
     public void deletingTheLastGoodsShowsTheEmptyCart() throws Exception {
         Shop.add("100004", 1);
