@@ -999,7 +999,6 @@ public class AccountRoutes implements StubServer.Routes {
                 JsonObject coupon = e.getAsJsonObject().deepCopy();
                 coupon.addProperty("saveDesc", str(coupon, "couponName"));
                 coupon.addProperty("expireDesc", "");
-                coupon.addProperty("endTime", System.currentTimeMillis() / 1000 + 30 * 86400);
                 rows.add(coupon);
             }
         }

@@ -622,6 +622,8 @@ public class CartRoutes implements StubServer.Routes {
                 coupon.remove("templateCode");
                 coupon.addProperty("type", 8);
                 coupon.addProperty("fullCondition", 1);
+                coupon.addProperty("startTime", System.currentTimeMillis() / 1000);
+                coupon.addProperty("endTime", System.currentTimeMillis() / 1000 + 30 * 86400);
                 c.store.list(user, "coupons").add(coupon);
                 return ok(null, "The coupon is in your account");
             }

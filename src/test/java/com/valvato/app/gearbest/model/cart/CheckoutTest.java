@@ -17,6 +17,7 @@ import com.valvato.app.gearbest.AppTest;
 import com.valvato.app.gearbest.BehindInstallCheck;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.StandIn;
+import com.valvato.app.gearbest.model.account.Member;
 import com.valvato.app.gearbest.model.cart.activity.CreateOrderActivity;
 
 import org.junit.After;
@@ -87,8 +88,9 @@ public class CheckoutTest extends AppTest {
     @Test
     public void usableReceivedCouponIsAppliedByItself() throws Exception {
         Shop.signIn(0);
-        Object coupons = StandIn.call(StandIn.call(StandIn.store(), "data", "catalog"), "getAsJsonArray", "coupons");
-        StandIn.call(Shop.stored("coupons"), "add", StandIn.json(StandIn.call(coupons, "get", 0).toString()));
+        Member shopper = new Member(); // the shopper signed in above takes the $10 coupon, as the shop's buttons do
+        shopper.token = "token-" + Shop.email;
+        shopper.call("user/coupon/receive", "templateCode", "T10");
         Shop.address("US");
         Shop.add("100009", 1);
         CreateOrderActivity page = Shop.checkout("209.00");
