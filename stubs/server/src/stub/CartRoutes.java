@@ -133,7 +133,7 @@ public class CartRoutes implements StubServer.Routes {
                 JsonObject rule = new JsonObject();
                 rule.addProperty("address_name", field);
                 rule.addProperty("is_require", "1");
-                rule.addProperty("empty_msg", "Please enter " + field);
+                rule.addProperty("empty_msg", "Please enter your " + FIELD_WORDS.get(field));
                 rules.add(rule);
             }
             JsonObject data = new JsonObject();
@@ -461,6 +461,11 @@ public class CartRoutes implements StubServer.Routes {
             info.addProperty("shopCode", shop.getKey());
             info.addProperty("shopName", warehouseName(c, shop.getKey()));
             info.addProperty("isShow", 0);
+            int ticked = 1;
+            for (JsonElement r : shop.getValue()) {
+                ticked &= r.getAsJsonObject().get("isSelected").getAsInt();
+            }
+            info.addProperty("isSelected", ticked);
             JsonObject s = new JsonObject();
             s.add("shopInfo", info);
             s.add("goodsList", shop.getValue());
@@ -617,6 +622,8 @@ public class CartRoutes implements StubServer.Routes {
                 coupon.remove("templateCode");
                 coupon.addProperty("type", 8);
                 coupon.addProperty("fullCondition", 1);
+                coupon.addProperty("startTime", System.currentTimeMillis() / 1000);
+                coupon.addProperty("endTime", System.currentTimeMillis() / 1000 + 30 * 86400);
                 c.store.list(user, "coupons").add(coupon);
                 return ok(null, "The coupon is in your account");
             }
@@ -643,6 +650,8 @@ public class CartRoutes implements StubServer.Routes {
     // ---- checkout and orders
 
     private static final String[] REQUIRED = {"firstName", "lastName", "phone", "addressLine1", "cityName", "postalCode"};
+    private static final Map<String, String> FIELD_WORDS = Map.of("firstName", "first name", "lastName", "last name",
+            "phone", "phone number", "addressLine1", "address", "cityName", "city", "postalCode", "postal code");
 
     /** The user's address of that id, else the default one, else the first; null without any. */
     private static JsonObject address(StubServer.Call c, String id) {
