@@ -561,8 +561,14 @@ public class CartRoutes implements StubServer.Routes {
 
     // ---- coupons
 
-    private static JsonArray couponTemplates(StubServer.Call c) {
-        return c.store.data("catalog").getAsJsonArray("coupons");
+    /** The coupons on offer; each is valid from the day it is taken, for 30 days. */
+    static JsonArray couponTemplates(StubServer.Call c) {
+        JsonArray templates = c.store.data("catalog").getAsJsonArray("coupons");
+        for (JsonElement e : templates) {
+            e.getAsJsonObject().addProperty("startTime", System.currentTimeMillis() / 1000);
+            e.getAsJsonObject().addProperty("endTime", System.currentTimeMillis() / 1000 + 30 * 86400);
+        }
+        return templates;
     }
 
     private static boolean received(StubServer.Call c, String couponCode) {
@@ -622,8 +628,6 @@ public class CartRoutes implements StubServer.Routes {
                 coupon.remove("templateCode");
                 coupon.addProperty("type", 8);
                 coupon.addProperty("fullCondition", 1);
-                coupon.addProperty("startTime", System.currentTimeMillis() / 1000);
-                coupon.addProperty("endTime", System.currentTimeMillis() / 1000 + 30 * 86400);
                 c.store.list(user, "coupons").add(coupon);
                 return ok(null, "The coupon is in your account");
             }

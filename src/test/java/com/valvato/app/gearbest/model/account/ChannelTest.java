@@ -16,6 +16,7 @@ import com.valvato.app.gearbest.model.account.activity.ChooseCurrencyActivity;
 import com.valvato.app.gearbest.model.account.activity.LanguageActivity;
 import com.valvato.app.gearbest.model.account.activity.SiteListActivity;
 import com.valvato.app.gearbest.model.account.activity.TempActivity;
+import com.valvato.app.gearbest.support.storage.AppPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +72,8 @@ public class ChannelTest extends AppTest {
 
     /** The site row at the top of the account tab opens the settings of country, currency, language and site. */
     private static ChannelActivity open(MainActivity main) {
+        // the settings take the countries that the home tab loads as the app starts
+        waitFor("the home's country list", () -> AppPrefs.getCountryList(main) != null);
         // a touch on the row reaches it: the tab's toolbar does not lie over it
         int[] row = new int[2], bar = new int[2];
         layOut(main).findViewById(R.id.ll_site).getLocationOnScreen(row);
