@@ -104,7 +104,7 @@ public class RelativeTimeUtils {
                 sbf.append(" ").append(context.getString(R.string.weeks));
         } else {
             // Spans of 60 days or more skip the "ago" suffix and are returned as a formatted date.
-            return TimeUtils.formatWith(span, TimeUtils.DATE_FORMAT);
+            return TimeUtils.formatWith(time, TimeUtils.DATE_FORMAT);
         }
         sbf.append(" ").append(context.getString(R.string.ago));
         return sbf.toString();

@@ -28,6 +28,7 @@ import com.valvato.app.gearbest.model.community.activity.ShowCommentActivity;
 import com.valvato.app.gearbest.model.home.activity.CommunityActivity;
 import com.valvato.app.gearbest.support.widget.webview.LocalInterface;
 import com.valvato.app.gearbest.util.LinkRouter;
+import com.valvato.app.gearbest.util.TimeUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -138,6 +139,8 @@ public class CommunityTest extends AppTest {
     public void postShowsItsCommentsAndCountsALike() {
         CommunityDetailActivity post = openPost("p501");
         waitShown(post, "Thanks, this helped me choose.");
+        // the comment is older than 60 days: it shows its date
+        waitShown(post, TimeUtils.formatWith(1700100000, TimeUtils.DATE_FORMAT).toUpperCase());
         TextView rate = post.findViewById(R.id.layout_bottom_long).findViewById(R.id.tv_rate);
         int likes = Integer.parseInt(rate.getText().toString());
         tap(rate);
