@@ -205,9 +205,8 @@ public class CheckInView extends View {
         int minX = Integer.MAX_VALUE;
         int maxX = Integer.MIN_VALUE;
 
-        // The loop starts at 1 and stops before itemCount, so it uses the same 0-based positions
-        // as the connector pass. The item at position 0 is not measured here.
-        for (int i = 1; i < itemCount; i ++) {
+        // The loop uses the same 0-based positions as the connector pass, from the first item on.
+        for (int i = 0; i < itemCount; i ++) {
             int x = 0;
             int n = i / columnCount + 1;
             if (i % columnCount != 0) {
@@ -228,8 +227,7 @@ public class CheckInView extends View {
         }
 
         // Shifts every drawn x so that the span from minX to maxX sits in the middle of
-        // getWidth(). With a single item, minX and maxX keep their sentinel values and the
-        // subtraction overflows.
+        // getWidth().
         int xOffset = (int) ((getWidth() - (maxX - minX)) / 2.0F - minX);
 
         // Each segment links item i to item i - 1. When i is a multiple of columnCount, the
