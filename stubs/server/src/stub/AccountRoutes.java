@@ -103,6 +103,7 @@ public class AccountRoutes implements StubServer.Routes {
             }
             return fail(1, "This activation link has expired");
         });
+        visitorRoutes(server, v);
         // outside sign-in services: never signed in
         server.route(v + "passport/social/type-list", c -> ok(new JsonArray()));
         for (String path : new String[]{"passport/social/login", "passport/social/check", "passport/social/bind"}) {
@@ -909,6 +910,65 @@ public class AccountRoutes implements StubServer.Routes {
         data.addProperty("totalCount", String.valueOf(rows.size()));
         data.add(listName, list);
         return data;
+    }
+
+    // ---- guest checkout
+
+    /** The kinds of a visitor's own lists that go with it when it becomes a member. */
+    private static final String[] VISITOR_LISTS = {"cart", "addresses", "orders"};
+
+    /**
+     * A visitor buys without a password: its session is kept under the app's session id, the key
+     * that also holds that session's cart, until it becomes a member with an e-mail and password.
+     */
+    private void visitorRoutes(StubServer server, String v) {
+        server.route(v + "user/visitor", c -> {
+            String session = c.param("sessionId", c.header("sessionId"));
+            if (session == null || session.isEmpty()) {
+                return fail(60008, "Please try again: the shop did not get your session");
+            }
+            String key = "visitor:" + session;
+            JsonObject u = c.store.users.computeIfAbsent(key, k -> new JsonObject());
+            if (!u.has("visitorId")) {
+                u.addProperty("visitorId", String.valueOf(ids.incrementAndGet()));
+                u.addProperty("email", key);
+            }
+            return ok(visitorSession(c, u));
+        });
+        server.route(v + "user/visitor-refresh-token", signedIn((c, u) ->
+                u.has("visitorId") ? ok(visitorSession(c, u)) : fail(1, "You are signed in as a member")));
+        server.route(v + "user/replace-visitor-email", signedIn(this::visitorToMember));
+        server.route(v + "check-email-exist", c -> c.store.users.containsKey(c.param("email", "").trim().toLowerCase())
+                ? fail(10070101, "This e-mail is already registered, please sign in") : ok(null));
+    }
+
+    private JsonObject visitorSession(StubServer.Call c, JsonObject u) {
+        JsonObject data = new JsonObject();
+        data.addProperty("visitorId", str(u, "visitorId"));
+        data.addProperty("apiToken", newSession(c, str(u, "email")));
+        return data;
+    }
+
+    /** Registers the e-mail and password as a new member, who takes over the visitor's cart, addresses and orders. */
+    private Object visitorToMember(StubServer.Call c, JsonObject u) throws Exception {
+        if (!u.has("visitorId")) {
+            return fail(1, "You are signed in as a member");
+        }
+        String email = c.param("newEmail", "").trim().toLowerCase();
+        c.params.put("email", email);
+        c.params.put("passWord", c.param("newPassword", ""));
+        JsonObject answer = (JsonObject) register(c);
+        if (answer.get("status").getAsInt() != 0) {
+            return answer;
+        }
+        String visitor = str(u, "email");
+        for (String kind : VISITOR_LISTS) {
+            c.store.list(email, kind).addAll(c.store.list(visitor, kind));
+            removeIf(c.store.list(visitor, kind), x -> true);
+        }
+        c.store.users.remove(visitor);
+        c.store.sessions.values().removeIf(visitor::equals);
+        return ok(null);
     }
 
     // ---- orders

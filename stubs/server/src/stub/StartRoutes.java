@@ -79,7 +79,7 @@ public class StartRoutes implements StubServer.Routes {
         JsonObject data = new JsonObject();
         data.addProperty("uuid", UUID.randomUUID().toString());
         data.addProperty("goodsImSwitch", 0);
-        data.addProperty("enableVisitor", 0);
+        data.addProperty("enableVisitor", site.has("enableVisitor") ? site.get("enableVisitor").getAsInt() : 0); // guests may buy without an account
         data.addProperty("isPopInterest", 0);
         JsonObject init = new JsonObject();
         init.addProperty("pipeline", str(pipeline, "pipelineCode"));

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Steps the cart tests share: a signed-in shopper of the stand-in with an address and goods in the cart. */
-final class Shop {
+public final class Shop {
     static String email;
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
@@ -89,7 +89,7 @@ final class Shop {
     }
 
     /** Adds goods to the cart as the goods detail's add button does. */
-    static void add(String goodsSn, int qty) throws Exception {
+    public static void add(String goodsSn, int qty) throws Exception {
         JSONObject goods = new JSONObject().put("goodSn", goodsSn).put("qty", String.valueOf(qty)).put("source", 0);
         final boolean[] done = {false};
         CartApi.getInstance().addToCart(RuntimeEnvironment.getApplication(), new JSONArray().put(goods), new ResponseCallback<String>() {
@@ -120,13 +120,13 @@ final class Shop {
     }
 
     /** The screen's total (not a warehouse's) as it shows, or "" while it does not show. */
-    static String total(Activity screen) {
+    public static String total(Activity screen) {
         TextView total = screen.getWindow().getDecorView().findViewById(R.id.total_price_textview);
         AppTest.layOut(screen);
         return AppTest.onScreen(total) ? String.valueOf(total.getText()) : "";
     }
 
-    static void waitForTotal(Activity screen, String total) {
+    public static void waitForTotal(Activity screen, String total) {
         AppTest.waitFor("total " + total, () -> total(screen).contains(total));
     }
 

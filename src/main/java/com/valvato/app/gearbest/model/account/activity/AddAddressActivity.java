@@ -1560,6 +1560,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnFocusChan
                             String apiToken = dataObj.optString("apiToken");
                             AppPrefs.putStringPref(activityContext, "prefs_visitor_id", visitorId);
                             AuthManager.saveToken(apiToken);
+                            AuthManager.saveVisitorToken(apiToken); // the token HttpManager sends for a visitor
                             // The token must be saved before checkAddress, because the save
                             // requests run after it.
                             checkAddress();
