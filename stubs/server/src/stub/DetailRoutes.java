@@ -515,43 +515,51 @@ public class DetailRoutes implements StubServer.Routes {
 
     // ---- buy now
 
-    /** The goods alone selected in the cart, in the asked quantity, for the checkout that follows. */
+    /** The goods asked (buy now: one; a guest's cart: those ticked) alone selected in the cart, in the asked quantities, for the checkout that follows. */
     private Object buyNow(StubServer.Call c) {
         JsonArray list = JsonParser.parseString(c.param("goods", "[]")).getAsJsonArray();
         if (list.size() == 0) {
             return fail(1, "Please choose the goods");
         }
-        JsonObject req = list.get(0).getAsJsonObject();
-        JsonObject g = goods(c, str(req, "goodSn"));
-        if (g == null) {
-            return fail(10, "This item is no longer available");
-        }
-        int qty = str(req, "qty").isEmpty() ? 1 : req.get("qty").getAsInt();
-        int buyLimit = g.has("buyLimit") ? g.get("buyLimit").getAsInt() : 0;
-        int limit = buyLimit > 0 ? Math.min(buyLimit, stock(g)) : stock(g);
-        if (qty < 1 || qty > limit) {
-            return fail(1, stock(g) == 0 ? "This item is out of stock"
-                    : limit < stock(g) ? "Limit " + limit + " per customer" : "Only " + stock(g) + " left in stock");
-        }
-        String wid = str(req, "warehouseCode").isEmpty() ? str(g, "wareCode") : str(req, "warehouseCode");
-        JsonArray cart = c.store.list(user(c), "cart");
-        JsonObject item = null;
-        for (JsonElement e : cart) {
-            JsonObject o = e.getAsJsonObject();
-            o.addProperty("isSelected", 0);
-            if (str(o, "goodsSn").equals(str(g, "goodsSn")) && str(o, "warehouseCode").equals(wid)) {
-                item = o;
+        for (JsonElement r : list) {
+            JsonObject req = r.getAsJsonObject();
+            JsonObject g = goods(c, str(req, "goodSn"));
+            if (g == null) {
+                return fail(10, "This item is no longer available");
+            }
+            int qty = str(req, "qty").isEmpty() ? 1 : req.get("qty").getAsInt();
+            int buyLimit = g.has("buyLimit") ? g.get("buyLimit").getAsInt() : 0;
+            int limit = buyLimit > 0 ? Math.min(buyLimit, stock(g)) : stock(g);
+            if (qty < 1 || qty > limit) {
+                return fail(1, stock(g) == 0 ? "This item is out of stock"
+                        : limit < stock(g) ? "Limit " + limit + " per customer" : "Only " + stock(g) + " left in stock");
             }
         }
-        if (item == null) {
-            item = new JsonObject();
-            item.addProperty("itemId", "B" + ids.incrementAndGet());
-            item.addProperty("goodsSn", str(g, "goodsSn"));
-            item.addProperty("warehouseCode", wid);
-            cart.add(item);
+        JsonArray cart = c.store.list(user(c), "cart");
+        for (JsonElement e : cart) {
+            e.getAsJsonObject().addProperty("isSelected", 0);
         }
-        item.addProperty("qty", qty);
-        item.addProperty("isSelected", 1);
+        for (JsonElement r : list) {
+            JsonObject req = r.getAsJsonObject();
+            JsonObject g = goods(c, str(req, "goodSn"));
+            String wid = str(req, "warehouseCode").isEmpty() ? str(g, "wareCode") : str(req, "warehouseCode");
+            JsonObject item = null;
+            for (JsonElement e : cart) {
+                JsonObject o = e.getAsJsonObject();
+                if (str(o, "goodsSn").equals(str(g, "goodsSn")) && str(o, "warehouseCode").equals(wid)) {
+                    item = o;
+                }
+            }
+            if (item == null) {
+                item = new JsonObject();
+                item.addProperty("itemId", "B" + ids.incrementAndGet());
+                item.addProperty("goodsSn", str(g, "goodsSn"));
+                item.addProperty("warehouseCode", wid);
+                cart.add(item);
+            }
+            item.addProperty("qty", str(req, "qty").isEmpty() ? 1 : req.get("qty").getAsInt());
+            item.addProperty("isSelected", 1);
+        }
         return ok(new JsonObject());
     }
 }
