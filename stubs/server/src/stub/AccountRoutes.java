@@ -3,8 +3,10 @@
  * passwords, profile), sessions that expire, and each user's addresses, favourites, orders with
  * their packages and returns page, coupons, points, wallet, reviews, subscriptions, interests and
  * member level.
- * Mails the shop would send (activation links, reset codes) go to the outbox instead. Outside
- * sign-in services (Facebook, Google, ...) and SMS answer "not signed in" / not available.
+ * Mails the shop would send (activation links, reset codes) go to the outbox instead, and so do
+ * its texts (codes for phone sign-up, password reset and binding a number), by number. A member
+ * who signed up by phone is known by "zone-number". Outside sign-in services (Facebook, Google,
+ * ...) answer "not signed in".
  * Answers come from data/account.json, data/catalog.json, the request and the user's lists.
  */
 package stub;
@@ -48,6 +50,8 @@ public class AccountRoutes implements StubServer.Routes {
     public static final Map<String, String> outbox = new ConcurrentHashMap<>();
 
     private final Map<String, Long> issued = new ConcurrentHashMap<>();
+    /** Codes texted for a phone sign-up or binding, by number ("zone-number"). */
+    private final Map<String, String> texted = new ConcurrentHashMap<>();
     private final AtomicLong ids = new AtomicLong(5000);
     private final Random random = new Random();
 
@@ -62,8 +66,18 @@ public class AccountRoutes implements StubServer.Routes {
         server.route(v + "user/login", c -> login(c, c.param("email")));
         server.route(v + "user/multi-login", c -> login(c, c.param("accountValue")));
         server.route(v + "user/register", this::register);
-        server.route(v + "user/multi-register", c -> fail(1, "Sign-up by phone is not available, please use your e-mail"));
-        server.route(v + "send-sms", c -> fail(1, "Text messages are not available, please use your e-mail"));
+        server.route(v + "user/multi-register", this::registerByPhone);
+        server.route(v + "send-sms", this::sendText);
+        server.route(v + "user/bind-phone", signedIn((c, u) -> {
+            String phone = c.param("phone", "").trim();
+            if (!c.param("verificationCode", "").trim().equals(texted.get(phone))) {
+                return fail(1, "The verification code is wrong");
+            }
+            texted.remove(phone);
+            u.addProperty("phone", phone);
+            c.store.users.put(phone, u); // the member may sign in with the number too
+            return ok(null);
+        }));
         server.route(v + "user/logout", c -> {
             String token = token(c);
             c.store.sessions.remove(token);
@@ -494,7 +508,7 @@ public class AccountRoutes implements StubServer.Routes {
     private JsonObject loginInfo(StubServer.Call c, JsonObject u) {
         JsonObject data = new JsonObject();
         data.addProperty("userId", str(u, "userId"));
-        data.addProperty("email", str(u, "email"));
+        data.addProperty("email", str(u, "email").contains("@") ? str(u, "email") : ""); // none for a phone member
         data.addProperty("firstName", str(u, "nickName"));
         data.addProperty("sex", u.has("sex") ? u.get("sex").getAsInt() : 2);
         data.addProperty("phone", str(u, "phone"));
@@ -567,6 +581,64 @@ public class AccountRoutes implements StubServer.Routes {
         c.store.users.put(email, u);
         mail(email, "Welcome! Activate your account: " + base(c) + "/activate?code=" + code(u, "activationCode"));
         return ok(null);
+    }
+
+    /**
+     * Texts a code to the number: type 3 (password reset) to a member's number, as the reset mail
+     * does; type 1 (sign-up) and 2 (binding) to a number no member has yet.
+     */
+    private Object sendText(StubServer.Call c) {
+        String phone = c.param("phone", "").trim();
+        JsonObject member = c.store.users.get(phone);
+        String code;
+        if ("3".equals(c.param("type"))) {
+            if (member == null) {
+                return fail(1, "This phone number is not registered");
+            }
+            code = code(member, "resetCode");
+        } else {
+            if (member != null) {
+                return fail(1, "This phone number is already registered, please sign in");
+            }
+            code = String.format("%06d", random.nextInt(1000000));
+            texted.put(phone, code);
+        }
+        outbox.put(phone, "Your verification code: " + code);
+        System.out.println("stand-in text to " + phone + ": " + code);
+        return ok(null);
+    }
+
+    /** The texted code creates the member under the number ("zone-number"), signed in at once. */
+    private Object registerByPhone(StubServer.Call c) throws Exception {
+        String phone = c.param("accountValue", "").trim();
+        if (!c.param("verificationCode", "").trim().equals(texted.get(phone))) {
+            return fail(1, "The verification code is wrong");
+        }
+        if (!PASSWORD.matcher(c.param("password", "")).matches()) {
+            return fail(1, "The password needs 8 to 32 characters with letters and digits or signs");
+        }
+        if (c.store.users.containsKey(phone)) {
+            return fail(10070101, "This phone number is already registered, please sign in");
+        }
+        texted.remove(phone);
+        JsonObject u = new JsonObject();
+        u.addProperty("userId", String.valueOf(ids.incrementAndGet()));
+        u.addProperty("email", phone); // the key that the member's sessions and lists go by: it has no e-mail
+        u.addProperty("phone", phone);
+        u.addProperty("password", hash(c.param("password")));
+        u.addProperty("nickName", "");
+        u.addProperty("isValidateEmail", 1); // the code proved the number; there is no mail to activate
+        u.addProperty("isNewUser", 1);
+        u.addProperty("isEmailSub", 0);
+        u.addProperty("points", 0);
+        u.addProperty("createDate", System.currentTimeMillis() / 1000);
+        c.store.users.put(phone, u);
+        if (!c.param("sessionId", "").isEmpty()) { // the visitor's cart joins the member's, as at sign-in
+            JsonArray visitorCart = c.store.list("visitor:" + c.param("sessionId"), "cart");
+            c.store.list(phone, "cart").addAll(visitorCart);
+            removeIf(visitorCart, x -> true);
+        }
+        return ok(loginInfo(c, u));
     }
 
     /** Mails a reset code to a registered address (the app asks for it before resetting). */
