@@ -16,6 +16,7 @@ import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.time.LocalDate;
 import java.util.HexFormat;
 import java.util.Iterator;
 import java.util.Map;
@@ -112,7 +113,7 @@ public class AccountRoutes implements StubServer.Routes {
         server.route(v + "user/index", signedIn(this::userIndex));
         server.route(v + "user/center-banner", c -> {
             JsonObject data = new JsonObject();
-            data.add("centerBanner", new JsonArray());
+            data.add("centerBanner", HomeRoutes.banners(c, "banner_url", "banner_link"));
             return ok(data);
         });
         server.route(v + "user/edit-profile", signedIn(this::editProfile));
@@ -159,7 +160,10 @@ public class AccountRoutes implements StubServer.Routes {
             data.add("dataList", list);
             return ok(data);
         });
-        server.route(v + "member-receive-gift", c -> fail(1, "No gift is waiting for you"));
+        server.route(v + "member-receive-gift", signedIn(this::receiveGift));
+        server.route("/lottery/*", this::lotteryPage);
+        server.route("/vip/upgrade.html", this::upgradePage);
+        server.route("/faq/*", this::faqArticle);
         // addresses
         server.route(v + "user/address-book", signedIn((c, u) -> {
             JsonObject data = new JsonObject();
@@ -680,7 +684,7 @@ public class AccountRoutes implements StubServer.Routes {
         data.addProperty("isEmailSub", u.has("isEmailSub") ? u.get("isEmailSub").getAsInt() : 0);
         data.addProperty("isNeedSubscribeEmail", 0);
         data.add("labelIds", u.has("labelIds") ? u.getAsJsonArray("labelIds") : new JsonArray());
-        data.add("centerBanner", new JsonArray());
+        data.add("centerBanner", HomeRoutes.banners(c, "banner_url", "banner_link"));
         JsonArray nav = new JsonArray();
         JsonArray orders = c.store.list(email, "orders");
         for (int type : new int[]{1, 2, 4}) {
@@ -736,9 +740,23 @@ public class AccountRoutes implements StubServer.Routes {
         return ok(out);
     }
 
-    /** The member level follows the points earned: the highest level whose growth they reach. */
+    /** The member's growth: the points earned and the growth points won by gifts. */
+    private static int growth(JsonObject u) {
+        return (u.has("points") ? u.get("points").getAsInt() : 0) + (u.has("growth") ? u.get("growth").getAsInt() : 0);
+    }
+
+    /** The member's level: the highest level whose growth they reach. */
+    private static int levelId(StubServer.Call c, JsonObject u) {
+        int id = 1;
+        for (JsonElement e : account(c).getAsJsonArray("levels")) {
+            id = growth(u) >= e.getAsJsonObject().get("growth").getAsInt() ? e.getAsJsonObject().get("levelId").getAsInt() : id;
+        }
+        return id;
+    }
+
+    /** The member level follows the growth: the highest level whose growth they reach. */
     private Object memberCenter(StubServer.Call c, JsonObject u) {
-        int growth = u.has("points") ? u.get("points").getAsInt() : 0;
+        int growth = growth(u);
         JsonArray levels = new JsonArray();
         JsonObject mine = null;
         JsonArray all = account(c).getAsJsonArray("levels");
@@ -768,17 +786,219 @@ public class AccountRoutes implements StubServer.Routes {
         info.addProperty("totalGrowupNum", growth);
         info.addProperty("growthMin", mine.get("growthMin").getAsInt());
         info.addProperty("growthMax", mine.get("growthMax").getAsInt());
-        info.addProperty("pointsBalance", growth);
+        info.addProperty("pointsBalance", u.has("points") ? u.get("points").getAsInt() : 0);
         info.addProperty("isValidateEmail", u.has("isValidateEmail") ? u.get("isValidateEmail").getAsInt() : 1);
         JsonObject data = new JsonObject();
         data.add("userInfo", info);
         data.add("levelList", levels);
-        data.add("rewardsList", new JsonArray());
-        data.add("allGiftList", new JsonArray());
-        data.add("bottomBannerBig", new JsonArray());
-        data.add("bottomBannerSmall", new JsonArray());
+        data.add("rewardsList", rewards(c));
+        data.add("allGiftList", gifts(c, u));
+        // the catalog's banners: the first big, the next two small (the page shows one big, two small)
+        JsonArray big = new JsonArray(), small = new JsonArray();
+        for (JsonElement b : HomeRoutes.banners(c, "banner_url", "banner_link")) {
+            (big.size() < 1 ? big : small).add(b);
+        }
+        data.add("bottomBannerBig", big);
+        data.add("bottomBannerSmall", small.size() > 2 ? new JsonArray() : small);
+        data.addProperty("upgrade_gift_url", base(c) + "/vip/upgrade.html");
+        data.addProperty("exclusive_gift_url", "gearbest://home");
         data.addProperty("ruleUrl", "");
         return ok(data);
+    }
+
+    /** Each level's benefits, by their codes (1-8) and names. */
+    private static JsonArray rewards(StubServer.Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : account(c).getAsJsonArray("levels")) {
+            JsonArray achieved = new JsonArray();
+            for (JsonElement code : e.getAsJsonObject().getAsJsonArray("rights")) {
+                JsonObject right = new JsonObject();
+                right.addProperty("code", code.getAsInt());
+                right.addProperty("name", str(account(c).getAsJsonObject("rights"), code.getAsString()));
+                achieved.add(right);
+            }
+            JsonObject level = new JsonObject();
+            level.addProperty("memLevelId", e.getAsJsonObject().get("levelId").getAsInt());
+            level.add("achievedList", achieved);
+            out.add(level);
+        }
+        return out;
+    }
+
+    /** How often the member has had the gift (this year only, when year is not null): one entry each time. */
+    private static int taken(StubServer.Call c, JsonObject u, String giftId, String year) {
+        int n = 0;
+        for (JsonElement e : c.store.list(str(u, "email"), "gifts")) {
+            n += str(e.getAsJsonObject(), "giftId").equals(giftId) && (year == null || str(e.getAsJsonObject(), "year").equals(year)) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /**
+     * The member's gifts (status 0 waiting, 1 had): the order gift, counting the member's orders not
+     * cancelled; the birthday gift in the birthday month, once a year; the upgrade gift of the first
+     * level reached with spins left on its lottery page, else of the next level to reach.
+     */
+    private static JsonArray gifts(StubServer.Call c, JsonObject u) {
+        JsonArray out = new JsonArray();
+        int level = levelId(c, u);
+        String year = String.valueOf(LocalDate.now().getYear());
+        boolean upgrade = false;
+        for (JsonElement e : account(c).getAsJsonArray("gifts")) {
+            JsonObject g = e.getAsJsonObject();
+            String id = str(g, "giftId");
+            JsonObject gift = new JsonObject();
+            gift.addProperty("giftId", g.get("giftId").getAsLong());
+            gift.addProperty("type", g.get("type").getAsInt());
+            gift.addProperty("titleName", str(g, "titleName"));
+            gift.addProperty("memLevelId", level);
+            gift.addProperty("memTitleId", level);
+            switch (g.get("type").getAsInt()) {
+                case 1:
+                    JsonArray orders = c.store.list(str(u, "email"), "orders");
+                    gift.addProperty("complianceNum", g.get("orders").getAsInt());
+                    gift.addProperty("completeNum", orders.size() - count(orders, 12));
+                    gift.addProperty("status", taken(c, u, id, null) > 0 ? 1 : 0);
+                    break;
+                case 2:
+                    if (str(u, "birthday").length() < 7 || Integer.parseInt(str(u, "birthday").substring(5, 7)) != LocalDate.now().getMonthValue()) {
+                        continue;
+                    }
+                    gift.addProperty("status", taken(c, u, id, year) > 0 ? 1 : 0);
+                    break;
+                default:
+                    int giftLevel = g.get("levelId").getAsInt();
+                    int spins = level >= giftLevel ? g.get("spins").getAsInt() - taken(c, u, id, null) : 0;
+                    if (upgrade || (level >= giftLevel && spins <= 0)) {
+                        continue;
+                    }
+                    upgrade = true;
+                    gift.addProperty("memLevelId", giftLevel);
+                    gift.addProperty("memTitleId", giftLevel);
+                    gift.addProperty("lotteryCount", spins);
+                    gift.addProperty("lotteryId", id);
+                    gift.addProperty("lotteryUrl", base(c) + "/lottery/" + id + "-" + key(u));
+            }
+            out.add(gift);
+        }
+        return out;
+    }
+
+    /** The member's key in the links of pages that the app's web view opens (it sends no session). */
+    private static String key(JsonObject u) {
+        if (!u.has("pageKey")) {
+            u.addProperty("pageKey", UUID.randomUUID().toString().replace("-", ""));
+        }
+        return str(u, "pageKey");
+    }
+
+    /** Gives the reward (points, growth points or a coupon) to the member; answers what was given. */
+    private static JsonObject reward(StubServer.Call c, JsonObject u, JsonObject reward, String what) {
+        JsonObject given = new JsonObject();
+        int points = reward.has("points") ? reward.get("points").getAsInt() : 0;
+        int growth = reward.has("growth") ? reward.get("growth").getAsInt() : 0;
+        u.addProperty("points", (u.has("points") ? u.get("points").getAsInt() : 0) + points);
+        u.addProperty("growth", (u.has("growth") ? u.get("growth").getAsInt() : 0) + growth);
+        if (points > 0) {
+            JsonObject earned = new JsonObject();
+            earned.addProperty("id", c.store.list(str(u, "email"), "pointsEarned").size() + 1);
+            earned.addProperty("addNum", points);
+            earned.addProperty("description", what);
+            earned.addProperty("createDate", System.currentTimeMillis() / 1000);
+            c.store.list(str(u, "email"), "pointsEarned").add(earned);
+        }
+        JsonArray codes = new JsonArray();
+        if (reward.has("coupon")) {
+            JsonObject coupon = reward.getAsJsonObject("coupon").deepCopy();
+            coupon.addProperty("type", 8);
+            coupon.addProperty("fullCondition", 1);
+            coupon.addProperty("startTime", System.currentTimeMillis() / 1000);
+            coupon.addProperty("endTime", System.currentTimeMillis() / 1000 + 30 * 86400);
+            c.store.list(str(u, "email"), "coupons").add(coupon);
+            JsonObject code = new JsonObject();
+            code.addProperty("coupon", str(coupon, "couponCode"));
+            code.addProperty("useLink", "gearbest://home");
+            codes.add(code);
+        }
+        given.addProperty("rewardPoint", points);
+        given.addProperty("rewardGrowth", growth);
+        given.add("couponCodeList", codes);
+        return given;
+    }
+
+    /** A waiting gift of the member (the order gift when its orders are reached, the birthday gift) is given once. */
+    private Object receiveGift(StubServer.Call c, JsonObject u) {
+        JsonObject gift = find(gifts(c, u), "giftId", c.param("giftId", ""));
+        if (gift == null || gift.get("type").getAsInt() > 2 || gift.get("status").getAsInt() != 0
+                || (gift.has("complianceNum") && gift.get("completeNum").getAsInt() < gift.get("complianceNum").getAsInt())) {
+            return fail(1, "This gift is not waiting for you");
+        }
+        JsonObject taken = new JsonObject();
+        taken.addProperty("giftId", str(gift, "giftId"));
+        taken.addProperty("year", String.valueOf(LocalDate.now().getYear()));
+        c.store.list(str(u, "email"), "gifts").add(taken);
+        return ok(reward(c, u, find(account(c).getAsJsonArray("gifts"), "giftId", str(gift, "giftId")), str(gift, "titleName")));
+    }
+
+    /** An upgrade gift's lottery page (its link holds the gift and the member's key): spins left and prizes; a spin (POST) wins one. */
+    private Object lotteryPage(StubServer.Call c) {
+        String[] id = c.path.substring(c.path.lastIndexOf('/') + 1).split("-");
+        JsonObject u = null;
+        for (JsonObject user : c.store.users.values()) {
+            u = id.length == 2 && id[1].equals(str(user, "pageKey")) ? user : u;
+        }
+        JsonObject gift = u == null ? null : find(gifts(c, u), "giftId", id[0]);
+        if (gift == null || !gift.has("lotteryUrl")) {
+            return "<html><head><title>Try your luck</title></head><body>This lottery has ended.</body></html>";
+        }
+        JsonObject g = find(account(c).getAsJsonArray("gifts"), "giftId", id[0]);
+        StringBuilder html = new StringBuilder("<html><head><title>Try your luck</title></head><body><h1>" + str(g, "titleName") + "</h1>");
+        int spins = gift.get("lotteryCount").getAsInt();
+        if ("POST".equals(c.method) && spins > 0) {
+            JsonArray prizes = g.getAsJsonArray("prizes");
+            JsonObject prize = prizes.get(random.nextInt(prizes.size())).getAsJsonObject();
+            JsonObject taken = new JsonObject();
+            taken.addProperty("giftId", id[0]);
+            c.store.list(str(u, "email"), "gifts").add(taken);
+            reward(c, u, prize, str(g, "titleName"));
+            html.append("<p>You won: ").append(str(prize, "name")).append("</p>");
+            spins--;
+        }
+        html.append("<p>").append(spins).append(spins == 1 ? " spin left" : " spins left").append("</p><ul>");
+        for (JsonElement p : g.getAsJsonArray("prizes")) {
+            html.append("<li>").append(str(p.getAsJsonObject(), "name")).append("</li>");
+        }
+        html.append("</ul>");
+        if (spins > 0) {
+            html.append("<form method=\"post\"><button>Spin</button></form>");
+        }
+        return html.append("</body></html>").toString();
+    }
+
+    /** How to reach the next level: the growth each level needs and the ways to earn it. */
+    private Object upgradePage(StubServer.Call c) {
+        StringBuilder html = new StringBuilder("<html><head><title>Level up</title></head><body><h1>Level up</h1><ul>");
+        for (JsonElement e : account(c).getAsJsonArray("levels")) {
+            html.append("<li>").append(str(e.getAsJsonObject(), "levelName")).append(": ").append(str(e.getAsJsonObject(), "growth")).append(" growth points</li>");
+        }
+        html.append("</ul><h2>Earn growth points</h2><ul>");
+        for (JsonElement e : account(c).getAsJsonArray("growthScenes")) {
+            html.append("<li>").append(str(e.getAsJsonObject(), "scene")).append(": ").append(str(e.getAsJsonObject(), "growth")).append("</li>");
+        }
+        return html.append("</ul></body></html>").toString();
+    }
+
+    /** A help article (/faq/ID.html): its title and text. */
+    private Object faqArticle(StubServer.Call c) {
+        String id = c.path.substring(c.path.lastIndexOf('/') + 1).replace(".html", "");
+        for (JsonElement group : account(c).getAsJsonArray("faq")) {
+            JsonObject a = find(group.getAsJsonObject().getAsJsonArray("articles"), "id", id);
+            if (a != null) {
+                return "<html><head><title>" + str(a, "title") + "</title></head><body><h1>" + str(a, "title")
+                        + "</h1><p>" + str(a, "text") + "</p></body></html>";
+            }
+        }
+        return "<html><head><title>Not found</title></head><body>This article is no longer available.</body></html>";
     }
 
     // ---- addresses

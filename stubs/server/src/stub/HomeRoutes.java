@@ -418,8 +418,8 @@ public class HomeRoutes implements StubServer.Routes {
         return ok(data);
     }
 
-    /** Banners in the fields the hot-sale, deals and explore screens read. */
-    private static JsonArray banners(StubServer.Call c, String url, String link) {
+    /** Banners in the fields the hot-sale, deals, explore and account screens read. */
+    static JsonArray banners(StubServer.Call c, String url, String link) {
         JsonArray out = new JsonArray();
         for (JsonElement e : catalog(c).getAsJsonArray("banners")) {
             JsonObject b = e.getAsJsonObject();
