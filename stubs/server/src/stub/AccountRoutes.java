@@ -909,11 +909,11 @@ public class AccountRoutes implements StubServer.Routes {
         }
         JsonArray codes = new JsonArray();
         if (reward.has("coupon")) {
-            JsonObject coupon = reward.getAsJsonObject("coupon").deepCopy();
+            // a coupon of the catalog, as the coupon center gives it
+            JsonObject coupon = find(CartRoutes.couponTemplates(c), "couponCode", str(reward, "coupon")).deepCopy();
+            coupon.remove("templateCode");
             coupon.addProperty("type", 8);
             coupon.addProperty("fullCondition", 1);
-            coupon.addProperty("startTime", System.currentTimeMillis() / 1000);
-            coupon.addProperty("endTime", System.currentTimeMillis() / 1000 + 30 * 86400);
             c.store.list(str(u, "email"), "coupons").add(coupon);
             JsonObject code = new JsonObject();
             code.addProperty("coupon", str(coupon, "couponCode"));

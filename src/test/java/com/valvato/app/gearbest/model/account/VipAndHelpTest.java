@@ -63,12 +63,11 @@ public class VipAndHelpTest extends AppTest {
         UserCenterActivity vip = vipCenter();
         waitShown(vip, "1/1");
         tap(vip.findViewById(R.id.btn_channel));
-        waitFor("the reward", () -> shown(ShadowDialog.getLatestDialog(), "Coupon:VIP20") != null);
-        ShadowDialog.getLatestDialog().dismiss();
+        waitFor("the reward", () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && shown(d, "Coupon:OFF15") != null));
         waitShown(vip, vip.getString(R.string.reach_setting));
         vip.finish();
         tap(main.findViewById(R.id.my_coupon));
-        waitShown(AccountJobs.next(main, MyCouponActivity.class), "$20 off orders over $150");
+        waitShown(AccountJobs.next(main, MyCouponActivity.class), "15% off orders over $200");
     }
 
     /** A member who reached the next level has a spin: Try your luck opens the gift's lottery page. */
@@ -87,7 +86,7 @@ public class VipAndHelpTest extends AppTest {
     @Test
     public void faqArticleOpensWithItsText() {
         main = AccountJobs.accountTab();
-        tap(AccountJobs.scrolledTo(main, main.getString(R.string.account_faq)));
+        tap(AccountJobs.recommended(main, main.getString(R.string.account_faq)));
         FAQActivity faq = AccountJobs.next(main, FAQActivity.class);
         tap(waitShown(faq, "Orders"));
         tap(waitShown(faq, "How do I track my order?"));
@@ -102,7 +101,7 @@ public class VipAndHelpTest extends AppTest {
     public void accountTabBannerOpensWhereItsLinkPoints() {
         main = AccountJobs.accountTab();
         View[] banner = {null};
-        waitFor("a banner", () -> (banner[0] = shownPage(main.findViewById(R.id.account_banner_viewpager))) != null);
+        waitFor("a banner", () -> (banner[0] = shownPage(main.findViewById(R.id.account_banner_viewpager).findViewById(R.id.tlib_loop_custion_viewpager))) != null);
         tap(banner[0]);
         assertEquals("101", AccountJobs.next(main, ShowCategoryResultActivity.class).getIntent().getStringExtra("cat_id"));
     }
