@@ -350,10 +350,40 @@ public class AccountRoutes implements StubServer.Routes {
             data.addProperty("total", rows.size());
             return ok(data);
         }));
+        // "notify me" on goods out of stock: the goods is kept for the member (else for the e-mail given) as a reservation
+        server.route(v + "add-user-subscribe", this::subscribeStock);
         server.route(v + "user/reservation/delete", signedIn((c, u) -> {
             removeIf(c.store.list(str(u, "email"), "reservations"), r -> str(r, "id").equals(c.param("id")));
             return ok(null);
         }));
+    }
+
+    /** A stock alert runs this long from the day it was asked for. */
+    private static final long STOCK_ALERT_SECONDS = 90L * 86400;
+
+    private Object subscribeStock(StubServer.Call c) {
+        JsonObject g = find(c.store.data("catalog").getAsJsonArray("goods"), "goodsSn", c.param("goodSn", ""));
+        if (g == null) {
+            return fail(1, "This item is no longer available");
+        }
+        String user = CartRoutes.user(c);
+        JsonArray alerts = c.store.list(user == null || user.startsWith("visitor:") ? c.param("email", "").trim().toLowerCase() : user, "reservations");
+        if (find(alerts, "goodSn", str(g, "goodsSn")) == null) {
+            long now = System.currentTimeMillis() / 1000;
+            JsonObject alert = new JsonObject();
+            alert.addProperty("id", String.valueOf(ids.incrementAndGet()));
+            alert.addProperty("type", 1);
+            alert.addProperty("title", str(g, "goodsTitle"));
+            alert.addProperty("goodsTitle", str(g, "goodsTitle"));
+            alert.addProperty("goodsImage", base(c) + str(g, "goodsImage"));
+            alert.addProperty("goodSn", str(g, "goodsSn"));
+            alert.addProperty("wirWhCode", c.param("vhCode", str(g, "wareCode")));
+            alert.addProperty("appLinkUrl", "gearbest://product?goods_web_sn=" + str(g, "goodsWebSku") + "&warehouse_code=" + c.param("vhCode", str(g, "wareCode")));
+            alert.addProperty("startTime", now);
+            alert.addProperty("endTime", now + STOCK_ALERT_SECONDS);
+            alerts.add(alert);
+        }
+        return ok(null);
     }
 
     // ---- sessions
@@ -668,7 +698,11 @@ public class AccountRoutes implements StubServer.Routes {
         data.addProperty("phone", str(u, "phone"));
         data.addProperty("isValidateEmail", u.has("isValidateEmail") ? str(u, "isValidateEmail") : "1");
         data.addProperty("pointsBalance", String.valueOf(u.has("points") ? u.get("points").getAsInt() : 0));
-        data.addProperty("coupon_count", String.valueOf(c.store.list(email, "coupons").size()));
+        int coupons = 0;
+        for (JsonElement e : c.store.list(email, "coupons")) {
+            coupons += CartRoutes.couponStatus(e.getAsJsonObject()) == 1 ? 1 : 0;
+        }
+        data.addProperty("coupon_count", String.valueOf(coupons));
         data.addProperty("favoriteCount", String.valueOf(c.store.list(email, "favorites").size()));
         data.addProperty("review_count", String.valueOf(toReview(c, u).size()));
         data.addProperty("reservationCount", String.valueOf(c.store.list(email, "reservations").size()));
@@ -991,11 +1025,11 @@ public class AccountRoutes implements StubServer.Routes {
 
     // ---- coupons and points
 
-    /** The user's coupons: status 1 unused, 0 used, 2 expired (none here is used or expired). */
+    /** The user's coupons of the status asked: 1 unused, 0 used by an order, 2 expired. */
     private Object myCoupons(StubServer.Call c, JsonObject u) {
         JsonArray rows = new JsonArray();
-        if ("1".equals(c.param("status", "1"))) {
-            for (JsonElement e : c.store.list(str(u, "email"), "coupons")) {
+        for (JsonElement e : c.store.list(str(u, "email"), "coupons")) {
+            if (String.valueOf(CartRoutes.couponStatus(e.getAsJsonObject())).equals(c.param("status", "1"))) {
                 JsonObject coupon = e.getAsJsonObject().deepCopy();
                 coupon.addProperty("saveDesc", str(coupon, "couponName"));
                 coupon.addProperty("expireDesc", "");

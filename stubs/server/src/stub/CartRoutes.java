@@ -87,7 +87,7 @@ public class CartRoutes implements StubServer.Routes {
             Quote q = new Quote(c, "", false, null);
             JsonArray usable = new JsonArray();
             for (JsonElement e : c.store.list(user(c), "coupons")) {
-                if (q.goods.compareTo(dec(e.getAsJsonObject(), "meetAmount")) >= 0) {
+                if (couponStatus(e.getAsJsonObject()) == 1 && q.goods.compareTo(dec(e.getAsJsonObject(), "meetAmount")) >= 0) {
                     usable.add(e);
                 }
             }
@@ -571,6 +571,25 @@ public class CartRoutes implements StubServer.Routes {
         return templates;
     }
 
+    /** A coupon of the user's, as the tabs of My coupons sort it: 0 used by an order, 2 past its end, 1 still to use. */
+    static int couponStatus(JsonObject coupon) {
+        if (coupon.has("orderSn")) {
+            return 0;
+        }
+        return coupon.get("endTime").getAsLong() < System.currentTimeMillis() / 1000 ? 2 : 1;
+    }
+
+    /** The order took the user's coupon of that code (when the user has it to use): it is used up. */
+    private static void useCoupon(StubServer.Call c, String couponCode, String orderSn) {
+        for (JsonElement e : c.store.list(user(c), "coupons")) {
+            JsonObject coupon = e.getAsJsonObject();
+            if (str(coupon, "couponCode").equalsIgnoreCase(couponCode) && couponStatus(coupon) == 1) {
+                coupon.addProperty("orderSn", orderSn);
+                return;
+            }
+        }
+    }
+
     private static boolean received(StubServer.Call c, String couponCode) {
         for (JsonElement e : c.store.list(user(c), "coupons")) {
             if (str(e.getAsJsonObject(), "couponCode").equals(couponCode)) {
@@ -972,7 +991,7 @@ public class CartRoutes implements StubServer.Routes {
         total.addProperty("codTag", codFee(c, q.address) != null ? 1 : 0);
         boolean couponExists = false;
         for (JsonElement e : c.store.list(user(c), "coupons")) {
-            couponExists |= q.goods.compareTo(dec(e.getAsJsonObject(), "meetAmount")) >= 0;
+            couponExists |= couponStatus(e.getAsJsonObject()) == 1 && q.goods.compareTo(dec(e.getAsJsonObject(), "meetAmount")) >= 0;
         }
         total.addProperty("couponExists", couponExists);
         total.add("floorFields", new JsonArray());
@@ -1164,6 +1183,7 @@ public class CartRoutes implements StubServer.Routes {
         }
         order.add("expressBoxInfoList", boxList);
         c.store.list(user(c), "orders").add(order);
+        useCoupon(c, str(order, "couponCode"), sn);
         for (List<JsonObject> placed : q.groups.values()) {
             placed.forEach(items(c)::remove);
         }

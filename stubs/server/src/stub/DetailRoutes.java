@@ -158,7 +158,7 @@ public class DetailRoutes implements StubServer.Routes {
         d.addProperty("goodsSpu", str(g, "spu").isEmpty() ? str(g, "goodsSn") : str(g, "spu"));
         d.addProperty("goodsTitle", str(g, "goodsTitle"));
         d.addProperty("virWhCode", wid);
-        d.addProperty("status", 2);
+        d.addProperty("status", stock(g) == 0 ? 4 : 2); // 4: out of stock, the shop tells when it is back
         d.addProperty("shopPrice", new BigDecimal(str(g, "shopPrice")).doubleValue());
         d.addProperty("categoryId", str(g, "catId"));
         d.addProperty("categoryName", str(StartRoutes.find(c.store.data("catalog").getAsJsonArray("categories"), "id", str(g, "catId")), "name"));
