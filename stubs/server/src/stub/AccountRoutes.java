@@ -14,8 +14,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.HexFormat;
 import java.util.Iterator;
 import java.util.Map;
@@ -264,20 +269,10 @@ public class AccountRoutes implements StubServer.Routes {
         // returns and repairs: a page for the paid orders asked about, which the app opens in its web view
         server.route(v + "order/rma", signedIn(this::returns));
         server.route("/returns/*", this::returnsPage);
-        server.route(v + "order/shipping", c -> {
-            JsonObject o = new JsonObject();
-            o.addProperty("status", 0);
-            o.addProperty("msg", "SUCCESS");
-            o.add("data", new JsonArray()); // nothing has left a warehouse: no tracking events
-            return o;
-        });
+        server.route(v + "order/shipping", signedIn(this::shipping));
         server.route(v + "order/expedite", signedIn((c, u) -> ok(null)));
-        server.route("/v0_9_5/order/confirm", signedIn((c, u) -> fail(1, "This order has not been shipped yet")));
-        server.route("/v0_9_5/order/package-check", signedIn((c, u) -> {
-            JsonObject data = new JsonObject();
-            data.addProperty("isCheck", 0);
-            return ok(data);
-        }));
+        server.route("/v0_9_5/order/confirm", signedIn(this::confirmReceipt));
+        server.route("/v0_9_5/order/package-check", signedIn(this::packageCheck));
         // coupons and points
         server.route(v + "user/coupon/list", signedIn(this::myCoupons));
         server.route(v + "coupon-center/category", c -> ok(account(c).getAsJsonArray("couponCategories")));
@@ -565,6 +560,7 @@ public class AccountRoutes implements StubServer.Routes {
         u.addProperty("points", 0);
         u.addProperty("createDate", System.currentTimeMillis() / 1000);
         c.store.users.put(email, u);
+        pastOrders(c, u);
         mail(email, "Welcome! Activate your account: " + base(c) + "/activate?code=" + code(u, "activationCode"));
         return ok(null);
     }
@@ -653,7 +649,7 @@ public class AccountRoutes implements StubServer.Routes {
     private static int count(JsonArray orders, int status) {
         int n = 0;
         for (JsonElement e : orders) {
-            n += e.getAsJsonObject().get("orderStatus").getAsInt() == status ? 1 : 0;
+            n += tab(e.getAsJsonObject()) == status ? 1 : 0;
         }
         return n;
     }
@@ -922,7 +918,7 @@ public class AccountRoutes implements StubServer.Routes {
         JsonArray all = c.store.list(str(u, "email"), "orders");
         for (int i = all.size() - 1; i >= 0; i--) {
             JsonObject o = all.get(i).getAsJsonObject();
-            if (type == -1 || o.get("orderStatus").getAsInt() == type) {
+            if (type == -1 || tab(o) == type) {
                 JsonObject row = o.deepCopy();
                 row.addProperty("allowedToCancel", o.get("orderStatus").getAsInt() == 1);
                 row.addProperty("orderAmount", str(o, "orderAmount"));
@@ -946,7 +942,7 @@ public class AccountRoutes implements StubServer.Routes {
         return ok(data);
     }
 
-    /** An order's packages: one for each child order, none of which has been shipped yet. */
+    /** An order's packages: one for each child order, with its parcel's tracking number and events once shipped. */
     private Object packages(StubServer.Call c, JsonObject u) {
         JsonObject order = null;
         for (JsonElement e : c.store.list(str(u, "email"), "orders")) {
@@ -964,6 +960,13 @@ public class AccountRoutes implements StubServer.Routes {
             JsonObject event = new JsonObject();
             event.addProperty("ondate", String.valueOf(order.get("orderTime").getAsLong()));
             event.addProperty("status", child.get("orderStatus").getAsInt() == 12 ? "Order cancelled" : "Order placed, awaiting shipment");
+            JsonArray events = new JsonArray();
+            events.add(event);
+            if (child.has("logisticsSn")) { // a parcel on its way: its carrier's events, newest first
+                for (JsonElement ev : child.getAsJsonArray("trackingEvents")) {
+                    events.add(ev);
+                }
+            }
             event.addProperty("address", "");
             JsonArray goods = new JsonArray();
             for (JsonElement g : child.getAsJsonArray("goodsList")) {
@@ -975,11 +978,10 @@ public class AccountRoutes implements StubServer.Routes {
             JsonObject p = new JsonObject();
             p.addProperty("packageSn", str(child, "orderSn"));
             p.addProperty("logisticsName", str(child, "logisticsName"));
-            p.addProperty("logisticsSn", "");
+            p.addProperty("logisticsSn", str(child, "logisticsSn"));
             p.addProperty("logisticsStatus", "0");
             p.addProperty("deliveryTime", "");
-            p.add("logisticsInfo", new JsonArray());
-            p.getAsJsonArray("logisticsInfo").add(event);
+            p.add("logisticsInfo", newestFirst(events));
             p.add("goodsList", goods);
             list.add(p);
         }
@@ -987,6 +989,166 @@ public class AccountRoutes implements StubServer.Routes {
         data.add("packageList", list);
         data.add("currencyInfo", order.get("currencyInfo"));
         return ok(data);
+    }
+
+    /** The order's tab: 1 unpaid, 2 not shipped, 3 partly shipped, 4 shipped, 5 delivered, 0 none (cancelled, refunded). */
+    private static int tab(JsonObject order) {
+        switch (order.get("orderStatus").getAsInt()) {
+            case 1: case 3: return 1;
+            case 2: case 4: case 5: return 2;
+            case 6: return 3;
+            case 7: return 4;
+            case 8: return 5;
+            default: return 0;
+        }
+    }
+
+    private static JsonArray newestFirst(JsonArray events) {
+        JsonArray out = new JsonArray();
+        for (int i = events.size() - 1; i >= 0; i--) {
+            out.add(events.get(i));
+        }
+        return out;
+    }
+
+    /**
+     * A new member's orders from before (data/account.json "pastOrders"): paid, in later states,
+     * with their parcels' tracking events; amounts from the catalog's prices and shipping fees.
+     */
+    private static void pastOrders(StubServer.Call c, JsonObject u) {
+        JsonObject past = c.store.data("account").getAsJsonObject("pastOrders");
+        JsonObject currency = new JsonObject();
+        currency.addProperty("currency", "USD");
+        currency.addProperty("currencySign", "$");
+        currency.addProperty("exponent", 2);
+        currency.addProperty("currencyRate", 1);
+        JsonArray templates = past.getAsJsonArray("orders");
+        for (int i = 0; i < templates.size(); i++) {
+            JsonObject t = templates.get(i).getAsJsonObject();
+            String sn = "S" + str(u, "userId") + "0" + (i + 1);
+            long placed = System.currentTimeMillis() / 1000 - t.get("daysAgo").getAsLong() * 86400;
+            BigDecimal goods = BigDecimal.ZERO;
+            JsonArray goodsList = new JsonArray();
+            for (JsonElement e : t.getAsJsonArray("goods")) {
+                JsonObject g = find(c.store.data("catalog").getAsJsonArray("goods"), "goodsSn", str(e.getAsJsonObject(), "goodsSn"));
+                int qty = e.getAsJsonObject().get("qty").getAsInt();
+                goods = goods.add(new BigDecimal(str(g, "displayPrice")).multiply(BigDecimal.valueOf(qty)));
+                JsonObject row = new JsonObject();
+                row.addProperty("goodsSn", str(g, "goodsSn"));
+                row.addProperty("webGoodSn", str(g, "goodsWebSku"));
+                row.addProperty("goodsTitle", str(g, "goodsTitle"));
+                row.addProperty("goodsImg", base(c) + str(g, "goodsImage"));
+                row.addProperty("price", new BigDecimal(str(g, "displayPrice")).doubleValue());
+                row.addProperty("qty", qty);
+                row.addProperty("warehouseCode", str(g, "wareCode"));
+                row.add("goodsAttr", CartRoutes.chosenOptions(g));
+                goodsList.add(row);
+            }
+            JsonObject way = find(c.store.data("catalog").getAsJsonArray("shipping"), "code", str(t, "logisticsCode"));
+            boolean free = !str(way, "freeOver").isEmpty() && goods.compareTo(new BigDecimal(str(way, "freeOver"))) >= 0;
+            BigDecimal shipping = free ? BigDecimal.ZERO : new BigDecimal(str(way, "fee"));
+            double total = goods.add(shipping).setScale(2, RoundingMode.HALF_UP).doubleValue();
+            JsonObject child = new JsonObject();
+            child.addProperty("orderSn", sn + "-1");
+            child.addProperty("orderStatus", t.get("childStatus").getAsInt());
+            child.addProperty("logisticsName", str(way, "name"));
+            String[] days = str(way, "days").split("-");
+            child.addProperty("logisticsMinDay", Integer.parseInt(days[0]));
+            child.addProperty("logisticsMaxDay", Integer.parseInt(days[days.length - 1]));
+            child.addProperty("shippingAmount", shipping.doubleValue());
+            child.addProperty("insuranceAmount", 0.0);
+            child.addProperty("orderAmount", total);
+            child.add("goodsList", goodsList);
+            if (t.has("parcel")) {
+                JsonObject parcel = t.getAsJsonObject("parcel");
+                JsonArray events = new JsonArray();
+                for (JsonElement e : parcel.getAsJsonArray("events")) {
+                    JsonObject event = new JsonObject();
+                    long at = placed + e.getAsJsonObject().get("hours").getAsLong() * 3600;
+                    event.addProperty("ondate", DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm").withZone(ZoneOffset.UTC).format(Instant.ofEpochSecond(at)));
+                    event.addProperty("status", str(e.getAsJsonObject(), "status"));
+                    event.addProperty("address", str(e.getAsJsonObject(), "address"));
+                    events.add(event);
+                }
+                child.addProperty("logisticsSn", str(parcel, "logisticsSn"));
+                child.addProperty("delivered", parcel.has("delivered"));
+                child.add("trackingEvents", events);
+            }
+            JsonArray children = new JsonArray();
+            children.add(child);
+            JsonObject order = new JsonObject();
+            order.addProperty("parentOrderSn", sn);
+            order.addProperty("orderStatus", t.get("orderStatus").getAsInt());
+            order.addProperty("payStatus", 1);
+            order.addProperty("billingMode", 0);
+            order.addProperty("codHandlingFee", 0.0);
+            order.addProperty("allowedToCancel", 0);
+            order.addProperty("orderTime", placed);
+            order.addProperty("expireTime", placed + 86400);
+            order.addProperty("goodsAmount", goods.doubleValue());
+            order.addProperty("shippingAmount", shipping.doubleValue());
+            for (String zero : new String[]{"insuranceAmount", "taxesAmount", "couponDeductAmount", "integralDeductAmount", "activityDeductAmount"}) {
+                order.addProperty(zero, 0.0);
+            }
+            order.addProperty("orderAmount", total);
+            order.addProperty("couponCode", "");
+            order.add("currencyInfo", currency.deepCopy());
+            order.add("addressInfo", past.getAsJsonObject("address").deepCopy());
+            order.add("childOrderList", children);
+            order.add("expressBoxInfoList", new JsonArray());
+            c.store.list(str(u, "email"), "orders").add(order);
+        }
+    }
+
+    /** A parcel's tracking events by its tracking number, newest first; none for a number not of the member's parcels. */
+    private Object shipping(StubServer.Call c, JsonObject u) {
+        JsonArray events = new JsonArray();
+        for (JsonElement e : c.store.list(str(u, "email"), "orders")) {
+            for (JsonElement child : e.getAsJsonObject().getAsJsonArray("childOrderList")) {
+                if (child.getAsJsonObject().has("logisticsSn") && str(child.getAsJsonObject(), "logisticsSn").equals(c.param("logisticsSn", ""))) {
+                    events = newestFirst(child.getAsJsonObject().getAsJsonArray("trackingEvents"));
+                }
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("status", 0);
+        o.addProperty("msg", "SUCCESS");
+        o.add("data", events);
+        return o;
+    }
+
+    /** Whether the buyer must tick that all the items arrived: while a parcel of the order is not reported delivered. */
+    private Object packageCheck(StubServer.Call c, JsonObject u) {
+        JsonObject order = CartRoutes.order(c, c.param("orderSn", ""));
+        if (order == null) {
+            return fail(1, "Order not found");
+        }
+        boolean underway = false;
+        for (JsonElement child : order.getAsJsonArray("childOrderList")) {
+            underway |= child.getAsJsonObject().has("logisticsSn") && !child.getAsJsonObject().get("delivered").getAsBoolean();
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("isConfirmCheck", underway);
+        return ok(data);
+    }
+
+    /** Confirm receipt: a shipped order (7) becomes received (8), its shipped parcels (4) received (5); any other is refused. */
+    private Object confirmReceipt(StubServer.Call c, JsonObject u) {
+        JsonObject order = CartRoutes.order(c, c.param("orderSn", ""));
+        if (order == null) {
+            return fail(1, "Order not found");
+        }
+        int status = order.get("orderStatus").getAsInt();
+        if (status != 7) {
+            return fail(1, status == 8 ? "You have already confirmed receipt of this order" : "This order has not been shipped yet");
+        }
+        order.addProperty("orderStatus", 8);
+        for (JsonElement child : order.getAsJsonArray("childOrderList")) {
+            if (child.getAsJsonObject().get("orderStatus").getAsInt() == 4) {
+                child.getAsJsonObject().addProperty("orderStatus", 5);
+            }
+        }
+        return ok(null);
     }
 
     // ---- coupons and points

@@ -554,9 +554,22 @@ public class CartRoutes implements StubServer.Routes {
         JsonArray priceList = new JsonArray();
         priceList.add(tier);
         row.add("priceList", priceList);
-        row.add("attr", new JsonArray());
+        row.add("attr", chosenOptions(g));
         row.add("accessoryList", new JsonArray());
         return row;
+    }
+
+    /** The goods' option values (colour, size, ...) as a row's attr list; none for goods without options. */
+    static JsonArray chosenOptions(JsonObject g) {
+        JsonArray attr = new JsonArray();
+        if (g != null && g.has("attrs")) {
+            for (String name : g.getAsJsonObject("attrs").keySet()) {
+                JsonObject value = new JsonObject();
+                value.addProperty("value", str(g.getAsJsonObject("attrs"), name));
+                attr.add(value);
+            }
+        }
+        return attr;
     }
 
     // ---- coupons
@@ -925,7 +938,7 @@ public class CartRoutes implements StubServer.Routes {
                 row.addProperty("amount", money(lineAmount(c, item)));
                 BigDecimal deduct = q.lineDeduct.get(str(item, "itemId"));
                 row.addProperty(q.coupon.signum() > 0 ? "couponDeductAmount" : "integralDeductAmount", money(deduct));
-                row.add("attr", new JsonArray());
+                row.add("attr", chosenOptions(g));
                 goodsList.add(row);
             }
             JsonObject shopInfo = new JsonObject();
@@ -1107,7 +1120,7 @@ public class CartRoutes implements StubServer.Routes {
                 row.addProperty("price", dec(g, "displayPrice").doubleValue());
                 row.addProperty("qty", item.get("qty").getAsInt());
                 row.addProperty("warehouseCode", wh);
-                row.add("goodsAttr", new JsonArray());
+                row.add("goodsAttr", chosenOptions(g));
                 goodsList.add(row);
             }
             BigDecimal ship = Quote.fee(q.shipping.get(wh), q.groupGoods.get(wh));

@@ -1,0 +1,119 @@
+package com.valvato.app.gearbest.model.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.valvato.app.gearbest.AppTest;
+import com.valvato.app.gearbest.BehindInstallCheck;
+import com.valvato.app.gearbest.MainActivity;
+import com.valvato.app.gearbest.R;
+import com.valvato.app.gearbest.model.account.AccountJobs;
+import com.valvato.app.gearbest.model.account.activity.MyOrdersActivity;
+import com.valvato.app.gearbest.model.account.activity.OrderTravelActivity;
+import com.valvato.app.gearbest.model.cart.activity.CartActivity;
+import com.valvato.app.gearbest.model.cart.activity.CreateOrderActivity;
+import com.valvato.app.gearbest.model.cart.activity.OrderDetailActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Orders past payment, as the stand-in's data gives each new member (one awaiting shipment, one
+ * shipped with its parcel's events, one received), and the options chosen for goods on every row.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = BehindInstallCheck.class)
+public class OrderStatesTest extends AppTest {
+
+    @After
+    public void closeScreens() {
+        Shop.closeAll();
+    }
+
+    /** A signed-in member's orders, opened from the account tab's entry. */
+    private static MyOrdersActivity orders(int entry) throws Exception {
+        AccountJobs.signedIn();
+        MainActivity main = AccountJobs.accountTab();
+        AccountJobs.settle(main);
+        tap(main, entry);
+        return AccountJobs.next(main, MyOrdersActivity.class);
+    }
+
+    /** The status that the order row holding the text shows. */
+    private static String status(Activity on, String text) {
+        return String.valueOf(((TextView) Shop.row(waitShown(on, text)).findViewById(R.id.order_status_textview)).getText());
+    }
+
+    /** Confirms receipt in the dialog that Received opens, ticking that all items came when it asks. */
+    private static void confirmReceipt(boolean tick) {
+        waitFor("confirm receipt dialog", () -> Shop.dialogShows("Confirm that you received this order?"));
+        if (tick) {
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_checkbox));
+        }
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
+    }
+
+    @Test
+    public void notShippedListsTheOrderAwaitingShipment() throws Exception {
+        MyOrdersActivity orders = orders(R.id.un_shipped_container);
+        assertEquals("Awaiting shipment", status(orders, "Bluetooth Speaker Mini"));
+        assertNull(shown(orders, "Rain Jacket")); // shipped: not in this tab
+    }
+
+    @Test
+    public void trackShowsTheParcelsEvents() throws Exception {
+        MyOrdersActivity orders = orders(R.id.shipped_out_container);
+        assertEquals("Shipped", status(orders, "Rain Jacket"));
+        tap(orders, waitShown(orders, "Track"));
+        OrderTravelActivity tracking = AccountJobs.next(orders, OrderTravelActivity.class);
+        waitShown(tracking, "EX100200300US");
+        waitShown(tracking, "Arrived in the destination country");
+    }
+
+    @Test
+    public void receivedTurnsTheShippedOrderDelivered() throws Exception {
+        MyOrdersActivity orders = orders(R.id.shipped_out_container);
+        tap(orders, waitShown(orders, "Rain Jacket"));
+        OrderDetailActivity detail = AccountJobs.next(orders, OrderDetailActivity.class);
+        tap(detail, waitShown(detail, "Received"));
+        confirmReceipt(true); // the parcel is not yet reported delivered
+        waitFor("order delivered", () -> Shop.toast().equals("Done") && shown(detail, "Delivered") != null);
+    }
+
+    @Test
+    public void receivedAgainIsRefused() throws Exception {
+        MyOrdersActivity orders = orders(R.id.shipped_out_container);
+        tap(orders, waitShown(orders, "Received"));
+        confirmReceipt(true);
+        waitShown(orders, orders.getString(R.string.others_have_no_orders));
+        // the All tab still shows the order as it was when the screen opened
+        tap(orders, waitShown(orders, "All"));
+        AccountJobs.settle(orders);
+        tap(orders, Shop.row(waitShown(orders, "Rain Jacket")).findViewById(R.id.cancel_order_button));
+        confirmReceipt(false); // delivered now: nothing to tick
+        waitFor("refused", () -> Shop.toast().equals(orders.getString(R.string.failure)));
+    }
+
+    @Test
+    public void chosenColourAndSizeShowOnEveryRow() throws Exception {
+        Shop.signIn(0);
+        Shop.address("US");
+        Shop.add("100013", 1);
+        CartActivity cart = Shop.open(CartActivity.class, null);
+        waitShown(cart, "BLUE, S");
+        CreateOrderActivity page = Shop.checkout("49.98");
+        Shop.scrolledTo(page, "BLUE, S");
+        tap(page.findViewById(R.id.place_order_button));
+        waitFor("order placed", () -> Shop.list("orders").size() == 1);
+        MyOrdersActivity orders = Shop.open(MyOrdersActivity.class, MyOrdersActivity.getStartIntent(RuntimeEnvironment.getApplication(), -1));
+        assertEquals("Blue,S", String.valueOf(((TextView) Shop.row(waitShown(orders, "Rain Jacket")).findViewById(R.id.goods_color_textview)).getText()));
+    }
+}
