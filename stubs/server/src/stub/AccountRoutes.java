@@ -1284,7 +1284,7 @@ public class AccountRoutes implements StubServer.Routes {
         for (JsonElement e : order.getAsJsonArray("childOrderList")) {
             JsonObject child = e.getAsJsonObject();
             JsonObject event = new JsonObject();
-            event.addProperty("ondate", String.valueOf(order.get("orderTime").getAsLong()));
+            event.addProperty("ondate", DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm").withZone(ZoneOffset.UTC).format(Instant.ofEpochSecond(order.get("orderTime").getAsLong())));
             event.addProperty("status", child.get("orderStatus").getAsInt() == 12 ? "Order cancelled" : "Order placed, awaiting shipment");
             JsonArray events = new JsonArray();
             events.add(event);
