@@ -3,7 +3,8 @@
  * collects and their comments (first level and replies), the video tabs, lists, detail and likes,
  * the upload of review photos (the reviews themselves are written through AccountRoutes), the
  * message centre (each user's messages, read flags and unread counts) and the message board
- * (threads with a shop, their messages and the shop's answer). Posts, videos and the first notices
+ * (threads with a shop, their messages and the shop's answer), the arbitration tickets that customer
+ * service opened, and the members' and videos' pictures. Posts, videos, the first notices and tickets
  * come from data/community.json; what users write is kept in the Store and shows on the next read.
  * Writing needs a signed-in user.
  */
@@ -56,6 +57,12 @@ public class CommunityRoutes implements StubServer.Routes {
         server.route(v + "video/detail", this::videoDetail);
         server.route(v + "video/like", this::likeVideo);
         server.route("/upload/image", this::upload);
+        // members' pictures, the videos' share pictures and their covers (ApiConfig.getVideoImageUrl): plain colours
+        server.route("/images/avatar.png", c -> HomeRoutes.picture(0xB48EAD, 100, 100));
+        server.route("/images/video/*", c -> HomeRoutes.picture(0x2E3440, 160, 90));
+        for (JsonElement video : server.store.data("community").getAsJsonArray("videos")) {
+            server.route("/vi/" + str(video.getAsJsonObject(), "videoId") + "/sddefault.jpg", c -> HomeRoutes.picture(0x88C0D0, 160, 90));
+        }
         server.route("/v0_9_0/user/message/list", this::messageList);
         server.route("/v0_9_0/user/message/read-message", this::readMessage);
         server.route("/v0_9_0/user/message/batch-mark-read", this::batchRead);
@@ -70,11 +77,15 @@ public class CommunityRoutes implements StubServer.Routes {
             JsonObject t = thread(c, c.param("id"), null);
             return t == null ? fail("No such conversation") : ok(bool(list(c, "boardThreads").remove(t)));
         });
-        // arbitration tickets are opened by customer service; none are open here
-        server.route(v + "user/arbitration/messages", c -> ok(page(new JsonArray(), 1, 10)));
-        server.route(v + "user/arbitration/messages/detail", c -> fail("No such ticket"));
-        server.route(v + "user/arbitration/messages/reply", c -> fail("No such ticket"));
-        server.route(v + "user/arbitration/messages/delete", c -> fail("No such ticket"));
+        server.route("/v0_9_0/user/message/info", this::messageInfo);
+        // arbitration tickets: opened by customer service (data/community.json), answered and deleted by the member
+        server.route(v + "user/arbitration/messages", this::ticketList);
+        server.route(v + "user/arbitration/messages/detail", this::ticketDetail);
+        server.route(v + "user/arbitration/messages/reply", this::replyTicket);
+        server.route(v + "user/arbitration/messages/delete", c -> {
+            JsonObject t = signedIn(c) == null ? null : find(tickets(c), "id", c.param("id", ""));
+            return t == null ? fail("No such ticket") : ok(bool(tickets(c).remove(t)));
+        });
     }
 
     // ---- shared helpers
@@ -688,6 +699,12 @@ public class CommunityRoutes implements StubServer.Routes {
         return ok(null);
     }
 
+    /** One of the user's messages, by its id. */
+    private Object messageInfo(StubServer.Call c) {
+        JsonObject m = signedIn(c) == null ? null : find(messages(c, signedIn(c)), "id", c.param("message_id", ""));
+        return m == null ? fail("This message has been deleted") : ok(m);
+    }
+
     /** Marks read the messages of the named sources ("*": all) and the named messages. */
     private Object batchRead(StubServer.Call c) {
         if (signedIn(c) == null) {
@@ -872,5 +889,102 @@ public class CommunityRoutes implements StubServer.Routes {
         t.addProperty("goods_web_sku", str(asked, "goods_web_sku"));
         t.addProperty("buyer_unread_count", t.get("buyer_unread_count").getAsInt() + 1);
         return ok(t.get("id"));
+    }
+
+    // ---- arbitration tickets
+
+    /** The member's tickets; those of the data file are there from the first read, their messages from customer service. */
+    private JsonArray tickets(StubServer.Call c) {
+        JsonArray list = list(c, "tickets");
+        if (seeded.add(signedIn(c) + "/tickets")) {
+            for (JsonElement e : data(c).getAsJsonArray("tickets")) {
+                JsonObject t = e.getAsJsonObject().deepCopy();
+                JsonArray messages = new JsonArray();
+                for (JsonElement text : t.remove("messages").getAsJsonArray()) {
+                    JsonObject m = new JsonObject();
+                    m.addProperty("type", 1);
+                    m.add("content", text);
+                    m.addProperty("content_type", 1);
+                    m.addProperty("create_time", now() - 3600L * (list.size() + 1) + 60L * messages.size());
+                    messages.add(m);
+                }
+                t.add("messages", messages);
+                t.addProperty("unread", messages.size());
+                list.add(t);
+            }
+        }
+        return list;
+    }
+
+    private static JsonObject last(JsonObject ticket) {
+        JsonArray messages = ticket.getAsJsonArray("messages");
+        return messages.get(messages.size() - 1).getAsJsonObject();
+    }
+
+    /** The member's tickets, the last changed first. */
+    private Object ticketList(StubServer.Call c) {
+        if (signedIn(c) == null) {
+            return fail("Please sign in");
+        }
+        List<JsonObject> sorted = new ArrayList<>();
+        tickets(c).forEach(e -> sorted.add(e.getAsJsonObject()));
+        sorted.sort((a, b) -> Long.compare(last(b).get("create_time").getAsLong(), last(a).get("create_time").getAsLong()));
+        JsonArray all = new JsonArray();
+        for (JsonObject t : sorted) {
+            JsonObject o = new JsonObject();
+            o.add("id", t.get("id"));
+            o.add("order_number", t.get("orderNumber"));
+            o.add("service_ticket_number", t.get("serviceNumber"));
+            o.add("sku", t.get("sku"));
+            o.add("ticket_type", t.get("ticketType"));
+            o.add("ticket_arbitration_status", t.get("status"));
+            o.addProperty("ticket_status", 1);
+            o.add("buyer_unread_count", t.get("unread"));
+            o.add("buyer_update_time", last(t).get("create_time"));
+            o.add("to_buyer_content", last(t).get("content"));
+            o.add("to_buyer_content_type", last(t).get("content_type"));
+            all.add(o);
+        }
+        return ok(page(all, c.intParam("page", 1), c.intParam("page_size", 10)));
+    }
+
+    /** One page of a ticket's messages, newest first; reading it clears its unread count. */
+    private Object ticketDetail(StubServer.Call c) {
+        JsonObject t = signedIn(c) == null ? null : find(tickets(c), "id", c.param("id", ""));
+        if (t == null) {
+            return fail("No such ticket");
+        }
+        t.addProperty("unread", 0);
+        JsonArray all = new JsonArray();
+        JsonArray messages = t.getAsJsonArray("messages");
+        for (int i = messages.size() - 1; i >= 0; i--) {
+            all.add(messages.get(i));
+        }
+        JsonObject out = page(all, c.intParam("page", 1), c.intParam("pageSize", 10));
+        out.add("order_number", t.get("orderNumber"));
+        out.addProperty("ticket_type", str(t, "ticketType"));
+        out.addProperty("ticket_status", "1");
+        out.add("service_number", t.get("serviceNumber"));
+        out.add("sku", t.get("sku"));
+        out.add("ticket_arbitration_status", t.get("status"));
+        return ok(out);
+    }
+
+    /** The member's message on an open ticket. */
+    private Object replyTicket(StubServer.Call c) {
+        JsonObject t = signedIn(c) == null ? null : find(tickets(c), "id", c.param("id", ""));
+        String content = c.param("content", "").trim();
+        if (t == null) {
+            return fail("No such ticket");
+        } else if (content.isEmpty()) {
+            return fail("Please enter a message");
+        }
+        JsonObject m = new JsonObject();
+        m.addProperty("type", 2);
+        m.addProperty("content", content);
+        m.addProperty("content_type", c.intParam("contentType", 1));
+        m.addProperty("create_time", now());
+        t.getAsJsonArray("messages").add(m);
+        return ok(bool(true));
     }
 }

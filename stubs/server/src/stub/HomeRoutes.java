@@ -1,9 +1,9 @@
 /*
  * Stand-in server, home tab: its tabs, each tab's banners and round icons, the recommended goods
  * feed with its inserted keyword and banner blocks, the goods of one category, and current prices;
- * the promotion screens (flash sale, hot sale, deals, brands, explore), the daily check-in and the
- * survey page; the catalog's pictures (a plain colour per kind). All computed from
- * data/catalog.json, the store and the request's paging.
+ * the promotion screens (flash sale, a new member's spike sale, hot sale with its inserts, deals,
+ * brands, explore), the daily check-in with its banners and the survey page; the catalog's pictures
+ * (a plain colour per kind). All computed from data/catalog.json, the store and the request's paging.
  */
 package stub;
 
@@ -65,6 +65,7 @@ public class HomeRoutes implements StubServer.Routes {
         server.route("/v0_9_5/index/recommend/cate", this::categoryGoods);
         server.route("/es/price", this::prices);
         server.route("/v0_9_0/flashsale", this::flashSale);
+        server.route("/v0_9_5/spike/index", c -> ok(spikeSale(c)));
         server.route("/v0_9_0/activity/hot-sale/index", this::hotSaleIndex);
         server.route("/v0_9_0/activity/hot-sale/category-info", this::hotSaleGoods);
         server.route("/v0_9_0/activity/deals", this::deals);
@@ -182,7 +183,29 @@ public class HomeRoutes implements StubServer.Routes {
         List<JsonObject> sale = onSale(c, "");
         sort(c, sale, "new");
         data.add("flashSale", page(c, sale, 1, 4));
+        // a new member's block (it takes the flash sale's place): the spike sale
+        data.add("spikeSale", spikeSale(c));
         return ok(data);
+    }
+
+    /** The catalog's spike sale for signed-in members yet to order, running today (UTC); else none. */
+    private static JsonElement spikeSale(StubServer.Call c) {
+        if (!DetailRoutes.signedIn(c) || c.store.list(CartRoutes.user(c), "orders").size() > 0) {
+            return null;
+        }
+        JsonObject spike = catalog(c).getAsJsonObject("spikeSale");
+        List<JsonObject> goods = new ArrayList<>();
+        for (JsonElement sn : spike.getAsJsonArray("goods")) {
+            goods.add(DetailRoutes.goods(c, sn.getAsString()));
+        }
+        long today = LocalDate.now(ZoneOffset.UTC).atStartOfDay().toEpochSecond(ZoneOffset.UTC);
+        JsonObject out = new JsonObject();
+        out.addProperty("id", str(spike, "id"));
+        out.addProperty("time_state", "2");
+        out.addProperty("begin_time", today);
+        out.addProperty("end_time", today + 86400);
+        out.add("goods_list", page(c, goods, 1, goods.size()));
+        return out;
     }
 
     /**
@@ -458,8 +481,53 @@ public class HomeRoutes implements StubServer.Routes {
         }
         JsonObject data = new JsonObject();
         data.add("goods_list", list);
-        data.add("banner_or_keyword", new JsonArray());
+        data.add("banner_or_keyword", hotSaleInserts(c, c.param("category_id", ""), list.size()));
         return ok(data);
+    }
+
+    /**
+     * Inserts of a hot-sale tab: the category's banners (one picture each) after its first goods, then
+     * its sub-categories' search words (two a row) after the third.
+     */
+    private static JsonArray hotSaleInserts(StubServer.Call c, String category, int goods) {
+        JsonArray out = new JsonArray();
+        JsonArray pictures = new JsonArray();
+        for (JsonElement e : catalog(c).getAsJsonArray("banners")) {
+            if (str(e.getAsJsonObject(), "catId").equals(category)) {
+                pictures.add(insertItem(base(c) + str(e.getAsJsonObject(), "image"), categoryLink(category(c, category))));
+            }
+        }
+        JsonArray words = new JsonArray();
+        for (JsonElement e : catalog(c).getAsJsonArray("subCategories")) {
+            String word = str(e.getAsJsonObject(), "keyword");
+            if (str(e.getAsJsonObject(), "catId").equals(category)) {
+                words.add(insertItem(word, "gearbest://search?keyword=" + URLEncoder.encode(word, StandardCharsets.UTF_8)));
+            }
+        }
+        if (pictures.size() > 0 && goods > 0) {
+            out.add(insert("1", pictures, 2));
+        }
+        if (words.size() > 0 && goods >= 3) {
+            out.add(insert("2", words, 4));
+        }
+        return out;
+    }
+
+    private static JsonObject insertItem(String value, String link) {
+        JsonObject o = new JsonObject();
+        o.addProperty("value", value);
+        o.addProperty("jump_url", link);
+        return o;
+    }
+
+    /** An insert of type 1 (pictures, number of them) or 2 (words, two a row) at a 1-based place among the goods. */
+    private static JsonObject insert(String type, JsonArray list, int place) {
+        JsonObject o = new JsonObject();
+        o.addProperty("type", type);
+        o.addProperty("number", "1".equals(type) ? String.valueOf(list.size()) : "2");
+        o.addProperty("position_index", String.valueOf(place));
+        o.add("list", list);
+        return o;
     }
 
     /** Discounted goods by deal category and order, paged. */
@@ -656,7 +724,7 @@ public class HomeRoutes implements StubServer.Routes {
         data.addProperty("lastDayTips", (7 - done) + " more days to the gift");
         data.addProperty("signRule", "");
         data.addProperty("banner", "");
-        data.add("themeActivity", new JsonArray());
+        data.add("themeActivity", banners(c, "banner_url", "banner_link"));
         return ok(data);
     }
 

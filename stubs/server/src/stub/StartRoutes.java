@@ -1,8 +1,9 @@
 /*
  * Stand-in server, start of the app: init config (site addresses, pipeline, price service), session
  * ids, site (pipeline) list and settings with their currencies, languages and the countries that
- * codes are sent to by SMS, the country list, the update check (no newer version), and the empty
- * start-page/popup banners. Answers come from data/site.json and the request.
+ * codes are sent to by SMS, the country list, the update check (no newer version), and the start
+ * picture and popup banner (catalog banners). Answers come from data/site.json, data/catalog.json
+ * and the request.
  */
 package stub;
 
@@ -10,6 +11,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.util.UUID;
 
 public class StartRoutes implements StubServer.Routes {
@@ -66,10 +69,34 @@ public class StartRoutes implements StubServer.Routes {
             return ok(data);
         });
         server.route("/v0_9_5/country/list", this::countries);
-        // no start-page picture or popup banner on offer, no files to preload
-        server.route("/v0_9_0/index/start-page", c -> ok(null));
-        server.route("/v0_9_0/index/popup-banner", c -> ok(null));
+        // the catalog's banners named as the start picture (shown today) and the popup; no files to preload
+        server.route("/v0_9_0/index/start-page", c -> {
+            JsonObject banner = banner(c, "startPageBanner");
+            long today = LocalDate.now(ZoneOffset.UTC).atStartOfDay().toEpochSecond(ZoneOffset.UTC);
+            banner.addProperty("start_time", today);
+            banner.addProperty("end_time", today + 86399);
+            return ok(banner);
+        });
+        server.route("/v0_9_0/index/popup-banner", c -> {
+            JsonObject banner = banner(c, "popupBanner");
+            // once in the app's interval (pop_interval 1)
+            banner.addProperty("pop_interval", 1);
+            return ok(banner);
+        });
         server.route("/filelist.json", c -> new JsonObject());
+    }
+
+    /** The catalog's banner that the catalog names under the key, in the fields of the start picture and popup. */
+    private static JsonObject banner(StubServer.Call c, String key) {
+        JsonObject catalog = c.store.data("catalog");
+        JsonObject b = find(catalog.getAsJsonArray("banners"), "id", str(catalog, key));
+        JsonObject out = new JsonObject();
+        out.addProperty("id", str(b, "id"));
+        out.addProperty("name", str(b, "name"));
+        out.addProperty("tracking_title", str(b, "name"));
+        out.addProperty("banner_url", base(c) + str(b, "image"));
+        out.addProperty("banner_link", HomeRoutes.categoryLink(find(catalog.getAsJsonArray("categories"), "id", str(b, "catId"))));
+        return out;
     }
 
     private Object initConfig(StubServer.Call c) {

@@ -901,8 +901,9 @@ public class MainActivity extends BaseActivity {
                         // The title comes from banner_name when that key exists, and from name
                         // otherwise.
                         final String bannerTitle = data.has("banner_name") ? data.optString("banner_name") : data.optString("name");
+                        final String bannerId = data.optString("id");
                         if (!TextUtils.isEmpty(imgLink)) {
-                            AppsFlyerEvents.sendBannerImpression(activityContext, trackingTitle, bannerTitle, "Home", "Pop-up", splashPage.getId(), null, String.valueOf(1), "Banner_B", "A_1", null, null);
+                            AppsFlyerEvents.sendBannerImpression(activityContext, trackingTitle, bannerTitle, "Home", "Pop-up", bannerId, null, String.valueOf(1), "Banner_B", "A_1", null, null);
                             // The time is stored as soon as an image URL is present, before the
                             // image loads. A failed image load still counts toward the 3-day
                             // interval.
@@ -927,7 +928,7 @@ public class MainActivity extends BaseActivity {
                             newerPrizeImage.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    AppsFlyerInfos af = AppsFlyerEvents.sendBannerClick(activityContext, trackingTitle, bannerTitle, "Home", "Pop-up", splashPage.getId(), null, String.valueOf(1), "Banner_B", "A_1", null, null);
+                                    AppsFlyerInfos af = AppsFlyerEvents.sendBannerClick(activityContext, trackingTitle, bannerTitle, "Home", "Pop-up", bannerId, null, String.valueOf(1), "Banner_B", "A_1", null, null);
                                     LinkRouter.openLink(view.getContext(), link, af);
                                     newerPrizeStub.setVisibility(View.GONE);
                                 }
