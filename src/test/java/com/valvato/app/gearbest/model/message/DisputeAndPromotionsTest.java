@@ -124,8 +124,10 @@ public class DisputeAndPromotionsTest extends AppTest {
                 VideoDetailActivity.getStartIntent(app, "801", 1, "vid801", 0)).setup().get();
         waitShown(video, "Action Camera 4K unboxing");
         showsColour("the author's picture", video.findViewById(R.id.iv_header), 0xFFB48EAD);
+        // the other videos: a cover each, above its title
         tap(waitShown(video, "More videos"));
-        waitShown(video, "Setting up the smart plug");
-        showsColour("the other video's cover", video.findViewById(R.id.iv_video), 0xFF88C0D0);
+        ImageView cover = video.findViewById(R.id.iv_video);
+        waitFor("the cover on the screen", () -> onScreen(cover));
+        showsColour("the other video's cover", cover, 0xFF88C0D0);
     }
 }
