@@ -3,8 +3,10 @@
  * passwords, profile), sessions that expire, and each user's addresses, favourites, orders with
  * their packages and returns page, coupons, points, wallet, reviews, subscriptions, interests and
  * member level.
- * Mails the shop would send (activation links, reset codes) go to the outbox instead. Outside
- * sign-in services (Facebook, Google, ...) and SMS answer "not signed in" / not available.
+ * Mails the shop would send (activation links, reset codes) go to the outbox instead, and so do
+ * its texts (codes for phone sign-up, password reset and binding a number), by number. A member
+ * who signed up by phone is known by "zone-number". Outside sign-in services (Facebook, Google,
+ * ...) answer "not signed in".
  * Answers come from data/account.json, data/catalog.json, the request and the user's lists.
  */
 package stub;
@@ -14,8 +16,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.HexFormat;
 import java.util.Iterator;
 import java.util.Map;
@@ -48,6 +56,8 @@ public class AccountRoutes implements StubServer.Routes {
     public static final Map<String, String> outbox = new ConcurrentHashMap<>();
 
     private final Map<String, Long> issued = new ConcurrentHashMap<>();
+    /** Codes texted for a phone sign-up or binding, by number ("zone-number"). */
+    private final Map<String, String> texted = new ConcurrentHashMap<>();
     private final AtomicLong ids = new AtomicLong(5000);
     private final Random random = new Random();
 
@@ -62,8 +72,18 @@ public class AccountRoutes implements StubServer.Routes {
         server.route(v + "user/login", c -> login(c, c.param("email")));
         server.route(v + "user/multi-login", c -> login(c, c.param("accountValue")));
         server.route(v + "user/register", this::register);
-        server.route(v + "user/multi-register", c -> fail(1, "Sign-up by phone is not available, please use your e-mail"));
-        server.route(v + "send-sms", c -> fail(1, "Text messages are not available, please use your e-mail"));
+        server.route(v + "user/multi-register", this::registerByPhone);
+        server.route(v + "send-sms", this::sendText);
+        server.route(v + "user/bind-phone", signedIn((c, u) -> {
+            String phone = c.param("phone", "").trim();
+            if (!c.param("verificationCode", "").trim().equals(texted.get(phone))) {
+                return fail(1, "The verification code is wrong");
+            }
+            texted.remove(phone);
+            u.addProperty("phone", phone);
+            c.store.users.put(phone, u); // the member may sign in with the number too
+            return ok(null);
+        }));
         server.route(v + "user/logout", c -> {
             String token = token(c);
             c.store.sessions.remove(token);
@@ -113,7 +133,7 @@ public class AccountRoutes implements StubServer.Routes {
         server.route(v + "user/index", signedIn(this::userIndex));
         server.route(v + "user/center-banner", c -> {
             JsonObject data = new JsonObject();
-            data.add("centerBanner", new JsonArray());
+            data.add("centerBanner", HomeRoutes.banners(c, "banner_url", "banner_link"));
             return ok(data);
         });
         server.route(v + "user/edit-profile", signedIn(this::editProfile));
@@ -160,7 +180,10 @@ public class AccountRoutes implements StubServer.Routes {
             data.add("dataList", list);
             return ok(data);
         });
-        server.route(v + "member-receive-gift", c -> fail(1, "No gift is waiting for you"));
+        server.route(v + "member-receive-gift", signedIn(this::receiveGift));
+        server.route("/lottery/*", this::lotteryPage);
+        server.route("/vip/upgrade.html", this::upgradePage);
+        server.route("/faq/*", this::faqArticle);
         // addresses
         server.route(v + "user/address-book", signedIn((c, u) -> {
             JsonObject data = new JsonObject();
@@ -265,20 +288,10 @@ public class AccountRoutes implements StubServer.Routes {
         // returns and repairs: a page for the paid orders asked about, which the app opens in its web view
         server.route(v + "order/rma", signedIn(this::returns));
         server.route("/returns/*", this::returnsPage);
-        server.route(v + "order/shipping", c -> {
-            JsonObject o = new JsonObject();
-            o.addProperty("status", 0);
-            o.addProperty("msg", "SUCCESS");
-            o.add("data", new JsonArray()); // nothing has left a warehouse: no tracking events
-            return o;
-        });
+        server.route(v + "order/shipping", signedIn(this::shipping));
         server.route(v + "order/expedite", signedIn((c, u) -> ok(null)));
-        server.route("/v0_9_5/order/confirm", signedIn((c, u) -> fail(1, "This order has not been shipped yet")));
-        server.route("/v0_9_5/order/package-check", signedIn((c, u) -> {
-            JsonObject data = new JsonObject();
-            data.addProperty("isCheck", 0);
-            return ok(data);
-        }));
+        server.route("/v0_9_5/order/confirm", signedIn(this::confirmReceipt));
+        server.route("/v0_9_5/order/package-check", signedIn(this::packageCheck));
         // coupons and points
         server.route(v + "user/coupon/list", signedIn(this::myCoupons));
         server.route(v + "coupon-center/category", c -> ok(account(c).getAsJsonArray("couponCategories")));
@@ -351,10 +364,40 @@ public class AccountRoutes implements StubServer.Routes {
             data.addProperty("total", rows.size());
             return ok(data);
         }));
+        // "notify me" on goods out of stock: the goods is kept for the member (else for the e-mail given) as a reservation
+        server.route(v + "add-user-subscribe", this::subscribeStock);
         server.route(v + "user/reservation/delete", signedIn((c, u) -> {
             removeIf(c.store.list(str(u, "email"), "reservations"), r -> str(r, "id").equals(c.param("id")));
             return ok(null);
         }));
+    }
+
+    /** A stock alert runs this long from the day it was asked for. */
+    private static final long STOCK_ALERT_SECONDS = 90L * 86400;
+
+    private Object subscribeStock(StubServer.Call c) {
+        JsonObject g = find(c.store.data("catalog").getAsJsonArray("goods"), "goodsSn", c.param("goodSn", ""));
+        if (g == null) {
+            return fail(1, "This item is no longer available");
+        }
+        String user = CartRoutes.user(c);
+        JsonArray alerts = c.store.list(user == null || user.startsWith("visitor:") ? c.param("email", "").trim().toLowerCase() : user, "reservations");
+        if (find(alerts, "goodSn", str(g, "goodsSn")) == null) {
+            long now = System.currentTimeMillis() / 1000;
+            JsonObject alert = new JsonObject();
+            alert.addProperty("id", String.valueOf(ids.incrementAndGet()));
+            alert.addProperty("type", 1);
+            alert.addProperty("title", str(g, "goodsTitle"));
+            alert.addProperty("goodsTitle", str(g, "goodsTitle"));
+            alert.addProperty("goodsImage", base(c) + str(g, "goodsImage"));
+            alert.addProperty("goodSn", str(g, "goodsSn"));
+            alert.addProperty("wirWhCode", c.param("vhCode", str(g, "wareCode")));
+            alert.addProperty("appLinkUrl", "gearbest://product?goods_web_sn=" + str(g, "goodsWebSku") + "&warehouse_code=" + c.param("vhCode", str(g, "wareCode")));
+            alert.addProperty("startTime", now);
+            alert.addProperty("endTime", now + STOCK_ALERT_SECONDS);
+            alerts.add(alert);
+        }
+        return ok(null);
     }
 
     // ---- sessions
@@ -495,7 +538,7 @@ public class AccountRoutes implements StubServer.Routes {
     private JsonObject loginInfo(StubServer.Call c, JsonObject u) {
         JsonObject data = new JsonObject();
         data.addProperty("userId", str(u, "userId"));
-        data.addProperty("email", str(u, "email"));
+        data.addProperty("email", str(u, "email").contains("@") ? str(u, "email") : ""); // none for a phone member
         data.addProperty("firstName", str(u, "nickName"));
         data.addProperty("sex", u.has("sex") ? u.get("sex").getAsInt() : 2);
         data.addProperty("phone", str(u, "phone"));
@@ -566,8 +609,67 @@ public class AccountRoutes implements StubServer.Routes {
         u.addProperty("points", 0);
         u.addProperty("createDate", System.currentTimeMillis() / 1000);
         c.store.users.put(email, u);
+        pastOrders(c, u);
         mail(email, "Welcome! Activate your account: " + base(c) + "/activate?code=" + code(u, "activationCode"));
         return ok(null);
+    }
+
+    /**
+     * Texts a code to the number: type 3 (password reset) to a member's number, as the reset mail
+     * does; type 1 (sign-up) and 2 (binding) to a number no member has yet.
+     */
+    private Object sendText(StubServer.Call c) {
+        String phone = c.param("phone", "").trim();
+        JsonObject member = c.store.users.get(phone);
+        String code;
+        if ("3".equals(c.param("type"))) {
+            if (member == null) {
+                return fail(1, "This phone number is not registered");
+            }
+            code = code(member, "resetCode");
+        } else {
+            if (member != null) {
+                return fail(1, "This phone number is already registered, please sign in");
+            }
+            code = String.format("%06d", random.nextInt(1000000));
+            texted.put(phone, code);
+        }
+        outbox.put(phone, "Your verification code: " + code);
+        System.out.println("stand-in text to " + phone + ": " + code);
+        return ok(null);
+    }
+
+    /** The texted code creates the member under the number ("zone-number"), signed in at once. */
+    private Object registerByPhone(StubServer.Call c) throws Exception {
+        String phone = c.param("accountValue", "").trim();
+        if (!c.param("verificationCode", "").trim().equals(texted.get(phone))) {
+            return fail(1, "The verification code is wrong");
+        }
+        if (!PASSWORD.matcher(c.param("password", "")).matches()) {
+            return fail(1, "The password needs 8 to 32 characters with letters and digits or signs");
+        }
+        if (c.store.users.containsKey(phone)) {
+            return fail(10070101, "This phone number is already registered, please sign in");
+        }
+        texted.remove(phone);
+        JsonObject u = new JsonObject();
+        u.addProperty("userId", String.valueOf(ids.incrementAndGet()));
+        u.addProperty("email", phone); // the key that the member's sessions and lists go by: it has no e-mail
+        u.addProperty("phone", phone);
+        u.addProperty("password", hash(c.param("password")));
+        u.addProperty("nickName", "");
+        u.addProperty("isValidateEmail", 1); // the code proved the number; there is no mail to activate
+        u.addProperty("isNewUser", 1);
+        u.addProperty("isEmailSub", 0);
+        u.addProperty("points", 0);
+        u.addProperty("createDate", System.currentTimeMillis() / 1000);
+        c.store.users.put(phone, u);
+        if (!c.param("sessionId", "").isEmpty()) { // the visitor's cart joins the member's, as at sign-in
+            JsonArray visitorCart = c.store.list("visitor:" + c.param("sessionId"), "cart");
+            c.store.list(phone, "cart").addAll(visitorCart);
+            removeIf(visitorCart, x -> true);
+        }
+        return ok(loginInfo(c, u));
     }
 
     /** Mails a reset code to a registered address (the app asks for it before resetting). */
@@ -654,7 +756,7 @@ public class AccountRoutes implements StubServer.Routes {
     private static int count(JsonArray orders, int status) {
         int n = 0;
         for (JsonElement e : orders) {
-            n += e.getAsJsonObject().get("orderStatus").getAsInt() == status ? 1 : 0;
+            n += tab(e.getAsJsonObject()) == status ? 1 : 0;
         }
         return n;
     }
@@ -669,7 +771,11 @@ public class AccountRoutes implements StubServer.Routes {
         data.addProperty("phone", str(u, "phone"));
         data.addProperty("isValidateEmail", u.has("isValidateEmail") ? str(u, "isValidateEmail") : "1");
         data.addProperty("pointsBalance", String.valueOf(u.has("points") ? u.get("points").getAsInt() : 0));
-        data.addProperty("coupon_count", String.valueOf(c.store.list(email, "coupons").size()));
+        int coupons = 0;
+        for (JsonElement e : c.store.list(email, "coupons")) {
+            coupons += CartRoutes.couponStatus(e.getAsJsonObject()) == 1 ? 1 : 0;
+        }
+        data.addProperty("coupon_count", String.valueOf(coupons));
         data.addProperty("favoriteCount", String.valueOf(c.store.list(email, "favorites").size()));
         data.addProperty("review_count", String.valueOf(toReview(c, u).size()));
         data.addProperty("reservationCount", String.valueOf(c.store.list(email, "reservations").size()));
@@ -681,7 +787,7 @@ public class AccountRoutes implements StubServer.Routes {
         data.addProperty("isEmailSub", u.has("isEmailSub") ? u.get("isEmailSub").getAsInt() : 0);
         data.addProperty("isNeedSubscribeEmail", 0);
         data.add("labelIds", u.has("labelIds") ? u.getAsJsonArray("labelIds") : new JsonArray());
-        data.add("centerBanner", new JsonArray());
+        data.add("centerBanner", HomeRoutes.banners(c, "banner_url", "banner_link"));
         JsonArray nav = new JsonArray();
         JsonArray orders = c.store.list(email, "orders");
         for (int type : new int[]{1, 2, 4}) {
@@ -737,9 +843,23 @@ public class AccountRoutes implements StubServer.Routes {
         return ok(out);
     }
 
-    /** The member level follows the points earned: the highest level whose growth they reach. */
+    /** The member's growth: the points earned and the growth points won by gifts. */
+    private static int growth(JsonObject u) {
+        return (u.has("points") ? u.get("points").getAsInt() : 0) + (u.has("growth") ? u.get("growth").getAsInt() : 0);
+    }
+
+    /** The member's level: the highest level whose growth they reach. */
+    private static int levelId(StubServer.Call c, JsonObject u) {
+        int id = 1;
+        for (JsonElement e : account(c).getAsJsonArray("levels")) {
+            id = growth(u) >= e.getAsJsonObject().get("growth").getAsInt() ? e.getAsJsonObject().get("levelId").getAsInt() : id;
+        }
+        return id;
+    }
+
+    /** The member level follows the growth: the highest level whose growth they reach. */
     private Object memberCenter(StubServer.Call c, JsonObject u) {
-        int growth = u.has("points") ? u.get("points").getAsInt() : 0;
+        int growth = growth(u);
         JsonArray levels = new JsonArray();
         JsonObject mine = null;
         JsonArray all = account(c).getAsJsonArray("levels");
@@ -769,17 +889,219 @@ public class AccountRoutes implements StubServer.Routes {
         info.addProperty("totalGrowupNum", growth);
         info.addProperty("growthMin", mine.get("growthMin").getAsInt());
         info.addProperty("growthMax", mine.get("growthMax").getAsInt());
-        info.addProperty("pointsBalance", growth);
+        info.addProperty("pointsBalance", u.has("points") ? u.get("points").getAsInt() : 0);
         info.addProperty("isValidateEmail", u.has("isValidateEmail") ? u.get("isValidateEmail").getAsInt() : 1);
         JsonObject data = new JsonObject();
         data.add("userInfo", info);
         data.add("levelList", levels);
-        data.add("rewardsList", new JsonArray());
-        data.add("allGiftList", new JsonArray());
-        data.add("bottomBannerBig", new JsonArray());
-        data.add("bottomBannerSmall", new JsonArray());
+        data.add("rewardsList", rewards(c));
+        data.add("allGiftList", gifts(c, u));
+        // the catalog's banners: the first big, the next two small (the page shows one big, two small)
+        JsonArray big = new JsonArray(), small = new JsonArray();
+        for (JsonElement b : HomeRoutes.banners(c, "banner_url", "banner_link")) {
+            (big.size() < 1 ? big : small).add(b);
+        }
+        data.add("bottomBannerBig", big);
+        data.add("bottomBannerSmall", small.size() > 2 ? new JsonArray() : small);
+        data.addProperty("upgrade_gift_url", base(c) + "/vip/upgrade.html");
+        data.addProperty("exclusive_gift_url", "gearbest://home");
         data.addProperty("ruleUrl", "");
         return ok(data);
+    }
+
+    /** Each level's benefits, by their codes (1-8) and names. */
+    private static JsonArray rewards(StubServer.Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : account(c).getAsJsonArray("levels")) {
+            JsonArray achieved = new JsonArray();
+            for (JsonElement code : e.getAsJsonObject().getAsJsonArray("rights")) {
+                JsonObject right = new JsonObject();
+                right.addProperty("code", code.getAsInt());
+                right.addProperty("name", str(account(c).getAsJsonObject("rights"), code.getAsString()));
+                achieved.add(right);
+            }
+            JsonObject level = new JsonObject();
+            level.addProperty("memLevelId", e.getAsJsonObject().get("levelId").getAsInt());
+            level.add("achievedList", achieved);
+            out.add(level);
+        }
+        return out;
+    }
+
+    /** How often the member has had the gift (this year only, when year is not null): one entry each time. */
+    private static int taken(StubServer.Call c, JsonObject u, String giftId, String year) {
+        int n = 0;
+        for (JsonElement e : c.store.list(str(u, "email"), "gifts")) {
+            n += str(e.getAsJsonObject(), "giftId").equals(giftId) && (year == null || str(e.getAsJsonObject(), "year").equals(year)) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /**
+     * The member's gifts (status 0 waiting, 1 had): the order gift, counting the member's orders not
+     * cancelled; the birthday gift in the birthday month, once a year; the upgrade gift of the first
+     * level reached with spins left on its lottery page, else of the next level to reach.
+     */
+    private static JsonArray gifts(StubServer.Call c, JsonObject u) {
+        JsonArray out = new JsonArray();
+        int level = levelId(c, u);
+        String year = String.valueOf(LocalDate.now().getYear());
+        boolean upgrade = false;
+        for (JsonElement e : account(c).getAsJsonArray("gifts")) {
+            JsonObject g = e.getAsJsonObject();
+            String id = str(g, "giftId");
+            JsonObject gift = new JsonObject();
+            gift.addProperty("giftId", g.get("giftId").getAsLong());
+            gift.addProperty("type", g.get("type").getAsInt());
+            gift.addProperty("titleName", str(g, "titleName"));
+            gift.addProperty("memLevelId", level);
+            gift.addProperty("memTitleId", level);
+            switch (g.get("type").getAsInt()) {
+                case 1:
+                    JsonArray orders = c.store.list(str(u, "email"), "orders");
+                    gift.addProperty("complianceNum", g.get("orders").getAsInt());
+                    gift.addProperty("completeNum", orders.size() - count(orders, 12));
+                    gift.addProperty("status", taken(c, u, id, null) > 0 ? 1 : 0);
+                    break;
+                case 2:
+                    if (str(u, "birthday").length() < 7 || Integer.parseInt(str(u, "birthday").substring(5, 7)) != LocalDate.now().getMonthValue()) {
+                        continue;
+                    }
+                    gift.addProperty("status", taken(c, u, id, year) > 0 ? 1 : 0);
+                    break;
+                default:
+                    int giftLevel = g.get("levelId").getAsInt();
+                    int spins = level >= giftLevel ? g.get("spins").getAsInt() - taken(c, u, id, null) : 0;
+                    if (upgrade || (level >= giftLevel && spins <= 0)) {
+                        continue;
+                    }
+                    upgrade = true;
+                    gift.addProperty("memLevelId", giftLevel);
+                    gift.addProperty("memTitleId", giftLevel);
+                    gift.addProperty("lotteryCount", spins);
+                    gift.addProperty("lotteryId", id);
+                    gift.addProperty("lotteryUrl", base(c) + "/lottery/" + id + "-" + key(u));
+            }
+            out.add(gift);
+        }
+        return out;
+    }
+
+    /** The member's key in the links of pages that the app's web view opens (it sends no session). */
+    private static String key(JsonObject u) {
+        if (!u.has("pageKey")) {
+            u.addProperty("pageKey", UUID.randomUUID().toString().replace("-", ""));
+        }
+        return str(u, "pageKey");
+    }
+
+    /** Gives the reward (points, growth points or a coupon) to the member; answers what was given. */
+    private static JsonObject reward(StubServer.Call c, JsonObject u, JsonObject reward, String what) {
+        JsonObject given = new JsonObject();
+        int points = reward.has("points") ? reward.get("points").getAsInt() : 0;
+        int growth = reward.has("growth") ? reward.get("growth").getAsInt() : 0;
+        u.addProperty("points", (u.has("points") ? u.get("points").getAsInt() : 0) + points);
+        u.addProperty("growth", (u.has("growth") ? u.get("growth").getAsInt() : 0) + growth);
+        if (points > 0) {
+            JsonObject earned = new JsonObject();
+            earned.addProperty("id", c.store.list(str(u, "email"), "pointsEarned").size() + 1);
+            earned.addProperty("addNum", points);
+            earned.addProperty("description", what);
+            earned.addProperty("createDate", System.currentTimeMillis() / 1000);
+            c.store.list(str(u, "email"), "pointsEarned").add(earned);
+        }
+        JsonArray codes = new JsonArray();
+        if (reward.has("coupon")) {
+            // a coupon of the catalog, as the coupon center gives it
+            JsonObject coupon = find(CartRoutes.couponTemplates(c), "couponCode", str(reward, "coupon")).deepCopy();
+            coupon.remove("templateCode");
+            coupon.addProperty("type", 8);
+            coupon.addProperty("fullCondition", 1);
+            c.store.list(str(u, "email"), "coupons").add(coupon);
+            JsonObject code = new JsonObject();
+            code.addProperty("coupon", str(coupon, "couponCode"));
+            code.addProperty("useLink", "gearbest://home");
+            codes.add(code);
+        }
+        given.addProperty("rewardPoint", points);
+        given.addProperty("rewardGrowth", growth);
+        given.add("couponCodeList", codes);
+        return given;
+    }
+
+    /** A waiting gift of the member (the order gift when its orders are reached, the birthday gift) is given once. */
+    private Object receiveGift(StubServer.Call c, JsonObject u) {
+        JsonObject gift = find(gifts(c, u), "giftId", c.param("giftId", ""));
+        if (gift == null || gift.get("type").getAsInt() > 2 || gift.get("status").getAsInt() != 0
+                || (gift.has("complianceNum") && gift.get("completeNum").getAsInt() < gift.get("complianceNum").getAsInt())) {
+            return fail(1, "This gift is not waiting for you");
+        }
+        JsonObject taken = new JsonObject();
+        taken.addProperty("giftId", str(gift, "giftId"));
+        taken.addProperty("year", String.valueOf(LocalDate.now().getYear()));
+        c.store.list(str(u, "email"), "gifts").add(taken);
+        return ok(reward(c, u, find(account(c).getAsJsonArray("gifts"), "giftId", str(gift, "giftId")), str(gift, "titleName")));
+    }
+
+    /** An upgrade gift's lottery page (its link holds the gift and the member's key): spins left and prizes; a spin (POST) wins one. */
+    private Object lotteryPage(StubServer.Call c) {
+        String[] id = c.path.substring(c.path.lastIndexOf('/') + 1).split("-");
+        JsonObject u = null;
+        for (JsonObject user : c.store.users.values()) {
+            u = id.length == 2 && id[1].equals(str(user, "pageKey")) ? user : u;
+        }
+        JsonObject gift = u == null ? null : find(gifts(c, u), "giftId", id[0]);
+        if (gift == null || !gift.has("lotteryUrl")) {
+            return "<html><head><title>Try your luck</title></head><body>This lottery has ended.</body></html>";
+        }
+        JsonObject g = find(account(c).getAsJsonArray("gifts"), "giftId", id[0]);
+        StringBuilder html = new StringBuilder("<html><head><title>Try your luck</title></head><body><h1>" + str(g, "titleName") + "</h1>");
+        int spins = gift.get("lotteryCount").getAsInt();
+        if ("POST".equals(c.method) && spins > 0) {
+            JsonArray prizes = g.getAsJsonArray("prizes");
+            JsonObject prize = prizes.get(random.nextInt(prizes.size())).getAsJsonObject();
+            JsonObject taken = new JsonObject();
+            taken.addProperty("giftId", id[0]);
+            c.store.list(str(u, "email"), "gifts").add(taken);
+            reward(c, u, prize, str(g, "titleName"));
+            html.append("<p>You won: ").append(str(prize, "name")).append("</p>");
+            spins--;
+        }
+        html.append("<p>").append(spins).append(spins == 1 ? " spin left" : " spins left").append("</p><ul>");
+        for (JsonElement p : g.getAsJsonArray("prizes")) {
+            html.append("<li>").append(str(p.getAsJsonObject(), "name")).append("</li>");
+        }
+        html.append("</ul>");
+        if (spins > 0) {
+            html.append("<form method=\"post\"><button>Spin</button></form>");
+        }
+        return html.append("</body></html>").toString();
+    }
+
+    /** How to reach the next level: the growth each level needs and the ways to earn it. */
+    private Object upgradePage(StubServer.Call c) {
+        StringBuilder html = new StringBuilder("<html><head><title>Level up</title></head><body><h1>Level up</h1><ul>");
+        for (JsonElement e : account(c).getAsJsonArray("levels")) {
+            html.append("<li>").append(str(e.getAsJsonObject(), "levelName")).append(": ").append(str(e.getAsJsonObject(), "growth")).append(" growth points</li>");
+        }
+        html.append("</ul><h2>Earn growth points</h2><ul>");
+        for (JsonElement e : account(c).getAsJsonArray("growthScenes")) {
+            html.append("<li>").append(str(e.getAsJsonObject(), "scene")).append(": ").append(str(e.getAsJsonObject(), "growth")).append("</li>");
+        }
+        return html.append("</ul></body></html>").toString();
+    }
+
+    /** A help article (/faq/ID.html): its title and text. */
+    private Object faqArticle(StubServer.Call c) {
+        String id = c.path.substring(c.path.lastIndexOf('/') + 1).replace(".html", "");
+        for (JsonElement group : account(c).getAsJsonArray("faq")) {
+            JsonObject a = find(group.getAsJsonObject().getAsJsonArray("articles"), "id", id);
+            if (a != null) {
+                return "<html><head><title>" + str(a, "title") + "</title></head><body><h1>" + str(a, "title")
+                        + "</h1><p>" + str(a, "text") + "</p></body></html>";
+            }
+        }
+        return "<html><head><title>Not found</title></head><body>This article is no longer available.</body></html>";
     }
 
     // ---- addresses
@@ -982,7 +1304,7 @@ public class AccountRoutes implements StubServer.Routes {
         JsonArray all = c.store.list(str(u, "email"), "orders");
         for (int i = all.size() - 1; i >= 0; i--) {
             JsonObject o = all.get(i).getAsJsonObject();
-            if (type == -1 || o.get("orderStatus").getAsInt() == type) {
+            if (type == -1 || tab(o) == type) {
                 JsonObject row = o.deepCopy();
                 row.addProperty("allowedToCancel", o.get("orderStatus").getAsInt() == 1);
                 row.addProperty("orderAmount", str(o, "orderAmount"));
@@ -1006,7 +1328,7 @@ public class AccountRoutes implements StubServer.Routes {
         return ok(data);
     }
 
-    /** An order's packages: one for each child order, none of which has been shipped yet. */
+    /** An order's packages: one for each child order, with its parcel's tracking number and events once shipped. */
     private Object packages(StubServer.Call c, JsonObject u) {
         JsonObject order = null;
         for (JsonElement e : c.store.list(str(u, "email"), "orders")) {
@@ -1022,8 +1344,15 @@ public class AccountRoutes implements StubServer.Routes {
         for (JsonElement e : order.getAsJsonArray("childOrderList")) {
             JsonObject child = e.getAsJsonObject();
             JsonObject event = new JsonObject();
-            event.addProperty("ondate", String.valueOf(order.get("orderTime").getAsLong()));
+            event.addProperty("ondate", DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm").withZone(ZoneOffset.UTC).format(Instant.ofEpochSecond(order.get("orderTime").getAsLong())));
             event.addProperty("status", child.get("orderStatus").getAsInt() == 12 ? "Order cancelled" : "Order placed, awaiting shipment");
+            JsonArray events = new JsonArray();
+            events.add(event);
+            if (child.has("logisticsSn")) { // a parcel on its way: its carrier's events, newest first
+                for (JsonElement ev : child.getAsJsonArray("trackingEvents")) {
+                    events.add(ev);
+                }
+            }
             event.addProperty("address", "");
             JsonArray goods = new JsonArray();
             for (JsonElement g : child.getAsJsonArray("goodsList")) {
@@ -1035,11 +1364,10 @@ public class AccountRoutes implements StubServer.Routes {
             JsonObject p = new JsonObject();
             p.addProperty("packageSn", str(child, "orderSn"));
             p.addProperty("logisticsName", str(child, "logisticsName"));
-            p.addProperty("logisticsSn", "");
+            p.addProperty("logisticsSn", str(child, "logisticsSn"));
             p.addProperty("logisticsStatus", "0");
             p.addProperty("deliveryTime", "");
-            p.add("logisticsInfo", new JsonArray());
-            p.getAsJsonArray("logisticsInfo").add(event);
+            p.add("logisticsInfo", newestFirst(events));
             p.add("goodsList", goods);
             list.add(p);
         }
@@ -1049,13 +1377,173 @@ public class AccountRoutes implements StubServer.Routes {
         return ok(data);
     }
 
+    /** The order's tab: 1 unpaid, 2 not shipped, 3 partly shipped, 4 shipped, 5 delivered, 0 none (cancelled, refunded). */
+    private static int tab(JsonObject order) {
+        switch (order.get("orderStatus").getAsInt()) {
+            case 1: case 3: return 1;
+            case 2: case 4: case 5: return 2;
+            case 6: return 3;
+            case 7: return 4;
+            case 8: return 5;
+            default: return 0;
+        }
+    }
+
+    private static JsonArray newestFirst(JsonArray events) {
+        JsonArray out = new JsonArray();
+        for (int i = events.size() - 1; i >= 0; i--) {
+            out.add(events.get(i));
+        }
+        return out;
+    }
+
+    /**
+     * A new member's orders from before (data/account.json "pastOrders"): paid, in later states,
+     * with their parcels' tracking events; amounts from the catalog's prices and shipping fees.
+     */
+    private static void pastOrders(StubServer.Call c, JsonObject u) {
+        JsonObject past = c.store.data("account").getAsJsonObject("pastOrders");
+        JsonObject currency = new JsonObject();
+        currency.addProperty("currency", "USD");
+        currency.addProperty("currencySign", "$");
+        currency.addProperty("exponent", 2);
+        currency.addProperty("currencyRate", 1);
+        JsonArray templates = past.getAsJsonArray("orders");
+        for (int i = 0; i < templates.size(); i++) {
+            JsonObject t = templates.get(i).getAsJsonObject();
+            String sn = "S" + str(u, "userId") + "0" + (i + 1);
+            long placed = System.currentTimeMillis() / 1000 - t.get("daysAgo").getAsLong() * 86400;
+            BigDecimal goods = BigDecimal.ZERO;
+            JsonArray goodsList = new JsonArray();
+            for (JsonElement e : t.getAsJsonArray("goods")) {
+                JsonObject g = find(c.store.data("catalog").getAsJsonArray("goods"), "goodsSn", str(e.getAsJsonObject(), "goodsSn"));
+                int qty = e.getAsJsonObject().get("qty").getAsInt();
+                goods = goods.add(new BigDecimal(str(g, "displayPrice")).multiply(BigDecimal.valueOf(qty)));
+                JsonObject row = new JsonObject();
+                row.addProperty("goodsSn", str(g, "goodsSn"));
+                row.addProperty("webGoodSn", str(g, "goodsWebSku"));
+                row.addProperty("goodsTitle", str(g, "goodsTitle"));
+                row.addProperty("goodsImg", base(c) + str(g, "goodsImage"));
+                row.addProperty("price", new BigDecimal(str(g, "displayPrice")).doubleValue());
+                row.addProperty("qty", qty);
+                row.addProperty("warehouseCode", str(g, "wareCode"));
+                row.add("goodsAttr", CartRoutes.chosenOptions(g));
+                goodsList.add(row);
+            }
+            JsonObject way = find(c.store.data("catalog").getAsJsonArray("shipping"), "code", str(t, "logisticsCode"));
+            boolean free = !str(way, "freeOver").isEmpty() && goods.compareTo(new BigDecimal(str(way, "freeOver"))) >= 0;
+            BigDecimal shipping = free ? BigDecimal.ZERO : new BigDecimal(str(way, "fee"));
+            double total = goods.add(shipping).setScale(2, RoundingMode.HALF_UP).doubleValue();
+            JsonObject child = new JsonObject();
+            child.addProperty("orderSn", sn + "-1");
+            child.addProperty("orderStatus", t.get("childStatus").getAsInt());
+            child.addProperty("logisticsName", str(way, "name"));
+            String[] days = str(way, "days").split("-");
+            child.addProperty("logisticsMinDay", Integer.parseInt(days[0]));
+            child.addProperty("logisticsMaxDay", Integer.parseInt(days[days.length - 1]));
+            child.addProperty("shippingAmount", shipping.doubleValue());
+            child.addProperty("insuranceAmount", 0.0);
+            child.addProperty("orderAmount", total);
+            child.add("goodsList", goodsList);
+            if (t.has("parcel")) {
+                JsonObject parcel = t.getAsJsonObject("parcel");
+                JsonArray events = new JsonArray();
+                for (JsonElement e : parcel.getAsJsonArray("events")) {
+                    JsonObject event = new JsonObject();
+                    long at = placed + e.getAsJsonObject().get("hours").getAsLong() * 3600;
+                    event.addProperty("ondate", DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm").withZone(ZoneOffset.UTC).format(Instant.ofEpochSecond(at)));
+                    event.addProperty("status", str(e.getAsJsonObject(), "status"));
+                    event.addProperty("address", str(e.getAsJsonObject(), "address"));
+                    events.add(event);
+                }
+                child.addProperty("logisticsSn", str(parcel, "logisticsSn"));
+                child.addProperty("delivered", parcel.has("delivered"));
+                child.add("trackingEvents", events);
+            }
+            JsonArray children = new JsonArray();
+            children.add(child);
+            JsonObject order = new JsonObject();
+            order.addProperty("parentOrderSn", sn);
+            order.addProperty("orderStatus", t.get("orderStatus").getAsInt());
+            order.addProperty("payStatus", 1);
+            order.addProperty("billingMode", 0);
+            order.addProperty("codHandlingFee", 0.0);
+            order.addProperty("allowedToCancel", 0);
+            order.addProperty("orderTime", placed);
+            order.addProperty("expireTime", placed + 86400);
+            order.addProperty("goodsAmount", goods.doubleValue());
+            order.addProperty("shippingAmount", shipping.doubleValue());
+            for (String zero : new String[]{"insuranceAmount", "taxesAmount", "couponDeductAmount", "integralDeductAmount", "activityDeductAmount"}) {
+                order.addProperty(zero, 0.0);
+            }
+            order.addProperty("orderAmount", total);
+            order.addProperty("couponCode", "");
+            order.add("currencyInfo", currency.deepCopy());
+            order.add("addressInfo", past.getAsJsonObject("address").deepCopy());
+            order.add("childOrderList", children);
+            order.add("expressBoxInfoList", new JsonArray());
+            c.store.list(str(u, "email"), "orders").add(order);
+        }
+    }
+
+    /** A parcel's tracking events by its tracking number, newest first; none for a number not of the member's parcels. */
+    private Object shipping(StubServer.Call c, JsonObject u) {
+        JsonArray events = new JsonArray();
+        for (JsonElement e : c.store.list(str(u, "email"), "orders")) {
+            for (JsonElement child : e.getAsJsonObject().getAsJsonArray("childOrderList")) {
+                if (child.getAsJsonObject().has("logisticsSn") && str(child.getAsJsonObject(), "logisticsSn").equals(c.param("logisticsSn", ""))) {
+                    events = newestFirst(child.getAsJsonObject().getAsJsonArray("trackingEvents"));
+                }
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("status", 0);
+        o.addProperty("msg", "SUCCESS");
+        o.add("data", events);
+        return o;
+    }
+
+    /** Whether the buyer must tick that all the items arrived: while a parcel of the order is not reported delivered. */
+    private Object packageCheck(StubServer.Call c, JsonObject u) {
+        JsonObject order = CartRoutes.order(c, c.param("orderSn", ""));
+        if (order == null) {
+            return fail(1, "Order not found");
+        }
+        boolean underway = false;
+        for (JsonElement child : order.getAsJsonArray("childOrderList")) {
+            underway |= child.getAsJsonObject().has("logisticsSn") && !child.getAsJsonObject().get("delivered").getAsBoolean();
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("isConfirmCheck", underway);
+        return ok(data);
+    }
+
+    /** Confirm receipt: a shipped order (7) becomes received (8), its shipped parcels (4) received (5); any other is refused. */
+    private Object confirmReceipt(StubServer.Call c, JsonObject u) {
+        JsonObject order = CartRoutes.order(c, c.param("orderSn", ""));
+        if (order == null) {
+            return fail(1, "Order not found");
+        }
+        int status = order.get("orderStatus").getAsInt();
+        if (status != 7) {
+            return fail(1, status == 8 ? "You have already confirmed receipt of this order" : "This order has not been shipped yet");
+        }
+        order.addProperty("orderStatus", 8);
+        for (JsonElement child : order.getAsJsonArray("childOrderList")) {
+            if (child.getAsJsonObject().get("orderStatus").getAsInt() == 4) {
+                child.getAsJsonObject().addProperty("orderStatus", 5);
+            }
+        }
+        return ok(null);
+    }
+
     // ---- coupons and points
 
-    /** The user's coupons: status 1 unused, 0 used, 2 expired (none here is used or expired). */
+    /** The user's coupons of the status asked: 1 unused, 0 used by an order, 2 expired. */
     private Object myCoupons(StubServer.Call c, JsonObject u) {
         JsonArray rows = new JsonArray();
-        if ("1".equals(c.param("status", "1"))) {
-            for (JsonElement e : c.store.list(str(u, "email"), "coupons")) {
+        for (JsonElement e : c.store.list(str(u, "email"), "coupons")) {
+            if (String.valueOf(CartRoutes.couponStatus(e.getAsJsonObject())).equals(c.param("status", "1"))) {
                 JsonObject coupon = e.getAsJsonObject().deepCopy();
                 coupon.addProperty("saveDesc", str(coupon, "couponName"));
                 coupon.addProperty("expireDesc", "");

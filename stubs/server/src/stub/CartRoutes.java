@@ -87,7 +87,7 @@ public class CartRoutes implements StubServer.Routes {
             Quote q = new Quote(c, "", false, null);
             JsonArray usable = new JsonArray();
             for (JsonElement e : c.store.list(user(c), "coupons")) {
-                if (q.goods.compareTo(dec(e.getAsJsonObject(), "meetAmount")) >= 0) {
+                if (couponStatus(e.getAsJsonObject()) == 1 && q.goods.compareTo(dec(e.getAsJsonObject(), "meetAmount")) >= 0) {
                     usable.add(e);
                 }
             }
@@ -554,9 +554,22 @@ public class CartRoutes implements StubServer.Routes {
         JsonArray priceList = new JsonArray();
         priceList.add(tier);
         row.add("priceList", priceList);
-        row.add("attr", new JsonArray());
+        row.add("attr", chosenOptions(g));
         row.add("accessoryList", new JsonArray());
         return row;
+    }
+
+    /** The goods' option values (colour, size, ...) as a row's attr list; none for goods without options. */
+    static JsonArray chosenOptions(JsonObject g) {
+        JsonArray attr = new JsonArray();
+        if (g != null && g.has("attrs")) {
+            for (String name : g.getAsJsonObject("attrs").keySet()) {
+                JsonObject value = new JsonObject();
+                value.addProperty("value", str(g.getAsJsonObject("attrs"), name));
+                attr.add(value);
+            }
+        }
+        return attr;
     }
 
     // ---- coupons
@@ -569,6 +582,25 @@ public class CartRoutes implements StubServer.Routes {
             e.getAsJsonObject().addProperty("endTime", System.currentTimeMillis() / 1000 + 30 * 86400);
         }
         return templates;
+    }
+
+    /** A coupon of the user's, as the tabs of My coupons sort it: 0 used by an order, 2 past its end, 1 still to use. */
+    static int couponStatus(JsonObject coupon) {
+        if (coupon.has("orderSn")) {
+            return 0;
+        }
+        return coupon.get("endTime").getAsLong() < System.currentTimeMillis() / 1000 ? 2 : 1;
+    }
+
+    /** The order took the user's coupon of that code (when the user has it to use): it is used up. */
+    private static void useCoupon(StubServer.Call c, String couponCode, String orderSn) {
+        for (JsonElement e : c.store.list(user(c), "coupons")) {
+            JsonObject coupon = e.getAsJsonObject();
+            if (str(coupon, "couponCode").equalsIgnoreCase(couponCode) && couponStatus(coupon) == 1) {
+                coupon.addProperty("orderSn", orderSn);
+                return;
+            }
+        }
     }
 
     private static boolean received(StubServer.Call c, String couponCode) {
@@ -925,7 +957,7 @@ public class CartRoutes implements StubServer.Routes {
                 row.addProperty("amount", money(lineAmount(c, item)));
                 BigDecimal deduct = q.lineDeduct.get(str(item, "itemId"));
                 row.addProperty(q.coupon.signum() > 0 ? "couponDeductAmount" : "integralDeductAmount", money(deduct));
-                row.add("attr", new JsonArray());
+                row.add("attr", chosenOptions(g));
                 goodsList.add(row);
             }
             JsonObject shopInfo = new JsonObject();
@@ -972,7 +1004,7 @@ public class CartRoutes implements StubServer.Routes {
         total.addProperty("codTag", codFee(c, q.address) != null ? 1 : 0);
         boolean couponExists = false;
         for (JsonElement e : c.store.list(user(c), "coupons")) {
-            couponExists |= q.goods.compareTo(dec(e.getAsJsonObject(), "meetAmount")) >= 0;
+            couponExists |= couponStatus(e.getAsJsonObject()) == 1 && q.goods.compareTo(dec(e.getAsJsonObject(), "meetAmount")) >= 0;
         }
         total.addProperty("couponExists", couponExists);
         total.add("floorFields", new JsonArray());
@@ -1107,7 +1139,7 @@ public class CartRoutes implements StubServer.Routes {
                 row.addProperty("price", dec(g, "displayPrice").doubleValue());
                 row.addProperty("qty", item.get("qty").getAsInt());
                 row.addProperty("warehouseCode", wh);
-                row.add("goodsAttr", new JsonArray());
+                row.add("goodsAttr", chosenOptions(g));
                 goodsList.add(row);
             }
             BigDecimal ship = Quote.fee(q.shipping.get(wh), q.groupGoods.get(wh));
@@ -1164,6 +1196,7 @@ public class CartRoutes implements StubServer.Routes {
         }
         order.add("expressBoxInfoList", boxList);
         c.store.list(user(c), "orders").add(order);
+        useCoupon(c, str(order, "couponCode"), sn);
         for (List<JsonObject> placed : q.groups.values()) {
             placed.forEach(items(c)::remove);
         }
