@@ -591,26 +591,31 @@ public class CartRoutes implements StubServer.Routes {
         }
         JsonArray out = new JsonArray();
         for (String shopCode : shopCodes) {
-            JsonArray list = new JsonArray();
-            for (JsonElement e : couponTemplates(c)) {
-                JsonObject t = e.getAsJsonObject();
-                JsonObject coupon = new JsonObject();
-                coupon.addProperty("templateCode", str(t, "templateCode"));
-                coupon.addProperty("couponName", str(t, "couponName"));
-                coupon.addProperty("save", str(t, "save"));
-                coupon.addProperty("discountForm", t.get("discountForm").getAsInt());
-                coupon.addProperty("type", 8);
-                coupon.addProperty("fullCondition", 1);
-                coupon.addProperty("meetAmount", t.get("meetAmount").getAsDouble());
-                coupon.addProperty("receiveStatus", received(c, str(t, "couponCode")) ? 4 : 1);
-                list.add(coupon);
-            }
             JsonObject shop = new JsonObject();
             shop.addProperty("shopCode", shopCode);
-            shop.add("list", list);
+            shop.add("list", shopCouponList(c));
             out.add(shop);
         }
         return ok(out);
+    }
+
+    /** A shop's coupons (each shop offers the shop coupons), marked 4 where the user has one already; also a store page's. */
+    static JsonArray shopCouponList(StubServer.Call c) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : couponTemplates(c)) {
+            JsonObject t = e.getAsJsonObject();
+            JsonObject coupon = new JsonObject();
+            coupon.addProperty("templateCode", str(t, "templateCode"));
+            coupon.addProperty("couponName", str(t, "couponName"));
+            coupon.addProperty("save", str(t, "save"));
+            coupon.addProperty("discountForm", t.get("discountForm").getAsInt());
+            coupon.addProperty("type", 8);
+            coupon.addProperty("fullCondition", 1);
+            coupon.addProperty("meetAmount", t.get("meetAmount").getAsDouble());
+            coupon.addProperty("receiveStatus", received(c, str(t, "couponCode")) ? 4 : 1);
+            list.add(coupon);
+        }
+        return list;
     }
 
     private Object receiveCoupon(StubServer.Call c) {

@@ -1,10 +1,11 @@
 /*
  * Stand-in server, category tab, search and goods lists: the category tree (top level, then each
  * category's sub-categories and brands), hot words and suggestions, search results (a word finds
- * the goods whose names hold it, or a brand's goods; filters narrow them; the order sorts them;
- * 10 a page), the app goods channels, store pages (a brand is a store) and a goods' accessories
+ * the goods whose names hold it, or a brand's goods; filters, the found goods' options among them,
+ * narrow them; the order sorts them; 10 a page), a word's treasure hunt, the app goods channels,
+ * store pages (a brand is a store, with the shop coupons to take) and a goods' accessories
  * (the cheaper goods of its category, for the goods detail). All computed from
- * data/catalog.json, the request and the users' kept stores.
+ * data/catalog.json, the request and the users' kept stores and coupons.
  */
 package stub;
 
@@ -18,8 +19,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import static stub.StartRoutes.base;
 import static stub.StartRoutes.ok;
@@ -35,6 +38,8 @@ public class CategoryRoutes implements StubServer.Routes {
         server.route("/v0_9_5/index/children-category-navigation", this::childCategories);
         server.route(v + "keyword", this::keywords);
         server.route(v + "search", this::search);
+        server.route(v + "activity/treasure/search-check", this::treasureHunt);
+        server.route("/activity/treasure/*", this::treasurePage);
         server.route(v + "app-common", this::appGoods);
         server.route(v + "store", this::store);
         server.route(v + "store/fav-status", this::storeFavourite);
@@ -235,6 +240,67 @@ public class CategoryRoutes implements StubServer.Routes {
         return out;
     }
 
+    /** The options chosen in the attr parameter ("Color-Red_Blue__Size-M"): name to values. */
+    private static Map<String, List<String>> chosenOptions(StubServer.Call c) {
+        Map<String, List<String>> out = new LinkedHashMap<>();
+        for (String group : c.param("attr", "").split("__")) {
+            int cut = group.indexOf('-');
+            if (cut > 0) {
+                out.put(group.substring(0, cut), Arrays.asList(group.substring(cut + 1).split("_")));
+            }
+        }
+        return out;
+    }
+
+    /** The goods that have one of the chosen values of each chosen option. */
+    private static List<JsonObject> withOptions(StubServer.Call c, List<JsonObject> goods) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject g : goods) {
+            boolean fits = true;
+            for (Map.Entry<String, List<String>> o : chosenOptions(c).entrySet()) {
+                fits &= g.has("attrs") && o.getValue().contains(str(g.getAsJsonObject("attrs"), o.getKey()));
+            }
+            if (fits) {
+                out.add(g);
+            }
+        }
+        return out;
+    }
+
+    /** The refine filter's option groups (colour, size...): the values the goods have, with how many, the chosen ones marked. */
+    private static JsonArray options(StubServer.Call c, List<JsonObject> goods) {
+        Map<String, List<String>> chosen = chosenOptions(c);
+        Map<String, Map<String, Integer>> counts = new LinkedHashMap<>();
+        for (JsonObject g : goods) {
+            if (g.has("attrs")) {
+                for (Map.Entry<String, JsonElement> a : g.getAsJsonObject("attrs").entrySet()) {
+                    counts.computeIfAbsent(a.getKey(), k -> new LinkedHashMap<>()).merge(a.getValue().getAsString(), 1, Integer::sum);
+                }
+            }
+        }
+        JsonArray out = new JsonArray();
+        for (Map.Entry<String, Map<String, Integer>> group : counts.entrySet()) {
+            List<String> picked = chosen.getOrDefault(group.getKey(), new ArrayList<>());
+            JsonArray values = new JsonArray();
+            for (Map.Entry<String, Integer> v : group.getValue().entrySet()) {
+                JsonObject item = new JsonObject();
+                item.addProperty("attrValueKey", v.getKey());
+                item.addProperty("val", v.getKey());
+                item.addProperty("goodsNum", String.valueOf(v.getValue()));
+                item.addProperty("select", picked.contains(v.getKey()) ? "1" : "0");
+                values.add(item);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("attrKey", group.getKey());
+            o.addProperty("attrName", group.getKey());
+            o.addProperty("odr", String.valueOf(out.size() + 1));
+            o.addProperty("select", String.valueOf(picked.size()));
+            o.add("child", values);
+            out.add(o);
+        }
+        return out;
+    }
+
     private static JsonArray page(StubServer.Call c, List<JsonObject> goods, int page, int size) {
         JsonArray out = new JsonArray();
         for (int i = (page - 1) * size; i < Math.min(goods.size(), page * size); i++) {
@@ -263,8 +329,11 @@ public class CategoryRoutes implements StubServer.Routes {
         return out;
     }
 
-    /** The refine filter's choices: the categories of the found goods (chosen ones marked), how many are on sale. */
-    private static JsonObject refine(StubServer.Call c, List<JsonObject> found) {
+    /**
+     * The refine filter's choices: the categories of the found goods (chosen ones marked), the
+     * options of the goods found before the options were chosen, how many are on sale.
+     */
+    private static JsonObject refine(StubServer.Call c, List<JsonObject> found, List<JsonObject> anyOptions) {
         List<String> chosen = Arrays.asList(c.param("cat_attr", "").split(","));
         JsonArray cats = new JsonArray();
         int onSale = 0;
@@ -289,7 +358,7 @@ public class CategoryRoutes implements StubServer.Routes {
         }
         JsonObject aggs = new JsonObject();
         aggs.add("catAttr", cats);
-        aggs.add("attr", new JsonArray());
+        aggs.add("attr", options(c, anyOptions));
         aggs.add("brand", new JsonArray());
         aggs.add("serverMarks", new JsonArray());
         aggs.add("coupon", new JsonArray());
@@ -306,7 +375,8 @@ public class CategoryRoutes implements StubServer.Routes {
     private Object search(StubServer.Call c) {
         String keyword = c.param("keyword", "").trim();
         JsonObject brand = keyword.isEmpty() ? null : brandNamed(c, keyword);
-        List<JsonObject> goods = goods(c, brand);
+        List<JsonObject> anyOptions = goods(c, brand);
+        List<JsonObject> goods = withOptions(c, anyOptions);
         int page = Math.max(1, c.intParam("page", 1));
         JsonObject data = new JsonObject();
         data.add("goodsList", page(c, goods, page, SEARCH_PAGE_SIZE));
@@ -317,7 +387,15 @@ public class CategoryRoutes implements StubServer.Routes {
         data.addProperty("displayType", "0");
         data.addProperty("correction", 0);
         data.add("order", orders(c));
-        data.add("aggsData", refine(c, goods));
+        data.add("aggsData", refine(c, goods, anyOptions));
+        for (JsonElement e : catalog(c).getAsJsonArray("treasureHunts")) {
+            if (e.getAsJsonObject().getAsJsonArray("keywords").contains(new com.google.gson.JsonPrimitive(keyword.toLowerCase(Locale.ROOT)))) {
+                // the app then asks for the word's hunt (search-check)
+                JsonObject treasure = new JsonObject();
+                treasure.addProperty("trigger", 1);
+                data.add("treasure", treasure);
+            }
+        }
         if (brand != null) {
             JsonObject shop = new JsonObject();
             shop.addProperty("shopName", str(brand, "name"));
@@ -331,9 +409,10 @@ public class CategoryRoutes implements StubServer.Routes {
     /** A goods channel: "on-sale" the discounted goods, "explore" those under 10, "coupon" a coupon's goods, any other all. */
     private Object appGoods(StubServer.Call c) {
         String type = c.param("pageType", "");
-        List<JsonObject> goods = goods(c, null);
-        goods.removeIf(g -> "on-sale".equals(type) && DetailRoutes.discount(g) <= 0
+        List<JsonObject> anyOptions = goods(c, null);
+        anyOptions.removeIf(g -> "on-sale".equals(type) && DetailRoutes.discount(g) <= 0
                 || "explore".equals(type) && price(g).compareTo(BigDecimal.TEN) >= 0);
+        List<JsonObject> goods = withOptions(c, anyOptions);
         int size = Math.max(1, c.intParam("pageSize", 35));
         int page = Math.max(1, c.intParam("page", 1));
         JsonArray cats = new JsonArray();
@@ -351,11 +430,35 @@ public class CategoryRoutes implements StubServer.Routes {
         data.addProperty("totalPage", (goods.size() + size - 1) / size);
         data.add("order", orders(c));
         data.add("category", cats);
-        data.add("aggsData", refine(c, goods));
+        data.add("aggsData", refine(c, goods, anyOptions));
         if ("coupon".equals(type)) {
             return CartRoutes.couponGoods(c, data);
         }
         return ok(data);
+    }
+
+    // ---- treasure hunts (data/catalog.json treasureHunts: the words that start one, its page, its end)
+
+    /** The treasure hunt that the searched word starts, while it runs: the app offers its box once. */
+    private Object treasureHunt(StubServer.Call c) {
+        JsonObject d = new JsonObject();
+        for (JsonObject hunt : list(catalog(c), "treasureHunts")) {
+            if (hunt.getAsJsonArray("keywords").contains(new com.google.gson.JsonPrimitive(c.param("keywords", "").trim().toLowerCase(Locale.ROOT)))) {
+                long end = hunt.get("endTime").getAsLong();
+                d.addProperty("activityId", str(hunt, "activityId"));
+                d.addProperty("activityStatus", end > System.currentTimeMillis() / 1000 ? 1 : 0);
+                d.addProperty("joinStatus", 0);
+                d.addProperty("activityEndTime", end);
+                d.addProperty("specialUrl", base(c) + "/activity/treasure/" + str(hunt, "activityId") + ".html");
+            }
+        }
+        return ok(d);
+    }
+
+    private Object treasurePage(StubServer.Call c) {
+        JsonObject hunt = StartRoutes.find(catalog(c).getAsJsonArray("treasureHunts"), "activityId",
+                c.path.substring(c.path.lastIndexOf('/') + 1).replace(".html", ""));
+        return "<html><head><title>" + str(hunt, "title") + "</title></head><body><h1>" + str(hunt, "title") + "</h1></body></html>";
     }
 
     /** A goods' accessories (the goods detail's partsInfo): the cheaper goods of its category. */
@@ -427,7 +530,7 @@ public class CategoryRoutes implements StubServer.Routes {
         data.add("detail", detail);
         data.add("slogan", slogan);
         data.add("windows", new JsonArray());
-        data.add("coupon", new JsonArray());
+        data.add("coupon", CartRoutes.shopCouponList(c));
         return ok(data);
     }
 

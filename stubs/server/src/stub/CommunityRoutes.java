@@ -1,7 +1,9 @@
 /*
  * Stand-in server, community and messages: the community tabs and pages, posts with likes,
  * collects and their comments (first level and replies), the video tabs, lists, detail and likes,
- * the upload of review photos (the reviews themselves are written through AccountRoutes), the
+ * comments reported, and featured by the post's author, the community post that features a goods
+ * (a goods page's related post), the upload of review photos (kept, and served under /uploads/;
+ * the reviews themselves are written through AccountRoutes), the
  * message centre (each user's messages, read flags and unread counts) and the message board
  * (threads with a shop, their messages and the shop's answer). Posts, videos and the first notices
  * come from data/community.json; what users write is kept in the Store and shows on the next read.
@@ -51,11 +53,19 @@ public class CommunityRoutes implements StubServer.Routes {
         server.route(v + "we/review/unlike", c -> mark(c, "reviewLikes", c.param("reviewId"), false));
         server.route(v + "we/review/like-status", this::likeStatus);
         server.route(v + "we/review/delete", this::deleteComment);
+        server.route(v + "we/review/report", this::reportComment);
+        server.route(v + "we/review/selected", c -> feature(c, true));
+        server.route(v + "we/review/unselected", c -> feature(c, false));
+        server.route(v + "feed/relate", this::relatedPost);
         server.route(v + "video/tabs", c -> ok(data(c).getAsJsonArray("videoTabs")));
         server.route(v + "video/list", this::videos);
         server.route(v + "video/detail", this::videoDetail);
         server.route(v + "video/like", this::likeVideo);
         server.route("/upload/image", this::upload);
+        server.route("/uploads/*", this::uploaded);
+        // the posts' covers and the users' pictures: one plain colour each, as the goods pictures
+        server.route("/images/community/*", c -> HomeRoutes.picture(0x7E57C2, 100, 100));
+        server.route("/images/avatar.png", c -> HomeRoutes.picture(0x90A4AE, 40, 40));
         server.route("/v0_9_0/user/message/list", this::messageList);
         server.route("/v0_9_0/user/message/read-message", this::readMessage);
         server.route("/v0_9_0/user/message/batch-mark-read", this::batchRead);
@@ -264,7 +274,7 @@ public class CommunityRoutes implements StubServer.Routes {
         }
         o.addProperty("avatar", base(c) + "/images/avatar.png");
         o.addProperty("likesCount", r.has("likes") ? r.get("likes").getAsInt() : 0);
-        o.addProperty("isSelected", 0);
+        o.addProperty("isSelected", r.has("featured") && r.get("featured").getAsBoolean() ? 1 : 0);
         return o;
     }
 
@@ -497,6 +507,81 @@ public class CommunityRoutes implements StubServer.Routes {
         return ok(bool(true));
     }
 
+    /** A comment reported (reason 1 to 5), once per user, kept for the shop's staff. */
+    private Object reportComment(StubServer.Call c) {
+        String me = signedIn(c);
+        JsonObject r = find(shared(c, "reviews"), "reviewId", c.param("reviewId", ""));
+        int reason = c.intParam("reportType", 0);
+        if (me == null) {
+            return fail("Please sign in");
+        } else if (r == null) {
+            return fail("This comment has been deleted");
+        } else if (reason < 1 || reason > 5) {
+            return fail("Please choose a reason");
+        }
+        JsonArray reports = c.store.list("*", "commentReports");
+        for (JsonElement e : reports) {
+            if (str(e.getAsJsonObject(), "reviewId").equals(str(r, "reviewId")) && str(e.getAsJsonObject(), "userKey").equals(me)) {
+                return fail("You have reported this comment already");
+            }
+        }
+        JsonObject report = new JsonObject();
+        report.addProperty("reviewId", str(r, "reviewId"));
+        report.addProperty("userKey", me);
+        report.addProperty("reportType", reason);
+        report.addProperty("time", now());
+        reports.add(report);
+        return ok(bool(true));
+    }
+
+    /** The post's author features a comment on the post, or takes that back; it shows tagged to all. */
+    private Object feature(StubServer.Call c, boolean on) {
+        String me = signedIn(c);
+        JsonObject r = find(shared(c, "reviews"), "reviewId", c.param("reviewId", ""));
+        JsonObject post = r == null ? null : find(shared(c, "posts"), "id", str(r, "feedId"));
+        if (me == null) {
+            return fail("Please sign in");
+        } else if (post == null) {
+            return fail("This comment has been deleted");
+        } else if (!str(profile(c, me), "userId").equals(str(post, "userId"))) {
+            return fail("Only the post's author can feature its comments");
+        }
+        r.addProperty("featured", on);
+        return ok(bool(true));
+    }
+
+    /** The post that features the goods (else one on a goods of its category), as the goods page's related post. */
+    private Object relatedPost(StubServer.Call c) {
+        JsonObject found = null;
+        for (JsonElement e : shared(c, "posts")) {
+            for (JsonElement sn : e.getAsJsonObject().getAsJsonArray("goods")) {
+                JsonObject g = goods(c, sn.getAsString());
+                if (sn.getAsString().equals(c.param("sku"))) {
+                    found = e.getAsJsonObject();
+                    break;
+                } else if (found == null && g != null && str(g, "catId").equals(c.param("catId"))) {
+                    found = e.getAsJsonObject();
+                }
+            }
+        }
+        if (found == null) {
+            return ok(null);
+        }
+        JsonObject tab = find(data(c).getAsJsonArray("tabs"), "type", str(found, "type"));
+        JsonObject cover = new JsonObject();
+        cover.addProperty("type", "pic");
+        cover.addProperty("url", base(c) + str(found, "cover"));
+        JsonObject o = new JsonObject();
+        o.addProperty("id", str(found, "id"));
+        o.addProperty("type", str(found, "type"));
+        o.addProperty("shortUrl", str(found, "code"));
+        o.addProperty("title", str(found, "title"));
+        o.addProperty("tab", tab == null ? "" : str(tab, "name"));
+        o.addProperty("userId", str(found, "userId"));
+        o.add("cover", cover);
+        return ok(o);
+    }
+
     // ---- videos
 
     private JsonObject videoJson(StubServer.Call c, JsonObject v) {
@@ -601,21 +686,41 @@ public class CommunityRoutes implements StubServer.Routes {
 
     // ---- photos of goods reviews
 
-    /** Stores nothing: answers each uploaded photo with the addresses it would have. */
+    /**
+     * Keeps the newest uploaded photo (the last "files" part: the app sends all the review's photos
+     * each time) and answers its addresses; the photo and its thumb are served from them.
+     */
     private Object upload(StubServer.Call c) {
-        int files = c.body.split("name=\"files\"", -1).length - 1;
+        // byte for byte as text, to find the parts
+        String body = new String(c.raw, java.nio.charset.StandardCharsets.ISO_8859_1);
+        int part = body.lastIndexOf("name=\"files\"");
         JsonObject o = new JsonObject();
-        if (files == 0) {
+        if (part < 0) {
             o.addProperty("status", 0);
             o.addProperty("msg", "No file uploaded");
             return o;
         }
-        String name = base(c) + "/uploads/" + ids.incrementAndGet();
+        int from = body.indexOf("\r\n\r\n", part) + 4;
+        String boundary = body.substring(0, body.indexOf("\r\n"));
+        byte[] photo = Arrays.copyOfRange(c.raw, from, body.indexOf("\r\n" + boundary, from));
+        String id = String.valueOf(ids.incrementAndGet());
+        JsonObject kept = new JsonObject();
+        kept.addProperty("id", id);
+        kept.addProperty("bytes", java.util.Base64.getEncoder().encodeToString(photo));
+        c.store.list("*", "uploads").add(kept);
+        String name = base(c) + "/uploads/" + id;
         o.addProperty("status", 1);
         o.addProperty("msg", "success");
         o.addProperty("file", name + ".jpg");
         o.addProperty("thumb", name + "_s.jpg");
         return o;
+    }
+
+    /** An uploaded photo (/uploads/ID.jpg), or its thumb (/uploads/ID_s.jpg): the bytes kept. */
+    private Object uploaded(StubServer.Call c) {
+        String id = c.path.substring(c.path.lastIndexOf('/') + 1).replaceAll("(_s)?\\.jpg$", "");
+        JsonObject kept = find(c.store.list("*", "uploads"), "id", id);
+        return kept == null ? fail("No such file") : java.util.Base64.getDecoder().decode(str(kept, "bytes"));
     }
 
     // ---- message centre

@@ -2,7 +2,8 @@
  * Stand-in server, goods detail: the goods with its colour/size options (by spu), warehouses and store,
  * its current price and stock, shipping quotes, shop coupons, the user's favourites, reviews and
  * questions (and the reviews' pictures), error reports, its web page, and "buy now" (the goods alone selected in the cart for
- * checkout). All computed from data/catalog.json, data/site.json and the store.
+ * checkout); the goods page's banner (by country), its English title and options (the translate
+ * switch) and the instalment plans (by country). All computed from data/catalog.json, data/site.json and the store.
  */
 package stub;
 
@@ -44,6 +45,9 @@ public class DetailRoutes implements StubServer.Routes {
         server.route(v + "goods/error-report", this::report);
         server.route(v + "cart/buy", this::buyNow);
         server.route("/goods/*", this::goodsPage);
+        server.route(v + "goods/banner", this::banner);
+        server.route(v + "goods/goods-switch-info", this::english);
+        server.route(v + "goods/instalment-info", this::instalments);
     }
 
     // ---- catalog helpers (also used by HomeRoutes)
@@ -156,7 +160,10 @@ public class DetailRoutes implements StubServer.Routes {
         d.addProperty("goodSn", str(g, "goodsSn"));
         d.addProperty("webGoodSn", str(g, "goodsWebSku"));
         d.addProperty("goodsSpu", str(g, "spu").isEmpty() ? str(g, "goodsSn") : str(g, "spu"));
-        d.addProperty("goodsTitle", str(g, "goodsTitle"));
+        // in the shopper's language where the catalog has it (the page then offers the English text)
+        JsonObject titles = g.has("titles") ? g.getAsJsonObject("titles") : new JsonObject();
+        String lang = String.valueOf(c.header("language"));
+        d.addProperty("goodsTitle", titles.has(lang) ? titles.get(lang).getAsString() : str(g, "goodsTitle"));
         d.addProperty("virWhCode", wid);
         d.addProperty("status", 2);
         d.addProperty("shopPrice", new BigDecimal(str(g, "shopPrice")).doubleValue());
@@ -511,6 +518,55 @@ public class DetailRoutes implements StubServer.Routes {
         }
         return "<html><head><title>" + str(g, "goodsTitle") + "</title></head><body><h1>" + str(g, "goodsTitle")
                 + "</h1><p>" + str(g, "displayPrice") + "</p></body></html>";
+    }
+
+    // ---- goods page parts
+
+    /** The goods page's banner for the country (data/site.json goodsBanners); none where it has none. */
+    private Object banner(StubServer.Call c) {
+        JsonObject d = new JsonObject();
+        for (JsonElement e : c.store.data("site").getAsJsonArray("goodsBanners")) {
+            JsonObject b = e.getAsJsonObject();
+            if (b.getAsJsonArray("countries").contains(new com.google.gson.JsonPrimitive(c.param("countryCode", "US")))) {
+                d.addProperty("banner_url", base(c) + str(b, "image"));
+                d.addProperty("banner_link", str(b, "link"));
+                break;
+            }
+        }
+        return ok(d);
+    }
+
+    /** The goods' title, subtitle and description in English, with its option values (the page's translate switch). */
+    private Object english(StubServer.Call c) {
+        JsonObject g = goods(c, c.param("goodSn"));
+        if (g == null) {
+            return fail(1, "This item is no longer available");
+        }
+        JsonArray attrs = new JsonArray();
+        if (g.has("attrs")) {
+            for (Map.Entry<String, JsonElement> a : g.getAsJsonObject("attrs").entrySet()) {
+                JsonObject attr = new JsonObject();
+                attr.addProperty("attrName", a.getKey());
+                attr.addProperty("attrValue", a.getValue().getAsString());
+                attrs.add(attr);
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("goodTitle", str(g, "goodsTitle"));
+        d.addProperty("subTitle", "");
+        d.addProperty("webStyle", "<p>" + str(g, "goodsTitle") + "</p>");
+        d.add("goodAttrRespList", attrs);
+        return ok(d);
+    }
+
+    /** The instalment plans offered in the shopper's country (header "country"; data/site.json instalments). */
+    private Object instalments(StubServer.Call c) {
+        if (goods(c, c.param("goodSn")) == null) {
+            return fail(1, "This item is no longer available");
+        }
+        JsonObject plans = c.store.data("site").getAsJsonObject("instalments");
+        String country = String.valueOf(c.header("country")).toUpperCase(java.util.Locale.ROOT);
+        return plans.has(country) ? ok(plans.get(country)) : fail(1, "No instalments in this country");
     }
 
     // ---- buy now

@@ -12,9 +12,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -46,6 +44,8 @@ public class StubServer {
         public final Map<String, List<String>> headers;
         public final Store store;
         public String remote;
+        /** The body's bytes as sent (an uploaded file's bytes are not text). */
+        public byte[] raw;
 
         Call(String method, String path, String query, String body, Map<String, List<String>> headers, Store store) {
             this.method = method;
@@ -151,7 +151,8 @@ public class StubServer {
 
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
-        String body = read(ex.getRequestBody());
+        byte[] raw = ex.getRequestBody().readAllBytes();
+        String body = new String(raw, StandardCharsets.UTF_8);
         Route route = routes.get(path);
         if (route == null) {
             // a trailing segment may hold an id: /goods/123 answers from /goods/*
@@ -169,6 +170,7 @@ public class StubServer {
             } else {
                 Call call = new Call(ex.getRequestMethod(), path, ex.getRequestURI().getRawQuery(), body, ex.getRequestHeaders(), store);
                 call.remote = ex.getRemoteAddress().getAddress().getHostAddress();
+                call.raw = raw;
                 Object out = route.handle(call);
                 png = out instanceof byte[] ? (byte[]) out : null; // a picture
                 answer = out instanceof String ? (String) out : png != null ? "" : GSON.toJson(out);
@@ -184,12 +186,6 @@ public class StubServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        in.transferTo(buf);
-        return buf.toString(StandardCharsets.UTF_8);
     }
 
     /** Starts the stand-in on the port given as first argument (default 8089, where the app looks without the setting gearbest.base.url) until killed. */

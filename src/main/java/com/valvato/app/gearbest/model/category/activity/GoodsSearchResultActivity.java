@@ -176,6 +176,7 @@ public class GoodsSearchResultActivity extends BaseActivity {
     private String appOnlyFlag = "0";  // 默认不限制
     private String onSaleFlag = "0";
     private String catAttr;
+    private String attr;
     private String serverMarkValues;
     private boolean noPriceFilter = true;
     GridSpacingItemDecoration itemDecoration;
@@ -700,6 +701,9 @@ public class GoodsSearchResultActivity extends BaseActivity {
             if (!TextUtils.isEmpty(catAttr)) {
                 params.put("cat_attr", catAttr);
             }
+            if (!TextUtils.isEmpty(attr)) {
+                params.put("attr", attr);
+            }
 
             //标签筛选参数
             if (tagSelections != null && tagSelections.size() > 0) {
@@ -1108,6 +1112,7 @@ public class GoodsSearchResultActivity extends BaseActivity {
                 AppPrefs.setStringPref(activityContext, "prefs_country_code", newCountryCode);
             }
             catAttr = model.catAttr;
+            attr = model.seletAttr;
             minPrice = model.minPrice;
             maxPrice = model.maxPrice;
             appOnlyFlag = model.apponly;
