@@ -244,7 +244,6 @@ public class CartRoutes implements StubServer.Routes {
         });
         server.route(v + "payment/express-address", c -> fail(1, "PayPal did not confirm the payment"));
         server.route(v + "payment/express-pay", c -> fail(1, "PayPal did not confirm the payment"));
-        server.route(v + "activity/gift/exchange-num", c -> ok(new JsonObject()));
         server.route(v + "activity/money-bag/order-money-bag", c -> ok(null));
         server.route("/v0_9_5/system/survey-record", c -> {
             JsonObject survey = new JsonObject();
@@ -493,7 +492,8 @@ public class CartRoutes implements StubServer.Routes {
             groupInfo.addProperty("groupType", 1);
             groupInfo.addProperty("isJoined", missing.signum() <= 0 ? 1 : 0);
             groupInfo.addProperty("isSelected", 1);
-            groupInfo.addProperty("text", missing.signum() > 0 ? "Add $" + money(missing) + " more to save $" + str(a, "save") : "You save $" + str(a, "save"));
+            groupInfo.addProperty("text", a.has("gifts") ? (missing.signum() > 0 ? "Add $" + money(missing) + " more for a free gift" : "Choose your free gift")
+                    : missing.signum() > 0 ? "Add $" + money(missing) + " more to save $" + str(a, "save") : "You save $" + str(a, "save"));
             groupInfo.add("activity", activity);
             JsonObject info = new JsonObject();
             info.addProperty("shopCode", str(offer.getValue().get(0).getAsJsonObject(), "warehouseCode"));
@@ -1056,6 +1056,10 @@ public class CartRoutes implements StubServer.Routes {
         if (q.address == null) {
             return fail(10020004, "Please add a shipping address");
         }
+        JsonObject toCorrect = OrderExtrasRoutes.addressToCorrect(c, q.address);
+        if (toCorrect != null) {
+            return toCorrect;
+        }
         if (!ways.keySet().containsAll(q.groups.keySet())) {
             return fail(1, "Please choose a shipping method");
         }
@@ -1216,6 +1220,8 @@ public class CartRoutes implements StubServer.Routes {
         data.addProperty("isCancelled", order.get("orderStatus").getAsInt() == 12 ? "1" : "0");
         data.addProperty("isCouponTip", "0");
         data.addProperty("isPenddingOvertime", "0");
+        data.addProperty("payChannelCode", str(order, "payChannel"));
+        data.addProperty("payChannelName", str(order, "payChannelName"));
         return ok(data);
     }
 }

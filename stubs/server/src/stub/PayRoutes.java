@@ -575,6 +575,9 @@ public class PayRoutes implements StubServer.Routes {
         }
         String page = base(c) + "/gateway/page?token=" + str(s, "token") + "&pn=" + paySn
                 + (offer != null && offer.has("back") ? "&back=" + str(offer, "back") : "");
+        if ("BankTransfer".equals(channel)) {
+            return OrderExtrasRoutes.awaitTransfer(order, resultUrl(c, order));
+        }
         if (gateway.pays(attempt)) {
             order.addProperty("payStatus", 1);
             result.addProperty("code", 42000);

@@ -134,6 +134,7 @@ public class StubServer {
         for (Routes r : new Routes[]{
                 new StartRoutes(), new HomeRoutes(), new CartRoutes(), new DetailRoutes(), new CommunityRoutes(), new AccountRoutes(), new PayRoutes(), new CategoryRoutes(),
                 new TrackingRoutes(),
+                new OrderExtrasRoutes(),
                 new ChatRoutes(),
         }) {
             r.register(server);

@@ -228,7 +228,7 @@ public final class GatewayScreens {
     }
 
     /** Taps the method whose row shows the text, then the pay button. */
-    static void payWith(HQPayMainActivity main, String text) {
+    public static void payWith(HQPayMainActivity main, String text) {
         tap(row(main, text));
         tap(main.findViewById(R.id.btn_pay_now));
     }

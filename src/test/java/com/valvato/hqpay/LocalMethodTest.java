@@ -111,7 +111,7 @@ public class LocalMethodTest extends AppTest {
         assertEquals("12345678", sent().get("ebanxCpf").getAsString());
     }
 
-    /** A bank transfer is paid in a currency of the bank's country, which the buyer chooses there. */
+    /** A bank transfer is paid in a currency of the bank's country, which the buyer chooses there; the order then awaits the transfer. */
     @Test
     public void bankTransferIsPaidInTheChosenCurrency() throws Exception {
         HQPayMainActivity main = GatewayScreens.open("GB", "30.00");
@@ -120,7 +120,7 @@ public class LocalMethodTest extends AppTest {
         pick(transfer, R.id.hqpay_input_currency, "EUR");
         shows(transfer, "Pay now 27,60 €");
         tap(transfer.findViewById(R.id.btn_pay_now));
-        shows(transfer, DECLINED);
+        waitFor("the transfer handed to the shop", transfer::isFinishing);
         assertEquals("EUR", sent().get("currencyCode").getAsString());
         assertEquals("GB", sent().getAsJsonObject("billingAddress").get("countryCode").getAsString());
     }

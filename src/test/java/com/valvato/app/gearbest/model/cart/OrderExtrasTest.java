@@ -1,0 +1,180 @@
+package com.valvato.app.gearbest.model.cart;
+
+import static com.valvato.app.gearbest.StandIn.call;
+import static com.valvato.app.gearbest.StandIn.json;
+import static com.valvato.app.gearbest.model.account.AccountJobs.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valvato.app.gearbest.AppTest;
+import com.valvato.app.gearbest.BehindInstallCheck;
+import com.valvato.app.gearbest.MainActivity;
+import com.valvato.app.gearbest.R;
+import com.valvato.app.gearbest.StandIn;
+import com.valvato.app.gearbest.model.account.AccountJobs;
+import com.valvato.app.gearbest.model.account.Member;
+import com.valvato.app.gearbest.model.account.activity.MyCouponActivity;
+import com.valvato.app.gearbest.model.cart.activity.BuyTogetherActivity;
+import com.valvato.app.gearbest.model.cart.activity.CartActivity;
+import com.valvato.app.gearbest.model.cart.activity.CreateOrderActivity;
+import com.valvato.app.gearbest.model.cart.activity.OrderSuccessActivity;
+import com.valvato.hqpay.GatewayScreens;
+import com.valvato.hqpay.ui.HQPayGCBankTransferActivity;
+import com.valvato.hqpay.ui.HQPayMainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+/**
+ * The extras around an order: the bank account of a bank-transfer order, a gift offer's gifts, a
+ * cart row's other sizes, an address corrected from the checkout, the pre-sale balance reminder
+ * and the draw that a placed order gives.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = BehindInstallCheck.class)
+public class OrderExtrasTest extends AppTest {
+
+    @After
+    public void closeScreens() {
+        Shop.closeAll();
+    }
+
+    /** The dialog showing last, once it shows the text. */
+    private static Dialog dialogShowing(String text) {
+        waitFor("a dialog showing \"" + text + "\"", () -> Shop.dialogShows(text));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Paid by bank transfer, the order awaits the money: its result page gives the shop's account, the order number as the reference. */
+    @Test
+    public void bankTransferOrderShowsTheShopsAccount() throws Exception {
+        Shop.signIn(0);
+        Shop.address("GB");
+        Shop.add("100004", 1);
+        CreateOrderActivity page = Shop.checkout("53.98");
+        ShadowChoreographer.setPaused(true); // the payment module asks a frame from each frame
+        tap(page.findViewById(R.id.place_order_button));
+        HQPayMainActivity main = GatewayScreens.next(page, HQPayMainActivity.class);
+        GatewayScreens.payWith(main, "Pay from your bank account");
+        HQPayGCBankTransferActivity transfer = GatewayScreens.next(main, HQPayGCBankTransferActivity.class);
+        GatewayScreens.pick(transfer, com.valvato.hqpay.R.id.hqpay_input_currency, "GBP");
+        tap(transfer.findViewById(com.valvato.hqpay.R.id.btn_pay_now));
+        waitFor("the transfer sent", transfer::isFinishing);
+        GatewayScreens.returnTo(main, transfer);
+        waitFor("the module closes", main::isFinishing);
+        GatewayScreens.returnTo(page, main);
+        OrderSuccessActivity done = next(page, OrderSuccessActivity.class);
+        tap(waitShown(done, "Pay by bank transfer"));
+        Dialog account = dialogShowing("GB29NWBK60161331926819");
+        String sn = Shop.list("orders").get(0).getAsJsonObject().get("parentOrderSn").getAsString();
+        assertTrue(Shop.dialogShows(sn));
+    }
+
+    /** A gift offer's page: with $53 of its goods in the cart, the $40 gift can be chosen and the $80 one not yet. */
+    @Test
+    public void giftOfferListsItsGifts() throws Exception {
+        Shop.signIn(0);
+        Shop.add("100006", 1);
+        Shop.add("100011", 1);
+        CartActivity cart = Shop.open(CartActivity.class, null);
+        tap(waitShown(cart, "Outdoor set: a free gift over $40"));
+        BuyTogetherActivity offer = next(cart, BuyTogetherActivity.class);
+        waitShown(offer, "Folding Knife");
+        tap(offer.findViewById(R.id.tv_show_cart));
+        Dialog gifts = dialogShowing("Camping Lantern");
+        tap(Shop.row(shownIn(gifts.getWindow().getDecorView(), "Camping Lantern")).findViewById(R.id.cbox));
+        assertTrue(Shop.dialogShows("1/1"));
+        ((RecyclerView) gifts.findViewById(R.id.rv)).scrollToPosition(1); // scrolled down as a user does
+        assertTrue(Shop.dialogShows("Orders over $80.00")); // the plug: not yet
+    }
+
+    /** A cart row's colour and size, tapped in edit mode, offers the product's other sizes; one chosen takes the row's place. */
+    @Test
+    public void cartRowTakesAnotherSize() throws Exception {
+        Shop.signIn(0);
+        Shop.add("100013", 1);
+        CartActivity cart = Shop.open(CartActivity.class, null);
+        waitShown(cart, "Rain Jacket");
+        tap(cart.findViewById(R.id.cart_edit_iv));
+        tap(waitShown(cart, "BLUE, S"));
+        Dialog sizes = dialogShowing("Rain Jacket");
+        tap(shownIn(sizes.getWindow().getDecorView(), "M"));
+        tap(sizes.findViewById(R.id.popup_add_cart_text));
+        waitShown(cart, "BLUE, M");
+    }
+
+    /** Checkout refuses an address whose ZIP code is short; corrected in the dialog it asks, the order goes on to payment. */
+    @Test
+    public void addressCorrectedFromTheCheckout() throws Exception {
+        Shop.signIn(0);
+        call(Shop.stored("addresses"), "add", json("{addressId: '1', firstName: 'Ann', lastName: 'Lee', phone: '5551234', addressLine1: '1 Main Street',"
+                + " cityName: 'Austin', postalCode: '7330', countryCode: 'US', isDefaultAddr: '1'}"));
+        Shop.add("100004", 1);
+        CreateOrderActivity page = Shop.checkout("53.98");
+        tap(page.findViewById(R.id.place_order_button));
+        Dialog fix = dialogShowing("A US ZIP code has 5 digits");
+        ((EditText) fix.findViewById(R.id.et_error_input)).setText("73301");
+        tap(fix.findViewById(R.id.btn_sure));
+        waitFor("saved", () -> !fix.isShowing());
+        assertEquals(page.getString(R.string.success), Shop.toast());
+        tap(page.findViewById(R.id.place_order_button));
+        waitFor("order placed", () -> Shop.list("orders").size() == 1);
+        assertEquals("73301", Shop.list("orders").get(0).getAsJsonObject().getAsJsonObject("addressInfo").get("postalCode").getAsString());
+    }
+
+    /** A member with a pre-sale order whose balance is due is reminded when the app starts. */
+    @Test
+    public void dueBalanceIsRemindedAtTheStart() throws Exception {
+        Member member = AccountJobs.signedIn();
+        long now = System.currentTimeMillis() / 1000;
+        member.store("orders", "{parentOrderSn: 'U9001', orderStatus: 1, payStatus: 1, childOrderList: [{orderSn: 'U9001-1', orderStatus: 1,"
+                + " goodsList: [{goodsSn: '100001', goodsTitle: 'Pocket 6.1 inch Phone 128GB', goodsImg: 'http://127.0.0.1/images/goods/100001.png', qty: 1}]}],"
+                + " orderPresaleRespList: [{checkoutType: 2, payStatus: 1, startTime: " + (now - 7 * 86400) + ", endTime: " + (now - 86400) + "},"
+                + " {checkoutType: 3, payStatus: 0, startTime: " + (now - 3600) + ", endTime: " + (now + 2 * 86400) + "}]}");
+        MainActivity main = AccountJobs.accountTab();
+        waitShown(main, "You have 1 pre-sale orders waiting for the final payment");
+        waitShown(main, "The order is cancelled if unpaid in");
+    }
+
+    /** An order paid on delivery gives a draw on its result page; the coupon won lists in My coupons. */
+    @Test
+    public void drawAfterAnOrderGivesACoupon() throws Exception {
+        Shop.signIn(0);
+        Shop.address("GB");
+        Shop.add("100004", 1);
+        CreateOrderActivity page = Shop.checkout("53.98");
+        scrollAndTap(page.findViewById(R.id.rbt_cod));
+        Shop.waitForTotal(page, "56.48");
+        tap(page.findViewById(R.id.place_order_button));
+        // the shop texts a code to the address's phone
+        waitFor("the code dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_resend) != null);
+        Dialog code = ShadowDialog.getLatestDialog();
+        tap(code.findViewById(R.id.tv_resend));
+        Map<?, ?> outbox = StandIn.outbox();
+        waitFor("the code texted", () -> outbox.get("5551234") != null);
+        String text = String.valueOf(outbox.get("5551234"));
+        ((EditText) code.findViewById(R.id.et_code)).setText(text.substring(text.length() - 6));
+        tap(code.findViewById(R.id.save_btn));
+        OrderSuccessActivity done = next(page, OrderSuccessActivity.class);
+        waitFor("the draw's banner", () -> onScreen(done.findViewById(R.id.fre_show_gift)));
+        tap(done.findViewById(R.id.fre_show_gift));
+        Dialog prize = dialogShowing("You won $10 off orders over $100");
+        tap(shownIn(prize.getWindow().getDecorView(), "My coupons"));
+        MyCouponActivity coupons = next(done, MyCouponActivity.class);
+        waitShown(coupons, "$10 off orders over $100");
+        assertTrue(Shop.list("coupons").size() == 1);
+    }
+}
