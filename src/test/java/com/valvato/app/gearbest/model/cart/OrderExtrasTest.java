@@ -6,8 +6,14 @@ import static com.valvato.app.gearbest.model.account.AccountJobs.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +25,7 @@ import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.StandIn;
 import com.valvato.app.gearbest.model.account.AccountJobs;
 import com.valvato.app.gearbest.model.account.Member;
+import com.valvato.app.gearbest.model.account.activity.AddAddressActivity;
 import com.valvato.app.gearbest.model.account.activity.MyCouponActivity;
 import com.valvato.app.gearbest.model.cart.activity.BuyTogetherActivity;
 import com.valvato.app.gearbest.model.cart.activity.CartActivity;
@@ -32,6 +39,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -176,5 +184,26 @@ public class OrderExtrasTest extends AppTest {
         MyCouponActivity coupons = next(done, MyCouponActivity.class);
         waitShown(coupons, "$10 off orders over $100");
         assertTrue(Shop.list("coupons").size() == 1);
+    }
+
+    /** Checking out without an address opens the new address form, which fills itself from the place the device is at. */
+    @Test
+    public void newAddressFormFillsFromThePlace() throws Exception {
+        Shop.signIn(0);
+        Shop.add("100004", 1);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER); // the phone is in Austin
+        here.setLatitude(30.2669);
+        here.setLongitude(-97.7428);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        MainActivity main = Shop.open(MainActivity.class, null); // the start, where the shop's countries load
+        waitShown(main, "Phones");
+        CartActivity cart = Shop.open(CartActivity.class, null);
+        waitFor("goods in the cart", () -> Shop.total(cart).length() > 0);
+        tap(cart.findViewById(R.id.check_out_cardview));
+        AddAddressActivity form = next(cart, AddAddressActivity.class);
+        waitShown(form, "100 Congress Avenue");
+        waitShown(form, "78701");
     }
 }
