@@ -350,7 +350,7 @@ public class OrderExtrasRoutes implements StubServer.Routes {
         String picture = "";
         for (JsonElement e : c.store.list(user(c), "orders")) {
             JsonObject o = e.getAsJsonObject();
-            if (!o.has("orderPresaleRespList") || o.get("orderStatus").getAsInt() == 12) {
+            if (!o.has("orderPresaleRespList") || "12".equals(str(o, "orderStatus"))) {
                 continue;
             }
             for (JsonElement p : o.getAsJsonArray("orderPresaleRespList")) {
@@ -377,7 +377,7 @@ public class OrderExtrasRoutes implements StubServer.Routes {
 
     /** Whether the order gives a draw: placed and paid, or to be paid on delivery, and not cancelled. */
     private static boolean drawn(JsonObject o) {
-        return o.get("orderStatus").getAsInt() != 12 && (o.get("payStatus").getAsInt() == 1 || o.has("billingMode") && o.get("billingMode").getAsInt() == 1);
+        return !"12".equals(str(o, "orderStatus")) && ("1".equals(str(o, "payStatus")) || "1".equals(str(o, "billingMode")));
     }
 
     /** The draws that the user's orders give and that are not drawn yet. */

@@ -152,6 +152,7 @@ public class OrderExtrasTest extends AppTest {
                 + " goodsList: [{goodsSn: '100001', goodsTitle: 'Pocket 6.1 inch Phone 128GB', goodsImg: 'http://127.0.0.1/images/goods/100001.png', qty: 1}]}],"
                 + " orderPresaleRespList: [{checkoutType: 2, payStatus: 1, startTime: " + (now - 7 * 86400) + ", endTime: " + (now - 86400) + "},"
                 + " {checkoutType: 3, payStatus: 0, startTime: " + (now - 3600) + ", endTime: " + (now + 2 * 86400) + "}]}");
+        MainActivity.advShown = false; // a new process: its start shows the reminders (once a process)
         MainActivity main = AccountJobs.accountTab();
         waitShown(main, "You have 1 pre-sale orders waiting for the final payment");
         waitShown(main, "The order is cancelled if unpaid in");
