@@ -62,8 +62,18 @@ public final class AccountJobs {
         AbsListView list = main.findViewById(R.id.account_like_recycler_view);
         AppTest.waitFor("recommended goods", () -> list.getCount() > 2);
         AppTest.layOut(main);
-        list.scrollListBy(AppTest.HEIGHT / 2);
+        list.scrollListBy(AppTest.HEIGHT);
         return AppTest.waitShown(main, text);
+    }
+
+    /** Scrolls the account tab until the row of the id stands mid-screen, as a user does, and taps it. */
+    public static void tapRow(MainActivity main, int id) {
+        View row = AppTest.layOut(main).findViewById(id);
+        int[] at = new int[2];
+        row.getLocationOnScreen(at);
+        ((AbsListView) main.findViewById(R.id.account_like_recycler_view)).scrollListBy(at[1] + row.getHeight() - AppTest.HEIGHT / 2);
+        AppTest.layOut(main);
+        AppTest.tap(row);
     }
 
     /** Scrolls the account tab back to its top. */

@@ -32,7 +32,7 @@ public class MemberChoicesTest extends AppTest {
         member.store("reservations", "{id: '2', type: 2, title: 'Coupon day', startTime: " + (now - 7 * 86400)
                 + ", endTime: " + (now - 86400) + "}");
         MainActivity main = AccountJobs.accountTab();
-        tap(main, R.id.my_subscribe);
+        AccountJobs.tapRow(main, R.id.my_subscribe);
         SubscribeActivity subscriptions = next(main, SubscribeActivity.class);
         waitShown(subscriptions, "Flash sale: Rugged Phone");
         tap(subscriptions, waitShown(subscriptions, "Expired"));

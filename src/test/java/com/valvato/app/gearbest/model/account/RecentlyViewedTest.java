@@ -39,7 +39,7 @@ public class RecentlyViewedTest extends AppTest {
         });
         detail.pause().stop().destroy();
         AccountJobs.top(main);
-        tap(main, R.id.recently_viewed);
+        AccountJobs.tapRow(main, R.id.recently_viewed);
         RecentlyViewedActivity viewed = next(main, RecentlyViewedActivity.class);
         waitShown(viewed, "Rugged Phone 6000mAh");
         shadowOf(viewed).clickMenuItem(R.id.menu_recently_edit);

@@ -68,7 +68,7 @@ public final class Shop {
     }
 
     /** Signs a new shopper in (the app's stored session and the stand-in's) with some points. */
-    static void signIn(int points) {
+    public static void signIn(int points) {
         Context app = RuntimeEnvironment.getApplication();
         email = "shopper" + System.nanoTime() + "@example.com";
         call(field(store(), "users"), "put", email, json("{email: '" + email + "', points: " + points + "}"));

@@ -21,6 +21,7 @@ import com.valvato.app.gearbest.AppTest;
 import com.valvato.app.gearbest.BehindInstallCheck;
 import com.valvato.app.gearbest.MainActivity;
 import com.valvato.app.gearbest.R;
+import com.valvato.app.gearbest.model.cart.Shop;
 import com.valvato.app.gearbest.model.category.activity.GoodsSearchResultActivity;
 import com.valvato.app.gearbest.model.category.activity.ShowCategoryResultActivity;
 import com.valvato.app.gearbest.model.home.activity.CheckInActivity;
@@ -139,7 +140,7 @@ public class StartPictureAndPromotionsTest extends AppTest {
     /** A member yet to order sees the spike sale in the flash deals' place: its goods, time left, its sale's page. */
     @Test
     public void newMemberSeesTheSpikeSale() throws Exception {
-        signIn();
+        Shop.signIn(0); // a member with no orders
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor("the spike sale", () -> {
             View countDown = layOut(main).findViewById(R.id.tv_flash_count_down);
