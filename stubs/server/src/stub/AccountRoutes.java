@@ -1607,11 +1607,12 @@ public class AccountRoutes implements StubServer.Routes {
 
     // ---- reviews
 
-    /** Goods of the user's orders (not cancelled) that have no review yet. */
+    /** Goods of the user's orders (not cancelled), the newest order's first, that have no review yet. */
     private static JsonArray toReview(StubServer.Call c, JsonObject u) {
         JsonArray out = new JsonArray();
-        for (JsonElement e : c.store.list(str(u, "email"), "orders")) {
-            JsonObject o = e.getAsJsonObject();
+        JsonArray orders = c.store.list(str(u, "email"), "orders");
+        for (int i = orders.size() - 1; i >= 0; i--) { // the newest order's goods first
+            JsonObject o = orders.get(i).getAsJsonObject();
             for (JsonElement child : o.getAsJsonArray("childOrderList")) {
                 if (child.getAsJsonObject().get("orderStatus").getAsInt() == 12) {
                     continue;

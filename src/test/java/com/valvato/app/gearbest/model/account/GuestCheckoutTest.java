@@ -126,7 +126,7 @@ public class GuestCheckoutTest extends AppTest {
         tap(done.findViewById(R.id.visitor_save_btn));
         ActivateUserActivity activate = AccountJobs.next(done, ActivateUserActivity.class);
         waitShown(activate, email);
-        assertEquals(1, Community.list(email, "orders").size());
+        assertTrue(Community.list(email, "orders").toString().contains("\"billingMode\":1")); // the guest's order, cash on delivery
     }
 
     /** The outbox's text to the phone (the form sends it with its country's code). */

@@ -40,10 +40,13 @@ public class RefineAndStoreTest extends AppTest {
         return page;
     }
 
-    /** "lantern" starts the camping treasure hunt (stubs/server/data/catalog.json): its box offers the hunt's page. */
+    /**
+     * "camping" starts the camping treasure hunt (stubs/server/data/catalog.json): its box offers the hunt's page.
+     * (TrackingTest's search for "lantern" must stay the run's only one.)
+     */
     @Test
     public void aHuntsWordOffersItsTreasureBox() {
-        GoodsSearchResultActivity page = search("lantern", "Camping Lantern");
+        GoodsSearchResultActivity page = search("camping", "Camping Lantern");
         Dialog[] box = {null};
         waitFor("the treasure box", () -> (box[0] = ShadowDialog.getLatestDialog()) != null && box[0].isShowing()
                 && shownIn(box[0].getWindow().getDecorView(), app.getString(R.string.login_now)) != null);
