@@ -213,8 +213,12 @@ public class GoodsPartsTest extends AppTest {
         GoodsDetailsActivity vacuum = detail("100009");
         tap(vacuum.findViewById(R.id.add_cart_text));
         View[] panel = {null};
-        waitFor("instalments offered", () -> (panel[0] = ShadowDialog.getLatestDialog().getWindow().getDecorView())
-                .findViewById(R.id.layout_installment).getVisibility() == View.VISIBLE);
+        waitFor("instalments offered", () -> {
+            // the buy panel, once it is the latest dialog (a loading dialog may show first)
+            View plans = ShadowDialog.getLatestDialog() == null ? null
+                    : (panel[0] = ShadowDialog.getLatestDialog().getWindow().getDecorView()).findViewById(R.id.layout_installment);
+            return plans != null && plans.getVisibility() == View.VISIBLE;
+        });
         tap(panel[0].findViewById(R.id.layout_choose_installment));
         View plans = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         tap(shownIn(plans, "3 x "));
