@@ -100,6 +100,10 @@ public abstract class AppTest {
             }
         });
         RuntimeEnvironment.setQualifiers("w360dp-h640dp-xhdpi");
+        // The phone has no Google Play services, so binding to its advertising-id service fails. Else
+        // the Facebook SDK waits for that service on a background thread for good, one thread a
+        // test, until the pool has none left for the app's loaders.
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         // What the platform does as the process starts: it runs the manifest's content providers.
         Robolectric.setupContentProvider(FacebookInitProvider.class, "com.valvato.app.gearbest.FacebookInitProvider");
         // ButterKnife takes one tap until the main looper runs its step that takes taps again;
