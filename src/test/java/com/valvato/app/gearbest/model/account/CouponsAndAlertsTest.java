@@ -53,7 +53,10 @@ public class CouponsAndAlertsTest extends AppTest {
                 "addressLine1", "1 Main Street", "cityName", "Austin", "postalCode", "73301", "countryCode", "US");
         CreateOrderActivity page = checkout(member, "209.00");
         tap(page, R.id.place_order_button);
-        waitFor("the order placed", () -> shadowOf(page).peekNextStartedActivity() != null);
+        waitFor("the order placed: its payment opens", () -> {
+            Intent started = shadowOf(page).getNextStartedActivity();
+            return started != null && started.getComponent().getClassName().startsWith("com.valvato.hqpay.");
+        });
         waitShown(myCoupons("Used"), TEN_OFF);
         AccountJobs.scrolledTo(checkout(member, "219.00"), Member.app().getString(R.string.none_available));
     }
