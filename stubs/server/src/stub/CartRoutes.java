@@ -413,6 +413,11 @@ public class CartRoutes implements StubServer.Routes {
     private Object replace(StubServer.Call c) {
         List<JsonObject> found = items(c, c.param("itemId"));
         JsonArray goods = array(c.param("goods"));
+        boolean gifts = goods.size() == 0 ? !found.isEmpty() && found.stream().allMatch(CartRoutes::isGift)
+                : Arrays.asList("2", "3").contains(str(goods.get(0).getAsJsonObject(), "goodType"));
+        if (gifts) {
+            return replaceGifts(c, found, goods);
+        }
         JsonObject g = goods.size() == 0 ? null : goods(c, str(goods.get(0).getAsJsonObject(), "goodSn"));
         if (found.isEmpty() || g == null) {
             return fail(1, "This item is no longer available");
@@ -425,6 +430,40 @@ public class CartRoutes implements StubServer.Routes {
         found.get(0).addProperty("goodsSn", str(g, "goodsSn"));
         found.get(0).addProperty("warehouseCode", str(g, "wareCode"));
         return ok(cart(c));
+    }
+
+    /**
+     * An offer's gifts (goodType 2) or add-ons (3) chosen on its page: the rows named go, each
+     * chosen one comes in free, once the offer's goods in the cart reach the gift's amount.
+     */
+    private Object replaceGifts(StubServer.Call c, List<JsonObject> dropped, JsonArray chosen) {
+        for (JsonElement e : chosen) {
+            JsonObject req = e.getAsJsonObject();
+            String refusal = OrderExtrasRoutes.giftRefusal(c, str(req, "activityId"), str(req, "goodSn"));
+            if (refusal != null) {
+                return fail(1, refusal);
+            }
+        }
+        dropped.forEach(items(c)::remove);
+        for (JsonElement e : chosen) {
+            JsonObject req = e.getAsJsonObject();
+            JsonObject g = goods(c, str(req, "goodSn"));
+            JsonObject item = new JsonObject();
+            item.addProperty("itemId", String.valueOf(ids.incrementAndGet()));
+            item.addProperty("goodsSn", str(g, "goodsSn"));
+            item.addProperty("warehouseCode", str(req, "warehouseCode").isEmpty() ? str(g, "wareCode") : str(req, "warehouseCode"));
+            item.addProperty("qty", str(req, "qty").isEmpty() ? 1 : req.get("qty").getAsInt());
+            item.addProperty("isSelected", 1);
+            item.addProperty("goodsType", req.get("goodType").getAsInt());
+            item.addProperty("activityId", str(req, "activityId"));
+            items(c).add(item);
+        }
+        return ok(cart(c));
+    }
+
+    /** A row that an offer gives (a gift or an add-on): it costs nothing. */
+    static boolean isGift(JsonObject item) {
+        return item.has("goodsType") && item.get("goodsType").getAsInt() > 0;
     }
 
     /** The cart as the app reads it: valid goods by warehouse shop, goods no longer on sale apart. */
@@ -442,14 +481,15 @@ public class CartRoutes implements StubServer.Routes {
                 invalid.add(row);
                 continue;
             }
-            JsonObject offer = offer(c, str(item, "goodsSn"));
+            JsonObject offer = isGift(item) ? StartRoutes.find(c.store.data("catalog").getAsJsonArray("composeActivities"), "activityId", str(item, "activityId"))
+                    : offer(c, str(item, "goodsSn"));
             if (offer != null) {
                 offerRows.computeIfAbsent(offer, k -> new JsonArray()).add(row);
             } else {
                 shops.computeIfAbsent(str(item, "warehouseCode"), k -> new JsonArray()).add(row);
             }
             if (item.get("isSelected").getAsInt() == 1) {
-                selected = selected.add(dec(g, "displayPrice").multiply(BigDecimal.valueOf(item.get("qty").getAsInt())));
+                selected = selected.add(lineAmount(c, item));
             } else {
                 allSelected = false;
             }
@@ -524,8 +564,10 @@ public class CartRoutes implements StubServer.Routes {
 
     private static JsonObject row(StubServer.Call c, JsonObject item, JsonObject g) {
         int qty = item.get("qty").getAsInt();
-        BigDecimal price = g == null ? BigDecimal.ZERO : dec(g, "displayPrice");
+        BigDecimal price = g == null ? BigDecimal.ZERO : unitPrice(c, item);
         JsonObject row = new JsonObject();
+        row.addProperty("goodType", isGift(item) ? item.get("goodsType").getAsInt() : 0);
+        row.addProperty("activityId", str(item, "activityId"));
         row.addProperty("itemId", str(item, "itemId"));
         row.addProperty("goodSn", str(item, "goodsSn"));
         row.addProperty("warehouseCode", str(item, "warehouseCode"));
@@ -930,7 +972,12 @@ public class CartRoutes implements StubServer.Routes {
     }
 
     private static BigDecimal lineAmount(StubServer.Call c, JsonObject item) {
-        return dec(goods(c, str(item, "goodsSn")), "displayPrice").multiply(BigDecimal.valueOf(item.get("qty").getAsInt()));
+        return unitPrice(c, item).multiply(BigDecimal.valueOf(item.get("qty").getAsInt()));
+    }
+
+    /** What one of the row's goods costs: its price, nothing for an offer's gift. */
+    private static BigDecimal unitPrice(StubServer.Call c, JsonObject item) {
+        return isGift(item) ? BigDecimal.ZERO : dec(goods(c, str(item, "goodsSn")), "displayPrice");
     }
 
     private Object checkout(StubServer.Call c) {
@@ -954,8 +1001,8 @@ public class CartRoutes implements StubServer.Routes {
                 row.addProperty("goodTitle", str(g, "goodsTitle"));
                 row.addProperty("goodImg", base(c) + str(g, "goodsImage"));
                 row.addProperty("categoryId", g.get("catId").getAsInt());
-                row.addProperty("goodPrice", dec(g, "displayPrice").doubleValue());
-                row.addProperty("price", dec(g, "displayPrice").doubleValue());
+                row.addProperty("goodPrice", unitPrice(c, item).doubleValue());
+                row.addProperty("price", unitPrice(c, item).doubleValue());
                 row.addProperty("shopPrice", dec(g, "shopPrice").doubleValue());
                 row.addProperty("linePrice", dec(g, "shopPrice").doubleValue());
                 row.addProperty("qty", qty);
@@ -1145,7 +1192,8 @@ public class CartRoutes implements StubServer.Routes {
                 row.addProperty("webGoodSn", str(g, "goodsWebSku"));
                 row.addProperty("goodsTitle", str(g, "goodsTitle"));
                 row.addProperty("goodsImg", base(c) + str(g, "goodsImage"));
-                row.addProperty("price", dec(g, "displayPrice").doubleValue());
+                row.addProperty("price", unitPrice(c, item).doubleValue());
+                row.addProperty("goodsType", isGift(item) ? item.get("goodsType").getAsInt() : 0);
                 row.addProperty("qty", item.get("qty").getAsInt());
                 row.addProperty("warehouseCode", wh);
                 row.add("goodsAttr", chosenOptions(g));

@@ -113,7 +113,7 @@ public class OrderExtrasRoutes implements StubServer.Routes {
         BigDecimal spent = BigDecimal.ZERO;
         for (JsonElement e : c.store.list(user(c), "cart")) {
             JsonObject item = e.getAsJsonObject();
-            if (offer.getAsJsonArray("goods").contains(item.get("goodsSn")) && item.get("isSelected").getAsInt() == 1) {
+            if (offer.getAsJsonArray("goods").contains(item.get("goodsSn")) && item.get("isSelected").getAsInt() == 1 && !CartRoutes.isGift(item)) {
                 spent = spent.add(dec(goods(c, str(item, "goodsSn")), "displayPrice").multiply(BigDecimal.valueOf(item.get("qty").getAsInt())));
             }
         }
@@ -128,25 +128,45 @@ public class OrderExtrasRoutes implements StubServer.Routes {
         }
         BigDecimal spent = spent(c, a);
         JsonArray rows = new JsonArray();
+        JsonArray joined = new JsonArray();
         for (JsonElement e : c.store.list(user(c), "cart")) {
             JsonObject item = e.getAsJsonObject();
-            if (a.getAsJsonArray("goods").contains(item.get("goodsSn"))) {
+            boolean gift = CartRoutes.isGift(item);
+            if (gift ? str(item, "activityId").equals(str(a, "activityId")) : a.getAsJsonArray("goods").contains(item.get("goodsSn"))) {
                 JsonObject row = new JsonObject();
                 row.addProperty("itemId", str(item, "itemId"));
                 row.addProperty("activityId", str(a, "activityId"));
-                row.addProperty("goodsType", 0);
-                row.addProperty("goodsSn", str(item, "goodsSn"));
+                row.addProperty("goodType", gift ? item.get("goodsType").getAsInt() : 0);
+                row.addProperty("goodSn", str(item, "goodsSn"));
                 rows.add(row);
+                if (gift) {
+                    joined.add(str(item, "goodsSn"));
+                }
             }
         }
         JsonObject data = new JsonObject();
         data.addProperty("activityType", a.get("activityType").getAsInt());
         data.addProperty("actMergeAmount", spent.doubleValue());
         data.addProperty("isJoined", spent.compareTo(dec(a, "meetAmount")) >= 0);
-        data.addProperty("actJoinedNumber", 0);
-        data.add("actJoinedSkuList", new JsonArray());
+        data.addProperty("actJoinedNumber", joined.size());
+        data.add("actJoinedSkuList", joined);
         data.add("actGroupGoodsList", rows);
         return ok(data);
+    }
+
+    /** Why the offer's gift cannot be had (the offer's goods in the cart short of its amount), else null. */
+    static String giftRefusal(StubServer.Call c, String activityId, String goodsSn) {
+        JsonObject a = offer(c, activityId);
+        if (a == null || !a.has("gifts")) {
+            return "This offer has no gifts";
+        }
+        for (JsonElement e : a.getAsJsonArray("gifts")) {
+            BigDecimal missing = dec(e.getAsJsonObject(), "meetAmount").subtract(spent(c, a));
+            if (str(e.getAsJsonObject(), "goodsSn").equals(goodsSn)) {
+                return missing.signum() > 0 ? "Add $" + missing.setScale(2, java.math.RoundingMode.HALF_UP) + " more of the offer's goods for this gift" : null;
+            }
+        }
+        return "This item is not a gift of this offer";
     }
 
     /** The offer's gifts: each can be had free once the offer's goods in the cart reach the gift's amount. */
@@ -161,7 +181,7 @@ public class OrderExtrasRoutes implements StubServer.Routes {
             JsonObject gift = e.getAsJsonObject();
             JsonObject g = goods(c, str(gift, "goodsSn"));
             JsonObject row = new JsonObject();
-            row.addProperty("goodsSn", str(g, "goodsSn"));
+            row.addProperty("goodSn", str(g, "goodsSn"));
             row.addProperty("webGoodSn", str(g, "goodsWebSku"));
             row.addProperty("goodTitle", str(g, "goodsTitle"));
             row.addProperty("goodImg", base(c) + str(g, "goodsImage"));

@@ -14,7 +14,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -91,7 +93,7 @@ public class OrderExtrasTest extends AppTest {
         assertTrue(Shop.dialogShows(sn));
     }
 
-    /** A gift offer's page: with $53 of its goods in the cart, the $40 gift can be chosen and the $80 one not yet. */
+    /** A gift offer's page: with $53 of its goods in the cart, the $40 gift can be chosen and the $80 one not yet; the chosen one comes into the cart free. */
     @Test
     public void giftOfferListsItsGifts() throws Exception {
         Shop.signIn(0);
@@ -107,6 +109,12 @@ public class OrderExtrasTest extends AppTest {
         assertTrue(Shop.dialogShows("1/1"));
         ((RecyclerView) gifts.findViewById(R.id.rv)).scrollToPosition(1); // scrolled down as a user does
         assertTrue(Shop.dialogShows("Orders over $80.00")); // the plug: not yet
+        tap(gifts.findViewById(R.id.tv_confirm));
+        waitFor("the gift chosen", () -> !gifts.isShowing());
+        CartActivity after = Shop.open(CartActivity.class, null);
+        View lantern = Shop.row(waitShown(after, "Camping Lantern"));
+        assertEquals("$0.00", String.valueOf(((TextView) lantern.findViewById(R.id.price_textview)).getText()));
+        Shop.waitForTotal(after, "53.00");
     }
 
     /** A cart row's colour and size, tapped in edit mode, offers the product's other sizes; one chosen takes the row's place. */
