@@ -66,6 +66,8 @@ public class HomeRoutes implements StubServer.Routes {
         server.route("/es/price", this::prices);
         server.route("/v0_9_0/flashsale", this::flashSale);
         server.route("/v0_9_5/spike/index", c -> ok(spikeSale(c)));
+        server.route("/v0_9_5/spike", this::spikePage);
+        server.route("/v0_9_5/spike/info", this::spikeGoods);
         server.route("/v0_9_0/activity/hot-sale/index", this::hotSaleIndex);
         server.route("/v0_9_0/activity/hot-sale/category-info", this::hotSaleGoods);
         server.route("/v0_9_0/activity/deals", this::deals);
@@ -206,6 +208,55 @@ public class HomeRoutes implements StubServer.Routes {
         out.addProperty("end_time", today + 86400);
         out.add("goods_list", page(c, goods, 1, goods.size()));
         return out;
+    }
+
+    /** The spike sale's page for the member it is on for: one tab, today's (UTC), open now. */
+    private Object spikePage(StubServer.Call c) {
+        JsonElement sale = spikeSale(c);
+        if (sale == null || !str(sale.getAsJsonObject(), "id").equals(c.param("id", str(sale.getAsJsonObject(), "id")))) {
+            return CartRoutes.fail(1, "This sale is not on for you");
+        }
+        JsonObject spike = sale.getAsJsonObject();
+        JsonArray range = new JsonArray();
+        range.add(spike.get("begin_time"));
+        range.add(spike.get("end_time"));
+        JsonObject tab = new JsonObject();
+        tab.addProperty("id", Integer.parseInt(str(spike, "id")));
+        tab.add("time_range", range);
+        tab.addProperty("time_state", 2);
+        JsonArray channel = new JsonArray();
+        channel.add(tab);
+        JsonObject data = new JsonObject();
+        data.addProperty("time", System.currentTimeMillis() / 1000);
+        data.add("channel", channel);
+        return ok(data);
+    }
+
+    /** The goods of a spike sale's tab, in the chosen order; the goods tapped on the home block first. */
+    private Object spikeGoods(StubServer.Call c) {
+        JsonElement sale = spikeSale(c);
+        if (sale == null || !str(sale.getAsJsonObject(), "id").equals(c.param("id"))) {
+            return CartRoutes.fail(1, "This sale is not on for you");
+        }
+        String order = c.param("order", "new");
+        List<JsonObject> goods = new ArrayList<>();
+        for (JsonElement sn : catalog(c).getAsJsonObject("spikeSale").getAsJsonArray("goods")) {
+            goods.add(DetailRoutes.goods(c, sn.getAsString()));
+        }
+        sort(c, goods, order);
+        goods.sort(Comparator.comparing(g -> !str(g, "goodsSn").equals(c.param("goodsSn"))));
+        JsonArray list = page(c, goods, 1, goods.size());
+        for (JsonElement e : list) {
+            // the sale's quantity is the stock; none sold yet
+            e.getAsJsonObject().addProperty("saleQty", DetailRoutes.stock(DetailRoutes.goods(c, str(e.getAsJsonObject(), "goodsSn"))));
+            e.getAsJsonObject().addProperty("count", 0);
+        }
+        JsonObject channel = new JsonObject();
+        channel.add("order", choices(order, "Newest", "new", "Price", "price", "Discount", "discount"));
+        channel.add("goodsList", list);
+        JsonObject data = new JsonObject();
+        data.add("channel", channel);
+        return ok(data);
     }
 
     /**

@@ -39,7 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start picture, the popup banner, the check-in page's banners, the hot-sale inserts and a new
- * member's spike sale, from the stand-in's catalog (stubs/server/data/catalog.json).
+ * member's spike sale with its page, from the stand-in's catalog (stubs/server/data/catalog.json).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BehindInstallCheck.class)
@@ -137,7 +137,7 @@ public class StartPictureAndPromotionsTest extends AppTest {
         return null;
     }
 
-    /** A member yet to order sees the spike sale in the flash deals' place: its goods, time left, its sale's page. */
+    /** A member yet to order sees the spike sale in the flash deals' place: its goods, time left, its sale's page with its goods. */
     @Test
     public void newMemberSeesTheSpikeSale() throws Exception {
         Shop.signIn(0); // a member with no orders
@@ -152,5 +152,9 @@ public class StartPictureAndPromotionsTest extends AppTest {
         Intent sale = started(main);
         assertEquals(FlashSalesActivity.class.getName(), sale.getComponent().getClassName());
         assertEquals("31", sale.getBundleExtra("tab_data").getString(FlashSalesActivity.TAB_DATA_FLASH_ID));
+        // the sale's page lists its goods at the sale's price
+        FlashSalesActivity page = open(sale);
+        waitShown(page, "Over-ear Headphones");
+        waitShown(page, "$89.00");
     }
 }
