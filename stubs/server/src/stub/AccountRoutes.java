@@ -36,6 +36,7 @@ import java.util.regex.Pattern;
 
 import static stub.CartRoutes.fail;
 import static stub.StartRoutes.base;
+import static stub.StartRoutes.newestFirst;
 import static stub.StartRoutes.ok;
 import static stub.StartRoutes.str;
 
@@ -1387,14 +1388,6 @@ public class AccountRoutes implements StubServer.Routes {
             case 8: return 5;
             default: return 0;
         }
-    }
-
-    private static JsonArray newestFirst(JsonArray events) {
-        JsonArray out = new JsonArray();
-        for (int i = events.size() - 1; i >= 0; i--) {
-            out.add(events.get(i));
-        }
-        return out;
     }
 
     /**

@@ -266,7 +266,7 @@ public class CartRoutes implements StubServer.Routes {
         return session == null || session.isEmpty() ? null : "visitor:" + session;
     }
 
-    private static JsonObject goods(StubServer.Call c, String sn) {
+    static JsonObject goods(StubServer.Call c, String sn) {
         for (JsonElement e : c.store.data("catalog").getAsJsonArray("goods")) {
             if (str(e.getAsJsonObject(), "goodsSn").equals(sn)) {
                 return e.getAsJsonObject();
@@ -275,7 +275,7 @@ public class CartRoutes implements StubServer.Routes {
         return null;
     }
 
-    private static int stock(JsonObject g) {
+    static int stock(JsonObject g) {
         return g.has("stock") ? g.get("stock").getAsInt() : 99;
     }
 
@@ -317,7 +317,7 @@ public class CartRoutes implements StubServer.Routes {
         return false;
     }
 
-    private static BigDecimal dec(JsonObject o, String name) {
+    static BigDecimal dec(JsonObject o, String name) {
         String s = str(o, name);
         return s.isEmpty() ? BigDecimal.ZERO : new BigDecimal(s);
     }

@@ -24,6 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 import static stub.StartRoutes.base;
+import static stub.StartRoutes.newestFirst;
 import static stub.StartRoutes.ok;
 import static stub.StartRoutes.str;
 
@@ -922,11 +923,7 @@ public class CommunityRoutes implements StubServer.Routes {
             return ok(out);
         }
         t.addProperty("buyer_unread_count", 0);
-        JsonArray all = new JsonArray();
-        JsonArray messages = t.getAsJsonArray("messages");
-        for (int i = messages.size() - 1; i >= 0; i--) {
-            all.add(messages.get(i));
-        }
+        JsonArray all = newestFirst(t.getAsJsonArray("messages"));
         out.add("id", t.get("id"));
         out.add("shop_code", t.get("shop_code"));
         out.add("nick_name", t.get("shop_name"));
@@ -1059,11 +1056,7 @@ public class CommunityRoutes implements StubServer.Routes {
             return fail("No such ticket");
         }
         t.addProperty("unread", 0);
-        JsonArray all = new JsonArray();
-        JsonArray messages = t.getAsJsonArray("messages");
-        for (int i = messages.size() - 1; i >= 0; i--) {
-            all.add(messages.get(i));
-        }
+        JsonArray all = newestFirst(t.getAsJsonArray("messages"));
         JsonObject out = page(all, c.intParam("page", 1), c.intParam("pageSize", 10));
         out.add("order_number", t.get("orderNumber"));
         out.addProperty("ticket_type", str(t, "ticketType"));

@@ -15,8 +15,11 @@ import java.math.BigDecimal;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import static stub.CartRoutes.dec;
 import static stub.CartRoutes.fail;
+import static stub.CartRoutes.goods;
 import static stub.CartRoutes.order;
+import static stub.CartRoutes.stock;
 import static stub.CartRoutes.user;
 import static stub.StartRoutes.base;
 import static stub.StartRoutes.ok;
@@ -41,23 +44,6 @@ public class OrderExtrasRoutes implements StubServer.Routes {
 
     private static JsonObject extras(StubServer.Call c) {
         return c.store.data("extras");
-    }
-
-    private static JsonObject goods(StubServer.Call c, String sn) {
-        for (JsonElement e : c.store.data("catalog").getAsJsonArray("goods")) {
-            if (str(e.getAsJsonObject(), "goodsSn").equals(sn)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    private static int stock(JsonObject g) {
-        return g.has("stock") ? g.get("stock").getAsInt() : 99;
-    }
-
-    private static BigDecimal dec(JsonObject o, String name) {
-        return str(o, name).isEmpty() ? BigDecimal.ZERO : new BigDecimal(str(o, name));
     }
 
     // ---- bank transfer

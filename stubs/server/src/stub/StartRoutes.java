@@ -51,6 +51,15 @@ public class StartRoutes implements StubServer.Routes {
         return list.get(0).getAsJsonObject();
     }
 
+    /** A copy of the list in reverse order: stored oldest first, shown newest first. */
+    static JsonArray newestFirst(JsonArray list) {
+        JsonArray out = new JsonArray();
+        for (int i = list.size() - 1; i >= 0; i--) {
+            out.add(list.get(i));
+        }
+        return out;
+    }
+
     @Override
     public void register(StubServer server) {
         server.route("/v0_9_0/common/init-config", this::initConfig);
