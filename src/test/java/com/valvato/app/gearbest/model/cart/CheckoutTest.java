@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -25,10 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Map;
 
 /**
  * The order page reached from the cart: its total (goods, shipping, coupon, points, tax) and
@@ -139,15 +136,8 @@ public class CheckoutTest extends AppTest {
         Shop.waitForTotal(page, "56.48");
         assertTrue(((TextView) page.findViewById(R.id.tv_cod_additional_fee)).getText().toString().endsWith("2.50"));
         tap(page.findViewById(R.id.place_order_button));
-        // the shop texts a code to the address's phone (to its outbox), which confirms cash on delivery
-        waitFor("the code dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_resend) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        tap(dialog.findViewById(R.id.tv_resend));
-        Map<?, ?> outbox = StandIn.outbox();
-        waitFor("the code texted", () -> outbox.get("5551234") != null);
-        String text = String.valueOf(outbox.get("5551234"));
-        ((EditText) dialog.findViewById(R.id.et_code)).setText(text.substring(text.length() - 6));
-        tap(dialog.findViewById(R.id.save_btn));
+        // the shop texts a code to the address's phone, which confirms cash on delivery
+        Shop.confirmCashOnDelivery("5551234");
         waitFor("order stored", () -> Shop.list("orders").size() == 1);
         JsonObject order = Shop.list("orders").get(0).getAsJsonObject();
         assertEquals(56.48, order.get("orderAmount").getAsDouble(), 0.001);

@@ -24,7 +24,6 @@ import com.valvato.app.gearbest.AppTest;
 import com.valvato.app.gearbest.BehindInstallCheck;
 import com.valvato.app.gearbest.MainActivity;
 import com.valvato.app.gearbest.R;
-import com.valvato.app.gearbest.StandIn;
 import com.valvato.app.gearbest.model.account.AccountJobs;
 import com.valvato.app.gearbest.model.account.Member;
 import com.valvato.app.gearbest.model.account.activity.AddAddressActivity;
@@ -46,7 +45,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Map;
 
 /**
  * The extras around an order: the bank account of a bank-transfer order, a gift offer's gifts, a
@@ -176,15 +174,7 @@ public class OrderExtrasTest extends AppTest {
         scrollAndTap(page.findViewById(R.id.rbt_cod));
         Shop.waitForTotal(page, "56.48");
         tap(page.findViewById(R.id.place_order_button));
-        // the shop texts a code to the address's phone
-        waitFor("the code dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_resend) != null);
-        Dialog code = ShadowDialog.getLatestDialog();
-        tap(code.findViewById(R.id.tv_resend));
-        Map<?, ?> outbox = StandIn.outbox();
-        waitFor("the code texted", () -> outbox.get("5551234") != null);
-        String text = String.valueOf(outbox.get("5551234"));
-        ((EditText) code.findViewById(R.id.et_code)).setText(text.substring(text.length() - 6));
-        tap(code.findViewById(R.id.save_btn));
+        Shop.confirmCashOnDelivery("5551234");
         OrderSuccessActivity done = next(page, OrderSuccessActivity.class);
         waitFor("the draw's banner", () -> onScreen(done.findViewById(R.id.fre_show_gift)));
         tap(done.findViewById(R.id.fre_show_gift));

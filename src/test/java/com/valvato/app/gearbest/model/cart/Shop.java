@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -20,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valvato.app.gearbest.AppTest;
 import com.valvato.app.gearbest.R;
+import com.valvato.app.gearbest.StandIn;
 import com.valvato.app.gearbest.account.api.CartApi;
 import com.valvato.app.gearbest.model.cart.activity.CartActivity;
 import com.valvato.app.gearbest.model.cart.activity.CreateOrderActivity;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** Steps the cart tests share: a signed-in shopper of the stand-in with an address and goods in the cart. */
 public final class Shop {
@@ -132,6 +135,18 @@ public final class Shop {
 
     static String toast() {
         return ShadowToast.getLatestToast() == null ? "" : String.valueOf(((TextView) ShadowToast.getLatestToast().getView()).getText());
+    }
+
+    /** Cash on delivery after Place order: the code dialog sends a code to the phone (to the stand-in's outbox), which is typed in. */
+    static void confirmCashOnDelivery(String phone) {
+        AppTest.waitFor("the code dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_resend) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        AppTest.tap(dialog.findViewById(R.id.tv_resend));
+        Map<?, ?> outbox = StandIn.outbox();
+        AppTest.waitFor("the code texted", () -> outbox.get(phone) != null);
+        String text = String.valueOf(outbox.get(phone));
+        ((EditText) dialog.findViewById(R.id.et_code)).setText(text.substring(text.length() - 6));
+        AppTest.tap(dialog.findViewById(R.id.save_btn));
     }
 
     /** Whether the dialog showing last shows the text. */
