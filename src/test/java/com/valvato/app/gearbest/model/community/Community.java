@@ -4,7 +4,9 @@ import static com.valvato.app.gearbest.StandIn.call;
 import static com.valvato.app.gearbest.StandIn.field;
 import static com.valvato.app.gearbest.StandIn.json;
 import static com.valvato.app.gearbest.StandIn.store;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -14,8 +16,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valvato.app.gearbest.StandIn;
+import com.valvato.app.gearbest.model.account.bean.MyVideo;
+import com.valvato.app.gearbest.model.community.activity.WriteReviewsActivity;
 import com.valvato.app.gearbest.support.storage.AppPrefs;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +37,20 @@ public final class Community {
     private static int users;
 
     private Community() {
+    }
+
+    /** The write-review screen for the earbuds that the user bought in order O1001, its photo picker's permissions granted. */
+    public static WriteReviewsActivity reviewScreen(String user) {
+        add(user, "orders", "{parentOrderSn: 'O1001', childOrderList: [{orderStatus: 0, goodsList: [{goodsSn: '100004',"
+                + " webGoodSn: '100004', goodsTitle: 'Wireless Earbuds Pro', goodsImg: '', price: '49.99', warehouseCode: '1433363'}]}]}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS, Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MyVideo goods = new MyVideo();
+        goods.setGoods_sn("100004");
+        goods.setGoods_name("Wireless Earbuds Pro");
+        goods.setShop_price("49.99");
+        goods.setOrderSn("O1001");
+        return Robolectric.buildActivity(WriteReviewsActivity.class, WriteReviewsActivity.getStartIntent(RuntimeEnvironment.getApplication(), goods)).setup().get();
     }
 
     /** Makes a user known to the stand-in and signs the app in as that user; returns its key. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -20,7 +19,6 @@ import com.valvato.app.gearbest.AppTest;
 import com.valvato.app.gearbest.BehindInstallCheck;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.model.account.activity.ReviewsSuccessActivity;
-import com.valvato.app.gearbest.model.account.bean.MyVideo;
 import com.valvato.app.gearbest.model.community.activity.SelectUploadVideoWayActivity;
 import com.valvato.app.gearbest.model.community.activity.UploadPhotoActivity;
 import com.valvato.app.gearbest.model.community.activity.WriteReviewsActivity;
@@ -55,16 +53,7 @@ public class ReviewTest extends AppTest {
     public void open() {
         user = Community.signIn("Ben");
         // the earbuds were bought in order O1001, so they can be reviewed
-        Community.add(user, "orders", "{parentOrderSn: 'O1001', childOrderList: [{orderStatus: 0, goodsList: [{goodsSn: '100004',"
-                + " webGoodSn: '100004', goodsTitle: 'Wireless Earbuds Pro', goodsImg: '', price: '49.99', warehouseCode: '1433363'}]}]}");
-        shadowOf(app).grantPermissions(Manifest.permission.GET_ACCOUNTS, Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MyVideo goods = new MyVideo();
-        goods.setGoods_sn("100004");
-        goods.setGoods_name("Wireless Earbuds Pro");
-        goods.setShop_price("49.99");
-        goods.setOrderSn("O1001");
-        review = Robolectric.buildActivity(WriteReviewsActivity.class, WriteReviewsActivity.getStartIntent(app, goods)).setup().get();
+        review = Community.reviewScreen(user);
         photos = review.findViewById(R.id.add_photo_container);
     }
 

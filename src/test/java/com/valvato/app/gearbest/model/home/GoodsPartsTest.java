@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -22,7 +21,6 @@ import android.widget.TextView;
 import com.valvato.app.gearbest.AppTest;
 import com.valvato.app.gearbest.BehindInstallCheck;
 import com.valvato.app.gearbest.R;
-import com.valvato.app.gearbest.model.account.bean.MyVideo;
 import com.valvato.app.gearbest.model.community.Community;
 import com.valvato.app.gearbest.model.community.activity.CommunityDetailActivity;
 import com.valvato.app.gearbest.model.community.activity.WriteReviewsActivity;
@@ -134,16 +132,7 @@ public class GoodsPartsTest extends AppTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aReviewsUploadedPhotoShowsInTheReview() throws Exception {
         String user = Community.signIn("Ben");
-        Community.add(user, "orders", "{parentOrderSn: 'O1001', childOrderList: [{orderStatus: 0, goodsList: [{goodsSn: '100004',"
-                + " webGoodSn: '100004', goodsTitle: 'Wireless Earbuds Pro', goodsImg: '', price: '49.99', warehouseCode: '1433363'}]}]}");
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA, Manifest.permission.GET_ACCOUNTS);
-        MyVideo goods = new MyVideo();
-        goods.setGoods_sn("100004");
-        goods.setGoods_name("Wireless Earbuds Pro");
-        goods.setShop_price("49.99");
-        goods.setOrderSn("O1001");
-        WriteReviewsActivity review = Robolectric.buildActivity(WriteReviewsActivity.class, WriteReviewsActivity.getStartIntent(app, goods)).setup().get();
+        WriteReviewsActivity review = Community.reviewScreen(user);
         try {
             File photo = File.createTempFile("photo", ".png", app.getCacheDir());
             ImageIO.write(new BufferedImage(600, 600, BufferedImage.TYPE_INT_RGB), "png", photo);
