@@ -141,8 +141,9 @@ public final class Shop {
     static void confirmCashOnDelivery(String phone) {
         AppTest.waitFor("the code dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_resend) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        AppTest.tap(dialog.findViewById(R.id.tv_resend));
         Map<?, ?> outbox = StandIn.outbox();
+        outbox.remove(phone); // an earlier test's code to the same phone is not this one
+        AppTest.tap(dialog.findViewById(R.id.tv_resend));
         AppTest.waitFor("the code texted", () -> outbox.get(phone) != null);
         String text = String.valueOf(outbox.get(phone));
         ((EditText) dialog.findViewById(R.id.et_code)).setText(text.substring(text.length() - 6));
