@@ -64,7 +64,7 @@ public class VipAndHelpTest extends AppTest {
         waitShown(vip, "1/1");
         tap(vip.findViewById(R.id.btn_channel));
         waitFor("the reward", () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && shown(d, "Coupon:OFF15") != null));
-        waitShown(vip, vip.getString(R.string.reach_setting));
+        waitShown(vip, "You have received this gift");
         vip.finish();
         tap(main.findViewById(R.id.my_coupon));
         waitShown(AccountJobs.next(main, MyCouponActivity.class), "15% off orders over $200");
