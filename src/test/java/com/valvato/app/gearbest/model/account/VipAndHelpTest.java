@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
 import java.util.Map;
 
 /** The VIP center's benefits, gifts and lottery, the FAQ's articles and the account tab's banner (stubs/server/data/account.json, catalog.json). */
@@ -68,6 +69,19 @@ public class VipAndHelpTest extends AppTest {
         vip.finish();
         tap(main.findViewById(R.id.my_coupon));
         waitShown(AccountJobs.next(main, MyCouponActivity.class), "15% off orders over $200");
+    }
+
+    /** In the member's birthday month the birthday gift's banner shows; a tap on it gives the gift's points. */
+    @Test
+    public void theBirthdayBannerGivesTheBirthdayGift() {
+        Object user = ((Map<?, ?>) StandIn.field(StandIn.store(), "users")).get(member.email);
+        StandIn.call(user, "addProperty", "birthday", String.format("1990-%02d-01", LocalDate.now().getMonthValue())); // as the member's profile would
+        UserCenterActivity vip = vipCenter();
+        View[] banner = {null};
+        waitFor("the birthday banner", () -> (banner[0] = layOut(vip).findViewById(R.id.iv_birthday_banner)) != null && banner[0].isShown());
+        assertTrue("the birthday banner's height", banner[0].getHeight() > 0);
+        tap(banner[0]);
+        waitFor("the points", () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && shown(d, "100 Points") != null));
     }
 
     /** A member who reached the next level has a spin: Try your luck opens the gift's lottery page. */
