@@ -72,7 +72,7 @@ public class OrderExtrasRoutes implements StubServer.Routes {
         order.addProperty("payChannelName", "Bank transfer");
         order.addProperty("payStatus", 2); // pending: paid outside the app
         order.addProperty("isOfflinePay", 1);
-        order.addProperty("orderStatus", 10); // payment being confirmed
+        order.addProperty("orderStatus", 2); // payment being confirmed (the order's code; its parcels' is 10)
         order.addProperty("allowedToCancel", 0);
         for (JsonElement child : order.getAsJsonArray("childOrderList")) {
             child.getAsJsonObject().addProperty("orderStatus", 10);

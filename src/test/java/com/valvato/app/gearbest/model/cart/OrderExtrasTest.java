@@ -28,9 +28,11 @@ import com.valvato.app.gearbest.model.account.AccountJobs;
 import com.valvato.app.gearbest.model.account.Member;
 import com.valvato.app.gearbest.model.account.activity.AddAddressActivity;
 import com.valvato.app.gearbest.model.account.activity.MyCouponActivity;
+import com.valvato.app.gearbest.model.account.activity.MyOrdersActivity;
 import com.valvato.app.gearbest.model.cart.activity.BuyTogetherActivity;
 import com.valvato.app.gearbest.model.cart.activity.CartActivity;
 import com.valvato.app.gearbest.model.cart.activity.CreateOrderActivity;
+import com.valvato.app.gearbest.model.cart.activity.OrderDetailActivity;
 import com.valvato.app.gearbest.model.cart.activity.OrderSuccessActivity;
 import com.valvato.hqpay.GatewayScreens;
 import com.valvato.hqpay.ui.HQPayGCBankTransferActivity;
@@ -89,6 +91,17 @@ public class OrderExtrasTest extends AppTest {
         Dialog account = dialogShowing("GB29NWBK60161331926819");
         String sn = Shop.list("orders").get(0).getAsJsonObject().get("parentOrderSn").getAsString();
         assertTrue(Shop.dialogShows(sn));
+        account.dismiss();
+        // My orders and the order's detail read the same status, each with the account's button
+        MyOrdersActivity orders = Shop.open(MyOrdersActivity.class, MyOrdersActivity.getStartIntent(RuntimeEnvironment.getApplication(), -1));
+        View row = Shop.row(waitShown(orders, "Wireless Earbuds Pro"));
+        assertEquals("Payment being confirmed", String.valueOf(((TextView) row.findViewById(R.id.order_status_textview)).getText()));
+        assertEquals("Pay by bank transfer", String.valueOf(((TextView) row.findViewById(R.id.continue_to_pay_button)).getText()));
+        tap(orders, waitShown(orders, "Wireless Earbuds Pro"));
+        OrderDetailActivity detail = next(orders, OrderDetailActivity.class);
+        tap(detail, waitShown(detail, "Pay by bank transfer"));
+        assertEquals("Payment being confirmed", String.valueOf(((TextView) detail.findViewById(R.id.tv_status)).getText()));
+        assertTrue(dialogShowing("GB29NWBK60161331926819") != account);
     }
 
     /** A gift offer's page: with $53 of its goods in the cart, the $40 gift can be chosen and the $80 one not yet; the chosen one comes into the cart free. */
