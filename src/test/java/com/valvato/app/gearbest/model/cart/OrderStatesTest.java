@@ -52,6 +52,21 @@ public class OrderStatesTest extends AppTest {
         return String.valueOf(((TextView) Shop.row(waitShown(on, text)).findViewById(R.id.order_status_textview)).getText());
     }
 
+    /** The order's detail, opened from its row, once it shows the order's status. */
+    private static OrderDetailActivity detail(MyOrdersActivity orders, String goods) {
+        tap(orders, waitShown(orders, goods));
+        OrderDetailActivity detail = AccountJobs.next(orders, OrderDetailActivity.class);
+        waitFor("the order's status", () -> status(detail).length() > 0);
+        return detail;
+    }
+
+    /** The status that the order's detail shows, "" while it does not show. */
+    private static String status(OrderDetailActivity detail) {
+        TextView status = detail.findViewById(R.id.tv_status);
+        layOut(detail);
+        return onScreen(status) ? String.valueOf(status.getText()) : "";
+    }
+
     /** Confirms receipt in the dialog that Received opens, ticking that all items came when it asks. */
     private static void confirmReceipt(boolean tick) {
         waitFor("confirm receipt dialog", () -> Shop.dialogShows("Confirm that you received this order?"));
@@ -66,6 +81,7 @@ public class OrderStatesTest extends AppTest {
         MyOrdersActivity orders = orders(R.id.un_shipped_container);
         assertEquals("Awaiting shipment", status(orders, "Bluetooth Speaker Mini"));
         assertNull(shown(orders, "Rain Jacket")); // shipped: not in this tab
+        assertEquals("Awaiting shipment", status(detail(orders, "Bluetooth Speaker Mini")));
     }
 
     @Test
@@ -81,11 +97,19 @@ public class OrderStatesTest extends AppTest {
     @Test
     public void receivedTurnsTheShippedOrderDelivered() throws Exception {
         MyOrdersActivity orders = orders(R.id.shipped_out_container);
-        tap(orders, waitShown(orders, "Rain Jacket"));
-        OrderDetailActivity detail = AccountJobs.next(orders, OrderDetailActivity.class);
+        OrderDetailActivity detail = detail(orders, "Rain Jacket");
+        assertEquals("Shipped", status(detail)); // as its row reads, with the row's Track and Received
+        assertEquals("Track", String.valueOf(((TextView) detail.findViewById(R.id.btn_pay)).getText()));
         tap(detail, waitShown(detail, "Received"));
         confirmReceipt(true); // the parcel is not yet reported delivered
         waitFor("order delivered", () -> Shop.toast().equals("Done") && shown(detail, "Delivered") != null);
+    }
+
+    @Test
+    public void deliveredReadsTheSameInTheDetail() throws Exception {
+        MyOrdersActivity orders = orders(R.id.tv_myorder);
+        assertEquals("Delivered", status(orders, "LED Desk Lamp"));
+        assertEquals("Delivered", status(detail(orders, "LED Desk Lamp")));
     }
 
     @Test
