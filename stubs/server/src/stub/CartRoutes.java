@@ -673,7 +673,7 @@ public class CartRoutes implements StubServer.Routes {
         return ok(out);
     }
 
-    /** A shop's coupons (each shop offers the shop coupons), marked 4 where the user has one already; also a store page's. */
+    /** A shop's coupons (each shop offers the shop coupons), marked 4 where the user has one already; also a store page's and a goods page's. */
     static JsonArray shopCouponList(StubServer.Call c) {
         JsonArray list = new JsonArray();
         for (JsonElement e : couponTemplates(c)) {
@@ -687,6 +687,8 @@ public class CartRoutes implements StubServer.Routes {
             coupon.addProperty("fullCondition", 1);
             coupon.addProperty("meetAmount", t.get("meetAmount").getAsDouble());
             coupon.addProperty("receiveStatus", received(c, str(t, "couponCode")) ? 4 : 1);
+            coupon.addProperty("startTime", t.get("startTime").getAsLong());
+            coupon.addProperty("endTime", t.get("endTime").getAsLong());
             list.add(coupon);
         }
         return list;

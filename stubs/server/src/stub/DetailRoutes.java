@@ -35,7 +35,7 @@ public class DetailRoutes implements StubServer.Routes {
         server.route("/v0_9_5/goods", this::goodsDetail);
         server.route(v + "goods/goods-multi", this::priceAndStock);
         server.route(v + "goods/goods-shipping", this::shipping);
-        server.route(v + "coupon/sys-coupon-template", c -> ok(CartRoutes.couponTemplates(c)));
+        server.route(v + "coupon/sys-coupon-template", c -> ok(CartRoutes.shopCouponList(c)));
         server.route(v + "goods/user-fav", this::userFav);
         server.route(v + "goods/review/list", this::reviews);
         // the reviews' pictures that the catalog names: one plain colour, as the goods pictures

@@ -70,15 +70,18 @@ public class RefineAndStoreTest extends AppTest {
         assertTrue(texts(page, list).toString(), texts(page, list).contains("$49.99"));
     }
 
-    /** The Trail store's coupon strip offers the shop coupons; one is taken from its list. */
+    /** The Trail store's coupon strip offers the shop coupons with their amounts, the 15% one already taken; one is taken from its list. */
     @Test
-    public void aStoreCouponIsTaken() {
+    public void aStoreCouponIsTaken() throws Exception {
         String user = Community.signIn("Cleo");
+        Community.post(user, "v0_9_0/user/coupon/receive", "templateCode=T15"); // as the coupon centre's Get it now does
         StoreActivity store = Robolectric.buildActivity(StoreActivity.class, StoreActivity.getStartIntent(app, "trail")).setup().get();
         tap(waitShown(store, app.getString(R.string.get_more)));
         Dialog[] coupons = {null};
         waitFor("the store's coupons", () -> (coupons[0] = ShadowDialog.getLatestDialog()) != null
                 && shownIn(coupons[0].getWindow().getDecorView(), app.getString(R.string.get_it_now)) != null);
+        View taken = (View) shownIn(coupons[0].getWindow().getDecorView(), "15% off").getParent();
+        assertEquals(View.INVISIBLE, taken.findViewById(R.id.get_it_now).getVisibility());
         tap(shownIn(coupons[0].getWindow().getDecorView(), app.getString(R.string.get_it_now)));
         waitFor("the coupon taken", () -> Community.list(user, "coupons").toString().contains("SAVE10"));
         assertEquals("The coupon is in your account", Community.toast());
