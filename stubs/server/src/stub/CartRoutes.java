@@ -645,6 +645,20 @@ public class CartRoutes implements StubServer.Routes {
         }
     }
 
+    /** Whether orders took the user's coupons of that code, none being left to use. */
+    private static boolean usedUp(StubServer.Call c, String couponCode) {
+        boolean used = false;
+        for (JsonElement e : c.store.list(user(c), "coupons")) {
+            if (str(e.getAsJsonObject(), "couponCode").equalsIgnoreCase(couponCode)) {
+                if (couponStatus(e.getAsJsonObject()) == 1) {
+                    return false;
+                }
+                used |= couponStatus(e.getAsJsonObject()) == 0;
+            }
+        }
+        return used;
+    }
+
     private static boolean received(StubServer.Call c, String couponCode) {
         for (JsonElement e : c.store.list(user(c), "coupons")) {
             if (str(e.getAsJsonObject(), "couponCode").equals(couponCode)) {
@@ -904,6 +918,8 @@ public class CartRoutes implements StubServer.Routes {
                 JsonObject t = StartRoutes.find(couponTemplates(c), "couponCode", couponCode);
                 if (!str(t, "couponCode").equalsIgnoreCase(couponCode)) {
                     couponMessage = "This coupon code is not valid";
+                } else if (usedUp(c, couponCode)) {
+                    couponMessage = "This coupon has been used";
                 } else if (goods.compareTo(dec(t, "meetAmount")) < 0) {
                     couponMessage = "This coupon needs an order over " + str(t, "meetAmount");
                 } else {

@@ -5,6 +5,7 @@ import static com.valvato.app.gearbest.model.account.AccountJobs.open;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.valvato.app.gearbest.AppTest;
 import com.valvato.app.gearbest.BehindInstallCheck;
@@ -44,7 +45,7 @@ public class CouponsAndAlertsTest extends AppTest {
         return mine;
     }
 
-    /** The $10 coupon that the order took (applied by itself: 219.00 less 10) lists as used; the next order has none to use. */
+    /** The $10 coupon that the order took (applied by itself: 219.00 less 10) lists as used; the next order has none to use, nor takes its code typed. */
     @Test
     public void theCouponAnOrderTookIsUsedUp() throws Exception {
         Member member = AccountJobs.signedIn();
@@ -58,7 +59,12 @@ public class CouponsAndAlertsTest extends AppTest {
             return started != null && started.getComponent().getClassName().startsWith("com.valvato.hqpay.");
         });
         waitShown(myCoupons("Used"), TEN_OFF);
-        AccountJobs.scrolledTo(checkout(member, "219.00"), Member.app().getString(R.string.none_available));
+        CreateOrderActivity next = checkout(member, "219.00");
+        AccountJobs.scrolledTo(next, Member.app().getString(R.string.none_available));
+        ((EditText) next.findViewById(R.id.edt_coupon)).setText("SAVE10");
+        scrollAndTap(next.findViewById(R.id.btn_apply));
+        waitFor("the used code refused", () -> "This coupon has been used".equals(Member.toast()));
+        waitShown(next, "219.00");
     }
 
     /** A coupon taken 40 days ago ran its 30 days: it lists under Expired. */
