@@ -70,6 +70,13 @@ public class CommunityRoutes implements StubServer.Routes {
         for (JsonElement video : server.store.data("community").getAsJsonArray("videos")) {
             server.route("/vi/" + str(video.getAsJsonObject(), "videoId") + "/sddefault.jpg", c -> HomeRoutes.picture(0x88C0D0, 160, 90));
         }
+        // the catalog's review videos' covers: the goods page names them by the video's file name (ApiConfig.extractVideoId)
+        for (JsonElement review : server.store.data("catalog").getAsJsonArray("reviews")) {
+            String video = str(review.getAsJsonObject(), "video");
+            if (!video.isEmpty()) {
+                server.route("/vi/" + video.substring(video.lastIndexOf('/') + 1) + "/sddefault.jpg", c -> HomeRoutes.picture(0x88C0D0, 160, 90));
+            }
+        }
         server.route("/uploads/*", this::uploaded);
         // the posts' covers: one plain colour each, as the goods pictures
         server.route("/images/community/*", c -> HomeRoutes.picture(0x7E57C2, 100, 100));
