@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.valvato.app.gearbest.AppTest;
 import com.valvato.app.gearbest.BehindInstallCheck;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Goods detail, opened from a search result: the overview of the goods the stand-in serves, and
@@ -92,13 +95,18 @@ public class GoodsDetailTest extends AppTest {
         assertNull(shown(lamp, "Visit store"));
     }
 
-    /** Lee's review of the phone has a video: it plays in the goods video player. */
+    /** Lee's review of the phone has a video: its cover shows, and it plays in the goods video player. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aReviewsVideoOpensThePlayer() {
         GoodsDetailsActivity detail = fromSearch("Pocket", "Pocket 6.1 inch Phone 128GB");
         tap(scrolledTo(detail, R.id.layout_reviews_info));
         GoodsReviewsActivity reviews = next(detail);
         waitShown(reviews, "Small and fast");
+        // the cover, as the stand-in draws video covers: a plain colour (pixels drawn natively)
+        ImageView cover = reviews.findViewById(R.id.thumbnail_imageview);
+        waitFor("the video's cover", () -> cover.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) cover.getDrawable()).getBitmap().getPixel(1, 1) == 0xFF88C0D0);
         tap(reviews.findViewById(R.id.review_item_videoContainer));
         GoodsDetailVideoPlayActivity video = next(reviews);
         assertEquals("https://video.example/review/100001-lee.mp4", video.getIntent().getStringExtra("video_path"));

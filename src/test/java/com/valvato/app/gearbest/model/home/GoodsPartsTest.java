@@ -122,6 +122,7 @@ public class GoodsPartsTest extends AppTest {
         Dialog list = comments("p501");
         menu(list, MARCOS, app.getString(R.string.set_selected));
         waitFor("featured", () -> row(list, MARCOS) != null && row(list, MARCOS).findViewById(R.id.tv_tag).isShown());
+        assertEquals("Featured", ((TextView) row(list, MARCOS).findViewById(R.id.tv_tag)).getText().toString());
 
         menu(list, MARCOS, app.getString(R.string.cancel_selected));
         waitFor("no longer featured", () -> row(list, MARCOS) != null && !row(list, MARCOS).findViewById(R.id.tv_tag).isShown());
@@ -181,7 +182,7 @@ public class GoodsPartsTest extends AppTest {
         assertTrue("the banner shows", onScreen(scrolledTo(lantern, R.id.goods_banner_iv)));
     }
 
-    /** A French shopper sees the plug's French title; Translate shows its English text. */
+    /** A French shopper sees the plug's French title; Translate shows its English text, and the switch then goes back. */
     @Test
     public void translateShowsTheEnglishTitle() {
         // as the app keeps French once chosen among the site's languages
@@ -192,7 +193,8 @@ public class GoodsPartsTest extends AppTest {
         waitShown(plug, "Prise connect\u00e9e, lot de 2");
         tap(waitShown(plug, app.getString(R.string.translate_to_other)));
         waitShown(plug, "Smart Plug 2-pack");
-        waitShown(plug, app.getString(R.string.translate_to_en));
+        tap(waitShown(plug, "Show the original text"));
+        waitShown(plug, "Prise connect\u00e9e, lot de 2");
     }
 
     /** A shopper in Brazil chooses to pay for the vacuum cleaner in 3 instalments in the buy panel. */
