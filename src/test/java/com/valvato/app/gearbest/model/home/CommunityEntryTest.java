@@ -2,9 +2,13 @@ package com.valvato.app.gearbest.model.home;
 
 import static com.valvato.app.gearbest.model.home.Screens.open;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import com.valvato.app.gearbest.AppTest;
 import com.valvato.app.gearbest.BehindInstallCheck;
+import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.model.home.activity.CommunityActivity;
 
 import org.junit.Test;
@@ -25,7 +29,9 @@ public class CommunityEntryTest extends AppTest {
         assertNull(shown(community, "OK"));
         tap(waitShown(community, "Videos"));
         // stubs/server/data/community.json: the first video of the first video tab, and its author
-        waitShown(community, "Action Camera 4K unboxing");
+        View row = (View) waitShown(community, "Action Camera 4K unboxing").getParent();
         waitShown(community, "Marco");
+        // the video's cover shows above its title
+        assertTrue(onScreen(row.findViewById(R.id.iv_video)));
     }
 }
