@@ -2,16 +2,22 @@ package com.valvato.app.gearbest.model.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
+
+import cn.bingoogolapple.badgeview.BGABadgeTextView;
 
 import com.valvato.app.gearbest.AppTest;
 import com.valvato.app.gearbest.BehindInstallCheck;
@@ -65,11 +71,21 @@ public class DisputeAndPromotionsTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void disputeListShowsTheTicketsOfCustomerService() {
         MessageBoardMsgListActivity list = disputes();
-        waitShown(list, OPEN_TICKET);
+        View row = waitShown(list, OPEN_TICKET);
         waitShown(list, app.getString(R.string.platform_arbitration));
         waitShown(list, CLOSED_TICKET);
+        // the unread badge sits past the title's last letter, and the status after a gap
+        while (row.getId() != R.id.rl_message_body_content_area) {
+            row = (View) row.getParent();
+        }
+        BGABadgeTextView title = row.findViewById(R.id.tv_message_body_title);
+        row.draw(new Canvas(Bitmap.createBitmap(WIDTH, row.getHeight(), Bitmap.Config.ARGB_8888)));
+        RectF badge = title.getBadgeViewHelper().getBadgeRectF();
+        assertTrue(title.isShowBadge() && badge.left > title.getPaddingLeft() + title.getLayout().getLineWidth(0));
+        assertTrue(row.findViewById(R.id.tv_message_board_record_status).getLeft() > title.getLeft() + badge.right);
     }
 
     @Test
