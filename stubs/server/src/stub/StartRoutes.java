@@ -88,10 +88,12 @@ public class StartRoutes implements StubServer.Routes {
         });
         server.route("/v0_9_0/index/popup-banner", c -> {
             JsonObject banner = banner(c, "popupBanner");
-            // once in the app's interval (pop_interval 1)
+            // once in the app's interval (pop_interval 1); its own picture, 16 by 13, as the popup's place
             banner.addProperty("pop_interval", 1);
+            banner.addProperty("banner_url", base(c) + "/images/popup/" + str(banner, "id") + ".png");
             return ok(banner);
         });
+        server.route("/images/popup/*", c -> HomeRoutes.picture(0xD9733B, 160, 130));
         server.route("/filelist.json", c -> new JsonObject());
     }
 

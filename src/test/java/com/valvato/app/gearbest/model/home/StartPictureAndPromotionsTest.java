@@ -4,6 +4,7 @@ import static com.valvato.app.gearbest.model.home.Screens.open;
 import static com.valvato.app.gearbest.model.home.Screens.signIn;
 import static com.valvato.app.gearbest.model.home.Screens.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -46,6 +47,8 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartPictureAndPromotionsTest extends AppTest {
     /** The colour that the stand-in draws banners in (pixels drawn natively). */
     private static final int BANNER = 0xFF4C7BD9;
+    /** The popup's own picture's colour. */
+    private static final int POPUP = 0xFFD9733B;
     private final Application app = RuntimeEnvironment.getApplication();
 
     private static boolean shows(ImageView picture, int argb) {
@@ -66,7 +69,9 @@ public class StartPictureAndPromotionsTest extends AppTest {
     public void popupOnTheFirstStartAndTheStartPictureOnTheNext() {
         MainActivity.advShown = false; // the app's process starts
         MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor("the popup banner", () -> shows(first.findViewById(R.id.iv_content), BANNER));
+        waitFor("the popup banner", () -> shows(first.findViewById(R.id.iv_content), POPUP));
+        // whole on the screen: its picture's proportions fit the popup's height
+        assertTrue(layOut(first).findViewById(R.id.iv_content).getWidth() <= WIDTH);
         tap(first.findViewById(R.id.iv_content));
         assertEquals("102", openedCategory(first));
         // the start picture is kept for the next start
