@@ -78,6 +78,9 @@ public class StartRoutes implements StubServer.Routes {
             return ok(data);
         });
         server.route("/v0_9_5/country/list", this::countries);
+        // the sites' flags (countryIcon of site.json, and the site tip's /flag/<code>.png): one plain colour
+        server.route("/images/flag/*", c -> HomeRoutes.picture(0x4C956C, 48, 32));
+        server.route("/flag/*", c -> HomeRoutes.picture(0x4C956C, 48, 32));
         // the catalog's banners named as the start picture (shown today) and the popup; no files to preload
         server.route("/v0_9_0/index/start-page", c -> {
             JsonObject banner = banner(c, "startPageBanner");

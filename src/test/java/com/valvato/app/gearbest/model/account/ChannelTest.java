@@ -5,6 +5,7 @@ import static com.valvato.app.gearbest.model.account.AccountJobs.next;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ImageView;
 
 import com.valvato.app.gearbest.AppTest;
 import com.valvato.app.gearbest.BehindInstallCheck;
@@ -50,13 +51,17 @@ public class ChannelTest extends AppTest {
         ChannelActivity channel = open(AccountJobs.accountTab());
         tap(channel, R.id.ll_site);
         SiteListActivity sites = next(channel, SiteListActivity.class);
-        tap(sites, waitShown(sites, "France"));
+        View france = (View) waitShown(sites, "France").getParent();
+        waitFor("France's flag", () -> ((ImageView) france.findViewById(R.id.site_flag)).getDrawable() != null);
+        tap(sites, france);
         back(channel, sites);
         tap(channel, R.id.ll_country);
         ChooseCountryActivity countries = next(channel, ChooseCountryActivity.class);
         tap(countries, waitShown(countries, "Germany"));
         back(channel, countries);
         ChannelActivity chosen = channel;
+        waitFor("the site's flag", () -> onScreen(chosen.findViewById(R.id.iv_site))
+                && ((ImageView) chosen.findViewById(R.id.iv_site)).getDrawable() != null);
         waitFor("the site's languages", () -> onScreen(chosen.findViewById(R.id.language_arrow))); // the arrow shows once there is a choice
         tap(channel, R.id.language_container);
         LanguageActivity languages = next(channel, LanguageActivity.class);
