@@ -78,6 +78,9 @@ public class StartRoutes implements StubServer.Routes {
             return ok(data);
         });
         server.route("/v0_9_5/country/list", this::countries);
+        // the sites' flags (countryIcon of site.json, and the site tip's /flag/<code>.png): one plain colour
+        server.route("/images/flag/*", c -> HomeRoutes.picture(0x4C956C, 48, 32));
+        server.route("/flag/*", c -> HomeRoutes.picture(0x4C956C, 48, 32));
         // the catalog's banners named as the start picture (shown today) and the popup; no files to preload
         server.route("/v0_9_0/index/start-page", c -> {
             JsonObject banner = banner(c, "startPageBanner");
@@ -88,10 +91,12 @@ public class StartRoutes implements StubServer.Routes {
         });
         server.route("/v0_9_0/index/popup-banner", c -> {
             JsonObject banner = banner(c, "popupBanner");
-            // once in the app's interval (pop_interval 1)
+            // once in the app's interval (pop_interval 1); its own picture, 16 by 13, as the popup's place
             banner.addProperty("pop_interval", 1);
+            banner.addProperty("banner_url", base(c) + "/images/popup/" + str(banner, "id") + ".png");
             return ok(banner);
         });
+        server.route("/images/popup/*", c -> HomeRoutes.picture(0xD9733B, 160, 130));
         server.route("/filelist.json", c -> new JsonObject());
     }
 
