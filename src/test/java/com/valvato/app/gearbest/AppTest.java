@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -28,6 +32,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -35,6 +40,8 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.security.Permission;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -80,6 +87,9 @@ public abstract class AppTest {
             throw new SecurityException("exit " + status);
         }
     }
+
+    /** The screens that the test opened, oldest first, as the phone's task holds them. */
+    private static final List<ActivityController<?>> TASK = new ArrayList<>();
 
     private final ExitTrap trap = new ExitTrap();
     private Thread.UncaughtExceptionHandler crashHandler;
@@ -139,9 +149,54 @@ public abstract class AppTest {
             }
         }
         ActivityStack.getActivities().clear();
+        TASK.clear();
         if (trap.status != null) {
             throw new AssertionError("the app ended the process with status " + trap.status, trap.crash);
         }
+    }
+
+    /** Counts the screen, opened by the test, as on top of the task. */
+    public static void opened(ActivityController<?> screen) {
+        TASK.add(screen);
+    }
+
+    /** The screens that the test opened, oldest first (some may have ended). */
+    public static List<ActivityController<?>> task() {
+        return TASK;
+    }
+
+    /**
+     * Starts the screen as the phone does: one that the manifest declares singleTask and that is open
+     * gets the intent by onNewIntent, once the screens above it end; one declared singleTop gets it so
+     * when it is on top; else a new screen opens on top.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> launch(Class<T> screen, Intent intent) {
+        int mode;
+        try {
+            mode = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), screen), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            mode = ActivityInfo.LAUNCH_MULTIPLE; // a screen of the tests, not the app's
+        }
+        for (int i = TASK.size() - 1; i >= 0; i--) {
+            Activity open = TASK.get(i).get();
+            if (open.isFinishing() || open.isDestroyed()) {
+                continue;
+            }
+            if (open.getClass() == screen && (mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_TOP)) {
+                for (ActivityController<?> above : TASK.subList(i + 1, TASK.size())) {
+                    above.close();
+                }
+                return (ActivityController<T>) TASK.get(i).newIntent(intent);
+            }
+            if (mode != ActivityInfo.LAUNCH_SINGLE_TASK) {
+                break; // only the top screen takes a singleTop start
+            }
+        }
+        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+        TASK.add(c);
+        return c;
     }
 
     /** Runs the main looper until done holds, waiting for the stand-in's answers. */

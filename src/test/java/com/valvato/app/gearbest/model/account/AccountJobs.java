@@ -19,20 +19,13 @@ import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.AppTest;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.net.URL;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 /** Steps the account and cart job tests share: an activated member signed in (a Member), the screens opened, next screens. */
 public final class AccountJobs {
-    /** The screens this test opened (a test's application is its own: a new one starts the list again). */
-    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
-    private static Object openedIn;
-
     /** A member registered at the stand-in, activated by the link mailed, and signed in to the app, as its login screen leaves it. */
     public static Member signedIn() throws Exception {
         Member m = Member.registered();
@@ -45,16 +38,8 @@ public final class AccountJobs {
     public static MainActivity accountTab() {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume();
         ((BottomNavigationView) c.get().findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_menu_account);
-        opened(c);
+        AppTest.opened(c);
         return c.visible().get();
-    }
-
-    private static void opened(ActivityController<?> c) {
-        if (openedIn != RuntimeEnvironment.getApplication()) {
-            OPENED.clear();
-            openedIn = RuntimeEnvironment.getApplication();
-        }
-        OPENED.add(c);
     }
 
     /** Scrolls the account tab down to the goods it recommends, as a user does, to find the text. */
@@ -83,10 +68,10 @@ public final class AccountJobs {
 
     /** The app's restart after a new setting: every screen open ends, then the main screen opens on the account tab. */
     public static MainActivity restart() {
-        for (int i = OPENED.size() - 1; i >= 0; i--) {
-            OPENED.get(i).pause().stop().destroy();
+        for (int i = AppTest.task().size() - 1; i >= 0; i--) {
+            AppTest.task().get(i).close();
         }
-        OPENED.clear();
+        AppTest.task().clear();
         return accountTab();
     }
 
@@ -122,9 +107,7 @@ public final class AccountJobs {
 
     /** A screen opened as the system does (for the screens that the tests begin on). */
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
-        opened(c);
-        return c.get();
+        return AppTest.launch(screen, intent).get();
     }
 
     /** The screen that from starts next (after a tap), opened as the system does. */

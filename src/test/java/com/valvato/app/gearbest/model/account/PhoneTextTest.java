@@ -97,7 +97,10 @@ public class PhoneTextTest extends AppTest {
         PasswordResetActivity reset = next(verify, PasswordResetActivity.class);
         ((EditText) reset.findViewById(R.id.et_phone_pwd)).setText("another456");
         tap(reset, R.id.btn_submit_code);
-        next(reset, MainActivity.class);
+        // the main screen open below takes the start: its tabs show their pages
+        MainActivity back = next(reset, MainActivity.class);
+        tap(back, R.id.action_menu_home);
+        waitShown(back, back.getString(R.string.flash_deals));
         assertEquals(10070002, m.call("user/multi-login", "accountValue", "1-" + number, "passWord", Member.PASSWORD).getInt("status"));
         assertEquals(0, m.call("user/multi-login", "accountValue", "1-" + number, "passWord", "another456").getInt("status"));
     }

@@ -131,10 +131,19 @@ public class SignInTest extends AppTest {
     @Test
     public void logOutInSettingsEndsTheSession() throws Exception {
         Member m = Member.signedIn();
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        MainActivity main = AccountJobs.accountTab();
+        // the session the app holds once the main screen has refreshed it
+        waitFor("session refreshed", () -> !m.token.equals(AuthManager.getUserToken()));
+        m.token = AuthManager.getUserToken();
+        tap(main, R.id.account_setting_iv);
+        SettingsActivity settings = AccountJobs.next(main, SettingsActivity.class);
         tap(settings.findViewById(R.id.tv_sign_out));
         Member.confirm();
         assertFalse(AppPrefs.isLoggedIn(Member.app()));
+        // the main screen open below takes the start: its tabs show their pages
+        MainActivity back = AccountJobs.next(settings, MainActivity.class);
+        tap(back, R.id.action_menu_home);
+        waitShown(back, back.getString(R.string.flash_deals));
         waitFor("session ended", () -> {
             try {
                 return m.call("user/index").getInt("status") != 0;

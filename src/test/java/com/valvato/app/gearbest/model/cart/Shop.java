@@ -31,7 +31,6 @@ import com.valvato.app.gearbest.support.storage.AppPrefs;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,14 +47,16 @@ public final class Shop {
 
     /** Opens a screen as the system does; closeAll ends it (it leaves the app's event bus then). */
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
-        opened.add(c);
+        ActivityController<T> c = AppTest.launch(screen, intent);
+        if (!opened.contains(c)) {
+            opened.add(c);
+        }
         return c.get();
     }
 
     static void closeAll() {
         for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
+            c.close();
         }
         opened.clear();
     }

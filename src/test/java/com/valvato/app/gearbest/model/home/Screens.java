@@ -45,7 +45,7 @@ public final class Screens {
         try {
             @SuppressWarnings("unchecked")
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            return AppTest.launch(type, intent).get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
