@@ -1,6 +1,7 @@
 package com.valvato.app.gearbest.model.cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
@@ -67,12 +68,11 @@ public class OrderStatesTest extends AppTest {
         return onScreen(status) ? String.valueOf(status.getText()) : "";
     }
 
-    /** Confirms receipt in the dialog that Received opens, ticking that all items came when it asks. */
-    private static void confirmReceipt(boolean tick) {
+    /** Confirms receipt in the dialog that Received opens, ticking that all items came (asked while the parcel is not reported delivered). */
+    private static void confirmReceipt() {
         waitFor("confirm receipt dialog", () -> Shop.dialogShows("Confirm that you received this order?"));
-        if (tick) {
-            tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_checkbox));
-        }
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).isEnabled()); // not before the tick
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_checkbox));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
     }
 
@@ -101,7 +101,7 @@ public class OrderStatesTest extends AppTest {
         assertEquals("Shipped", status(detail)); // as its row reads, with the row's Track and Received
         assertEquals("Track", String.valueOf(((TextView) detail.findViewById(R.id.btn_pay)).getText()));
         tap(detail, waitShown(detail, "Received"));
-        confirmReceipt(true); // the parcel is not yet reported delivered
+        confirmReceipt(); // the parcel is not yet reported delivered
         waitFor("order delivered", () -> Shop.toast().equals("Done") && shown(detail, "Delivered") != null);
     }
 
@@ -116,13 +116,13 @@ public class OrderStatesTest extends AppTest {
     public void receivedAgainIsRefused() throws Exception {
         MyOrdersActivity orders = orders(R.id.shipped_out_container);
         tap(orders, waitShown(orders, "Received"));
-        confirmReceipt(true);
+        confirmReceipt();
         waitShown(orders, orders.getString(R.string.others_have_no_orders));
         // the All tab still shows the order as it was when the screen opened
         tap(orders, waitShown(orders, "All"));
         AccountJobs.settle(orders);
         tap(orders, Shop.row(waitShown(orders, "Rain Jacket")).findViewById(R.id.cancel_order_button));
-        confirmReceipt(false); // delivered now: nothing to tick
+        confirmReceipt(); // its parcel is still not reported delivered: the tick is asked again
         waitFor("refused", () -> Shop.toast().equals(orders.getString(R.string.failure)));
     }
 
