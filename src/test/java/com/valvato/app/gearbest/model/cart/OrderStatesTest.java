@@ -3,8 +3,11 @@ package com.valvato.app.gearbest.model.cart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valvato.app.gearbest.AppTest;
@@ -92,6 +95,8 @@ public class OrderStatesTest extends AppTest {
         OrderTravelActivity tracking = AccountJobs.next(orders, OrderTravelActivity.class);
         waitShown(tracking, "EX100200300US");
         waitShown(tracking, "Arrived in the destination country");
+        TextView newest = ((ListView) tracking.findViewById(R.id.lv_tracks)).getChildAt(0).findViewById(R.id.tv_location);
+        assertTrue(Color.luminance(newest.getCurrentTextColor()) < 0.18f); // reads on white at 4.5:1 or more
     }
 
     @Test
