@@ -12,6 +12,8 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -125,6 +127,10 @@ public class OrderExtrasTest extends AppTest {
         CartActivity after = Shop.open(CartActivity.class, null);
         View lantern = Shop.row(waitShown(after, "Camping Lantern"));
         assertEquals("$0.00", String.valueOf(((TextView) lantern.findViewById(R.id.price_textview)).getText()));
+        TextView tag = lantern.findViewById(R.id.cart_item_goods_status);
+        assertEquals("Gift", String.valueOf(tag.getText()));
+        // its white text reads on the tag's ground at 4.5:1 or more
+        assertTrue(Color.luminance(((GradientDrawable) tag.getBackground()).getColor().getDefaultColor()) < 0.18f);
         Shop.waitForTotal(after, "53.00");
     }
 
