@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.valvato.app.gearbest.AppTest;
 import com.valvato.app.gearbest.BehindInstallCheck;
 import com.valvato.app.gearbest.MainActivity;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -80,10 +82,15 @@ public class OrderStatesTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured in the phone's font
     public void notShippedListsTheOrderAwaitingShipment() throws Exception {
         MyOrdersActivity orders = orders(R.id.un_shipped_container);
         assertEquals("Awaiting shipment", status(orders, "Bluetooth Speaker Mini"));
         assertNull(shown(orders, "Rain Jacket")); // shipped: not in this tab
+        TabLayout tabs = orders.findViewById(R.id.my_orders_indicator);
+        for (int i = 0; i < tabs.getTabCount(); i++) { // each tab's title on one line, no word broken
+            assertEquals(1, ((TextView) tabs.getTabAt(i).view.getChildAt(1)).getLineCount());
+        }
         assertEquals("Awaiting shipment", status(detail(orders, "Bluetooth Speaker Mini")));
     }
 
