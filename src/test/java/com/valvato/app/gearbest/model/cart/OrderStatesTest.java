@@ -1,11 +1,16 @@
 package com.valvato.app.gearbest.model.cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.valvato.app.gearbest.AppTest;
 import com.valvato.app.gearbest.BehindInstallCheck;
 import com.valvato.app.gearbest.MainActivity;
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -67,20 +73,24 @@ public class OrderStatesTest extends AppTest {
         return onScreen(status) ? String.valueOf(status.getText()) : "";
     }
 
-    /** Confirms receipt in the dialog that Received opens, ticking that all items came when it asks. */
-    private static void confirmReceipt(boolean tick) {
+    /** Confirms receipt in the dialog that Received opens, ticking that all items came (asked while the parcel is not reported delivered). */
+    private static void confirmReceipt() {
         waitFor("confirm receipt dialog", () -> Shop.dialogShows("Confirm that you received this order?"));
-        if (tick) {
-            tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_checkbox));
-        }
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).isEnabled()); // not before the tick
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_checkbox));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured in the phone's font
     public void notShippedListsTheOrderAwaitingShipment() throws Exception {
         MyOrdersActivity orders = orders(R.id.un_shipped_container);
         assertEquals("Awaiting shipment", status(orders, "Bluetooth Speaker Mini"));
         assertNull(shown(orders, "Rain Jacket")); // shipped: not in this tab
+        TabLayout tabs = orders.findViewById(R.id.my_orders_indicator);
+        for (int i = 0; i < tabs.getTabCount(); i++) { // each tab's title on one line, no word broken
+            assertEquals(1, ((TextView) tabs.getTabAt(i).view.getChildAt(1)).getLineCount());
+        }
         assertEquals("Awaiting shipment", status(detail(orders, "Bluetooth Speaker Mini")));
     }
 
@@ -92,6 +102,8 @@ public class OrderStatesTest extends AppTest {
         OrderTravelActivity tracking = AccountJobs.next(orders, OrderTravelActivity.class);
         waitShown(tracking, "EX100200300US");
         waitShown(tracking, "Arrived in the destination country");
+        TextView newest = ((ListView) tracking.findViewById(R.id.lv_tracks)).getChildAt(0).findViewById(R.id.tv_location);
+        assertTrue(Color.luminance(newest.getCurrentTextColor()) < 0.18f); // reads on white at 4.5:1 or more
     }
 
     @Test
@@ -101,7 +113,7 @@ public class OrderStatesTest extends AppTest {
         assertEquals("Shipped", status(detail)); // as its row reads, with the row's Track and Received
         assertEquals("Track", String.valueOf(((TextView) detail.findViewById(R.id.btn_pay)).getText()));
         tap(detail, waitShown(detail, "Received"));
-        confirmReceipt(true); // the parcel is not yet reported delivered
+        confirmReceipt(); // the parcel is not yet reported delivered
         waitFor("order delivered", () -> Shop.toast().equals("Done") && shown(detail, "Delivered") != null);
     }
 
@@ -116,13 +128,13 @@ public class OrderStatesTest extends AppTest {
     public void receivedAgainIsRefused() throws Exception {
         MyOrdersActivity orders = orders(R.id.shipped_out_container);
         tap(orders, waitShown(orders, "Received"));
-        confirmReceipt(true);
+        confirmReceipt();
         waitShown(orders, orders.getString(R.string.others_have_no_orders));
         // the All tab still shows the order as it was when the screen opened
         tap(orders, waitShown(orders, "All"));
         AccountJobs.settle(orders);
         tap(orders, Shop.row(waitShown(orders, "Rain Jacket")).findViewById(R.id.cancel_order_button));
-        confirmReceipt(false); // delivered now: nothing to tick
+        confirmReceipt(); // its parcel is still not reported delivered: the tick is asked again
         waitFor("refused", () -> Shop.toast().equals(orders.getString(R.string.failure)));
     }
 
