@@ -1346,7 +1346,7 @@ public class AccountRoutes implements StubServer.Routes {
             JsonObject child = e.getAsJsonObject();
             JsonObject event = new JsonObject();
             event.addProperty("ondate", DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm").withZone(ZoneOffset.UTC).format(Instant.ofEpochSecond(order.get("orderTime").getAsLong())));
-            event.addProperty("status", child.get("orderStatus").getAsInt() == 12 ? "Order cancelled" : "Order placed, awaiting shipment");
+            event.addProperty("status", child.get("orderStatus").getAsInt() == 8 ? "Order cancelled" : "Order placed, awaiting shipment");
             JsonArray events = new JsonArray();
             events.add(event);
             if (child.has("logisticsSn")) { // a parcel on its way: its carrier's events, newest first
@@ -1607,7 +1607,7 @@ public class AccountRoutes implements StubServer.Routes {
         for (int i = orders.size() - 1; i >= 0; i--) { // the newest order's goods first
             JsonObject o = orders.get(i).getAsJsonObject();
             for (JsonElement child : o.getAsJsonArray("childOrderList")) {
-                if (child.getAsJsonObject().get("orderStatus").getAsInt() == 12) {
+                if (child.getAsJsonObject().get("orderStatus").getAsInt() == 8) { // a cancelled parcel
                     continue;
                 }
                 for (JsonElement g : child.getAsJsonObject().getAsJsonArray("goodsList")) {

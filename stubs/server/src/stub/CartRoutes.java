@@ -203,7 +203,7 @@ public class CartRoutes implements StubServer.Routes {
             order.addProperty("cancelStatus", 1);
             order.addProperty("allowedToCancel", 0);
             for (JsonElement child : order.getAsJsonArray("childOrderList")) {
-                child.getAsJsonObject().addProperty("orderStatus", 12);
+                child.getAsJsonObject().addProperty("orderStatus", 8); // its parcels' code for cancelled
             }
             return ok(null);
         });
@@ -1206,7 +1206,7 @@ public class CartRoutes implements StubServer.Routes {
             cod = cod.add(q.cod.get(wh));
             JsonObject child = new JsonObject();
             child.addProperty("orderSn", sn + "-" + (children.size() + 1));
-            child.addProperty("orderStatus", 1);
+            child.addProperty("orderStatus", 0); // unpaid: the parcels' code (the order's is 1)
             child.addProperty("logisticsName", str(q.shipping.get(wh), "name"));
             String[] days = str(q.shipping.get(wh), "days").split("-");
             child.addProperty("logisticsMinDay", Integer.parseInt(days[0]));
