@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.valvato.app.gearbest.AppTest;
 import com.valvato.app.gearbest.BehindInstallCheck;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.StandIn;
+import com.valvato.app.gearbest.model.account.activity.MyOrdersActivity;
 import com.valvato.app.gearbest.model.cart.activity.CreateOrderActivity;
 import com.valvato.app.gearbest.model.cart.activity.InvoiceAddressActivity;
 import com.valvato.app.gearbest.model.cart.activity.OrderDetailActivity;
@@ -140,15 +142,30 @@ public class OrderTest extends AppTest {
         assertEquals(detail.getString(R.string.order_status_0), String.valueOf(status.getText()));
         assertTrue("the status shows", onScreen(status));
         assertNull(shown(detail, "Network error"));
+        // My orders' row reads the same, with the same Pay now
+        View row = myOrdersRow();
+        assertEquals(detail.getString(R.string.order_status_0), text(row, R.id.order_status_textview));
+        assertEquals(detail.getString(R.string.others_continue_to_pay), text(row, R.id.continue_to_pay_button));
+        assertEquals(detail.getString(R.string.others_continue_to_pay), text(detail.getWindow().getDecorView(), R.id.btn_pay));
         tap(detail.findViewById(R.id.btn_cancel));
         waitFor("cancel reasons", () -> ShadowDialog.getLatestDialog() != null
                 && shownIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "I no longer want") != null);
         tap(shownIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GearbestUtil.capitalizeFirst(detail, R.string.dialog_ok)));
         waitFor("order cancelled", () -> order().get("orderStatus").getAsInt() == 12);
         waitShown(detail, detail.getString(R.string.cancelled));
+        assertEquals(detail.getString(R.string.cancelled), text(myOrdersRow(), R.id.order_status_textview));
         assertNotNull(Shop.scrolledTo(detail, "Wireless Earbuds Pro"));
         assertNotNull(Shop.scrolledTo(detail, "Fast Charger 65W"));
         assertNotNull(Shop.scrolledTo(detail, "10 to 20 business days"));
+    }
+
+    /** The order's row in My orders, opened anew. */
+    private View myOrdersRow() {
+        return Shop.row(waitShown(Shop.open(MyOrdersActivity.class, MyOrdersActivity.getStartIntent(page, -1)), "Wireless Earbuds Pro"));
+    }
+
+    private static String text(View in, int id) {
+        return String.valueOf(((TextView) in.findViewById(id)).getText());
     }
 
     /** The stand-in gateway never takes money: the test marks the order paid, and opens its detail. */
