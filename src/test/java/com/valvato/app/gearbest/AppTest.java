@@ -160,9 +160,12 @@ public abstract class AppTest {
         TASK.add(screen);
     }
 
-    /** The screens that the test opened, oldest first (some may have ended). */
-    public static List<ActivityController<?>> task() {
-        return TASK;
+    /** Ends every screen that the test opened, the top one first (each leaves the app's event bus then). */
+    public static void closeTask() {
+        for (int i = TASK.size() - 1; i >= 0; i--) {
+            TASK.get(i).close();
+        }
+        TASK.clear();
     }
 
     /**

@@ -68,10 +68,7 @@ public final class AccountJobs {
 
     /** The app's restart after a new setting: every screen open ends, then the main screen opens on the account tab. */
     public static MainActivity restart() {
-        for (int i = AppTest.task().size() - 1; i >= 0; i--) {
-            AppTest.task().get(i).close();
-        }
-        AppTest.task().clear();
+        AppTest.closeTask();
         return accountTab();
     }
 

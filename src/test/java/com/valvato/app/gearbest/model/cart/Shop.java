@@ -32,33 +32,22 @@ import com.valvato.app.gearbest.support.storage.AppPrefs;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 /** Steps the cart tests share: a signed-in shopper of the stand-in with an address and goods in the cart. */
 public final class Shop {
     static String email;
-    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     /** Opens a screen as the system does; closeAll ends it (it leaves the app's event bus then). */
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> c = AppTest.launch(screen, intent);
-        if (!opened.contains(c)) {
-            opened.add(c);
-        }
-        return c.get();
+        return AppTest.launch(screen, intent).get();
     }
 
     static void closeAll() {
-        for (ActivityController<?> c : opened) {
-            c.close();
-        }
-        opened.clear();
+        AppTest.closeTask();
     }
 
     /** The shopper's stored list of the kind (the store's own object, to change it). */
