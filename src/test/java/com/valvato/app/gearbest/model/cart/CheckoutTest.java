@@ -17,7 +17,9 @@ import com.valvato.app.gearbest.BehindInstallCheck;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.StandIn;
 import com.valvato.app.gearbest.model.account.Member;
+import com.valvato.app.gearbest.model.account.activity.MyOrdersActivity;
 import com.valvato.app.gearbest.model.cart.activity.CreateOrderActivity;
+import com.valvato.app.gearbest.model.cart.activity.OrderDetailActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -143,6 +145,12 @@ public class CheckoutTest extends AppTest {
         assertEquals(56.48, order.get("orderAmount").getAsDouble(), 0.001);
         assertEquals(1, order.get("billingMode").getAsInt());
         assertEquals(2.50, order.get("codHandlingFee").getAsDouble(), 0.001);
+        // My orders' row and the order's detail read it as paid on delivery
+        String paidOnDelivery = "Pay on delivery";
+        MyOrdersActivity orders = Shop.open(MyOrdersActivity.class, MyOrdersActivity.getStartIntent(page, -1));
+        assertEquals(paidOnDelivery, String.valueOf(((TextView) Shop.row(waitShown(orders, "Wireless Earbuds Pro")).findViewById(R.id.order_status_textview)).getText()));
+        OrderDetailActivity detail = Shop.open(OrderDetailActivity.class, OrderDetailActivity.getStartIntent(page, order.get("parentOrderSn").getAsString(), 0));
+        waitFor("the detail's status", () -> paidOnDelivery.equals(String.valueOf(((TextView) detail.findViewById(R.id.tv_status)).getText())));
     }
 
     @Test
