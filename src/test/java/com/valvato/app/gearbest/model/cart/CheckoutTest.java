@@ -148,9 +148,9 @@ public class CheckoutTest extends AppTest {
         // My orders' row and the order's detail read it as paid on delivery
         String paidOnDelivery = "Pay on delivery";
         MyOrdersActivity orders = Shop.open(MyOrdersActivity.class, MyOrdersActivity.getStartIntent(page, -1));
-        assertEquals(paidOnDelivery, String.valueOf(((TextView) Shop.row(waitShown(orders, "Wireless Earbuds Pro")).findViewById(R.id.order_status_textview)).getText()));
+        assertEquals(paidOnDelivery, Shop.text(Shop.row(waitShown(orders, "Wireless Earbuds Pro")), R.id.order_status_textview));
         OrderDetailActivity detail = Shop.open(OrderDetailActivity.class, OrderDetailActivity.getStartIntent(page, order.get("parentOrderSn").getAsString(), 0));
-        waitFor("the detail's status", () -> paidOnDelivery.equals(String.valueOf(((TextView) detail.findViewById(R.id.tv_status)).getText())));
+        waitFor("the detail's status", () -> paidOnDelivery.equals(Shop.text(detail.getWindow().getDecorView(), R.id.tv_status)));
     }
 
     @Test

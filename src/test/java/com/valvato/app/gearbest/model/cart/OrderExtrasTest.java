@@ -97,12 +97,12 @@ public class OrderExtrasTest extends AppTest {
         // My orders and the order's detail read the same status, each with the account's button
         MyOrdersActivity orders = Shop.open(MyOrdersActivity.class, MyOrdersActivity.getStartIntent(RuntimeEnvironment.getApplication(), -1));
         View row = Shop.row(waitShown(orders, "Wireless Earbuds Pro"));
-        assertEquals("Payment being confirmed", String.valueOf(((TextView) row.findViewById(R.id.order_status_textview)).getText()));
-        assertEquals("Pay by bank transfer", String.valueOf(((TextView) row.findViewById(R.id.continue_to_pay_button)).getText()));
+        assertEquals("Payment being confirmed", Shop.text(row, R.id.order_status_textview));
+        assertEquals("Pay by bank transfer", Shop.text(row, R.id.continue_to_pay_button));
         tap(orders, waitShown(orders, "Wireless Earbuds Pro"));
         OrderDetailActivity detail = next(orders, OrderDetailActivity.class);
         tap(detail, waitShown(detail, "Pay by bank transfer"));
-        assertEquals("Payment being confirmed", String.valueOf(((TextView) detail.findViewById(R.id.tv_status)).getText()));
+        assertEquals("Payment being confirmed", Shop.text(detail.getWindow().getDecorView(), R.id.tv_status));
         assertTrue(dialogShowing("GB29NWBK60161331926819") != account);
     }
 
@@ -126,7 +126,7 @@ public class OrderExtrasTest extends AppTest {
         waitFor("the gift chosen", () -> !gifts.isShowing());
         CartActivity after = Shop.open(CartActivity.class, null);
         View lantern = Shop.row(waitShown(after, "Camping Lantern"));
-        assertEquals("$0.00", String.valueOf(((TextView) lantern.findViewById(R.id.price_textview)).getText()));
+        assertEquals("$0.00", Shop.text(lantern, R.id.price_textview));
         TextView tag = lantern.findViewById(R.id.cart_item_goods_status);
         assertEquals("Gift", String.valueOf(tag.getText()));
         // its white text reads on the tag's ground at 4.5:1 or more

@@ -82,8 +82,8 @@ public class OrderScreensTest extends AppTest {
         ProductListActivity list = AccountJobs.open(ProductListActivity.class, ProductListActivity.getStartIntent(app, "old", null));
         TextView earbuds = waitShown(list, "Wireless Earbuds Pro");
         TextView charger = waitShown(list, "Fast Charger 65W");
-        assertEquals("x2", String.valueOf(((TextView) Shop.row(earbuds).findViewById(R.id.tv_num)).getText()));
-        assertEquals("$19.99", String.valueOf(((TextView) Shop.row(charger).findViewById(R.id.tv_product_price)).getText()));
+        assertEquals("x2", Shop.text(Shop.row(earbuds), R.id.tv_num));
+        assertEquals("$19.99", Shop.text(Shop.row(charger), R.id.tv_product_price));
     }
 
     /** An order's payment page; the bank hands the buyer back by the iDEAL link, and the order stays unpaid. */

@@ -55,7 +55,7 @@ public class OrderStatesTest extends AppTest {
 
     /** The status that the order row holding the text shows. */
     private static String status(Activity on, String text) {
-        return String.valueOf(((TextView) Shop.row(waitShown(on, text)).findViewById(R.id.order_status_textview)).getText());
+        return Shop.text(Shop.row(waitShown(on, text)), R.id.order_status_textview);
     }
 
     /** The order's detail, opened from its row, once it shows the order's status. */
@@ -111,7 +111,7 @@ public class OrderStatesTest extends AppTest {
         MyOrdersActivity orders = orders(R.id.shipped_out_container);
         OrderDetailActivity detail = detail(orders, "Rain Jacket");
         assertEquals("Shipped", status(detail)); // as its row reads, with the row's Track and Received
-        assertEquals("Track", String.valueOf(((TextView) detail.findViewById(R.id.btn_pay)).getText()));
+        assertEquals("Track", Shop.text(detail.getWindow().getDecorView(), R.id.btn_pay));
         tap(detail, waitShown(detail, "Received"));
         confirmReceipt(); // the parcel is not yet reported delivered
         waitFor("order delivered", () -> Shop.toast().equals("Done") && shown(detail, "Delivered") != null);
@@ -150,6 +150,6 @@ public class OrderStatesTest extends AppTest {
         tap(page.findViewById(R.id.place_order_button));
         waitFor("order placed", () -> Shop.list("orders").size() == 1);
         MyOrdersActivity orders = Shop.open(MyOrdersActivity.class, MyOrdersActivity.getStartIntent(RuntimeEnvironment.getApplication(), -1));
-        assertEquals("Blue,S", String.valueOf(((TextView) Shop.row(waitShown(orders, "Rain Jacket")).findViewById(R.id.goods_color_textview)).getText()));
+        assertEquals("Blue,S", Shop.text(Shop.row(waitShown(orders, "Rain Jacket")), R.id.goods_color_textview));
     }
 }

@@ -144,16 +144,16 @@ public class OrderTest extends AppTest {
         assertNull(shown(detail, "Network error"));
         // My orders' row reads the same, with the same Pay now
         View row = myOrdersRow();
-        assertEquals(detail.getString(R.string.order_status_0), text(row, R.id.order_status_textview));
-        assertEquals(detail.getString(R.string.others_continue_to_pay), text(row, R.id.continue_to_pay_button));
-        assertEquals(detail.getString(R.string.others_continue_to_pay), text(detail.getWindow().getDecorView(), R.id.btn_pay));
+        assertEquals(detail.getString(R.string.order_status_0), Shop.text(row, R.id.order_status_textview));
+        assertEquals(detail.getString(R.string.others_continue_to_pay), Shop.text(row, R.id.continue_to_pay_button));
+        assertEquals(detail.getString(R.string.others_continue_to_pay), Shop.text(detail.getWindow().getDecorView(), R.id.btn_pay));
         tap(detail.findViewById(R.id.btn_cancel));
         waitFor("cancel reasons", () -> ShadowDialog.getLatestDialog() != null
                 && shownIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "I no longer want") != null);
         tap(shownIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GearbestUtil.capitalizeFirst(detail, R.string.dialog_ok)));
         waitFor("order cancelled", () -> order().get("orderStatus").getAsInt() == 12);
         waitShown(detail, detail.getString(R.string.cancelled));
-        assertEquals(detail.getString(R.string.cancelled), text(myOrdersRow(), R.id.order_status_textview));
+        assertEquals(detail.getString(R.string.cancelled), Shop.text(myOrdersRow(), R.id.order_status_textview));
         assertNotNull(Shop.scrolledTo(detail, "Wireless Earbuds Pro"));
         assertNotNull(Shop.scrolledTo(detail, "Fast Charger 65W"));
         assertNotNull(Shop.scrolledTo(detail, "10 to 20 business days"));
@@ -162,10 +162,6 @@ public class OrderTest extends AppTest {
     /** The order's row in My orders, opened anew. */
     private View myOrdersRow() {
         return Shop.row(waitShown(Shop.open(MyOrdersActivity.class, MyOrdersActivity.getStartIntent(page, -1)), "Wireless Earbuds Pro"));
-    }
-
-    private static String text(View in, int id) {
-        return String.valueOf(((TextView) in.findViewById(id)).getText());
     }
 
     /** The stand-in gateway never takes money: the test marks the order paid, and opens its detail. */

@@ -140,6 +140,11 @@ public final class Shop {
         AppTest.tap(dialog.findViewById(R.id.save_btn));
     }
 
+    /** The text of the view of that id within in. */
+    static String text(View in, int id) {
+        return String.valueOf(((TextView) in.findViewById(id)).getText());
+    }
+
     /** Whether the dialog showing last shows the text. */
     static boolean dialogShows(String text) {
         Dialog d = ShadowDialog.getLatestDialog();
