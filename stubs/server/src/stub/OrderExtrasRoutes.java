@@ -147,8 +147,8 @@ public class OrderExtrasRoutes implements StubServer.Routes {
             return "This offer has no gifts";
         }
         for (JsonElement e : a.getAsJsonArray("gifts")) {
-            BigDecimal missing = dec(e.getAsJsonObject(), "meetAmount").subtract(spent(c, a));
             if (str(e.getAsJsonObject(), "goodsSn").equals(goodsSn)) {
+                BigDecimal missing = dec(e.getAsJsonObject(), "meetAmount").subtract(spent(c, a));
                 return missing.signum() > 0 ? "Add $" + missing.setScale(2, java.math.RoundingMode.HALF_UP) + " more of the offer's goods for this gift" : null;
             }
         }
