@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-
 /**
  * The order page reached from the cart: its total (goods, shipping, coupon, points, tax) and
  * placing the order, which the stand-in accepts only when the page's total is its own.

@@ -49,7 +49,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-
 /**
  * The extras around an order: the bank account of a bank-transfer order, a gift offer's gifts, a
  * cart row's other sizes, an address corrected from the checkout, the pre-sale balance reminder
