@@ -25,6 +25,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.im.sdk.http.HttpProcessHelper;
+import com.im.sdk.http.OkHttpProcess;
 import com.im.sdk.ui.ChattingActivity;
 import com.im.sdk.ui.EditAddressActivity;
 import com.im.sdk.ui.MultiPreviewActivity;
@@ -41,6 +43,8 @@ import com.valvato.app.gearbest.model.cart.bean.OrderCurrencyInfoModel;
 import com.valvato.app.gearbest.model.cart.bean.OrderParamsDataModel;
 import com.valvato.app.gearbest.support.storage.AppPrefs;
 import com.valvato.app.gearbest.support.widget.webview.WebViewActivity;
+
+import okhttp3.Dispatcher;
 
 import org.junit.After;
 import org.junit.Before;
@@ -233,9 +237,11 @@ public class ChatTest extends AppTest {
                         53.98, "0", "US", 0, "0", 0, "")));
         tap(see(result, result.getString(R.string.txt_pay_fail_need_help)));
         ChattingActivity chat = open(ChattingActivity.class, shadowOf(app).getNextStartedActivity());
-        // the opening message may be drawn again (its question rows anew) as the chat's first answers come in:
-        // the question is tapped once its row stays
+        // the opening message is drawn again (its question rows anew) as the chat's first answers come in
+        // (the check that the site is open): the question is tapped once they are all in and its row stays
         TextView[] asked = {see(chat, question)};
+        Dispatcher answers = ((OkHttpProcess) HttpProcessHelper.getInstance().processor).client.dispatcher();
+        waitFor("the chat's first answers", () -> answers.runningCallsCount() + answers.queuedCallsCount() == 0);
         waitFor("the opening message settled", () -> {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             return asked[0] == (asked[0] = see(chat, question));
