@@ -131,7 +131,10 @@ public class AddressTest extends AppTest {
                 throw new AssertionError(e);
             }
         });
-        tap(row(waitShown(book, "Ann")).findViewById(R.id.iv_del));
+        // the list is drawn again with Bob as the default: Ann's row then offers to delete
+        View[] delete = {null};
+        waitFor("Ann's delete", () -> onScreen(delete[0] = row(waitShown(book, "Ann")).findViewById(R.id.iv_del)));
+        tap(delete[0]);
         Member.confirm();
         waitFor("Ann deleted", () -> {
             try {
