@@ -105,7 +105,10 @@ public class OrderExtrasTest extends AppTest {
         assertTrue(dialogShowing("GB29NWBK60161331926819") != account);
     }
 
-    /** A gift offer's page: with $53 of its goods in the cart, the $40 gift can be chosen and the $80 one not yet; the chosen one comes into the cart free. */
+    /**
+     * A gift offer's page: with $53 of its goods in the cart, the $40 gift can be chosen and the $80 one not yet; the chosen
+     * one comes into the cart free. The gift list's rows are short, and its Confirm reads so and looks disabled until a gift is ticked.
+     */
     @Test
     public void giftOfferListsItsGifts() throws Exception {
         Shop.signIn(0);
@@ -117,8 +120,16 @@ public class OrderExtrasTest extends AppTest {
         waitShown(offer, "Folding Knife");
         tap(offer.findViewById(R.id.tv_show_cart));
         Dialog gifts = dialogShowing("Camping Lantern");
-        tap(Shop.row(shownIn(gifts.getWindow().getDecorView(), "Camping Lantern")).findViewById(R.id.cbox));
+        View gift = Shop.row(shownIn(gifts.getWindow().getDecorView(), "Camping Lantern"));
+        // a short row: its picture beside the gift's words, so a few rows show at once
+        assertTrue(gift.findViewById(R.id.iv_icon).getRight() <= gift.findViewById(R.id.tv_price).getLeft());
+        assertTrue(gift.getHeight() < gifts.getContext().getResources().getDisplayMetrics().heightPixels / 3);
+        TextView confirm = gifts.findViewById(R.id.tv_confirm);
+        assertEquals("Confirm", String.valueOf(confirm.getText()));
+        int disabled = ((GradientDrawable) confirm.getBackground().getCurrent()).getColor().getDefaultColor();
+        tap(gift.findViewById(R.id.cbox));
         assertTrue(Shop.dialogShows("1/1"));
+        assertTrue(disabled != ((GradientDrawable) confirm.getBackground().getCurrent()).getColor().getDefaultColor());
         ((RecyclerView) gifts.findViewById(R.id.rv)).scrollToPosition(1); // scrolled down as a user does
         assertTrue(Shop.dialogShows("Orders over $80.00")); // the plug: not yet
         tap(gifts.findViewById(R.id.tv_confirm));
