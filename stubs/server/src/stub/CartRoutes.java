@@ -1326,6 +1326,12 @@ public class CartRoutes implements StubServer.Routes {
         data.addProperty("isPenddingOvertime", "0");
         data.addProperty("payChannelCode", str(order, "payChannel"));
         data.addProperty("payChannelName", str(order, "payChannelName"));
+        if (order.has("paymentInfoExtra")) { // a voucher to pay at a bank: its amount in its currency, the voucher and its page
+            order.getAsJsonObject("payCurrency").entrySet().forEach(e -> data.add(e.getKey(), e.getValue()));
+            data.add("paymentInfoExtra", order.get("paymentInfoExtra"));
+            data.addProperty("offlinePayUrl", str(order, "offlinePayUrl"));
+            data.addProperty("payChannelType", 1);
+        }
         return ok(data);
     }
 }

@@ -63,13 +63,13 @@ public class OrderExtrasRoutes implements StubServer.Routes {
     }
 
     /**
-     * The payment gateway's answer to a bank transfer: nothing is paid yet; the order awaits the
-     * buyer's transfer (the shop confirms the payment when the money arrives), and the buyer goes
-     * to the shop's result page, which shows how to pay.
+     * The payment gateway's answer to a bank transfer or a boleto (the offered method): nothing is
+     * paid yet; the order awaits the buyer's money (the shop confirms the payment when it arrives),
+     * and the buyer goes to the shop's result page, which shows how to pay.
      */
-    static JsonObject awaitTransfer(JsonObject order, String resultUrl) {
-        order.addProperty("payChannel", "BankTransfer");
-        order.addProperty("payChannelName", "Bank transfer");
+    static JsonObject awaitPayment(JsonObject order, JsonObject method, String resultUrl) {
+        order.addProperty("payChannel", str(method, "payChannel"));
+        order.addProperty("payChannelName", str(method, "paymentName"));
         order.addProperty("payStatus", 2); // pending: paid outside the app
         order.addProperty("isOfflinePay", 1);
         order.addProperty("orderStatus", 2); // payment being confirmed (the order's code; its parcels' is 10)

@@ -9,6 +9,8 @@
  * only a test may swap the gateway for one that pays. A method whose gateway carries on outside the
  * app ("next" in data/hqpay.json) gets the gateway's page (<base>/gateway/page), which never
  * returns paid: it sends the buyer back to the shop's result page for the order.
+ * A bank transfer or a boleto leaves the order awaiting the buyer's money; a boleto gets its voucher
+ * (number, barcode, due date), whose page the stand-in serves (<base>/boleto/voucher?token=...).
  * The methods' and cards' logos (<base>/check_out/...) are placeholders of one plain colour each.
  * Answers: {code: 0, message, data}, as the module's HttpManager reads them.
  */
@@ -26,6 +28,9 @@ import java.nio.file.Files;
 import java.security.KeyFactory;
 import java.security.PrivateKey;
 import java.security.spec.PKCS8EncodedKeySpec;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.temporal.ChronoUnit;
 import java.util.Base64;
 import java.util.Map;
 import java.util.UUID;
@@ -93,6 +98,7 @@ public class PayRoutes implements StubServer.Routes {
         server.route("/3ds/term", c -> "{}");
         server.route("/gateway/page", this::gatewayPage);
         server.route("/gateway/3ds", this::gateway3ds);
+        server.route("/boleto/voucher", this::voucherPage);
         server.route(V + "adyen/identify", c -> fail3ds());
         server.route(V + "adyen/challenge", c -> fail3ds());
         server.route(V + "present/payment/detail", c -> fail(46102, "The installment provider did not confirm the payment"));
@@ -482,6 +488,7 @@ public class PayRoutes implements StubServer.Routes {
                 need = new String[]{"idealIssuerId"};
                 break;
             case "BOLETO":
+            case "DLC_BOLETO":
                 need = new String[]{"ebanxCpf", "billingAddress"};
                 break;
             case "PSE":
@@ -576,7 +583,11 @@ public class PayRoutes implements StubServer.Routes {
         String page = base(c) + "/gateway/page?token=" + str(s, "token") + "&pn=" + paySn
                 + (offer != null && offer.has("back") ? "&back=" + str(offer, "back") : "");
         if ("BankTransfer".equals(channel)) {
-            return OrderExtrasRoutes.awaitTransfer(order, resultUrl(c, order));
+            return OrderExtrasRoutes.awaitPayment(order, offer, resultUrl(c, order));
+        }
+        if ("BOLETO".equalsIgnoreCase(channel) || "DLC_Boleto".equalsIgnoreCase(channel)) {
+            issueBoleto(c, s, order);
+            return OrderExtrasRoutes.awaitPayment(order, offer, resultUrl(c, order));
         }
         if (gateway.pays(attempt)) {
             order.addProperty("payStatus", 1);
@@ -607,6 +618,81 @@ public class PayRoutes implements StubServer.Routes {
             result.addProperty("message", "The payment was declined. Nothing was charged.");
         }
         return ok(result);
+    }
+
+    // ---- boletos: paid later at a bank, by the number or barcode of their voucher
+
+    private static final String BOLETO_BANK = "341";
+    private static final int BOLETO_DAYS = 3;
+    private static final ZoneOffset BRASILIA = ZoneOffset.ofHours(-3);
+
+    /**
+     * Issues the order's boleto: the amount in the payment's currency, due at the end of the day
+     * BOLETO_DAYS ahead (Brasilia time), and its barcode as FEBRABAN lays it out (44 digits: bank,
+     * currency 9, check digit, due-date factor, amount in cents, a free field holding the order's
+     * digits) with the number typed in at a bank (47 digits: the free field in three checked parts,
+     * the check digit, the factor and the amount). The voucher's page and the status answer show it.
+     */
+    private static void issueBoleto(StubServer.Call c, JsonObject s, JsonObject order) {
+        JsonObject cur = currency(c, str(s, "currencyCode"));
+        cur.addProperty("payCurrencyAmount", inCurrency(amount(order), cur));
+        LocalDate due = LocalDate.now(BRASILIA).plusDays(BOLETO_DAYS);
+        long days = ChronoUnit.DAYS.between(LocalDate.of(1997, 10, 7), due);
+        String factor = String.valueOf((days - 1000) % 9000 + 1000); // 9999 was followed by 1000 on 2025-02-22
+        String cents = String.format("%010d", cur.get("payCurrencyAmount").getAsBigDecimal().movePointRight(cur.get("exponent").getAsInt()).longValueExact());
+        String digits = str(order, "parentOrderSn").replaceAll("\\D", "");
+        String free = String.format("%25s", digits.substring(Math.max(0, digits.length() - 25))).replace(' ', '0');
+        String head = BOLETO_BANK + "9";
+        String barcode = head + mod11(head + factor + cents + free) + factor + cents + free;
+        JsonObject v = new JsonObject();
+        v.addProperty("type", "boleto");
+        v.addProperty("number", checked(head + free.substring(0, 5)) + " " + checked(free.substring(5, 15)) + " "
+                + checked(free.substring(15)) + " " + barcode.charAt(4) + " " + factor + cents);
+        v.addProperty("barcode", barcode);
+        v.addProperty("expirationDate", String.valueOf(due.atTime(23, 59, 59).toEpochSecond(BRASILIA)));
+        v.addProperty("providerLogo", base(c) + "/check_out/Native2/boleto.png");
+        v.addProperty("imageUrl", base(c) + "/boleto/voucher?token=" + str(s, "token"));
+        order.add("payCurrency", cur);
+        order.add("paymentInfoExtra", v);
+        order.addProperty("offlinePayUrl", str(v, "imageUrl"));
+    }
+
+    /** A part of a boleto's typed number: its digits and their modulo-10 check digit, a dot after the fifth. */
+    private static String checked(String part) {
+        int sum = 0;
+        for (int i = 0; i < part.length(); i++) {
+            int d = (part.charAt(part.length() - 1 - i) - '0') * (i % 2 == 0 ? 2 : 1);
+            sum += d / 10 + d % 10;
+        }
+        String all = part + (10 - sum % 10) % 10;
+        return all.substring(0, 5) + "." + all.substring(5);
+    }
+
+    /** A boleto barcode's check digit: modulo 11 of its other 43 digits, weighted 2 to 9 from the right. */
+    private static int mod11(String digits) {
+        int sum = 0;
+        for (int i = 0; i < digits.length(); i++) {
+            sum += (digits.charAt(digits.length() - 1 - i) - '0') * (2 + i % 8);
+        }
+        int d = 11 - sum % 11;
+        return d > 9 ? 1 : d;
+    }
+
+    /** The voucher of the session's order: what to pay, by when, its number and barcode, as a bank reads them. */
+    private Object voucherPage(StubServer.Call c) {
+        JsonObject s = session(c);
+        JsonObject order = s == null ? null : order(c, s);
+        if (order == null || !order.has("paymentInfoExtra")) {
+            return "<html><body><p>This Boleto does not exist.</p></body></html>";
+        }
+        JsonObject v = order.getAsJsonObject("paymentInfoExtra");
+        JsonObject cur = order.getAsJsonObject("payCurrency");
+        String due = java.time.Instant.ofEpochSecond(v.get("expirationDate").getAsLong()).atOffset(BRASILIA).toLocalDate()
+                .format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+        return "<html><body><h1>Boleto</h1><p>Order " + str(order, "parentOrderSn") + "</p>"
+                + "<p>Amount: " + str(cur, "currencySign") + " " + str(cur, "payCurrencyAmount").replace(".", str(cur, "decimalSign")) + "</p>"
+                + "<p>Due date: " + due + "</p><p>Number: " + str(v, "number") + "</p>"
+                + "<p>Barcode: " + str(v, "barcode") + "</p><img src=\"" + str(v, "providerLogo") + "\"></body></html>";
     }
 
     /** The shop's result page for the order, which the module hands back to the app. */

@@ -28,7 +28,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Local methods whose own form the buyer fills: a field the form checks is flagged and nothing is
- * sent; the form filled, the method asks for its currency and the gateway declines.
+ * sent; the form filled, the method asks for its currency and the gateway declines (a boleto it
+ * issues, to be paid later).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BehindInstallCheck.class)
@@ -56,7 +57,7 @@ public class LocalMethodTest extends AppTest {
         assertEquals("05551234567", sent().get("telephoneNumber").getAsString());
     }
 
-    /** Boleto sends the CPF with the billing address taken from the order. */
+    /** Boleto sends the CPF with the billing address taken from the order; the gateway issues the boleto, to pay later. */
     @Test
     public void boletoNeedsTheCpf() throws Exception {
         HQPayMainActivity main = GatewayScreens.open("BR", "30.00");
@@ -69,7 +70,7 @@ public class LocalMethodTest extends AppTest {
         scrollAndTap(boleto.payNowButton);
         choose("BRL R$");
         scrollAndTap(boleto.payNowButton);
-        shows(boleto, DECLINED);
+        waitFor("the boleto handed to the shop", boleto::isFinishing);
         assertEquals("52998224725", sent().get("ebanxCpf").getAsString());
         assertEquals("Sao Paulo", sent().getAsJsonObject("billingAddress").get("state").getAsString());
     }
