@@ -255,7 +255,7 @@ public final class GatewayScreens {
     }
 
     /** Picks the item in the dialog shown last and confirms it where the dialog has a confirm button. */
-    static void choose(String item) {
+    public static void choose(String item) {
         waitUntil("a dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView list = dialog.getListView();

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -36,7 +37,9 @@ import com.valvato.app.gearbest.model.cart.activity.CartActivity;
 import com.valvato.app.gearbest.model.cart.activity.CreateOrderActivity;
 import com.valvato.app.gearbest.model.cart.activity.OrderDetailActivity;
 import com.valvato.app.gearbest.model.cart.activity.OrderSuccessActivity;
+import com.valvato.app.gearbest.util.TimeUtils;
 import com.valvato.hqpay.GatewayScreens;
+import com.valvato.hqpay.ui.HQPayBoletoActivity;
 import com.valvato.hqpay.ui.HQPayGCBankTransferActivity;
 import com.valvato.hqpay.ui.HQPayMainActivity;
 
@@ -48,6 +51,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 
 /**
  * The extras around an order: the bank account of a bank-transfer order, a gift offer's gifts, a
@@ -103,6 +111,66 @@ public class OrderExtrasTest extends AppTest {
         tap(detail, waitShown(detail, "Pay by bank transfer"));
         assertEquals("Payment being confirmed", Shop.text(detail.getWindow().getDecorView(), R.id.tv_status));
         assertTrue(dialogShowing("GB29NWBK60161331926819") != account);
+    }
+
+    /**
+     * Paid by boleto, the order awaits the money: its result page shows the voucher worked out from
+     * the order (amount in reais, due date, number, barcode), copies its number and opens its page,
+     * and My orders and the detail read the order as waiting, with the voucher's button.
+     */
+    @Test
+    public void boletoOrderShowsItsVoucher() throws Exception {
+        Shop.signIn(0);
+        Shop.address("BR");
+        Shop.add("100004", 1);
+        CreateOrderActivity page = Shop.checkout("53.98");
+        ShadowChoreographer.setPaused(true); // the payment module asks a frame from each frame
+        tap(page.findViewById(R.id.place_order_button));
+        HQPayMainActivity main = GatewayScreens.next(page, HQPayMainActivity.class);
+        GatewayScreens.payWith(main, "Pay at a bank, lottery shop or in your bank's app");
+        HQPayBoletoActivity boleto = GatewayScreens.next(main, HQPayBoletoActivity.class);
+        boleto.cpfInput.setInputText("52998224725");
+        scrollAndTap(boleto.payNowButton);
+        GatewayScreens.choose("BRL R$");
+        scrollAndTap(boleto.payNowButton);
+        waitFor("the boleto issued", boleto::isFinishing);
+        GatewayScreens.returnTo(main, boleto);
+        waitFor("the module closes", main::isFinishing);
+        GatewayScreens.returnTo(page, main);
+        OrderSuccessActivity done = next(page, OrderSuccessActivity.class);
+        String sn = Shop.list("orders").get(0).getAsJsonObject().get("parentOrderSn").getAsString();
+        waitShown(done, "Amount to pay: R$275.30"); // $53.98 at 5.1 reais
+        waitShown(done, sn);
+        ZoneOffset brasilia = ZoneOffset.ofHours(-3);
+        LocalDate due = LocalDate.now(brasilia).plusDays(3);
+        waitShown(done, TimeUtils.formatWith(due.atTime(23, 59, 59).toEpochSecond(brasilia), TimeUtils.DATE_TIME_FORMAT));
+        // the number typed at a bank: bank 341, real (9), the order's digits, the check digit, the due-date factor, the amount in cents
+        String digits = String.format("%10s", sn.replaceAll("\\D", "")).replace(' ', '0');
+        String factor = String.valueOf((ChronoUnit.DAYS.between(LocalDate.of(1997, 10, 7), due) - 1000) % 9000 + 1000);
+        String number = Shop.text(done.getWindow().getDecorView(), R.id.pay_offline_number_tv);
+        assertTrue(number, number.matches("34190\\.0000\\d 00000\\.00000\\d " + digits.substring(0, 5) + "\\." + digits.substring(5) + "\\d \\d " + factor + "0000027530"));
+        assertTrue(onScreen(done.findViewById(R.id.pay_offline_barcode_iv)));
+        tap(done, R.id.pay_offline_copy_tv);
+        ClipboardManager clipboard = (ClipboardManager) done.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(number, String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()));
+        tap(done, waitShown(done, "Save the Boleto to your photos"));
+        assertEquals("Boleto saved to your photos", Shop.toast());
+        tap(done, waitShown(done, "Open the Boleto"));
+        String url = shadowOf(done).getNextStartedActivity().getStringExtra("page_url");
+        String voucher = GatewayScreens.fetch(url, null);
+        // the page gives the same, and the barcode's 44 digits: bank, real, check digit, factor, amount, the order's digits
+        assertTrue(voucher, voucher.contains("R$ 275,30") && voucher.contains(due.format(DateTimeFormatter.ofPattern("dd/MM/yyyy")))
+                && voucher.contains(number) && voucher.matches("(?s).*Barcode: 3419\\d" + factor + "0000027530" + "0".repeat(15) + digits + "\\D.*"));
+        // My orders and the order's detail read the order as waiting for the money, their button opening the voucher
+        MyOrdersActivity orders = Shop.open(MyOrdersActivity.class, MyOrdersActivity.getStartIntent(RuntimeEnvironment.getApplication(), -1));
+        View row = Shop.row(waitShown(orders, "Wireless Earbuds Pro"));
+        assertEquals("Payment being confirmed", Shop.text(row, R.id.order_status_textview));
+        assertEquals("Pay with Boleto Bancário", Shop.text(row, R.id.continue_to_pay_button));
+        tap(orders, waitShown(orders, "Wireless Earbuds Pro"));
+        OrderDetailActivity detail = next(orders, OrderDetailActivity.class);
+        tap(detail, waitShown(detail, "Pay with Boleto Bancário"));
+        assertEquals("Payment being confirmed", Shop.text(detail.getWindow().getDecorView(), R.id.tv_status));
+        assertEquals(url, shadowOf(detail).getNextStartedActivity().getStringExtra("page_url"));
     }
 
     /** A gift offer's page: with $53 of its goods in the cart, the $40 gift can be chosen and the $80 one not yet; the chosen one comes into the cart free. */
