@@ -28,8 +28,10 @@ import java.nio.file.Files;
 import java.security.KeyFactory;
 import java.security.PrivateKey;
 import java.security.spec.PKCS8EncodedKeySpec;
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.Base64;
 import java.util.Map;
@@ -687,8 +689,8 @@ public class PayRoutes implements StubServer.Routes {
         }
         JsonObject v = order.getAsJsonObject("paymentInfoExtra");
         JsonObject cur = order.getAsJsonObject("payCurrency");
-        String due = java.time.Instant.ofEpochSecond(v.get("expirationDate").getAsLong()).atOffset(BRASILIA).toLocalDate()
-                .format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+        String due = Instant.ofEpochSecond(v.get("expirationDate").getAsLong()).atOffset(BRASILIA).toLocalDate()
+                .format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
         return "<html><body><h1>Boleto</h1><p>Order " + str(order, "parentOrderSn") + "</p>"
                 + "<p>Amount: " + str(cur, "currencySign") + " " + str(cur, "payCurrencyAmount").replace(".", str(cur, "decimalSign")) + "</p>"
                 + "<p>Due date: " + due + "</p><p>Number: " + str(v, "number") + "</p>"

@@ -57,9 +57,9 @@ import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 
 /**
- * The extras around an order: the bank account of a bank-transfer order, a gift offer's gifts, a
- * cart row's other sizes, an address corrected from the checkout, the pre-sale balance reminder
- * and the draw that a placed order gives.
+ * The extras around an order: the bank account of a bank-transfer order, a boleto's voucher, a
+ * gift offer's gifts, a cart row's other sizes, an address corrected from the checkout, the
+ * pre-sale balance reminder and the draw that a placed order gives.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BehindInstallCheck.class)
