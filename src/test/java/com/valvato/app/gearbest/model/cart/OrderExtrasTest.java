@@ -17,6 +17,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -50,11 +51,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
+import java.util.List;
 
 /**
  * The extras around an order: the bank account of a bank-transfer order, a boleto's voucher, a
@@ -151,6 +154,8 @@ public class OrderExtrasTest extends AppTest {
         assertEquals(number, String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()));
         tap(done, waitShown(done, "Save the Boleto to your photos"));
         assertEquals("Boleto saved to your photos", Shop.toast());
+        List<ShadowContentResolver.InsertStatement> saved = shadowOf(done.getContentResolver()).getInsertStatements();
+        assertEquals("gb_boleto_voucher", saved.get(saved.size() - 1).getContentValues().getAsString(MediaStore.Images.Media.DISPLAY_NAME));
         tap(done, waitShown(done, "Open the Boleto"));
         String url = shadowOf(done).getNextStartedActivity().getStringExtra("page_url");
         String voucher = GatewayScreens.fetch(url, null);
