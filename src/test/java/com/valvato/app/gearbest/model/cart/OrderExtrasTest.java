@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
@@ -79,6 +80,37 @@ public class OrderExtrasTest extends AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Places the order and chooses the payment module's method; the module's screen. */
+    private static HQPayMainActivity placeAndPayWith(CreateOrderActivity page, String method) {
+        ShadowChoreographer.setPaused(true); // the payment module asks a frame from each frame
+        tap(page.findViewById(R.id.place_order_button));
+        HQPayMainActivity main = GatewayScreens.next(page, HQPayMainActivity.class);
+        GatewayScreens.payWith(main, method);
+        return main;
+    }
+
+    /** The method's form hands the order to the shop and the module closes: the shop's result page for the order. */
+    private static OrderSuccessActivity resultAfter(CreateOrderActivity page, HQPayMainActivity main, Activity form) {
+        waitFor("the order handed to the shop", form::isFinishing);
+        GatewayScreens.returnTo(main, form);
+        waitFor("the module closes", main::isFinishing);
+        GatewayScreens.returnTo(page, main);
+        return next(page, OrderSuccessActivity.class);
+    }
+
+    /** My orders and the order's detail read the earbuds' order as awaiting payment, each with the method's button; the detail's is tapped. */
+    private static OrderDetailActivity awaitingPayment(String button) {
+        MyOrdersActivity orders = Shop.open(MyOrdersActivity.class, MyOrdersActivity.getStartIntent(RuntimeEnvironment.getApplication(), -1));
+        View row = Shop.row(waitShown(orders, "Wireless Earbuds Pro"));
+        assertEquals("Awaiting payment", Shop.text(row, R.id.order_status_textview));
+        assertEquals(button, Shop.text(row, R.id.continue_to_pay_button));
+        tap(orders, waitShown(orders, "Wireless Earbuds Pro"));
+        OrderDetailActivity detail = next(orders, OrderDetailActivity.class);
+        tap(detail, waitShown(detail, button));
+        assertEquals("Awaiting payment", Shop.text(detail.getWindow().getDecorView(), R.id.tv_status));
+        return detail;
+    }
+
     /** Paid by bank transfer, the order awaits the money: its result page gives the shop's account, the order number as the reference. */
     @Test
     public void bankTransferOrderShowsTheShopsAccount() throws Exception {
@@ -86,32 +118,18 @@ public class OrderExtrasTest extends AppTest {
         Shop.address("GB");
         Shop.add("100004", 1);
         CreateOrderActivity page = Shop.checkout("53.98");
-        ShadowChoreographer.setPaused(true); // the payment module asks a frame from each frame
-        tap(page.findViewById(R.id.place_order_button));
-        HQPayMainActivity main = GatewayScreens.next(page, HQPayMainActivity.class);
-        GatewayScreens.payWith(main, "Pay from your bank account");
+        HQPayMainActivity main = placeAndPayWith(page, "Pay from your bank account");
         HQPayGCBankTransferActivity transfer = GatewayScreens.next(main, HQPayGCBankTransferActivity.class);
         GatewayScreens.pick(transfer, com.valvato.hqpay.R.id.hqpay_input_currency, "GBP");
         tap(transfer.findViewById(com.valvato.hqpay.R.id.btn_pay_now));
-        waitFor("the transfer sent", transfer::isFinishing);
-        GatewayScreens.returnTo(main, transfer);
-        waitFor("the module closes", main::isFinishing);
-        GatewayScreens.returnTo(page, main);
-        OrderSuccessActivity done = next(page, OrderSuccessActivity.class);
+        OrderSuccessActivity done = resultAfter(page, main, transfer);
         tap(waitShown(done, "Pay by bank transfer"));
         Dialog account = dialogShowing("GB29NWBK60161331926819");
         String sn = Shop.list("orders").get(0).getAsJsonObject().get("parentOrderSn").getAsString();
         assertTrue(Shop.dialogShows(sn));
         account.dismiss();
         // My orders and the order's detail read the same status, each with the account's button
-        MyOrdersActivity orders = Shop.open(MyOrdersActivity.class, MyOrdersActivity.getStartIntent(RuntimeEnvironment.getApplication(), -1));
-        View row = Shop.row(waitShown(orders, "Wireless Earbuds Pro"));
-        assertEquals("Awaiting payment", Shop.text(row, R.id.order_status_textview));
-        assertEquals("Pay by bank transfer", Shop.text(row, R.id.continue_to_pay_button));
-        tap(orders, waitShown(orders, "Wireless Earbuds Pro"));
-        OrderDetailActivity detail = next(orders, OrderDetailActivity.class);
-        tap(detail, waitShown(detail, "Pay by bank transfer"));
-        assertEquals("Awaiting payment", Shop.text(detail.getWindow().getDecorView(), R.id.tv_status));
+        awaitingPayment("Pay by bank transfer");
         assertTrue(dialogShowing("GB29NWBK60161331926819") != account);
     }
 
@@ -126,20 +144,13 @@ public class OrderExtrasTest extends AppTest {
         Shop.address("BR");
         Shop.add("100004", 1);
         CreateOrderActivity page = Shop.checkout("53.98");
-        ShadowChoreographer.setPaused(true); // the payment module asks a frame from each frame
-        tap(page.findViewById(R.id.place_order_button));
-        HQPayMainActivity main = GatewayScreens.next(page, HQPayMainActivity.class);
-        GatewayScreens.payWith(main, "Pay at a bank, lottery shop or in your bank's app");
+        HQPayMainActivity main = placeAndPayWith(page, "Pay at a bank, lottery shop or in your bank's app");
         HQPayBoletoActivity boleto = GatewayScreens.next(main, HQPayBoletoActivity.class);
         boleto.cpfInput.setInputText("52998224725");
         scrollAndTap(boleto.payNowButton);
         GatewayScreens.choose("BRL R$");
         scrollAndTap(boleto.payNowButton);
-        waitFor("the boleto issued", boleto::isFinishing);
-        GatewayScreens.returnTo(main, boleto);
-        waitFor("the module closes", main::isFinishing);
-        GatewayScreens.returnTo(page, main);
-        OrderSuccessActivity done = next(page, OrderSuccessActivity.class);
+        OrderSuccessActivity done = resultAfter(page, main, boleto);
         String sn = Shop.list("orders").get(0).getAsJsonObject().get("parentOrderSn").getAsString();
         waitShown(done, "Amount to pay: R$275.30"); // $53.98 at 5.1 reais
         waitShown(done, sn);
@@ -161,14 +172,7 @@ public class OrderExtrasTest extends AppTest {
         String voucher = GatewayScreens.fetch(url, null);
         assertTrue(voucher, voucher.contains("R$ 275,30") && voucher.contains(due.format(DateTimeFormatter.ofPattern("dd/MM/yyyy"))) && voucher.contains(number));
         // My orders and the order's detail read the order as waiting for the money, their button opening the voucher
-        MyOrdersActivity orders = Shop.open(MyOrdersActivity.class, MyOrdersActivity.getStartIntent(RuntimeEnvironment.getApplication(), -1));
-        View row = Shop.row(waitShown(orders, "Wireless Earbuds Pro"));
-        assertEquals("Awaiting payment", Shop.text(row, R.id.order_status_textview));
-        assertEquals("Pay with Boleto Bancário", Shop.text(row, R.id.continue_to_pay_button));
-        tap(orders, waitShown(orders, "Wireless Earbuds Pro"));
-        OrderDetailActivity detail = next(orders, OrderDetailActivity.class);
-        tap(detail, waitShown(detail, "Pay with Boleto Bancário"));
-        assertEquals("Awaiting payment", Shop.text(detail.getWindow().getDecorView(), R.id.tv_status));
+        OrderDetailActivity detail = awaitingPayment("Pay with Boleto Bancário");
         assertEquals(url, shadowOf(detail).getNextStartedActivity().getStringExtra("page_url"));
     }
 
