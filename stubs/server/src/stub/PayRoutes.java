@@ -182,6 +182,13 @@ public class PayRoutes implements StubServer.Routes {
         return cur;
     }
 
+    /** The currency with the order's amount in it (payCurrencyAmount), as the methods offer it. */
+    private static JsonObject currency(StubServer.Call c, String code, JsonObject order) {
+        JsonObject cur = currency(c, code);
+        cur.addProperty("payCurrencyAmount", inCurrency(amount(order), cur));
+        return cur;
+    }
+
     /** The order amount in a currency, at its rate and number of decimals. */
     private static BigDecimal inCurrency(BigDecimal usd, JsonObject cur) {
         return usd.multiply(cur.get("currencyRate").getAsBigDecimal()).setScale(cur.get("exponent").getAsInt(), RoundingMode.HALF_UP);
@@ -459,8 +466,7 @@ public class PayRoutes implements StubServer.Routes {
             country.addProperty("countryName", names.get(e.getKey()).getAsString());
             JsonArray currencies = new JsonArray();
             for (JsonElement code : e.getValue().getAsJsonArray()) {
-                JsonObject cur = currency(c, code.getAsString());
-                cur.addProperty("payCurrencyAmount", inCurrency(amount(order), cur));
+                JsonObject cur = currency(c, code.getAsString(), order);
                 currencies.add(cur);
             }
             country.add("currencyList", currencies);
@@ -549,8 +555,7 @@ public class PayRoutes implements StubServer.Routes {
             // the method takes other currencies: offer them
             JsonArray choices = new JsonArray();
             for (JsonElement code : offer.getAsJsonArray("currencies")) {
-                JsonObject cur = currency(c, code.getAsString());
-                cur.addProperty("payCurrencyAmount", inCurrency(amount(order), cur));
+                JsonObject cur = currency(c, code.getAsString(), order);
                 choices.add(cur);
             }
             result.addProperty("code", 46149);
@@ -636,8 +641,7 @@ public class PayRoutes implements StubServer.Routes {
      * the check digit, the factor and the amount). The voucher's page and the status answer show it.
      */
     private static void issueBoleto(StubServer.Call c, JsonObject s, JsonObject order) {
-        JsonObject cur = currency(c, str(s, "currencyCode"));
-        cur.addProperty("payCurrencyAmount", inCurrency(amount(order), cur));
+        JsonObject cur = currency(c, str(s, "currencyCode"), order);
         LocalDate due = LocalDate.now(BRASILIA).plusDays(BOLETO_DAYS);
         long days = ChronoUnit.DAYS.between(LocalDate.of(1997, 10, 7), due);
         String factor = String.valueOf((days - 1000) % 9000 + 1000); // 9999 was followed by 1000 on 2025-02-22
