@@ -107,6 +107,7 @@ public class GuestCheckoutTest extends AppTest {
     public void guestBecomesAMemberAfterTheOrder() throws Exception {
         Member taken = Member.registered();
         CreateOrderActivity page = guestOrderPage("GB", "United Kingdom", taken.email, "100004");
+        Shop.waitForTotal(page, "53.98"); // the shop's answer for the order: 49.99 and 3.99 shipping
         scrollAndTap(page.findViewById(R.id.rbt_cod));
         Shop.waitForTotal(page, "56.48"); // 49.99 and 3.99 shipping, with cash on delivery's 2.50
         tap(page.findViewById(R.id.place_order_button));
