@@ -159,6 +159,7 @@ public class CheckoutTest extends AppTest {
         Shop.add("100004", 1);
         CreateOrderActivity page = Shop.checkout("53.98");
         waitShown(page, "Please complete your address: postalCode");
+        waitFor("the shop's address rules", () -> Shop.dialogShows(page.getString(R.string.dialog_check_error_address_msg)));
         tap(page.findViewById(R.id.place_order_button));
         assertTrue(Shop.dialogShows(page.getString(R.string.dialog_check_error_address_msg)));
         assertEquals(0, Shop.list("orders").size());
