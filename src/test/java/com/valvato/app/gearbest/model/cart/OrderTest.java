@@ -106,6 +106,7 @@ public class OrderTest extends AppTest {
         card.cardMonthInput.setInputText("12");
         card.cardYearInput.setInputText(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 2));
         card.securityCodeInput.setInputText("123");
+        waitFor("the states of the billing address's country", () -> card.provinceNames != null);
         GatewayScreens.pick(card, R.id.hqpay_input_region_name, "California"); // the billing address's state
         scrollAndTap(card.payButton);
         HQPayAWXRunActivity threeDs = GatewayScreens.next(card, HQPayAWXRunActivity.class);
