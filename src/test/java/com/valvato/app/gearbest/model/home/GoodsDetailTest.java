@@ -78,6 +78,7 @@ public class GoodsDetailTest extends AppTest {
     public void theSellersMessageBoardOpensFromItsGoods() {
         Community.signIn("Ivy");
         GoodsDetailsActivity detail = fromSearch("Pocket", "Pocket 6.1 inch Phone 128GB");
+        waitFor("the coupon above it", () -> layOut(detail).findViewById(R.id.ll_coupon).isShown());
         tap(scrolledTo(detail, R.id.iv_message));
         MessageBoardActivity board = next(detail);
         waitShown(board, "Volt");
@@ -87,6 +88,7 @@ public class GoodsDetailTest extends AppTest {
     @Test
     public void theSellersStoreOpensFromItsGoods() {
         GoodsDetailsActivity detail = fromSearch("Pocket", "Pocket 6.1 inch Phone 128GB");
+        waitFor("the coupon above it", () -> layOut(detail).findViewById(R.id.ll_coupon).isShown());
         tap(scrolledTo(detail, R.id.tv_visit_store));
         StoreActivity store = next(detail);
         waitShown(store, "Phones and power");
@@ -100,6 +102,9 @@ public class GoodsDetailTest extends AppTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aReviewsVideoOpensThePlayer() {
         GoodsDetailsActivity detail = fromSearch("Pocket", "Pocket 6.1 inch Phone 128GB");
+        waitFor("the coupon, related post and banner above it", () -> layOut(detail).findViewById(R.id.ll_coupon).isShown()
+                && ((ImageView) detail.findViewById(R.id.iv_featured)).getDrawable() != null
+                && ((ImageView) detail.findViewById(R.id.goods_banner_iv)).getDrawable() != null);
         tap(scrolledTo(detail, R.id.layout_reviews_info));
         GoodsReviewsActivity reviews = next(detail);
         waitShown(reviews, "Small and fast");
