@@ -130,6 +130,7 @@ public class GoodsDetailScreensTest extends AppTest {
     @Test
     public void sizeGuideOfTheGoods() {
         GoodsDetailsActivity goods = detail("100013");
+        waitFor("the coupon above it", () -> layOut(goods).findViewById(R.id.ll_coupon).isShown());
         scrollAndTap(goods.findViewById(R.id.ll_sizeguide));
         SizeGuideActivity guide = next(goods);
         waitShown(guide, "Size guide");
