@@ -102,6 +102,7 @@ public class ReviewTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(upload).getResultCode());
         shadowOf(review).receiveResult(photoScreen, Activity.RESULT_OK, shadowOf(upload).getResultIntent());
         waitFor("photo uploaded", () -> app.getString(R.string.success).equals(String.valueOf(Community.toast())));
+        waitFor("the upload's answer", () -> !review.isDialogShowing());
 
         fill(4, PROS);
         waitFor("review stored", () -> Community.list(user, "reviews").size() == 1);
@@ -125,6 +126,7 @@ public class ReviewTest extends AppTest {
 
         for (int i = 1; i <= 5; i++) {
             addPhoto(photoScreen, photo(600));
+            waitFor("the upload's answer", () -> !review.isDialogShowing());
         }
         assertEquals("five photos and no add entry", 5, photos.getChildCount());
         assertEquals(View.VISIBLE, photos.getChildAt(4).findViewById(R.id.upload_photo_del).getVisibility());
