@@ -53,6 +53,7 @@ public class CardFormsTest extends AppTest {
         payWith(main, "Up to 12 installments");
         HQPayGCActivity card = next(main, HQPayGCActivity.class);
         card(card, "4111111111111111");
+        shows(card, "1x$30.00");
         scrollAndTap(card.payButton);
         assertEquals("Please enter the CPF.", error(card, R.id.hqpay_input_cpf));
         assertEquals(0, payments().size());
