@@ -153,6 +153,7 @@ public class AddressTest extends AppTest {
         AppPrefs.putString(Member.app(), "prefs_country_list", "[{\"countryCode\":\"US\",\"countryName\":\"United States\",\"phoneCode\":\"1\"}]");
         openForm();
         View province = field(R.id.et_province).getInputEdit();
+        waitFor("the provinces to choose from", () -> layOut(form) != null && onScreen(field(R.id.et_province).findViewById(R.id.iv_close)));
         waitFor("province list", () -> {
             tap(province);
             return shadowOf(form).peekNextStartedActivity() != null;
