@@ -79,6 +79,7 @@ public class ChannelTest extends AppTest {
     private static ChannelActivity open(MainActivity main) {
         // the settings take the countries that the home tab loads as the app starts
         waitFor("the home's country list", () -> AppPrefs.getCountryList(main) != null);
+        waitFor("the site's currencies", () -> !AppPrefs.getString(main, AppPrefs.exchangeCurrencyList, "").isEmpty());
         // a touch on the row reaches it: the tab's toolbar does not lie over it
         int[] row = new int[2], bar = new int[2];
         layOut(main).findViewById(R.id.ll_site).getLocationOnScreen(row);
