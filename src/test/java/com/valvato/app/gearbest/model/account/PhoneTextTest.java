@@ -40,6 +40,7 @@ public class PhoneTextTest extends AppTest {
     private static MainActivity accountTab() {
         MainActivity main = AccountJobs.accountTab();
         waitFor("the site's settings", () -> !AppPrefs.getStringPrefWithDefault(main, "prefs_sms_config", "").isEmpty());
+        waitFor("the home's country list", () -> AppPrefs.getCountryList(main) != null);
         return main;
     }
 
