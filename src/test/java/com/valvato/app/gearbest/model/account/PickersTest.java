@@ -91,6 +91,7 @@ public class PickersTest extends AppTest {
         memberWithPhone();
         MainActivity main = AccountJobs.accountTab();
         waitFor("the site's settings", () -> !AppPrefs.getStringPrefWithDefault(main, "prefs_sms_config", "").isEmpty());
+        waitFor("the home's country list", () -> AppPrefs.getCountryList(main) != null);
         LoginRegActivity reg = AccountJobs.open(LoginRegActivity.class, LoginRegActivity.getStartIntent(main, "1", true));
         waitShown(reg, "+ 1");
         pickZone(reg, "34");
@@ -116,6 +117,7 @@ public class PickersTest extends AppTest {
     /** The sign-in screen, opened from the account tab. */
     private static LoginRegActivity signInScreen() {
         MainActivity main = AccountJobs.accountTab();
+        waitFor("the home's country list", () -> AppPrefs.getCountryList(main) != null);
         tap(main, R.id.tv_sign_in);
         return next(main, LoginRegActivity.class);
     }
