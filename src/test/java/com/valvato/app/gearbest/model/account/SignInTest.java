@@ -140,10 +140,6 @@ public class SignInTest extends AppTest {
         tap(settings.findViewById(R.id.tv_sign_out));
         Member.confirm();
         assertFalse(AppPrefs.isLoggedIn(Member.app()));
-        // the main screen open below takes the start: its tabs show their pages
-        MainActivity back = AccountJobs.next(settings, MainActivity.class);
-        tap(back, R.id.action_menu_home);
-        waitShown(back, back.getString(R.string.flash_deals));
         waitFor("session ended", () -> {
             try {
                 return m.call("user/index").getInt("status") != 0;
@@ -151,6 +147,10 @@ public class SignInTest extends AppTest {
                 throw new AssertionError(e);
             }
         });
+        // the main screen open below takes the start: its tabs show their pages
+        MainActivity back = AccountJobs.next(settings, MainActivity.class);
+        tap(back, R.id.action_menu_home);
+        waitShown(back, back.getString(R.string.flash_deals));
     }
 
     /** A session the shop no longer knows signs the app out at its next call and opens the login screen. */

@@ -116,7 +116,7 @@ public class MessageCentreTest extends AppTest {
             Intent next = shadowOf(messages).getNextStartedActivity();
             return next != null && CommentDetailActivity.class.getName().equals(next.getComponent().getClassName());
         });
-        assertEquals(2, unread());
+        waitFor("reply read", () -> unread() == 2);
     }
 
     /** Clearing asks first and marks every message read; with nothing unread it only says so. Counts over 99 show as 99+. */
