@@ -30,6 +30,10 @@ public class ActivityLifecycleListener implements Application.ActivityLifecycleC
      * which is treated as the app being in the background.
      */
     private int startCount = 0;
+    /**
+     * Set when the last stopped Activity is being recreated for a configuration change.
+     */
+    private boolean isChangingConfig = false;
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -52,13 +56,14 @@ public class ActivityLifecycleListener implements Application.ActivityLifecycleC
     public void onActivityStarted(Activity activity) {
         // A launch event is sent only on the 0 to 1 transition. Starting a second Activity while
         // one is visible does not report again.
-        if (startCount==0){
+        if (startCount==0 && !isChangingConfig){
             Logger.d("应用进入前台");
             if (SDKInfo.isSampled) {
                 UploadEventInfo event = InfoCollector.collect(InfoCollector.TYPE_LAUNCH);
                 UploadHandle.getInstance().addEvent(event);
             }
         }
+        isChangingConfig = false;
         startCount++;
     }
 
@@ -75,9 +80,10 @@ public class ActivityLifecycleListener implements Application.ActivityLifecycleC
     @Override
     public void onActivityStopped(Activity activity) {
         // Decrement before the check. Reaching zero is the 1 to 0 transition that reports the hide
-        // event.
+        // event, unless the Activity is only being recreated for a configuration change.
         startCount--;
-        if (startCount==0){
+        isChangingConfig = activity.isChangingConfigurations();
+        if (startCount==0 && !isChangingConfig){
             Logger.d("应用进入后台");
             if (SDKInfo.isSampled) {
                 UploadEventInfo event = InfoCollector.collect(InfoCollector.TYPE_HIDE);
