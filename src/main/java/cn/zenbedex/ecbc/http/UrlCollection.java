@@ -64,8 +64,6 @@ public class UrlCollection {
                     resultBuffer.append(tempLine);
                 }
             }
-            // Skipped when an exception is thrown; the finally block only closes the streams.
-            urlConnection.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -73,6 +71,9 @@ public class UrlCollection {
             IOUtil.closeQuietly(inputStream);
             IOUtil.closeQuietly(reader);
             IOUtil.closeQuietly(inputStreamReader);
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return resultBuffer.toString();
     }
