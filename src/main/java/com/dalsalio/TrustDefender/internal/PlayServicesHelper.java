@@ -8,6 +8,7 @@ import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
@@ -263,8 +264,8 @@ class PlayServicesHelper {
 
     /**
      * Object methods invoked on a proxy are answered here. toString returns the method name, and
-     * hashCode uses the handler's identity. For equals, any call other than a two-argument one
-     * reports true.
+     * hashCode uses the handler's identity. For equals, a single argument is equal only when it is
+     * a proxy backed by the same handler.
      */
     @Nullable
     static Serializable handleObjectMethod(@Nonnull InvocationHandler invocationHandler, @Nonnull Method method, @Nullable Object[] objArr) {
@@ -275,7 +276,9 @@ class PlayServicesHelper {
             return invocationHandler.hashCode();
         }
         if ("equals".equals(method.getName())) {
-            return Boolean.valueOf(objArr == null || objArr.length != 2 || objArr[0].equals(objArr[1]));
+            return Boolean.valueOf(objArr != null && (objArr.length == 2 ? objArr[0].equals(objArr[1])
+                    : objArr.length == 1 && objArr[0] != null && Proxy.isProxyClass(objArr[0].getClass())
+                    && Proxy.getInvocationHandler(objArr[0]) == invocationHandler));
         }
         return null;
     }
