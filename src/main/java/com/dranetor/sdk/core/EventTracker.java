@@ -286,7 +286,9 @@ public final class EventTracker {
 
 
 
-                        cacheManager.deleteByWhere(CacheEntity.class,"data_md_value",new String[]{cacheEntity.data_md_value});
+                        if(!response.isSuccessful()){
+                            return;
+                        }
 
                         List<CacheEntity> data= cacheManager.queryByWhere(CacheEntity.class,"data_md_value",new String[]{cacheEntity.data_md_value});
 
