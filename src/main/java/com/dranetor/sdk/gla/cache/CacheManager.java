@@ -30,6 +30,7 @@ public class CacheManager {
 		if (mLiteOrm == null) {
 			mLiteOrm = LiteOrm.newSingleInstance(context, DB_NAME);
 		}
+		config = new DataBaseConfig(context, DB_NAME);
 	}
 
 	/**
@@ -95,9 +96,8 @@ public class CacheManager {
 	 * */
 	public void deleteDatabase() {
 		mLiteOrm.deleteDatabase();
-		// After this every other method throws NullPointerException, and getInstance still returns
-		// this instance.
-		mLiteOrm = null;
+		// Recreate an empty database so this instance stays usable after the delete.
+		mLiteOrm = LiteOrm.newSingleInstance(config.context, config.dbName);
 	}
 
 	/**
