@@ -87,7 +87,15 @@ public final class CloudReporter{
                         DebugLog.log(config.debug, "GlaDataPost_1.1.0", "Current EventName:"+extractEventName(params));
                         DebugLog.log(config.debug, "GlaDataPost_1.1.0", "request url:"+call.request().url().toString());
                         DebugLog.log(config.debug,"GlaDataPost_1.1.0","request params:"+params);
-                        DebugLog.log(config.debug, "GlaDataPost_1.1.0","respond result:"+response.body().string());
+                        try {
+                            DebugLog.log(config.debug, "GlaDataPost_1.1.0","respond result:"+response.body().string());
+                        } catch (IOException readError) {
+                            readError.printStackTrace();
+                            if (httpCallback != null) {
+                                httpCallback.onFailure(call, readError);
+                            }
+                            return;
+                        }
                     }
                     if (httpCallback != null) {
                         httpCallback.onResponse(call,response);
