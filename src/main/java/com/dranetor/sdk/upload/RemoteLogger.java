@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 public class RemoteLogger {
 
-    private static RemoteLogger instance;
+    private static volatile RemoteLogger instance;
     private SharePreCacheManager prefCache;
     /**
      * Static, but replaced by each constructor run. The singleton guard keeps that to one run.
@@ -52,7 +52,7 @@ public class RemoteLogger {
     }
 
     /**
-     * Double-checked locking without volatile. The context from the first call is kept, and later
+     * Double-checked locking on a volatile field. The context from the first call is kept, and later
      * arguments are ignored.
      */
     public static RemoteLogger getInstance(Context context) {
@@ -136,6 +136,7 @@ public class RemoteLogger {
                 }
                 @Override
                 public void onResponse(Call call, Response response) {
+                    response.close();
                 }
             });
         }catch (Exception e){
