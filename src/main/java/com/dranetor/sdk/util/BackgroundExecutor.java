@@ -37,8 +37,8 @@ public class BackgroundExecutor {
 			this.keepAliveTime = keepAliveTime;
 		}
 		
-		public void execute(Runnable runnable){
-			// Built on first use and rebuilt after shutdown. This check runs outside any lock.
+		public synchronized void execute(Runnable runnable){
+			// Built on first use and rebuilt after shutdown. This check runs under the wrapper's lock.
 			if (pool==null || pool.isShutdown()) {
 				// Queued tasks never push the thread count past the core size, because the queue
 				// is unbounded and is never full.
