@@ -35,6 +35,9 @@ public class IpLocationUtils {
 			if (response != null && response.code() == 200) {
 				content = response.body().string();
 			}
+			if (response != null) {
+				response.close();
+			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -50,11 +53,13 @@ public class IpLocationUtils {
 				String content = fetchContent(fetchIpFromUrl(Endpoints.appUrl));
 				if (StringUtils2.isNotBlank(content)) {
 					JSONObject json = new JSONObject(content);
-					// optString gives "" when the key is absent, so an empty city can overwrite an
-					// earlier value.
+					// optString gives "" when the key is absent; an empty city is not saved, so the
+					// earlier value is kept.
 					String city = json.optString("city"); //城市信息
-					SharePreCacheManager.getInstance(context)
-							.save("_loc_city", city);
+					if (StringUtils2.isNotBlank(city)) {
+						SharePreCacheManager.getInstance(context)
+								.save("_loc_city", city);
+					}
 				}
 			} catch (Exception e) {
 			}
@@ -69,15 +74,22 @@ public class IpLocationUtils {
 					ipurl.openStream()));
 			StringBuffer sb = new StringBuffer();
 			String line = null;
-			while ((line = in.readLine()) != null) {
-				sb.append(line + "\r\n");
+			try {
+				while ((line = in.readLine()) != null) {
+					sb.append(line + "\r\n");
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
 			String text = sb.toString();
 			String key = "IPMessage";
-			// Skips the key plus two more characters before the IP. If the key is missing, indexOf
-			// returns -1 and the start becomes 10, so the parse lands on the wrong text.
-			int addIdx = text.indexOf(key) + key.length() + 2;
+			// Skips the key plus two more characters before the IP. If the key is missing, an
+			// empty string is returned.
+			int keyIdx = text.indexOf(key);
+			if (keyIdx < 0) {
+				return "";
+			}
+			int addIdx = keyIdx + key.length() + 2;
 			// 本机IP
 			String localIp = text.substring(addIdx, text.indexOf("</span >", addIdx));
 			return localIp;
