@@ -34,9 +34,9 @@ public class WorkerExecutor {
 			this.keepAliveTime = keepAliveTime;
 		}
 		
-		public void execute(Runnable runnable) {
-			// Lazily creates the pool, or recreates it after a shutdown. The check is not
-			// synchronized, so concurrent first calls can each build a pool.
+		public synchronized void execute(Runnable runnable) {
+			// Lazily creates the pool, or recreates it after a shutdown. The check is
+			// synchronized, so concurrent first calls share one pool.
 			if (pool==null || pool.isShutdown()) {
 				// The queue is unbounded, so the pool never grows past 3 threads and never rejects
 				// tasks.
