@@ -70,10 +70,9 @@ public class ArrowRefreshView extends LinearLayout implements RefreshHeader {
         arrowDownAnimation.setFillAfter(true);
 
         // -2 is WRAP_CONTENT used as a measure spec, so this is the natural height of the header.
-        // Because the content is 0 high here, refreshHeight is whatever the measurement yields
-        // with that 0-high child.
-        measure(-2, -2);
-        refreshHeight = this.getMeasuredHeight();
+        // The content is measured directly, so its 0-high layout params do not limit refreshHeight.
+        headerLayout.measure(-2, -2);
+        refreshHeight = headerLayout.getMeasuredHeight();
     }
 
     private void smoothScrollTo(final int destHeight) {
@@ -209,6 +208,7 @@ public class ArrowRefreshView extends LinearLayout implements RefreshHeader {
                 if (state == 2) {
                     arrowImage.clearAnimation();
                 }
+                arrowImage.setVisibility(VISIBLE);
                 statusText.setText(R.string.txt_arrow_pull_down_refresh);
                 break;
             case 1:
