@@ -283,6 +283,9 @@ public class XRecyclerView extends SlopeRecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        if (autoLoadAdapter != null) {
+            autoLoadAdapter.wrappedAdapter.unregisterAdapterDataObserver(dataObserver);
+        }
         if (adapter != null) {
             autoLoadAdapter = new HeaderFooterAdapter(adapter);
             if (headerView != null) {
@@ -309,14 +312,19 @@ public class XRecyclerView extends SlopeRecyclerView {
             // Called by hand because RecyclerView only sends this to the wrapper it holds.
             adapter.onAttachedToRecyclerView(this);
 
+        } else {
+            autoLoadAdapter = null;
         }
 
-        // Also runs with a null adapter; autoLoadAdapter then still holds the previous wrapper.
+        // Also runs with a null adapter; autoLoadAdapter is then null and the list is cleared.
         super.swapAdapter(autoLoadAdapter, true);
     }
 
     public void setEnabledLoadMore(boolean enabled) {
         isLoadMoreEnabled = enabled;
+        if (autoLoadAdapter != null) {
+            autoLoadAdapter.notifyDataSetChanged();
+        }
     }
 
     public void setEnabledRefresh(boolean enabled) {
@@ -452,12 +460,12 @@ public class XRecyclerView extends SlopeRecyclerView {
 
 
         /**
-         * The footer row is counted whenever load-more is on, even before a footer view exists.
+         * The footer row is counted while load-more is on and a footer view exists.
          */
         @Override
         public int getItemCount() {
             int count = wrappedAdapter.getItemCount();
-            if (isLoadMoreEnabled) {
+            if (isLoadMoreEnabled && footerHolder != null) {
                 count++;
             }
             if (headerHolder != null) {
@@ -635,9 +643,8 @@ public class XRecyclerView extends SlopeRecyclerView {
             }
             // Positions are in the wrapper's terms, so they include the header row.
             int viewType = recyclerView.getAutoLoadAdapter().getItemViewType(position);
-            // Full width needs refresh to be enabled; otherwise the header row falls through to
-            // the caller's lookup.
-            if (viewType == HeaderFooterAdapter.HeaderViewHolder.VIEW_TYPE_HEADER && recyclerView.isRefreshEnabled) {
+            // The header row always takes full width and never reaches the caller's lookup.
+            if (viewType == HeaderFooterAdapter.HeaderViewHolder.VIEW_TYPE_HEADER) {
                 //GridLayoutManager并且设置了刷新功能, 那么刷新头布局控件占满一行.
                 return spanCount;
             } else if (viewType == HeaderFooterAdapter.FooterViewHolder.VIEW_TYPE_FOOTER && recyclerView.isLoadMoreEnabled) {
@@ -674,6 +681,10 @@ public class XRecyclerView extends SlopeRecyclerView {
     private class ObserverWrapper extends AdapterDataObserver {
 
         AdapterDataObserver observer;
+
+        private int headerOffset() {
+            return autoLoadAdapter != null && autoLoadAdapter.headerHolder != null ? 1 : 0;
+        }
 
         /**
          * Walks up the superclasses, because getDeclaredField only looks at the class itself.
@@ -720,7 +731,7 @@ public class XRecyclerView extends SlopeRecyclerView {
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount) {
             if (null != observer) {
-                observer.onItemRangeChanged(positionStart, itemCount);
+                observer.onItemRangeChanged(positionStart + headerOffset(), itemCount);
             }
             XRecyclerView.this.setLoadMoreFinish(hasMoreData);
         }
@@ -728,7 +739,7 @@ public class XRecyclerView extends SlopeRecyclerView {
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
             if (null != observer) {
-                observer.onItemRangeInserted(positionStart, itemCount);
+                observer.onItemRangeInserted(positionStart + headerOffset(), itemCount);
             }
             XRecyclerView.this.setLoadMoreFinish(hasMoreData);
         }
@@ -736,7 +747,7 @@ public class XRecyclerView extends SlopeRecyclerView {
         @Override
         public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
             if (null != observer) {
-                observer.onItemRangeMoved(fromPosition, toPosition, itemCount);
+                observer.onItemRangeMoved(fromPosition + headerOffset(), toPosition + headerOffset(), itemCount);
             }
             XRecyclerView.this.setLoadMoreFinish(hasMoreData);
         }
@@ -744,7 +755,7 @@ public class XRecyclerView extends SlopeRecyclerView {
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
             if (null != observer) {
-                observer.onItemRangeRemoved(positionStart, itemCount);
+                observer.onItemRangeRemoved(positionStart + headerOffset(), itemCount);
             }
             XRecyclerView.this.setLoadMoreFinish(hasMoreData);
         }
@@ -752,7 +763,7 @@ public class XRecyclerView extends SlopeRecyclerView {
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
             if (null != observer) {
-                observer.onItemRangeChanged(positionStart, itemCount, payload);
+                observer.onItemRangeChanged(positionStart + headerOffset(), itemCount, payload);
             }
             XRecyclerView.this.setLoadMoreFinish(hasMoreData);
         }
