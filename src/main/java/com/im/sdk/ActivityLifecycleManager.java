@@ -55,6 +55,7 @@ public class ActivityLifecycleManager {
             // Registration fails and returns false when there is no application; the listener is
             // then not recorded.
             if (application != null) {
+                application.unregisterActivityLifecycleCallbacks(callback);
                 application.registerActivityLifecycleCallbacks(callback);
                 callbacks.add(callback);
                 return true;
