@@ -195,8 +195,9 @@ public final class HttpApiImpl implements IHttpApi {
             public void onSuccess(HttpResponse<MessagesResponse> messagesBeanHttpResponse) {
                 LogUtil.d("requestMessages>>>onSuccess:" + messagesBeanHttpResponse);
 
-                // An unsuccessful response returns quietly without calling the callback.
+                // An unsuccessful response reports its error to the callback.
                 if (!isSuccess(messagesBeanHttpResponse)) {
+                    dispatchResponse(callback, 0, messagesBeanHttpResponse);
                     return;
                 }
                 MessagesResponse messagesResponse = messagesBeanHttpResponse.data;
@@ -423,7 +424,7 @@ public final class HttpApiImpl implements IHttpApi {
         params.put("data", file);
         params.put("jsonData", jsonData);
 
-        HttpProcessHelper.getInstance().uploadFile(url, "application/octet-steam", params, new HttpCallback<HttpResponse<FileExistBean>>() {
+        HttpProcessHelper.getInstance().uploadFile(url, "application/octet-stream", params, new HttpCallback<HttpResponse<FileExistBean>>() {
             @Override
             public void onSuccess(HttpResponse<FileExistBean> fileExistBeanHttpResponse) {
                 LogUtil.d("HttpApiImpl>>>FileExistBean:" + fileExistBeanHttpResponse);
