@@ -177,7 +177,8 @@ public class IMNotificationManager implements Closeable {
             ComponentName name = new ComponentName(IMSdk.appContext, clsName);
             intent.setComponent(name);
             PendingIntent pendingIntent = PendingIntent.getActivity(
-                    IMSdk.appContext, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    IMSdk.appContext, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT
+                            | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
             sendNotification(title, msgType, bodyText,bitmap, pendingIntent);
         } else {
             d_2.o(TAG, "Class name is invalid, which must contain '.': " + clsName);
@@ -278,7 +279,7 @@ public class IMNotificationManager implements Closeable {
                 .setAutoCancel(true)//点击后取消通知
                 .setWhen(System.currentTimeMillis())//收到通知时间
                 .setContentIntent(pendingIntent)
-                .setPriority(NotificationManager.IMPORTANCE_HIGH)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setChannelId(notifyChannel)
                 .setBadgeIconType(NotificationCompat.BADGE_ICON_NONE)
                 .build();
