@@ -1,5 +1,6 @@
 package com.im.sdk;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -244,7 +245,9 @@ public final class IMSdk {
         IMSdk.email = b.email;
         IMSdk.nickName = b.nickName;
         IMSdk.countryCode = b.countryCode;
-        IMSdk.language = b.language;
+        if (!ImUtils.isEmpty(b.language)) {
+            IMSdk.language = b.language;
+        }
         IMSdk.referer = b.referer;
         IMSdk.webSiteId = b.webSiteId;
         IMSdk.release = b.release;
@@ -269,8 +272,8 @@ public final class IMSdk {
 
         } else {
 
-            // language is the static field just set from the builder, so a Builder without
-            // setLanguage puts "null" here.
+            // language is the static field, set from the builder when setLanguage was called and
+            // otherwise left at its previous value.
             IMSdk.webfParams = "appLanguage=" + language
                     + "&WEBF-email=" + IMSdk.email +
                     "&WEBF-email-sign=" + b.webfEmailSign +
@@ -487,9 +490,8 @@ public final class IMSdk {
         public void startup() {
             IMSdk.initialize(this);
             Intent intent = new Intent(this.context,  ChattingActivity.class);
-            // Only an Application context gets the flag. Other non-Activity contexts, such as a
-            // Service, do not.
-            if (context instanceof Application) {
+            // Every non-Activity context, such as an Application or a Service, gets the flag.
+            if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
 
