@@ -273,6 +273,7 @@ public final class ImSdkService extends Service implements Callback {
         //先停止Service，再重新启动
         if (isServiceRunning(appContext, ImSdkService.class.getName())) {
             appContext.stopService(new Intent(appContext, ImSdkService.class));
+            running = false;
         }
         ImSdkService.startSafely(appContext);
 
