@@ -57,10 +57,11 @@ public class PassiveCallbackEvent extends CallbackWrapper {
 
         } else if (type == 119) { //离开坐席
 
-            // Unlike the other branches this does not check for a null payload, so a missing
-            // payload throws here.
-            AbandonBean bean = gson.fromJson(obj.toString(), AbandonBean.class);
-            if (notifyCallback(type, bean, error)) return;
+            // A missing payload skips the bean and passes the raw event to the callback.
+            if (obj != null) {
+                AbandonBean bean = gson.fromJson(obj.toString(), AbandonBean.class);
+                if (notifyCallback(type, bean, error)) return;
+            }
             notifyCallback(type, obj, error);
 
         } else if (type == 126) { //访客信息
