@@ -138,6 +138,13 @@ public class MessagesBean implements MultiItemEntity {
         return (this._id != null && this._id.equals(mb._id)) || (this.msgid != null && this.msgid.equals(mb.msgid));
     }
 
+    @Override
+    public int hashCode() {
+        // equals matches on either id, and ids may be set later, so only a constant hash stays
+        // consistent with it.
+        return MessagesBean.class.hashCode();
+    }
+
     public int getAgnetMsgStatus() {
         return agnetMsgStatus;
     }
