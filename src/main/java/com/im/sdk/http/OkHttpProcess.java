@@ -112,6 +112,7 @@ public final class OkHttpProcess implements IHttpProcess {
         builder.get();
         Request request = buildRequest(builder, headers);
         boolean isSuccess = false;
+        boolean failed = false;
         String body = null;
         try {
             Response response = client.newCall(request).execute();
@@ -120,14 +121,16 @@ public final class OkHttpProcess implements IHttpProcess {
                 body = response.body().string();
             } else {
                 body = response.message();
+                response.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
+            failed = true;
             callback.onError(e);
         } finally {
-            if (isSuccess) {
+            if (isSuccess && !failed) {
                 callback.onResponse(body);
-            } else {
+            } else if (!failed) {
                 callback.onError(new Exception(body));
             }
         }
@@ -239,6 +242,7 @@ public final class OkHttpProcess implements IHttpProcess {
                 body = response.body().string();
             } else {
                 body = response.message();
+                response.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -375,6 +379,8 @@ public final class OkHttpProcess implements IHttpProcess {
             // A '?' at index 0 counts as absent, so another '?' is appended.
             if (builder.indexOf("?") <= 0) {
                 builder.append("?");
+            } else if (builder.charAt(builder.length() - 1) != '?' && builder.charAt(builder.length() - 1) != '&') {
+                builder.append("&");
             }
             for (String key : params.keySet()) {
                 builder.append(key).append("=").append(params.get(key)).append("&");
