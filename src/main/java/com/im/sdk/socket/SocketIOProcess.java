@@ -48,9 +48,9 @@ public final class SocketIOProcess implements ISocketProcess {
      */
     @Override
     public void disConnect() {
-        // A socket that exists but is not connected is left as is, so a later initSocket
-        // reconnects it instead of building a new one.
-        if (socket != null && socket.z()) {
+        // A socket that exists is closed even while reconnecting, so a later initSocket
+        // builds a new one.
+        if (socket != null) {
             socket.b();
             // Removes the ping listener so no heartbeat is sent after closing.
             socket.F().c(EVENT_PING);
@@ -108,6 +108,7 @@ public final class SocketIOProcess implements ISocketProcess {
             socket = b_2.a(IMSdk.socketUrl + "?accessToken=" + IMSdk.visitorId, options);
         } catch (URISyntaxException e) {
             e.printStackTrace();
+            new SocketCallback(callback).callback(92, e);
         }
 
         if (socket != null) {
@@ -179,7 +180,8 @@ public final class SocketIOProcess implements ISocketProcess {
                         // The ack arguments are passed through unchanged under the caller's code.
                         callback.callback(code, null, args);
                     }
-                    NetWorkLogHelper.instance().logExchange(socket != null ? socket.E() : "", params, Arrays.toString(args));
+                    final e current = socket;
+                    NetWorkLogHelper.instance().logExchange(current != null ? current.E() : "", params, Arrays.toString(args));
                 }
             });
         } catch (Exception e) {
@@ -226,9 +228,10 @@ public final class SocketIOProcess implements ISocketProcess {
                 }
                 HashMap<String, Object> map = new HashMap<>(1);
                 map.put("success", success);
-                if (socket != null) {
+                final e current = socket;
+                if (current != null) {
                     // The receipt is sent back under the same event name it arrived on.
-                    socket.a(eventName, gson.toJson(map), new c.d.b.a_2() {
+                    current.a(eventName, gson.toJson(map), new c.d.b.a_2() {
                         @Override
                         public void call(Object... args) {
                             LogUtil.d(TAG, "Ack>>eventName>>>" + eventName + ",args:" + Arrays.toString(args));
