@@ -23,9 +23,8 @@ public class PublicKeyEncrypt extends Encrypt{
     @Override
     public String decrypt(String key,String data)throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         PublicKey publicKey=publicKeyFromBase64(key);
-        // The transformation comes from the key's algorithm alone ("RSA"), so padding and mode
-        // fall to the provider's default, which can differ from TRANSFORMATION.
-        Cipher ci=Cipher.getInstance(publicKey.getAlgorithm());
+        // The transformation is TRANSFORMATION, so padding and mode match the encrypt path.
+        Cipher ci=Cipher.getInstance(TRANSFORMATION);
         ci.init(Cipher.DECRYPT_MODE,publicKey);
         // The input is turned into UTF-8 bytes before Base64 decoding, unlike the private-key
         // path, which decodes the String directly.
