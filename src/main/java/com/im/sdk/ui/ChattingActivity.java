@@ -99,6 +99,7 @@ public class ChattingActivity extends ImToolbarActivity
     // 是否需要重新加载当前网络活动下的内容
     public boolean netLoadPending = true;
     public boolean isLoadingData = true;
+    private boolean chatDataStarted = false;
 
     public int questionIndex = 0;
     public DynamicFunctionHelper dynamicFunctionHelper;
@@ -149,7 +150,7 @@ public class ChattingActivity extends ImToolbarActivity
         registerReceiver(netStateReceiver, filter);
         IMNotificationManager.getInstance().cancelAll(this);
         // When offline, chat data is loaded later by the first reconnect that reaches
-        // onNetConnected with netLoadPending set.
+        // onNetConnected.
         if (NetworkUtil.isConnected(this)) {
             initChatData();
         }
@@ -369,6 +370,7 @@ public class ChattingActivity extends ImToolbarActivity
      * 初始化聊天数据
      */
     public void initChatData() {
+        chatDataStarted = true;
         if (messageAdapterHelper != null) {
             messageAdapterHelper.showLoadingView();
         }
@@ -523,6 +525,7 @@ public class ChattingActivity extends ImToolbarActivity
             SdkManager.instance().requestHistoryToEmail(email, new CallbackImpl(this) {
                 @Override
                 public void call(int type, Exception exception, Object... args) {
+                    dismissLoadingDialog();
                     if (checkRequestSuccess(exception)) {
                         try {
                             ImUtils.showToast(context, IMSdk.instance().sdkBean.send_email_success);
@@ -543,7 +546,8 @@ public class ChattingActivity extends ImToolbarActivity
             SdkManager.instance().requestEvaluate(visitorId, isSolve, (int) rateScore, new CallbackImpl(this) {
                 @Override
                 public void call(int type, Exception exception, Object... args) {
-                    if (exception == null) {
+                    dismissLoadingDialog();
+                    if (checkRequestSuccess(exception)) {
                         try {
                             ImUtils.showToast(context, IMSdk.instance().sdkBean.submit_rated);
                         } catch (Exception between) {
@@ -594,9 +598,12 @@ public class ChattingActivity extends ImToolbarActivity
      */
     @Override
     public void onNetConnected(NetworkType type) {
-        // The first call after onCreate only re-arms the flag; every later reconnect pulls history
-        // older than the oldest loaded message.
-        if (netLoadPending) {
+        // If the screen was opened offline, chat data is loaded now. Otherwise the first call after
+        // onCreate only re-arms the flag; every later reconnect pulls history older than the oldest
+        // loaded message.
+        if (!chatDataStarted) {
+            initChatData();
+        } else if (netLoadPending) {
             requestHistoryMessages();
         }
         netLoadPending = true;
