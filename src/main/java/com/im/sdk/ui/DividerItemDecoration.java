@@ -105,9 +105,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        // current is an adapter position while totalCount counts attached children; with 4
-        // attached children, positions 0 to 2 get a gap and position 3 or higher gets none.
-        int totalCount = parent.getChildCount();
+        // current is an adapter position and totalCount is the adapter's item count; with 4
+        // items, positions 0 to 2 get a gap and position 3 gets none.
+        int totalCount = state.getItemCount();
         int current = parent.getChildAdapterPosition(view);
         int left = 0;
         int right = 0;
@@ -156,7 +156,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             final View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int left = child.getRight() + params.rightMargin;
-            final int right = left + divider.getIntrinsicHeight();
+            final int right = left + divider.getIntrinsicWidth();
             divider.setBounds(left, top, right, bottom);
             divider.draw(c);
         }
