@@ -53,7 +53,7 @@ public class ImBaseActivity extends AppCompatActivity
     {
         Resources resources = context.getResources();
         Locale locale = new Locale(language, region);
-        Configuration configuration = resources.getConfiguration();
+        Configuration configuration = new Configuration(resources.getConfiguration());
 
         // On API 24+ a new context carrying the locale is returned instead of changing the shared
         // Resources.
