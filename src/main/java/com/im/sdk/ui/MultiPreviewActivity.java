@@ -35,7 +35,7 @@ public class MultiPreviewActivity extends ImBaseActivity
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         // 全屏
         if (Build.VERSION.SDK_INT < 19) {
-            getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             // Sticky immersive mode hides the status and navigation bars; a swipe brings them back
             // only briefly.
