@@ -52,7 +52,7 @@ public class ImEmojiAdapter extends RecyclerView.Adapter<ImEmojiAdapter.MyViewHo
     @Override
     public void onBindViewHolder(MyViewHolder myViewHolder, int i) {
         final Emojicon emojicon = emojis.get(i);
-        // An icon of 0 means no resource. Such a row keeps whatever image and click listener a
+        // An icon of 0 means no resource. Such a row is cleared of any image and click listener a
         // recycled view had before.
         if(emojicon.getIcon() != 0){
             myViewHolder.emojiView.setImageResource(emojicon.getIcon());
@@ -64,6 +64,9 @@ public class ImEmojiAdapter extends RecyclerView.Adapter<ImEmojiAdapter.MyViewHo
                     }
                 }
             });
+        } else {
+            myViewHolder.emojiView.setImageDrawable(null);
+            myViewHolder.itemView.setOnClickListener(null);
         }
     }
 
