@@ -124,10 +124,12 @@ public class ImMessageAdapter extends BaseMultiItemQuickAdapter<MessagesBean, Ba
             public void run() {
                 if (messages != null && messages.size() > 0) {
                     // The incoming list replaces the backing list itself rather than being copied,
-                    // and only one insert at 0 is announced; a null or empty list leaves the
+                    // and the whole list is announced as changed; a null or empty list leaves the
                     // current data untouched.
                     mData = messages;
-                    notifyInsertedAt(0);
+                    stopRecyclerScroll();
+                    notifyDataSetChanged();
+                    scrollToTop();
                 }
             }
         });
@@ -486,21 +488,20 @@ public class ImMessageAdapter extends BaseMultiItemQuickAdapter<MessagesBean, Ba
                     // The divider is one shared instance, added at most once to each inner list,
                     // so rebinding a reused row does not stack dividers.
                     addDecorationOnce(rv_ai_questions, dividerDecoration);
-                    // One question adapter is shared by every question card and reloaded with this
-                    // card's questions on each bind.
-                    if (aiQuestionAdapter == null) {
-                        aiQuestionAdapter = new AiQuestionAdapter(mContext);
-                    }
-                    aiQuestionAdapter.setQuestions(questionList);
-                    rv_ai_questions.setAdapter(aiQuestionAdapter);
-                    aiQuestionAdapter.setOnItemClickListener(new AiQuestionAdapter.OnItemClickListener() {
+                    // Each question card gets its own question adapter loaded with this card's
+                    // questions; the field keeps the one most recently bound.
+                    final AiQuestionAdapter cardQuestionAdapter = new AiQuestionAdapter(mContext);
+                    aiQuestionAdapter = cardQuestionAdapter;
+                    cardQuestionAdapter.setQuestions(questionList);
+                    rv_ai_questions.setAdapter(cardQuestionAdapter);
+                    cardQuestionAdapter.setOnItemClickListener(new AiQuestionAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, String question) {
                             if (mainListener != null) {
                                 // The listener returns true while it is busy handling a question,
                                 // and the list is disabled until it is free.
                                 boolean isBusy = mainListener.selectedAiQuestion("text", question, formId);
-                                aiQuestionAdapter.setEnabled(!isBusy);
+                                cardQuestionAdapter.setEnabled(!isBusy);
                             }
                         }
                     });
@@ -683,7 +684,7 @@ public class ImMessageAdapter extends BaseMultiItemQuickAdapter<MessagesBean, Ba
             String[] ctl_sources = questionnaireBean.ctl_source.split(",");
             String[] ctl_source_values = questionnaireBean.ctl_source_value.split(",");
             for (int i = 0; i < ctl_sources.length; i++) {
-                datas.add(new QuestionBean(ctl_sources[i], ctl_source_values[i]));
+                datas.add(new QuestionBean(ctl_sources[i], i < ctl_source_values.length ? ctl_source_values[i] : ""));
             }
             rcv_question_list.setVisibility(View.VISIBLE);
             addDecorationOnce(rcv_question_list, paddingDecoration);
