@@ -39,9 +39,9 @@ public class ImQuestionAdapter extends RecyclerView.Adapter<ImQuestionAdapter.My
     }
 
     public void setEnabled(boolean enable) {
-        // The caller's value can only disable. IMSdk.instance() is not null-checked here, unlike
-        // the constructor.
-        this.enabled = enable && IMSdk.instance().isLoggedOut() && !IMSdk.isReady;
+        // The caller's value can only disable. Without an instance the caller's value is kept, as
+        // in the constructor.
+        this.enabled = enable && (IMSdk.instance() == null || (IMSdk.instance().isLoggedOut() && !IMSdk.isReady));
         notifyDataSetChanged();
     }
 
