@@ -39,8 +39,8 @@ public class LogisticsPackageAdapter extends BaseMultiItemQuickAdapter<ShipPacka
     public String deadlineLabel;
     public String shippingNoLabel;
     /**
-     * Cached on the first arrow tap from the track view's measured height and then shared by every
-     * row; -1 means it has not been read yet.
+     * Set on each expand from the height the tapped row's track view had when it was last
+     * collapsed; -1 means it has not been read yet.
      */
     public int expandedHeight = -1;// 展开高度
     /**
@@ -116,6 +116,11 @@ public class LogisticsPackageAdapter extends BaseMultiItemQuickAdapter<ShipPacka
 
         final View trackView = helper.getView(R.id.cl_logistics_track);
         final RotateImageView arrow = helper.getView(R.id.iv_up);
+        trackView.setVisibility(View.VISIBLE);
+        ViewGroup.LayoutParams trackParams = trackView.getLayoutParams();
+        trackParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        trackView.setLayoutParams(trackParams);
+        arrow.setRotated(false);
         // A new listener is set on each bind so it captures this row's track view and arrow, while
         // the state it checks belongs to the whole adapter.
         arrow.setOnClickListener(new View.OnClickListener() {
@@ -128,10 +133,11 @@ public class LogisticsPackageAdapter extends BaseMultiItemQuickAdapter<ShipPacka
                 animating = true;
 
                 // 第一次展开动画需要先获得控件实际展开的高度
-                if (expandedHeight == -1) {
-                    // Read only on the first tap, so every later expand in any row animates to
-                    // this same height.
-                    expandedHeight = trackView.getMeasuredHeight();
+                if (trackView.getVisibility() == View.GONE) {
+                    // Each row expands back to the height it had when it was collapsed.
+                    expandedHeight = (Integer) trackView.getTag(R.id.cl_logistics_track);
+                } else {
+                    trackView.setTag(R.id.cl_logistics_track, trackView.getMeasuredHeight());
                 }
 
                 // The current visibility decides the direction: GONE expands from 0 to
