@@ -117,6 +117,8 @@ public class ImBrowserActivity extends ImToolbarActivity implements IReceivedTit
             // onReceivedTitle replace it with the page title later.
             setToolbarTitle(title);
             needsTitle = true;
+        } else {
+            setToolbarTitle(title);
         }
     }
 
@@ -175,7 +177,9 @@ public class ImBrowserActivity extends ImToolbarActivity implements IReceivedTit
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         LogUtil.d("ImBrowserActivity>>>>userAgent:" + userAgent + "\n" + "UserAgentString:" + webSettings.getUserAgentString());
-        ImUtils.showToast(this, webSettings.getUserAgentString());
+        if (IMSdk.isDebug) {
+            ImUtils.showToast(this, webSettings.getUserAgentString());
+        }
         LogUtil.d("ImBrowserActivity>>>>url:" + url + ",userAgent:" + userAgent);
         if (!TextUtils.isEmpty(url)) {
             Uri uri = Uri.parse(url);
