@@ -5,6 +5,7 @@
 package com.im.sdk.ui.browser;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -58,7 +59,11 @@ public final class WebViewActionViewHelper {
         // Without an activity this returns false, so the caller lets the WebView handle the link.
         if (activity != null) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(paramsStr));
-            activity.startActivity(intent);
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No app can open this link, and the WebView cannot load these schemes either.
+            }
             return true;
         }
         return false;
