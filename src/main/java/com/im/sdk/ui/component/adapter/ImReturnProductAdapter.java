@@ -149,6 +149,11 @@ public class ImReturnProductAdapter extends RecyclerView.Adapter<ImReturnProduct
         int count = getItemCount();
         for(int i = 0; i < count; i++){
             Product product = getProduct(i);
+            if("discontinued".equalsIgnoreCase(product.dispatchTime)){
+                product.setChanged(true);
+            } else if("Ready to ship".equalsIgnoreCase(product.dispatchTime)){
+                product.setWaited(true);
+            }
             if(changed && product.isChanged()){
                 skus.add(product.sku);
             } else if(!changed && product.isWaited()){
