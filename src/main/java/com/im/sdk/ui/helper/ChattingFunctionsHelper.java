@@ -249,7 +249,7 @@ public class ChattingFunctionsHelper implements
                     ImUtils.showToast(activity, IMSdk.instance().sdkBean.submit_rated);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ImUtils.showToast(activity, activity.getString(R.string.im_evaluate_success));
+                    if (activity != null) ImUtils.showToast(activity, activity.getString(R.string.im_evaluate_success));
                 }
             }
         });
@@ -271,7 +271,7 @@ public class ChattingFunctionsHelper implements
                     ImUtils.showToast(activity, IMSdk.instance().sdkBean.send_email_success);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ImUtils.showToast(activity, activity.getString(R.string.im_send_email_success));
+                    if (activity != null) ImUtils.showToast(activity, activity.getString(R.string.im_send_email_success));
                 }
             }
         });
