@@ -94,6 +94,9 @@ public class ChattingMenuHelper {
         // is caught and the local "yes" label is used instead.
         try {
             yes = webSite.survey.chat_survey.chatting.confirm_yes;
+            if (yes == null) {
+                yes = getString(R.string.im_dialog_yes);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             yes = getString(R.string.im_dialog_yes);
@@ -101,6 +104,9 @@ public class ChattingMenuHelper {
         String no;
         try {
             no = webSite.survey.chat_survey.chatting.confirm_no;
+            if (no == null) {
+                no = getString(R.string.im_dialog_no);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             no = getString(R.string.im_dialog_no);
