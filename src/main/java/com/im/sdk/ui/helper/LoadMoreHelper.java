@@ -94,6 +94,7 @@ public class LoadMoreHelper<ADAPTER extends BaseQuickAdapter> {
         // Unlike requestData, this check is always made and shows nothing, and it happens before
         // pageIndex is moved.
         if (!NetworkUtil.isConnected(IMSdk.appContext)) {
+            adapter.loadMoreFail();
             return;
         }
 
@@ -102,10 +103,13 @@ public class LoadMoreHelper<ADAPTER extends BaseQuickAdapter> {
             return;
         }
 
-        // pageIndex is increased before the request is made, so if onRequest returns false the
-        // page stays advanced, e.g. 1 becomes 2 and that request is never sent.
+        // pageIndex is increased before the request is made, and moved back if the request is
+        // not sent or fails.
         pageIndex += 1;
         requestData(REQUEST_TYPE_LOAD_MORE);
+        if (!loading) {
+            pageIndex -= 1;
+        }
     }
 
     /**
@@ -209,6 +213,9 @@ public class LoadMoreHelper<ADAPTER extends BaseQuickAdapter> {
 
         // This is the only place loading is reset, so every request must end in setData or
         // showStateView.
+        if (isError && loading && requestType == REQUEST_TYPE_LOAD_MORE) {
+            pageIndex -= 1;
+        }
         loading = false;
     }
 
