@@ -30,6 +30,9 @@ public class LoadingDialogHelper {
         if (dialogFragment == null) {
             dialogFragment = new IMLoadingDialogFragment();
         }
+        if (dialogFragment.isAdded()) {
+            return;
+        }
         dialogFragment.show(activity.getSupportFragmentManager(), "loadingDialog");
     }
 }
