@@ -38,7 +38,7 @@ public class RotateImageView extends AppCompatImageView {
     }
 
     public RotateImageView(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.textViewStyle);
+        this(context, attrs, 0);
     }
 
     public RotateImageView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -80,8 +80,8 @@ public class RotateImageView extends AppCompatImageView {
     }
 
     private void init() {
-        if (mRotated) {
-            setImageDrawable(getRotateDrawable(mDrawableNotRotated, mAngle));
+        if (mRotated && mDrawableNotRotated != null) {
+            setImageDrawable(getRotateDrawable(mDrawableNotRotated, isRtl() ? -mAngle : mAngle));
         } else {
             setImageDrawable(mDrawableNotRotated);
         }
@@ -113,16 +113,23 @@ public class RotateImageView extends AppCompatImageView {
             // to -90 when the layout is right-to-left.
             mAnimator.setFloatValues(0, isRtl() ? -mAngle : mAngle);
         }
+        if (mAnimator == null || !mAnimator.isRunning()) {
+            init();
+        }
     }
 
     /**
      * 设置使用旋转的图片
      */
     public void setRotateDrawable(Drawable drawable) {
-        // This shows the new drawable unrotated even if mRotated is true; the rotation only
+        // While an animation runs, this shows the new drawable unrotated; the rotation only
         // reappears on the next animation frame.
         mDrawableNotRotated = drawable;
-        setImageDrawable(drawable);
+        if (mAnimator != null && mAnimator.isRunning()) {
+            setImageDrawable(drawable);
+        } else {
+            init();
+        }
     }
 
     /**
