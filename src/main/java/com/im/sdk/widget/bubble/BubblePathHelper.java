@@ -288,7 +288,9 @@ public class BubblePathHelper {
         if (iBubbleView != null) {
             iBubbleView.callSuperOnDraw(canvas);
         }
-        canvas.drawPath(mClipPath, mPaint);
+        if (mBorderWidth > 0) {
+            canvas.drawPath(mClipPath, mPaint);
+        }
         canvas.restore();
     }
 }
