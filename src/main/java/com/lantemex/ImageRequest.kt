@@ -314,7 +314,7 @@ class ImageRequest<T>(
         }
 
         fun setDownsample(isDownsample: Boolean): Builder {
-            this.isTheme = isDownsample
+            this.isDownsample = isDownsample
             return this
         }
 
@@ -402,17 +402,17 @@ class ImageRequest<T>(
         }
 
         fun setFallbackResId(fallbackResId: Int): Builder {
-            this.overrideHeightValue = fallbackResId
+            this.fallbackResId = fallbackResId
             return this
         }
 
         fun setErrorResId(errorResId: Int): Builder {
-            this.overrideWidthValue = errorResId
+            this.errorResId = errorResId
             return this
         }
 
         fun setOnlyRetrieveFromCache(isOnlyRetrieveFromCache: Boolean): Builder {
-            this.isFinalized = isOnlyRetrieveFromCache
+            this.isOnlyRetrieveFromCache = isOnlyRetrieveFromCache
             return this
         }
 
@@ -425,7 +425,7 @@ class ImageRequest<T>(
         }
 
         fun setFinalized(isFinalized: Boolean): Builder {
-            this.isOnlyRetrieveFromCache = isFinalized
+            this.isFinalized = isFinalized
             return this
         }
 
