@@ -105,6 +105,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -309,12 +310,7 @@ public class MainActivity extends BaseActivity {
                                         DialogInterface dialog,
                                         int which) {
                                     try {
-                                        ComponentName comp = new ComponentName(
-                                                "com.android.settings",
-                                                "com.android.settings.DevelopmentSettings");
-                                        Intent intent = new Intent();
-                                        intent.setComponent(comp);
-                                        intent.setAction("android.intent.action.View");
+                                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS);
                                         startActivity(intent);
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -679,7 +675,9 @@ public class MainActivity extends BaseActivity {
             }
             // 判断是否显示版本更新弹窗
             if (newVersionFlag == 1) {
-                homeUpdateManager.showUpdateVersionDialog(this, latestAppVersion, updateDownloadLink, updateChangeLog, forceUpdateFlag);
+                if (!versionUpToDate && forceUpdateFlag != 1) {
+                    homeUpdateManager.showUpdateVersionDialog(this, latestAppVersion, updateDownloadLink, updateChangeLog, forceUpdateFlag);
+                }
             } else {
                 // 检查GP商店版本
                 if (playStoreVersion != null) {
@@ -2016,6 +2014,8 @@ public class MainActivity extends BaseActivity {
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    InputStream fis = null;
+                                    FileOutputStream fos = null;
                                     try {
                                         URL url = new URL(finalStartpage.getBanner_image());
                                         URLConnection con = url.openConnection();
@@ -2023,7 +2023,7 @@ public class MainActivity extends BaseActivity {
                                         // none is given. With -1 the length check below fails, and
                                         // the cache is cleared.
                                         long netLen = con.getContentLength();
-                                        InputStream fis = con.getInputStream();
+                                        fis = con.getInputStream();
                                         ByteArrayOutputStream bos = new ByteArrayOutputStream();
                                         byte[] buf = new byte[10240];
                                         int len;
@@ -2031,7 +2031,7 @@ public class MainActivity extends BaseActivity {
                                             bos.write(buf, 0, len);
                                         }
                                         byte[] data = bos.toByteArray();
-                                        FileOutputStream fos = new FileOutputStream(splashF);
+                                        fos = new FileOutputStream(splashF);
                                         fos.write(data);
                                         fos.flush();
 
@@ -2057,6 +2057,9 @@ public class MainActivity extends BaseActivity {
                                         }
                                     } catch (Throwable e) {
                                         clearSplashCache();
+                                    } finally {
+                                        closeQuietly(fis);
+                                        closeQuietly(fos);
                                     }
                                 }
                             }).start();
@@ -2075,6 +2078,15 @@ public class MainActivity extends BaseActivity {
 
             }
         });
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (Exception ignored) {
+            }
+        }
     }
 
     public String getCurrentNavigationTag() {
@@ -2328,6 +2340,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        depositTipShowing = false;
         // The fragments are static, so they are cleared here. A new MainActivity then creates
         // fresh ones instead of reusing fragments tied to this one.
         homeFragment = null;
@@ -2555,14 +2568,14 @@ public class MainActivity extends BaseActivity {
         super.onResume();
         updateStatusBarColor();
         runResumeTasks();
-        // Every GoodsDetailsActivity on the stack is finished when main resumes. i is reset to 0
-        // after each removal because the list shrinks.
+        // Every GoodsDetailsActivity on the stack is finished when main resumes. The scan restarts
+        // from 0 after each removal because the list shrinks.
         for (int i = 0; i < ActivityStack.getActivities().size(); i++) {
             Activity activity = (Activity) ActivityStack.getActivities().get(i);
             if (activity instanceof GoodsDetailsActivity) {
                 ActivityStack.remove(activity);
                 activity.finish();
-                i = 0;
+                i = -1;
             }
         }
 
