@@ -174,6 +174,7 @@ public class AddressDialogs {
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
+            selectedIssueDate = issue_date;
             if (issue_date > 0) {
                 // The prefilled text uses the default locale, for example "Mar 05, 2020". A typed
                 // or picked date uses a different format.
@@ -225,15 +226,6 @@ public class AddressDialogs {
                                 String date = year + "-"
                                         + (mMonth < 10 ? "0" + mMonth : String.valueOf(mMonth)) + "-"
                                         + (dayOfMonth < 10 ? "0" + dayOfMonth : String.valueOf(dayOfMonth));
-                                try {
-                                    Date date1 = new SimpleDateFormat("yyyy-MM-dd").parse(date);
-                                    if (date1 != null) {
-                                        selectedIssueDate = date1.getTime() / 1000;
-                                    }
-                                } catch (ParseException e) {
-                                    e.printStackTrace();
-                                    selectedIssueDate = 0;
-                                }
                                 et_birthday.setText(date);
                             }
                         }, year, 0, 1);
