@@ -151,9 +151,9 @@ public class CartApi {
 
                     @Override
                     public void onFailure(int id, @Nullable Object requestData, int paramModel, @Nullable Exception e) {
-                        // e is declared @Nullable, so a null exception throws here before the
-                        // toast and the callback run.
-                        e.printStackTrace();
+                        // e is declared @Nullable, so it is only printed when present.
+                        if (e != null)
+                            e.printStackTrace();
                         ToastHelper.getInstance(context).showToast(R.string.failure);
                         if(callback != null)
                             callback.onFailure(0, null, 0, new ApiException2("error"));
@@ -161,8 +161,10 @@ public class CartApi {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
-                // The callback is not notified on this path, only the toast is shown.
+                // The toast is shown and the callback is notified of the failure.
                 ToastHelper.getInstance(context).showToast(R.string.failure);
+                if(callback != null)
+                    callback.onFailure(0, null, 0, new ApiException2("error"));
             }
 
         } else {
