@@ -54,10 +54,9 @@ public class CartDataLoader {
                             // "123_CN" for SN 123 in warehouse CN. The same SN in two warehouses
                             // gives two keys.
                             String goods_key = goods.getGoodsSn() + "_" + goods.getWarehouseCode();
-                            // A key is skipped when its text already appears anywhere in the
-                            // joined string. This is a substring match on the whole list, not a
-                            // match on whole entries.
-                            if (!builder.toString().contains(goods_key)) {
+                            // A key is skipped when it already appears as a whole entry in the
+                            // joined list.
+                            if (!("," + builder + ",").contains("," + goods_key + ",")) {
                                 // Keys are comma-joined with no leading or trailing comma, for
                                 // example "123_CN,456_US".
                                 if (builder.length() == 0) {
@@ -72,7 +71,7 @@ public class CartDataLoader {
                             List<CartGoodsBean> accessoryList = goods.getAccessoryList();
                             for (CartGoodsBean acc : accessoryList) {
                                 String acc_key = acc.getGoodsSn() + "_" + acc.getWarehouseCode();
-                                if (!builder.toString().contains(acc_key)) {
+                                if (!("," + builder + ",").contains("," + acc_key + ",")) {
                                     if (builder.length() == 0) {
                                         builder.append(acc_key);
                                     } else {
@@ -125,7 +124,7 @@ public class CartDataLoader {
                             // "CN_S1_123", which differs from the check-ship key.
                             String goods_key = goods.getWarehouseCode() + "_" + goods.getShopCode()
                                     + "_" + goods.getGoodsSn();
-                            if (!builder.toString().contains(goods_key)) {
+                            if (!("," + builder + ",").contains("," + goods_key + ",")) {
                                 if (builder.length() == 0) {
                                     builder.append(goods_key);
                                 } else {
@@ -137,7 +136,7 @@ public class CartDataLoader {
                             for (CartGoodsBean acc : accessoryList) {
                                 String acc_key = acc.getWarehouseCode() + "_" + acc.getShopCode()
                                         + "_" + acc.getGoodsSn();
-                                if (!builder.toString().contains(acc_key)) {
+                                if (!("," + builder + ",").contains("," + acc_key + ",")) {
                                     if (builder.length() == 0) {
                                         builder.append(acc_key);
                                     } else {
