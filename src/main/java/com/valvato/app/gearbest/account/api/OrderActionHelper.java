@@ -673,6 +673,7 @@ public class OrderActionHelper {
                                         String payUrl = data.redirectUrl;
                                         if (!TextUtils.isEmpty(payUrl)) {
                                             String countryCode = orderUnionModel.countryCode;
+                                            goodsSnList = "";
                                             if (childOrderList != null) {
                                                 for (OrderItemModel c : childOrderList) {
                                                     if (c == null)
