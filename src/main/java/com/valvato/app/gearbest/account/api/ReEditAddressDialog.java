@@ -128,13 +128,13 @@ public class ReEditAddressDialog {
             }
             String field_ = dataModel.field;
             String[] split_Field = field_.split(",");
-            // A field like "firstName,lastName" gets a two-input row; its value must split into at
-            // least two parts.
+            // A field like "firstName,lastName" gets a two-input row; a missing second part of its
+            // value starts out empty.
             if (split_Field.length > 1) {
                 String value_ = dataModel.value;
                 String[] split_Value = value_.split(",");
                 firstValue = split_Value[0];
-                secondValue = split_Value[1];
+                secondValue = split_Value.length > 1 ? split_Value[1] : "";
                 View view_ = LayoutInflater.from(activity).inflate(R.layout.item_re_edit_address_2, null);
                 final ClearEditText etInput_ = (ClearEditText) view_.findViewById(R.id.et_error_input);
                 TextView tvTitle_ = (TextView) view_.findViewById(R.id.tv_error_title);
@@ -168,6 +168,7 @@ public class ReEditAddressDialog {
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                         try {
                             firstValue = s.toString().trim();
+                            secondValue = etInput_2.getText().toString().trim();
                             StringBuilder sb = new StringBuilder();
                             sb.append(firstValue);
                             sb.append(",");
@@ -212,6 +213,7 @@ public class ReEditAddressDialog {
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                         try {
+                            firstValue = etInput_.getText().toString().trim();
                             secondValue = s.toString().trim();
                             StringBuilder sb = new StringBuilder();
                             sb.append(firstValue);
