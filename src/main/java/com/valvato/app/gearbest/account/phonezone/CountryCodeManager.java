@@ -43,14 +43,13 @@ public class CountryCodeManager {
      */
     private ArrayMap<String,CountryModel> countryMap = new ArrayMap<>(); //国家简码和CountryModel
     /**
-     * Set only when the SMS config is not the all-countries form. Once set, it keeps the previous
-     * config's codes even after a later all-countries load.
+     * Set only when the SMS config is not the all-countries form, and reset to null by a later
+     * all-countries load.
      */
     private String [] countryList;  //短信配置中的国家简码列表
     public List<CountryModel> selectedCountries = new ArrayList<>();
     /**
-     * Appended to on every resolveCountry call and never cleared, so repeated calls add duplicate
-     * entries.
+     * Cleared and refilled on every resolveCountry call.
      */
     private List<CountryModel> countriesWithPhoneCode = new ArrayList<>();
     private Context context;
@@ -115,6 +114,7 @@ public class CountryCodeManager {
                 // isALl == 1 means every mapped country that has a phone code. Otherwise only the
                 // codes in countryList are used, and codes not in countryMap are skipped.
                 if(phoneZoneModel.isALl == 1){
+                    countryList = null;
                     for(Map.Entry<String, CountryModel> entry : countryMap.entrySet()){
                         CountryModel country = entry.getValue();
                         if(!TextUtils.isEmpty(country.phoneCode))
@@ -173,6 +173,7 @@ public class CountryCodeManager {
 
 
         try {
+            countriesWithPhoneCode.clear();
             // A null listCountries throws here and ends in the catch, which returns the "000"
             // placeholder.
             if (listCountries.size() > 0) {
@@ -224,11 +225,11 @@ public class CountryCodeManager {
             if(flag == 0){
                 loadSelectedCountries();
                 if (!TextUtils.isEmpty(countryCode) && countryMap.containsKey(countryCode)) {
-                    // countryList is null in all-countries mode, so that mode always falls through
-                    // to the placeholder, even for a valid code.
-                    if(selectedCountries.size() > 0 && countryList != null){
-                        List<String> countryCodes = Arrays.asList(countryList);
-                        if(countryCodes.contains(countryCode)){
+                    // countryList is null in all-countries mode, where the selection itself is
+                    // checked instead.
+                    if(selectedCountries.size() > 0){
+                        List<String> countryCodes = countryList != null ? Arrays.asList(countryList) : null;
+                        if(countryCodes != null ? countryCodes.contains(countryCode) : selectedCountries.contains(countryMap.get(countryCode))){
                             return countryMap.get(countryCode);
                         }else {
                             // An unselectable code is replaced by the alphabetically first
@@ -286,7 +287,7 @@ public class CountryCodeManager {
                             String status = responseJson.optString("status");
                             String msg = responseJson.optString("msg");
                             //需要人机验证
-                            if (Integer.valueOf(status) == 40373285) {
+                            if ("40373285".equals(status)) {
                                 JSONObject data = responseJson.optJSONObject("data");
                                 showCaptcha(data, phoneNumber, sendType);
                                 return;
