@@ -79,9 +79,9 @@ public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
         int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; ++i) {
 
-            // This skips the last child attached to the RecyclerView, which is not always the last
-            // adapter item.
-            if (hideLastDivider && i == childCount - 1)
+            // This skips the child bound to the last adapter item.
+            if (hideLastDivider && parent.getChildAdapterPosition(parent.getChildAt(i))
+                    == parent.getAdapter().getItemCount() - 1)
                 continue;
 
             final View child = parent.getChildAt(i);
@@ -106,9 +106,8 @@ public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
             final RecyclerView.LayoutParams params =
                     (RecyclerView.LayoutParams) child.getLayoutParams();
             final int left = child.getRight() + params.rightMargin;
-            // The width uses the intrinsic height. Offsets reserve the intrinsic width, so the two
-            // agree only for square dividers.
-            final int right = left + divider.getIntrinsicHeight();
+            // The width uses the intrinsic width, matching the space reserved by the offsets.
+            final int right = left + divider.getIntrinsicWidth();
             divider.setBounds(left, top, right, bottom);
             divider.draw(canvas);
         }
