@@ -101,6 +101,9 @@ public class CategoryAdapter extends BaseListAdapter {
 
                     }
                 });
+            } else {
+                viewHolder.iv_category.setImageDrawable(null);
+                viewHolder.iv_category.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
             }
             viewHolder.tv_category.setText(cat_name);
         }
