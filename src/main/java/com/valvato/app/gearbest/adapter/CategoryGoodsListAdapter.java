@@ -138,8 +138,8 @@ public class CategoryGoodsListAdapter extends BaseRecyclerAdapter {
         this.site = site;
     }
     /**
-     * Binds one model into a holder of the current view type. promote_zhekou and avg_rate must
-     * parse as numbers, or binding throws NumberFormatException.
+     * Binds one model into a holder of the current view type. promote_zhekou, and avg_rate when
+     * present, must parse as numbers, or binding throws NumberFormatException.
      */
     private void bindItem(CategoryGoodsModel model, RecyclerView.ViewHolder holder, final int position) {
         String goods_title = model.goods_title;
@@ -147,7 +147,7 @@ public class CategoryGoodsListAdapter extends BaseRecyclerAdapter {
         String shop_price = model.shop_price;
         String goodsId = model.wid;
         int promote_zhekou = Integer.parseInt(model.promote_zhekou);
-        float avg_rate = Float.valueOf(model.avg_rate);
+        float avg_rate = TextUtils.isEmpty(model.avg_rate) ? 0f : Float.valueOf(model.avg_rate);
         String goods_img;
         // Picks the image field to match the list style, so a rebind after a style change can load
         // a different URL.
@@ -284,8 +284,10 @@ public class CategoryGoodsListAdapter extends BaseRecyclerAdapter {
                 if (is_favorite != null) {
                     if (is_favorite.equals("0")) {
                         holder2.iv_like.setImageResource(R.drawable.ic_unlike);
+                        holder2.iv_like_clothe.setImageResource(R.drawable.ic_unlike);
                     } else if (is_favorite.equals("1")) {
                         holder2.iv_like.setImageResource(R.drawable.ic_like);
+                        holder2.iv_like_clothe.setImageResource(R.drawable.ic_like);
                     }
                 }
                 holder2.iv_like.setTag(is_favorite);
