@@ -61,8 +61,7 @@ public class CategoryListAdapter extends BaseListAdapter {
             } else {
                 holder.iv_next.setVisibility(View.GONE);
             }
-            // With a null category the label is left untouched, so a recycled row can keep stale
-            // text.
+            // With a null category the label is cleared, so a recycled row never keeps stale text.
             Category category = item.getCategory();
             if (category != null) {
                 String cat_name = category.cat_name;
@@ -71,6 +70,8 @@ public class CategoryListAdapter extends BaseListAdapter {
                 } else {
                     holder.tv_category.setText(cat_name);
                 }
+            } else {
+                holder.tv_category.setText("");
             }
         }
         convertView.setOnClickListener(new View.OnClickListener() {
@@ -87,7 +88,8 @@ public class CategoryListAdapter extends BaseListAdapter {
                         list.add(0, item);
                     }
                     Bundle bundle = new Bundle();
-                    bundle.putString("category_title", item.getCategory().cat_name);
+                    bundle.putString("category_title",
+                            item.getCategory() != null ? item.getCategory().cat_name : null);
                     bundle.putSerializable("category_list", (Serializable) list);
                     Navigator.startActivity(context, CategoryActivity.class, bundle);
                 } else {
