@@ -47,8 +47,7 @@ public class DealsAdapter extends BaseRecyclerAdapter {
     }
 
     /**
-     * Recycled holders keep old values when a field is empty, since empty fields skip their
-     * setter.
+     * Empty fields clear their view, since recycled holders would otherwise keep old values.
      */
     private void bindItem(DealsModel model, ViewHolder holder) {
         holder.tv_market_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
@@ -60,14 +59,23 @@ public class DealsAdapter extends BaseRecyclerAdapter {
         final String code = model.code;
         if (!TextUtils.isEmpty(img_url)) {
             d_2.a().a(img_url, holder.iv_goods);
+        } else {
+            holder.iv_goods.setImageDrawable(null);
         }
         if (!TextUtils.isEmpty(title)) {
             holder.tv_name.setText(title);
+        } else {
+            holder.tv_name.setText("");
         }
-        // Integer.parseInt throws on non-numeric text such as "10.5"; a value like "15" shows "15%
-        // OFF", zero or negative hides the badge.
+        // A value like "15" shows "15% OFF" and "10.5" shows "10.5% OFF"; text that is no
+        // number, zero or negative hides the badge.
         if (!TextUtils.isEmpty(discount)) {
-            int i = Integer.parseInt(discount);
+            int i;
+            try {
+                i = Math.round(Float.parseFloat(discount));
+            } catch (NumberFormatException e) {
+                i = 0;
+            }
             if (i > 0) {
                 String dis = discount + "% OFF";
                 holder.tv_discount.setText(dis);
@@ -75,12 +83,18 @@ public class DealsAdapter extends BaseRecyclerAdapter {
             } else {
                 holder.tv_discount.setVisibility(View.GONE);
             }
+        } else {
+            holder.tv_discount.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(cost_price)) {
             holder.tv_market_price.setText(PriceFormatter.getInstance().format(cost_price, currency, country, exchangeRate, language));
+        } else {
+            holder.tv_market_price.setText("");
         }
         if (!TextUtils.isEmpty(current_price)) {
             holder.tv_shop_price.setText(PriceFormatter.getInstance().format(current_price, currency, country, exchangeRate, language));
+        } else {
+            holder.tv_shop_price.setText("");
         }
         // The literal string "null" is treated as no coupon, same as empty.
         if (TextUtils.isEmpty(code) || "null".equals(code)) {
