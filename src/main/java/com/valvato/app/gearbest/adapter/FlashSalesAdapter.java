@@ -77,6 +77,8 @@ public class FlashSalesAdapter extends BaseRecyclerAdapter {
             } else {
                 viewHolder.tv_discount.setVisibility(View.GONE);
             }
+        } else {
+            viewHolder.tv_discount.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(market_price)) {
             viewHolder.tv_market_price.setText(PriceFormatter.getInstance().format(market_price, currency, country, exchangeRate, language));
