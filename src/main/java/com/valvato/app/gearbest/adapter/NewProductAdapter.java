@@ -176,9 +176,8 @@ public class NewProductAdapter extends BaseRecyclerAdapter {
         String saveperce = product.saveperce;
         String shop_price = product.shop_price;
         String avg_rate = product.avg_rate;
-        // avg_rate must be a numeric string; null or empty throws here before anything else is
-        // bound.
-        float rate = Float.valueOf(avg_rate);
+        // avg_rate must be a numeric string when present; null or empty shows a zero rating.
+        float rate = TextUtils.isEmpty(avg_rate) ? 0f : Float.valueOf(avg_rate);
         holder.rb_goods_ratingbar.setRating(rate);
 
         String is_favorite = product.is_favorite;
@@ -190,10 +189,15 @@ public class NewProductAdapter extends BaseRecyclerAdapter {
         }
         if (!TextUtils.isEmpty(goods_img)) {
             ImageLoader.getInstance().displayImage(goods_img, holder.iv_goods_picture);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.iv_goods_picture);
+            holder.iv_goods_picture.setImageDrawable(null);
         }
 
         if (!TextUtils.isEmpty(goods_title)) {
             holder.tv_goods_name.setText(goods_title);
+        } else {
+            holder.tv_goods_name.setText("");
         }
 
         // saveperce must be an integer string; "15" shows "15% OFF", and "0" or less hides the
@@ -210,6 +214,8 @@ public class NewProductAdapter extends BaseRecyclerAdapter {
 
         if (!TextUtils.isEmpty(shop_price)) {
             holder.tv_shop_price.setText(PriceFormatter.getInstance().formatPrice(shop_price, country, currency, region, language));
+        } else {
+            holder.tv_shop_price.setText("");
         }
     }
 
