@@ -42,7 +42,7 @@ public class SimpleImgAdapter extends BaseListAdapter {
     }
 
     /**
-     * cat_num is read but never displayed. An empty name or picture keeps the recycled row's old
+     * cat_num is read but never displayed. An empty name or picture clears the recycled row's old
      * value.
      */
     private void bindCategory(SearchCatModel model, ViewHolder holder) {
@@ -51,9 +51,13 @@ public class SimpleImgAdapter extends BaseListAdapter {
         String cat_pic = model.cat_pic;
         if (!TextUtils.isEmpty(name)) {
             holder.tv_search_top.setText(name);
+        } else {
+            holder.tv_search_top.setText("");
         }
         if (!TextUtils.isEmpty(cat_pic)) {
             d_2.a().a(cat_pic, holder.iv_search_top);
+        } else {
+            holder.iv_search_top.setImageDrawable(null);
         }
     }
 
