@@ -57,8 +57,9 @@ public class UserReviewsAdapter extends BaseRecyclerAdapter {
 
     @Override
     public int getItemCount() {
-        // One row more than the items, for the header at position 0.
-        return super.getItemCount() + 1;
+        // One row more than the items, for the header at position 0, when there are items.
+        int count = super.getItemCount();
+        return count > 0 ? count + 1 : 0;
     }
 
     @Override
