@@ -109,7 +109,7 @@ public class VideoChooseAdapter extends BaseListAdapter {
                 break;
         }
         // The selected row shows orange and every other row shows gray.
-        if (selection.get(position)) {
+        if (selection != null && Boolean.TRUE.equals(selection.get(position))) {
             holder.tv_choose.setTextColor(context.getResources().getColor(R.color.orenge_f37800));
         } else {
             holder.tv_choose.setTextColor(context.getResources().getColor(R.color.gray_333333));
