@@ -249,17 +249,17 @@ public class AppsFlyerEvents {
                         StringBuilder stringBuilder1 = new StringBuilder();
                         StringBuilder stringBuilder2 = new StringBuilder();
                         for (GoodsTrackBean bean : beans) {
-                            stringBuilder1.append(bean.getUser_id() + ",");
-                            stringBuilder2.append(bean.getSession_id() + ",");
+                            stringBuilder1.append(bean.getContent_id() + ",");
+                            stringBuilder2.append(bean.getPrice() + ",");
                         }
                         GoodsTrackBean goodsTrackBean = beans.get(0);
                         ArrayMap<String, Object> map1 = new ArrayMap<>();
-                        map1.put("af_content_id", stringBuilder2.toString());
-                        map1.put("af_price", stringBuilder1.toString());
-                        map1.put("af_inner_mediasource", goodsTrackBean.getContent_id());
+                        map1.put("af_content_id", stringBuilder1.toString());
+                        map1.put("af_price", stringBuilder2.toString());
+                        map1.put("af_inner_mediasource", goodsTrackBean.getInner_mediasource());
                         map1.put("af_inner", goodsTrackBean.getChannel());
-                        map1.put("af_country_code", goodsTrackBean.getPrice());
-                        map1.put("af_filter", goodsTrackBean.getChannel());
+                        map1.put("af_country_code", goodsTrackBean.getCountry_code());
+                        map1.put("af_filter", goodsTrackBean.getFilter());
                         map1.put("af_bucket_id", goodsTrackBean.getInner_mediasource());
                         map1.put("af_plan_id", goodsTrackBean.getFilter());
                         map1.put("af_version_id", goodsTrackBean.getInsert_time());
