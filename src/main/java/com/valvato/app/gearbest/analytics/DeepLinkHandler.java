@@ -132,7 +132,14 @@ public class DeepLinkHandler {
             String videoId = data.optString("videoId");
             String videoType = data.optString("videoType");
             int index = 0;
-            context.startActivity(VideoDetailActivity.getStartIntent(context,playVideoId,Integer.parseInt(videoType),videoId,index));
+            int type;
+            try {
+                type = Integer.parseInt(videoType);
+            } catch (NumberFormatException e) {
+                LogUtils.logDebugWithTag(TAG,"deepLink,videoType invalid:" + videoType);
+                return;
+            }
+            context.startActivity(VideoDetailActivity.getStartIntent(context,playVideoId,type,videoId,index));
         } else if ("videoList".equals(class_name)) {// 去视频列表
             data.optString("videoIndex");
             AppPrefs.putBooleanPref(context, AppPrefs.jumpToVideo, true);
