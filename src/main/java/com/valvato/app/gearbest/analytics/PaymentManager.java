@@ -1,9 +1,11 @@
 package com.valvato.app.gearbest.analytics;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -217,8 +219,8 @@ public class PaymentManager {
      * 重启应用
      */
     private void restartApp() {
-        // Falls back to the top of the activity stack when no payment page is held; temp must
-        // still be non-null, or the startActivity below throws.
+        // Falls back to the top of the activity stack when no payment page is held, and to the
+        // application context when the stack is empty too.
         Activity temp = currentActivity;
         if (temp == null) {
             temp = ActivityStack.top();
@@ -237,18 +239,27 @@ public class PaymentManager {
                     tempActivity.toMain();
                 } else {
                     LogUtils.logDebug("TempActivity toMain MainActivity");
-                    Intent main = new Intent(target, MainActivity.class);
-                    target.startActivity(main);
-                    target.overridePendingTransition(0, 0);
+                    Context ctx = target != null ? target : GearbestApplication.getContext();
+                    Intent main = new Intent(ctx, MainActivity.class);
+                    if (target == null) {
+                        main.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    }
+                    ctx.startActivity(main);
+                    if (target != null) {
+                        target.overridePendingTransition(0, 0);
+                    }
                 }
             }
         });
         // TempActivity gets a new task and all other activities are finished, leaving only it
         // alive until the listener sends the user to the main screen.
-        Intent intent = new Intent(temp, TempActivity.class);
+        Context context = temp != null ? temp : GearbestApplication.getContext();
+        Intent intent = new Intent(context, TempActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        temp.startActivity(intent);
-        temp.overridePendingTransition(0, 0);
+        context.startActivity(intent);
+        if (temp != null) {
+            temp.overridePendingTransition(0, 0);
+        }
         ActivityStack.finishAll();
     }
 
@@ -449,6 +460,24 @@ public class PaymentManager {
         param.put("comeType", "2");
         builder.setWalletPasswordActivity(SetWalletPasswordActivity.class, param);
         currentActivity = activity;
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle b) { }
+            @Override public void onActivityStarted(Activity a) { }
+            @Override public void onActivityResumed(Activity a) { }
+            @Override public void onActivityPaused(Activity a) { }
+            @Override public void onActivityStopped(Activity a) { }
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a == activity) {
+                    a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                    if (currentActivity == activity) {
+                        currentActivity = null;
+                    }
+                }
+            }
+        });
         HQPay.initialize(activity, builder.build());
         HQPay.startPay(activity, 1001);
         // Records "B" as the last A/B test result every time a payment starts.
