@@ -308,10 +308,13 @@ public class TraceReporter {
         bean.setTimestamp(timestamp);
         bean.setDuration(System.currentTimeMillis() - timestamp);
 
-        ArrayList<GovernBean> beans = cacheSpan(bean);
-        // The cached list is taken off the map before sending, so these spans go out in exactly
-        // one report and a later trackInit starts fresh.
-        spansByKey.remove(getTrackKey());
+        ArrayList<GovernBean> beans;
+        synchronized (lock) {
+            beans = cacheSpan(bean);
+            // The cached list is taken off the map before sending, so these spans go out in exactly
+            // one report and a later trackInit starts fresh.
+            spansByKey.remove(getTrackKey());
+        }
 
         sendReport(traceId, null, beans);
 
