@@ -56,10 +56,10 @@ public class ChildCategoryCache {
 							// stored list unchanged.
 							if (catIds.length() > 0) {
 								// The array text is flattened to a comma list by stripping
-								// brackets. Values that are JSON strings keep their quotes, so
-								// stored ids then include them.
+								// brackets. Quotes around values that are JSON strings are
+								// removed too, so stored ids are plain.
 								String catIdsStr = new JSONObject(response).optString("data").replace("[", "")
-										.replace("]", "").trim();
+										.replace("]", "").replace("\"", "").trim();
 								if (catIdsStr.length() > 0) {
 									AppPrefs.saveStringPref(GearbestApplication.getInstance(),
 											AppPrefs.clothCatIdsV2, catIdsStr);
