@@ -279,10 +279,10 @@ public class AppUtil {
                             ? context.getString(R.string.format_off_over_per, saveText, meetText)
                             : context.getString(R.string.format_off_over_per_pcs, saveText, String.valueOf((int) meetAmount));
                 } else if (discountForm == 3) {
-                    // Form 3 uses the per-amount text for an amount threshold but the plain
-                    // piece-count text otherwise.
+                    // Form 3 takes its percentage once, so it uses the plain over-amount and
+                    // piece-count texts.
                     description = fullCondition == 1
-                            ? context.getString(R.string.format_off_over_per, saveText, meetText)
+                            ? context.getString(R.string.format_off_over, saveText, meetText)
                             : context.getString(R.string.format_off_over_pcs, saveText, String.valueOf((int) meetAmount));
                 }
                 break;
@@ -335,9 +335,8 @@ public class AppUtil {
             return "0.00";
         }
         if (TextUtils.isEmpty(currencyPosition) || TextUtils.isEmpty(currencySign)) {
-            // The return value is discarded, so formatting continues with the empty position or
-            // sign as given.
-            formatPriceWithSymbol(ctx, money);
+            // Falls back to the stored currency position and sign.
+            return formatPriceWithSymbol(ctx, money);
         }
 
         String decimalSign = ".";
