@@ -27,6 +27,9 @@ public class GearBestContentProvider extends ContentProvider {
         final UriQuery q = new UriQuery(uri, selection, selectionArgs);
         final SQLiteDatabase db = dbHelper.getWritableDatabase();
         int update = db.delete(q.table, q.selection, q.selectionArgs);
+        if (update > 0) {
+            getContext().getContentResolver().notifyChange(uri, null);
+        }
         return update;
     }
 
@@ -47,6 +50,7 @@ public class GearBestContentProvider extends ContentProvider {
         // SQLiteDatabase.insert returns -1 on failure; with AUTOINCREMENT ids start at 1, so only
         // a positive id means a row was added.
         if (id > 0) {
+            getContext().getContentResolver().notifyChange(uri, null);
             return ContentUris.withAppendedId(uri, id);
         }
         return null;
@@ -90,7 +94,11 @@ public class GearBestContentProvider extends ContentProvider {
                       String[] selectionArgs) {
         final UriQuery q = new UriQuery(uri, selection, selectionArgs);
         final SQLiteDatabase db = dbHelper.getWritableDatabase();
-        return db.update(q.table, values, q.selection, q.selectionArgs);
+        final int count = db.update(q.table, values, q.selection, q.selectionArgs);
+        if (count > 0) {
+            getContext().getContentResolver().notifyChange(uri, null);
+        }
+        return count;
     }
 
     /**
