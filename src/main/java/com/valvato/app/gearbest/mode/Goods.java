@@ -599,7 +599,7 @@ public class Goods implements Parcelable {
     }
 
     /**
-     * Reads in the same order writeToParcel writes. attention_num comes 16th here, not first as in
+     * Reads in the same order writeToParcel writes. attention_num comes 17th here, not first as in
      * the field list. Adding a field means adding it in the same position in both places.
      */
     protected Goods(Parcel in) {
@@ -609,6 +609,7 @@ public class Goods implements Parcelable {
         goods_title = in.readString();
         goods_sn = in.readString();
         goods_id = in.readString();
+        goodsWid = in.readString();
         original_img = in.readString();
         goods_img = in.readString();
         shop_price = in.readString();
@@ -665,6 +666,7 @@ public class Goods implements Parcelable {
         dest.writeString(goods_title);
         dest.writeString(goods_sn);
         dest.writeString(goods_id);
+        dest.writeString(goodsWid);
         dest.writeString(original_img);
         dest.writeString(goods_img);
         dest.writeString(shop_price);
