@@ -1433,16 +1433,17 @@ public class AddAddressActivity extends BaseActivity implements View.OnFocusChan
         String date = year + "-" + m + "-" + day;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         Date d = null;
+        long birthdayTime = 0;
         try {
             d = format.parse(date);
             if (d != null) {
-                passportIssueTime = d.getTime() / 1000;
+                birthdayTime = d.getTime() / 1000;
             }
         } catch (ParseException e) {
             e.printStackTrace();
         }
         LogUtils.logDebugWithTag("Time date", date);
-        LogUtils.logDebugWithTag("Time dateTime", passportIssueTime);
+        LogUtils.logDebugWithTag("Time dateTime", birthdayTime);
         et_birthday.setText(date);
     }
 
@@ -1573,6 +1574,9 @@ public class AddAddressActivity extends BaseActivity implements View.OnFocusChan
                             String msg = jsonObject.optString("msg");
                             DialogHelper dialogHelper = new DialogHelper(activityContext);
                             dialogHelper.showMessageDialog(R.string.tips, msg, null);
+                            break;
+                        default:
+                            dismissProgressDialog();
                             break;
                     }
                 } catch (Exception e) {
@@ -1791,6 +1795,11 @@ public class AddAddressActivity extends BaseActivity implements View.OnFocusChan
                     // so both use the located country.
                     fillFormFromAddress();
                     loadProvinces();
+                    CountryModel located = countryMap.get(countryCode);
+                    if (located != null && !TextUtils.isEmpty(located.phoneCode)) {
+                        phoneCode = located.phoneCode;
+                    }
+                    getAddressRule(countryCode);
                 }
             }
         });
