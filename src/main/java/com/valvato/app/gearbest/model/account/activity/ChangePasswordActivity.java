@@ -166,9 +166,7 @@ public class ChangePasswordActivity extends BaseActivity implements TextWatcher,
             });
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
             dismissProgressDialog();
-
         }
 
     }
