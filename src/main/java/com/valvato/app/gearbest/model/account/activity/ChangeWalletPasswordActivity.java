@@ -228,13 +228,13 @@ public class ChangeWalletPasswordActivity extends BaseActivity{
 
         if(code==null || "".equals(code)){
             ToastHelper.getInstance(activityContext).showShort(getResources().getString(R.string.text_code_empty_tips));
-            originalPwdEt.requestFocus();
+            confirmCode.requestFocus();
             return false;
         }
 
         if (!newPass.equals(reEnterPass)) {
             ToastHelper.getInstance(activityContext).showShort(getResources().getString(R.string.text_password_not_match));
-            confirmPwdEt.requestFocus();
+            newPwdEt.requestFocus();
             return false;
         }
 
