@@ -318,8 +318,8 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.btn_save:
-                // The settings are reported before saving, so the site reported is the one stored
-                // before this save, not the one just chosen.
+                // The settings are reported before saving; the site reported is the one just
+                // chosen on this screen.
                 this.reportSettings();
                 if (countryChanged) {
                     this.saveCountry();
@@ -330,9 +330,13 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
                 if (siteChanged) {
                     this.saveSite();    //切换站点
                 }
-                // This always runs, even when the language was not changed, and it restarts the
-                // app whenever currentLanguage is not null.
-                this.saveLanguageAndRestart();
+                // The app is restarted only when a setting was changed; otherwise the screen just
+                // closes.
+                if (languageChanged || countryChanged || currencyChanged || siteChanged) {
+                    this.saveLanguageAndRestart();
+                } else {
+                    finish();
+                }
                 break;
             default:
                 break;
@@ -458,7 +462,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
         HashMap<String, Object> map = new HashMap<>();
         JSONObject json = new JSONObject();
         try {
-            String currentPipelineName = AppPrefs.getString(activityContext, AppPrefs.pipelineName, "GB");
+            String currentPipelineName = siteName;
             json.put("location",tv_country.getText().toString());
             json.put("site", currentPipelineName);
             json.put("language", tvLanguage.getText().toString());
