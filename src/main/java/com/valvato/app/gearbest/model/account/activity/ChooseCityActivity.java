@@ -92,7 +92,7 @@ public class ChooseCityActivity extends BaseActivity implements OnQuickSideBarTo
         //RecyclerView滚动到指定位置
         if (letterPositions.containsKey(letter)) {
             layoutManager.scrollToPositionWithOffset(letterPositions.get(letter), 0);
-            layoutManager.setStackFromEnd(true);
+            layoutManager.setStackFromEnd(false);
         }
     }
 
