@@ -108,7 +108,7 @@ public class ChooseCurrencyActivity extends BaseActivity implements OnQuickSideB
         quickSideBarTipsView.b(letter, position, y);
         if (letterPositions.containsKey(letter)) {
             layoutManager.scrollToPositionWithOffset(letterPositions.get(letter), 0);
-            layoutManager.setStackFromEnd(true);
+            layoutManager.setStackFromEnd(false);
         }
     }
 
