@@ -205,8 +205,8 @@ public class DetailReviewActivity extends BaseActivity {
     /**
      * Fills every view from the parsed detail plus the intent's goods fields, and a null model
      * leaves the screen untouched. Every step after the goods image and title runs inside one try
-     * block. The first exception therefore skips all the steps after it, for example a rating that
-     * Float.valueOf cannot parse or an addTime that is not a number.
+     * block. A rating that Float.valueOf cannot parse or an addTime that is not a number leaves
+     * only that view unset.
      */
     private void bindReviewDetail(ReviewDetailModel myReview) {
         if(myReview == null) {
@@ -228,7 +228,11 @@ public class DetailReviewActivity extends BaseActivity {
             goodsPriceView.setText(GearbestUtil.formatCurrency(activityContext, price));
             // rateAllAvg arrives as text and is parsed into the bar's float rating, so "4.5"
             // becomes a rating of 4.5.
-            ratingBar.setRating(Float.valueOf(marktext));
+            try {
+                ratingBar.setRating(Float.valueOf(marktext));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
 
             String title = myReview.title;
             String nickName = myReview.nickName;
@@ -249,12 +253,11 @@ public class DetailReviewActivity extends BaseActivity {
                 }
             });
             // A missing or empty avatar URL switches to the initial avatar, so a nickname such as
-            // "gb_user" shows "G" at 25sp. An empty nickname makes substring throw, which ends
-            // binding here.
+            // "gb_user" shows "G" at 25sp. An empty nickname shows no letter.
             if (authorAvatar == null || "".equals(authorAvatar)){
                 userAvatarView.setVisibility(View.GONE);
                 userInitialAvatar.setVisibility(View.VISIBLE);
-                String firstLetter = nickName.substring(0,1).toUpperCase();
+                String firstLetter = TextUtils.isEmpty(nickName) ? "" : nickName.substring(0,1).toUpperCase();
                 userInitialAvatar.setCircleCenterTextTextSize(ScreenUtils2.sp2px(activityContext, 25));
                 userInitialAvatar.setCircleCenterText(firstLetter);
                 userInitialAvatar.setImageDrawable(new ColorDrawable(activityContext.getResources().getColor(R.color.black)));
@@ -267,13 +270,17 @@ public class DetailReviewActivity extends BaseActivity {
             LogUtils.logDebugWithTag(TAG,"adddate:"+addTime);
             // addTime must be a numeric timestamp string. It is shown as an abbreviated month, a
             // two-digit day and a four-digit year.
-            timeView.setText(TimeUtils.formatTimestamp("MMM dd, yyyy",Long.parseLong(addTime)));
+            try {
+                timeView.setText(TimeUtils.formatTimestamp("MMM dd, yyyy",Long.parseLong(addTime)));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
 
             // Replacing "&amp;" with "&" undoes one level of escaping. Text stored as
             // "&amp;lt;b&amp;gt;" reaches fromHtml as "&lt;b&gt;" and shows as the literal text
-            // <b>. A null pros or cons throws here.
-            String tmpPros = pros.replace("&amp;", "&");
-            String tmpCons = cons.replace("&amp;", "&");
+            // <b>. A null pros or cons shows as empty text.
+            String tmpPros = pros == null ? "" : pros.replace("&amp;", "&");
+            String tmpCons = cons == null ? "" : cons.replace("&amp;", "&");
 
             prosView.setText(Html.fromHtml(tmpPros));
             consView.setText(Html.fromHtml(tmpCons));
