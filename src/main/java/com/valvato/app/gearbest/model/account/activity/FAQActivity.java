@@ -61,8 +61,8 @@ public class FAQActivity extends BaseActivity {
 
     /**
      * Holds the parsed groups in server order and is the only data source for
-     * FaqExpandableAdapter. It is created in init and only ever appended to, so a later reload
-     * adds its groups after the ones already present.
+     * FaqExpandableAdapter. It is created in init and cleared before each load parses new groups
+     * into it, so a later reload replaces the groups already present.
      */
     private List<SupportGroupModel> faqGroups;
 
@@ -126,6 +126,7 @@ public class FAQActivity extends BaseActivity {
                             if (null == jsonObjects || jsonObjects.length() <= 0) {
                                 return;
                             }
+                            faqGroups.clear();
                             for (int i = 0; i < jsonObjects.length(); i++) {
                                 JSONObject groupObj = jsonObjects.optJSONObject(i);
                                 if (groupObj != null) {
@@ -135,7 +136,7 @@ public class FAQActivity extends BaseActivity {
                                     List<SupportFileModel> files = new ArrayList<>();
                                     // Skips null entries in the articles array, so a group can end
                                     // up with fewer articles than the server sent, or none.
-                                    for (int j = 0; j < jsonArray.length(); j++) {
+                                    for (int j = 0; jsonArray != null && j < jsonArray.length(); j++) {
                                         JSONObject articlesObj = jsonArray.optJSONObject(j);
                                         if (articlesObj != null) {
                                             String id_article = articlesObj.optString("id");
@@ -214,8 +215,8 @@ public class FAQActivity extends BaseActivity {
         setTitle(R.string.account_faq);
         ButterKnife.bind(this);
         faqGroups = new ArrayList<>();
-        // The retry button reloads with the same faqGroups list, so the new groups are appended to
-        // the existing ones.
+        // The retry button reloads with the same faqGroups list, which the load clears before
+        // adding the new groups.
         noContentView.setFreshListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -309,8 +310,10 @@ public class FAQActivity extends BaseActivity {
             TextView title = view.findViewById(R.id.group_title_text);
             ImageView showMark = view.findViewById(R.id.group_arrow_image);
             String groupText = faqGroups.get(i).name;
-            if (faqGroups.get(i).articles != null && faqGroups.get(i).articles.size() >= 0) {
+            if (faqGroups.get(i).articles != null && faqGroups.get(i).articles.size() > 0) {
                 showMark.setVisibility(View.VISIBLE);
+            } else {
+                showMark.setVisibility(View.GONE);
             }
             // The arrow image shows the expanded or collapsed state that the list passes in as
             // isExpanded.
