@@ -18,6 +18,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -341,6 +342,15 @@ public class FavoriteActivity extends BaseActivity {
         @Override
         public String getPageTitle(int position) {
             return tabTitles[position];
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // The fragment manager may hand back an instance restored after recreation, so keep
+            // the list pointing at the fragment that is actually attached.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            return fragment;
         }
 
         Fragment currentFragment;
