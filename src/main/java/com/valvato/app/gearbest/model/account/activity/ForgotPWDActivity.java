@@ -401,7 +401,7 @@ public class ForgotPWDActivity extends BaseActivity {
                         errorTipsText.setText(msg);
                         errorTipsText.setVisibility(View.VISIBLE);
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
