@@ -338,6 +338,7 @@ public class MyOrdersActivity extends BaseActivity {
 
     private void showOrderTabs() {
         contentLayout.setVisibility(View.VISIBLE);
+        errorLayout.setVisibility(View.GONE);
         // This local list holds the server's display names for the pager. The field this.tabTitles
         // holds the English tracking names that createFragments adds through addTabTitle.
         ArrayList<String> tabTitles = buildTabNames();
@@ -441,7 +442,7 @@ public class MyOrdersActivity extends BaseActivity {
 
     // English tab name for the given tab type, used for tracking
     private void addTabTitle(int type){
-        // Types other than -1 and 1 to 7 match no case and add no tracking name.
+        // Types other than -1 and 1 to 7 add an empty tracking name, so indexes stay aligned.
         switch (type){
             case -1:
                 tabTitles.add("All");
@@ -466,6 +467,9 @@ public class MyOrdersActivity extends BaseActivity {
                 break;
             case 7:
                 tabTitles.add("Refund");
+                break;
+            default:
+                tabTitles.add("");
                 break;
         }
     }
