@@ -159,7 +159,7 @@ public class MyPointsActivity extends BaseActivity {
         // The balance and the formatted amount are each wrapped in bold font tags with their own
         // colour and spliced between the two tip strings. For 120 points the markup reads info1, a
         // highlighted 120, info2 and then the highlighted amount, followed by "). ".
-        String point_html_string = info1 + "<b><font color='#ff8a00'>" + points + "</font></b> " + info2 + "<b><font color='#f30240'>" + formatC + "</font><b>). ";
+        String point_html_string = info1 + "<b><font color='#ff8a00'>" + points + "</font></b> " + info2 + "<b><font color='#f30240'>" + formatC + "</font></b>). ";
         my_points_balance_textview.setText(Html.fromHtml(point_html_string));
 
         //过期点数提醒
