@@ -148,11 +148,11 @@ public class OrderTravelActivity extends BaseActivity {
                 new ResponseCallback<ShipBaseModel>() {
                     @Override
                     public void onFailure(int requestCode, @Nullable Object tag, int responseCode, @Nullable Exception error) {
-                        // This path traces the load as "payment/result" with the flag false, while
-                        // the success path uses "/order/package" with true; both then record the
+                        // This path traces the load as "/order/package" with the flag false, while
+                        // the success path uses the same endpoint with true; both then record the
                         // render under "logistics" with a time taken just after the load trace.
                         String source = TraceReporter.forActivity(OrderTravelActivity.this).trackLoad(startTime,
-                                "payment/result", null, null, false);
+                                "/order/package", null, null, false);
                         long endTime = System.currentTimeMillis();
 
                         // Shows the error layout and its retry button; the message text is not
@@ -196,9 +196,10 @@ public class OrderTravelActivity extends BaseActivity {
                                         showPackages(trackModels);
                                     }
                                 } else {
-                                    // When there is no data object, the blank entry is appended to
-                                    // the current trackModels list, which is empty on a first
-                                    // load.
+                                    // When there is no data object, trackModels is replaced by a
+                                    // new list holding one blank entry.
+                                    networkErrorLayout.setVisibility(View.GONE);
+                                    trackModels = new ArrayList<>();
                                     trackModels.add(new OrderTrackModel());
                                     showPackages(trackModels);
                                 }
