@@ -342,11 +342,14 @@ public class PersonDataSettingActivity extends BaseActivity implements View.OnCl
                         LogUtils.logDebug("upload_img begin set url:" + temp_avatar);
                         // A provisional avatar URL is cached right away. The userIcon returned by
                         // updateIcon overwrites it if that call succeeds.
+                        final String previousAvatar = AppPrefs.getStringPrefWithDefault(activityContext, "prefs_avatar", "");
                         AppPrefs.saveStringPref(activityContext, "prefs_avatar", temp_avatar);
                         AccountManager.getInstance().updateIcon(activityContext, avatarFilePath, new ResponseCallback<String>() {
                             @Override
                             public void onFailure(int requestId, @Nullable Object obj, int errorCode, @Nullable Exception exp) {
-
+                                AppPrefs.saveStringPref(activityContext, "prefs_avatar", previousAvatar);
+                                dismissProgressDialog();
+                                ToastHelper.from(activityContext).showText(R.string.failure);
                             }
 
                             @Override
@@ -610,10 +613,9 @@ public class PersonDataSettingActivity extends BaseActivity implements View.OnCl
                             AppPrefs.saveStringPref(activityContext, "prefs_firstname", firstName);
                             AppPrefs.saveStringPref(activityContext, "prefs_sex", sex);
                             AppPrefs.saveStringPref(activityContext, "prefs_phone", phone);
-                            // The birthday value itself is used as the preference key here with an
-                            // empty value, so "prefs_user_birthday", which getUserInfo reads, is
-                            // not updated by this call.
-                            AppPrefs.saveStringPref(activityContext, birthday, "");
+                            // The birthday is stored under "prefs_user_birthday", which
+                            // getUserInfo reads.
+                            AppPrefs.saveStringPref(activityContext, "prefs_user_birthday", birthday);
 
                             AppBroadcastSender.getInstance().sendLikeListChange(activityContext);
 
