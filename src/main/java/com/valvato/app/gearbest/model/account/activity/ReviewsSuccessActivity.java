@@ -59,7 +59,10 @@ public class ReviewsSuccessActivity extends BaseActivity {
     @Override
     protected void setupView() {
         FragmentManager fm = getSupportFragmentManager();
-        Fragment reviewsFragment = MyReviewFragment.newInstance(0, -1L);
+        Fragment reviewsFragment = fm.findFragmentByTag("201");
+        if (reviewsFragment == null) {
+            reviewsFragment = MyReviewFragment.newInstance(0, -1L);
+        }
         FragmentTransaction ft = fm.beginTransaction();
         if (!reviewsFragment.isAdded()) {
             ft.add(R.id.frg_reviews, reviewsFragment, "201"); // fragment tag: 201
