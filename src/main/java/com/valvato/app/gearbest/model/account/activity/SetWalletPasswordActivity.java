@@ -60,7 +60,7 @@ public class SetWalletPasswordActivity extends BaseActivity implements View.OnCl
      */
     AlertDialog dialog = null;
     /**
-     * Defaults to "0", but setupView overwrites it with the intent extra, which may be absent.
+     * Defaults to "0"; setupView overwrites it with the intent extra when one is present.
      */
     private String hasSetPwd="0";
 
@@ -223,7 +223,7 @@ public class SetWalletPasswordActivity extends BaseActivity implements View.OnCl
     protected void setupView() {
         email = getIntent().getStringExtra("email");
         comeType = getIntent().getStringExtra("comeType");
-        hasSetPwd=getIntent().getStringExtra("hasSetPwd");
+        if (getIntent().getStringExtra("hasSetPwd") != null) hasSetPwd=getIntent().getStringExtra("hasSetPwd");
 
         // An empty or missing email extra falls back to getEmail(), and the result is shown and
         // later passed to the next screen.
