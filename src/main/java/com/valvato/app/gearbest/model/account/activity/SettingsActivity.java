@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -49,7 +50,6 @@ import com.valvato.app.gearbest.support.service.PushHmsMessageService;
 import com.valvato.app.gearbest.support.storage.AppPrefs;
 import com.valvato.app.gearbest.support.widget.GBButton;
 import com.valvato.app.gearbest.support.widget.ToastHelper;
-import com.valvato.app.gearbest.support.widget.webview.CustomWebview;
 
 import org.json.JSONObject;
 
@@ -172,7 +172,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             e.printStackTrace();
         }
 
-        CustomWebview.clearCookies(this);
+        WebView cacheWebView = new WebView(this);
+        cacheWebView.clearCache(true);
+        cacheWebView.destroy();
 
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
@@ -217,7 +219,11 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                         @Override
                         public void onVersionFetched(String version) {
                             dismissProgressDialog();
+                            if (version==null){
+                                ToastHelper.getInstance(activityContext.getApplicationContext()).showShortRes(R.string.app_version_is_latest_tips);
+                            } else {
                                 updateChecker.showUpdateDialog(SettingsActivity.this, version);
+                            }
                         }
                     });
 
