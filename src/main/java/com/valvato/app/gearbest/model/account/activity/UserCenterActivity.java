@@ -255,6 +255,7 @@ public class UserCenterActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     showOnlyView(network_error_layout);
+                    dismissProgressDialog();
                 }
             }
         });
