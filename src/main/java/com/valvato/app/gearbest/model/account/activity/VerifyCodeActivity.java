@@ -233,8 +233,8 @@ public class VerifyCodeActivity extends BaseActivity {
 
                     // A status of 40373285 means a challenge must be passed first. It is checked
                     // before "0" so that the reCAPTCHA dialog wins over any other handling.
-                    // Integer.valueOf needs a numeric status string here.
-                    if (Integer.valueOf(reCode) == 40373285) {
+                    // The status is compared as text, so a missing or non-numeric value falls through.
+                    if ("40373285".equals(reCode)) {
                         //遇到防水墙第一优先防水墙。
                         showVerificationDialog(obj.optJSONObject("data"), phone);
                     } else if ("0".equals(reCode)) {
@@ -365,10 +365,10 @@ public class VerifyCodeActivity extends BaseActivity {
     public void verifyPhoneCode() {
         final String type = resetLoginType;
         String vCode = edtPhoneCode.getText().toString().trim();
-        // The error text is set but its visibility is not changed here, so it is seen only if an
-        // earlier failure already showed the view.
+        // The error text is set and its view is shown.
         if (TextUtils.isEmpty(vCode)) {
             tvErrorTips.setText(getString(R.string.txt_code_error));
+            tvErrorTips.setVisibility(View.VISIBLE);
             return;
         }
         if (comeFrom == 0) { //注册流程：返回验证码
