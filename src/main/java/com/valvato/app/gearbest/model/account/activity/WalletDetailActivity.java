@@ -88,8 +88,8 @@ public class WalletDetailActivity extends BaseActivity {
     private EventBus eventBus;
 
     /**
-     * Fetches the balance and reports load and render timing. Failures only record a trace and
-     * leave the current views as they are, so the loading view can stay on screen.
+     * Fetches the balance and reports load and render timing. Failures record a trace and show
+     * the error view.
      */
     private void loadWalletData() {
         try {
@@ -146,6 +146,7 @@ public class WalletDetailActivity extends BaseActivity {
                 @Override
                 public void onFailure(int tag, @Nullable Object data, int statusCode, @Nullable Exception e) {
                     String responseId = TraceReporter.forActivity(WalletDetailActivity.this).trackLoad(startTime, "payment/wallet/balance", null, null, false);
+                    showView(errorView, slMainContent, loadingView, null, null);
                     long startRenderTime = System.currentTimeMillis();
                     TraceReporter.forActivity(WalletDetailActivity.this).trackRender("wallet", startRenderTime, responseId);
                 }
@@ -283,6 +284,7 @@ public class WalletDetailActivity extends BaseActivity {
             // The string length here is that of the raw amount, before conversion; for example
             // "123456.78" has 9 characters and gets the "..." marker.
             if (effectiveAmount.length() > 8) {
+                currencyBack.setVisibility(View.VISIBLE);
                 currencyBack.setText("...");
             } else {
                 currencyBack.setVisibility(View.GONE);
