@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.adapter.base.FooterListAdapter;
 import com.valvato.app.gearbest.model.category.bean.ChooseItemModel;
@@ -68,13 +69,17 @@ public class ChooseLikeAdapter extends FooterListAdapter {
             }else{
                 itemHolder.selectedGroup.setVisibility(View.GONE);
             }
-            // An empty name or image leaves whatever a recycled row showed before.
+            // An empty name or image clears whatever a recycled row showed before.
             if(!TextUtils.isEmpty(item.getName())){
                 itemHolder.nameView.setText(item.getName());
+            }else{
+                itemHolder.nameView.setText("");
             }
             if(!TextUtils.isEmpty(img_url)){
                 LogUtils.logDebugWithTag("img_url",img_url);
                 itemHolder.image.setImage(img_url);
+            }else{
+                Glide.with(context).clear(itemHolder.image);
             }
         }
         itemHolder.container.setOnClickListener(new View.OnClickListener() {
