@@ -39,8 +39,7 @@ public class CountryChooseAdapter extends BaseListAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // Rows are recycled through the view tag, so a reused row keeps whatever text it showed
-        // before.
+        // Rows are recycled through the view tag.
         ViewHolder holder = null;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_video_choose, null);
@@ -55,8 +54,9 @@ public class CountryChooseAdapter extends BaseListAdapter {
             return convertView;
         }
         String item = countryModel.countryName;
-        // Text is set only when the keyword is non-empty and is a case-insensitive prefix of the
-        // name; every other row keeps its recycled text.
+        holder.tv_choose.setText(item);
+        // The name is coloured only when the keyword is non-empty and is a case-insensitive prefix
+        // of the name; every other row shows the plain name.
         if (!TextUtils.isEmpty(keyword)) {
             int keywordLent = keyword.length();
             // Taking the whole length is the full keyword; only the upper-casing matters for the
