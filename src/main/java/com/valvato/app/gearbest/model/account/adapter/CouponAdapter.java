@@ -275,7 +275,7 @@ public class CouponAdapter extends FooterListAdapter {
                 } else if (type == 3) {
                     preferential = couponVal + "%" + context.getString(R.string.off_translatable);
                     if (discount == 1) {
-                        consume = context.getString(R.string.coupon_over_per, amountPrice);
+                        consume = context.getString(R.string.coupon_over, amountPrice);
                     } else {
                         consume = context.getString(R.string.coupon_over_n_pc, String.valueOf((int) amount));
                     }
