@@ -93,7 +93,7 @@ public class CouponChooseAdapter extends BaseListAdapter {
                     // text.
                     preferentialText = save + "%" + context.getString(R.string.off_translatable);
                     if (fullCondition == 1) {
-                        consumText = context.getString(R.string.coupon_over_per, rule);
+                        consumText = context.getString(R.string.coupon_over, rule);
                     } else {
                         consumText = context.getString(R.string.coupon_over_n_pc, String.valueOf((int) meetamount));
                     }
@@ -205,7 +205,7 @@ public class CouponChooseAdapter extends BaseListAdapter {
      * list; the selection is stored even when nothing matches.
      */
     public CouponItemModel selectCoupon(String couponCode){
-        selectedCouponCode = couponCode;
+        selectedCouponCode = couponCode == null ? "" : couponCode;
         notifyDataSetChanged();
         if (!TextUtils.isEmpty(couponCode)){
             int count = getCount();
