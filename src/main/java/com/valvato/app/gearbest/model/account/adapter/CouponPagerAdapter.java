@@ -37,6 +37,10 @@ public class CouponPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
+        if (position == 0 && webManager != null) {
+            webManager.releaseWebView();
+            webManager = null;
+        }
     }
 
     @Override
@@ -47,8 +51,8 @@ public class CouponPagerAdapter extends PagerAdapter {
                 view = inflater.inflate(R.layout.item_coupon_center_web, null);
                 // The page view itself is returned as the key that isViewFromObject compares.
                 container.addView(view, 0);
-                // Recreating page 0 replaces this field, so an earlier helper is no longer
-                // reachable from release().
+                // Recreating page 0 replaces this field; the earlier helper was already
+                // released in destroyItem.
                 webManager = new CouponWebViewHelper(activity);
                 webManager.initWebView(view);
                 LogUtils.logDebug("CouponPagerAdapter CouponCenterWeb");
