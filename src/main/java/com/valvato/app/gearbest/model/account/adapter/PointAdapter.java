@@ -44,10 +44,10 @@ public class PointAdapter extends FooterListAdapter {
             holder.endtime_textview.setVisibility(View.GONE);
         }
         long createDate = dataBean.createDate;
-        // A non-positive creation time leaves the date text untouched, so a recycled holder keeps
-        // its previous date.
+        // A non-positive creation time leaves the date text empty.
+        holder.adddate_textview.setText("");
         if (createDate > 0) {
-            // A formatting failure is logged and leaves the date text as it was.
+            // A formatting failure is logged and leaves the date text empty.
             try {
                 holder.adddate_textview.setText(TimeUtils.formatWith(createDate, TimeUtils.DATE_TIME_FORMAT));
             } catch (Exception e) {
@@ -58,10 +58,11 @@ public class PointAdapter extends FooterListAdapter {
         int subNum = dataBean.subNum;
         // When both counts are non-zero, the subtraction text overwrites the addition, e.g. add 5
         // and sub 2 shows "-2".
+        holder.changed_description_textview.setText("");
         if (addNum != 0) {
             holder.changed_description_textview.setText("+" + addNum);
         }
-        // When both counts are zero, nothing is set and a recycled holder keeps its old value.
+        // When both counts are zero, the change text stays empty.
         if (subNum != 0) {
             holder.changed_description_textview.setText("-" + subNum);
         }
