@@ -40,9 +40,8 @@ public class SubscribeAdapter extends FooterListAdapter {
 
     private boolean onItemLongClick(final SubscribeItemModel itemModel, final int position, View itemView) {
         showDeleteConfirm(itemModel.id, position);
-        // Returning false leaves the long press unconsumed, so the view may still handle it as
-        // well.
-        return false;
+        // Returning true consumes the long press, so no click follows on release.
+        return true;
     }
 
     /**
@@ -61,10 +60,14 @@ public class SubscribeAdapter extends FooterListAdapter {
 
             @Override
             public void onSuccess(int statusCode, @Nullable Object headers, int optCode, String data) {
-                // Only announces the removal at the position captured when the row was bound; the
-                // backing item list is not changed here, so item count and data can disagree
-                // afterwards.
-                notifyItemRemoved(pos);
+                // Removes the row whose id matches, since the position captured at bind may be stale.
+                for (int i = 0; i < getItems().size(); i++) {
+                    if (TextUtils.equals(((SubscribeItemModel) getItems().get(i)).id, subId)) {
+                        getItems().remove(i);
+                        notifyItemRemoved(i);
+                        break;
+                    }
+                }
             }
         });
     }
