@@ -93,6 +93,10 @@ public class CouponCenterItemHolder extends RecyclerView.ViewHolder implements V
     public void bind(CouponCenterModel couponModel) {
         this.couponModel = couponModel;
         if (couponModel == null) {
+            CountDownTimer oldTimer = timers.get(tv_coupon_time.hashCode());
+            if (oldTimer != null) {
+                oldTimer.cancel();
+            }
             itemView.setVisibility(View.INVISIBLE);
             return;
         } else {
@@ -168,7 +172,7 @@ public class CouponCenterItemHolder extends RecyclerView.ViewHolder implements V
                 } else if (discountForm == 3.0f) {
                     couponName = save + "%" + context.getString(R.string.off_translatable);
                     if (fullCondition == 1) {
-                        desp = context.getString(R.string.coupon_over_per, mAmt);
+                        desp = context.getString(R.string.coupon_over, mAmt);
                     } else {
                         desp = context.getString(R.string.coupon_over_n_pc, String.valueOf((int) meet));
                     }
