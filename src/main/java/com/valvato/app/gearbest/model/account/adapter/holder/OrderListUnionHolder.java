@@ -167,6 +167,7 @@ public class OrderListUnionHolder extends RecyclerView.ViewHolder {
             } else {
                 if (!"0".equals(order.isOfflinePay)) {
                     //在线支付还是线下支付
+                    orderCountdownLayout.setVisibility(View.VISIBLE);
                     long day = 86400;
                     // expireTime is in seconds, so it is compared with the current time divided by
                     // 1000; for example, 3 days is 3 * 86400 = 259200 seconds.
@@ -256,7 +257,9 @@ public class OrderListUnionHolder extends RecyclerView.ViewHolder {
 
         String action1Label = actions.get(OrderActionHelper.KEY_PRIMARY_BUTTON_TEXT);
         if (!TextUtils.isEmpty(action1Label)) {
+            boolean primaryEnabled = unionOrderBtnOne.isEnabled();
             setupButton(unionOrderBtnOne, action1Label);
+            unionOrderBtnOne.setEnabled(primaryEnabled);
         }
 
         String action2Label = actions.get(OrderActionHelper.KEY_SECONDARY_BUTTON_TEXT);
@@ -280,6 +283,8 @@ public class OrderListUnionHolder extends RecyclerView.ViewHolder {
             unionOrderBtnTwo.setOnClickListener(view -> {
                 onCancelOrderClick(ordersFragment, order, view);
             });
+        } else {
+            unionOrderBtnTwo.setOnClickListener(null);
         }
 
         // 设置裂变按钮
