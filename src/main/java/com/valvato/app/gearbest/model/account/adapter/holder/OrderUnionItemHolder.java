@@ -155,6 +155,7 @@ public class OrderUnionItemHolder extends RecyclerView.ViewHolder {
         orderStatusTv.setText(orderStatus);
 
         String itemBtnOneStr = statusResult.get(OrderActionHelper.KEY_PRIMARY_BUTTON_TEXT);
+        unionorderExtendLayout.setVisibility(View.GONE);
         // A button is shown only when the helper gives it a label; otherwise it is hidden.
         if (!TextUtils.isEmpty(itemBtnOneStr)) {
             setActionButton(itemBtnOne, itemBtnOneStr);
