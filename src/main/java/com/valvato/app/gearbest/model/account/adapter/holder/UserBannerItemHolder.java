@@ -95,7 +95,7 @@ public class UserBannerItemHolder extends RecyclerView.ViewHolder implements b_2
             }
             if(levelId == l.levelId) {
                 int result = l.growthMin - curGrowth;
-                return result > 0 ? result + 1 : 0;
+                return result > 0 ? result : 0;
             }
         }
         return 0;
