@@ -59,8 +59,7 @@ public class UserLevelItemHolder extends RecyclerView.ViewHolder {
             R.drawable.v10_40,R.drawable.v11_40,R.drawable.v12_40};
     /**
      * Lookup table from iconCode to drawable id, filled by initRights(); bind() calls initRights()
-     * on each call, so repeated binds append duplicate entries, although lookups still return the
-     * first match.
+     * only while the table is empty, so repeated binds keep one entry per code.
      */
     public List<UserRightModel> rights = new ArrayList<>();
 
@@ -68,6 +67,8 @@ public class UserLevelItemHolder extends RecyclerView.ViewHolder {
     private int levelIndex;
 
     private boolean loaded = false;
+
+    private RecyclerView.OnScrollListener levelScrollListener;
 
     public UserLevelItemHolder(View itemView) {
         super(itemView);
@@ -146,7 +147,7 @@ public class UserLevelItemHolder extends RecyclerView.ViewHolder {
     public void bind(final Context context,Serializable serializable) {
 
         UserCenterHeaderModel userCenterHeader = (UserCenterHeaderModel)serializable;
-        initRights();
+        if (rights.isEmpty()) initRights();
         if(userCenterHeader != null) {
             UserCenterInfoModel userCenterInfo= userCenterHeader.userInfo;
             int growupNum = userCenterInfo.growupNum;
@@ -268,11 +269,11 @@ public class UserLevelItemHolder extends RecyclerView.ViewHolder {
                         String needText = "";
                         int min = userLineModel.growthMin;
                         // Levels already passed show the benefits title; otherwise the text shows
-                        // the score needed, growthMin + 1, so a minimum of 500 shows 501.
+                        // the score needed, growthMin, so a minimum of 500 shows 500.
                         if(min < growupNum){
                             needText = context.getString(R.string.my_benifit);
                         }else {
-                            needText = context.getString(R.string.need, String.valueOf(min+1));
+                            needText = context.getString(R.string.need, String.valueOf(min));
                         }
                         tvNeedScore.setText(needText);
 
@@ -291,7 +292,8 @@ public class UserLevelItemHolder extends RecyclerView.ViewHolder {
                         haveRights.smoothScrollToPosition(0);
                     }
                 });
-                levelListRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                if (levelScrollListener != null) levelListRecyclerView.removeOnScrollListener(levelScrollListener);
+                levelScrollListener = new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
@@ -329,7 +331,7 @@ public class UserLevelItemHolder extends RecyclerView.ViewHolder {
                                     // Tabs near the end of the list are never chosen; since both
                                     // trailing tabs are padding, excluding them prevents snapping
                                     // onto an empty tab.
-                                    if (offset >= minOffset || i > count - 2) {
+                                    if (offset >= minOffset || i >= count - 2) {
                                         continue;
                                     }
                                     minOffset = offset;
@@ -346,7 +348,8 @@ public class UserLevelItemHolder extends RecyclerView.ViewHolder {
                             }
                         }
                     }
-                });
+                };
+                levelListRecyclerView.addOnScrollListener(levelScrollListener);
 
                 //setting right list
                 LinearLayoutManager linearLayoutManagerRights = new LinearLayoutManager(context);
