@@ -13,17 +13,29 @@ public class Language implements Serializable {
     }
 
     /**
-     * Two Language objects match on key, ignoring case. A null key throws, and hashCode is not
+     * Two Language objects match on key, ignoring case. Two null keys match, and hashCode is
      * overridden to agree.
      */
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof Language) {
             Language item = (Language)obj;
-            return key.equalsIgnoreCase(item.key);
+            return key == null ? item.key == null : key.equalsIgnoreCase(item.key);
         }
         // Objects that are not a Language fall back to identity equality.
         return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        if (key == null) {
+            return 0;
+        }
+        int h = 0;
+        for (int i = 0; i < key.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(key.charAt(i)));
+        }
+        return h;
     }
 
     public String getKey() {
