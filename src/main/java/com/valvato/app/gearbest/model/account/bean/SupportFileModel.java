@@ -20,10 +20,11 @@ public class SupportFileModel extends BaseModel {
     }
 
     /**
-     * catId is taken as an argument but not stored, so it stays null.
+     * Stores every argument, catId included.
      */
     public SupportFileModel(String id, String catId, String title, String link) {
         this.id = id;
+        this.catId = catId;
         this.title = title;
         this.link = link;
     }
