@@ -819,7 +819,7 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 			String email = AppPrefs.getString(context, "prefs_email", "");
 			LogUtils.debug("AccountNewFragment", "test,firstname-->" + firstName + ",email-->" + email);
 			if (firstName == null || "null".equals(firstName)) {
-				firstName = StringUtils2.safeText(email.substring(0, email.indexOf("@")));
+				firstName = StringUtils2.safeText(email.contains("@") ? email.substring(0, email.indexOf("@")) : email);
 			} else {
 				firstName = StringUtils2.safeText(firstName);
 			}
