@@ -309,6 +309,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
                     traceResult = TraceReporter.forFragment(AddressBookFragment.this).trackLoad(nowTime, "user/address-book", null, null, true);
                     long renderTime = System.currentTimeMillis();
                     ArrayList<UserAddress> userAddressList = new ArrayList<>();
+                    boolean loadFailed = true;
 
                     try {
                         JSONObject root = new JSONObject(responseString);
@@ -333,11 +334,15 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 
                             }
                         }
+                        loadFailed = status != 0;
                     } catch (JSONException e) {
                         e.printStackTrace();
                     } finally {
                         int addrCount = userAddressList.size();
-                        if (addrCount == 0) {
+                        if (loadFailed) {
+                            showNetworkError();
+                            refreshPending = false;
+                        } else if (addrCount == 0) {
                             // The application-wide flag records whether the user has no address at
                             // all.
                             GearbestApplication.getInstance().setOneAdd(true);
@@ -346,12 +351,12 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
                             GearbestApplication.getInstance().setOneAdd(false);
                         }
 
-                        if (addrCount == 0) {
+                        if (!loadFailed && addrCount == 0) {
                             addressListView.setVisibility(View.GONE);
                             hideLoadingAndError();
                             TraceReporter.forFragment(AddressBookFragment.this).trackRender(tracePageName, renderTime, traceResult);
                             refreshPending = false;
-                        } else {
+                        } else if (!loadFailed) {
                             // With 5 or more addresses, the add button is hidden.
                             // removeAddressFromList shows it again when the count drops below 5.
                             if (addrCount >= 5)
@@ -486,6 +491,14 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onSuccess(int requestCode, @Nullable Object args, int taskId, String responseString) {
                 dismissLoading();
+                try {
+                    if (new JSONObject(responseString).optInt("status") != 0) {
+                        return;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 if (addressAdapter != null) {
                     // The adapter, the pref and the event update only on success. On failure, only
                     // the loading dialog closes.
