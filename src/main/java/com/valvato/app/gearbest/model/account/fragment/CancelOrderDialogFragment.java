@@ -131,6 +131,12 @@ public class CancelOrderDialogFragment extends SimpleDialogFragment {
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        setTargetFragment(null, 0);
+    }
+
     /**
      * Builds the content view with one radio button per non-null reason, then wires OK to report
      * the selection and Cancel to report a negative click.
@@ -167,11 +173,16 @@ public class CancelOrderDialogFragment extends SimpleDialogFragment {
             }
         }
 
-        // Pre-checks the first button and selects the first reason. This assumes the first list
-        // entry is non-null, since null entries get no button.
+        // Pre-checks the first button and selects the first non-null reason, since null entries
+        // get no button.
         if(radioGroup.getChildCount() > 0){
             ( (RadioButton )radioGroup.getChildAt(0)).setChecked(true);
-            selectedReasonId = reasonList.get(0).reasonId;
+            for (OrderCancelReasonModel reason : reasonList) {
+                if (reason != null) {
+                    selectedReasonId = reason.reasonId;
+                    break;
+                }
+            }
         }
 
         builder.l(v);
