@@ -162,7 +162,7 @@ public class CouponCenterFragment extends BaseFragment implements CouponCenterAd
             public void onRetry() {
                 if (!swipeCoupon.isRefreshing()) {
                     swipeCoupon.setRefreshing(false);
-                    loadCoupons(firstPageNumber);
+                    loadCoupons(firstPageNumber + 1);
                 }
             }
         });
@@ -195,6 +195,7 @@ public class CouponCenterFragment extends BaseFragment implements CouponCenterAd
         if(isDeepLink)
         {
             tvGoMyCoupon.setVisibility(View.VISIBLE);
+            goButtonShown = true;
             recyclerView.addOnScrollListener(_pagelisteners);
             tvGoMyCoupon.setOnClickListener(view -> {
                 onGoMyCouponClick(view);
@@ -233,7 +234,7 @@ public class CouponCenterFragment extends BaseFragment implements CouponCenterAd
                     swipeCoupon.setEnabled(true);
                     // Failing on the first page replaces the whole list with the error layout;
                     // later pages only switch the footer to retry.
-                    if (firstPageNumber == 1) {
+                    if (pageNo == 1) {
                         showNetworkError();
                     } else {
                         // footer state 2: retry
@@ -445,6 +446,8 @@ public class CouponCenterFragment extends BaseFragment implements CouponCenterAd
             firstPageNumber = 1;
             adapter.clearItems();
             loadCoupons(firstPageNumber);
+        } else if (requestCode == 102 && AppPrefs.isLoggedIn(context)) {
+            openMyCoupon();
         }
     }
 
@@ -452,11 +455,9 @@ public class CouponCenterFragment extends BaseFragment implements CouponCenterAd
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.repeat_button) {
-            // The retry button reloads only when logged in; otherwise it does nothing.
-            if (isLoggedIn()) {
-                firstPageNumber = 1;
-                loadCoupons(firstPageNumber);
-            }
+            // The retry button reloads the list from page 1.
+            firstPageNumber = 1;
+            loadCoupons(firstPageNumber);
         }
     }
 
