@@ -106,8 +106,8 @@ public class FavoriteProductFragment extends BaseFragment {
     private boolean editMode;
     /**
      * Selected rows keyed by goodsSn, so picking the same product twice keeps one entry. Bulk
-     * actions send every value here, not just the visible rows. Cleared on refresh, retry and a
-     * successful cart add.
+     * actions send every value here, not just the visible rows. Cleared on refresh, retry, a
+     * successful cart add and a successful bulk delete.
      */
     private HashMap<String, LikeGoodModel> selectedGoods = new HashMap<>();
     /**
@@ -135,12 +135,6 @@ public class FavoriteProductFragment extends BaseFragment {
      * footer to its retry state.
      */
     private void handleLoadFailure() {
-        // Returns early while a pull-to-refresh is running, so the refresh spinner stays and no
-        // error view appears. This makes the next two isRefreshing checks reachable only when not
-        // refreshing.
-        if (swipeCoupon.isRefreshing()) {
-            return;
-        }
         if (swipeCoupon != null && swipeCoupon.isRefreshing()) {
             swipeCoupon.setRefreshing(false);
         }
@@ -209,9 +203,13 @@ public class FavoriteProductFragment extends BaseFragment {
                 params.put("pageSize", "100");
             }
 
+            final int requestTabIndex = currentTabIndex;
             RequestClient.getInstance(context).getString(currentTabIndex == 0 ? String.format("/user/collection") : "user/collection-drop", params, new ResponseCallback<String>() {
                 @Override
                 public void onFailure(int requestCode, @Nullable Object results, int eventCode, @Nullable Exception e) {
+                    if (requestTabIndex != currentTabIndex) {
+                        return;
+                    }
                     handleLoadFailure();
 
                     // The path logged must match the one requested for the current tab.
@@ -220,9 +218,13 @@ public class FavoriteProductFragment extends BaseFragment {
 
                 @Override
                 public void onSuccess(int requestCode, @Nullable Object results, int eventCode, String response) {
+                    if (requestTabIndex != currentTabIndex) {
+                        return;
+                    }
                     String traceId = TraceReporter.forFragment(FavoriteProductFragment.this).trackLoad(lastRequestTime, currentTabIndex == 0 ? "/user/collection" : "user/collection-drop", null, null, true);
                     long startTime = System.currentTimeMillis();
                     List<LikeGoodModel> lists = null;
+                    boolean parseFailed = false;
                     try {
                         JSONObject object = new JSONObject(response);
                         MyLikeModel data = SerializationUtils.parseObject(object.optString("data"), MyLikeModel.class);
@@ -241,12 +243,15 @@ public class FavoriteProductFragment extends BaseFragment {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        parseFailed = true;
                     } finally {
                         if (firstPageNumber <= 1) {
                             // Page 1 replaces the list, so a refresh or tab switch never shows
                             // stale rows.
                             adapter.clearItems();
-                            if (lists == null || lists.size() == 0) {
+                            if (parseFailed) {
+                                handleLoadFailure();
+                            } else if (lists == null || lists.size() == 0) {
                                 showEmptyView();
                             } else {
                                 adapter.setItems(lists);
@@ -260,7 +265,7 @@ public class FavoriteProductFragment extends BaseFragment {
                             int start = adapter.getTotalCount();
                             adapter.addItems(lists);
                             adapter.setFooterState(1);
-                            adapter.notifyItemRangeChanged(start, adapter.getItemCount() - 1);
+                            adapter.notifyItemRangeInserted(start, adapter.getTotalCount() - start);
                             showContentView();
                         }
                         // Second argument is true when the list is empty after this load.
@@ -613,8 +618,8 @@ public class FavoriteProductFragment extends BaseFragment {
             try {
                 product.setId(goods.goodsSn);
                 product.setName(goods.goodsTitle);
-                // The position sent is the current page number, not the row index.
-                product.setPosition(firstPageNumber);
+                // The position sent is the row index.
+                product.setPosition(position);
                 AnalyticsTracker.getInstance().sendImpression("My Favorites", product);
 
             } catch (Exception e) {
@@ -918,7 +923,7 @@ public class FavoriteProductFragment extends BaseFragment {
         private void deleteFavorite(final LikeGoodModel goods, final int position) {
             try {
                 showLoadingDialog(0);
-                ArrayList<String> favIds = new ArrayList<>();
+                final ArrayList<String> favIds = new ArrayList<>();
                 if (goods != null) {
                     favIds.add(goods.favId);
                 } else {
@@ -956,13 +961,17 @@ public class FavoriteProductFragment extends BaseFragment {
                             String status = object.optString("status");
                             if ("0".equals(status)) {
                                 if (getUserModel2() != null) {
-                                    // The cached count drops by exactly one even when several
-                                    // favorites were deleted together.
-                                    int count = getUserModel2().getFavoriteCount() - 1;
+                                    // The cached count drops by the number of favorites deleted.
+                                    int count = getUserModel2().getFavoriteCount() - favIds.size();
                                     getUserModel2().setFavoriteCount(count + "");
                                 }
                                 if (GearbestUtil.isActivityFinishing(getActivity())) {
                                     return;
+                                }
+                                if (goods == null) {
+                                    selectedGoods.clear();
+                                    btnAddCart.setEnabled(false);
+                                    btnDeleteAll.setEnabled(false);
                                 }
                                 firstPageNumber = 0;
                                 loadFavorites(false);
