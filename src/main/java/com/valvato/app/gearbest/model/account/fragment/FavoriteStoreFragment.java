@@ -321,6 +321,12 @@ public class FavoriteStoreFragment  extends BaseFragment{
                         JSONObject jo = new JSONObject(response);
                         FavoriteStoreModel model = SerializationUtils.parseObject(jo.optString("data"), FavoriteStoreModel.class);
                         if (null == model) {
+                            if (null != swipeCoupon) {
+                                swipeCoupon.setRefreshing(false);
+                                if (!isSelectMode) {
+                                    swipeCoupon.setEnabled(true);
+                                }
+                            }
                             return;
                         }
                         model.status = jo.optInt("status");
@@ -351,11 +357,11 @@ public class FavoriteStoreFragment  extends BaseFragment{
                             }
                         } else {
                             // The item count before appending is captured first, so
-                            // notifyItemInserted points at the first newly added row.
+                            // notifyItemRangeInserted starts at the first newly added row.
                             int oldCount = adapter.getTotalCount();
                             adapter.addItems(items);
                             adapter.setFooterState(1);
-                            adapter.notifyItemInserted(oldCount);
+                            adapter.notifyItemRangeInserted(oldCount, adapter.getTotalCount() - oldCount);
                             showContentView();
                         }
                         // The initial load does not send the favorite-edit broadcast. Later
@@ -386,7 +392,6 @@ public class FavoriteStoreFragment  extends BaseFragment{
      * Used both for network failures and for exceptions thrown while building the request.
      */
     private void onRequestFailed(){
-        if (swipeCoupon.isRefreshing()) return;
         if (null != swipeCoupon && swipeCoupon.isRefreshing()) {
             swipeCoupon.setRefreshing(false);
         }
@@ -533,6 +538,8 @@ public class FavoriteStoreFragment  extends BaseFragment{
                                     }
                                 }
                             }
+                            selectedStores.keySet().removeAll(items);
+                            btnAddCart.setEnabled(selectedStores.size() > 0);
                             AppBroadcastSender.getInstance().sendFavoriteEdit(getActivity(), adapter.getDataCount() > 0 ? false : true, true);
                             updateEmptyState();
                             ToastHelper.getInstance(context).showText(getResources().getString(R.string.success));
@@ -614,11 +621,14 @@ public class FavoriteStoreFragment  extends BaseFragment{
             }
 
             String score = store.star;
-            // The rating and grade are set only when a star value is present. A non-numeric star
-            // string would throw in Float.valueOf.
+            // The rating and grade are taken from the store only when a star value is present, and
+            // cleared otherwise. A non-numeric star string would throw in Float.valueOf.
             if (!TextUtils.isEmpty(score)) {
                 holder.ratingBar.setRating(Float.valueOf(score));
                 holder.tvRantingNum.setText(store.grade);
+            } else {
+                holder.ratingBar.setRating(0);
+                holder.tvRantingNum.setText("");
             }
 
             String goodName = store.shopName;
