@@ -128,8 +128,8 @@ public class LoginFragment extends BaseFragment {
     private boolean isRegister;
     /**
      * "1" selects the phone form and "0" the email form. It is seeded from the host's login type,
-     * so other strings such as "visitor" can remain here. btn_login treats those as email,
-     * tv_forget_pwd treats them as phone, and tv_change_login_type turns them into "1".
+     * so other strings such as "visitor" can remain here. btn_login and tv_forget_pwd treat those
+     * as email, and tv_change_login_type turns them into "1".
      */
     private String loginType="0";
     /**
@@ -410,7 +410,7 @@ public class LoginFragment extends BaseFragment {
                 // The forgot-password screen is prefilled from the active form. Email passes the
                 // trimmed user name; otherwise it passes phoneCode, a dash and the number, so code
                 // 44 and number 7700 give "44-7700".
-                if ("0".equals(loginType)) {
+                if (!"1".equals(loginType)) {
                     String userName = emailLoginView.et_login_username.getText().toString().trim();
                     startActivity(ForgotPWDActivity.getStartIntent(context, "0", "0", userName));
                 } else {
@@ -423,8 +423,8 @@ public class LoginFragment extends BaseFragment {
                 startActivityForResult(InstagramLoginActivity.getStartIntent(context), 2);
                 break;
             case R.id.tv_change_login_type:
-                // Null or "0" becomes "1"; any other value becomes "0".
-                loginType = loginType == null || "0".equals(loginType) ? "1" : "0";
+                // "1" becomes "0"; any other value, including null, becomes "1".
+                loginType = "1".equals(loginType) ? "0" : "1";
                 // The container is emptied first so the other form can be attached without a
                 // parent conflict.
                 frLoginContainer.removeAllViews();
