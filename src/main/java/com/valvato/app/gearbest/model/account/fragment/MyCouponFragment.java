@@ -104,8 +104,8 @@ public class MyCouponFragment extends BaseFragment {
     }
 
     /**
-     * Requests one page. pageNumber only chooses what to fetch; the page actually shown is read
-     * back from the response into firstPageNumber.
+     * Requests one page. pageNumber chooses what to fetch and how a failure is shown; the page
+     * actually shown is read back from the response into firstPageNumber.
      */
     private void loadCoupons(final int pageNumber) {
         try {
@@ -126,9 +126,9 @@ public class MyCouponFragment extends BaseFragment {
                     }
                     // Refresh is re-enabled on every outcome so the user can always pull again.
                     swipeCoupon.setEnabled(true);
-                    // While the counter is still on page 1 the whole screen switches to the error
+                    // When the requested page is page 1 the whole screen switches to the error
                     // panel; otherwise the list stays and only the footer changes to state 2.
-                    if (firstPageNumber == 1) {
+                    if (pageNumber == 1) {
                         showNetworkErrorView();
 
                     } else {
@@ -325,11 +325,11 @@ public class MyCouponFragment extends BaseFragment {
         couponAdapter.setOnRetryListener(new FooterListAdapter.OnRetryListener() {
             @Override
             public void onRetry() {
-                // Retry reloads firstPageNumber, the page counter as last updated, and is ignored
-                // while a refresh is running.
+                // Retry requests the page after firstPageNumber, the page counter as last updated,
+                // and is ignored while a refresh is running.
                 if (!swipeCoupon.isRefreshing()) {
                     swipeCoupon.setRefreshing(false);
-                    loadCoupons(firstPageNumber);
+                    loadCoupons(firstPageNumber + 1);
                 }
             }
         });
