@@ -239,10 +239,15 @@ public class MyOrdersFragment extends BaseFragment implements b_2, View.OnClickL
                                 firstPageNumber = orderBaseModel.pageNum;
                             }
                         } else {
+                            firstLoadPending = false;
                             showLoadError();
+                            return;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        firstLoadPending = false;
+                        showLoadError();
+                        return;
                     }
                     List<OrderUnionModel> orderList = new ArrayList<>();
                     try {
@@ -282,7 +287,7 @@ public class MyOrdersFragment extends BaseFragment implements b_2, View.OnClickL
                             ordersAdapter.addItems(orderList);
                             // 刷新list完成后的状态
                             ordersAdapter.setFooterState(1);
-                            ordersAdapter.notifyItemInserted(positionStart);
+                            ordersAdapter.notifyItemRangeInserted(positionStart, orderList.size());
                             showStateView(swipe_my_orders);
                         }
                         // Runs whatever the parse produced, so the spinner and swipe are always
@@ -405,8 +410,8 @@ public class MyOrdersFragment extends BaseFragment implements b_2, View.OnClickL
             @Override
             public void onLoadMore() {
                 if (swipe_my_orders.isRefreshing()) return;
-                // Stops paging once the loaded page index passes the server's page count.
-                if (firstPageNumber > currentPage) {
+                // Stops paging once the loaded page index reaches the server's page count.
+                if (firstPageNumber >= currentPage) {
                     return;
                 } else {
                     loadOrders(true);
@@ -538,7 +543,7 @@ public class MyOrdersFragment extends BaseFragment implements b_2, View.OnClickL
                     JSONObject result = new JSONObject(response);
                     int pStatus = result.optInt("status");
                     // Status 0 means success; any other status shows the busy tip.
-                    if (pStatus == 0 && result.optString("data") != null) {
+                    if (pStatus == 0 && !result.isNull("data")) {
                         BankData bankData = SerializationUtils.parseObject(result.optString("data"), BankData.class);//解析数据
                         new DialogHelper(getContext()).createBankDetailDialog(bankData).show();
                     }else {
@@ -546,6 +551,7 @@ public class MyOrdersFragment extends BaseFragment implements b_2, View.OnClickL
                     }
                 }catch (JSONException e) {
                     e.printStackTrace();
+                    ToastHelper.from(getContext()).showTextRes(R.string.tip_system_busy);
                 }finally {
                     // The loading indicator is dismissed however parsing ends.
                     dismissLoading();
