@@ -193,14 +193,24 @@ public class MyPointFragment extends BaseFragment {
                         TraceReporter.forFragment(MyPointFragment.this).trackRender(pageName, renderStartTime, csid);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        adapter.setFooterState(1);
+                        adapter.notifyDataSetChanged();
+                        if (page == 1) {
+                            showNetworkErrorView();
+                        }
                     }
                 }
 
                 @Override
                 public void onFailure(int what, @Nullable Object object, int requestCode, @Nullable Exception e) {
-                    // Failure records only the failed load trace; the views and the footer keep
-                    // their current state.
+                    // Failure records the failed load trace, ends the footer loading state and
+                    // shows the error layout for page 1.
                     TraceReporter.forFragment(MyPointFragment.this).trackLoad(requestStartTime, "/user/point", null, null, false);
+                    adapter.setFooterState(1);
+                    adapter.notifyDataSetChanged();
+                    if (page == 1) {
+                        showNetworkErrorView();
+                    }
                 }
             });
         } catch (Exception e) {
@@ -226,6 +236,12 @@ public class MyPointFragment extends BaseFragment {
     private void showLoadingView() {
         loadingView.setVisibility(View.VISIBLE);
         networkView.setVisibility(View.GONE);
+        recyclerView.setVisibility(View.GONE);
+    }
+
+    private void showNetworkErrorView() {
+        networkView.setVisibility(View.VISIBLE);
+        loadingView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.GONE);
     }
 
