@@ -238,6 +238,7 @@ public class MyReviewFragment extends BaseFragment {
                         return;
                     }
                     List<MyReviewItem> moduleList = null;
+                    boolean parseFailed = false;
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         int status = jsonObject.optInt("status");
@@ -258,11 +259,16 @@ public class MyReviewFragment extends BaseFragment {
                             }
                         }
                     } catch (Exception e) {
+                        parseFailed = true;
+                        reportTiming = false;
                         e.printStackTrace();
                     } finally {
-                        // Runs even if parsing threw. With page <= 1 and no usable list, the empty
-                        // view is shown. A later page appends moduleList, which may be null here.
-                        if (firstPageNumber <= 1) {
+                        // Runs even if parsing threw; then the load failure state is shown. With
+                        // page <= 1 and no usable list, the empty view is shown. A later page
+                        // appends moduleList, which may be null here.
+                        if (parseFailed) {
+                            showLoadFailure();
+                        } else if (firstPageNumber <= 1) {
                             if (moduleList == null || moduleList.size() == 0) {
                                 showView(noContentView);
                             } else {
@@ -292,7 +298,7 @@ public class MyReviewFragment extends BaseFragment {
                         // caller's startTime. For example, startTime 1000 and now 1850 report 850
                         // ms. Any failure clears reportTiming, so a slow failed attempt is never
                         // reported as a load time.
-                        if (loadDuration <= 0 && startTime >= 0 && reportTiming) {
+                        if (loadDuration <= 0 && startTime > 0 && reportTiming) {
                             loadDuration = System.currentTimeMillis() - startTime;
                             if (loadDuration > 0) {
                                 // Type 1 and type 0 go to different timing labels. Any other type
@@ -364,7 +370,7 @@ public class MyReviewFragment extends BaseFragment {
         if (swipe_my_reviews != null) {
             swipe_my_reviews.setEnabled(true);
         }
-        if (firstPageNumber <= 1) {
+        if (firstPageNumber < 1) {
             // The error text depends on how long the failed attempt took: less than 3000 ms since
             // lastLoadTime shows tips_2, otherwise tips_1.
             if (System.currentTimeMillis() - lastLoadTime < 3000) {
