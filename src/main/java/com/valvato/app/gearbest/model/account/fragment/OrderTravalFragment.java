@@ -260,12 +260,12 @@ public class OrderTravalFragment extends BaseFragment {
     }
 
     /**
-     * Acts only when the state actually changes, so the flag and the spinner stay in step. Before
-     * the views are bound, or after they are cleared, nothing happens.
+     * Always records the flag, and changes the spinner only when its state differs. Before the
+     * views are bound, or after they are cleared, the spinner is left alone.
      */
     private void setRefreshing(boolean refreshing) {
+        this.refreshing = refreshing;
         if ((swipeOrderTrack != null) && (swipeOrderTrack.isRefreshing() != refreshing)) {
-            this.refreshing = refreshing;
             swipeOrderTrack.setRefreshing(refreshing);
         }
     }
@@ -332,13 +332,14 @@ public class OrderTravalFragment extends BaseFragment {
 
                     @Override
                     public void onSuccess(int cmd, @Nullable Object rawData, int errCode, final OrderDataModel result) {
+                        showStateView(swipeOrderTrack);
                         if (result != null) {
                             List<OrderTrackItemModel> trackModels = result.data;
                             if (trackModels != null && trackModels.size() > 0) {
                                 llNoTrackno.setVisibility(View.GONE);
                                 if (footerView != null) {
-                                    // Added on every non-empty response, so repeated refreshes
-                                    // call addFooterView again with the same view.
+                                    // Removed first so repeated refreshes keep a single footer.
+                                    lvTracks.removeFooterView(footerView);
                                     lvTracks.addFooterView(footerView, null, false);
                                 }
                                 trackAdapter.setItems(trackModels);
@@ -368,9 +369,10 @@ public class OrderTravalFragment extends BaseFragment {
             R.id.copy_tracking_view_1, R.id.copy_tracking_view_2})
     public void onClick(View view) {
         switch (view.getId()) {
-            // Only switches the state to loading; no new request is started here.
+            // Switches the state to loading and starts a new request.
             case R.id.repeat_button:
                 showStateView(loadingView);
+                loadTrackData();
                 break;
             case R.id.copy_tracking_view_1:
                 copyText(trackingNumber);
