@@ -434,6 +434,7 @@ public class RegFragment extends BaseFragment {
                                 EventTracker.sendEvent(context, "af_sign_up", args);
                                 loginAfterRegister(userName, password);
                             } else if (status == 10070210) {//需要人机验证后重新注册
+                                dismissLoading();
                                 showCaptchaDialog(null);
                             } else {
                                 dismissLoading();
