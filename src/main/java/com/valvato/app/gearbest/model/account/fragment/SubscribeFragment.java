@@ -122,12 +122,12 @@ public class SubscribeFragment extends BaseFragment {
                         String msg = jsonObject.optString("msg");
                         SubscribeDataModel dataModel = SerializationUtils.parseObject(data, SubscribeDataModel.class);
                         if (dataModel != null) {
-                            // The page counter only moves forward when data parses; on a parse
-                            // failure it stays put, so a retry asks for the same page again.
-                            dataModel.currentPage = firstPageNumber + 1;
-                            firstPageNumber = dataModel.currentPage;
+                            // The page counter only moves forward when data parses with status 0;
+                            // otherwise it stays put, so a retry asks for the same page again.
                             totalCount = dataModel.total;
                             if (status == 0) {
+                                dataModel.currentPage = firstPageNumber + 1;
+                                firstPageNumber = dataModel.currentPage;
                                 items = dataModel.list;
                             } else if (!TextUtils.isEmpty(msg)) {
                                 ToastHelper.getInstance(context).show(msg);
@@ -185,9 +185,9 @@ public class SubscribeFragment extends BaseFragment {
     }
 
     private void loadMore() {
-        // Loads more only while fewer rows are shown than the server total; the adapter count may
-        // include the footer row, which can stop the last page one item early.
-        if (!swipeSubscribe.isRefreshing() && recyclerview.getAdapter() != null && recyclerview.getAdapter().getItemCount() < totalCount) {
+        // Loads more only while fewer rows are shown than the server total; the footer row in the
+        // adapter count is left out of the comparison.
+        if (!swipeSubscribe.isRefreshing() && recyclerview.getAdapter() != null && recyclerview.getAdapter().getItemCount() - 1 < totalCount) {
             swipeSubscribe.setRefreshing(false);
             loadPage();
         }
@@ -196,10 +196,10 @@ public class SubscribeFragment extends BaseFragment {
     private long lastLoadTime;
 
     private void onLoadFailed() {
-        // This throws if the views were unbound. A failure during pull-to-refresh returns here and
-        // leaves the indicator spinning.
+        // This throws if the views were unbound. A failure during pull-to-refresh stops the
+        // indicator here.
         if (swipeSubscribe.isRefreshing()) {
-            return;
+            swipeSubscribe.setRefreshing(false);
         }
         if (swipeSubscribe != null && swipeSubscribe.isRefreshing()) {
             swipeSubscribe.setRefreshing(false);
