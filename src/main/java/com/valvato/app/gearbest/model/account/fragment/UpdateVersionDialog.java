@@ -32,11 +32,10 @@ public class UpdateVersionDialog extends SimpleDialogFragment {
     private static UpdateVersionDialog instance;
     private boolean isUpdating;
     private Object[] versionInfo;
-    private FragmentActivity activity;
 
     private final String TAG = "UpdateVersionDialog";
 
-    private UpdateVersionDialog() {
+    public UpdateVersionDialog() {
     }
 
     public static UpdateVersionDialog getInstance() {
@@ -46,7 +45,7 @@ public class UpdateVersionDialog extends SimpleDialogFragment {
         return instance;
     }
 
-    private void showUpdateAlert() {
+    private void showUpdateAlert(final FragmentActivity activity) {
         // Index 2 holds the release notes. Both "<br>" and "<br/>" become newlines because the
         // alert shows plain text.
         String descriptions = String.valueOf(versionInfo[2]).replace("<br>", "\n").replace("<br/>", "\n");
@@ -88,12 +87,13 @@ public class UpdateVersionDialog extends SimpleDialogFragment {
                         isUpdating = false;
                     }
                 });
-        // Showing on an activity that is going away can throw. The exception is swallowed here, so
-        // in that case isUpdating stays true.
+        // Showing on an activity that is going away can throw. The exception is swallowed here, and
+        // in that case isUpdating is reset.
         try {
             builder.create().show();
         } catch (Exception e) {
             e.printStackTrace();
+            isUpdating = false;
         }
     }
 
@@ -171,7 +171,6 @@ public class UpdateVersionDialog extends SimpleDialogFragment {
         }
         isUpdating = true;
         versionInfo = _versionInfo;
-        this.activity = activity;
 
         // Index 3 must be an Integer. Any other type throws ClassCastException.
         int updateForce = (Integer) versionInfo[3];
@@ -182,7 +181,7 @@ public class UpdateVersionDialog extends SimpleDialogFragment {
                 instance.show(activity.getSupportFragmentManager(), TAG);
             }
         } else {
-            showUpdateAlert();
+            showUpdateAlert(activity);
         }
     }
 }
