@@ -167,15 +167,23 @@ public class AccountManager {
                                 params.put("countId", EventTracker.getDeviceId(context));
                                 LinkRouter.appendParams(context, params);
                                 RequestClient.getInstance(context).postAs("user/login", params, clazzResponse, responseCallback);
+                            } else if (responseCallback != null) {
+                                responseCallback.onFailure(statusCode, tag, seqId, null);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastHelper.getInstance(context).showMessage(R.string.failure);
+                            if (responseCallback != null) {
+                                responseCallback.onFailure(statusCode, tag, seqId, e);
+                            }
                         }
                     }
 
                     @Override
                     public void onFailure(int statusCode, @Nullable Object tag, int seqId, @Nullable Exception error) {
+                        if (responseCallback != null) {
+                            responseCallback.onFailure(statusCode, tag, seqId, error);
+                        }
                     }
                 });
             } catch (Exception e) {
@@ -317,7 +325,7 @@ public class AccountManager {
 
         // This check runs after the video_url one, so when both are set the videoUrlAlt value
         // overwrites video_url.
-        if (!("").equals(videoUrlAlt)) {
+        if (!TextUtils.isEmpty(videoUrlAlt)) {
             params.put("video_title", subject);
             params.put("video_url", videoUrlAlt);
         }
@@ -366,16 +374,23 @@ public class AccountManager {
                                 params.put("timeZone", GearbestUtil.getTimezoneOffset());
                                 LinkRouter.appendParams(context, params);
                                 RequestClient.getInstance(context).postAs("passport/social/bind", params, clazzResponse, responseCallback);
+                            } else if (responseCallback != null) {
+                                responseCallback.onFailure(statusCode, tag, seqId, null);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastHelper.getInstance(context).showMessage(R.string.failure);
+                            if (responseCallback != null) {
+                                responseCallback.onFailure(statusCode, tag, seqId, e);
+                            }
                         }
                     }
 
                     @Override
                     public void onFailure(int statusCode, @Nullable Object tag, int seqId, @Nullable Exception error) {
-
+                        if (responseCallback != null) {
+                            responseCallback.onFailure(statusCode, tag, seqId, error);
+                        }
                     }
                 });
             } catch (Exception e) {
@@ -458,15 +473,23 @@ public class AccountManager {
                                 }
                                 LinkRouter.appendParams(context, params);
                                 RequestClient.getInstance(context).postAs("passport/social/login", params, clazzResponse, responseCallback);
+                            } else if (responseCallback != null) {
+                                responseCallback.onFailure(statusCode, tag, seqId, null);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastHelper.getInstance(context).showMessage(R.string.failure);
+                            if (responseCallback != null) {
+                                responseCallback.onFailure(statusCode, tag, seqId, e);
+                            }
                         }
                     }
 
                     @Override
                     public void onFailure(int statusCode, @Nullable Object tag, int seqId, @Nullable Exception error) {
+                        if (responseCallback != null) {
+                            responseCallback.onFailure(statusCode, tag, seqId, error);
+                        }
                     }
                 });
             } catch (Exception e) {
@@ -946,15 +969,23 @@ public class AccountManager {
                                 params.put("countId", EventTracker.getDeviceId(context));
                                 LinkRouter.appendParams(context, params);
                                 RequestClient.getInstance(context).postAs("/user/multi-login", params, clazzResponse, responseCallback);
+                            } else if (responseCallback != null) {
+                                responseCallback.onFailure(statusCode, tag, seqId, null);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastHelper.getInstance(context).showMessage(R.string.failure);
+                            if (responseCallback != null) {
+                                responseCallback.onFailure(statusCode, tag, seqId, e);
+                            }
                         }
                     }
 
                     @Override
                     public void onFailure(int statusCode, @Nullable Object tag, int seqId, @Nullable Exception error) {
+                        if (responseCallback != null) {
+                            responseCallback.onFailure(statusCode, tag, seqId, error);
+                        }
                     }
                 });
             } catch (Exception e) {
