@@ -280,6 +280,10 @@ public class BindPhoneDialog {
             showFieldError(true);
             return false;
         }
+        if (TextUtils.isEmpty(phoneCode)) {
+            showFieldError(true);
+            return false;
+        }
         if (checkCode && TextUtils.isEmpty(verifyCode)) {
             showFieldError(false);
             return false;
