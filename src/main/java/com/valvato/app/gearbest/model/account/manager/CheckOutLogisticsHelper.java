@@ -69,9 +69,8 @@ public class CheckOutLogisticsHelper {
                             lmlmd.isShow = (codType == 1 || codType == 2);
                         }
                     }
-                    // This runs even when lmlmd is null, so a null mode in the list throws
-                    // NullPointerException here.
-                    if (!ifContain) {
+                    // A null mode in the list is skipped here and never makes the group shown.
+                    if (!ifContain && lmlmd != null) {
                         ifContain = lmlmd.isShow;
                     }
                 }
