@@ -37,6 +37,13 @@ public class GiftDialogs {
         return SingletonHolder.instance;
     }
 
+    private final AlertDialog[] giftDialog = new AlertDialog[1];
+
+    /** Whether a gift dialog is open on a screen that still stands. */
+    private boolean giftDialogShowing() {
+        return giftDialog[0] != null && giftDialog[0].isShowing() && !giftDialog[0].getOwnerActivity().isDestroyed();
+    }
+
     /**
      * Indexed by level minus one, so levelId must be between 1 and 13.
      */
@@ -71,8 +78,8 @@ public class GiftDialogs {
      * 展示用户获赠
      */
     public void showGiftDialog(final Activity context, UserGiftDialogModel model, eu.inmite.android.lib.dialogs.b_2 onUpgradeDialogListener, int tolen) {
-        final AlertDialog[] alertDialog = new AlertDialog[1];
-        if (alertDialog[0] != null) {
+        final AlertDialog[] alertDialog = giftDialog;
+        if (giftDialogShowing()) {
             return;
         }
         final AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyAlertDialogTheme);
@@ -160,6 +167,7 @@ public class GiftDialogs {
         }
         builder.setView(view);
         alertDialog[0] = builder.create();
+        alertDialog[0].setOwnerActivity(context);
         // Clears the holder on every dismissal path, including back press and outside touch.
         alertDialog[0].setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -302,6 +310,10 @@ public class GiftDialogs {
      */
     public void showPendingGiftDialog(Activity activity, List<UserGiftDialogModel> userGiftDialogModels
             , eu.inmite.android.lib.dialogs.b_2 onUpgradeDialogListener) {
+        // While a gift dialog is open no other gift is taken, so none is marked shown unseen.
+        if (giftDialogShowing()) {
+            return;
+        }
         for (UserGiftDialogModel model : userGiftDialogModels) {
             int key = model.giftType;
             boolean hasGift = model.hasGift;
