@@ -81,12 +81,12 @@ public class NotificationMessageManager {
      * 移除已保存的通知
      */
     public static void removeNotificationEntry(int id) {
-        // Resetting i to 0 after a removal rescans from the start, so every entry with this id is
-        // removed; the loop increment then skips index 0 on the next pass.
+        // Resetting i to -1 after a removal rescans from the start, so every entry with this id is
+        // removed; the loop increment then resumes at index 0 on the next pass.
         for (int i = 0; i < notificationEntries.size(); i++) {
             if (notificationEntries.get(i).id == id) {
                 notificationEntries.remove(i);
-                i = 0;
+                i = -1;
             }
         }
     }
@@ -175,8 +175,10 @@ public class NotificationMessageManager {
         deleteIntent.setAction("notification_deleted");
         // FLAG_ONE_SHOT lets each PendingIntent fire once. Click and delete share the request code
         // but differ in action, so they stay distinct.
-        PendingIntent clickPendingIntent = PendingIntent.getBroadcast(context, notification_id, clickIntent, PendingIntent.FLAG_ONE_SHOT);
-        PendingIntent deletePendingIntent = PendingIntent.getBroadcast(context, notification_id, deleteIntent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent clickPendingIntent = PendingIntent.getBroadcast(context, notification_id, clickIntent, PendingIntent.FLAG_ONE_SHOT
+                | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
+        PendingIntent deletePendingIntent = PendingIntent.getBroadcast(context, notification_id, deleteIntent, PendingIntent.FLAG_ONE_SHOT
+                | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
         String channelId = null;
 
 
