@@ -95,8 +95,9 @@ public class PushReporter {
                 sdf.setTimeZone(TimeZone.getTimeZone("GMT+0:00"));
                 String nowStr = sdf.format(new Date());
                 SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                sdf1.setTimeZone(TimeZone.getTimeZone("GMT+0:00"));
                 Date date = sdf1.parse(nowStr);
-                time = date.getTime();
+                time = date.getTime() / 1000;
             } catch (Exception e) {
                 e.printStackTrace();
             }
