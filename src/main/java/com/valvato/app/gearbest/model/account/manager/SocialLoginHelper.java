@@ -45,6 +45,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.tasks.Task;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -339,7 +340,7 @@ public class SocialLoginHelper implements eu.inmite.android.lib.dialogs.b_2, Goo
                             // empty.
                             if (status == 0) {//三方账号验证成功；
 
-                                loginWithToken(accessToken, loginType);
+                                socialLogin(accessToken, loginType, loginType == 2 ? extraParam : "");
                             } else if (70017 == status) {
                                 DialogHelper.getInstance().showTermsDialog(fragment.getActivity(), SocialLoginHelper.this);
                             } else {
@@ -368,9 +369,14 @@ public class SocialLoginHelper implements eu.inmite.android.lib.dialogs.b_2, Goo
 
 
             if (resultCode == Activity.RESULT_OK) {
-                // getResult() is read without a null check on the account. A failed task here
-                // throws instead of returning null.
-                GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(data).getResult();
+                // The account is read only from a successful task. Results that carry no
+                // sign-in account only close the loading dialog.
+                Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
+                if (!task.isSuccessful() || task.getResult() == null) {
+                    fragment.dismissLoading();
+                    return;
+                }
+                GoogleSignInAccount account = task.getResult();
                 Account realAccount = account.getAccount();
                 this.extraParam = refer;
                 // The task posts its result to the main thread only after this method returns, so
