@@ -120,8 +120,14 @@ public class UpdateChecker {
      * 判断在线版本号是否比本地版本号更新。格式为 x.x.x，例如 1.2.34
      */
     private boolean isNewerThanLocal(String onlineVer) {
-        // Local version is hard-coded, so the comparison does not follow the installed build.
-        String localVer = "7.6.6";
+        // Local version is read from the installed package, so the comparison follows the installed build.
+        String localVer = null;
+        try {
+            Context app = GearbestApplication.getInstance();
+            localVer = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         LogUtils.logDebugWithTag("isOnlineNewer", "localVer=" + localVer + ", onlineVer=" + onlineVer);
 
         // Both strings must be valid, so the index and parse steps below cannot throw.
