@@ -203,7 +203,7 @@ public abstract class BaseActivity extends AppCompatActivity implements WeakHand
     }
 
     public void dismissProgressDialog() {
-        if (isFinishing()) {
+        if (isFinishing() && !isDialogShowing()) {
             return;
         }
         try {
