@@ -306,6 +306,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         LogUtils.logDebugWithTag(logTag, "onDestroy");
+        dismissLoading();
         if (getActivity() != null) {
             try {
                 // Clears Glide's memory cache on every destroy. Any failure is only logged, so
