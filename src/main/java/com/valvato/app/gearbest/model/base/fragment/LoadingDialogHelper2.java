@@ -34,7 +34,7 @@ public class LoadingDialogHelper2 {
     public void dismiss() {
         // dialog is null until show runs. The catch also absorbs that case and any window that is
         // already detached.
-        if (AppUtil.isActivityFinishing(activity)) return;
+        if (AppUtil.isActivityFinishing(activity) && !isShowing()) return;
         try {
             dialog.dismiss();
         } catch (Throwable ex) {
