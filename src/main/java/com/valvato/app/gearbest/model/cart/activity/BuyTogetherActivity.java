@@ -192,6 +192,7 @@ public class BuyTogetherActivity extends BaseActivity implements View.OnClickLis
     private TextView cartCountView;
     private MenuItem cartMenuItem;
     private MenuItem shareMenuItem;
+    private RecyclerView.OnScrollListener promoScrollListener;
     /**
      * Written on the worker thread by GiftAddToCartTask and read on the UI thread by
      * CartAddUiUpdate; -1 means no status yet.
@@ -264,6 +265,7 @@ public class BuyTogetherActivity extends BaseActivity implements View.OnClickLis
     private void loadGoods() {
         // currentPage and startPage (the page count once loaded) come from BaseActivity. Only the
         // first page shows the full-screen loader.
+        currentPage = 1;
         if (currentPage == 1) {
             showOnlyView(loading_view);
         }
@@ -542,6 +544,8 @@ public class BuyTogetherActivity extends BaseActivity implements View.OnClickLis
                                 buyTogetherInfo.setActMergeActualAmount(buyTogetherBean.getCartActivityInfo() != null ? buyTogetherBean.getCartActivityInfo().actMergeActualAmount : "0.00");
                                 buyTogetherInfo.setActivityDeductAmount(buyTogetherBean.getCartActivityInfo() != null ? buyTogetherBean.getCartActivityInfo().activityDeductAmount : "0.00");
                                 listener.onResult(buyTogetherInfo);
+                            } else {
+                                listener.onResult(null);
                             }// 处理status=0业务结束
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -637,7 +641,10 @@ public class BuyTogetherActivity extends BaseActivity implements View.OnClickLis
         }
 
         // 监听recyclerView的滚动事件，用于显示和隐藏Promotion tips
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (promoScrollListener != null) {
+            recyclerView.removeOnScrollListener(promoScrollListener);
+        }
+        recyclerView.addOnScrollListener(promoScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(final RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -749,7 +756,7 @@ public class BuyTogetherActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void filterCategory(String catId) {
-        // Picking the same category again does nothing. Note that currentPage is not reset here.
+        // Picking the same category again does nothing. loadGoods resets currentPage.
         if (!catId.equals(categoryId)) {
             categoryId = catId;
             showOnlyView(loading_view);
@@ -894,12 +901,11 @@ public class BuyTogetherActivity extends BaseActivity implements View.OnClickLis
                                     showOnlyView(mainContainer);
                                 }
                             } else {
-                                // notifyItemInserted is given only the first new position, even
-                                // when a whole page was added.
+                                // The whole range of newly added items is reported.
                                 int oldSize = buyTogetherAdapter.getTotalCount();
                                 buyTogetherAdapter.addItems(goodsList);
                                 buyTogetherAdapter.setFooterState(1);
-                                buyTogetherAdapter.notifyItemInserted(oldSize);
+                                buyTogetherAdapter.notifyItemRangeInserted(oldSize, buyTogetherAdapter.getTotalCount() - oldSize);
 
                                 showOnlyView(mainContainer);
                             }
@@ -1172,7 +1178,7 @@ public class BuyTogetherActivity extends BaseActivity implements View.OnClickLis
                         String dataStr = rootObj.optString("data");
                         GiftInfoBean giftInfoBean = SerializationUtils.parseObject(dataStr, GiftInfoBean.class);
                         final List<BuyTogetherGift> goodsList = giftInfoBean == null ? null : giftInfoBean.getGoodsList();
-                        if (goodsList != null && goodsList.size() == 0) {
+                        if (goodsList == null || goodsList.size() == 0) {
                             ToastHelper.getInstance(BuyTogetherActivity.this).showShortRes(R.string.no_data);
                         } else {
                             showGiftDialog(items, giftInfoBean);
