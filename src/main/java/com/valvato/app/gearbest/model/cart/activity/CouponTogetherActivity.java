@@ -111,7 +111,7 @@ public class CouponTogetherActivity extends BaseActivity implements View.OnClick
         // After a response, startPage holds the server's totalPage, so this stops load-more from
         // requesting past the last page. For example, with totalPage 3 a request for page 4
         // returns here without a network call.
-        if (currentPage > startPage) {
+        if (currentPage > 1 && currentPage > startPage) {
             return;
         }
         // Only a fresh first-page load clears the list and shows the full-screen spinner. During
@@ -147,12 +147,16 @@ public class CouponTogetherActivity extends BaseActivity implements View.OnClick
         noPriceFilter = TextUtils.isEmpty(minPrice) && TextUtils.isEmpty(maxPrice);
 
         final long requestTime = System.currentTimeMillis();
+        final int requestPage = currentPage;
         RequestClient.getInstance(activityContext).getString("/app-common", param, false, new ResponseCallback<String>() {
             @Override
             public void onSuccess(int statusCode, @Nullable Object tag, int statCode, String data) {
                 // The response can arrive after the screen closed. Touching views then would act
                 // on a dead activity.
                 if (GearbestUtil.isActivityFinishing(activityContext)) {
+                    return;
+                }
+                if (requestPage != currentPage) {
                     return;
                 }
                 String traceKey = TraceReporter.forActivity(CouponTogetherActivity.this)
@@ -200,6 +204,7 @@ public class CouponTogetherActivity extends BaseActivity implements View.OnClick
                             goodsListAdapter.addItems(goods);
                             goodsListAdapter.notifyDataSetChanged();
                         }
+                        showMainUI();
                     }
                     if (swipeRefreshLayout != null) {
                         if (swipeRefreshLayout.isRefreshing()) {
@@ -458,11 +463,13 @@ public class CouponTogetherActivity extends BaseActivity implements View.OnClick
         if (!pageTracker.h(this)) {
             pageTracker.n(this);
         }
-        // The listener is set on every resume, and every resume reloads the current page.
+        // The listener is set on every resume, and a resume on the first page reloads it.
         filterGoodsListView.setListener(this);
         filterGoodsListView.setDimWindowView(dimWindowView);
         updateCartNumber();
-        loadGoods();
+        if (currentPage == 1) {
+            loadGoods();
+        }
     }
 
     @Override
