@@ -427,13 +427,13 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 
         //CLP 金额取整到十位
         if ("CLP".equals(currencyCode)) {
-            // Dividing by ten first makes Math.round work on the tens digit. The sign is flipped
-            // and then absolute-valued, so the stored total is never negative.
+            // Dividing by ten first makes Math.round work on the tens digit. The result is
+            // absolute-valued, so the stored total is never negative.
             double orderTotal2 = Double.valueOf(orderTotal) / 10;
             // Chilean peso totals are rounded to the nearest ten before display. For example,
             // 12345 becomes 1234.5, rounds to 1235 and is multiplied back to 12350.0. Only
             // this.orderTotal is rewritten here; the orderTotal parameter is just the input.
-            this.orderTotal = String.valueOf((float) (Math.abs(Math.round(-orderTotal2)) * 10));
+            this.orderTotal = String.valueOf((float) (Math.abs(Math.round(orderTotal2)) * 10));
         }
 
         //总价
@@ -1325,6 +1325,8 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                dismissProgressDialog();
+                                ToastHelper.getInstance(activityContext).showShortRes(R.string.failure);
                             }
                         }
                     });
@@ -1688,12 +1690,12 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
                 model.realWhCode = seletPriceModel.realWarehouseCode;
                 double orderPrice;
                 // Per-warehouse taxable price. Deposit orders also subtract the swell discount, so
-                // advanceSwellInfo must be non-null whenever depositMode is true. codFeeTotal is
-                // the order-wide COD fee, and it is added once for every warehouse.
+                // advanceSwellInfo must be non-null whenever depositMode is true. Each warehouse
+                // adds only its own COD fee.
                 if (depositMode) {
-                    orderPrice = new BigDecimal(seletPriceModel.totalGoodsAmount).subtract(new BigDecimal(seletPriceModel.integralAmount)).subtract(new BigDecimal(advanceSwellInfo.swellDiscontAmount)).subtract(new BigDecimal(seletPriceModel.couponAmount)).subtract(new BigDecimal(seletPriceModel.activityAmount)).add(new BigDecimal(seletPriceModel.insurranceCost)).add(new BigDecimal(codFeeTotal)).add(new BigDecimal(seletPriceModel.shippingCost)).doubleValue();
+                    orderPrice = new BigDecimal(seletPriceModel.totalGoodsAmount).subtract(new BigDecimal(seletPriceModel.integralAmount)).subtract(new BigDecimal(advanceSwellInfo.swellDiscontAmount)).subtract(new BigDecimal(seletPriceModel.couponAmount)).subtract(new BigDecimal(seletPriceModel.activityAmount)).add(new BigDecimal(seletPriceModel.insurranceCost)).add(new BigDecimal(isCodPayment ? seletPriceModel.codFee : "0")).add(new BigDecimal(seletPriceModel.shippingCost)).doubleValue();
                 } else {
-                    orderPrice = new BigDecimal(seletPriceModel.totalGoodsAmount).subtract(new BigDecimal(seletPriceModel.integralAmount)).subtract(new BigDecimal(seletPriceModel.couponAmount)).subtract(new BigDecimal(seletPriceModel.activityAmount)).add(new BigDecimal(seletPriceModel.insurranceCost)).add(new BigDecimal(codFeeTotal)).add(new BigDecimal(seletPriceModel.shippingCost)).doubleValue();
+                    orderPrice = new BigDecimal(seletPriceModel.totalGoodsAmount).subtract(new BigDecimal(seletPriceModel.integralAmount)).subtract(new BigDecimal(seletPriceModel.couponAmount)).subtract(new BigDecimal(seletPriceModel.activityAmount)).add(new BigDecimal(seletPriceModel.insurranceCost)).add(new BigDecimal(isCodPayment ? seletPriceModel.codFee : "0")).add(new BigDecimal(seletPriceModel.shippingCost)).doubleValue();
                 }
                 // Groups with a nonzero cooperationType are sent with an order price of 0.
                 if (seletPriceModel.cooperationType != 0) {
@@ -2139,7 +2141,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
                     rbtOnline.setChecked(true);
                 }
                 // Rebinding recomputes COD fees and logistics visibility. Tax is fetched again
-                // because the taxable price includes codFeeTotal.
+                // because the taxable price includes the COD fee.
                 bindCheckoutData(checkOutModel, false, true);
                 requestTax(true, false);
             }
