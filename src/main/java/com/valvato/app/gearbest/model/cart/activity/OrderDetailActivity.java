@@ -553,23 +553,23 @@ public class OrderDetailActivity extends BaseActivity implements b_2, View.OnCli
                     String pageName = "payment/result";
                     String metricsKey = TraceReporter.forActivity(OrderDetailActivity.this).trackLoad(startTime, pageName, null, null, true);
                     long renderStart = System.currentTimeMillis();
-                    // A null response changes no view state and only reports the render, so the
-                    // loading layout or previous content stays; isFirstLoad also stays true in
+                    dismissProgressDialog();
+                    // A null response changes no view state beyond closing the progress dialog, so
+                    // the loading layout or previous content stays; isFirstLoad also stays true in
                     // that case.
                     if (responseObject != null) {
                         isFirstLoad = false;
                         // Status 0 is success and any other status shows the error layout. A
-                        // success with null data leaves the view state and progress dialog as they
-                        // were.
+                        // success with null data leaves the view state as it was.
                         if (responseObject.status == 0) {
                             if (responseObject.data != null) {
                                 orderModel = responseObject.data.order;
-                                // The parent number and currency info are copied out so
-                                // onActivityResult still has them if a later load leaves
-                                // orderModel null.
-                                fallbackParentOrderSn = orderModel.parentOrderSn;
-                                currencyInfo = orderModel.currencyInfo;
                                 if (orderModel != null) {
+                                    // The parent number and currency info are copied out so
+                                    // onActivityResult still has them if a later load leaves
+                                    // orderModel null.
+                                    fallbackParentOrderSn = orderModel.parentOrderSn;
+                                    currencyInfo = orderModel.currencyInfo;
                                     // The bottom bar is shown here, but updateStatusViews inside
                                     // bindOrderModel hides it again and only setPayButtonStyle
                                     // turns it back on. It therefore ends visible only when at
@@ -716,6 +716,7 @@ public class OrderDetailActivity extends BaseActivity implements b_2, View.OnCli
 
                                 //拼接goods,以逗号分隔,以支付时的全部goodsSN作为逗号分隔的拼接字符串统一上传
                                 List<OrderItemModel> itemList = orderModel.childOrderList;
+                                goodsSnList = "";
                                 if (itemList != null) {
                                     for (OrderItemModel subOrder : itemList) {
                                         if (subOrder != null) {
@@ -775,6 +776,9 @@ public class OrderDetailActivity extends BaseActivity implements b_2, View.OnCli
      * match or the list is empty.
      */
     private boolean hasExpediteItem(List<OrderItemModel> list){
+        if (list == null) {
+            return false;
+        }
         for (OrderItemModel item : list) {
             if(item != null){
                 if( 1 == item.expediteStatus){
@@ -896,7 +900,7 @@ public class OrderDetailActivity extends BaseActivity implements b_2, View.OnCli
                 // The deposit-discount row is hidden when the total swell discount is exactly
                 // zero.
                 llDepositDiscountContainer.setVisibility(orderModel.totalSwellDiscount==0?View.GONE:View.VISIBLE);
-                llFinalPaymentContainer.setVisibility(orderModel.goodsAmount==0?View.GONE:View.VISIBLE);
+                llBanlanceDueContainer.setVisibility(orderModel.goodsAmount==0?View.GONE:View.VISIBLE);
                 tvBalanceDuePrice.setText(goodsFinalAmountText);
                 //抵扣
                 tvDepositDescountPrice.setText("-"+totalSwellDiscountText);
