@@ -1680,8 +1680,16 @@ public class OrderSuccessActivity extends BaseActivity {
         // Every activity result is forwarded to PaymentManager together with this order's number,
         // amounts parsed as doubles, currency info, country and goods numbers.
         PaymentManager.getInstance().onActivityResult(requestCode, resultCode, data, orderSn, false,
-                Double.valueOf(orderAmount), Double.valueOf(goodsAmount), "3",
+                parseAmount(orderAmount), parseAmount(goodsAmount), "3",
                 currencyInfo, countryCode, goodsSns);
+    }
+
+    private static double parseAmount(String value) {
+        try {
+            return Double.parseDouble(value);
+        } catch (NullPointerException | NumberFormatException e) {
+            return 0;
+        }
     }
 
     @Override
