@@ -225,7 +225,7 @@ public class PaymentActivity extends BaseActivity {
         });
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // 允许加载file://
         if (Build.VERSION.SDK_INT >= 16) {
@@ -621,6 +621,10 @@ public class PaymentActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         alive = false;
+        if (webView != null) {
+            webView.stopLoading();
+            webView.destroy();
+        }
         super.onDestroy();
     }
 
