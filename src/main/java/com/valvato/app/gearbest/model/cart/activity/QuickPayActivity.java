@@ -216,6 +216,9 @@ public class QuickPayActivity extends BaseActivity {
                                                     finish();
                                                 }
                                             });
+                                        } else {
+                                            dismissProgressDialog();
+                                            ToastHelper.getInstance(activityContext).showShort(object.optString("msg"));
                                         }
                                     } catch (JSONException e1) {
                                         e1.printStackTrace();
@@ -237,6 +240,7 @@ public class QuickPayActivity extends BaseActivity {
                             finish();
                         }
                     } else {
+                        dismissProgressDialog();
                         ToastHelper.getInstance(activityContext).showShort(msg);
                     }
                 } catch (Exception e) {
