@@ -186,10 +186,12 @@ public class BuyTogetherAdapter extends FooterListAdapter {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                // A non-zero status with an empty message still shows the success
-                                // toast, while cartAddFinish receives false.
+                                // A non-zero status with an empty message shows the generic failure
+                                // toast, and cartAddFinish receives false.
                                 if (status != 0 && !TextUtils.isEmpty(msg)) {
                                     ToastHelper.getInstance(context).showShort(msg);
+                                } else if (status != 0) {
+                                    ToastHelper.getInstance(context).showShortRes(R.string.msg_failure_1);
                                 } else {
                                     ToastHelper.getInstance(context).showShortRes(R.string.tip_add_cart_success);
                                 }
