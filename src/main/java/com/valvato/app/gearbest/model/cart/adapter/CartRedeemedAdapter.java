@@ -118,6 +118,7 @@ public class CartRedeemedAdapter extends RecyclerView.Adapter {
                 viewHolder.selectGoodsCheckbox.setEnabled(false);
             } else {
                 /*已满足满赠条件，隐藏失效提示*/
+                viewHolder.selectGoodsCheckbox.setEnabled(true);
                 viewHolder.goodsItemTipsView.setVisibility(View.GONE);
             }
             viewHolder.selectGoodsCheckbox.setTag(position);
@@ -125,7 +126,7 @@ public class CartRedeemedAdapter extends RecyclerView.Adapter {
             // or no remaining count wins over the in-stock settings above.
             if (gift.getStockNum() > 0) {
                 viewHolder.priceTextview.setVisibility(View.VISIBLE);
-                viewHolder.marketPriceTextView.setVisibility(View.VISIBLE);
+                viewHolder.marketPriceTextView.setVisibility(gift.getPrice() >= gift.getLinePrice() ? View.GONE : View.VISIBLE);
                 viewHolder.goodsItemTipsView.setVisibility(View.GONE);
                 viewHolder.greyMaskContainer.setVisibility(View.GONE);
             }
