@@ -119,11 +119,11 @@ public class OldProductAdapter extends BaseListAdapter {
         // 2 shows "x2".
         String num = orderGoodsListModel.qty + "";
         holder.ivFittings.setVisibility(View.INVISIBLE);
-        if (!TextUtils.isEmpty(imgUrl)) {
-            holder.ivProduct.setImage(imgUrl);
-        }
+        holder.ivProduct.setImage(imgUrl);
         if (!TextUtils.isEmpty(productName)) {
             holder.tvProductName.setText(productName);
+        } else {
+            holder.tvProductName.setText("");
         }
 
         if (!TextUtils.isEmpty(num)) {
