@@ -54,11 +54,11 @@ public class LoadRefreshView extends LinearLayout implements RefreshHeader {
         // params height is the visible height.
         addView(loadingContainer, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0));
 
-        // -2 (WRAP_CONTENT) as a measure spec gives the natural height of this view while the
-        // container is still 0 high. That value becomes the pull threshold and the height held
-        // while refreshing.
-        measure(-2, -2);
-        refreshHeight = this.getMeasuredHeight();
+        // -2 (WRAP_CONTENT) as a measure spec gives the natural height of the container, measured
+        // directly so its 0-high layout params do not limit it. That value becomes the pull
+        // threshold and the height held while refreshing.
+        loadingContainer.measure(-2, -2);
+        refreshHeight = loadingContainer.getMeasuredHeight();
     }
 
     private void smoothScrollTo(final int destHeight) {
