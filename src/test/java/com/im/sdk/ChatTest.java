@@ -11,8 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
@@ -211,6 +214,19 @@ public class ChatTest extends AppTest {
         assertEquals(StandIn.start() + "help/ticket?question=I+need+a+ticket+for+a+broken+screen", page.getStringExtra("page_url"));
     }
 
+    @Test
+    public void aChatOpenedOfflineLoadsOnceTheNetworkIsBack() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent help = needHelp();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ChattingActivity chat = open(ChattingActivity.class, help);
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        see(chat, "My order");
+    }
+
     // ---- steps
 
     /** Opens a screen with the intent as the system hands it over (its extras written and read back). */
@@ -226,17 +242,7 @@ public class ChatTest extends AppTest {
 
     /** Taps "need help" on the order's result page, then the question, and waits for the agent. */
     private ChattingActivity startChat(String question) {
-        Application app = RuntimeEnvironment.getApplication();
-        OrderCurrencyInfoModel usd = new OrderCurrencyInfoModel();
-        usd.currency = "USD";
-        usd.currencySign = "$";
-        usd.currencyRate = 1;
-        usd.exponent = 2;
-        OrderSuccessActivity result = open(OrderSuccessActivity.class, OrderSuccessActivity.getStartIntent(app,
-                new OrderParamsDataModel(sn, "", "", "0", "Card", "card", "53.98", "49.99", "100004", "", usd, "0",
-                        53.98, "0", "US", 0, "0", 0, "")));
-        tap(see(result, result.getString(R.string.txt_pay_fail_need_help)));
-        ChattingActivity chat = open(ChattingActivity.class, shadowOf(app).getNextStartedActivity());
+        ChattingActivity chat = open(ChattingActivity.class, needHelp());
         // the opening message is drawn again (its question rows anew) as the chat's first answers come in
         // (the check that the site is open): the question is tapped once they are all in and its row stays
         TextView[] asked = {see(chat, question)};
@@ -250,6 +256,21 @@ public class ChatTest extends AppTest {
         see(chat, "You asked about \"" + question + "\"");
         waitFor("the agent", () -> IMSdk.instance().visitorType != null);
         return chat;
+    }
+
+    /** Taps "need help" on the order's result page: the chat screen that it starts. */
+    private Intent needHelp() {
+        Application app = RuntimeEnvironment.getApplication();
+        OrderCurrencyInfoModel usd = new OrderCurrencyInfoModel();
+        usd.currency = "USD";
+        usd.currencySign = "$";
+        usd.currencyRate = 1;
+        usd.exponent = 2;
+        OrderSuccessActivity result = open(OrderSuccessActivity.class, OrderSuccessActivity.getStartIntent(app,
+                new OrderParamsDataModel(sn, "", "", "0", "Card", "card", "53.98", "49.99", "100004", "", usd, "0",
+                        53.98, "0", "US", 0, "0", 0, "")));
+        tap(see(result, result.getString(R.string.txt_pay_fail_need_help)));
+        return shadowOf(app).getNextStartedActivity();
     }
 
     private static void send(ChattingActivity chat, String text) {
