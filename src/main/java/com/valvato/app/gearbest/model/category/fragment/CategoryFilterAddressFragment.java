@@ -218,7 +218,7 @@ public class CategoryFilterAddressFragment extends BaseFragment implements OnQui
             // Scrolls the first entry for that letter to the top. Letters with no entry are
             // ignored.
             layoutManager.scrollToPositionWithOffset(letterIndexMap.get(letter), 0);// 滑动到指定位置
-            layoutManager.setStackFromEnd(true);
+            layoutManager.setStackFromEnd(false);
         }
     }
 
