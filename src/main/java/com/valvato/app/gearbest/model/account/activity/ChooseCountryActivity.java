@@ -251,7 +251,7 @@ public class ChooseCountryActivity extends BaseActivity implements OnQuickSideBa
             // Offset 0 puts the group's first row at the top; layoutManager is assigned in
             // setupView, so that must have run first.
             layoutManager.scrollToPositionWithOffset(letterPositions.get(letter), 0);
-            layoutManager.setStackFromEnd(true);
+            layoutManager.setStackFromEnd(false);
         }
     }
 
