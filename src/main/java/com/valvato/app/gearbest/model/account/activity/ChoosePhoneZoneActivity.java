@@ -253,7 +253,7 @@ public class ChoosePhoneZoneActivity extends BaseActivity implements OnQuickSide
         // the group's first row sits at the top.
         if (letterPositions.containsKey(letter)) {
             layoutManager.scrollToPositionWithOffset(letterPositions.get(letter), 0);
-            layoutManager.setStackFromEnd(true);
+            layoutManager.setStackFromEnd(false);
         }
     }
 
