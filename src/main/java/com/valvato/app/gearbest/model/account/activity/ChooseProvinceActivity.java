@@ -166,7 +166,7 @@ public class ChooseProvinceActivity extends BaseActivity implements OnQuickSideB
         // the top.
         if (letterPositions.containsKey(letter)) {
             layoutManager.scrollToPositionWithOffset(letterPositions.get(letter), 0);
-            layoutManager.setStackFromEnd(true);
+            layoutManager.setStackFromEnd(false);
         }
     }
 
