@@ -292,8 +292,7 @@ public class CountrySelectView implements OnQuickSideBarTouchListener {
         // Letters missing from the index, such as the hot label, only update the tip view.
         if (letterPositions.containsKey(letter)){
             layoutManager.scrollToPositionWithOffset(letterPositions.get(letter), 0);
-            // Stack-from-end stays set after the first side-bar jump.
-            layoutManager.setStackFromEnd(true);
+            layoutManager.setStackFromEnd(false);
         }
     }
 
