@@ -2,7 +2,10 @@ package com.valvato.app.gearbest.model.account;
 
 import static com.valvato.app.gearbest.model.account.AccountJobs.back;
 import static com.valvato.app.gearbest.model.account.AccountJobs.next;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -73,6 +76,18 @@ public class ChannelTest extends AppTest {
         for (String kept : new String[]{"France", "Germany", "Français"}) {
             waitShown(channel, kept);
         }
+    }
+
+    /** Saved without a change, the settings close onto the account tab: the app does not restart. */
+    @Test
+    public void savingWithoutAChangeKeepsTheAccountTab() throws Exception {
+        MainActivity main = AccountJobs.accountTab();
+        ChannelActivity channel = open(main);
+        waitShown(channel, "USD $");
+        tap(channel, R.id.btn_save);
+        waitFor("the settings closed", channel::isFinishing);
+        assertNull("the app restarted", shadowOf(channel).getNextStartedActivity());
+        assertFalse("the account tab closed", main.isFinishing());
     }
 
     /** The site row at the top of the account tab opens the settings of country, currency, language and site. */
