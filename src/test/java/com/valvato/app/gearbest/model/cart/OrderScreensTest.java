@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -61,6 +62,22 @@ public class OrderScreensTest extends AppTest {
         waitFor("the toolbar's cart counting the earbuds", () -> "2".contentEquals(count.getText()) && layOut(coupon) != null && onScreen(count));
         tap(coupon, count);
         waitShown(next(coupon, CartActivity.class), "Wireless Earbuds Pro");
+    }
+
+    /** Refined to a price none of the coupon's goods reach, nothing shows; the price cleared, the goods show again. */
+    @Test
+    public void couponGoodsShowAgainAfterARefineWithoutResults() throws Exception {
+        AccountJobs.signedIn();
+        CouponTogetherActivity coupon = AccountJobs.open(CouponTogetherActivity.class, CouponTogetherActivity.getStartIntent(app, "SAVE10"));
+        waitShown(coupon, "Wireless Earbuds Pro");
+        tap(coupon, coupon.findViewById(R.id.rl_refine));
+        ((EditText) coupon.findViewById(R.id.edt_filter_low_price)).setText("5000");
+        tap(coupon, coupon.findViewById(R.id.refine_main_apply));
+        waitFor("no goods", () -> onScreen(coupon.findViewById(R.id.noContentView)));
+        tap(coupon, coupon.findViewById(R.id.rl_refine));
+        ((EditText) coupon.findViewById(R.id.edt_filter_low_price)).setText("");
+        tap(coupon, coupon.findViewById(R.id.refine_main_apply));
+        waitShown(coupon, "Wireless Earbuds Pro");
     }
 
     /** The goods of an order as the stand-in keeps it, handed to the list the way its code reads them. */
