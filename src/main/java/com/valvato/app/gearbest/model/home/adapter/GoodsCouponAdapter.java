@@ -103,7 +103,7 @@ public class GoodsCouponAdapter extends RecyclerView.Adapter {
                     // Form 3 treats save as a percentage and shows it without currency formatting.
                     money = save + "%" + context.getString(R.string.off_translatable);
                     if(fullCondition == 1){
-                        description = context.getString(R.string.coupon_over_per, amountStr);
+                        description = context.getString(R.string.coupon_over, amountStr);
                     }else{
                         description = context.getString(R.string.coupon_over_n_pc, String.valueOf((int)meetAmount));
                     }
