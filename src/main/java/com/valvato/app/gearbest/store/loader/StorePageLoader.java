@@ -618,7 +618,7 @@ public class StorePageLoader {
                                     String discountDesc = save + "%" + activity.getString(R.string.off_translatable);
                                     if (fullCondition == 1) {
                                         formatSave = discountDesc;
-                                        formatDesc = activity.getString(R.string.coupon_over_per, formatMeetAmount);
+                                        formatDesc = activity.getString(R.string.coupon_over, formatMeetAmount);
                                     } else {
                                         formatSave = discountDesc;
                                         formatDesc = activity.getString(R.string.coupon_over_n_pc, String.valueOf((int) meetAmount));
