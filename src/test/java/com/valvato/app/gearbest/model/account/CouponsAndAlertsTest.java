@@ -77,6 +77,14 @@ public class CouponsAndAlertsTest extends AppTest {
         waitShown(myCoupons("Expired"), TEN_OFF);
     }
 
+    /** The 15% coupon (T15) asks for an order over $200, as its name says, not a step of every $200 spent. */
+    @Test
+    public void aPercentCouponAsksForAnOrderOverItsAmount() throws Exception {
+        Member member = AccountJobs.signedIn();
+        member.call("user/coupon/receive", "templateCode", "T15"); // as the coupon centre's Get it now does
+        waitShown(myCoupons("Unused"), "For orders over $200");
+    }
+
     /** "Notify me" on the red rain jacket (out of stock) sends the member's e-mail; the subscriptions list the jacket. */
     @Test
     public void notifyMeListsTheGoodsInTheSubscriptions() throws Exception {
