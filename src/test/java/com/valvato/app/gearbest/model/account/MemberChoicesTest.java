@@ -1,8 +1,13 @@
 package com.valvato.app.gearbest.model.account;
 
 import static com.valvato.app.gearbest.model.account.AccountJobs.next;
+import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.valvato.app.gearbest.AppTest;
 import com.valvato.app.gearbest.BehindInstallCheck;
@@ -38,6 +43,47 @@ public class MemberChoicesTest extends AppTest {
         tap(subscriptions, waitShown(subscriptions, "Expired"));
         AccountJobs.settle(subscriptions);
         waitShown(subscriptions, "Coupon day");
+    }
+
+    /** A reservation held and deleted (OK in the dialog) leaves the list; the other one stays. */
+    @Test
+    public void aDeletedSubscriptionLeavesTheList() throws Exception {
+        Member member = AccountJobs.signedIn();
+        long now = System.currentTimeMillis() / 1000;
+        member.store("reservations", "{id: '1', type: 1, title: 'Flash sale: Rugged Phone', goodSn: '100002',"
+                + " startTime: " + (now - 3600) + ", endTime: " + (now + 86400) + "}");
+        member.store("reservations", "{id: '3', type: 1, title: 'Flash sale: Robot Vacuum', goodSn: '100009',"
+                + " startTime: " + (now - 3600) + ", endTime: " + (now + 86400) + "}");
+        MainActivity main = AccountJobs.accountTab();
+        AccountJobs.tapRow(main, R.id.my_subscribe);
+        SubscribeActivity subscriptions = next(main, SubscribeActivity.class);
+        View row = waitShown(subscriptions, "Flash sale: Rugged Phone");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        RecyclerView list = (RecyclerView) row.getParent();
+        row.performLongClick();
+        Member.confirm();
+        waitFor("the deleted reservation gone", () -> shown(subscriptions, "Rugged Phone") == null);
+        AccountJobs.settle(subscriptions);
+        int rows = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows += shows(list.getChildAt(i), "Flash sale: Robot Vacuum") ? 1 : 0;
+        }
+        assertEquals("rows of the other reservation", 1, rows);
+    }
+
+    /** Whether the view shows the text, itself or in a view inside it. */
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(text)) {
+            return onScreen(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The interest chosen is kept at the stand-in: opened again, it is the one marked. */
