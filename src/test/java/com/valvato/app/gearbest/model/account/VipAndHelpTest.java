@@ -97,6 +97,15 @@ public class VipAndHelpTest extends AppTest {
         assertTrue(GatewayScreens.fetch(page, "spin=1").contains("0 spins left"));
     }
 
+    /** A member with 150 growth points is 50 short of the next level (Citizen at 200), and is told so. */
+    @Test
+    public void theGrowthStillMissingForTheNextLevelShows() {
+        Object user = ((Map<?, ?>) StandIn.field(StandIn.store(), "users")).get(member.email);
+        StandIn.call(user, "addProperty", "points", 150); // as the shop's points for orders would
+        StandIn.call(user, "addProperty", "growth", 0);
+        waitShown(vipCenter(), "50 more growth points to the next level");
+    }
+
     @Test
     public void faqArticleOpensWithItsText() {
         main = AccountJobs.accountTab();
