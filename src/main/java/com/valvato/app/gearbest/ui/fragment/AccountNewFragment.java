@@ -157,7 +157,7 @@ public class AccountNewFragment extends BaseFragment {
         String email = PrefsHelper.getInstance().getString(context,"prefs_email","");
         Logger.i(TAG,"test,firstname-->"+firstname +",email-->" +email);
         if(firstname == null || "null".equals(firstname)){
-            String userNameTemp = email.substring(0,email.indexOf("@"));
+            String userNameTemp = email.contains("@") ? email.substring(0,email.indexOf("@")) : email;
             tv_name.setText(userNameTemp);
         }else{
             tv_name.setText(firstname);
@@ -408,7 +408,7 @@ public class AccountNewFragment extends BaseFragment {
         // same rule initViews uses.
         if (TextUtils.isEmpty(name) || "null".equalsIgnoreCase(name)) {
             String userName = getEmail();
-            userName = userName.substring(0, userName.indexOf("@"));
+            userName = userName.contains("@") ? userName.substring(0, userName.indexOf("@")) : userName;
             name = userName;
         }
         if (!TextUtils.isEmpty(imageUrl)) {
