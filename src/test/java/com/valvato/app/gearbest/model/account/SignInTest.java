@@ -97,6 +97,20 @@ public class SignInTest extends AppTest {
         assertFalse(screen.isFinishing());
     }
 
+    /** The guest checkout's sign-in screen (the cart opens it as "visitor"): forgot password takes the e-mail typed. */
+    @Test
+    public void forgotPasswordFromTheGuestCheckoutTakesTheEmailTyped() throws Exception {
+        Member m = Member.registered();
+        // the start has loaded the site's settings and countries, so phone sign-in is offered too
+        MainActivity main = AccountJobs.accountTab();
+        waitFor("the site's settings", () -> !AppPrefs.getStringPrefWithDefault(main, "prefs_sms_config", "").isEmpty());
+        waitFor("the home's country list", () -> AppPrefs.getCountryList(main) != null);
+        screen = Robolectric.buildActivity(LoginRegActivity.class, LoginRegActivity.getStartIntent(main, "visitor")).setup().get();
+        ((ClearEditTextView) screen.findViewById(R.id.et_login_username)).getInputEdit().setText(m.email);
+        tap(screen, R.id.tv_forget_pwd);
+        waitShown(AccountJobs.next(screen, ForgotPWDActivity.class), m.email);
+    }
+
     @Test
     public void registerSignsInAndAsksToActivate() throws Exception {
         View reg = tab(RegFragment.class);
