@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The address book: add, field checks, default and delete, against the member's stand-in addresses. */
@@ -144,6 +145,24 @@ public class AddressTest extends AppTest {
             }
         });
         assertEquals("Bob", addresses().getJSONObject(0).getString("firstName"));
+    }
+
+    /** Bob's address, deleted meanwhile on another device: the shop refuses it as the default, and Ann stays the default shown. */
+    @Test
+    public void aDefaultTheShopRefusesIsNotShown() throws Exception {
+        for (String name : new String[]{"Ann", "Bob"}) {
+            member.call("user/add-address", "firstName", name, "lastName", "Lee", "phone", "1-5557654",
+                    "addressLine1", "1 Main Street", "cityName", "Austin", "postalCode", "73301", "countryCode", "US");
+        }
+        SelectionAddressActivity book = Robolectric.buildActivity(SelectionAddressActivity.class,
+                SelectionAddressActivity.getStartIntent(Member.app(), "", false, 0, "")).setup().get();
+        View bob = row(waitShown(book, "Bob"));
+        member.call("user/delete-address", "addressIdList", new JSONArray().put(addresses().getJSONObject(1).get("addressId")).toString());
+        assertEquals(1, addresses().length());
+        tap(bob.findViewById(R.id.layout_default));
+        waitFor("the shop's answer", () -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        layOut(book);
+        assertFalse("Ann's row offers to delete", onScreen(row(waitShown(book, "Ann")).findViewById(R.id.iv_del)));
     }
 
     /** Provinces of the form's country come from the shop, and the chosen one's cities after it. */
