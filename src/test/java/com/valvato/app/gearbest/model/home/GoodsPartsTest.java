@@ -121,11 +121,11 @@ public class GoodsPartsTest extends AppTest {
         AppPrefs.saveUserToken(app, "token-" + lena);
         Dialog list = comments("p501");
         menu(list, MARCOS, app.getString(R.string.set_selected));
-        waitFor("featured", () -> row(list, MARCOS) != null && row(list, MARCOS).findViewById(R.id.tv_tag).isShown());
+        waitFor("featured", () -> { View row = row(list, MARCOS); return row != null && row.findViewById(R.id.tv_tag).isShown(); });
         assertEquals("Featured", ((TextView) row(list, MARCOS).findViewById(R.id.tv_tag)).getText().toString());
 
         menu(list, MARCOS, app.getString(R.string.cancel_selected));
-        waitFor("no longer featured", () -> row(list, MARCOS) != null && !row(list, MARCOS).findViewById(R.id.tv_tag).isShown());
+        waitFor("no longer featured", () -> { View row = row(list, MARCOS); return row != null && !row.findViewById(R.id.tv_tag).isShown(); });
     }
 
     /** A review written with a photo: the goods' reviews show that photo, as the stand-in kept it. */
