@@ -66,9 +66,8 @@ public class OrderTrackAdapter extends BaseListAdapter {
             showMoreView.setText(context.getResources().getString(R.string.seeless));
         } else {
             expanded = true;
-            // Assumes allTrackItems holds at least initialCount items, which holds when the footer
-            // was kept by setItems.
-            for (int i = 0; i < initialCount; i++) {
+            // Shows at most initialCount items, fewer if allTrackItems holds fewer.
+            for (int i = 0; i < initialCount && i < allTrackItems.size(); i++) {
                 trackItems.add(allTrackItems.get(i));
             }
             showMoreView.setText(context.getResources().getString(R.string.seemore));
@@ -95,7 +94,7 @@ public class OrderTrackAdapter extends BaseListAdapter {
         }
         // While all items are shown, the connecting line is hidden on the last row so the timeline
         // ends there.
-        if (!expanded && position == trackItems.size() - 1) {
+        if (trackItems.size() == allTrackItems.size() && position == trackItems.size() - 1) {
             holder.tvLine.setVisibility(View.INVISIBLE);
         } else {
             holder.tvLine.setVisibility(View.VISIBLE);
@@ -111,11 +110,11 @@ public class OrderTrackAdapter extends BaseListAdapter {
         trackItems.clear();
         showMoreView.setText(context.getResources().getString(R.string.seemore));
         expanded = true;
-        allTrackItems = (List<OrderTrackItemModel>) items;
+        allTrackItems = items != null ? (List<OrderTrackItemModel>) items : new ArrayList<OrderTrackItemModel>();
         if (items != null) {
             if (items.size() <= initialCount) {
                 // Once removed here, the footer is not added back if a later call passes more
-                // items.
+                // items; OrderTravalFragment attaches it again before each call.
                 listView.removeFooterView(footerView);
                 trackItems.addAll(allTrackItems);
             } else {
