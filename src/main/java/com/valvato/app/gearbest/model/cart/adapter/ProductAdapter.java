@@ -34,8 +34,8 @@ public class ProductAdapter extends BaseListAdapter {
     }
 
     /**
-     * Fields that are empty or absent are skipped rather than cleared, so a recycled row keeps the
-     * earlier item's text for them.
+     * Fields that are empty or absent are cleared, so a recycled row does not keep the earlier
+     * item's text for them.
      */
     private void bindMapItem(ArrayMap<String, String> map, ViewHolder viewHolder) {
         String goods_img = map.get("goods_img");
@@ -48,15 +48,23 @@ public class ProductAdapter extends BaseListAdapter {
         viewHolder.iv_product.setImage(goods_img);
         if (!TextUtils.isEmpty(goods_name)) {
             viewHolder.tv_product_name.setText(goods_name);
+        } else {
+            viewHolder.tv_product_name.setText("");
         }
         if (!TextUtils.isEmpty(goods_attr)) {
             viewHolder.tv_product_color.setText(goods_attr);
+        } else {
+            viewHolder.tv_product_color.setText("");
         }
         if (!TextUtils.isEmpty(goods_number)) {
             viewHolder.tv_num.setText("x" + goods_number);
+        } else {
+            viewHolder.tv_num.setText("");
         }
         if (!TextUtils.isEmpty(goods_price)) {
             viewHolder.tv_product_price.setText(AppUtil.formatCurrency(context, String.valueOf(goods_price)));
+        } else {
+            viewHolder.tv_product_price.setText("");
         }
         // The accessory label shows only when main_goods_id is neither empty nor "0" and
         // accessoryFilter is exactly the empty string; a null filter hides it.
@@ -81,15 +89,23 @@ public class ProductAdapter extends BaseListAdapter {
         viewHolder.iv_product.setImage(goods_img);
         if (!TextUtils.isEmpty(goods_name)) {
             viewHolder.tv_product_name.setText(goods_name);
+        } else {
+            viewHolder.tv_product_name.setText("");
         }
         if (!TextUtils.isEmpty(goods_number)) {
             viewHolder.tv_num.setText("x" + goods_number);
+        } else {
+            viewHolder.tv_num.setText("");
         }
         if (!TextUtils.isEmpty(goods_attr)) {
             viewHolder.tv_product_color.setText(goods_attr);
+        } else {
+            viewHolder.tv_product_color.setText("");
         }
         if (!TextUtils.isEmpty(goods_price)) {
             viewHolder.tv_product_price.setText(AppUtil.formatCurrency(context, String.valueOf(goods_price)));
+        } else {
+            viewHolder.tv_product_price.setText("");
         }
         if (!"0".equals(main_goods_id) && !TextUtils.isEmpty(main_goods_id) && "".equals(accessoryFilter)) {
             viewHolder.tv_product_accessory.setVisibility(View.VISIBLE);
