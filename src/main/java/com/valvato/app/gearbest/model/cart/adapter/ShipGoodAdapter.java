@@ -81,17 +81,25 @@ public class ShipGoodAdapter extends BaseListAdapter {
         viewHolder.ivProduct.setImage(goods_img);
         if (!TextUtils.isEmpty(goods_name)) {
             viewHolder.tvProductName.setText(goods_name);
+        } else {
+            viewHolder.tvProductName.setText("");
         }
         if (!TextUtils.isEmpty(goods_number)) {
             viewHolder.tvNum.setText("x" + goods_number);
+        } else {
+            viewHolder.tvNum.setText("");
         }
-        // Empty or absent fields are skipped rather than cleared, so recycled rows may keep
+        // Empty or absent fields are cleared rather than skipped, so recycled rows do not keep
         // earlier text.
         if (!TextUtils.isEmpty(attrString)) {
             viewHolder.tvProductColor.setText(attrString);
+        } else {
+            viewHolder.tvProductColor.setText("");
         }
         if (!TextUtils.isEmpty(goods_price)) {
             viewHolder.tvProductPrice.setText(AppUtil.formatCurrencyModel(String.valueOf(goods_price),currencyModel));
+        } else {
+            viewHolder.tvProductPrice.setText("");
         }
         // Reset to white on every bind so a recycled row never keeps another background.
         viewHolder.ll_product.setBackgroundColor(context.getResources().getColor(R.color.white));
