@@ -105,9 +105,8 @@ public class CartActivityHolder extends RecyclerView.ViewHolder {
 
         GroupInfoBean groupInfo = groupListBean.getGroupInfo();
         ActivityBean activityBean=groupInfo.getActivity();
-        // Dereferences the activity before the null check further down, so a group without an
-        // activity fails here.
-        int activityType=activityBean.getActivityType();
+        // A group without an activity is treated as type 0.
+        int activityType=activityBean != null ? activityBean.getActivityType() : 0;
         String url=groupInfo.getUrl();
 
         LogUtils.logDebug("当前商品活动类型:"+activityType);
