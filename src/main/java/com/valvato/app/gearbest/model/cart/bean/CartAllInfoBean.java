@@ -64,7 +64,7 @@ public class CartAllInfoBean implements Serializable {
 				'}';
 	}
 
-	public static class TotalBean {
+	public static class TotalBean implements Serializable {
 		private double goodsAmount;
 		/**
 		 * discountAmount is a string while goodsAmount and settleAmount are doubles.
