@@ -499,11 +499,10 @@ public class CartGoodsBean implements Serializable {
     }
 
     /**
-     * Public fields with no accessors; fastjson and Java serialization read them directly. Does
-     * not implement Serializable, so a non-null value will fail Java serialization of the
-     * enclosing CartGoodsBean.
+     * Public fields with no accessors; fastjson and Java serialization read them directly.
+     * Implements Serializable, so a non-null value is written with the enclosing CartGoodsBean.
      */
-    public static class SkuAdvanceDetailBean {
+    public static class SkuAdvanceDetailBean implements Serializable {
         public double advanceAmount;
         public double deductionAmount;
         public double finalAmount;
@@ -511,10 +510,10 @@ public class CartGoodsBean implements Serializable {
     }
 
     /**
-     * Does not implement Serializable; a non-empty priceList makes Java serialization of
-     * CartGoodsBean throw NotSerializableException.
+     * Implements Serializable, so a non-empty priceList is written with CartGoodsBean under Java
+     * serialization.
      */
-    public static class PriceListBean {
+    public static class PriceListBean implements Serializable {
 
         private double price;
         private int qty;
@@ -582,9 +581,10 @@ public class CartGoodsBean implements Serializable {
     }
 
     /**
-     * Not Serializable either; the same limit applies to tags.
+     * Implements Serializable, so a non-empty tags list is written with CartGoodsBean under Java
+     * serialization.
      */
-    public static class TagsListBean {
+    public static class TagsListBean implements Serializable {
 
         private String color;
         private String name;
