@@ -37,9 +37,9 @@ public class CheckOutGoodsListModel implements Serializable {
 
     /**
      * Same fields as CartGoodsBean.SkuAdvanceDetailBean, but a separate type, so values must be
-     * copied field by field. Not Serializable.
+     * copied field by field.
      */
-    public static class SkuAdvanceDetailBean {
+    public static class SkuAdvanceDetailBean implements Serializable {
         public double advanceAmount;
         public double deductionAmount;
         public double finalAmount;
