@@ -459,6 +459,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
                 cartTipsContainer.setVisibility(View.GONE);
             }
             showEmptyCart();
+            isUpdatingUi = true;
             return;
         }
         if (GearbestApplication.getInstance().isShowCartTips()) {
@@ -637,8 +638,8 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
             }
             // Invalid goods count toward the title total but are marked unavailable, which keeps
             // them out of calculateTotal and the select-all check.
-            count += invalidGoods.size();
-            if (invalidGoods.size() > 0) {
+            count += invalidGoods == null ? 0 : invalidGoods.size();
+            if (invalidGoods != null && invalidGoods.size() > 0) {
                 CartDataModel whiteBgModel = new CartDataModel();
                 whiteBgModel.setItemType(6);
                 cartItems.add(whiteBgModel);
@@ -946,7 +947,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
     private boolean selectGoods(List<CartGoodsBean> selectedGoods, String isSelected) {
         StringBuilder itemBuilder = new StringBuilder();
         // With an empty list no request is made and false is returned. The callers then send
-        // either nothing (onGoodsListSelected) or HIDE_CART_UPLOADING.
+        // HIDE_CART_UPLOADING.
         if (selectedGoods == null || selectedGoods.size() == 0) {
             return false;
         }
@@ -1122,7 +1123,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
             CartApi.getInstance().getCheckoutList(context,addId,"","",isQuickPay,String.class, new ResponseCallback<String>() {
                 @Override
                 public void onFailure(int requestCode, @Nullable Object tag, int errorCode, @Nullable Exception e) {
-                    e.printStackTrace();
+                    if (e != null) e.printStackTrace();
                     if (GearbestUtil.isActivityFinishing(getActivity())) {
                         return;
                     }
@@ -1785,6 +1786,10 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
                         messageHandler.sendMessage(updateMessage2);
                         Message updateMessage3 = new Message();
                         updateMessage3.what = MSG_CART_REFRESH_PERSISTENT_UI;
+                        messageHandler.sendMessage(updateMessage3);
+                    } else {
+                        Message updateMessage3 = new Message();
+                        updateMessage3.what = MSG_CART_HIDE_CART_UPLOADING;
                         messageHandler.sendMessage(updateMessage3);
                     }
                 }
@@ -2762,7 +2767,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
                                             @Override
                                             public void onFailure(int requestCode, @Nullable Object pendingData, int statusCode, @Nullable Exception e) {
                                                 firstPageLoad = false;
-                                                e.printStackTrace();
+                                                if (e != null) e.printStackTrace();
                                             }
 
                                             @Override
