@@ -3,8 +3,8 @@
  * checked or unchecked gift from the GiftSelectionCallback's bean against the SKUs already joined
  * to the activity. It then sends a single replaceCart request that adds newly checked gifts and
  * removes joined ones that were unchecked. The parsed response replaces the fragment's cartInfo.
- * Progress goes out as messageHandler messages, the cart refresher runs, and
- * CartAddSuccessRunnable is posted to the UI thread.
+ * Progress goes out as messageHandler messages, the cart refresher runs, and, once the server
+ * took the change, CartAddSuccessRunnable is posted to the UI thread.
  */
 package com.valvato.app.gearbest.model.cart.fragment;
 
@@ -60,6 +60,7 @@ class GiftCartSubmitTask implements Runnable {
         // When submitActivityChoice returns false, nothing below runs: no request, no message and
         // no refresh.
         if (listener.fragment.submitActivityChoice(listener.goodsList)) {
+            boolean succeeded = false;
             try {
                 JSONArray jsonArray = new JSONArray();
                 StringBuilder itemIds = new StringBuilder();
@@ -128,6 +129,7 @@ class GiftCartSubmitTask implements Runnable {
                 if (data.optInt("status") == 0) {
                     String dataStr = data.optString("data");
                     listener.fragment.cartInfo = SerializationUtils.parseObject(dataStr, CartAllInfoBean.class);
+                    succeeded = true;
                 }
             } catch (Exception e) {
                 // Any exception while building, sending or parsing posts 1006. Control then still
@@ -149,7 +151,7 @@ class GiftCartSubmitTask implements Runnable {
             listener.fragment.messageHandler.sendMessage(msg);
             // getActivity() is null once the fragment is detached, and then the success toast and
             // tracker dismissal are skipped.
-            if (listener.fragment.getActivity() != null) {
+            if (succeeded && listener.fragment.getActivity() != null) {
                 listener.fragment.getActivity().runOnUiThread(new CartAddSuccessRunnable(this));
             }
         }
