@@ -336,7 +336,7 @@ public class GoodsSearchResultActivity extends BaseActivity {
         filterFragment = CategoryFilterFragment.newInstance(aggsData, countryName, countryCode, prefsCurrencySign, prefsCurrencyRate);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (!filterFragment.isAdded()) {
-            transaction.add(R.id.drawer_content, filterFragment, CATEGORY_FRAGMENT);
+            transaction.replace(R.id.drawer_content, filterFragment, CATEGORY_FRAGMENT);
         } else {
             transaction.show(filterFragment);
         }
@@ -438,6 +438,8 @@ public class GoodsSearchResultActivity extends BaseActivity {
                 // that send no IME action.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == 0) {
                     keyword = mSearchEditText.getText().toString().trim();
+                    tagSelections.clear();
+                    hasGoodsTags = false;
                     currentPage = 1;
                     // A new keyword allows the treasure box check again.
                     treasureShown = false;
@@ -465,12 +467,11 @@ public class GoodsSearchResultActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // keyword follows every edit, so any reload after typing uses the typed text even
-                // without pressing search.
-                keyword = s.toString();
-                if (!TextUtils.isEmpty(keyword.trim())) {
+                // The typed text only drives suggestions; keyword changes when a search is started.
+                String text = s.toString();
+                if (!TextUtils.isEmpty(text.trim())) {
                     if (!isSearchFromTip) {
-                        getTipsShowWord(keyword.trim());
+                        getTipsShowWord(text.trim());
                     }
                 } else {
                     // Clearing the text hides the keyboard, empties the suggestions and returns to
@@ -708,17 +709,14 @@ public class GoodsSearchResultActivity extends BaseActivity {
             //标签筛选参数
             if (tagSelections != null && tagSelections.size() > 0) {
                 StringBuilder stringBuilder = new StringBuilder();
-                int index = 0;
                 for (Map.Entry<String, String> entry : tagSelections.entrySet()) {
-                    index++;
                     if (!TextUtils.isEmpty(entry.getValue())) {
-                        stringBuilder.append(entry.getValue());
-                        // The comma depends on the entry's index among all entries, including
-                        // empty ones, so deselected tags may leave extra or trailing commas in the
-                        // joined value.
-                        if (index < tagSelections.entrySet().size()) {
+                        // A comma goes before every non-empty value except the first, so
+                        // deselected tags leave no extra commas in the joined value.
+                        if (stringBuilder.length() > 0) {
                             stringBuilder.append(",");
                         }
+                        stringBuilder.append(entry.getValue());
                     }
                 }
                 params.put("tagValue", stringBuilder.toString());
@@ -1134,6 +1132,7 @@ public class GoodsSearchResultActivity extends BaseActivity {
             // searchType changes.
             keyword = event.wrongkey;
             if (!TextUtils.isEmpty(keyword)) {
+                isSearchFromTip = true;
                 mSearchEditText.setText(keyword);
                 querySearchFlag = "1";
                 currentPage = 1;
@@ -1505,14 +1504,14 @@ public class GoodsSearchResultActivity extends BaseActivity {
         searchType = null;
         unregisterReceiver(actionReceiver);
         if (getIntent() != null && getIntent().getBooleanExtra("finishCategory", false)) {          //finish掉categoryName activity
-            // Resetting i to 0 restarts the scan after a removal so no entry is skipped as the
-            // stack shifts; removal to index 1 on restart skips index 0 though.
+            // Resetting i to -1 restarts the scan from index 0 after a removal so no entry is
+            // skipped as the stack shifts.
             for (int i = 0; i < ActivityStack.getActivities().size(); i++) {
                 Activity activity = (Activity) ActivityStack.getActivities().get(i);
                 if (activity instanceof ShowCategoryResultActivity) {
                     ActivityStack.remove(activity);
                     activity.finish();
-                    i = 0;
+                    i = -1;
                 }
             }
         }
@@ -1573,7 +1572,7 @@ public class GoodsSearchResultActivity extends BaseActivity {
                         if (activity instanceof ShowCategoryResultActivity) {
                             ActivityStack.remove(activity);
                             activity.finish();
-                            i = 0;
+                            i = -1;
                         }
                     }
                 }
