@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.Loader;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.SpannableString;
@@ -88,6 +89,8 @@ public class SearchActivity extends BaseActivity implements LoaderManager.Loader
     private ImageView cancelIcon;
     private String categoryId;
     private String keyword;
+    //清除历史后手动查询的游标
+    private Cursor clearedHistoryCursor;
 
     //统计
     public String prePageInner = MainActivity.prePageInner;
@@ -145,7 +148,11 @@ public class SearchActivity extends BaseActivity implements LoaderManager.Loader
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         LogUtils.logDebugWithTag(logTag, "onLoadFinished");
         historyAdapter.setDeleteVisible(false);
-        historyAdapter.swapCursor(data);
+        Cursor oldCursor = historyAdapter.swapCursor(data);
+        if (oldCursor != null && oldCursor == clearedHistoryCursor) {
+            oldCursor.close();
+            clearedHistoryCursor = null;
+        }
         // A null cursor falls to the else branch and shows the clear label. The container is
         // hidden afterwards anyway, because no child views are added.
         if (data != null && data.getCount() == 0) {
@@ -182,7 +189,11 @@ public class SearchActivity extends BaseActivity implements LoaderManager.Loader
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
         LogUtils.logDebugWithTag(logTag, "onLoaderReset");
-        historyAdapter.swapCursor(null);
+        Cursor oldCursor = historyAdapter.swapCursor(null);
+        if (oldCursor != null && oldCursor == clearedHistoryCursor) {
+            oldCursor.close();
+            clearedHistoryCursor = null;
+        }
     }
 
     @Override
@@ -348,7 +359,11 @@ public class SearchActivity extends BaseActivity implements LoaderManager.Loader
                         delete(SuggestionContract.suggestionsUri, null, null);
                 Cursor resultCursor = activityContext.getContentResolver().query(
                         SuggestionContract.suggestionsUri, null, null, null, null);
-                historyAdapter.swapCursor(resultCursor);
+                Cursor previousCursor = historyAdapter.swapCursor(resultCursor);
+                if (previousCursor != null && previousCursor == clearedHistoryCursor) {
+                    previousCursor.close();
+                }
+                clearedHistoryCursor = resultCursor;
                 historyFlowLayout.setVisibility(View.GONE);
                 historyContainer.setVisibility(View.GONE);
                 // INVISIBLE keeps the label's space in the layout, whereas onLoadFinished only
@@ -424,12 +439,16 @@ public class SearchActivity extends BaseActivity implements LoaderManager.Loader
                             String toast = model.msg;
                             if (status == 0) {
                                 List<TipKeywordsModel.DataBean> mList = model.data;
-                                if (mList != null && mList.size() > 0) {
+                                // A late reply for text no longer in the box is dropped, so it
+                                // neither shows stale suggestions over a cleared box nor hides
+                                // those for the current text.
+                                boolean current = searchValue.equals(searchInput.getText().toString().trim());
+                                if (mList != null && mList.size() > 0 && current) {
                                     helpAdapter.setKeywords(mList, searchValue);
                                     helpListView.setAdapter(helpAdapter);
                                     helpListView.setVisibility(View.VISIBLE);
                                     scrollContainer.setVisibility(View.GONE);
-                                } else {
+                                } else if (current) {
                                     helpListView.setVisibility(View.GONE);
                                     scrollContainer.setVisibility(View.VISIBLE);
                                 }
@@ -481,9 +500,9 @@ public class SearchActivity extends BaseActivity implements LoaderManager.Loader
         // With a category id from the category page, the search stays within that category.
         // Otherwise a global search link is built.
         if (TextUtils.isEmpty(categoryId)) {
-            searchUrl = "gearbest://search/?keyword=" + keyword;
+            searchUrl = "gearbest://search/?keyword=" + Uri.encode(keyword);
         } else {
-            searchUrl = "gearbest://category?category_id=" + categoryId + "&keyword=" + keyword + "&reSearchable=1";
+            searchUrl = "gearbest://category?category_id=" + categoryId + "&keyword=" + Uri.encode(keyword) + "&reSearchable=1";
         }
         Cursor cursor = null;
         try {
