@@ -129,7 +129,7 @@ public class ShowAccessoryListActivity extends BaseActivity implements View.OnCl
                     if (accessoryGoods.get(i).getWebGoodsSn().equals(tempPartItem.getWebGoodSn())) {
                         accessoryGoods.remove(i);
                         accessoryAdapter.notifyDataSetChanged();
-                        i = accessoryGoods.size() - 1;
+                        i = accessoryGoods.size();
                     }
                 }
                 updatePriceSummary();
