@@ -53,6 +53,8 @@ public class CategoryTitleAdapter extends RecyclerView.Adapter<RecyclerView.View
         String name = category.name;
         if (!TextUtils.isEmpty(name)) {
             holder.tvTitle.setText(name.trim());
+        } else {
+            holder.tvTitle.setText("");
         }
         // The selected row gets the visible right marker, fake-bold text and the window background
         // colour. Every other row resets all three, which matters because holders are recycled.
