@@ -56,11 +56,11 @@ public class GoodsGrabPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         if (tabs.get(position) != null && tabs.get(position).time_range != null && tabs.get(position).time_range.size() > 1) {
             // A tab whose time_state is 3 passes the first time_range entry, every other tab
-            // passes the second; tabs with fewer than two entries get no fragment.
+            // passes the second; tabs with fewer than two entries get an empty fragment.
             Long timeRange = tabs.get(position).time_state == 3 ? tabs.get(position).time_range.get(0) : tabs.get(position).time_range.get(1);
             return GoodsGrabFragment.newInstance(fragment, grabInfo, position, tabs.get(position).id, tabs.get(position).time_state, timeRange, time, sourceTag, sourceName, tabs.size() - 1 == position, listener);
         } else {
-            return null;
+            return new Fragment();
         }
     }
 
