@@ -158,8 +158,8 @@ public class NormalGoodsListAdapter extends FooterListAdapter {
 										return;
 									}
 									// If the body cannot be parsed, status stays -1 and msg stays
-									// null, so the generic success toast still shows, yet the host
-									// is told the add failed.
+									// null, so the generic failure toast shows and the host is told
+									// the add failed.
 									int status = -1;
 									String msg = null;
 									try {
@@ -171,10 +171,12 @@ public class NormalGoodsListAdapter extends FooterListAdapter {
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
-									// A non-zero status with an empty message also falls back to
-									// the success toast.
+									// A non-zero status with an empty message falls back to the
+									// generic failure toast.
 									if (status != 0 && !TextUtils.isEmpty(msg)) {
 										ToastHelper.from(context).showText(msg);
+									} else if (status != 0) {
+										ToastHelper.from(context).showMessage(R.string.msg_failure_1);
 									} else {
 										ToastHelper.from(context).showMessage(R.string.tip_add_cart_success);
 									}
