@@ -547,7 +547,7 @@ public class SearchResultAdapter extends BaseCategoryAdapter {
         // pass. The discount badge is hidden in this branch as well.
         if (!GearbestUtil.isZeroPrice(deposit) && !GearbestUtil.isZeroPrice(swellAmount) && TimeUtils.millisUntil(payEndTime) > 0 && TimeUtils.millisUntil(payStartTime) < 0) {
             //开启定金预售
-            tvEarnest.setVisibility(View.GONE);
+            tvEarnest.setVisibility(View.VISIBLE);
             tvEarnest.setText(context.getString(R.string.category_deposit_save, GearbestUtil.formatCurrency(context, deposit), GearbestUtil.formatCurrency(context, swellAmount)));
             tvDiscount.setVisibility(View.GONE);
         } else {
@@ -868,6 +868,8 @@ public class SearchResultAdapter extends BaseCategoryAdapter {
         correctionList = model.correctionList;
         correctionType = model.correction;
         noSearchResult = model.no_search_result;
+        noResultLines = new String[0];
+        noResultTip = null;
         if (!TextUtils.isEmpty(noSearchResult)) {
             // A second line of the no-result text becomes the tip shown under the suggestions.
             // Text without a newline keeps noResultLines empty, so the whole text is shown
