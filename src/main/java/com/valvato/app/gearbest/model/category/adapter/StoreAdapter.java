@@ -202,8 +202,8 @@ public class StoreAdapter extends RecyclerView.Adapter {
                 int mActionPosition = items.size();
                 items.add(new StoreFilter());
                 try {
-                    // The count passed is the whole list size, not the single inserted item.
-                    notifyItemRangeInserted(mActionPosition, items.size());
+                    // The count passed is the single inserted item.
+                    notifyItemRangeInserted(mActionPosition, 1);
                 } catch (Exception e) {
                     notifyDataSetChanged();
                 }
