@@ -128,7 +128,6 @@ public class StoreGroupAdapter extends AnimatedExpandableListView.AnimatedExpand
         }
     }
 
-    private int lastExpandedChildCount = 0;
 
     @Override
     public View getGroupView(final int groupPosition, boolean isExpanded, View view, ViewGroup parent) {
@@ -162,10 +161,6 @@ public class StoreGroupAdapter extends AnimatedExpandableListView.AnimatedExpand
         if (group.isOpen == 1) {
             holder.ivDown.setImageResource(R.drawable.arrow_tiny_up);
             expandableListView.expandGroup(groupPosition);
-
-            // Keeps the child count of the last bound open group only; it is never reset on
-            // collapse, so getFlatItemCount can count children that are no longer shown.
-            lastExpandedChildCount = group.buckets.shopGroup2.size();
         } else {
             holder.ivDown.setImageResource(R.drawable.arrow_tiny_down);
             expandableListView.collapseGroup(groupPosition);
@@ -223,11 +218,17 @@ public class StoreGroupAdapter extends AnimatedExpandableListView.AnimatedExpand
     }
 
     /**
-     * Group rows plus the children of one expanded group, e.g. 4 groups and 3 open children give
+     * Group rows plus the children of expanded groups, e.g. 4 groups and 3 open children give
      * 7.
      */
     public int getFlatItemCount() {
-        return groups.size() + lastExpandedChildCount;
+        int count = groups.size();
+        for (StoreGroupModel group : groups) {
+            if (group.isOpen == 1) {
+                count += group.buckets.shopGroup2.size();
+            }
+        }
+        return count;
     }
 
     public void setGroups(List<StoreGroupModel> groups) {
