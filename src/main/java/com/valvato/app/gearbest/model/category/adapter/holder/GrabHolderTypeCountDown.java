@@ -60,6 +60,7 @@ public class GrabHolderTypeCountDown extends GoodsGrabHolder {
             // With zero or negative time left, the label and timer keep what they showed on the
             // previous bind.
             if (countDownModel.leftTime > 0L) {
+                layoutCountdown.setVisibility(View.VISIBLE);
                 // Position 3 shows the "begins in" text; every other position shows "ends in".
                 tipGrabCountDownMsg.setText(context.getString(position == 3 ? R.string.tip_grab_count_down_begins_in
                         : R.string.tip_grab_count_down_end_in) + ":");
