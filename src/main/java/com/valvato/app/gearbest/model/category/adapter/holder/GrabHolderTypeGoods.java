@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import com.bumptech.glide.Glide;
 
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.util.GearbestUtil;
@@ -196,6 +197,8 @@ public class GrabHolderTypeGoods extends GoodsGrabHolder {
 
         if(!TextUtils.isEmpty(grabModel.goodsImage)){
             grabGoodsImg.setImage(grabModel.goodsImage);
+        }else{
+            Glide.with(context).clear(grabGoodsImg);
         }
 
         // If either price fails to parse, both that price and any later one stay 0, so the RRP
