@@ -176,6 +176,7 @@ public class StoreFilterHolder extends RecyclerView.ViewHolder implements View.O
                     categoryPopup.dismiss();
                     activity.getDataLoader().groupId = String.valueOf(group.key);
                     activity.getDataLoader().windowId = "";
+                    tv_tab_show_case.setText(R.string.show_case);
                     tv_tab_all.setText(group.groupName);
                     // Redraws the rows after the selection changes.
                     groupAdapter.notifyDataSetChanged();
@@ -190,6 +191,7 @@ public class StoreFilterHolder extends RecyclerView.ViewHolder implements View.O
                     categoryPopup.dismiss();
                     activity.getDataLoader().groupId = String.valueOf(group.key);
                     activity.getDataLoader().windowId = "";
+                    tv_tab_show_case.setText(R.string.show_case);
                     tv_tab_all.setText(group.groupName);
                     groupAdapter.notifyDataSetChanged();
                     // 搜索
