@@ -183,14 +183,15 @@ public class StoreHeadHolder extends RecyclerView.ViewHolder implements View.OnC
                         return;
                     }
                     activity.dismissProgressDialog();
-                    // A body that cannot be parsed leaves code at 0 and is treated as success, as
-                    // is a body that has no "code" field.
+                    // A body that cannot be parsed sets code to -1 and is treated as failure; a
+                    // body that has no "code" field gives 0 and is treated as success.
                     int code = 0;
                     try {
                         JSONObject resJson = new JSONObject(responseData);
                         code = resJson.optInt("code");
                     } catch (Exception e) {
                         e.printStackTrace();
+                        code = -1;
                     }
                     if (code == 0) {
                         int favCount;
