@@ -12,7 +12,7 @@ public class TipKeywordsModel implements Serializable {
     public String msg;
     public List<DataBean> data;
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         public String name;
         public String keyword;
