@@ -515,7 +515,7 @@ public class AppGoodsFragment extends BaseFragment implements WeakHandler2.Messa
                                 // The promo loading time is reported at most once per fragment,
                                 // measured from the startTime passed in. The failure path clears
                                 // timingPending, so a failed first load suppresses it.
-                                if (promoLoadTime <= 0 && startTime >= 0 && timingPending) {
+                                if (promoLoadTime <= 0 && startTime > 0 && timingPending) {
                                     promoLoadTime = System.currentTimeMillis() - startTime;
                                     if (promoLoadTime > 0) {
                                         AnalyticsTracker.getInstance().sendTimingEvent("Promo loading time", promoLoadTime,
@@ -574,7 +574,7 @@ public class AppGoodsFragment extends BaseFragment implements WeakHandler2.Messa
         // goods and banners of order 3 and 10, the first lands at index 3 and the second at index
         // 11.
         goodsItems.addAll(datas);
-        int goodsSize = goodsItems.size();
+        int goodsSize = goodsItems.size() - insertedBannerCount;
         int advIndex = 0;
         // Inserted banners are removed from advertisementList, so advIndex only advances on a
         // skip. Banners whose order exceeds the goods loaded so far stay in the list and are
