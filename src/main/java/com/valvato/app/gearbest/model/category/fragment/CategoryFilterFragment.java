@@ -599,10 +599,11 @@ public class CategoryFilterFragment extends BaseFragment {
             try {
                 high = new BigDecimal(highPriceValue).divide(
                         new BigDecimal(rate), 2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                highPriceValue = String.valueOf(high);
             } catch (Exception e) {
                 e.printStackTrace();
+                highPriceValue = "";
             }
-            highPriceValue = String.valueOf(high);
         } else {
             highPriceValue = "";
             highPrice = "";
@@ -783,6 +784,9 @@ public class CategoryFilterFragment extends BaseFragment {
                 if(serverMarks!=null){
                     serverMarks.selected = "0";
                 }
+            }
+            for(int i=0;i<tagsLayout.getChildCount();i++){
+                tagsLayout.getChildAt(i).setSelected(false);
             }
         }
         // Only the expandable list adapter is redrawn here.
