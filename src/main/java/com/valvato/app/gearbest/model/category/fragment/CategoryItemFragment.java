@@ -15,7 +15,6 @@ import com.valvato.app.gearbest.analytics.TraceReporter;
 import com.valvato.app.gearbest.common.config.ApiConfig;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LogUtils;
-import com.valvato.app.gearbest.model.base.bean.BaseModel;
 import com.valvato.app.gearbest.model.category.adapter.CategoryAdapter;
 import com.valvato.app.gearbest.model.category.bean.Category;
 import com.valvato.app.gearbest.model.category.bean.CategoryChildModel;
@@ -161,10 +160,8 @@ public class CategoryItemFragment extends LazyFragment {
                     }
                     try {
                         if (response != null) {
-                            // The status comes from the argument category cast to BaseModel, not
-                            // from the response. A cast failure falls into the catch below and
-                            // shows the empty state.
-                            int status = ((BaseModel) category).status;
+                            // The status comes from the response, which reports it as resultCode.
+                            int status = response.resultCode;
                             if (status == 0) {
                                 showChildren(response);
                             } else {
