@@ -239,7 +239,7 @@ public class GoodsGrabFragment extends LazyBaseFragment implements WeakHandler2.
     private void handleResult(GoodsGrabResultModel result) {
         dataList.clear();
         platesGoodsList.clear();
-        typeList.clear();
+        if (typeList != null) typeList.clear();
         selectedType = new CategoryTypeModel();
         // sku 查询接口参数用
         ArrayList<String> arrayList_sku = new ArrayList<>();
@@ -342,7 +342,7 @@ public class GoodsGrabFragment extends LazyBaseFragment implements WeakHandler2.
             }
 
             // 创建plates模型
-            if (grabInfo != null && grabInfo.plates.size() > 0) {
+            if (grabInfo != null && grabInfo.plates != null && grabInfo.plates.size() > 0) {
                 for (GoodsGrabPlatesInfo grabPlatesInfo : grabInfo.plates) {
                     if (grabPlatesInfo != null && grabPlatesInfo.goodsList != null && grabPlatesInfo.goodsList.size() > 0) {
                         for (int index = 0; index < grabPlatesInfo.goodsList.size(); index++) {
