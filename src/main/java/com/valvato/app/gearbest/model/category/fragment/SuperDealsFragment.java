@@ -155,13 +155,13 @@ public class SuperDealsFragment extends BaseFragment implements GoodsGrabListene
                 GoodsGrabInfo.GoodsGrabTabInfo tab = grabInfo.channel.get(i);
                 if (tab != null && tab.time_range != null && tab.time_range.size() > 1) {
                     // Tabs are walked in order, so tab i+1 has not been classified yet in this
-                    // pass and its time_state still holds the parsed value. Example: starts at
-                    // 10:00, 12:00 and 14:00 at 13:00 give 1, 2, 3 only if tab 2 already came in
-                    // as 3.
+                    // pass; it is judged by its own start time where it has one. Example: starts
+                    // at 10:00, 12:00 and 14:00 at 13:00 give 1, 2, 3.
                     if (now > tab.time_range.get(0)) {
                         tab.time_state = 1;
                         if (i + 1 <= grabInfo.channel.size() - 1) {//还有 下一页
-                            if (grabInfo.channel.get(i + 1).time_state == 3) {//下一页是comming soon的话，当前页就是第一个进行中时间的页面，tab选中当前页
+                            GoodsGrabInfo.GoodsGrabTabInfo next = grabInfo.channel.get(i + 1);
+                            if (next.time_range != null && next.time_range.size() > 1 ? now <= next.time_range.get(0) : next.time_state == 3) {//下一页是comming soon的话，当前页就是第一个进行中时间的页面，tab选中当前页
                                 grabInfo.channel.get(i).time_state = 2;
                             }
                         } else {//当前已经是最后一页
@@ -362,9 +362,8 @@ public class SuperDealsFragment extends BaseFragment implements GoodsGrabListene
                         // their style differs from tabs that have started.
                         text.setEnabled(grabInfo.channel.get(i).time_state > 2);
                         timeText.setEnabled(grabInfo.channel.get(i).time_state > 2);
-                        // This reads time_range[0] with no size check, so an empty time_range list
-                        // would throw here.
-                        if (grabInfo.channel.get(i).time_range != null && grabInfo.channel.get(i).time_range.get(0) > 0) {
+                        // This reads time_range[0] only when the time_range list is not empty.
+                        if (grabInfo.channel.get(i).time_range != null && grabInfo.channel.get(i).time_range.size() > 0 && grabInfo.channel.get(i).time_range.get(0) > 0) {
                             long timeStamp = grabInfo.channel.get(i).time_range.get(0);
                             timeText.setVisibility(View.VISIBLE);
                             String time = TimeUtils.formatHourMinute(timeStamp);
