@@ -112,10 +112,14 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
      */
     private String replyId;
     /**
-     * Set when the addion reply is first handled, so it is built at most once for this activity
-     * instance.
+     * Set when the addion reply is first handled, so it is built at most once per load that
+     * starts from page 1.
      */
     private boolean isAdd;
+    /**
+     * Bumped by reload so that responses to requests issued before it are ignored.
+     */
+    private int requestGeneration;
 
     private String ty;
     private String rank;
@@ -207,6 +211,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
     private void requestData() {
         if (isLoading) return;
         isLoading = true;
+        final int generation = requestGeneration;
         // The first page hides the list behind the full-screen loader, while later pages only show
         // the adapter's loading footer.
         if (currentPage == 0) {
@@ -229,7 +234,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onSuccess(int requestCode, @Nullable Object tag, int versionCode, String response) {
-                if (isFinishing()) return;
+                if (isFinishing() || generation != requestGeneration) return;
                 // The loading flags are cleared before parsing, so a parse error below cannot
                 // block later requests.
                 isLoading = false;
@@ -396,7 +401,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFailure(int requestCode, @Nullable Object tag, int versionCode, @Nullable Exception exception) {
-                if (isFinishing()) return;
+                if (isFinishing() || generation != requestGeneration) return;
                 isLoading = false;
                 adapter.setLoading(false);
                 if (swipe.isRefreshing()) {
@@ -460,7 +465,9 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
      * outstanding.
      */
     public void reload() {
+        requestGeneration++;
         currentPage = 0;
+        isAdd = false;
         isLoading = false;
         adapter.setLoading(false);
         adapter.setShowFooter(false);
