@@ -497,6 +497,9 @@ public class CommunityDetailActivity extends BaseActivity implements View.OnClic
                     if (code != 0) {
                         data_error.setVisibility(View.VISIBLE);
                         layout_share.setVisibility(View.GONE);
+                    } else {
+                        data_error.setVisibility(View.GONE);
+                        layout_share.setVisibility(View.VISIBLE);
                     }
                     obj = obj.optJSONObject("data");
                     JSONObject detailObj = obj.optJSONObject("detail");
@@ -911,11 +914,12 @@ public class CommunityDetailActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * The like or unlike endpoint is chosen from liked at tap time. On success the state flips
-     * from liked as it stands when the response arrives.
+     * The like or unlike endpoint is chosen from liked at tap time. On success the state is set
+     * to the opposite of liked at tap time.
      */
     private void toggleLike() {
-        String url = liked ? "/we/feed/unlike" : "/we/feed/like";
+        final boolean wasLiked = liked;
+        String url = wasLiked ? "/we/feed/unlike" : "/we/feed/like";
         ArrayMap<String, String> paramsMap = new ArrayMap<>();
         paramsMap.put("feed", detailAdapter.getDetail().feedId);
         RequestClient.getInstance(this).post(url, paramsMap, ApiConfig.ApiVersion.API_0_9_5, new ResponseCallback<String>() {
@@ -933,8 +937,8 @@ public class CommunityDetailActivity extends BaseActivity implements View.OnClic
                     boolean success = code == 0;
                     if (success) {
                         toast = getString(R.string.success);
-                        final boolean nowLiked = !liked ? true : false;
-                        if (detailAdapter.getDetail() != null) {
+                        final boolean nowLiked = !wasLiked;
+                        if (detailAdapter.getDetail() != null && liked != nowLiked) {
                             if (nowLiked) {
                                 detailAdapter.getDetail().likeCount += 1;
                             } else {
