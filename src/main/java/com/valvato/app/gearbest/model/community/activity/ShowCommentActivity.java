@@ -56,8 +56,8 @@ public class ShowCommentActivity extends BaseActivity implements View.OnClickLis
   private ShowCommentAdapter adapter;
 
   /**
-   * The two load flags together gate showContent, so the list appears only after both the detail
-   * and the first feed page have succeeded.
+   * The two load flags together gate showContent, so the list appears only after the detail has
+   * succeeded and the first feed request has finished.
    */
   private boolean detailLoaded;
   private boolean listLoaded;
@@ -468,10 +468,12 @@ public class ShowCommentActivity extends BaseActivity implements View.OnClickLis
 
           @Override
           public void onFailure(int requestId, @Nullable Object data, int code, @Nullable Exception exception) {
-            // A feed failure shows no error page; it only frees the guard so that scrolling can
-            // retry.
+            // A feed failure shows no error page; it frees the guard so that scrolling can retry,
+            // and lets the content show with just the detail.
             adapter.setFooterLoading(false);
             loadingMore = false;
+            listLoaded = true;
+            showContent();
           }
         });
   }
