@@ -73,6 +73,9 @@ public class UploadPhotoActivity extends BaseActivity {
                     intent.putExtra("photo_type", "1");
                     setResult(Activity.RESULT_OK, intent);
                     finish();
+                } else {
+                    setResult(0);
+                    finish();
                 }
             } else {
                 LogUtils.logDebugWithTag(TAG, "你未从图库中选择图片");
