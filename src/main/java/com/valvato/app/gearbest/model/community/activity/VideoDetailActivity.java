@@ -329,8 +329,8 @@ public class VideoDetailActivity extends BaseActivity {
                         Boolean data = jsonObject.optBoolean("data");
                         // getString throws when "msg" is absent. That exception is caught below
                         // after requesting has already been reset, so nothing more runs.
-                        jsonObject.getString("msg");
                         requesting = false;
+                        jsonObject.getString("msg");
                         // The UI and the local counters change only when the server reports status
                         // 0 and data true. Any other reply leaves the like state unchanged, and
                         // requesting is still reset above, so the button can be tapped again.
@@ -712,6 +712,7 @@ public class VideoDetailActivity extends BaseActivity {
                         TraceReporter.forActivity(VideoDetailActivity.this).trackRender("video_detail", time, networkSpanId);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showNetError();
                     }
                 }
             });
@@ -854,6 +855,7 @@ public class VideoDetailActivity extends BaseActivity {
             switchToVideoTab = true;
             VideoModel recVideo = event.videoModel;
             videoType = recVideo.videoType;
+            id = recVideo.id;
             getPlayVideoDetail(recVideo.id, videoType);
 
             youTubePlayer = YouTubePlayerManager.getInstance(activityContext).getYouTubePlayer();
