@@ -70,6 +70,7 @@ import com.google.api.client.util.ExponentialBackOff;
 import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -91,7 +92,6 @@ public class WriteReviewsActivity extends BaseActivity implements View.OnClickLi
     ImageView videoThumb;
     String goodsSn,videoId;
     private FrameLayout extraPhotosLayout;
-    private List<String> photoPaths;
     private boolean photoLimitReached = false;
     private MyVideo myVideo;
     private long submitTime;
@@ -179,7 +179,6 @@ public class WriteReviewsActivity extends BaseActivity implements View.OnClickLi
 
         //上传图片
          uploadedImages =new ArrayList<>();
-        photoPaths = new ArrayList<>();
         addPhotoContainer = ((LinearLayout) findViewById(R.id.add_photo_container));
         FrameLayout addPhotoEntry = (FrameLayout)layoutInflater.inflate(R.layout. activity_upload_video_extra_photos,null);
         addPhotoEntry.setOnClickListener(new View. OnClickListener() {
@@ -439,7 +438,7 @@ public class WriteReviewsActivity extends BaseActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
 
         String photoPath2 = null;
-        if (resultCode != RESULT_CANCELED && (data != null)) {
+        if ((resultCode != RESULT_CANCELED && (data != null)) || requestCode == REQUEST_ACCOUNT_PICKER) {
             if (requestCode == REQUEST_CODE_GET_PHOTO) {
                 LogUtils.logDebugWithTag(TAG, "已获取图片");
                 if (resultCode == RESULT_OK) {
@@ -456,20 +455,15 @@ public class WriteReviewsActivity extends BaseActivity implements View.OnClickLi
                             // The returned cache path, not the gallery path, is what gets stored
                             // and uploaded.
                             photoPath2 = addPhotoToContainer(photoPath2);
-                            if (!TextUtils.isEmpty(photoPath2))
-                                photoPaths.add(photoPath2);
                         }
                     } else if ("2".equals(photoType)) { //拍照
                         photoPath2 = GearbestUtil.getPickImagePath(activityContext);
                         photoPath2 = addPhotoToContainer(photoPath2);
-                        if (!TextUtils.isEmpty(photoPath2))
-                            photoPaths.add(photoPath2);
                     }
-                    // Every successful add uploads the whole photoPaths list again, not just the
-                    // new photo, and each successful response appends one more entry to
-                    // uploadedImages.
+                    // Every successful add uploads only the new photo, and each successful
+                    // response appends one more entry to uploadedImages.
                     if (!TextUtils.isEmpty(photoPath2))
-                        uploadImages(photoPaths);
+                        uploadImages(Collections.singletonList(photoPath2));
                 }
             } else if (requestCode == REQUEST_CODE_GET_VIDEO) {
                 if (resultCode == RESULT_OK) {
@@ -565,9 +559,8 @@ public class WriteReviewsActivity extends BaseActivity implements View.OnClickLi
                 }
             } else if (requestCode == REQUEST_ACCOUNT_PICKER) {
                 // Any result other than OK with extras, including a cancelled picker, clears the
-                // chosen video; a cancel never reaches here because of the RESULT_CANCELED check
-                // above.
-                if(resultCode == RESULT_OK && data.getExtras() != null) {
+                // chosen video and closes the progress dialog.
+                if(resultCode == RESULT_OK && data != null && data.getExtras() != null) {
                     String acountName = data.getExtras().getString("authAccount");
                     LogUtils.logDebugWithTag(TAG,"返回登录的google账户名-->"+acountName);
                     if (acountName != null) {
@@ -587,6 +580,7 @@ public class WriteReviewsActivity extends BaseActivity implements View.OnClickLi
                     }
                 } else {
                     LogUtils.logDebugWithTag(TAG,"did't choose account");
+                    dismissProgressDialog();
                     videoUri = null;
                     videoThumb.setImageBitmap(null);
                     selectedVideoLayout.setVisibility(View.GONE);
@@ -675,12 +669,12 @@ public class WriteReviewsActivity extends BaseActivity implements View.OnClickLi
                 File bitmapFile = new File(bitmapFileDir, System.currentTimeMillis() + ".jpg");
                 String bitmapFileAbsolutePath = bitmapFile.getAbsolutePath();
                 boolean isSaved = BitmapScaler.saveBitmap(photoBitmap, Bitmap.CompressFormat.JPEG, bitmapFileAbsolutePath);
-                // The bitmap is recycled here, but its height and width are still read below.
+                int photoHeight = photoBitmap.getHeight();
+                int photoWidth = photoBitmap.getWidth();
+                // The bitmap is recycled here, after its height and width have been read.
                 BitmapUtils.recycleBitmap(photoBitmap);
 
                 if (isSaved) {
-                    int photoHeight = photoBitmap.getHeight();
-                    int photoWidth = photoBitmap.getWidth();
                     String widthString = photoWidth + "";
                     String heightString = photoHeight + "";
                     LogUtils.logDebugWithTag(TAG, "widthString-->"+widthString+",heightString-->"+heightString);
@@ -696,8 +690,6 @@ public class WriteReviewsActivity extends BaseActivity implements View.OnClickLi
                     addPhotoContainer.addView(item,extraIndex);
                     CustomDraweeView draweeView = (CustomDraweeView) item.findViewById(R.id. upload_photo_add);
                     draweeView.setImage(bitmapFileAbsolutePath);
-                    //设置索引，为可删除做准备
-                    item.setTag(extraIndex);
                     // After the insert the new item sits at count-2, directly before the "add
                     // photo" entry, so this is the delete icon of the photo just added.
                     ImageView deleteImage = (ImageView) addPhotoContainer.getChildAt(addPhotoContainer.getChildCount() - 2).findViewById(R.id. upload_photo_del);
@@ -737,9 +729,8 @@ public class WriteReviewsActivity extends BaseActivity implements View.OnClickLi
     public void deleteAddedPhoto(View view) {
         LogUtils.logDebugWithTag(TAG, "删除已选择图片");
         try {
-            // The parent's tag holds the insert index set in addPhotoToContainer; parsing fails if
-            // the tag is missing, and the catch below swallows that.
-            int childIndex = Integer.parseInt(((View) view.getParent()).getTag().toString());
+            // The photo's current position in the container gives its index in uploadedImages.
+            int childIndex = addPhotoContainer.indexOfChild((View) view.getParent());
             addPhotoContainer.removeView((View) view.getParent());
 
             // Both branches drop the entry at childIndex; the older-API branch rebuilds the list,
