@@ -83,7 +83,11 @@ public class CommentListAdapter extends RecyclerView.Adapter {
                         comments.add(bean);
                     }
                     try {
-                        notifyItemRangeInserted(start, list.size());
+                        if (start == 0) {
+                            notifyDataSetChanged();
+                        } else {
+                            notifyItemRangeInserted(start, list.size());
+                        }
                     } catch (Exception e) {
                         notifyDataSetChanged();
                     }
