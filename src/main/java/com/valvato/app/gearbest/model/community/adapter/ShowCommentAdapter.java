@@ -56,7 +56,7 @@ public class ShowCommentAdapter extends RecyclerView.Adapter {
         // trigger a range insert at the old end of the list.
         synchronized (this) {
             if (itemList != null && itemList.size() > 0) {
-                if (comments == null) {
+                if (comments == null || comments.isEmpty()) {
                     comments = new ArrayList<>();
                     for (ShowComment item : itemList) {
                         comments.add(item);
@@ -91,7 +91,7 @@ public class ShowCommentAdapter extends RecyclerView.Adapter {
             }
             comments.add(0, comment);
             try {
-                notifyItemRangeInserted(0, 1);
+                notifyItemRangeInserted(0, comments.size() == 1 ? 2 : 1);
             } catch (Exception e) {
                 notifyDataSetChanged();
             }
@@ -196,15 +196,17 @@ public class ShowCommentAdapter extends RecyclerView.Adapter {
                                 boolean isLiked = objState.optBoolean("like");
                                 boolean isCollected = objState.optBoolean("collect");
 
-                                // The loop searches only the batch that was passed in, so i is
-                                // that comment's index within the batch. It is not looked up in
-                                // the adapter's own list.
+                                // The loop searches only the batch that was passed in. The row of
+                                // each match is looked up in the adapter's own list.
                                 for (int i = 0; i < comments.size(); i++) {
                                     ShowComment comment = comments.get(i);
                                     if (comment.id.equals(key)) {
                                         comment.isLiked = isLiked;
                                         comment.isCollected = isCollected;
-                                        indexList.add(i);
+                                        int position = ShowCommentAdapter.this.comments == null ? -1 : ShowCommentAdapter.this.comments.indexOf(comment);
+                                        if (position >= 0) {
+                                            indexList.add(position);
+                                        }
                                     }
                                 }
                             }
