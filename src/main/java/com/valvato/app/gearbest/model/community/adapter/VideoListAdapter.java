@@ -127,10 +127,11 @@ public class VideoListAdapter extends BaseCategoryAdapter {
             tvLike.setTextColor(context.getResources().getColor(R.color.black_2));
         }
         tvLike.setCompoundDrawablesWithIntrinsicBounds(nav_up, null, null, null);
-        // An empty nickname leaves the previous text in place, which on a recycled row can be
-        // another item's name.
+        // An empty nickname clears the text, so a recycled row never shows another item's name.
         if(!TextUtils.isEmpty(name)){
             tvName.setText(name);
+        } else {
+            tvName.setText("");
         }
         tvLike.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
@@ -208,8 +209,8 @@ public class VideoListAdapter extends BaseCategoryAdapter {
                     final JSONObject jsonObject = new JSONObject(response);
                     final int status = jsonObject.optInt("status");
                     Boolean data = jsonObject.optBoolean("data");
-                    // getString throws when "msg" is missing. The catch below then skips clearing
-                    // likeInProgress, which leaves every like button disabled.
+                    // getString throws when "msg" is missing. The catch below then clears
+                    // likeInProgress, so the like buttons stay usable.
                     jsonObject.getString("msg");
                     // The flag is cleared before the status check, so a rejected toggle still
                     // re-enables tapping.
@@ -234,6 +235,7 @@ public class VideoListAdapter extends BaseCategoryAdapter {
                     }
 
                 } catch (Exception e) {
+                    likeInProgress = false;
                     e.printStackTrace();
 
 
