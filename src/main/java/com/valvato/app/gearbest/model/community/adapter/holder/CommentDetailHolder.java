@@ -104,6 +104,7 @@ public class CommentDetailHolder extends RecyclerView.ViewHolder implements View
      * isLiked picks the endpoint, so a liked item calls unlike.
      */
     private void toggleLike() {
+        final CommentList liked = comment;
         boolean isLiked = comment.isLiked;
         String reviewId = comment.reviewId;
         if (comment.reply != null) {
@@ -143,8 +144,8 @@ public class CommentDetailHolder extends RecyclerView.ViewHolder implements View
                                 // This branch must match the one at the start of toggleLike. It
                                 // updates whichever object's id was sent, so the reply and the
                                 // comment counts never mix.
-                                if (comment.reply != null) {
-                                    CommentList.Reply reply = comment.reply;
+                                if (liked.reply != null) {
+                                    CommentList.Reply reply = liked.reply;
                                     reply.isLiked = !reply.isLiked;
                                     if (reply.isLiked) {
                                         reply.likesCount++;
@@ -156,20 +157,24 @@ public class CommentDetailHolder extends RecyclerView.ViewHolder implements View
                                             reply.likesCount = 0;
                                         }
                                     }
-                                    tv_rate.setText(CountFormatter.format(reply.likesCount));
-                                    iv_rate.setImageResource(comment.reply.isLiked ? R.drawable.like_pre : R.drawable.like);
+                                    if (comment == liked) {
+                                        tv_rate.setText(CountFormatter.format(reply.likesCount));
+                                        iv_rate.setImageResource(reply.isLiked ? R.drawable.like_pre : R.drawable.like);
+                                    }
                                 } else {
-                                    comment.isLiked = !comment.isLiked;
-                                    if (comment.isLiked) {
-                                        comment.likesCount++;
+                                    liked.isLiked = !liked.isLiked;
+                                    if (liked.isLiked) {
+                                        liked.likesCount++;
                                     } else {
-                                        comment.likesCount--;
-                                        if (comment.likesCount < 0) {
-                                            comment.likesCount = 0;
+                                        liked.likesCount--;
+                                        if (liked.likesCount < 0) {
+                                            liked.likesCount = 0;
                                         }
                                     }
-                                    tv_rate.setText(CountFormatter.format(comment.likesCount));
-                                    iv_rate.setImageResource(comment.isLiked ? R.drawable.like_pre : R.drawable.like);
+                                    if (comment == liked) {
+                                        tv_rate.setText(CountFormatter.format(liked.likesCount));
+                                        iv_rate.setImageResource(liked.isLiked ? R.drawable.like_pre : R.drawable.like);
+                                    }
                                 }
                             } else {
                                 // On a non-zero status the server's msg is shown, and the generic
