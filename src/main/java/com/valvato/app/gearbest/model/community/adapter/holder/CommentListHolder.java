@@ -208,6 +208,8 @@ public class CommentListHolder extends RecyclerView.ViewHolder implements View.O
         // versa. Two quick taps before the first response both read the same state and send the
         // same request.
         String postUrl = comment.isLiked ? "/we/review/unlike" : "/we/review/like";
+        final CommentList target = comment;
+        final boolean like = !target.isLiked;
 
         ArrayMap<String, String> paramsMap = new ArrayMap<>();
         paramsMap.put("reviewId", comment.reviewId);
@@ -242,21 +244,26 @@ public class CommentListHolder extends RecyclerView.ViewHolder implements View.O
                                 msg = activity.getString(R.string.success);
 
                                 // Local state changes only after the server reports status 0. The
-                                // flip and the count change therefore always match what the server
-                                // did. Unliking never drives the count below zero, even when the
+                                // state is set to the requested one and the count changes only when
+                                // the state actually changes, so both match what the server did.
+                                // Unliking never drives the count below zero, even when the
                                 // cached count was already 0.
-                                comment.isLiked = !comment.isLiked;
-                                if (comment.isLiked) {
-                                    comment.likesCount += 1;
-                                } else {
-                                    comment.likesCount -= 1;
-                                    if (comment.likesCount < 0) {
-                                        comment.likesCount = 0;
+                                if (target.isLiked != like) {
+                                    target.isLiked = like;
+                                    if (target.isLiked) {
+                                        target.likesCount += 1;
+                                    } else {
+                                        target.likesCount -= 1;
+                                        if (target.likesCount < 0) {
+                                            target.likesCount = 0;
+                                        }
                                     }
                                 }
 
-                                tv_rate.setText(CountFormatter.format(comment.likesCount));
-                                iv_rate.setImageResource(comment.isLiked ? R.drawable.like_pre : R.drawable.like);
+                                if (target == comment) {
+                                    tv_rate.setText(CountFormatter.format(target.likesCount));
+                                    iv_rate.setImageResource(target.isLiked ? R.drawable.like_pre : R.drawable.like);
+                                }
                             } else {
                                 msg = jsonObject.optString("msg");
                                 if (TextUtils.isEmpty(msg)) {
