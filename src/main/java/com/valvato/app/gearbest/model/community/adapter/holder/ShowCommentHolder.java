@@ -528,6 +528,8 @@ public class ShowCommentHolder extends RecyclerView.ViewHolder implements View.O
     private void toggleLike() {
         // Unlike toggleCollect, no progress dialog is shown, so repeated taps can send several
         // requests.
+        final ShowComment target = comment;
+        final boolean like = !target.isLiked;
         String url = comment.isLiked ? "/we/feed/unlike" : "/we/feed/like";
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("feed", comment.id);
@@ -544,22 +546,26 @@ public class ShowCommentHolder extends RecyclerView.ViewHolder implements View.O
 
                         tip = activity.getString(R.string.success);
                         // The holder may have been rebound to another row by the time this runs.
-                        // The comment captured at call time is updated, but tv_rate belongs to the
-                        // row shown now.
-                        comment.isLiked = !comment.isLiked;
-                        if (comment.isLiked) {
-                            comment.rateCount += 1;
-                        } else {
-                            // The count is clamped at 0 so an unlike on a count the server already
-                            // zeroed never shows a negative number.
-                            comment.rateCount -= 1;
-                            if (comment.rateCount < 0) {
-                                comment.rateCount = 0;
+                        // The comment captured at call time is updated, and tv_rate only while
+                        // this holder still shows that comment.
+                        if (target.isLiked != like) {
+                            target.isLiked = like;
+                            if (target.isLiked) {
+                                target.rateCount += 1;
+                            } else {
+                                // The count is clamped at 0 so an unlike on a count the server
+                                // already zeroed never shows a negative number.
+                                target.rateCount -= 1;
+                                if (target.rateCount < 0) {
+                                    target.rateCount = 0;
+                                }
                             }
                         }
-                        tv_rate.setText(CountFormatter.format(comment.rateCount));
+                        if (comment == target) {
+                            tv_rate.setText(CountFormatter.format(target.rateCount));
 
-                        setLikeDrawable(comment.isLiked);
+                            setLikeDrawable(target.isLiked);
+                        }
 
                     } else {
                         tip = json.optString("msg");
