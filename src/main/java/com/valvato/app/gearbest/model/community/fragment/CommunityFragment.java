@@ -92,7 +92,7 @@ public class CommunityFragment extends BaseFragment implements
      * -1 means that no page has been selected or restored yet.
      */
     private int currentPosition = -1;
-    private int videoTabIndex;
+    private int videoTabIndex = -1;
 
     private int defaultTabIndex;
 
@@ -408,7 +408,7 @@ public class CommunityFragment extends BaseFragment implements
                 // share source 13 and "communityList", and leaves the title and content empty. The
                 // video tab uses source 4 and the video title and content. Before any page change,
                 // currentPosition may still be -1 or a restored value.
-                boolean isCommunityTab = currentPosition != videoTabIndex;
+                boolean isCommunityTab = videoTabIndex < 0 || currentPosition != videoTabIndex;
                 ShareGoodsManager sharedGoodsManager = new ShareGoodsManager.Builder(context).
                         setShareSource(isCommunityTab ? 13 : 4).
                         setClassName(isCommunityTab ? "communityList" : "videoList")
@@ -629,9 +629,11 @@ public class CommunityFragment extends BaseFragment implements
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A static field holds this instance, and it keeps the fragment reachable after it is
-        // destroyed.
-        MainActivity.videoNewFragment = this;
+        // MainActivity's static field holds its own video tab until onDestroy clears it. A
+        // fragment hosted by another screen stays out of it, so its destroy leaves the tab in place.
+        if (getActivity() instanceof MainActivity) {
+            MainActivity.videoNewFragment = this;
+        }
     }
 
     @Nullable
@@ -648,6 +650,9 @@ public class CommunityFragment extends BaseFragment implements
             eventBus.q(this);
         }
         appContext.unregisterReceiver(signInReceiver);
+        if (MainActivity.videoNewFragment == this) {
+            MainActivity.videoNewFragment = null;
+        }
     }
 
     public void onEventMainThread(MainEvent event) {
