@@ -38,16 +38,15 @@ public class CommunityTabFragment extends LazyFragment {
 
     private Context attachedContext;
     /**
-     * Static, so the last pager passed to newInstance is shared by every instance of this
-     * fragment.
+     * The pager that hosts this fragment; held per instance so it never outlives its screen.
      */
-    private static CustomViewPager viewPager;
+    private CustomViewPager viewPager;
     private EventBus eventBus;
     private CommunityTabModel.TabModel tabModel;
 
     public static CommunityTabFragment newInstance(CommunityTabModel.TabModel model, CustomViewPager viewPager) {
-        CommunityTabFragment.viewPager = viewPager;
         CommunityTabFragment fragment = new CommunityTabFragment();
+        fragment.viewPager = viewPager;
         Bundle bundle = new Bundle();
         bundle.putSerializable("tab_model", model);
         fragment.setArguments(bundle);
@@ -114,6 +113,9 @@ public class CommunityTabFragment extends LazyFragment {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_posts, container, false);
             ButterKnife.bind(this, rootView);
+            if (viewPager == null && container instanceof CustomViewPager) {
+                viewPager = (CustomViewPager) container;
+            }
             setupWebView();
             pendingLoad = true;
             lazyLoad();
