@@ -377,7 +377,8 @@ public class VideoFragment extends LazyFragment {
                     LogUtils.debug("video_load_more b");
 
                     // pageNum is incremented before the request and is not rolled back on failure.
-                    // A retry from the failed footer therefore asks for the following page.
+                    // A retry from the failed footer goes through the adapter's listener above,
+                    // which asks for that same page again.
                     pageNum++;
                     loadVideos();
                 }
@@ -480,16 +481,15 @@ public class VideoFragment extends LazyFragment {
             position = event.position;
             videoModel = event.videoModel;
 
-            if (videoModel != null) {
-                // position comes from the event and is not bounds-checked. The counters are copied
-                // before the id comparison, so on an id mismatch the row changes but is not
-                // redrawn.
+            if (videoModel != null && position >= 0 && position < videoAdapter.getItems().size()) {
+                // position comes from the event and is bounds-checked. The counters are copied
+                // only when the row's id matches the event's video.
                 VideoModel videoModelAdapter = (VideoModel) videoAdapter.getItems().get(position);
                 if (videoModelAdapter != null) {
-                    videoModelAdapter.isLiked = videoModel.isLiked;
-                    videoModelAdapter.likeNum = videoModel.likeNum;
-                    videoModelAdapter.viewNum = videoModel.viewNum;
                     if (videoModelAdapter.id.equals(videoModel.id)) {
+                        videoModelAdapter.isLiked = videoModel.isLiked;
+                        videoModelAdapter.likeNum = videoModel.likeNum;
+                        videoModelAdapter.viewNum = videoModel.viewNum;
                         videoAdapter.getItems().set(position, videoModelAdapter);
                         // The payload triggers a partial rebind of the row instead of a full one.
                         videoAdapter.notifyItemChanged(position, "sss");
