@@ -1,5 +1,6 @@
 package com.valvato.app.gearbest.model.community.manager;
 
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -59,6 +60,9 @@ public class CommentListManager {
     private View retryButton;
     private ImageView errorImage;
     private TextView errorMessage;
+    private Drawable errorDrawable;
+    private CharSequence errorText;
+    private int requestSeq;
 
     public CommentListManager(ReviewListDialog featureProvider, BaseActivity activity, boolean flagged, String extra, TextView count,
                               SwipeRefreshLayout refreshLayout, RecyclerView recyclerView, View loadingView, View errorView) {
@@ -76,6 +80,8 @@ public class CommentListManager {
         retryButton = emptyView.findViewById(R.id.repeat_button);
         errorImage = emptyView.findViewById(R.id.network_error_img);
         errorMessage = emptyView.findViewById(R.id.network_error_msg);
+        errorDrawable = errorImage.getDrawable();
+        errorText = errorMessage.getText();
     }
 
     private void loadComments() {
@@ -105,13 +111,14 @@ public class CommentListManager {
         int nextPage = currentPage + 1;
         params.put("page", String.valueOf(nextPage));
         params.put("pageSize", String.valueOf(pageSize));
+        final int seq = requestSeq;
 
         RequestClient.getInstance(activity).getString("/we/review/list-level-one", params, false, ApiConfig.ApiVersion.API_0_9_5, new ResponseCallback<String>() {
             @Override
             public void onFailure(int requestCode, @Nullable Object object, int httpCode, @Nullable Exception e) {
                 // Once the activity is finished, return before touching any view. The loading flag
                 // stays set in that case.
-                if (GearbestUtil.isActivityFinishing(activity)) {
+                if (GearbestUtil.isActivityFinishing(activity) || seq != requestSeq) {
                     return;
                 }
 
@@ -130,7 +137,7 @@ public class CommentListManager {
 
             @Override
             public void onSuccess(int requestCode, @Nullable Object object, int httpCode, String url) {
-                if (GearbestUtil.isActivityFinishing(activity)) {
+                if (GearbestUtil.isActivityFinishing(activity) || seq != requestSeq) {
                     return;
                 }
 
@@ -149,6 +156,8 @@ public class CommentListManager {
                     int count = data.optInt("count");
                     if (count > 0) {
                         commentCountView.setText(activity.getString(R.string.comments) + " (" + count + ")");
+                    } else {
+                        commentCountView.setText(activity.getString(R.string.comments));
                     }
 
                     // This is a ceiling division. For example, count 25 with pageSize 10 gives 3
@@ -178,7 +187,7 @@ public class CommentListManager {
                         JSONArray top = topCommentJsonObject.optJSONArray("cover");
                         // Only the first cover entry is used. A video cover takes its coverUrl
                         // field, and any other type takes url.
-                        if (top != null && top.length() > 0) {
+                        if (top != null && top.optJSONObject(0) != null) {
                             JSONObject topObject = top.optJSONObject(0);
                             if ("video".equals(topObject.optString("type"))) {
                                 topFeature.coverUrl = topObject.optString("coverUrl");
@@ -219,7 +228,7 @@ public class CommentListManager {
                         cc.subReviewsCount = addionObject.optInt("subReviewsCount");
 
                         JSONArray comment = addionObject.optJSONArray("levelTwo");
-                        if (comment != null && comment.length() > 0) {
+                        if (comment != null && comment.optJSONObject(0) != null) {
                             // Only the first second-level reply is kept for the preview.
                             JSONObject r = comment.optJSONObject(0);
                             CommentList.Reply reply = cc.new Reply();
@@ -240,6 +249,7 @@ public class CommentListManager {
                     if (comments != null) {
                         for (int i = 0; i < comments.length(); i++) {
                             JSONObject c = comments.optJSONObject(i);
+                            if (c == null) continue;
                             CommentList cc = new CommentList();
                             cc.feedId = c.optString("feedId");
                             cc.reviewId = c.optString("reviewId");
@@ -255,7 +265,7 @@ public class CommentListManager {
                             cc.subReviewsCount = c.optInt("subReviewsCount");
 
                             JSONArray comment = c.optJSONArray("levelTwo");
-                            if (comment != null && comment.length() > 0) {
+                            if (comment != null && comment.optJSONObject(0) != null) {
                                 JSONObject r = comment.optJSONObject(0);
                                 CommentList.Reply reply = cc.new Reply();
                                 reply.parentReviewid = r.optString("parentReviewid");
@@ -277,6 +287,10 @@ public class CommentListManager {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (currentPage == 0) {
+                        showError();
+                        return;
+                    }
                 }
 
                 // A short or empty batch, or having reached the last page, shows the end footer. A
@@ -312,14 +326,17 @@ public class CommentListManager {
     }
 
     /**
-     * This clears the message click handler, so the network-error state does not keep the empty
-     * state's login or write action.
+     * This clears the message click handler and restores the error image, text and retry button,
+     * so the network-error state does not keep the empty state's look or its login or write action.
      */
     private void showError() {
         recyclerView.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.GONE);
         errorMessage.setOnClickListener(null);
+        retryButton.setVisibility(View.VISIBLE);
+        errorImage.setImageDrawable(errorDrawable);
+        errorMessage.setText(errorText);
     }
 
     private void trackPageView(String inId, String userId, int inType, String inUrl) {
@@ -451,6 +468,7 @@ public class CommentListManager {
         // again.
         currentPage = 0;
         loading = false;
+        requestSeq++;
         adapter.setLoading(false);
         adapter.setShowFooter(false);
         adapter.clear();
