@@ -19,6 +19,7 @@ public class CountFormatter {
                 // One decimal place is kept. For example, 1250 gives 1.25, and round(12.5) = 13,
                 // so the result is "1.3K". 1999 rounds to 2.0 and prints as "2K".
                 float newValue = Math.round(result * 10) / 10.0f;
+                if (newValue >= 1000) return "1M";
                 // A whole rounded value drops the ".0".
                 if (newValue == (int) newValue) {
                     return (int) newValue + "K";
@@ -28,8 +29,7 @@ public class CountFormatter {
             }
         } else {
             // The millions branch follows the same rules, for example 2500000 gives "2.5M".
-            float f = count;
-            if (f % 1_000_000 == 0) {
+            if (count % 1_000_000 == 0) {
                 return (count / 1_000_000) + "M";
             } else {
                 float result = count / 1_000_000.0f;
