@@ -1,5 +1,7 @@
 package com.valvato.app.gearbest.model.community.manager;
 
+import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -8,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -161,9 +164,45 @@ public class ReviewListDialog {
 
         b.e.a.c_2.c().n(this);
 
+        final Dialog shown = dialog;
+        final Application.ActivityLifecycleCallbacks callbacks = new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a == activity) {
+                    shown.dismiss();
+                }
+            }
+        };
+        activity.getApplication().registerActivityLifecycleCallbacks(callbacks);
+
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                activity.getApplication().unregisterActivityLifecycleCallbacks(callbacks);
                 activity.unregisterReceiver(receiver);
                 // Unregisters only when registered, because unregistering twice would fail.
                 if (b.e.a.c_2.c().h(ReviewListDialog.this)) {
