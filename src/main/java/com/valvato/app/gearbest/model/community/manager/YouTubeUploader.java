@@ -163,6 +163,8 @@ public class YouTubeUploader {
             if (GearbestApplication.getInstance().getDataIniter().getWriteReviewsActivity() != null) {
                 GearbestApplication.getInstance().getDataIniter().getWriteReviewsActivity().startActivityForResult(
                         recoverableException.getIntent(), 6);
+            } else {
+                AppBroadcastSender.getInstance().sendYoutubeUploadFailed(context, 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
