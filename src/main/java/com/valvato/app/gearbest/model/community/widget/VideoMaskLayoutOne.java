@@ -130,7 +130,7 @@ public class VideoMaskLayoutOne extends FrameLayout implements ViewTreeObserver.
         // layout listener, with targetView set, before its first draw.
         maskCanvas.drawCircle(centerPoint[0], centerPoint[1], outerRadius, clearPaint);
         maskCanvas.drawCircle(centerPoint[0], centerPoint[1], innerRadius, circleStrokePaint);
-        canvas.drawBitmap(maskBitmap, 0, 0, maskPaint);
+        canvas.drawBitmap(maskBitmap, 0, 0, null);
 
         canvas.drawRect(indicatorX, indicatorY, indicatorX + 4, indicatorY + indicatorHeight, indicatorPaint);
 
@@ -173,7 +173,7 @@ public class VideoMaskLayoutOne extends FrameLayout implements ViewTreeObserver.
 
         // The gradient runs from fully transparent to opaque grey across the 4 px by
         // indicatorHeight bar, so the line fades in downward.
-        Shader indicatorShader = new LinearGradient(0, 0, 4, indicatorHeight, 0x00EEEEEE, 0xFFD8D8D8, Shader.TileMode.MIRROR);
+        Shader indicatorShader = new LinearGradient(indicatorX, indicatorY, indicatorX + 4, indicatorY + indicatorHeight, 0x00EEEEEE, 0xFFD8D8D8, Shader.TileMode.MIRROR);
         indicatorPaint.setShader(indicatorShader);
     }
 
