@@ -280,7 +280,7 @@ public class CheckInActivity extends BaseActivity {
                                         // width. With a 1080 px screen at density 3, 44 dp is 132
                                         // px, so width is 948 and height is (int)(948 ×
                                         // 0.79310346) = 751. An empty list shows msg instead.
-                                        if (dayList.size() > 0) {
+                                        if (dayList != null && dayList.size() > 0) {
                                             checkInView.setCheckItems(dayList);
                                             int width = ScreenUtils2.getScreenWidth(CheckInActivity.this) - ScreenUtils2.dp2px(CheckInActivity.this, 44f);
                                             int height = (int) (width * 0.79310346f);
