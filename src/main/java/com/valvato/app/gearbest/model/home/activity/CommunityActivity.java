@@ -95,6 +95,8 @@ public class CommunityActivity extends BaseActivity {
         CommunityFragment communityFragment = CommunityFragment.newInstance(isFrom,featureId,tabName,rank);
         // commitAllowingStateLoss avoids a crash if setupView runs after state is saved, at the
         // cost that the add may be lost on restore.
-        getSupportFragmentManager().beginTransaction().add(R.id.community_frameLayout, communityFragment, "community_fragment").commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentByTag("community_fragment") == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.community_frameLayout, communityFragment, "community_fragment").commitAllowingStateLoss();
+        }
     }
 }
