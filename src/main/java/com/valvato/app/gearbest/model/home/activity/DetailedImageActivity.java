@@ -252,6 +252,12 @@ public class DetailedImageActivity extends BaseActivity implements ViewPager.OnP
                     public void onLoadCleared(@Nullable Drawable placeholder) {
 
                     }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        dismissProgressDialog();
+                        ToastHelper.getInstance(activityContext).show(R.string.download_fail);
+                    }
                 });
             }
         }
