@@ -167,7 +167,7 @@ public class FlashSalesActivity extends BaseActivity {
         if (tabIndex >= 0 && tabIndex < pagerAdapter.getCount()) {
             flashSalesPager.setCurrentItem(tabIndex);
         }
-        setTitle(tabTitles[tabIndex]);
+        setTitle(tabTitles[flashSalesPager.getCurrentItem()]);
     }
 
     public TextView getActionBarTitle() {
