@@ -78,7 +78,8 @@ public class GadgetDealsActivity extends BaseActivity {
         GadgetDealsFragment mGadgetDealsFragment = GadgetDealsFragment.newInstance(intentType, startTime, 0);
         // commitAllowingStateLoss lets the add go through even after state has been saved, though
         // the transaction may then not be restored.
-        fm.beginTransaction().add(R.id.fragment_container, mGadgetDealsFragment, "gadget_fragment").commitAllowingStateLoss();
+        if (fm.findFragmentByTag("gadget_fragment") == null)
+            fm.beginTransaction().add(R.id.fragment_container, mGadgetDealsFragment, "gadget_fragment").commitAllowingStateLoss();
     }
 
     @Override
