@@ -947,9 +947,11 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         bg_cart.setAlpha(1f * per);
         bg_more.setAlpha(1f * per);
         bg_share.setAlpha(1f * per);
-        // At alpha 20 or below the strip is INVISIBLE and takes no taps; above that its opacity
-        // follows the bar's.
-        if (alpha > 20) {
+        // A coming-soon product (status 5) keeps the strip GONE. Otherwise, at alpha 20 or below
+        // the strip is INVISIBLE and takes no taps; above that its opacity follows the bar's.
+        if (data != null && data.getStatus() == 5) {
+            goods_tabs_scroll.setVisibility(View.GONE);
+        } else if (alpha > 20) {
             goods_tabs_scroll.setVisibility(View.VISIBLE);
         } else {
             goods_tabs_scroll.setVisibility(View.INVISIBLE);
