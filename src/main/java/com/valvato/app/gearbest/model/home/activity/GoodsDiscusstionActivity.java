@@ -58,6 +58,9 @@ public class GoodsDiscusstionActivity extends BaseActivity{
 
     @Override
     protected void setupView() {
+        if(getSupportFragmentManager().findFragmentByTag("discusstion_fragment") != null){
+            return;
+        }
         // getStringExtra returns null for a key that was never set, so starting this activity
         // without getStartIntent gives the fragment null arguments.
         GoodsDetailDiscussionFragment discussionFragment = GoodsDetailDiscussionFragment.newInstance(getIntent().getStringExtra(ARG_SKU),
