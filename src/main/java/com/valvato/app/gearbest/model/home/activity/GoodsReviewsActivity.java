@@ -50,6 +50,9 @@ public class GoodsReviewsActivity extends BaseActivity {
 
     @Override
     protected void setupView() {
+        if (getSupportFragmentManager().findFragmentByTag("reviews_fragment") != null) {
+            return;
+        }
         GoodsDetailReviewsFragment reviewsFragment = GoodsDetailReviewsFragment.newInstance(getIntent().getStringExtra(ARG_SKU), getIntent().getStringExtra(ARG_SPU));
         // commitAllowingStateLoss lets the add go through after state saving instead of throwing,
         // at the risk of losing the transaction.
