@@ -134,9 +134,8 @@ public class HotSalesActivity extends BaseActivity implements PullRefreshLayout.
 
                     // reporter render trace
                     long renderEndTime = System.currentTimeMillis();
-                    // Only the spinner is hidden on failure; no error view is shown, so the screen
-                    // stays blank apart from whichever state view was visible before.
-                    loading_view.setVisibility(View.GONE);
+                    // On failure the no-content view is shown, whose refresh action reloads.
+                    showStateView(noContentView);
                     if (exception != null) {
                         exception.printStackTrace();
                     }
@@ -160,8 +159,8 @@ public class HotSalesActivity extends BaseActivity implements PullRefreshLayout.
                     tabLoadId = TraceReporter.forActivity(HotSalesActivity.this).trackLoad(startTime, urlPath, null, null, true);
 
                     if (null != model) {
-                        // A status of 0 means success; any other value only shows the server
-                        // message in a toast.
+                        // A status of 0 means success; any other value shows the server
+                        // message in a toast and the no-content view.
                         if (0 == model.getStatus()) {
                             HotSaleCategoriesModel.DataBean data = model.getData();
 
@@ -246,11 +245,14 @@ public class HotSalesActivity extends BaseActivity implements PullRefreshLayout.
                         } else {
 
                             ToastHelper.getInstance(activityContext).showMessage(model.getMsg());
+                            showStateView(noContentView);
                         }
 
-                        // The spinner is hidden only when the model is non-null. A null model
-                        // leaves loading_view visible.
+                        // The spinner is hidden here for a non-null model. A null model shows
+                        // the no-content view instead.
                         loading_view.setVisibility(View.GONE);
+                    } else {
+                        showStateView(noContentView);
                     }
 
                 }
