@@ -38,12 +38,13 @@ public class SizeGuideActivity extends BaseActivity {
         GoodsDetailsActivity activity = null;
         ArrayList<Activity> activityList = ActivityStack.getActivities();
         int length = activityList.size();
-        // The loop does not stop at a match, so the instance kept is the GoodsDetailsActivity
-        // nearest index 0 of the stack list.
+        // The loop stops at the first match, so the instance kept is the GoodsDetailsActivity
+        // nearest the end of the stack list.
         for (int i = length - 1; i >= 0; i--) {
             Activity current = activityList.get(i);
             if (current instanceof GoodsDetailsActivity) {
                 activity = (GoodsDetailsActivity) current;
+                break;
             }
         }
         // Returns without loading anything when the found activity is reported as finishing.
