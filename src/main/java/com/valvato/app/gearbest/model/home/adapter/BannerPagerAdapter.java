@@ -64,7 +64,7 @@ public class BannerPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        if (banners == null) {
+        if (banners == null || banners.isEmpty()) {
             return 0;
         }
         // A single banner gets one page and no looping.
