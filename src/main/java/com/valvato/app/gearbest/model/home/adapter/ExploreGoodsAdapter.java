@@ -146,8 +146,9 @@ public class ExploreGoodsAdapter extends RecyclerView.Adapter {
                     goodsList.addAll(goods);
 
                     try {
-                        // New items go in at oldSize, ahead of the footer, which stays last.
-                        notifyItemRangeInserted(oldSize, goods.size());
+                        // New items go in at oldSize, ahead of the footer, which stays last; an
+                        // empty list gains the footer along with them.
+                        notifyItemRangeInserted(oldSize, oldSize == 0 ? goods.size() + 1 : goods.size());
                     } catch (Exception e) {
                         notifyDataSetChanged();
                     }
