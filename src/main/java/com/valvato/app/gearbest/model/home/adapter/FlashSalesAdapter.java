@@ -37,6 +37,9 @@ import com.valvato.app.gearbest.adapter.base.FooterListAdapter;
 import com.google.android.gms.analytics.ecommerce.Product;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -48,6 +51,7 @@ public class FlashSalesAdapter extends FooterListAdapter {
     private FlashSalesFragment fragment;
     private SparseArray<CountDownTimer> countDownTimers;
     private ArrayList<AppFlyerSendGoodsModel> pendingModels = new ArrayList<>();
+    private Set<GoodsGrabModel> trackedModels = Collections.newSetFromMap(new IdentityHashMap<GoodsGrabModel, Boolean>());
     private int fromType;
     private String category, sort;
     private OnFinishListener finishListener;
@@ -237,10 +241,9 @@ public class FlashSalesAdapter extends FooterListAdapter {
                     if (fragment != null && fragment.getScrollState() == 0) {
                         String countDownString = TimeUtils.formatCountdown(0, true);
                         vh.tv_goods_time.setText(countDownString);
-
-                        if (finishListener != null) {
-                            finishListener.onFinish();
-                        }
+                    }
+                    if (finishListener != null) {
+                        finishListener.onFinish();
                     }
                 }
             });
@@ -288,8 +291,10 @@ public class FlashSalesAdapter extends FooterListAdapter {
             }
         });
 
-        // Fires on every bind, so scrolling back over a row reports it again.
-        trackGoodsEvent(model, "af_goods_salesbycategories", position + 1);
+        // Fires once per item, so scrolling back over a row does not report it again.
+        if (trackedModels.add(model)) {
+            trackGoodsEvent(model, "af_goods_salesbycategories", position + 1);
+        }
     }
 
     private AppFlyerSendGoodsModel trackGoodsEvent(GoodsGrabModel model, String event,int position) {
