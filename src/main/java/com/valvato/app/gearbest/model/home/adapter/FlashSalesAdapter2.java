@@ -126,12 +126,13 @@ public class FlashSalesAdapter2 extends RecyclerView.Adapter {
 
             // keep the market price line count equal across items
             marketPriceView.setLines(maxLines);
-            // Each bind adds another listener that is never removed; when a cell wraps past
-            // maxLines, every cell is redrawn with the larger value. Since maxLines only grows,
-            // the redraws stop once the tallest text fits.
+            // Each bind adds a one-shot listener that removes itself after the first layout; when
+            // a cell wraps past maxLines, every cell is redrawn with the larger value. Since
+            // maxLines only grows, the redraws stop once the tallest text fits.
             marketPriceView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    marketPriceView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     int lines = marketPriceView.getLineCount();
                     if (lines > maxLines) {
                         maxLines = lines;
