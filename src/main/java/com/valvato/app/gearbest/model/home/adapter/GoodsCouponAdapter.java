@@ -97,7 +97,7 @@ public class GoodsCouponAdapter extends RecyclerView.Adapter {
                     if(fullCondition == 1){
                         description = context.getString(R.string.coupon_over_per, amountStr);
                     }else{
-                        description = context.getString(R.string.coupon_over_per_n_pc, amountStr);
+                        description = context.getString(R.string.coupon_over_per_n_pc, String.valueOf((int)meetAmount));
                     }
                 }else if(discountForm == 3){
                     // Form 3 treats save as a percentage and shows it without currency formatting.
