@@ -246,12 +246,12 @@ public class GoodsDetailReviewAdapter extends RecyclerView.Adapter {
             String avatar = goodsReview.getAvatar();
 
             if (pros != null) {
-                // Turns upper-case "<BR>" into newlines. Html.fromHtml drops plain newlines, so
-                // these breaks do not show in the rendered text.
-                pros = pros.replaceAll("<BR>", "\n");
+                // Writes upper-case "<BR>" as "<br>", which Html.fromHtml renders as a line
+                // break in the text.
+                pros = pros.replaceAll("<BR>", "<br>");
             }
             if (cons != null) {
-                cons = cons.replaceAll("<BR>", "\n");
+                cons = cons.replaceAll("<BR>", "<br>");
             }
 
 
