@@ -152,9 +152,9 @@ public class GoodsReviewAdapter extends BaseAdapter {
             // Going through String.valueOf keeps the float's short decimal form, so 4.5f becomes
             // 4.5 and not a long binary expansion.
             BigDecimal decimal = new BigDecimal(String.valueOf(rate));
-            // setScale returns a new BigDecimal and its result is not kept, so newRate stays the
-            // unrounded value.
-            decimal.setScale(2, BigDecimal.ROUND_HALF_UP);
+            // setScale returns a new BigDecimal, so its result is kept to round newRate to two
+            // decimal places.
+            decimal = decimal.setScale(2, BigDecimal.ROUND_HALF_UP);
 
             newRate = decimal.floatValue();
 
