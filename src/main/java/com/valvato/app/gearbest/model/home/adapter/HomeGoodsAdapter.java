@@ -128,6 +128,9 @@ public class HomeGoodsAdapter extends RecyclerView.Adapter {
             if (this.items == null) {
                 this.items = items;
             } else {
+                if (this.items.size() > 0 && this.items.get(0) instanceof BeanHomeSpace) {
+                    this.items.remove(0);
+                }
                 this.items.addAll(items);
             }
             insertInsertBeans();
