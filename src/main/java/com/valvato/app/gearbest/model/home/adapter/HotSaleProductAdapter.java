@@ -41,10 +41,10 @@ import org.json.JSONObject;
 // 热销 Adapter
 public class HotSaleProductAdapter extends RecyclerView.Adapter {
     /**
-     * Static, so every adapter instance shares the one activity passed last; the nested static
-     * view holders read it for inflating, strings and navigation.
+     * The activity passed to this adapter; each view holder is given it before binding and reads
+     * it for strings and navigation.
      */
-    private static BaseActivity activity;
+    private BaseActivity activity;
     private ArrayList<Object> items;  // data source of list
     private ArrayList<HotSaleProductListModel.DataBean.BannerOrKeywordBean.ListBean> bannerItems;  // data source of list
 
@@ -103,18 +103,22 @@ public class HotSaleProductAdapter extends RecyclerView.Adapter {
         switch (viewType) {
             case 0:
                 // product item
+                ((ProductItemViewHolder) holder).activity = activity;
                 ((ProductItemViewHolder) holder).bind((HotSaleProductListModel.DataBean.GoodsListBean) items.get(position),position);
                 break;
             case 1:
                 // single image ad
+                ((ImageADItemSingleViewHolder) holder).activity = activity;
                 ((ImageADItemSingleViewHolder) holder).bind((HotSaleProductListModel.DataBean.BannerOrKeywordBean)items.get(position));
                 break;
             case 2:
                 // double image ad
+                ((ImageADItemDoubleViewHolder) holder).activity = activity;
                 ((ImageADItemDoubleViewHolder) holder).bind((HotSaleProductListModel.DataBean.BannerOrKeywordBean)items.get(position));
                 break;
             case 3:
                 // keyword ad
+                ((KeywordADItemViewHolder) holder).activity = activity;
                 ((KeywordADItemViewHolder) holder).bind((HotSaleProductListModel.DataBean.BannerOrKeywordBean)items.get(position));
                 break;
             case 4:
@@ -156,6 +160,7 @@ public class HotSaleProductAdapter extends RecyclerView.Adapter {
         @BindView(R.id.btn_hot_sale_product_grab_button) TextView btn_hot_sale_product_grab_button;   // 抢购按钮
         @BindView(R.id.tv_sale_tag) ActTagView tv_sale_tag;   // 促销标签
         @BindView(R.id.iv_coupon) ImageView iv_coupon;//抵用券标记
+        private BaseActivity activity;
 
         public ProductItemViewHolder(View itemView) {
             super(itemView);
@@ -325,6 +330,7 @@ public class HotSaleProductAdapter extends RecyclerView.Adapter {
     // 图片广告 (单张)
     public static class ImageADItemSingleViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.iv_single_image_AD) CustomDraweeView iv_single_image_AD;   // 图片
+        private BaseActivity activity;
         public ImageADItemSingleViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
@@ -346,6 +352,7 @@ public class HotSaleProductAdapter extends RecyclerView.Adapter {
     public static class ImageADItemDoubleViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.iv_double_image_AD_left) CustomDraweeView iv_double_image_AD_left;   // 图片
         @BindView(R.id.iv_double_image_AD_right) CustomDraweeView iv_double_image_AD_right;   // 图片
+        private BaseActivity activity;
 
         public ImageADItemDoubleViewHolder(View itemView) {
             super(itemView);
@@ -379,6 +386,7 @@ public class HotSaleProductAdapter extends RecyclerView.Adapter {
         @BindView(R.id.keyword_ad_container) RecyclerView keyword_ad_container;   // container of keyword lists
         KeywordADAdapter keywordAdapter;
         ArrayList<KeywordADAdapter.KeywordAd> keywordItems;
+        private BaseActivity activity;
         public KeywordADItemViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
