@@ -94,10 +94,11 @@ public class KeywordADAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * Buttons are added without clearing the container first, so a recycled row keeps the
-         * buttons from its earlier bind as well.
+         * The container is cleared before buttons are added, so a recycled row shows only the
+         * buttons for its current keywords.
          */
         public void bindKeywords(ArrayList<KeywordAd> rowKeywords) {
+            keyword_ad_container_row.removeAllViews();
             for (int i = 0; i < rowKeywords.size(); i++) {
                 String Keyword = rowKeywords.get(i).getKeyword();
                 final String url = rowKeywords.get(i).getUrl();
