@@ -39,8 +39,8 @@ public class PresaleNewAdapter extends FooterListAdapter {
 
 
     /**
-     * Fields that are empty leave the view's previous text in place, so a recycled row can still
-     * show data from an earlier item.
+     * Fields that are empty clear the view's text, so a recycled row does not keep data from an
+     * earlier item.
      */
     private void bindPresaleItem(PresaleItemModel boxMobsale, ViewHolder h) {
         String goods_img = boxMobsale.goods_img;
@@ -51,6 +51,8 @@ public class PresaleNewAdapter extends FooterListAdapter {
 
         if(!TextUtils.isEmpty(order_number)) {
             h.tv_presold_number.setText(order_number);
+        } else {
+            h.tv_presold_number.setText("");
         }
         // An empty or "0" day count is shown as the under-24-hours string instead of a bare
         // number.
@@ -62,9 +64,13 @@ public class PresaleNewAdapter extends FooterListAdapter {
         h.iv_pic.setImage(goods_img);
         if(!TextUtils.isEmpty(goods_title)) {
             h.tv_goods_name.setText(goods_title);
+        } else {
+            h.tv_goods_name.setText("");
         }
         if(!TextUtils.isEmpty(pre_price)){
             h.tv_shop_price.setText(GearbestUtil.formatCurrency(context, pre_price));
+        } else {
+            h.tv_shop_price.setText("");
         }
     }
 
