@@ -91,6 +91,9 @@ public class ScanHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             public void onClick(View v) {
                 // The position is read when the click happens, not at bind time, so a row that
                 // moved after a removal still opens its current item.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 if (items.get(holder.getAdapterPosition()) != null && !TextUtils.isEmpty(items.get(holder.getAdapterPosition()).url)) {
                     activity.callbackUrl(items.get(holder.getAdapterPosition()).url);
                 }
@@ -103,6 +106,9 @@ public class ScanHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 public void onClick(View v) {
                     // The position is read at click time so that earlier removals are taken into
                     // account.
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     removeItem(holder.getAdapterPosition());
                     activity.deleteBySharedPre();
                 }
