@@ -15,7 +15,7 @@ public abstract class ShippingCountryAdapter<VH extends RecyclerView.ViewHolder>
     private ArrayList<GoodsShippingCountry> countries = new ArrayList<>();
 
     {
-        // Stable ids come from each country's hashCode, so equal countries share an id.
+        // Stable ids come from each country's position; the list only ever grows, so positions never shift.
         setHasStableIds(true);
     }
 
@@ -37,8 +37,8 @@ public abstract class ShippingCountryAdapter<VH extends RecyclerView.ViewHolder>
 
     @Override
     public long getItemId(int position) {
-        // Stable ids come from hashCode; two countries with the same hash would get the same id.
-        return getCountry(position).hashCode();
+        // Stable ids come from the position, which is unique and never changes in an append-only list.
+        return position;
     }
 
 }
