@@ -93,10 +93,11 @@ public class BrandBannerHolder extends RecyclerView.ViewHolder implements View.O
         nameView.setText(banner.getBrandName());
         rateView.setText(banner.getBrandRate());
         descView.setText(banner.getBrandDesc());
-        // The layout is hidden when the description is empty, but never set back to visible, so a
-        // reused holder stays hidden after a later banner that has text.
+        // The layout is hidden when the description is empty and shown otherwise.
         if (TextUtils.isEmpty(banner.getBrandDesc())) {
             descLayout.setVisibility(View.GONE);
+        } else {
+            descLayout.setVisibility(View.VISIBLE);
         }
         // Both listeners are set on every bind and route through onClick by view id.
         descLayout.setOnClickListener(this);
