@@ -86,10 +86,11 @@ public class BrandDetailGoodsHolder extends RecyclerView.ViewHolder implements V
 
     /**
      * The local favorite count is decremented only after the server confirms. The caller has
-     * already flipped the icon and the flag, so on failure the UI stays unfavorited while only a
-     * toast is shown.
+     * already flipped the icon and the flag, so on failure both are restored and a toast is
+     * shown.
      */
     private void removeFavorite(String sku, String wid) {
+        final BrandDetailGoods target = goods;
         try {
             AccountManager.getInstance().deleteFavGoods(context, sku, wid, new ResponseCallback<String>() {
                 @Override
@@ -106,6 +107,10 @@ public class BrandDetailGoodsHolder extends RecyclerView.ViewHolder implements V
 
                 @Override
                 public void onFailure(int flag, @Nullable Object tag, int errorCode, @Nullable Exception exception) {
+                    target.setFavorite(true);
+                    if (goods == target) {
+                        likeIcon.setImageResource(R.drawable.favourite_grey_list_selected);
+                    }
                     ToastHelper.from(context).show(R.string.failure);
                 }
 
