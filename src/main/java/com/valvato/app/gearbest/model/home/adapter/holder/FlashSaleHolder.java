@@ -147,8 +147,9 @@ public class FlashSaleHolder extends RecyclerView.ViewHolder implements View.OnC
             case R.id.iv_more:
             case R.id.title_flash_deals:
                 Bundle bundle = new Bundle();
-                // This assumes a sale has already been bound. Before that, sale is null.
-                bundle.putString("flash_id", sale.getId());
+                // Before a sale has been bound, sale is null and the page opens without a sale id.
+                if (sale != null)
+                    bundle.putString("flash_id", sale.getId());
                 activity.startActivity(FlashSalesActivity.getStartIntent(activity, 0, bundle));
                 break;
         }
