@@ -1307,6 +1307,7 @@ public class GoodsOverViewHolder extends RecyclerView.ViewHolder implements View
         if (TextUtils.isEmpty(subTitle)) {
             goodsSubTitleText.setVisibility(View.GONE);
         } else {
+            goodsSubTitleText.setVisibility(View.VISIBLE);
             goodsSubTitleText.setText(subTitle);
         }
         showServerMarks(goodsData.getServerMarks());
@@ -1375,6 +1376,7 @@ public class GoodsOverViewHolder extends RecyclerView.ViewHolder implements View
         if (TextUtils.isEmpty(subTitle)) {
             goodsSubTitleText.setVisibility(View.GONE);
         } else {
+            goodsSubTitleText.setVisibility(View.VISIBLE);
             goodsSubTitleText.setText(subTitle);
         }
 
