@@ -85,6 +85,8 @@ public class GoodsRecommendationsHolder extends RecyclerView.ViewHolder {
      */
     private void requestRecommendations() {
         loading = true;
+        recommendsLoaded = false;
+        final GoodsDeatailData requestData = goodsData;
         setRecommendVisibility(true);
         ArrayMap<String, String> params = RecommendUtils.buildRecommendParams(
                 activity, "1020101", null, null, goodsData.getCategoryId(),
@@ -99,6 +101,12 @@ public class GoodsRecommendationsHolder extends RecyclerView.ViewHolder {
                 // finished.
                 if (GearbestUtil.isActivityFinishing(activity)) {
                     recommendsLoaded = true;
+                    return;
+                }
+
+                // A goods bound while this request ran gets its own request.
+                if (goodsData != requestData) {
+                    requestRecommendations();
                     return;
                 }
 
@@ -193,9 +201,11 @@ public class GoodsRecommendationsHolder extends RecyclerView.ViewHolder {
 
                     GridLayoutManager layoutManager = new GridLayoutManager(activity, 2);
                     layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-                    // A new decoration is added each time this path runs, so repeated loads stack
-                    // spacing on the same RecyclerView.
-                    recommendGoodsListView.addItemDecoration(new SpacingItemDecoration(10, 0, 10, 10));
+                    // The decoration is added only once, so repeated loads keep the same spacing
+                    // on the same RecyclerView.
+                    if (recommendGoodsListView.getItemDecorationCount() == 0) {
+                        recommendGoodsListView.addItemDecoration(new SpacingItemDecoration(10, 0, 10, 10));
+                    }
                     recommendGoodsListView.setLayoutManager(layoutManager);
 
                     // No item animator, so items appear without change animations.
@@ -283,7 +293,7 @@ public class GoodsRecommendationsHolder extends RecyclerView.ViewHolder {
 
     /**
      * A request starts only when this goods is not the last one loaded and nothing is loading; a
-     * bind during loading is dropped, though goodsData still changes.
+     * bind during loading starts none, and the running request asks again for it once it succeeds.
      */
     public synchronized void bindGoodsDetail(GoodsDeatailData data) {
         goodsData = data;
