@@ -74,6 +74,7 @@ public class GoodsSponsoredHolder extends RecyclerView.ViewHolder{
         // Set before the call so a repeated bindData while the request runs does not start a
         // second one.
         recommendLoading = true;
+        final GoodsDeatailData requestedData = goodsData;
         setRecommendVisible(true);
         ArrayMap<String, String> map = RecommendUtils.buildRecommendParams(activity,
                 "1020102",null,null,goodsData.getCategoryId(),goodsData.getShopCode(),goodsData.getBrandCode(),goodsData.getGoodSn(),goodsData.getGoodsSpu());
@@ -92,6 +93,10 @@ public class GoodsSponsoredHolder extends RecyclerView.ViewHolder{
             public void onSuccess(int requestId, @Nullable Object requestTag, int extra, String extras) {
                 recommendLoading = false;
                 if (GearbestUtil.isActivityFinishing(activity)) return;
+                if (requestedData != goodsData) {
+                    requestRecommends();
+                    return;
+                }
                 try {
                     JSONArray jsonArray = RecommendUtils.parseDataArray(extras);
                     if (jsonArray != null) {
@@ -164,12 +169,14 @@ public class GoodsSponsoredHolder extends RecyclerView.ViewHolder{
                     loadedGoodSns.put(goodsData.getGoodSn(), new Object());
                     GridLayoutManager layoutManager = new GridLayoutManager(activity, 2);
                     layoutManager.setOrientation(GridLayoutManager.VERTICAL);
-                    // The decorations are added on each successful load and are never removed, so
-                    // they pile up if this runs more than once.
-                    recommendGoodsListView.addItemDecoration(new SpacingItemDecoration(10,0, 10, 10));
+                    // The decorations are added only on the first successful load, so they do
+                    // not pile up if this runs more than once.
+                    if (recommendGoodsListView.getItemDecorationCount() == 0) {
+                        recommendGoodsListView.addItemDecoration(new SpacingItemDecoration(10,0, 10, 10));
+                        recommendGoodsListView.addItemDecoration(new com.valvato.app.gearbest.account.phonezone.SpacingItemDecoration(activity, R.dimen.dimen_1, false));
+                    }
                     recommendGoodsListView.setLayoutManager(layoutManager);
                     recommendGoodsListView.setItemAnimator(null);
-                    recommendGoodsListView.addItemDecoration(new com.valvato.app.gearbest.account.phonezone.SpacingItemDecoration(activity, R.dimen.dimen_1, false));
                     recommendAdapter = new RecommendAdapter(activity);
                     recommendGoodsListView.setAdapter(recommendAdapter);
                     recommendAdapter.setClickListener(new OnGoodsClickListener() {
@@ -222,8 +229,8 @@ public class GoodsSponsoredHolder extends RecyclerView.ViewHolder{
     }
 
     /**
-     * Stores the goods even when no request starts, so a running request's callback reads the
-     * newest goodsData.
+     * Stores the goods even when no request starts, so a running request's callback sees the
+     * newest goodsData and requests again for it.
      */
     public synchronized void bindData(GoodsDeatailData goodsData) {
         this.goodsData = goodsData;
