@@ -539,6 +539,7 @@ public class HomePagerHeaderHolder extends RecyclerView.ViewHolder implements On
         setupBigBanner();
         setupRoundIcons();
         setupAtmosphereBanner();
+        updateLayoutHeights();
     }
 
     @Override
