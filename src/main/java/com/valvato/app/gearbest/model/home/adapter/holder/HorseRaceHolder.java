@@ -42,10 +42,10 @@ public class HorseRaceHolder extends RecyclerView.ViewHolder implements View.OnC
     private Animation exitAnimation, enterAnimation;
     private ArrayList<String> reportedLinks = new ArrayList<>();
     /**
-     * Static, so every instance shares one handler created by the first constructor. Its callbacks
-     * read the fields of that first instance only.
+     * One handler per instance, created by its constructor. Its callbacks read the fields of this
+     * instance only.
      */
-    private static Handler handler;
+    private Handler handler;
     private CustomDraweeView raceIcon;
     private RelativeLayout horseLayout;
     private TextView raceText;
@@ -61,11 +61,15 @@ public class HorseRaceHolder extends RecyclerView.ViewHolder implements View.OnC
         horseLayout = view.findViewById(R.id.layout_horse);
         raceText =  view.findViewById(R.id.tv_horse_race);
         horseContainer.setOnClickListener(this);
-        // The handler is created only once, so later holders reuse the first holder's handler.
+        // Each holder creates its own handler, so rotation acts on this holder's views.
         if (handler == null)
             handler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
+                    // The cycle ends with the activity, so its pending messages do not keep a
+                    // destroyed screen's holder alive.
+                    if (activity.isDestroyed())
+                        return;
                     // Message 0 starts the exit animation and queues 1 after it ends. Message 1
                     // swaps in the next banner, plays the enter animation and queues 0 after it
                     // plus displayDelay. With a 300 ms animation, that is 0 at t, 1 at t+300, 0 at
@@ -153,8 +157,7 @@ public class HorseRaceHolder extends RecyclerView.ViewHolder implements View.OnC
     }
 
     /**
-     * Removes every pending message on the shared handler, which stops rotation for all holders
-     * using it.
+     * Removes every pending message on this holder's handler, which stops its rotation.
      */
     public void stop() {
         running = false;
