@@ -170,12 +170,15 @@ public class PromotionGiftHolder extends RecyclerView.ViewHolder {
                 moreGoods.add(goodsList.get(i));
             }
             goodsAdapter.appendGoods(defaultGoods);
+            expanded = false;
+            viewMoreText.setText(R.string.seemore);
+            viewMoreArrow.setRotation(0f);
 
             viewMoreLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // expanded is not reset on bind, so a recycled row can start in the expanded
-                    // state with the collapsed list.
+                    // expanded is reset on bind, so a recycled row starts in the collapsed state
+                    // with the collapsed list.
                     if (expanded) {
                         goodsAdapter.trimGoods();
                         viewMoreText.setText(R.string.seemore);
