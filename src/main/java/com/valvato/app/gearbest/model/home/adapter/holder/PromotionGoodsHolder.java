@@ -58,9 +58,8 @@ public class PromotionGoodsHolder extends RecyclerView.ViewHolder {
             greyMask.setVisibility(View.VISIBLE);
             count.setVisibility(View.GONE);
         } else {
-            // The plural unit depends on getCount(), while the number shown is getSingleCount();
-            // the two values are read separately.
-            String unitText = goods.getCount() > 1 ? context.getString(R.string.pieces) : context.getString(R.string.piece);
+            // The plural unit depends on getSingleCount(), the same number that is shown.
+            String unitText = goods.getSingleCount() > 1 ? context.getString(R.string.pieces) : context.getString(R.string.piece);
             // The size is set in pixels from a dimension resource, so it is not scaled again as sp
             // would be.
             count.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.dimen_s_14));
