@@ -127,9 +127,13 @@ public class QuantityViewHolder extends RecyclerView.ViewHolder implements TextW
             numberInput.setText("1");
             listener.onPositionChanged(1);
         } else {
-            // Integer.valueOf throws NumberFormatException on digits beyond int range, and that is
-            // not caught here.
-            count = Integer.valueOf(string);
+            // Integer.valueOf throws NumberFormatException on digits beyond int range; such input
+            // is taken as above every ceiling, so the clamps below cap it.
+            try {
+                count = Integer.valueOf(string);
+            } catch (NumberFormatException e) {
+                count = Integer.MAX_VALUE;
+            }
             if (count < 1) {
                 count = 1;
                 check = true;
