@@ -948,8 +948,11 @@ public class GoodsDeatailData implements Serializable {
         // This local list shadows the pictures field; the field is read only through
         // getPictures().
         ArrayList<Picture> pictures = new ArrayList<>();
-        // Not null-checked, so a null pictures field throws at oldPics.size() below.
+        // A null pictures field gives an empty list.
         ArrayList<GoodsDeatailDataPicture> oldPics = getPictures();
+        if (oldPics == null) {
+            return pictures;
+        }
         // Stays null when there are no videos, so the first Picture then gets a null video id.
         String youtubeVideoId = null;
         if (getVideos() != null && getVideos().size() > 0) {
