@@ -28,9 +28,10 @@ public class HomePageModelBanner extends LoopPagerItem {
             return false;
         }
         HomePageModelBanner banner = (HomePageModelBanner) obj;
-        // Throws NullPointerException if this banner's URL is null. No hashCode override goes with
+        // Two null URLs count as equal. No hashCode override goes with
         // this equals, so hash-based collections may treat equal banners as distinct.
-        return getBannerUrl().equals(banner.getBannerUrl());
+        return getBannerUrl() == null ? banner.getBannerUrl() == null
+                : getBannerUrl().equals(banner.getBannerUrl());
     }
 
     public String getBannerLink() {
