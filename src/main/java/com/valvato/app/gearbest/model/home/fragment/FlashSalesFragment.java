@@ -284,10 +284,10 @@ public class FlashSalesFragment extends BaseFragment implements WeakHandler2.Mes
         AppsFlyerEvents.sendFragmentPageView(this, "FlashSale", "", "", selectedCategoryName, selectedOrderName, MainActivity.prePageInner);
 
         // Guard against paging past the end: currentPage holds the total page count from the last
-        // response, so once firstPageNumber passes it no request is sent. For example, with a
+        // response, so once a later firstPageNumber passes it no request is sent. For example, with a
         // total of 3 pages, a load-more that raises firstPageNumber to 4 returns here. Because it
         // returns before loading is set, the flag stays false.
-        if (firstPageNumber > currentPage) {
+        if (firstPageNumber > 1 && firstPageNumber > currentPage) {
             return;
         }
         if (flashSaleRecyclerView != null) {
@@ -387,14 +387,13 @@ public class FlashSalesFragment extends BaseFragment implements WeakHandler2.Mes
                                         // The banner impression for the first slide is sent at
                                         // once only when the host is on item index 1. Otherwise it
                                         // is deferred through pendingBannerTrack until
-                                        // resumeBannerTrack runs. The cast assumes a
-                                        // FlashSalesActivity host, and the exception it throws
-                                        // otherwise is caught by the surrounding try.
+                                        // resumeBannerTrack runs. Under a host other than
+                                        // FlashSalesActivity the impression is always deferred.
                                         if (bannerList != null && bannerList.size() > 0) {
                                             if (getActivity() instanceof MainActivity) {
                                                 flashSaleRecyclerView.setPadding(0, 0, 0, ScreenUtils2.dp2px(getActivity(), 40f));
                                             }
-                                            if (((FlashSalesActivity) getActivity()).getCurrentItemIndex() == 1) {
+                                            if (getActivity() instanceof FlashSalesActivity && ((FlashSalesActivity) getActivity()).getCurrentItemIndex() == 1) {
                                                 AppsFlyerEvents.sendBannerImpression(getActivity(), bannerList.get(0).tracking_title, bannerList.get(0).bannerTitle,
                                                         "Flash Sale", "Flash Sale", bannerList.get(0).bannerId, null, String.valueOf(1), "Banner_B", "A_1", null, null);
                                             } else {
@@ -510,7 +509,7 @@ public class FlashSalesFragment extends BaseFragment implements WeakHandler2.Mes
                             int totalCount = adapter.getTotalCount();
                             adapter.addItems(goodsList);
                             adapter.setFooterState(1);
-                            adapter.notifyItemInserted(totalCount);
+                            adapter.notifyItemRangeInserted(totalCount, adapter.getTotalCount() - totalCount);
                             switchView(layout_content);
                         }
                         if (swipeRefreshLayout != null) {
@@ -580,7 +579,7 @@ public class FlashSalesFragment extends BaseFragment implements WeakHandler2.Mes
         }
 
         LogUtils.logDebugWithTag("flash_sales", "init");
-        AnalyticsTracker.getInstance().sendScreenView(context, "Flash Sales", null);
+        trackPageView();
     }
 
     public void scrollToTop() {
@@ -599,7 +598,7 @@ public class FlashSalesFragment extends BaseFragment implements WeakHandler2.Mes
         if (pendingBannerTrack) {
             pendingBannerTrack = false;
             try {
-                AppsFlyerEvents.sendBannerImpression(getActivity(), null, bannerList.get(0).bannerTitle,
+                AppsFlyerEvents.sendBannerImpression(getActivity(), bannerList.get(0).tracking_title, bannerList.get(0).bannerTitle,
                         "Flash Sale", "Flash Sale", bannerList.get(0).bannerId, null, String.valueOf(1), "Banner_B", "A_1", null, null);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -640,8 +639,8 @@ public class FlashSalesFragment extends BaseFragment implements WeakHandler2.Mes
             ivBackTop.setVisibility(View.GONE);
         }
 
-        // A logged-out user starts on the error view. The page view is still reported here, though
-        // a first load is still requested below.
+        // A logged-out user starts on the error view. The page view is still reported here, and
+        // no first load is requested below.
         if(!isLoggedIn()){
             showErrorView();
             AppsFlyerEvents.sendFragmentPageView(this, "FlashSale", "", "", selectedCategoryName, selectedOrderName, MainActivity.prePageInner);
@@ -756,8 +755,8 @@ public class FlashSalesFragment extends BaseFragment implements WeakHandler2.Mes
                 // range. A popup requested while the bar was expanded is shown only at this point,
                 // so it drops down under the category or sort row at its final position.
                 // popupTarget 2 means the category row and 3 means the sort row. It is reset to 0
-                // only after a successful show, so a failed show is tried again on the next full
-                // collapse.
+                // after a successful show and when the popup is dismissed, so a failed show is
+                // tried again on the next full collapse.
                 if (Math.abs(verticalOffset) - appBarLayout.getTotalScrollRange() == 0) {
                     // appBarCollapsed makes the deferred popup fire once for each collapse, not on
                     // every offset callback while the bar stays collapsed.
@@ -789,8 +788,10 @@ public class FlashSalesFragment extends BaseFragment implements WeakHandler2.Mes
             }
         });
         flashSalesViewPager.setVisibility(View.GONE);
-        firstPageNumber = 1;
-        loadData(false);
+        if (isLoggedIn()) {
+            firstPageNumber = 1;
+            loadData(false);
+        }
     }
 
     @Override
@@ -868,6 +869,7 @@ public class FlashSalesFragment extends BaseFragment implements WeakHandler2.Mes
                 ivTriangle.setImageResource(R.drawable.triangle_black);
                 tvName.setTextColor(context.getResources().getColor(R.color.black));
                 dimWindowView.setVisibility(View.GONE);
+                popupTarget = 0;
             }
         });
         ivTriangle.setImageResource(R.drawable.triangle_orange_up);
@@ -883,7 +885,9 @@ public class FlashSalesFragment extends BaseFragment implements WeakHandler2.Mes
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                popupWindow.showAsDropDown(linearLayout);
+                if (getView() != null) {
+                    popupWindow.showAsDropDown(linearLayout);
+                }
             }
         }, 0);
     }
@@ -896,6 +900,7 @@ public class FlashSalesFragment extends BaseFragment implements WeakHandler2.Mes
 
     @Override
     public void onDestroyView() {
+        dismissPopup(popupWindow);
         super.onDestroyView();
         LogUtils.logDebugWithTag("flash_sales", "onDestroyView");
     }
