@@ -411,6 +411,7 @@ public class GadgetDealsFragment extends BaseFragment {
                 final long renderStartTime = System.currentTimeMillis();
                 int status = response.status;
                 String msg = response.msg;
+                deals = new ArrayList<>();
                 try {
                     if (status == 0) {
                         final GadegetModel model = response.data;
@@ -503,9 +504,8 @@ public class GadgetDealsFragment extends BaseFragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    // This runs even when parsing threw or status was non-zero. On page 1 with no
-                    // usable data, deals may still hold the previous response's list, and that
-                    // list is what gets shown.
+                    // This runs even when parsing threw or status was non-zero. deals is emptied
+                    // before parsing, so with no usable data no earlier response's list is shown.
                     if (page == 1) {
                         resetToTop();
                         if (deals == null || deals.size() == 0) {
@@ -517,15 +517,15 @@ public class GadgetDealsFragment extends BaseFragment {
                             showStateView(swipe_gadget_deals);
                         }
                     } else {
-                        // The insert position is taken before addItems so that notifyItemInserted
-                        // points at the first new row. Only one insertion is announced however
-                        // many rows arrive.
+                        // The insert position is taken before addItems so that
+                        // notifyItemRangeInserted starts at the first new row and announces every
+                        // row that arrived.
                         int itemCount = dealsAdapter.getTotalCount();
                         // If the response carried no deals list, deals is null here and is passed
                         // to addItems as is.
                         dealsAdapter.addItems(deals);
                         dealsAdapter.setFooterState(1);
-                        dealsAdapter.notifyItemInserted(itemCount);
+                        dealsAdapter.notifyItemRangeInserted(itemCount, dealsAdapter.getTotalCount() - itemCount);
                         showStateView(swipe_gadget_deals);
                     }
                     if (swipe_gadget_deals != null && swipe_gadget_deals.isRefreshing()) {
@@ -539,9 +539,8 @@ public class GadgetDealsFragment extends BaseFragment {
                     }
                     // The load time is reported at most once per fragment. timingPending is
                     // cleared after a send, and any failure clears it as well. A startTime of 0
-                    // (no "start_time" argument) still passes the check, so the reported duration
-                    // is then measured from the epoch.
-                    if (loadDuration <= 0 && startTime >= 0 && timingPending) {
+                    // (no "start_time" argument) fails the check, so nothing is reported.
+                    if (loadDuration <= 0 && startTime > 0 && timingPending) {
                         loadDuration = System.currentTimeMillis() - startTime;
                         // The flag stays set when the difference is zero or negative, so a later
                         // successful load can still report.
@@ -732,10 +731,11 @@ public class GadgetDealsFragment extends BaseFragment {
                 } catch (Exception e) {
                     // a response that fails to parse is treated as no data
                     presaleModel = null;
+                    presaleItems = new ArrayList<>();
                     e.printStackTrace();
                 } finally {
-                    // A parsed model replaces presaleItems. When presaleModel is null, the else
-                    // branch re-renders whatever presaleItems held from the previous request.
+                    // A parsed model replaces presaleItems. When presaleModel is null, presaleItems
+                    // has been emptied and the else branch shows no rows from an earlier request.
                     if (null != presaleModel){
                         try {
                             // If the response had no "goods" array, presale stays unset and
@@ -765,7 +765,7 @@ public class GadgetDealsFragment extends BaseFragment {
                                 int itemCount = presaleAdapter.getTotalCount();
                                 presaleAdapter.addItems(presaleItems);
                                 presaleAdapter.setFooterState(1);
-                                presaleAdapter.notifyItemInserted(itemCount);
+                                presaleAdapter.notifyItemRangeInserted(itemCount, presaleAdapter.getTotalCount() - itemCount);
                                 showStateView(swipe_gadget_deals);
                             }
                             if (swipe_gadget_deals != null && swipe_gadget_deals.isRefreshing()) {
@@ -777,7 +777,7 @@ public class GadgetDealsFragment extends BaseFragment {
                             if (null != chooseHomeView){
                                 chooseHomeView.setEnabled(true);
                             }
-                            if (loadDuration <= 0 && startTime >= 0 && timingPending) {
+                            if (loadDuration <= 0 && startTime > 0 && timingPending) {
                                 loadDuration = System.currentTimeMillis() - startTime;
                                 if (loadDuration > 0){
                                     AnalyticsTracker.getInstance().sendTimingEvent("Promo loading time", loadDuration, "Native topic Time", SaleLabels.getSaleTimeLabel("2"));
@@ -801,7 +801,7 @@ public class GadgetDealsFragment extends BaseFragment {
                             int itemCount = presaleAdapter.getTotalCount();
                             presaleAdapter.addItems(presaleItems);
                             presaleAdapter.setFooterState(1);
-                            presaleAdapter.notifyItemInserted(itemCount);
+                            presaleAdapter.notifyItemRangeInserted(itemCount, presaleAdapter.getTotalCount() - itemCount);
                             showStateView(swipe_gadget_deals);
                         }
                         if (swipe_gadget_deals != null && swipe_gadget_deals.isRefreshing()) {
@@ -813,7 +813,7 @@ public class GadgetDealsFragment extends BaseFragment {
                         if (null != chooseHomeView){
                             chooseHomeView.setEnabled(true);
                         }
-                        if (loadDuration <= 0 && startTime >= 0 && timingPending) {
+                        if (loadDuration <= 0 && startTime > 0 && timingPending) {
                             loadDuration = System.currentTimeMillis() - startTime;
                             if (loadDuration > 0){
                                 AnalyticsTracker.getInstance().sendTimingEvent("Promo loading time", loadDuration, "Native topic Time", SaleLabels.getSaleTimeLabel("2"));
