@@ -124,6 +124,7 @@ public class GoodsDetailDiscussionFragment extends BaseFragment implements View.
                 String tid = TraceReporter.forFragment(GoodsDetailDiscussionFragment.this).
                         trackLoad(startTime, "/goods/get-inquiry", null, null, true);
                 long renderStartTime = System.currentTimeMillis();
+                boolean firstPage = currentPage5 == 0;
                 List<Inquiry> tempList = new ArrayList<>();
                 try {
                     JSONObject object = new JSONObject(response);
@@ -136,9 +137,9 @@ public class GoodsDetailDiscussionFragment extends BaseFragment implements View.
                     JSONArray array = dataObj.optJSONArray("data");
                     Inquiry inquiry;
                     JSONObject obj;
-                    // A missing "data" object or array throws inside the try. The catch keeps
-                    // whatever items were parsed before that point, and the UI update below still
-                    // runs.
+                    // A missing "data" object or array throws inside the try. For a later page the
+                    // catch keeps whatever items were parsed before that point, and the UI update
+                    // below still runs. A failed first page shows the retry layout instead.
                     for (int index = 0; index < array.length(); index++) {
                         obj = array.optJSONObject(index);
                         inquiry = new Inquiry();
@@ -150,6 +151,15 @@ public class GoodsDetailDiscussionFragment extends BaseFragment implements View.
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (firstPage) {
+                        currentPage5 = 0;
+                        totalCount = 0;
+                        TraceReporter.forFragment(GoodsDetailDiscussionFragment.this).
+                                trackRender("discuss", renderStartTime, tid);
+                        isLoading = false;
+                        showNetworkError();
+                        return;
+                    }
                 }
                 qAndACountTv.setText("(" + totalCount + ")");
                 // Items are appended, never replaced, so each page adds to the list built from
