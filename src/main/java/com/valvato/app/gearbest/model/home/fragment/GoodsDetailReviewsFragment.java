@@ -83,6 +83,8 @@ public class GoodsDetailReviewsFragment extends BaseFragment implements View.OnC
 
     private boolean loading;
 
+    private int requestSeq;
+
     private long lastRequestTime;
 
 
@@ -188,6 +190,7 @@ public class GoodsDetailReviewsFragment extends BaseFragment implements View.OnC
         filterType = key;
         page = 0;
         showLoading();
+        loading = false;
         loadReviews(false, false, true);
     }
 
@@ -339,7 +342,8 @@ public class GoodsDetailReviewsFragment extends BaseFragment implements View.OnC
     }
 
   public void loadReviews(final boolean showLoading, final boolean showMore, final boolean refine) {
-        // Only one request runs at a time; the scroll listener fires on every scroll step, and
+        // Only one request runs at a time, except that a filter change supersedes the one in
+        // flight and its response is ignored; the scroll listener fires on every scroll step, and
         // this guard keeps it from sending the same page repeatedly. The flag is cleared in both
         // callbacks before the finishing check.
         if (loading)
@@ -349,6 +353,7 @@ public class GoodsDetailReviewsFragment extends BaseFragment implements View.OnC
         reviewList.stopScroll();
         reviewList.stopNestedScroll();
         loading = true;
+        final int seq = ++requestSeq;
         if (showLoading) {
             showLoadingView();
         }
@@ -414,6 +419,9 @@ public class GoodsDetailReviewsFragment extends BaseFragment implements View.OnC
         if (refine) {
           TraceReporter.forFragment(GoodsDetailReviewsFragment.this).trackRpc("comment", "refine", startTime, "/goods/review/list", null, false);
         }
+        if (seq != requestSeq) {
+          return;
+        }
         loading = false;
         // Stops before touching views when the activity is finishing; the loading flag is cleared
         // first so a later request is not blocked.
@@ -433,6 +441,9 @@ public class GoodsDetailReviewsFragment extends BaseFragment implements View.OnC
         if (refine) {
           TraceReporter.forFragment(GoodsDetailReviewsFragment.this).trackRpc("comment", "refine", startTime, "/goods/review/list", null, true);
         }
+        if (seq != requestSeq) {
+          return;
+        }
         // Incremented before the finishing check so page stays in step with what the server
         // returned; after this, page == 1 means the first page of the current filter was just
         // loaded.
@@ -445,6 +456,7 @@ public class GoodsDetailReviewsFragment extends BaseFragment implements View.OnC
         dismissLoading();
         ArrayList<GoodsReview> reviews = new ArrayList<>();
         BeanReviewFilter newReviewFilter = new BeanReviewFilter();
+        boolean parseFailed = false;
         try {
           JSONObject jsonObject = new JSONObject(response);
           JSONObject data = jsonObject.optJSONObject("data");
@@ -540,12 +552,16 @@ public class GoodsDetailReviewsFragment extends BaseFragment implements View.OnC
           }
         } catch (Exception e) {
           e.printStackTrace();
+          parseFailed = true;
         } finally {
           adapter.setLoading(false);
           // page <= 1 here means this response was the first page of the current filter: an empty
           // result shows the empty view, a non-empty one replaces the list and scrolls to the top.
           // Later pages are appended instead.
-          if (page <= 1) {
+          if (parseFailed) {
+            page--;
+            showLoadError();
+          } else if (page <= 1) {
             if (reviews.size() == 0) {
               showEmptyView();
               // The rating header is hidden only when the unfiltered list is empty; an empty
