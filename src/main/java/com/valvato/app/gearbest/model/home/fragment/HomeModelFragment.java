@@ -888,6 +888,9 @@ public class HomeModelFragment extends BaseFragment implements View.OnClickListe
             if (tabs.size() <= 3) {
                 tabStrip.setShouldWrap(false);
                 tabStrip.setTabPaddingLeftRight(5);
+            } else {
+                tabStrip.setShouldWrap(true);
+                tabStrip.setTabPaddingLeftRight(ScreenUtils2.dp2px(context, 12f));
             }
             CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) viewPager.getLayoutParams();
             // 如果只有一个，把behavior去掉
