@@ -189,9 +189,9 @@ public class HotSalesFragment extends BaseFragment {
         // banners and keywords are inserted at their 1-based position among the goods
         for (int i = 0; i < bannerOrKeywordList.size(); i++) {
             // Adding i accounts for banners already inserted ahead of this one. Entries must be
-            // sorted by position and each index must stay within the current size, or add throws.
+            // sorted by position; an index past the current size appends at the end.
             // Example: positions 3 and 5 over 10 goods go to indices 2 and 5.
-            displayList.add(Integer.parseInt(bannerOrKeywordBean.get(i).getPosition_index())-1+i, bannerOrKeywordBean.get(i));
+            displayList.add(Math.min(Integer.parseInt(bannerOrKeywordBean.get(i).getPosition_index())-1+i, displayList.size()), bannerOrKeywordBean.get(i));
         }
         // A trailing "4" string follows the goods and banners in the adapter list.
         displayList.add("4");
