@@ -55,22 +55,6 @@ class AddCartCallback implements ResponseCallback<String> {
         TraceReporter.forActivity(popup.activity).trackRpc("goods_detail", "add_cart", startTime,
                 "cart/add", null, true);
 
-        // Accessories are read from the activity's current data, not from the snapshot. Only the
-        // first part group is offered, and only when the app's accessory-dialog setting is on.
-        GoodsDeatailData goodsDeatailData = popup.activity.getData();
-        ArrayList<GoodsPart> accessoryList = (goodsDeatailData == null ? null : popup.activity.getData().getGoodsParts());
-        if (accessoryList != null && accessoryList.size() > 0) {
-            GoodsPart goodsPart = accessoryList.get(0);
-            if (goodsPart != null) {
-                ArrayList<GoodsPartItem> items = goodsPart.getItems();
-                if (items != null && items.size() > 0 && GearbestApplication.getInstance().isShowAccessoryDialog()) {
-                    DialogHelper dialogHelper = new DialogHelper(popup.activity);
-                    dialogHelper.showAccessoryDialog(items, new AccessoryListClickListener(this), new AccessoryItemHandler(this));
-                }
-            }
-        }
-        popup.activity.dismissProgress();
-
         int status = -1;
         String msg = null;
         try {
@@ -82,6 +66,23 @@ class AddCartCallback implements ResponseCallback<String> {
         } catch (Exception e) {
             e.printStackTrace();
         }
+
+        // Accessories are read from the activity's current data, not from the snapshot. Only the
+        // first part group is offered, and only when the app's accessory-dialog setting is on.
+        GoodsDeatailData goodsDeatailData = popup.activity.getData();
+        ArrayList<GoodsPart> accessoryList = (goodsDeatailData == null ? null : popup.activity.getData().getGoodsParts());
+        if (status == 0 && accessoryList != null && accessoryList.size() > 0) {
+            GoodsPart goodsPart = accessoryList.get(0);
+            if (goodsPart != null) {
+                ArrayList<GoodsPartItem> items = goodsPart.getItems();
+                if (items != null && items.size() > 0 && GearbestApplication.getInstance().isShowAccessoryDialog()) {
+                    DialogHelper dialogHelper = new DialogHelper(popup.activity);
+                    dialogHelper.showAccessoryDialog(items, new AccessoryListClickListener(this), new AccessoryItemHandler(this));
+                }
+            }
+        }
+        popup.activity.dismissProgress();
+
         // Only a successful add records the source and closes the sheet. On failure the sheet
         // stays open and the server message, if any, is shown.
         if (status == 0) {
