@@ -433,6 +433,7 @@ public class BrandDetailManager {
     public void onEventMainThread(CategoryEvent categoryEvent) {
         String msg = categoryEvent.msg;
         if ("category_country".equals(msg)) {
+            countryCode = AppPrefs.getStringPrefWithDefault(activity, "prefs_country_code", "US");
             resetAndReload();
         } else if ("category_type".equals(msg)) {
             // The new sort order is taken from the event's wrongkey field.
