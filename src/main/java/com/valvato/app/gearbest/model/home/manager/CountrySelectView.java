@@ -88,12 +88,17 @@ public class CountrySelectView implements OnQuickSideBarTouchListener {
     private void prepareCountries(){
         allCountries = new ArrayList<>();
         if (hotCountries != null){
-            // Sorting is in place on the caller's list. A null country name here throws, because
-            // the name is only checked after sorting.
+            // Sorting is in place on the caller's list. A null country name sorts first and is
+            // dropped by the name check after sorting.
             Collections.sort(hotCountries, new Comparator<GoodsShippingCountry>() {
                 @Override
                 public int compare(GoodsShippingCountry o1, GoodsShippingCountry o2) {
-                    return o1.getCountryName().compareTo(o2.getCountryName());
+                    String n1 = o1.getCountryName();
+                    String n2 = o2.getCountryName();
+                    if (n1 == null || n2 == null) {
+                        return n1 == null ? (n2 == null ? 0 : -1) : 1;
+                    }
+                    return n1.compareTo(n2);
                 }
             });
 
@@ -111,7 +116,12 @@ public class CountrySelectView implements OnQuickSideBarTouchListener {
             Collections.sort(otherCountries, new Comparator<GoodsShippingCountry>() {
                 @Override
                 public int compare(GoodsShippingCountry o1, GoodsShippingCountry o2) {
-                    return o1.getCountryName().compareTo(o2.getCountryName());
+                    String n1 = o1.getCountryName();
+                    String n2 = o2.getCountryName();
+                    if (n1 == null || n2 == null) {
+                        return n1 == null ? (n2 == null ? 0 : -1) : 1;
+                    }
+                    return n1.compareTo(n2);
                 }
             });
             for (GoodsShippingCountry country :otherCountries){
