@@ -290,6 +290,7 @@ public class DialogHelper {
             currentNumber = totalStock;
         }
         quantity = currentNumber;
+        showNumber.setText(Integer.toString(quantity));
         showNumber.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -317,6 +318,7 @@ public class DialogHelper {
                     showNumber.setText(Integer.toString(number));
                     ToastHelper.getInstance(context).show(context.getString(R.string.buy_limit, String.valueOf(totalStock)));
                 }
+                quantity = number;
                 if (number == 1) {
                     reduce.setEnabled(false);
                     add.setEnabled(true);
