@@ -1279,14 +1279,17 @@ public class GoodsDetailCartPopup implements PickerCallback {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int status = jsonObject.optInt("status");
-                    // A non-zero status closes the progress indicator silently with no toast; only
-                    // a parse error shows one.
+                    // A non-zero status shows the server message, or a generic failure toast when
+                    // there is none; a parse error shows the generic toast.
                     if (status == 0) {
                         dismissDialog();
                         String data = jsonObject.optString("data");
                         jsonObject = new JSONObject(data);
                         String redirectUrl = jsonObject.optString("redirectUrl");
                         activity.startActivity(QuickPayActivity.getStartIntent(activity, redirectUrl));
+                    } else {
+                        String msg = jsonObject.optString("msg");
+                        ToastHelper.with(activity).showText(TextUtils.isEmpty(msg) ? activity.getString(R.string.msg_failure_1) : msg);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
