@@ -457,7 +457,7 @@ public class GoodsDetailLoader {
                     goodsPart.setItems(goodsPartItems);
 
                     JSONArray partInfoListArray = partInfo.optJSONArray("list");
-                    for (int j = 0; j < partInfoListArray.length(); j++) {
+                    for (int j = 0; partInfoListArray != null && j < partInfoListArray.length(); j++) {
                         JSONObject partInfoListItem = partInfoListArray.optJSONObject(j);
                         GoodsPartItem item = new GoodsPartItem();
                         item.setTitle(partInfoListItem.optString("goodTitle"));
@@ -466,7 +466,10 @@ public class GoodsDetailLoader {
                         item.setWebGoodSn(partInfoListItem.optString("webGoodSn"));
                         item.setShopPrice(partInfoListItem.optString("shopPrice"));//价格标签
                         item.setDisplayPrice(partInfoListItem.optString("displayPrice"));//商城售价
-                        item.setImgUrl(partInfoListItem.optJSONObject("mainImage").optString("imgUrl"));
+                        JSONObject mainImage = partInfoListItem.optJSONObject("mainImage");
+                        if (mainImage != null) {
+                            item.setImgUrl(mainImage.optString("imgUrl"));
+                        }
                         item.setCategoryName(partInfoListItem.optString("categoryName"));
                         JSONArray attrListArray = partInfoListItem.optJSONArray("attrList");
                         if (attrListArray != null && attrListArray.length() > 0) {
@@ -823,9 +826,9 @@ public class GoodsDetailLoader {
 
                     @Override
                     public void onFailure(int code, @Nullable Object extra, int wrappedCode, @Nullable Exception et) {
-                        // The trace for a failed goods-multi request passes true as its success
-                        // flag, unlike the /goods failure path, which passes false.
-                        String multiReport = TraceReporter.forActivity(activity).trackLoad(startTime, "/goods/goods-multi", null, perfReport, true);
+                        // The trace for a failed goods-multi request passes false as its success
+                        // flag, like the /goods failure path.
+                        String multiReport = TraceReporter.forActivity(activity).trackLoad(startTime, "/goods/goods-multi", null, perfReport, false);
                         long perfStartTime = System.currentTimeMillis();
                         handleLoadFailure(showToast);
                         TraceReporter.forActivity(activity).trackRender("goods_detail", perfStartTime, multiReport);
