@@ -544,6 +544,7 @@ public class HomeGoodsListController implements View.OnClickListener {
      */
     public void resetState() {
         noMoreData = false;
+        replaceOnFirstPage = true;
         initPage();
         totalPage = 0;
         if (insertBeans != null) {//只是重置，并不销毁
