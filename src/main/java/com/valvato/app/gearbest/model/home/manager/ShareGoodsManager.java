@@ -263,9 +263,9 @@ public class ShareGoodsManager {
                                 case 6:
                                 case 11:
                                 case 12:
-                                    // These sources use shareContent as-is, without the SHARE_TEXT
-                                    // fallback used for the description.
-                                    shareText = shareContent + " " + profileUrlPath;
+                                    // These sources use shareContent, or nothing when it is null,
+                                    // without the SHARE_TEXT fallback used for the description.
+                                    shareText = (shareContent == null ? "" : shareContent) + " " + profileUrlPath;
                                     break;
                                 case 13:
                                 case 14:
