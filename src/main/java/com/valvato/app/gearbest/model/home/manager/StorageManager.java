@@ -672,8 +672,7 @@ public class StorageManager implements View.OnClickListener {
         ArrayList<GoodsShippingCountry> hotCountryList = new ArrayList<>();
         ArrayList<GoodsShippingMethod> shippingMethodList = new ArrayList<>();
         GoodsTaxTipsModel taxTipsModel = new GoodsTaxTipsModel();
-        // The lists are attached before parsing, so anything read before an exception is kept and
-        // the callback still gets them.
+        // The lists are attached before parsing. If parsing fails, the callback gets null instead.
         shipping.setShippingCountries(countryList);
         shipping.setShippingHotCountries(hotCountryList);
         shipping.setShippingMethods(shippingMethodList);
@@ -742,10 +741,11 @@ public class StorageManager implements View.OnClickListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onShippingLoaded(null);
+            return;
         }
-        // The callback always gets a non-null GoodsShipping here, even when the text is empty or
-        // cannot be parsed. A null reaching onShippingLoaded therefore means only that the request
-        // failed.
+        // The callback gets a non-null GoodsShipping only when the text parses. A null reaching
+        // onShippingLoaded means that the request failed or the text could not be parsed.
         callback.onShippingLoaded(shipping);
     }
 
@@ -763,6 +763,7 @@ public class StorageManager implements View.OnClickListener {
         et_num.setText(String.valueOf(1));
         et_num.addTextChangedListener(numChangeListener);
         country = null;
+        warehouse = null;
         tv_cannot_ship_to.setVisibility(View.GONE);
         layout_shipping_methods.removeAllViews();
 
