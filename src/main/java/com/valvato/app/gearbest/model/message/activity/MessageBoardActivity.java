@@ -737,7 +737,7 @@ public class MessageBoardActivity extends BaseActivity {
         // The card for the final run is added after the loop. createSourceBean returns null for
         // source types other than 1 and 2, so store-level runs get no card. lastDetail is null
         // here when the page held no messages.
-        BaseMessageBoardBean baseBean = createSourceBean(lastDetail);
+        BaseMessageBoardBean baseBean = lastDetail == null ? null : createSourceBean(lastDetail);
         if (baseBean != null) {
             messageCount += 1;
             items.add(0, baseBean);
@@ -879,6 +879,8 @@ public class MessageBoardActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 LogUtils.logDebugWithTag(TAG, e.toString());
+                ToastHelper.getInstance(activityContext).showShortRes(R.string.failure);
+                return;
             } finally {
                 if (bitmap != null) bitmap.recycle();
             }
@@ -1145,7 +1147,7 @@ public class MessageBoardActivity extends BaseActivity {
                 // pull does nothing.
                 if (pageSize4 * page < totalCount) {
                     page++;
-                    requestData(21);
+                    requestData(fromWhere == 35 ? 24 : 21);
                 }
             }
 
