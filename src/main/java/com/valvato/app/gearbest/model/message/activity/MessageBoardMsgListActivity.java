@@ -57,10 +57,12 @@ public class MessageBoardMsgListActivity extends BaseActivity {
      * Kept for tagging; the code here does not read it.
      */
     public static final String TAG = MessageBoardMsgListActivity.class.getSimpleName();
+    private static final String EXTRA_BOARD_TYPE = "board_type";
     protected EventBus eventBus;
     private MessageBoardMsgListAdapter adapter;
     /**
-     * Static, so one value is shared by every instance and the last getStartIntent call wins.
+     * Static, so one value is shared by every instance and the last getStartIntent call wins until
+     * init or onResume restores this instance's value from its Intent.
      * init, onResume and the listeners read it: 1 selects arbitration messages, and any other
      * value selects the user's messages.
      */
@@ -87,16 +89,16 @@ public class MessageBoardMsgListActivity extends BaseActivity {
      * BoardType 0= shop/chat 1 arbitration/chat
      */
     public static Intent getStartIntent(Context context, int BoardType) {
-        // Sets the board type as a side effect before returning a plain Intent; the Intent carries
-        // no extra. The caller must start the activity from this Intent before another
-        // getStartIntent call changes the value.
+        // Sets the board type as a side effect and also carries it in the Intent as an extra, from
+        // which init and onResume restore it.
         boardType = BoardType;
-        return new Intent(context, MessageBoardMsgListActivity.class);
+        return new Intent(context, MessageBoardMsgListActivity.class).putExtra(EXTRA_BOARD_TYPE, BoardType);
     }
 
     @Override
     protected void init() {
         ButterKnife.bind(this);
+        boardType = getIntent().getIntExtra(EXTRA_BOARD_TYPE, boardType);
         // Only 0 and 1 set a title; any other value leaves the default title, although data
         // requests still treat it like 0.
         switch (boardType) {
@@ -161,7 +163,7 @@ public class MessageBoardMsgListActivity extends BaseActivity {
                     int totalCount = adapter.getTotalCount();
                     adapter.addItems(event.mMyMessageListData.getData());
                     adapter.setFooterState(1);
-                    adapter.notifyItemInserted(totalCount);
+                    adapter.notifyItemRangeInserted(totalCount, adapter.getTotalCount() - totalCount);
                     showState(message_board_record_refreshLayout);
                 }
                 // Stops the spinner if a pull started this load and re-enables the swipe, which
@@ -176,11 +178,17 @@ public class MessageBoardMsgListActivity extends BaseActivity {
                     TraceReporter.forActivity(this).trackRender("my_message_list", renderStartTime, "");
                 break;
             case "my_message_list_failed":
-                // A failed first page changes nothing on screen. On later pages, footer state 2 is
+                // A failed first page shows the error layout. On later pages, footer state 2 is
                 // set and only the last adapter item, the footer, is redrawn.
                 if (currentPage > 1 && adapter != null) {
                     adapter.setFooterState(2);
                     adapter.notifyItemChanged(adapter.getItemCount() - 1);
+                } else if (currentPage == 1) {
+                    showState(network_error_layout);
+                }
+                if (message_board_record_refreshLayout != null) {
+                    message_board_record_refreshLayout.setRefreshing(false);
+                    message_board_record_refreshLayout.setEnabled(true);
                 }
                 break;
             case "arbi_message_list_success":
@@ -207,7 +215,7 @@ public class MessageBoardMsgListActivity extends BaseActivity {
                     int totalCount = adapter.getTotalCount();
                     adapter.addItems(event.mArbiMessageListData.getData());
                     adapter.setFooterState(1);
-                    adapter.notifyItemInserted(totalCount);
+                    adapter.notifyItemRangeInserted(totalCount, adapter.getTotalCount() - totalCount);
                     showState(message_board_record_refreshLayout);
                 }
                 if (message_board_record_refreshLayout != null && message_board_record_refreshLayout.isRefreshing()) {
@@ -225,10 +233,10 @@ public class MessageBoardMsgListActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Registration is guarded so that a second register call for the same subscriber is never
-        // made.
-        if (!eventBus.isRegistered(this)) {
-            eventBus.register(this);
+        // Unregistration is guarded so that it is only made for a registered subscriber; onResume
+        // registers again.
+        if (eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
         }
     }
 
@@ -241,6 +249,7 @@ public class MessageBoardMsgListActivity extends BaseActivity {
         // Every resume starts over from page 1, so returning to the screen reloads the list and
         // replaces what was shown. The page number is sent as a string, and the third argument is
         // always empty.
+        boardType = getIntent().getIntExtra(EXTRA_BOARD_TYPE, boardType);
         currentPage = 1;
         if (boardType == 1) {
             AnalyticsManager.getInstance(this).fetchArbitrationMessages(this, currentPage + "", "");
@@ -267,6 +276,19 @@ public class MessageBoardMsgListActivity extends BaseActivity {
                     AnalyticsManager.getInstance(MessageBoardMsgListActivity.this).fetchMyMessageList(MessageBoardMsgListActivity.this, currentPage + "", "");
                 }
                 message_board_record_refreshLayout.setEnabled(false);
+            }
+        });
+        repeat_button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The error layout's retry shows the loading view and fetches page 1 again.
+                currentPage = 1;
+                showState(loading_view);
+                if (boardType == 1) {
+                    AnalyticsManager.getInstance(MessageBoardMsgListActivity.this).fetchArbitrationMessages(MessageBoardMsgListActivity.this, currentPage + "", "");
+                } else {
+                    AnalyticsManager.getInstance(MessageBoardMsgListActivity.this).fetchMyMessageList(MessageBoardMsgListActivity.this, currentPage + "", "");
+                }
             }
         });
         rv_message_board_record_list.setOnLoadMoreListener(new LoadMoreRecyclerView.LoadMoreListener() {
