@@ -77,6 +77,10 @@ public class MessageCategoryActivity extends BaseActivity
 
     private static String categoryTitle;
 
+    private static final String EXTRA_CATEGORY_TITLE = "extra_category_title";
+
+    private static final String EXTRA_SOURCE_PAGE = "extra_source_page";
+
     private String timeZoneId;
 
     /**
@@ -108,7 +112,10 @@ public class MessageCategoryActivity extends BaseActivity
         {
             sourcePage = "gbsite_custom";
         }
-        return new Intent(context, MessageCategoryActivity.class);
+        Intent intent = new Intent(context, MessageCategoryActivity.class);
+        intent.putExtra(EXTRA_CATEGORY_TITLE, title);
+        intent.putExtra(EXTRA_SOURCE_PAGE, sourcePage);
+        return intent;
     }
 
     /**
@@ -163,7 +170,7 @@ public class MessageCategoryActivity extends BaseActivity
                         int position = adapter.getTotalCount();
                         adapter.addItems(dataBean.getList());
                         adapter.setFooterState(1);
-                        adapter.notifyItemInserted(position);
+                        adapter.notifyItemRangeInserted(position, adapter.getTotalCount() - position);
                         showContent(message_list_refreshLayout);
                     }
                     // Runs after every success. It stops the spinner and re-enables refresh, which
@@ -185,6 +192,10 @@ public class MessageCategoryActivity extends BaseActivity
                 if (firstLoad) {
                     firstLoad = false;
                     TraceReporter.forActivity(MessageCategoryActivity.this).trackLoad(startTime, "/user/message/list", ApiConfig.ApiVersion.API_0_9_0, "", false);
+                }
+                if (message_list_refreshLayout != null) {
+                    message_list_refreshLayout.setRefreshing(false);
+                    message_list_refreshLayout.setEnabled(true);
                 }
                 // A failed first page swaps to the error layout. A failed later page keeps the
                 // list and sets the footer to state 2. currentPage is not rolled back, so the
@@ -209,6 +220,11 @@ public class MessageCategoryActivity extends BaseActivity
     protected void init()
     {
         ButterKnife.bind(this);
+        Intent intent = getIntent();
+        if (intent != null && intent.hasExtra(EXTRA_CATEGORY_TITLE)) {
+            categoryTitle = intent.getStringExtra(EXTRA_CATEGORY_TITLE);
+            sourcePage = intent.getStringExtra(EXTRA_SOURCE_PAGE);
+        }
         setTitle(categoryTitle);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
