@@ -115,7 +115,7 @@ public class MessageCommunityActivity extends BaseActivity implements View.OnCli
 
     /**
      * Page one makes the callback replace the list. Disabling the refresh layout blocks further
-     * swipes until the success path re-enables it.
+     * swipes until the response callback re-enables it.
      */
     private void reloadFirstPage() {
         currentPage = 1;
@@ -173,7 +173,7 @@ public class MessageCommunityActivity extends BaseActivity implements View.OnCli
                         int position = adapter.getTotalCount();
                         adapter.addItems(dataBean.getList());
                         adapter.setFooterState(1);
-                        adapter.notifyItemInserted(position);
+                        adapter.notifyItemRangeInserted(position, adapter.getTotalCount() - position);
                         showContent(message_list_refreshLayout);
                     }
                     // Runs after every success to stop the spinner and re-enable the refresh that
@@ -198,6 +198,10 @@ public class MessageCommunityActivity extends BaseActivity implements View.OnCli
                 } else {
                     showContent(message_list_refreshLayout);
                 }
+                if (message_list_refreshLayout != null && message_list_refreshLayout.isRefreshing())
+                    message_list_refreshLayout.setRefreshing(false);
+                if (message_list_refreshLayout != null)
+                    message_list_refreshLayout.setEnabled(true);
                 // Reported after the view switch, with success false, and only if no earlier
                 // response reported first.
                 if (firstLoad) {
@@ -255,6 +259,8 @@ public class MessageCommunityActivity extends BaseActivity implements View.OnCli
         noContentView.setImg(R.drawable.data_empty);
         noContentView.setTitle(R.string.message_no_data);
 
+        repeat_button.setOnClickListener(this);
+
         adapter.setHeaderShown(false);
         // The adapter reports when its list is empty, and the empty view then replaces the list.
         adapter.setOnEmptyListener(new MessageCommunityAdapter.OnEmptyListener() {
@@ -285,7 +291,7 @@ public class MessageCommunityActivity extends BaseActivity implements View.OnCli
             @Override
             public void onRetry() {
                 // Fetches the current page again without changing the counter, and disables
-                // refresh until the success path re-enables it.
+                // refresh until the response callback re-enables it.
                 getMessageList(communicationType, "" + currentPage, "", "", "", timeZoneId);
                 message_list_refreshLayout.setEnabled(false);
             }
