@@ -121,6 +121,8 @@ public class MessageMainActivity extends BaseActivity {
 				long currentTime = System.currentTimeMillis();
 				if (currentPage == 1) {  //第一次加载或者下拉刷新
 					if (messageEvent.mMessageListData.getList() == null || messageEvent.mMessageListData.getList().size() == 0) {
+						// The list stays shown, emptied, as its header holds the message sources.
+						messageListAdapter.clearItems();
 						showOnlyView(message_list_refreshLayout);
 					} else {
 						messageListAdapter.setItems(messageEvent.mMessageListData.getList());
@@ -132,7 +134,7 @@ public class MessageMainActivity extends BaseActivity {
 					int dataSize = messageListAdapter.getTotalCount();
 					messageListAdapter.addItems(messageEvent.mMessageListData.getList());
 					messageListAdapter.setFooterState(1);
-					messageListAdapter.notifyItemInserted(dataSize);
+					messageListAdapter.notifyItemRangeInserted(dataSize, messageListAdapter.getTotalCount() - dataSize);
 					showOnlyView(message_list_refreshLayout);
 				}
 				if (message_list_refreshLayout != null && message_list_refreshLayout.isRefreshing()) {
@@ -151,6 +153,10 @@ public class MessageMainActivity extends BaseActivity {
 						messageListAdapter.setFooterState(2);
 						messageListAdapter.notifyItemChanged(messageListAdapter.getItemCount() - 1);
 					}
+				}
+				if (message_list_refreshLayout != null) {
+					message_list_refreshLayout.setRefreshing(false);
+					message_list_refreshLayout.setEnabled(true);
 				}
 				break;
 			case "get_message_unread_count":
