@@ -52,14 +52,13 @@ public class MessageBoardAdapter extends BaseCategoryAdapter<BaseMessageBoardBea
     }
 
     /**
-     * Binds a sent or received image; a null url leaves the row as it was last bound, including
-     * stale listeners and time text.
+     * Binds a sent or received image; a null url is replaced with an empty string, so the row is
+     * still rebound, including listeners and time text.
      */
     private void bindImageItem(BaseViewHolder2 holder, MessageBoardImageBean bean) {
         CustomDraweeView imageView = (CustomDraweeView) holder.getView(R.id.iv_image);
 
-        String url = bean.url;
-        if (url == null) return;
+        String url = bean.url == null ? "" : bean.url;
 
         // The load requests the image resized to at most the box width; the real size arrives
         // later through the size listener.
