@@ -1,5 +1,6 @@
 package com.valvato.app.gearbest.model.message.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -231,6 +232,7 @@ public class MessageBoardMsgListAdapter extends FooterListAdapter {
         private int statusWidth;
         private int horizontalMargin;
         private int screenWidth;
+        private ColorStateList statusTextColors;
 
 
         public MessageBoardMsgListItemViewHolder(@NonNull View itemView, BaseActivity activity) {
@@ -247,6 +249,7 @@ public class MessageBoardMsgListAdapter extends FooterListAdapter {
             // Binding must run after the constructor fields are set. Every @BindView field is null
             // until this call.
             ButterKnife.bind(this, itemView);
+            statusTextColors = tv_message_board_record_status.getTextColors();
         }
 
         public void bindArbitration(MessageBoardArbMsgListModel.DataBeanX.DataBean data) {
@@ -265,6 +268,7 @@ public class MessageBoardMsgListAdapter extends FooterListAdapter {
                 // The status view is always shown in arbitration mode. Width limits for the title
                 // are only worked out in bindMyMessage.
                 tv_message_board_record_status.setVisibility(View.VISIBLE);
+                tv_message_board_record_status.setTextColor(statusTextColors);
                 switch (ticket_arbitration_status) {
                     case "10": //Platform arbitration
                     {
@@ -285,8 +289,8 @@ public class MessageBoardMsgListAdapter extends FooterListAdapter {
                         break;
                     case "60": //Completed
                         tv_message_board_record_status.setText(activity.getString(R.string.txt_fully_completed));
-                        // Only "60" sets the text colour, and no branch resets it. A recycled
-                        // holder keeps the grey colour on later rows.
+                        // Only "60" sets the grey colour. Other rows use the default colour
+                        // restored before the switch.
                         tv_message_board_record_status.setTextColor(Color.parseColor("#AAAAAA"));
                         break;
                 }
@@ -327,12 +331,13 @@ public class MessageBoardMsgListAdapter extends FooterListAdapter {
             if (data != null) {
                 tv_message_body_title.setText(data.getShop_name());
                 if (data.getBuyer_unread_count() > 0) {
-                    // The right padding leaves room for the badge drawn over the title. It is not
-                    // cleared in the else branch, so recycled rows keep the padding.
+                    // The right padding leaves room for the badge drawn over the title. It is
+                    // cleared in the else branch.
                     tv_message_body_title.setPadding(0, 0, badgePadding, 0);
                     tv_message_body_title.showTextBadge(
                             AnalyticsManager.getInstance(activity).formatUnreadBadge(data.getBuyer_unread_count()));
                 } else {
+                    tv_message_body_title.setPadding(0, 0, 0, 0);
                     tv_message_body_title.hiddenBadge();
                 }
 
