@@ -116,25 +116,21 @@ public class MessageNavListAdapter extends FooterListAdapter {
         if (viewHolder instanceof MessageListTypeProductIconViewHolder) {
             ((MessageListTypeProductIconViewHolder) viewHolder).bindData(itemBean);
         }
-        // The position is stored on the view so the long-press handler reads the value from the
-        // latest bind, not a captured value that goes stale when the holder is recycled.
-        viewHolder.itemView.setTag(position);
         viewHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                final int position = (int) v.getTag();
                 String[] itemTitles = {getString2(activity, R.string.menu_delete)};
                 final ListDialogFragment dialog = ListDialogFragment.newInstance(itemTitles);
                 dialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                        // The list can change between opening the dialog and tapping delete. This
-                        // bounds check prevents removing past the end.
-                        if (items != null && items.size() > position) {
-                            MessageListModel.DataBean.ListBean removed = (MessageListModel.DataBean.ListBean) items.get(position);
+                        // The list can change between opening the dialog and tapping delete, so the
+                        // long-pressed message itself is looked up rather than its old position.
+                        if (items != null && items.contains(itemBean)) {
+                            MessageListModel.DataBean.ListBean removed = itemBean;
                             items.remove(removed);
-                            // The whole list is refreshed because every later row's stored
-                            // position tag shifts by one after a removal.
+                            // The whole list is refreshed because every later row moves up by
+                            // one after a removal.
                             notifyDataSetChanged();
                             if (items.size() == 0 && MessageNavListAdapter.this.emptyListener != null) {
                                 MessageNavListAdapter.this.emptyListener.onListEmpty();
@@ -262,7 +258,7 @@ public class MessageNavListAdapter extends FooterListAdapter {
                     itemBean.setIs_read(1);
                     // Only order and gbsite_notice open a screen. Any other source on this row is
                     // just marked read and tracked.
-                    switch (itemBean.getMsg_source()) {
+                    switch (itemBean.getMsg_source() == null ? "" : itemBean.getMsg_source()) {
                         case "order":
                             activity.startActivity(OrderDetailActivity.getStartIntent(activity, itemBean.getMsg_payload().getParentOrderSn(), 0));
                             break;
