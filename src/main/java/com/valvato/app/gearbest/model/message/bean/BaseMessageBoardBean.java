@@ -29,7 +29,8 @@ public class BaseMessageBoardBean {
     }
 
     public BaseMessageBoardBean(MessageBoardDetailModel.MessageDetail detail) {
-        this.goodsUrl = this.goodsImage = detail.goods_url;
+        this.goodsUrl = detail.goods_url;
+        this.goodsImage = detail.goods_image;
         this.goodsTitle = detail.goods_title;
         this.sourceType = detail.source_type;
         this.sourceTypeValue = detail.source_type_value;
