@@ -260,7 +260,7 @@ public class MessageNavFragment extends BaseFragment {
                         int startPosition = adapter.getTotalCount();
                         adapter.addItems(dataBean.getList());
                         adapter.setFooterState(1);
-                        adapter.notifyItemInserted(startPosition);
+                        adapter.notifyItemRangeInserted(startPosition, adapter.getTotalCount() - startPosition);
                         showOnly(message_refreshLayout);
                     }
 
