@@ -111,6 +111,10 @@ public class StorePageLoader {
                     categoryBeans.add(cat);
                 }
             }
+            // An empty first page clears the goods of the previous filter.
+            if (pageIndex == 0 && (goodsList == null || goodsList.length() == 0)) {
+                activity.getAdapter().clearItems();
+            }
             // pageIndex advances only when the page actually held goods. An empty page leaves it
             // as is, so the next request repeats the same pageNo.
             if (goodsList != null && goodsList.length() > 0) {
