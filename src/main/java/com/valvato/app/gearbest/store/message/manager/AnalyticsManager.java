@@ -35,6 +35,7 @@ import com.valvato.app.gearbest.support.network.RequestClient;
 import com.valvato.app.gearbest.support.network.ResponseCallback;
 import com.valvato.app.gearbest.support.widget.ToastHelper;
 
+import java.lang.ref.WeakReference;
 import java.util.TimeZone;
 
 /**
@@ -43,13 +44,17 @@ import java.util.TimeZone;
  */
 public class AnalyticsManager {
     private static AnalyticsManager instance;
-    private static BaseActivity activity;
+    private static WeakReference<BaseActivity> activityRef;
     protected static EventBus eventBus;
 
+    private static BaseActivity currentActivity() {
+        return activityRef != null ? activityRef.get() : null;
+    }
+
     /**
-     * Every call replaces the shared static activity, so later requests that use it run against
-     * the activity passed in last. The lock is on HomeDataManager.class and the null check is not
-     * repeated inside it.
+     * Every call replaces the shared activity, held weakly so a closed screen can be freed; later
+     * requests that use it run against the activity passed in last. The lock is on
+     * HomeDataManager.class and the null check is not repeated inside it.
      */
     public static AnalyticsManager getInstance(BaseActivity activity) {
         if (instance == null) {
@@ -57,7 +62,7 @@ public class AnalyticsManager {
                 instance = new AnalyticsManager();
             }
         }
-        AnalyticsManager.activity = activity;
+        activityRef = new WeakReference<>(activity);
         eventBus = EventBus.getDefault();
         return instance;
     }
@@ -167,6 +172,7 @@ public class AnalyticsManager {
      * uses the static activity set by getInstance.
      */
     public void fetchSourceUnreadCount() {
+        final BaseActivity activity = currentActivity();
         TimeZone tz = TimeZone.getDefault();
         HomeDataManager.getInstance().getSourceUnreadCount(activity, tz.getID(), MessageSourceUnreadCountModel.class, new ResponseCallback<MessageSourceUnreadCountModel>() {
             @Override
@@ -193,6 +199,7 @@ public class AnalyticsManager {
      * goes to both MessageEvent and MainEvent listeners under the same key.
      */
     public void fetchUnreadCount() {
+        final BaseActivity activity = currentActivity();
         TimeZone tz = TimeZone.getDefault();
         HomeDataManager.getInstance().getUnreadCount(activity, tz.getID(), 1, MessageUnreadCountModel.class, new ResponseCallback<MessageUnreadCountModel>() {
             @Override
@@ -217,6 +224,7 @@ public class AnalyticsManager {
     }
 
     public void fetchUnreadCountByType(int isMessageBoardRequest, ResponseCallback<MessageUnreadCountModel> responseCallback) {
+        final BaseActivity activity = currentActivity();
         TimeZone tz = TimeZone.getDefault();
         HomeDataManager.getInstance().getUnreadCount(activity, tz.getID(), isMessageBoardRequest, MessageUnreadCountModel.class, responseCallback);
     }
@@ -252,6 +260,7 @@ public class AnalyticsManager {
      * null response or a network failure posts nothing.
      */
     public void markMessageRead(String id) {
+        final BaseActivity activity = currentActivity();
         HomeDataManager.getInstance().markMessageRead(activity, id, MessageReadResultModel.class, new ResponseCallback<MessageReadResultModel>() {
             @Override
             public void onSuccess(int what, @Nullable Object obj, int statusCode, MessageReadResultModel response) {
@@ -403,6 +412,7 @@ public class AnalyticsManager {
     }
 
     public void trackMessageClick(String name, String type, String msg_url) {
+        final BaseActivity activity = currentActivity();
         LogUtils.logDebugWithTag("MessageManager", "data: af_message_name = " + name + ", af_message_type = " + type);
         ArrayMap<String, Object> map = new ArrayMap<>();
         map.put("af_message_name", name);
