@@ -62,9 +62,11 @@ public class ApiCache {
         // errors are swallowed.
         if (cacheFile.exists() && cacheFile.length() != 0) {
             ObjectInputStream objectInputStream = null;
+            FileInputStream fileInputStream = null;
             Object o = null;
             try {
-                objectInputStream = new ObjectInputStream(new FileInputStream(cacheFile));
+                fileInputStream = new FileInputStream(cacheFile);
+                objectInputStream = new ObjectInputStream(fileInputStream);
                 o = objectInputStream.readObject();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -72,6 +74,12 @@ public class ApiCache {
                 if (objectInputStream != null) {
                     try {
                         objectInputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                } else if (fileInputStream != null) {
+                    try {
+                        fileInputStream.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -201,8 +209,10 @@ public class ApiCache {
             // The key is built after the page checks, since building it changes params.
             File cacheFile = cacheFile(path, params, content);
             ObjectOutputStream objectOutputStream = null;
+            FileOutputStream fileOutputStream = null;
             try {
-                objectOutputStream = new ObjectOutputStream(new FileOutputStream(cacheFile));
+                fileOutputStream = new FileOutputStream(cacheFile);
+                objectOutputStream = new ObjectOutputStream(fileOutputStream);
                 objectOutputStream.writeObject(data);
                 objectOutputStream.flush();
             } catch (Exception e) {
@@ -211,6 +221,12 @@ public class ApiCache {
                 if (objectOutputStream != null) {
                     try {
                         objectOutputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                } else if (fileOutputStream != null) {
+                    try {
+                        fileOutputStream.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
