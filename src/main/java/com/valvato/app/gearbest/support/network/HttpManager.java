@@ -339,7 +339,10 @@ public class HttpManager {
                         e.printStackTrace();
                     }
                     int result = 0;
-                    Integer count = retryCounts.get(callKey);
+                    Integer count;
+                    synchronized (retryCounts) {
+                        count = retryCounts.get(callKey);
+                    }
                     if (count == null) {
                         count = new Integer(0);
                     }
@@ -349,7 +352,9 @@ public class HttpManager {
                         // maxRetries of 0 no request is ever retried.
                         if (count.intValue() < HttpManager.maxRetries && e.getCause() instanceof SocketTimeoutException) {
                             count = count.intValue() + 1;
-                            retryCounts.put(callKey, count);
+                            synchronized (retryCounts) {
+                                retryCounts.put(callKey, count);
+                            }
                             if (object != null && object instanceof RequestTag) {
                                 ((RequestTag) object).setBeginTime(System.currentTimeMillis());
                             }
@@ -376,7 +381,9 @@ public class HttpManager {
                             }
                             // The count entry is removed on every final outcome so that
                             // retryCounts does not keep an entry for each finished request.
-                            retryCounts.remove(callKey);
+                            synchronized (retryCounts) {
+                                retryCounts.remove(callKey);
+                            }
                             postError(type, object, result, e, callback2);
                         }
                     } else {
@@ -386,7 +393,9 @@ public class HttpManager {
                             LogUtils.logDebugWithTag("App-HttpManager", "request content: " + ((json == null) ? (map == null ? "" : map) : json.toString()));
                             LogUtils.logDebugWithTag("App-HttpManager", "result code: " + result);
                         }
-                        retryCounts.remove(callKey);
+                        synchronized (retryCounts) {
+                            retryCounts.remove(callKey);
+                        }
                         postError(type, object, result, e, callback2);
                     }
                 }
@@ -399,14 +408,19 @@ public class HttpManager {
                             LogUtils.logDebugWithTag("App-HttpManager", "request url (" + request.method() + "): " + url);
                             LogUtils.logDebugWithTag("App-HttpManager", "request content: " + ((json == null) ? (map == null ? "" : map) : json.toString()));
                         }
-                        retryCounts.remove(callKey);
+                        synchronized (retryCounts) {
+                            retryCounts.remove(callKey);
+                        }
                         parseResponse(response, type, object, clazz, callback2);
                     } else {
                         if (response != null && response.body() != null) {
                             response.body().close();
                         }
 
-                        Integer count = retryCounts.get(callKey);
+                        Integer count;
+                        synchronized (retryCounts) {
+                            count = retryCounts.get(callKey);
+                        }
                         if (count == null) {
                             count = new Integer(0);
                         }
@@ -415,7 +429,9 @@ public class HttpManager {
                         // request is enqueued again.
                         if (count.intValue() < HttpManager.maxRetries) {
                             count = count.intValue() + 1;
-                            retryCounts.put(callKey, count);
+                            synchronized (retryCounts) {
+                                retryCounts.put(callKey, count);
+                            }
                             if (object != null && object instanceof RequestTag) {
                                 ((RequestTag) object).setBeginTime(System.currentTimeMillis());
                             }
@@ -430,7 +446,9 @@ public class HttpManager {
                                 LogUtils.logDebugWithTag("App-HttpManager", "request content: " + (json == null ? map : json.toString()));
                                 LogUtils.logDebugWithTag("App-HttpManager", "result code: " + code);
                             }
-                            retryCounts.remove(callKey);
+                            synchronized (retryCounts) {
+                                retryCounts.remove(callKey);
+                            }
                             postError(type, object, code, new Exception("response is not successful"), callback2);
                         }
                     }
@@ -749,7 +767,9 @@ public class HttpManager {
         Call call = client.newCall(request);
         // Registering the call under its URL lets isCanceled2 find it; a later download of the
         // same URL replaces the entry.
-        pendingCalls.put(urlKey, call);
+        synchronized (pendingCalls) {
+            pendingCalls.put(urlKey, call);
+        }
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -757,6 +777,7 @@ public class HttpManager {
                     e.printStackTrace();
                 }
                 postProgress(listener, urlKey, 0, 0, 0, true, false);
+                removePendingCall(urlKey, call);
             }
 
             @Override
@@ -779,8 +800,8 @@ public class HttpManager {
                         // The target is deleted before writing so that a rename of the temporary
                         // file or a fresh create does not meet an old file.
                         file.delete();
-                        // In resumable mode the bytes are appended after the existing end of the
-                        // temporary file and the file is then renamed to the target name; "rwd"
+                        // In resumable mode a 200 answer holds the whole body, so the temporary
+                        // file is emptied, written and then renamed to the target name; "rwd"
                         // makes every write reach storage before returning.
                         if (resumable) {
                             tmpFile.getParentFile().mkdirs();
@@ -788,7 +809,7 @@ public class HttpManager {
                                 tmpFile.createNewFile();
                             }
                             raf = new RandomAccessFile(tmpFile, "rwd");
-                            raf.seek(tmpFile.length());
+                            raf.setLength(0);
                             while ((len = is.read(buf)) != -1) {
                                 raf.write(buf, 0, len);
                             }
@@ -814,6 +835,17 @@ public class HttpManager {
                     e.printStackTrace();
                     postProgress(listener, urlKey, currentLength, contentLength, 0, true, false);
                 } finally {
+                    try {
+                        if (raf != null) {
+                            raf.close();
+                        }
+                        if (fos != null) {
+                            fos.close();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    removePendingCall(urlKey, call);
                     try {
                         response.body().close();
                     } catch (Exception e) {
@@ -938,9 +970,19 @@ public class HttpManager {
         builder.header(key, value);
     }
 
+    private static void removePendingCall(String urlKey, Call call) {
+        synchronized (pendingCalls) {
+            if (pendingCalls.get(urlKey) == call) {
+                pendingCalls.remove(urlKey);
+            }
+        }
+    }
+
     public boolean isCanceled2(String urlKey) {
-        if (pendingCalls.get(urlKey) != null) {
-            return pendingCalls.get(urlKey).isCanceled();
+        synchronized (pendingCalls) {
+            if (pendingCalls.get(urlKey) != null) {
+                return pendingCalls.get(urlKey).isCanceled();
+            }
         }
         // A URL with no pending call counts as cancelled, so postProgress drops intermediate
         // progress for it.
