@@ -14,6 +14,7 @@ import com.valvato.app.gearbest.support.widget.image.BitmapDecoder;
 import com.valvato.app.gearbest.support.widget.image.BitmapUtils;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -23,16 +24,20 @@ import org.json.JSONObject;
 public class RequestClient {
     private static RequestClient instance;
     /**
-     * Holds the context from the most recent getInstance call; each call replaces it, and every
-     * request uses that latest one.
+     * Holds the context from the most recent getInstance call, weakly so a closed screen can be
+     * freed; each call replaces it, and every request uses that latest one.
      */
-    private static Context context;
+    private static WeakReference<Context> contextRef;
 
     private RequestClient() {
     }
 
+    private static Context context() {
+        return contextRef != null ? contextRef.get() : null;
+    }
+
     public synchronized static RequestClient getInstance(Context context) {
-        RequestClient.context = context;
+        contextRef = new WeakReference<>(context);
         if (instance == null) {
             instance = new RequestClient();
         }
@@ -79,18 +84,18 @@ public class RequestClient {
     public <T> T postSync(String methodPath, Map apiArrayMap, JSONObject jsonObject, ApiConfig.ApiVersion apiVersion, Class<T> cls, ResponseCallback<T> callback) {
         // Sync variants pass true in the fifth argument and return the result directly, while also
         // giving it to the callback.
-        return HttpManager.getInstance(context).request(0, methodPath, toArrayMap(apiArrayMap), jsonObject, true, cls, true, apiVersion, HttpManager.HttpMethod.POST, callback);
+        return HttpManager.getInstance(context()).request(0, methodPath, toArrayMap(apiArrayMap), jsonObject, true, cls, true, apiVersion, HttpManager.HttpMethod.POST, callback);
     }
 
     public <T> T postSync(String methodPath, Map apiArrayMap, JSONObject jsonObject, Class<T> cls, ResponseCallback<T> callback) {
-        return HttpManager.getInstance(context).request(0, methodPath, toArrayMap(apiArrayMap), jsonObject, true, cls, true, ApiConfig.ApiVersion.API_0_9_0, HttpManager.HttpMethod.POST, callback);
+        return HttpManager.getInstance(context()).request(0, methodPath, toArrayMap(apiArrayMap), jsonObject, true, cls, true, ApiConfig.ApiVersion.API_0_9_0, HttpManager.HttpMethod.POST, callback);
     }
 
     /*
      * 上传图片
      * */
     public void uploadFiles(List<File> files, boolean autoRotate, ResponseCallback<UploadImgModel> callback) {
-        HttpManager.getInstance(context).upload(files, autoRotate, callback);
+        HttpManager.getInstance(context()).upload(files, autoRotate, callback);
     }
 
     public void uploadImages(List<String> paths, ResponseCallback<UploadImgModel> callback) {
@@ -104,7 +109,7 @@ public class RequestClient {
                     Bitmap bitmap = null;
                     try {
                         Uri uri = Uri.fromFile(new File(path));
-                        bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), uri);
+                        bitmap = MediaStore.Images.Media.getBitmap(context().getContentResolver(), uri);
                         File image = BitmapDecoder.toFile(bitmap);
                         if (image != null) {
                             files.add(image);
@@ -135,11 +140,11 @@ public class RequestClient {
      */
     public void cancelAll() {
         // Cancels requests tied to the context from the most recent getInstance call.
-        HttpManager.getInstance(context).cancelRequests(this.context);
+        HttpManager.getInstance(context()).cancelRequests(context());
     }
 
     public void clearAll() {
-        HttpManager.getInstance(context).clearCache();
+        HttpManager.getInstance(context()).clearCache();
     }
 
     /**
@@ -151,7 +156,7 @@ public class RequestClient {
      */
     public void download(String url, File saveFile, boolean isResumeDownload, ProgressListener progressListener) {
         // The third argument is always false for downloads started from here.
-        HttpManager.getInstance(context).download(url, saveFile, false, isResumeDownload, progressListener);
+        HttpManager.getInstance(context()).download(url, saveFile, false, isResumeDownload, progressListener);
     }
 
     /**
@@ -167,93 +172,93 @@ public class RequestClient {
     public <T> void get(int maxRetries, String path, final Map paramsMap, boolean fromCache, ApiConfig.ApiVersion apiVersion, final Class<T> clazz, ResponseCallback<T> apiCallback) {
         // Unlike the other GET helpers, the caller picks the retry count and cache use; the rest
         // use zero retries.
-        HttpManager.getInstance(context).request(maxRetries, path, toArrayMap(paramsMap), null, false, clazz, fromCache, apiVersion, HttpManager.HttpMethod.GET, apiCallback);
+        HttpManager.getInstance(context()).request(maxRetries, path, toArrayMap(paramsMap), null, false, clazz, fromCache, apiVersion, HttpManager.HttpMethod.GET, apiCallback);
     }
 
     public void getString(String methodPath, Map apiArrayMap, ApiConfig.ApiVersion apiVersion, ResponseCallback<String> callback) {
-        HttpManager.getInstance(context).request(0, methodPath, toArrayMap(apiArrayMap), null, false, String.class, true, apiVersion, HttpManager.HttpMethod.GET, callback);
+        HttpManager.getInstance(context()).request(0, methodPath, toArrayMap(apiArrayMap), null, false, String.class, true, apiVersion, HttpManager.HttpMethod.GET, callback);
     }
 
     public <T> void getAs(String methodPath, Map apiArrayMap, ApiConfig.ApiVersion apiVersion, Class<T> cls, ResponseCallback<T> callback) {
-        HttpManager.getInstance(context).request(0, methodPath, toArrayMap(apiArrayMap), null, false, cls, true, apiVersion, HttpManager.HttpMethod.GET, callback);
+        HttpManager.getInstance(context()).request(0, methodPath, toArrayMap(apiArrayMap), null, false, cls, true, apiVersion, HttpManager.HttpMethod.GET, callback);
     }
 
     public void getString(String methodPath, Map apiArrayMap, ResponseCallback<String> callback) {
-        HttpManager.getInstance(context).request(0, methodPath, toArrayMap(apiArrayMap), null, false, String.class, true, ApiConfig.ApiVersion.API_0_9_0, HttpManager.HttpMethod.GET, callback);
+        HttpManager.getInstance(context()).request(0, methodPath, toArrayMap(apiArrayMap), null, false, String.class, true, ApiConfig.ApiVersion.API_0_9_0, HttpManager.HttpMethod.GET, callback);
     }
 
     public <T> void getAs(String methodPath, Map apiArrayMap, Class<T> cls, ResponseCallback<T> callback) {
-        HttpManager.getInstance(context).request(0, methodPath, toArrayMap(apiArrayMap), null, false, cls, true, ApiConfig.ApiVersion.API_0_9_0, HttpManager.HttpMethod.GET, callback);
+        HttpManager.getInstance(context()).request(0, methodPath, toArrayMap(apiArrayMap), null, false, cls, true, ApiConfig.ApiVersion.API_0_9_0, HttpManager.HttpMethod.GET, callback);
     }
 
     public void getString(String methodPath, Map apiArrayMap, JSONObject jsonObject, ResponseCallback<String> callback) {
-        HttpManager.getInstance(context).request(0, methodPath, toArrayMap(apiArrayMap), jsonObject, false, String.class, true, ApiConfig.ApiVersion.API_0_9_0, HttpManager.HttpMethod.GET, callback);
+        HttpManager.getInstance(context()).request(0, methodPath, toArrayMap(apiArrayMap), jsonObject, false, String.class, true, ApiConfig.ApiVersion.API_0_9_0, HttpManager.HttpMethod.GET, callback);
     }
 
     public void getString(String methodPath, Map apiArrayMap, boolean fromCache, ApiConfig.ApiVersion apiVersion, ResponseCallback<String> callback) {
-        HttpManager.getInstance(context).request(0, methodPath, toArrayMap(apiArrayMap), null, false, String.class, fromCache, apiVersion, HttpManager.HttpMethod.GET, callback);
+        HttpManager.getInstance(context()).request(0, methodPath, toArrayMap(apiArrayMap), null, false, String.class, fromCache, apiVersion, HttpManager.HttpMethod.GET, callback);
     }
 
     public <T> void getAs(String methodPath, Map apiArrayMap, boolean fromCache, ApiConfig.ApiVersion apiVersion, Class<T> cls, ResponseCallback<T> callback) {
-        HttpManager.getInstance(context).request(0, methodPath, toArrayMap(apiArrayMap), null, false, cls, fromCache, apiVersion, HttpManager.HttpMethod.GET, callback);
+        HttpManager.getInstance(context()).request(0, methodPath, toArrayMap(apiArrayMap), null, false, cls, fromCache, apiVersion, HttpManager.HttpMethod.GET, callback);
     }
 
     public void getString(String methodPath, Map apiArrayMap, boolean fromCache, ResponseCallback<String> callback) {
-        HttpManager.getInstance(context).request(0, methodPath, toArrayMap(apiArrayMap), null, false, String.class, fromCache, ApiConfig.ApiVersion.API_0_9_0, HttpManager.HttpMethod.GET, callback);
+        HttpManager.getInstance(context()).request(0, methodPath, toArrayMap(apiArrayMap), null, false, String.class, fromCache, ApiConfig.ApiVersion.API_0_9_0, HttpManager.HttpMethod.GET, callback);
     }
 
     public <T> void getAs(String methodPath, Map apiArrayMap, boolean fromCache, Class<T> cls, ResponseCallback<T> callback) {
-        HttpManager.getInstance(context).request(0, methodPath, toArrayMap(apiArrayMap), null, false, cls, fromCache, ApiConfig.ApiVersion.API_0_9_0, HttpManager.HttpMethod.GET, callback);
+        HttpManager.getInstance(context()).request(0, methodPath, toArrayMap(apiArrayMap), null, false, cls, fromCache, ApiConfig.ApiVersion.API_0_9_0, HttpManager.HttpMethod.GET, callback);
     }
 
     /*
      * 同步
      * */
     public <T> T getSync(String methodPath, Map apiArrayMap, JSONObject jsonObject, Class<T> cls, ResponseCallback<T> callback) {
-        return HttpManager.getInstance(context).request(0, methodPath, toArrayMap(apiArrayMap), jsonObject, true, cls, true, ApiConfig.ApiVersion.API_0_9_0, HttpManager.HttpMethod.GET, callback);
+        return HttpManager.getInstance(context()).request(0, methodPath, toArrayMap(apiArrayMap), jsonObject, true, cls, true, ApiConfig.ApiVersion.API_0_9_0, HttpManager.HttpMethod.GET, callback);
     }
 
     public <T> T getSync(String methodPath, Map apiArrayMap, JSONObject jsonObject, Class<T> cls, boolean fromCache, ResponseCallback<T> callback) {
-        return HttpManager.getInstance(context).request(0, methodPath, toArrayMap(apiArrayMap), jsonObject, true, cls, fromCache, ApiConfig.ApiVersion.API_0_9_0, HttpManager.HttpMethod.GET, callback);
+        return HttpManager.getInstance(context()).request(0, methodPath, toArrayMap(apiArrayMap), jsonObject, true, cls, fromCache, ApiConfig.ApiVersion.API_0_9_0, HttpManager.HttpMethod.GET, callback);
     }
 
     /**
      * JSON posts send no form params, only the body.
      */
     public void postJson(int maxRetries, String path, JSONObject jsonObject, ResponseCallback<String> callback) {
-        HttpManager.getInstance(context).request(maxRetries, path, null, jsonObject, false, String.class, true, ApiConfig.ApiVersion.API_0_9_0, HttpManager.HttpMethod.POST, callback);
+        HttpManager.getInstance(context()).request(maxRetries, path, null, jsonObject, false, String.class, true, ApiConfig.ApiVersion.API_0_9_0, HttpManager.HttpMethod.POST, callback);
     }
 
     public void post(String methodPath, Map apiArrayMap, ApiConfig.ApiVersion apiVersion, ResponseCallback<String> callback) {
-        HttpManager.getInstance(context).request(0, methodPath, toArrayMap(apiArrayMap), null, false, String.class, true, apiVersion, HttpManager.HttpMethod.POST, callback);
+        HttpManager.getInstance(context()).request(0, methodPath, toArrayMap(apiArrayMap), null, false, String.class, true, apiVersion, HttpManager.HttpMethod.POST, callback);
     }
 
     public <T> void postAs(String methodPath, Map apiArrayMap, ApiConfig.ApiVersion apiVersion, Class<T> cls, ResponseCallback<T> callback) {
-        HttpManager.getInstance(context).request(0, methodPath, toArrayMap(apiArrayMap), null, false, cls, true, apiVersion, HttpManager.HttpMethod.POST, callback);
+        HttpManager.getInstance(context()).request(0, methodPath, toArrayMap(apiArrayMap), null, false, cls, true, apiVersion, HttpManager.HttpMethod.POST, callback);
     }
 
     public void post(String methodPath, Map apiArrayMap, ResponseCallback<String> callback) {
-        HttpManager.getInstance(context).request(0, methodPath, toArrayMap(apiArrayMap), null, false, String.class, true, ApiConfig.ApiVersion.API_0_9_0, HttpManager.HttpMethod.POST, callback);
+        HttpManager.getInstance(context()).request(0, methodPath, toArrayMap(apiArrayMap), null, false, String.class, true, ApiConfig.ApiVersion.API_0_9_0, HttpManager.HttpMethod.POST, callback);
     }
 
     public <T> void postAs(String methodPath, Map apiArrayMap, Class<T> cls, ResponseCallback<T> callback) {
-        HttpManager.getInstance(context).request(0, methodPath, toArrayMap(apiArrayMap), null, false, cls, true, ApiConfig.ApiVersion.API_0_9_0, HttpManager.HttpMethod.POST, callback);
+        HttpManager.getInstance(context()).request(0, methodPath, toArrayMap(apiArrayMap), null, false, cls, true, ApiConfig.ApiVersion.API_0_9_0, HttpManager.HttpMethod.POST, callback);
     }
 
     public void post(String methodPath, Map apiArrayMap, boolean fromCache, ApiConfig.ApiVersion apiVersion, ResponseCallback<String> callback) {
-        HttpManager.getInstance(context).request(0, methodPath, toArrayMap(apiArrayMap), null, false, String.class, fromCache, apiVersion, HttpManager.HttpMethod.POST, callback);
+        HttpManager.getInstance(context()).request(0, methodPath, toArrayMap(apiArrayMap), null, false, String.class, fromCache, apiVersion, HttpManager.HttpMethod.POST, callback);
     }
 
     public void post(String methodPath, Map apiArrayMap, boolean fromCache, ResponseCallback<String> callback) {
-        HttpManager.getInstance(context).request(0, methodPath, toArrayMap(apiArrayMap), null, false, String.class, fromCache, ApiConfig.ApiVersion.API_0_9_0, HttpManager.HttpMethod.POST, callback);
+        HttpManager.getInstance(context()).request(0, methodPath, toArrayMap(apiArrayMap), null, false, String.class, fromCache, ApiConfig.ApiVersion.API_0_9_0, HttpManager.HttpMethod.POST, callback);
     }
 
     public void postJson(String path, JSONObject jsonObject, ResponseCallback<String> callback) {
-        HttpManager.getInstance(context).request(0, path, null, jsonObject, false, String.class, true, ApiConfig.ApiVersion.API_0_9_0, HttpManager.HttpMethod.POST, callback);
+        HttpManager.getInstance(context()).request(0, path, null, jsonObject, false, String.class, true, ApiConfig.ApiVersion.API_0_9_0, HttpManager.HttpMethod.POST, callback);
     }
 
     public void postJson(String path, JSONObject jsonObject, boolean fromCache, ResponseCallback<String> callback) {
-        HttpManager.getInstance(context).request(0, path, null, jsonObject, false, String.class, fromCache, ApiConfig.ApiVersion.API_0_9_0, HttpManager.HttpMethod.POST, callback);
+        HttpManager.getInstance(context()).request(0, path, null, jsonObject, false, String.class, fromCache, ApiConfig.ApiVersion.API_0_9_0, HttpManager.HttpMethod.POST, callback);
     }
 
 
