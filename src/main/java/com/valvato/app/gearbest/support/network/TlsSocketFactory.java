@@ -37,6 +37,7 @@ public class TlsSocketFactory extends SSLSocketFactory {
                 // If every protocol is dropped this is an empty array, not null, so the fallback
                 // below does not apply.
                 protocols = supportedList.toArray(new String[supportedList.size()]);
+                sslSocket.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
