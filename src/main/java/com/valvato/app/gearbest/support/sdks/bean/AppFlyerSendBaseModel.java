@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * Base for tracked analytics events; equality and hashing depend on both action and af_content_id,
- * so neither may be null once the model is compared or put in a hash collection.
+ * so action may not be null once the model is compared or put in a hash collection.
  */
 public class AppFlyerSendBaseModel implements Serializable {
     public boolean isUpload;
@@ -20,9 +20,9 @@ public class AppFlyerSendBaseModel implements Serializable {
     public boolean equals(Object o) {
         if (o != null && o instanceof AppFlyerSendBaseModel) {
             AppFlyerSendBaseModel baseModel = (AppFlyerSendBaseModel) o;
-            // Reads the raw fields, not the null-safe getter, so a null af_content_id on the other
-            // model throws here.
-            return baseModel.af_content_id.equals(af_content_id) && baseModel.action.equals(action);
+            // Reads the raw fields, not the null-safe getter; a null af_content_id only equals another
+            // null.
+            return (baseModel.af_content_id == null ? af_content_id == null : baseModel.af_content_id.equals(af_content_id)) && baseModel.action.equals(action);
         }
         // Reached for null or any other type; Object.equals then returns false unless it is the
         // same instance.
@@ -32,8 +32,8 @@ public class AppFlyerSendBaseModel implements Serializable {
     @Override
     public int hashCode() {
         int result = 17;
-        // Throws on a null af_content_id; set the content id before hashing.
-        result = 31 * result + af_content_id.hashCode();
+        // A null af_content_id contributes 0 to the hash.
+        result = 31 * result + (af_content_id == null ? 0 : af_content_id.hashCode());
         result = 31 * result + action.hashCode();
         return result;
     }
