@@ -39,7 +39,7 @@ public class AppFlyerBatchService {
                 // MainActivity 存活时发送，否则停止定时器
                 boolean isForeground = false;
                 // The flush only runs while an unfinished MainActivity is on the stack; otherwise
-                // the timer is stopped for good.
+                // the timer is stopped until the next model is queued.
                 ArrayList<Activity> activityStacks = ActivityStack.getActivities();
                 if (activityStacks != null) {
                     for (Activity activity : activityStacks) {
@@ -52,8 +52,8 @@ public class AppFlyerBatchService {
                 if (isForeground) {
                     flushModels();
                 } else {
-                    // Timer.cancel cannot be undone and nothing here makes a new Timer, so after
-                    // this no more ticks come for this instance's lifetime.
+                    // Timer.cancel cannot be undone, so addModel makes a new Timer when the next
+                    // model is queued.
                     cancelTimer();
                 }
             }
@@ -75,6 +75,10 @@ public class AppFlyerBatchService {
     private AppFlyerBatchService() {
         // Ticks run on the Timer thread every 5000 ms from the start; the handler moves the work
         // to the main thread.
+        startTimer();
+    }
+
+    private void startTimer() {
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -89,6 +93,9 @@ public class AppFlyerBatchService {
      */
     public void addModel(AppFlyerSendBaseModel sendGoodsModel) {
         synchronized (lock) {
+            if (timer == null) {
+                startTimer();
+            }
             pendingModels.add(sendGoodsModel);
         }
     }
@@ -260,6 +267,7 @@ public class AppFlyerBatchService {
                 StringBuilder rank = new StringBuilder();
                 StringBuilder inID = new StringBuilder();
                 StringBuilder userID = new StringBuilder();
+                AppFlyerSendGoodsModel firstNew = null;
                 for (AppFlyerSendBaseModel model : list) {
                     AppFlyerSendGoodsModel item = (AppFlyerSendGoodsModel) model;
                     // Groups in groupedModels are never removed by a flush, only emptied by
@@ -270,6 +278,9 @@ public class AppFlyerBatchService {
                     }
 
                     item.isUpload = true;
+                    if (firstNew == null) {
+                        firstNew = item;
+                    }
                     // Values are joined with commas in list order, so two items with ids 12 and 34
                     // and prices 9.9 and 5 give "12,34" and "9.9,5"; index i in each string refers
                     // to the same item.
@@ -316,8 +327,8 @@ public class AppFlyerBatchService {
                 // stays empty; params still get filled here but the caller will not send them.
                 if (list.size() > 0) {
                     // Currency, media source, channel and locale fields come from the first item
-                    // in the group, which may be an item already uploaded.
-                    AppFlyerSendGoodsModel model = (AppFlyerSendGoodsModel) list.get(0);
+                    // sent in this batch, or the first item in the group when none is new.
+                    AppFlyerSendGoodsModel model = firstNew != null ? firstNew : (AppFlyerSendGoodsModel) list.get(0);
                     String contentIDString = content_id.toString();
                     String priceString = price.toString();
                     String rankString = rank.toString();
@@ -503,6 +514,7 @@ public class AppFlyerBatchService {
         LogUtils.logDebugWithTag("AppFlyerService", "cancel");
         if (timer != null) {
             timer.cancel();
+            timer = null;
         }
     }
 
