@@ -707,7 +707,7 @@ public class AppPrefs {
                 JSONObject resultObject = new JSONObject(response);
                 int status = resultObject.optInt("status");
                 JSONObject dataObject = resultObject.optJSONObject("data");
-                if (0 == status) {
+                if (0 == status && dataObject != null) {
                     AppPrefs.saveStringPref(context, "prefs_installment_country", dataObject.optString("installmentCountry"));
                     AppPrefs.putLongPref(context, KEY_RATE_REFRESH_TIME, System.currentTimeMillis());
 
