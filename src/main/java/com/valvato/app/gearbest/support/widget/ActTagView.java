@@ -66,11 +66,20 @@ public class ActTagView extends AppCompatTextView {
                 // Colors may be given with or without a leading #.
                 defaultTv = Color.parseColor(tvColor.startsWith("#") ? tvColor : "#" + tvColor);
             }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
+        try {
             if (!TextUtils.isEmpty(bgColor)) {
                 defaultBg = Color.parseColor(bgColor.startsWith("#") ? bgColor : "#" + bgColor);
             }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
+        defaultBd = defaultBg;
+        try {
             if (!TextUtils.isEmpty(bdColor)) {
                 defaultBd = Color.parseColor(bdColor.startsWith("#") ? bdColor : "#" + bdColor);
             }
