@@ -111,6 +111,7 @@ public class BadgeDrawable extends Drawable {
     private int totalWidth;
     private int totalHeight;
     private Paint.FontMetrics fontMetrics;
+    private int alpha = 0xFF;
 
     /**
      * Paint must exist before setTextSize measures with it. The radii arrays are filled before the
@@ -227,7 +228,7 @@ public class BadgeDrawable extends Drawable {
                 break;
 
             case ALL_LETTER:
-                leftTextWidth = (int)paint.measureText(leftText);
+                leftTextWidth = (int)Math.ceil(paint.measureText(leftText));
                 totalWidth = (int)(leftTextWidth + getPaddingLeft() + getPaddingRight());
                 setCornerRadius(getCornerRadius());
                 break;
@@ -350,6 +351,7 @@ public class BadgeDrawable extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
+        this.alpha = alpha;
         paint.setAlpha(alpha);
     }
 
@@ -363,6 +365,10 @@ public class BadgeDrawable extends Drawable {
     @Override
     public void draw(@NonNull Canvas canvas) {
         Rect bounds = getBounds();
+        int saveCount = canvas.getSaveCount();
+        if (alpha < 0xFF) {
+            canvas.saveLayerAlpha(null, alpha);
+        }
         // 垂直居中绘制
         int deltaY = (int)((bounds.height() - totalHeight) / 2f);
         // 水平居中绘制
@@ -418,31 +424,32 @@ public class BadgeDrawable extends Drawable {
                 paint.setColor(getBackgroundColor());
                 // The left text is never ellipsized. leftTextWidth only decides where it is
                 // centered.
-                canvas.drawText(leftText, deltaX + getPaddingLeft() + leftTextWidth / 2f, adjustY, paint);
+                canvas.drawText(leftText, bounds.left + deltaX + getPaddingLeft() + leftTextWidth / 2f, adjustY, paint);
 
                 rightDrawable.setBounds((int)(bounds.left + deltaX + getPaddingLeft() + leftTextWidth + getGap() / 2 + getStrokeWidth() / 2f), bounds.top + deltaY + getStrokeWidth(),
-                        bounds.width() - deltaX - getStrokeWidth(), bounds.bottom - deltaY - getStrokeWidth());
+                        bounds.right - deltaX - getStrokeWidth(), bounds.bottom - deltaY - getStrokeWidth());
                 rightDrawable.getPaint().setColor(0xFFFFFFFF);
                 rightDrawable.draw(canvas);
                 paint.setColor(getBackgroundColor());
-                canvas.drawText(ellipsize(rightText, rightTextWidth), bounds.width() - deltaX - getPaddingRight() - rightTextWidth / 2f, adjustY, paint);
+                canvas.drawText(ellipsize(rightText, rightTextWidth), bounds.right - deltaX - getPaddingRight() - rightTextWidth / 2f, adjustY, paint);
                 break;
 
             case ONE_NUMBER_ONE_LETTER:
                 paint.setColor(getTextColor());
                 // No left block in this mode: the left text is drawn in the text color straight
                 // onto the background.
-                canvas.drawText(leftText, deltaX + getPaddingLeft() + leftTextWidth / 2f, adjustY, paint);
+                canvas.drawText(leftText, bounds.left + deltaX + getPaddingLeft() + leftTextWidth / 2f, adjustY, paint);
 
                 rightDrawable.setBounds((int)(bounds.left + deltaX + getPaddingLeft() + leftTextWidth + getGap() / 2), bounds.top + deltaY + getStrokeWidth(),
-                        bounds.width() - deltaX - getStrokeWidth(), bounds.bottom - deltaY - getStrokeWidth());
+                        bounds.right - deltaX - getStrokeWidth(), bounds.bottom - deltaY - getStrokeWidth());
                 rightDrawable.getPaint().setColor(getTextColor());
                 rightDrawable.draw(canvas);
 
                 paint.setColor(getBackgroundColor());
-                canvas.drawText(ellipsize(rightText, rightTextWidth), bounds.width() - deltaX - getPaddingRight() - rightTextWidth / 2f, adjustY, paint);
+                canvas.drawText(ellipsize(rightText, rightTextWidth), bounds.right - deltaX - getPaddingRight() - rightTextWidth / 2f, adjustY, paint);
                 break;
         }
+        canvas.restoreToCount(saveCount);
     }
 
     @Override
