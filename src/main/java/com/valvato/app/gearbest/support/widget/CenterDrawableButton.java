@@ -20,9 +20,9 @@ public class CenterDrawableButton extends TextView {
         float textWidth = getPaint().measureText(getText().toString()); // 测量paint中文本的宽度
         int dPadding = getCompoundDrawablePadding(); // 得到图片与文本间区域的像素
         float totalWidth = textWidth + drawable.getIntrinsicWidth() + dPadding; // 总宽度
-        // Shifts the canvas so text plus drawable sit centered; e.g. width 200, total 120, padding
-        // 8 gives a shift of 32.
-        canvas.translate((getWidth() - totalWidth) / 2 - dPadding, 0); // 移动画布
+        // Shifts the canvas so text plus drawable sit centered; e.g. width 200, total 120
+        // gives a shift of 40.
+        canvas.translate((getWidth() - totalWidth) / 2, 0); // 移动画布
         super.onDraw(canvas);
     }
 
