@@ -199,13 +199,14 @@ public class ChooseHomeView extends LinearLayout {
         long delay = 0;
 
         // When the app bar is still showing, opening the popup waits 800 ms. The screen location
-        // is captured before that wait.
+        // is read again after that wait.
         if (appBarHideListener != null && !appBarHideListener.isHidden()) {
             delay = 800;
         }
         postDelayed(new Runnable() {
             @Override
             public void run() {
+                relativeLayout.getLocationOnScreen(location);
                 if (popupStateListener != null) {
                     popupStateListener.onShow();
                 }
@@ -282,7 +283,7 @@ public class ChooseHomeView extends LinearLayout {
     }
 
     /**
-     * Type names are appended and never cleared, so calling this again duplicates the entries.
+     * Type names and their checked state are replaced by each non-empty array.
      */
     public void setTypeList(ArraysMode[] items) {
         this.typeModes = items;
@@ -291,6 +292,8 @@ public class ChooseHomeView extends LinearLayout {
             selectedType = items[0];
 
             tv_type.setText(selectedType.getText());
+            typeNames.clear();
+            typeChecked.clear();
             for (ArraysMode mode : items) {
                 typeNames.add(mode.getText());
             }
