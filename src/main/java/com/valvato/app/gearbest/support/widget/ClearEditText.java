@@ -156,6 +156,9 @@ public class ClearEditText extends AppCompatEditText implements View.OnTouchList
             hasChanged = false;
             setClearIconVisible(getText().length() > 0);
         } else {
+            if (errorPopup != null) {
+                errorPopup.setOnDismissListener(null);
+            }
             setClearIconVisible(false);
             dismissErrorPopup();
         }
