@@ -61,6 +61,7 @@ public class ClearEditTextView extends LinearLayout
     public ClearEditTextView(Context context) {
         super(context);
         this.context = context;
+        readAttributes(null);
         initView(context);
     }
 
@@ -91,6 +92,7 @@ public class ClearEditTextView extends LinearLayout
         closeIcon.setOnClickListener(this);
 
         editText.setOnFocusChangeListener(this);
+        editText.setOnTouchListener(this);
         editText.addTextChangedListener(this);
         editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         emailHint = context.getString(R.string.email_address);
@@ -264,7 +266,7 @@ public class ClearEditTextView extends LinearLayout
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        return false;
+        return touchListener != null && touchListener.onTouch(v, event);
     }
 
     @Override
