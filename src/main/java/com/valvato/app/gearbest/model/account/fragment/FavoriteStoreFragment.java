@@ -521,10 +521,10 @@ public class FavoriteStoreFragment  extends BaseFragment{
                         status = jo.optInt("status");
                     } catch (Exception e) {
                         e.printStackTrace();
+                        status = -1;
                     } finally {
                         // Rows are removed locally only when the status is 0 and a user is
-                        // present. A parse error leaves status at 0, so it still counts as success
-                        // here.
+                        // present. A parse error sets status to -1, so it counts as failure here.
                         if (status == 0 && getUserModel2() != null) {
                             List<StoreInfoModel> storeList = adapter.getItems();
                             if (null != storeList) {
