@@ -74,7 +74,11 @@ public class CommentDetailAdapter extends RecyclerView.Adapter {
                     }
                     // If the ranged insert notification throws, the whole list is redrawn instead.
                     try {
-                        notifyItemRangeInserted(start, list.size());
+                        if (start == 0) {
+                            notifyDataSetChanged();
+                        } else {
+                            notifyItemRangeInserted(start, list.size());
+                        }
                     } catch (Exception e) {
                         notifyDataSetChanged();
                     }
