@@ -111,9 +111,11 @@ public class CommentDetailHolder extends RecyclerView.ViewHolder implements View
             isLiked = comment.reply.isLiked;
             reviewId = comment.reply.reviewId;
         }
-        // Local state is flipped only after the server reports status 0. A failed or unparsable
-        // response leaves the count and icon as they were.
+        // Local state is set to the requested one only after the server reports status 0, and the
+        // count changes only when the state does. A failed or unparsable response leaves the count
+        // and icon as they were.
         String api = isLiked ? "/we/review/unlike" : "/we/review/like";
+        final boolean nowLiked = !isLiked;
         ArrayMap params = new ArrayMap<>();
         params.put("reviewId", reviewId);
         RequestClient.getInstance(activity).post(
@@ -146,15 +148,17 @@ public class CommentDetailHolder extends RecyclerView.ViewHolder implements View
                                 // comment counts never mix.
                                 if (liked.reply != null) {
                                     CommentList.Reply reply = liked.reply;
-                                    reply.isLiked = !reply.isLiked;
-                                    if (reply.isLiked) {
-                                        reply.likesCount++;
-                                    } else {
-                                        reply.likesCount--;
-                                        // Clamps to zero so an unlike on a count already at 0 does
-                                        // not show -1.
-                                        if (reply.likesCount < 0) {
-                                            reply.likesCount = 0;
+                                    if (reply.isLiked != nowLiked) {
+                                        reply.isLiked = nowLiked;
+                                        if (reply.isLiked) {
+                                            reply.likesCount++;
+                                        } else {
+                                            reply.likesCount--;
+                                            // Clamps to zero so an unlike on a count already at 0
+                                            // does not show -1.
+                                            if (reply.likesCount < 0) {
+                                                reply.likesCount = 0;
+                                            }
                                         }
                                     }
                                     if (comment == liked) {
@@ -162,13 +166,15 @@ public class CommentDetailHolder extends RecyclerView.ViewHolder implements View
                                         iv_rate.setImageResource(reply.isLiked ? R.drawable.like_pre : R.drawable.like);
                                     }
                                 } else {
-                                    liked.isLiked = !liked.isLiked;
-                                    if (liked.isLiked) {
-                                        liked.likesCount++;
-                                    } else {
-                                        liked.likesCount--;
-                                        if (liked.likesCount < 0) {
-                                            liked.likesCount = 0;
+                                    if (liked.isLiked != nowLiked) {
+                                        liked.isLiked = nowLiked;
+                                        if (liked.isLiked) {
+                                            liked.likesCount++;
+                                        } else {
+                                            liked.likesCount--;
+                                            if (liked.likesCount < 0) {
+                                                liked.likesCount = 0;
+                                            }
                                         }
                                     }
                                     if (comment == liked) {
