@@ -170,6 +170,18 @@ public class CommunityTest extends AppTest {
         waitFor("reply stored", () -> commentStored("Same here, thank you."));
     }
 
+    /** A reply opened as the pinned one stays at the top when the replies are read again after posting. */
+    @Test
+    public void pinnedReplyStaysAfterAReplyIsPosted() {
+        CommentDetailActivity.launch(host, "7001", false, "7002", "12", "1");
+        CommentDetailActivity detail = open(CommentDetailActivity.class, started());
+        waitShown(detail, "Glad it did!");
+
+        publish(detail.findViewById(R.id.tv_write_comment), "Mine came in two days.");
+        waitShown(detail, "Mine came in two days.");
+        assertNotNull("the pinned reply still shows", shown(detail, "Glad it did!"));
+    }
+
     @Test
     public void buyerShowLinkOpensTheShowWithItsPost() {
         LinkRouter.openLink(host, "gearbest://communityDetail?id=502&code=p502&type=2");
