@@ -136,6 +136,23 @@ public class ReviewTest extends AppTest {
         photoScreen();
     }
 
+    /** Photos deleted again before sending are not part of the review. */
+    @Test
+    public void deletedPhotosAreNotSent() throws Exception {
+        Intent photoScreen = photoScreen();
+        for (int i = 0; i < 2; i++) {
+            addPhoto(photoScreen, photo(600));
+            waitFor("the upload's answer", () -> !review.isDialogShowing());
+        }
+        tap(photos.getChildAt(0).findViewById(R.id.upload_photo_del));
+        tap(photos.getChildAt(0).findViewById(R.id.upload_photo_del));
+        assertEquals("only the add entry", 1, photos.getChildCount());
+
+        fill(4, PROS);
+        waitFor("review stored", () -> Community.list(user, "reviews").size() == 1);
+        assertEquals(0, Community.list(user, "reviews").get(0).getAsJsonObject().getAsJsonArray("pics").size());
+    }
+
     /** Nothing is sent without stars, and the text needs 50 characters. */
     @Test
     public void reviewNeedsStarsAndFiftyCharacters() {
