@@ -352,6 +352,7 @@ public class VideoDetailActivity extends BaseActivity {
                             }
                         }
                     } catch (Exception e) {
+                        requesting = false;
                         e.printStackTrace();
                     }
                 }
