@@ -40,4 +40,11 @@ public class PriceAndCountRulesTest {
         assertEquals("2K", CountFormatter.format(1999));
         assertEquals("2.5M", CountFormatter.format(2500000));
     }
+
+    /** A count that rounds to the next unit is shown in it: not "1000K", nor a million too low. */
+    @Test
+    public void countsThatRoundUpShowTheNextUnit() {
+        assertEquals("1M", CountFormatter.format(999950));
+        assertEquals("34M", CountFormatter.format(33999999));
+    }
 }
