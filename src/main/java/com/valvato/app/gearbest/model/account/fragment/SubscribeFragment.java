@@ -143,7 +143,7 @@ public class SubscribeFragment extends BaseFragment {
                             int familyCount = adapter.getTotalCount();
                             adapter.addItems(items);
                             adapter.setFooterState(1);
-                            adapter.notifyItemInserted(familyCount);
+                            adapter.notifyItemRangeInserted(familyCount, adapter.getTotalCount() - familyCount);
                             showContentView();
                         } else if (items == null || items.size() == 0) {
                             // 第一页，无数据
