@@ -37,7 +37,8 @@ public class CheckBannerModel extends LoopPagerItem {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         CheckBannerModel that = (CheckBannerModel) o;
-        // Throws NullPointerException when this banner_url is null.
-        return getBanner_url().equals(that.getBanner_url());
+        // Two null banner_urls count as equal.
+        return getBanner_url() == null ? that.getBanner_url() == null
+                : getBanner_url().equals(that.getBanner_url());
     }
 }
