@@ -13,7 +13,8 @@ public class PointBanner extends LoopPagerItem {
 
         PointBanner that = (PointBanner) o;
 
-        return getBanner_url().equals(that.getBanner_url());
+        return getBanner_url() == null ? that.getBanner_url() == null
+                : getBanner_url().equals(that.getBanner_url());
     }
 
     public String getBanner_link() {
