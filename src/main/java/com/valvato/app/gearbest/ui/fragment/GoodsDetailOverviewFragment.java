@@ -2950,7 +2950,13 @@ public class GoodsDetailOverviewFragment extends BaseFragment implements View.On
             if ("".equals(num)) {
                 numTvPopup.setText("1");
             } else {
-                int goodsNumber = Integer.valueOf(num);
+                int goodsNumber;
+                try {
+                    goodsNumber = Integer.valueOf(num);
+                } catch (NumberFormatException e) {
+                    // more digits than an int holds: above the cap below
+                    goodsNumber = Integer.MAX_VALUE;
+                }
                 if (goodsNumber == 0) {
                     goodsNumber = 1;
                 }
