@@ -91,6 +91,19 @@ public class GoodsDetailScreensTest extends AppTest {
         waitFor("the choice in the cart", () -> Screens.stored(member, "cart").contains("\"goodsSn\":\"100014\""));
     }
 
+    /** A quantity typed in the buy panel with more digits than the app counts to comes down to the stock. */
+    @Test
+    public void aQuantityTooLongToCountComesDownToTheStock() {
+        GoodsDetailsActivity goods = detail("100004");
+        tap(goods.findViewById(R.id.add_cart_text));
+        EditText[] quantity = {null};
+        waitFor("the quantity", () -> shownIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Wireless Earbuds Pro") != null
+                && (quantity[0] = ShadowDialog.getLatestDialog().findViewById(R.id.goods_detail_num)) != null);
+        quantity[0].setText("99999999999");
+        // stubs/server/data/catalog.json gives the earbuds no stock of their own: the stand-in's 99
+        assertEquals("99", quantity[0].getText().toString());
+    }
+
     /** The value in the buy panel's options whose text is the value. */
     private static View option(View panel, String value) {
         for (View v : panel.findViewById(R.id.ry_goods_sku).getTouchables()) {
