@@ -235,13 +235,16 @@ public class CartUtils {
                     try {
                         JSONObject jsObject = new JSONObject(response);
                         int status = jsObject.optInt("status");
-                        // A non-zero status closes the dialog through the finally block but shows
-                        // no message and opens no screen.
+                        // A non-zero status closes the dialog through the finally block and shows
+                        // the server message, or a generic failure toast when there is none.
                         if (status == 0) {
                             String data = jsObject.optString("data");
                             JSONObject jsonObject = new JSONObject(data);
                             String redirectUrl = jsonObject.optString("redirectUrl");
                             context.startActivity(QuickPayActivity.getStartIntent(context, redirectUrl));
+                        } else {
+                            String msg = jsObject.optString("msg");
+                            ToastHelper.getInstance(context).show(TextUtils.isEmpty(msg) ? context.getString(R.string.msg_failure_1) : msg);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
