@@ -80,8 +80,9 @@ public class AnalyticsManager {
     }
 
     /**
-     * Posts "arbi_message_list_success" only for status 0 with non-null data. Failures and other
-     * statuses post nothing, so listeners get no event for them.
+     * Posts "arbi_message_list_success" only for status 0 with non-null data. A network failure
+     * posts "my_message_list_failed", which the list screen handles for either kind; other
+     * statuses post nothing.
      */
     public void fetchArbitrationMessages(final Context context, String msg_to_id, String msg_from_id) {
         HomeDataManager.getInstance().getArbitrationMessages(context, msg_to_id, msg_from_id, MessageBoardArbMsgListModel.class, new ResponseCallback<MessageBoardArbMsgListModel>() {
@@ -101,7 +102,7 @@ public class AnalyticsManager {
 
             @Override
             public void onFailure(int what, @Nullable Object obj, int statusCode, @Nullable Exception exception) {
-
+                eventBus.post(new MessageEvent("my_message_list_failed"));
             }
         });
     }
