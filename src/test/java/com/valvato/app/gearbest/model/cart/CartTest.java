@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -92,6 +94,22 @@ public class CartTest extends AppTest {
         tap(openCart("Robot Vacuum Cleaner").findViewById(R.id.add_number_iv));
         waitFor("refusal", () -> Shop.dialogShows("Limit 2 per customer"));
         assertEquals(2, item(0).get("qty").getAsInt());
+    }
+
+    /** The number dialog opens on the current quantity, counts on from a typed one, and orders what it shows. */
+    @Test
+    public void numberDialogCountsOnFromTheTypedQuantity() throws Exception {
+        Shop.add("100004", 1);
+        tap(openCart("Wireless Earbuds Pro").findViewById(R.id.show_number_tv));
+        waitFor("the number dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText number = dialog.findViewById(R.id.show_number_tv);
+        assertEquals("1", String.valueOf(number.getText()));
+        number.setText("3");
+        tap(dialog.findViewById(R.id.add_number_iv));
+        assertEquals("4", String.valueOf(number.getText()));
+        tap(dialog.findViewById(R.id.sure_btn));
+        waitFor("4 in the cart", () -> item(0).get("qty").getAsInt() == 4);
     }
 
     @Test
