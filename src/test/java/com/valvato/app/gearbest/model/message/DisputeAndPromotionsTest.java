@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -105,6 +106,26 @@ public class DisputeAndPromotionsTest extends AppTest {
         input.setText("Here it is: the box was crushed.");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
         waitShown(ticket, "Here it is: the box was crushed.");
+    }
+
+    /** Back on the dispute list after the seller messages, it loads the disputes again, with their news. */
+    @Test
+    public void disputeListReloadsItsDisputesAfterTheSellerList() throws Exception {
+        String user = Community.signIn("Ida");
+        MessageMainActivity centre = Robolectric.buildActivity(MessageMainActivity.class, MessageMainActivity.getStartIntent(app)).setup().get();
+        waitShown(centre, "Welcome to the shop");
+        tap(centre.findViewById(R.id.tv_message_source_arbitration));
+        ActivityController<MessageBoardMsgListActivity> disputes = Robolectric.buildActivity(MessageBoardMsgListActivity.class,
+                shadowOf(centre).getNextStartedActivity()).setup();
+        waitShown(disputes.get(), OPEN_TICKET);
+        disputes.pause();
+        ActivityController<MessageBoardMsgListActivity> sellers = Robolectric.buildActivity(MessageBoardMsgListActivity.class,
+                MessageBoardMsgListActivity.getStartIntent(app, 0)).setup();
+        waitShown(sellers.get(), app.getString(R.string.message_no_data));
+        sellers.pause().stop().destroy();
+        Community.post(user, "v0_9_5/user/arbitration/messages/reply", "id=7001&content=The+photo+is+on+its+way.");
+        disputes.resume();
+        waitShown(disputes.get(), "The photo is on its way.");
     }
 
     @Test
