@@ -204,8 +204,8 @@ public class StorePageLoader {
 
     /**
      * Same as parseGoodsList for a single window, but it reads "totalCount" and "list". It never
-     * touches the header, never clears the adapter, and derives the discount from the two prices
-     * instead of a server field.
+     * touches the header, calls clearItems only for an empty first page, and derives the
+     * discount from the two prices instead of a server field.
      */
     private void parseWindowGoodsList(String body, boolean refresh) {
         try {
@@ -218,6 +218,9 @@ public class StorePageLoader {
                 pageCount = total / pageSize + 1;
             }
             JSONArray goodsList = data.optJSONArray("list");
+            if (pageIndex == 0 && (goodsList == null || goodsList.length() == 0)) {
+                activity.getAdapter().clearItems();
+            }
             if (goodsList != null && goodsList.length() > 0) {
                 ++pageIndex;
                 ArrayList<Serializable> goodsBeans = new ArrayList<Serializable>();
@@ -714,7 +717,7 @@ public class StorePageLoader {
 
     /**
      * Same paging flow as loadGoodsPage but for the window in windowId, with no sort or filter
-     * parameters. Results are always appended, never clearing the adapter.
+     * parameters. Results are appended; a refresh or an empty first page clears the goods shown.
      */
     public void loadWindowGoodsPage(boolean loadingView, boolean refresh) {
         this.loading = true;
