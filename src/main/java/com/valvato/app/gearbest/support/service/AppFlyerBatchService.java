@@ -457,6 +457,7 @@ public class AppFlyerBatchService {
                 // the whole group.
                 JSONArray nestedArray = new JSONArray();
                 JSONArray rankArray = new JSONArray();
+                AppFlyerSendGoodsModel firstNewCategory = null;
 
                 for (AppFlyerSendBaseModel model : list) {
                     AppFlyerSendGoodsModel item = (AppFlyerSendGoodsModel) model;
@@ -465,6 +466,9 @@ public class AppFlyerBatchService {
                     }
 
                     item.isUpload = true;
+                    if (firstNewCategory == null) {
+                        firstNewCategory = item;
+                    }
 
                     if (!TextUtils.isEmpty(item.getAf_rank())) {
                         rankArray.put(item.getAf_rank());
@@ -488,7 +492,8 @@ public class AppFlyerBatchService {
                 }
 
                 if (list.size() > 0) {
-                    AppFlyerSendGoodsModel model = (AppFlyerSendGoodsModel) list.get(0);
+                    // The country code comes from the first item sent in this batch, as above.
+                    AppFlyerSendGoodsModel model = firstNewCategory != null ? firstNewCategory : (AppFlyerSendGoodsModel) list.get(0);
                     if (nestedArray.length() > 0) {
                         params.put("af_inner", nestedArray);
                     }
