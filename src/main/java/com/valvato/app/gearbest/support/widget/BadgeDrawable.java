@@ -221,7 +221,7 @@ public class BadgeDrawable extends Drawable {
             case ONE_LETTER_ONE_NUMBER:
             case ONE_NUMBER_ONE_LETTER:
                 leftTextWidth = (int)paint.measureText(leftText);
-                rightTextWidth = (int)paint.measureText(rightText);
+                rightTextWidth = (int)Math.ceil(paint.measureText(rightText));
                 // The gap is the space between the two text segments.
                 totalWidth = (int)(leftTextWidth + rightTextWidth + getPaddingLeft() + getPaddingRight() + getGap());
                 setCornerRadius(getCornerRadius());
