@@ -23,6 +23,7 @@ import com.valvato.app.gearbest.support.network.ResponseCallback;
 import com.valvato.app.gearbest.support.sdks.bean.GovernBean;
 import com.valvato.app.gearbest.support.storage.AppPrefs;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.UUID;
@@ -32,8 +33,9 @@ import org.json.JSONObject;
 
 public class TraceReporter {
     private static TraceReporter instance;
-    private static BaseActivity activity;
-    private static BaseFragment fragment;
+    // Held weakly, so a closed screen can be freed.
+    private static WeakReference<BaseActivity> activityRef = new WeakReference<>(null);
+    private static WeakReference<BaseFragment> fragmentRef = new WeakReference<>(null);
 
     private HashMap<String, ArrayList<GovernBean>> spansByKey = new HashMap<>();
     private Object lock = new Object();
@@ -66,8 +68,8 @@ public class TraceReporter {
         if (instance == null) {
             instance = new TraceReporter();
         }
-        TraceReporter.activity = activity;
-        TraceReporter.fragment = null;
+        activityRef = new WeakReference<>(activity);
+        fragmentRef = new WeakReference<>(null);
         return instance;
     }
     /**
@@ -78,8 +80,8 @@ public class TraceReporter {
         if (instance == null) {
             instance = new TraceReporter();
         }
-        TraceReporter.activity = null;
-        TraceReporter.fragment = fragment;
+        activityRef = new WeakReference<>(null);
+        fragmentRef = new WeakReference<>(fragment);
         return instance;
 
     }
@@ -104,6 +106,8 @@ public class TraceReporter {
         return beans;
     }
     private String getTrackId() {
+        BaseActivity activity = activityRef.get();
+        BaseFragment fragment = fragmentRef.get();
         if (activity != null) {
             return activity.getBaseTrackId();
         }
@@ -115,6 +119,8 @@ public class TraceReporter {
     }
 
     private String getTrackKey() {
+        BaseActivity activity = activityRef.get();
+        BaseFragment fragment = fragmentRef.get();
         if (activity != null) {
             return activity.getKey();
         }
@@ -125,6 +131,8 @@ public class TraceReporter {
     }
 
     private boolean isRenderTracked() {
+        BaseActivity activity = activityRef.get();
+        BaseFragment fragment = fragmentRef.get();
         if (activity != null) {
             return activity.isTrackedRender();
         }
@@ -135,6 +143,8 @@ public class TraceReporter {
     }
 
     private void markRendered() {
+        BaseActivity activity = activityRef.get();
+        BaseFragment fragment = fragmentRef.get();
         if (activity != null) {
             activity.setTrackedRender(true);
         }
