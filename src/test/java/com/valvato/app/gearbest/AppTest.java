@@ -23,6 +23,7 @@ import com.dranetor.sdk.gla.cache.SharePreCacheManager;
 import com.dranetor.sdk.upload.CacheUploader;
 import com.facebook.internal.FacebookInitProvider;
 import com.valvato.app.gearbest.analytics.AnalyticsTrackers;
+import com.valvato.app.gearbest.support.service.AppFlyerBatchService;
 import com.valvato.app.gearbest.util.ActivityStack;
 
 import de.greenrobot.event.EventBus;
@@ -58,7 +59,7 @@ public abstract class AppTest {
 
     /** Statics that the app sets once per process: class (or its name, for a private one), then its fields. */
     private static final Object[][] ONCE_PER_PROCESS = {
-            {AnalyticsTrackers.class, "instance"},
+            {AnalyticsTrackers.class, "instance"}, {AppFlyerBatchService.class, "instance"},
             {MainActivity.class, "homeFragment", "cartFragment", "categoryFragment", "videoNewFragment", "accountNewFragment"},
             {CacheUploader.class, "instance"}, {CacheManager.class, "mCacheManager"}, {SharePreCacheManager.class, "instance"},
             {com.im.sdk.IMSdk.class, "instance"},
@@ -132,6 +133,8 @@ public abstract class AppTest {
     public void endProcess() throws Exception {
         System.setSecurityManager(null);
         Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+        // the AppsFlyer batches' timer thread ends with the process; the next one starts with no goods sent
+        AppFlyerBatchService.getInstance().cancelTimer();
         for (Object[] statics : ONCE_PER_PROCESS) {
             Class<?> owner = statics[0] instanceof Class ? (Class<?>) statics[0] : Class.forName((String) statics[0]);
             for (int i = 1; i < statics.length; i++) {

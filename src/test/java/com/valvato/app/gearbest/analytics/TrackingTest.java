@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valvato.app.gearbest.AppTest;
 import com.valvato.app.gearbest.BehindInstallCheck;
+import com.valvato.app.gearbest.MainActivity;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.model.category.activity.GoodsSearchResultActivity;
 import com.valvato.app.gearbest.model.category.activity.SearchActivity;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.net.InetAddress;
@@ -118,6 +120,39 @@ public class TrackingTest extends AppTest {
         waitFor("the cached event", () -> received("lantern") != null);
         waitFor("the event leaving the cache", () -> !cached().contains(LANTERN));
         assertNotNull(received("lantern"));
+    }
+
+    /** The goods impressions that the stand-in got for the goods. */
+    private static int impressionsOf(String goodsSn) {
+        int n = 0;
+        for (JsonElement e : Community.list("tracking", "events")) {
+            JsonObject event = e.getAsJsonObject();
+            if ("af_impression".equals(event.get("event_name").getAsString())
+                    && values(event).get("af_content_id").getAsString().contains(goodsSn)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /**
+     * Goods seen while the home screen is not open wait; the batches' timer stops then, and starts
+     * again once goods are seen with the home screen open, which sends them all.
+     */
+    @Test
+    public void goodsSeenBeforeTheHomeScreenOpensAreSentOnceItIsOpen() throws Exception {
+        int before = impressionsOf("100012"); // Action Camera 4K
+        search("action", "Action Camera 4K");
+        // the batches' timer ticks every 5 s: its next tick finds no home screen open
+        long tick = System.currentTimeMillis() + 5500;
+        while (System.currentTimeMillis() < tick) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        search("action", "Action Camera 4K");
+        waitFor("the impressions of the goods seen", () -> impressionsOf("100012") > before);
     }
 
     /** Takes posts on the socket and drops each unanswered, as a failing network does, until one carries the text. */
