@@ -599,8 +599,8 @@ public class StorePageLoader {
                                 String formatMeetAmount = GearbestUtil.formatCurrency(activity, meetAmount);
                                 // discountForm 1 and 2 show a currency amount off, 3 shows a
                                 // percentage. With fullCondition 1 the threshold is an amount.
-                                // Otherwise some branches show it as a piece count, truncating
-                                // meetAmount, so 3.0 becomes "3".
+                                // Otherwise it is shown as a piece count, truncating meetAmount,
+                                // so 3.0 becomes "3".
                                 if (discountForm == 1) {
                                     String discountDesc = GearbestUtil.formatCurrency(activity, save) + activity.getString(R.string.off_translatable);
                                     if (fullCondition == 1) {
@@ -617,7 +617,7 @@ public class StorePageLoader {
                                         formatDesc = activity.getString(R.string.coupon_over_per, formatMeetAmount);
                                     } else {
                                         formatSave = discountDesc;
-                                        formatDesc = activity.getString(R.string.coupon_over_per_n_pc, formatMeetAmount);
+                                        formatDesc = activity.getString(R.string.coupon_over_per_n_pc, String.valueOf((int) meetAmount));
                                     }
                                 } else if (discountForm == 3) {// 百分比
                                     // No space between the number and the "off" text here, unlike
