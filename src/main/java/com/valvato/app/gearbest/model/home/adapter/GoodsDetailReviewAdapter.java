@@ -258,9 +258,10 @@ public class GoodsDetailReviewAdapter extends RecyclerView.Adapter {
             float ratingBarVeValue = 0;
             ratingBarVeValue = (float) goodsReview.getRate();
             // The rating goes through a String so that the float's decimal form is kept, e.g. 4.5f
-            // becomes 4.5. The result of setScale is discarded, so b keeps its unrounded value.
+            // becomes 4.5. setScale returns a new BigDecimal, so its result is kept to round b to
+            // two decimal places.
             BigDecimal b = new BigDecimal(String.valueOf(ratingBarVeValue));
-            b.setScale(2, BigDecimal.ROUND_HALF_UP);
+            b = b.setScale(2, BigDecimal.ROUND_HALF_UP);
 
             reviewItemAutor.setText(context.getString(R.string.by) + nickname);
             reviewItemTime.setText(time);
