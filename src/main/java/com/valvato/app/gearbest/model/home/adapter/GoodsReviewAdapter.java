@@ -139,8 +139,8 @@ public class GoodsReviewAdapter extends BaseAdapter {
         author = author.replaceAll("\\s+", "");
         String headlogo = model.getAvatar();
 
-        pros = pros != null ? pros.replaceAll("<BR>", "\n") : pros;
-        cons = cons != null ? cons.replaceAll("<BR>", "\n") : cons;
+        pros = pros != null ? pros.replaceAll("<BR>", "<br>") : pros;
+        cons = cons != null ? cons.replaceAll("<BR>", "<br>") : cons;
         float rate = (float) model.getRate();
 
         holder.author.setText(context.getString(R.string.by) + author);
