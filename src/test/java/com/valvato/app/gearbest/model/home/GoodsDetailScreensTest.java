@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -150,6 +151,19 @@ public class GoodsDetailScreensTest extends AppTest {
         WebView page = guide.findViewById(R.id.webView);
         assertTrue(onScreen(guide.findViewById(R.id.webview)));
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("<th>Chest (cm)</th>"));
+    }
+
+    /** Goods without a size guide open, then goods with one: the guide shown is the later goods'. */
+    @Test
+    public void sizeGuideOfTheGoodsOpenedLast() {
+        detail("100002");
+        GoodsDetailsActivity goods = detail("100013");
+        waitFor("the coupon above it", () -> layOut(goods).findViewById(R.id.ll_coupon).isShown());
+        scrollAndTap(goods.findViewById(R.id.ll_sizeguide));
+        SizeGuideActivity guide = next(goods);
+        waitShown(guide, "Size guide");
+        ShadowWebView.LoadDataWithBaseURL loaded = shadowOf((WebView) guide.findViewById(R.id.webView)).getLastLoadDataWithBaseURL();
+        assertTrue("the guide loaded", loaded != null && loaded.data.contains("<th>Chest (cm)</th>"));
     }
 
     @Test
