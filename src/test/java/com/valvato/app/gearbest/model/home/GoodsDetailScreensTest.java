@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -75,6 +76,18 @@ public class GoodsDetailScreensTest extends AppTest {
         tap(((ViewGroup) reviews.findViewById(R.id.review_item_picContainer)).getChildAt(0));
         DetailedImageActivity pictures = next(reviews);
         waitShown(pictures, "1/1");
+    }
+
+    /** The reviews, the phone turned (Android makes the screen anew): one list of them still. */
+    @Test
+    public void reviewsStayOneListWhenThePhoneTurns() {
+        GoodsDetailsActivity goods = detail("100004");
+        tap(goods.findViewById(R.id.layout_reviews));
+        ActivityController<GoodsReviewsActivity> reviews = launch(GoodsReviewsActivity.class, Screens.started(goods));
+        waitShown(reviews.get(), "By Sam");
+        reviews.recreate();
+        waitShown(reviews.get(), "By Sam");
+        assertEquals(1, ((ViewGroup) reviews.get().findViewById(R.id.frameLayout)).getChildCount());
     }
 
     /** Goods with options: a colour and a size are chosen in the buy panel, and that choice goes to the cart. */
