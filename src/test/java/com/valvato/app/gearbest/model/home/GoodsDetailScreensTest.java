@@ -154,6 +154,19 @@ public class GoodsDetailScreensTest extends AppTest {
         waitShown(again, "Ada");
     }
 
+    /** The discussion, the phone turned (Android makes the screen anew): one list of it still. */
+    @Test
+    public void theDiscussionStaysOneListWhenThePhoneTurns() {
+        GoodsDeatailData data = detail("100009").getData();
+        Intent discussion = GoodsDiscusstionActivity.getStartIntent(RuntimeEnvironment.getApplication(),
+                data.getGoodSn(), data.getGoodsSpu(), data.getGoodsTitle(), data.getGoodsUrl());
+        ActivityController<GoodsDiscusstionActivity> ask = launch(GoodsDiscusstionActivity.class, discussion);
+        waitShown(ask.get(), "Ask a question");
+        ask.recreate();
+        waitShown(ask.get(), "Ask a question");
+        assertEquals(1, ((ViewGroup) ask.get().findViewById(R.id.frameLayout)).getChildCount());
+    }
+
     @Test
     public void sizeGuideOfTheGoods() {
         GoodsDetailsActivity goods = detail("100013");
