@@ -75,9 +75,8 @@ public class OldProductAdapter extends BaseListAdapter {
             showMoreView.setText(context.getResources().getString(R.string.seeless));
         } else {
             expanded = true;
-            // Assumes allProducts holds at least initialCount items; the footer is only left in
-            // place by setItems when it holds more.
-            for (int i = 0; i < initialCount; i++) {
+            // Shows at most initialCount items, fewer if allProducts holds fewer.
+            for (int i = 0; i < initialCount && i < allProducts.size(); i++) {
                 productList.add(allProducts.get(i));
             }
             showMoreView.setText(context.getResources().getString(R.string.seemore));
@@ -158,7 +157,7 @@ public class OldProductAdapter extends BaseListAdapter {
      */
     @Override
     public void setItems(List<?> items) {
-        allProducts = (List<OrderGoodsListModel>) items;
+        allProducts = items != null ? (List<OrderGoodsListModel>) items : new ArrayList<OrderGoodsListModel>();
         if (items != null) {
             // With initialCount or fewer items nothing is hidden, so the footer is removed and
             // every item is shown.
