@@ -127,7 +127,7 @@ public class CartUtils {
 
                     @Override
                     public void onFailure(int statusCode, @Nullable Object tg, int requestRetryTime, @Nullable Exception error) {
-                        error.printStackTrace();
+                        if (error != null) error.printStackTrace();
                         if (GearbestUtil.isActivityFinishing(context)) {
                             return;
                         }
@@ -256,7 +256,7 @@ public class CartUtils {
 
                 @Override
                 public void onFailure(int statusCode, @Nullable Object tg, int requestRetryTime, @Nullable Exception error) {
-                    error.printStackTrace();
+                    if (error != null) error.printStackTrace();
                     if (GearbestUtil.isActivityFinishing(cartFragment.getActivity())) {
                         return;
                     }
