@@ -1151,8 +1151,9 @@ public class GoodsSearchResultActivity extends BaseActivity {
                 maxPrice = "";
                 querySearchFlag = "";
                 currentPage = 1;
-                // A suggestion starts a new search, so price limits and query flag are cleared and
-                // the tag row is rebuilt on the next response.
+                // A suggestion starts a new search, so price limits, query flag and chosen tags are
+                // cleared and the tag row is rebuilt on the next response.
+                tagSelections.clear();
                 hasGoodsTags = false;
                 loadSearchResults();
             }
