@@ -719,7 +719,7 @@ public class SearchActivity extends BaseActivity implements LoaderManager.Loader
                             // A hot word without a server link falls back to a keyword search
                             // link.
                             if (TextUtils.isEmpty(url)) {
-                                redirectUrl = "gearbest://search/?keyword=" + keyword;
+                                redirectUrl = "gearbest://search/?keyword=" + Uri.encode(keyword);
                             } else {
                                 redirectUrl = url;
                             }
@@ -728,7 +728,7 @@ public class SearchActivity extends BaseActivity implements LoaderManager.Loader
                             if ("shop".equals(type)) {
                                 redirectUrl = url;
                             } else {
-                                redirectUrl = "gearbest://search/?keyword=" + keyword;
+                                redirectUrl = "gearbest://search/?keyword=" + Uri.encode(keyword);
                             }
                             GoodsSearchResultActivity.searchType = "associational_search";
                         }
