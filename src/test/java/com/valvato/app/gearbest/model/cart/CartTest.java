@@ -151,6 +151,17 @@ public class CartTest extends AppTest {
         assertTrue("the title shows", onScreen(title));
     }
 
+    /** The cart showed empty; goods added meanwhile show when the shopper comes back to it. */
+    @Test
+    public void goodsAddedAfterAnEmptyCartShowOnReturn() throws Exception {
+        ActivityController<CartActivity> screen = launch(CartActivity.class, null);
+        cart = screen.get();
+        waitFor("empty cart", () -> shown(cart, cart.getString(R.string.cart_empty_tips)) != null);
+        Shop.add("100004", 1);
+        screen.pause().resume();
+        Shop.waitForTotal(cart, "49.99");
+    }
+
     @Test
     public void checkoutWithoutAnAddressAsksForOne() throws Exception {
         Shop.add("100004", 1);
