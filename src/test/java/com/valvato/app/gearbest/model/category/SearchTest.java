@@ -76,6 +76,11 @@ public class SearchTest extends AppTest {
     }
 
     @Test
+    public void keywordWithAnAmpersandReachesTheResultPageWhole() {
+        assertEquals("case & cover", search(openSearch(), "case & cover"));
+    }
+
+    @Test
     public void emptyKeywordSearchesTheHintAndBlankSearchesNothing() {
         SearchActivity page = openSearch();
         EditText input = page.findViewById(R.id.et_search);
