@@ -119,6 +119,18 @@ public class SearchResultTest extends AppTest {
         waitFor("second page", () -> list.getAdapter().getItemCount() == firstPage + 5);
     }
 
+    /** Text typed into the box but not searched leaves the next page to the shown search. */
+    @Test
+    public void nextPageKeepsTheSearchedKeywordWhileOtherTextIsTyped() {
+        GoodsSearchResultActivity page = open("", "Pocket 6.1 inch Phone 128GB");
+        RecyclerView list = list(page);
+        int firstPage = list.getAdapter().getItemCount();
+        layOut(page);
+        ((EditText) page.findViewById(R.id.et_search)).setText("zzz");
+        list.scrollBy(0, 20000);
+        waitFor("second page", () -> list.getAdapter().getItemCount() == firstPage + 5);
+    }
+
     @Test
     public void noResultShowsTheEmptyState() {
         GoodsSearchResultActivity page = open("zzz", null);
