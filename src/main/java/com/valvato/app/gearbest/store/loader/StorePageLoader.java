@@ -111,6 +111,10 @@ public class StorePageLoader {
                     categoryBeans.add(cat);
                 }
             }
+            // An empty first page clears the goods of the previous filter.
+            if (pageIndex == 0 && (goodsList == null || goodsList.length() == 0)) {
+                activity.getAdapter().clearItems();
+            }
             // pageIndex advances only when the page actually held goods. An empty page leaves it
             // as is, so the next request repeats the same pageNo.
             if (goodsList != null && goodsList.length() > 0) {
@@ -200,8 +204,8 @@ public class StorePageLoader {
 
     /**
      * Same as parseGoodsList for a single window, but it reads "totalCount" and "list". It never
-     * touches the header, never clears the adapter, and derives the discount from the two prices
-     * instead of a server field.
+     * touches the header, calls clearItems only for an empty first page, and derives the
+     * discount from the two prices instead of a server field.
      */
     private void parseWindowGoodsList(String body, boolean refresh) {
         try {
@@ -214,6 +218,9 @@ public class StorePageLoader {
                 pageCount = total / pageSize + 1;
             }
             JSONArray goodsList = data.optJSONArray("list");
+            if (pageIndex == 0 && (goodsList == null || goodsList.length() == 0)) {
+                activity.getAdapter().clearItems();
+            }
             if (goodsList != null && goodsList.length() > 0) {
                 ++pageIndex;
                 ArrayList<Serializable> goodsBeans = new ArrayList<Serializable>();
@@ -592,8 +599,8 @@ public class StorePageLoader {
                                 String formatMeetAmount = GearbestUtil.formatCurrency(activity, meetAmount);
                                 // discountForm 1 and 2 show a currency amount off, 3 shows a
                                 // percentage. With fullCondition 1 the threshold is an amount.
-                                // Otherwise some branches show it as a piece count, truncating
-                                // meetAmount, so 3.0 becomes "3".
+                                // Otherwise it is shown as a piece count, truncating meetAmount,
+                                // so 3.0 becomes "3".
                                 if (discountForm == 1) {
                                     String discountDesc = GearbestUtil.formatCurrency(activity, save) + activity.getString(R.string.off_translatable);
                                     if (fullCondition == 1) {
@@ -610,7 +617,7 @@ public class StorePageLoader {
                                         formatDesc = activity.getString(R.string.coupon_over_per, formatMeetAmount);
                                     } else {
                                         formatSave = discountDesc;
-                                        formatDesc = activity.getString(R.string.coupon_over_per_n_pc, formatMeetAmount);
+                                        formatDesc = activity.getString(R.string.coupon_over_per_n_pc, String.valueOf((int) meetAmount));
                                     }
                                 } else if (discountForm == 3) {// 百分比
                                     // No space between the number and the "off" text here, unlike
@@ -710,7 +717,7 @@ public class StorePageLoader {
 
     /**
      * Same paging flow as loadGoodsPage but for the window in windowId, with no sort or filter
-     * parameters. Results are always appended, never clearing the adapter.
+     * parameters. Results are appended; a refresh or an empty first page clears the goods shown.
      */
     public void loadWindowGoodsPage(boolean loadingView, boolean refresh) {
         this.loading = true;

@@ -35,9 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,6 +78,18 @@ public class GoodsDetailScreensTest extends AppTest {
         waitShown(pictures, "1/1");
     }
 
+    /** The reviews, the phone turned (Android makes the screen anew): one list of them still. */
+    @Test
+    public void reviewsStayOneListWhenThePhoneTurns() {
+        GoodsDetailsActivity goods = detail("100004");
+        tap(goods.findViewById(R.id.layout_reviews));
+        ActivityController<GoodsReviewsActivity> reviews = launch(GoodsReviewsActivity.class, Screens.started(goods));
+        waitShown(reviews.get(), "By Sam");
+        reviews.recreate();
+        waitShown(reviews.get(), "By Sam");
+        assertEquals(1, ((ViewGroup) reviews.get().findViewById(R.id.frameLayout)).getChildCount());
+    }
+
     /** Goods with options: a colour and a size are chosen in the buy panel, and that choice goes to the cart. */
     @Test
     public void aColourAndSizeAreChosenAndThatChoiceIsAddedToTheCart() throws Exception {
@@ -89,6 +103,19 @@ public class GoodsDetailScreensTest extends AppTest {
         waitFor("goods 100014", () -> "100014".equals(goods.getData().getGoodSn()));
         tap(panel[0].findViewById(R.id.popup_add_cart_text));
         waitFor("the choice in the cart", () -> Screens.stored(member, "cart").contains("\"goodsSn\":\"100014\""));
+    }
+
+    /** A quantity typed in the buy panel with more digits than the app counts to comes down to the stock. */
+    @Test
+    public void aQuantityTooLongToCountComesDownToTheStock() {
+        GoodsDetailsActivity goods = detail("100004");
+        tap(goods.findViewById(R.id.add_cart_text));
+        EditText[] quantity = {null};
+        waitFor("the quantity", () -> shownIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Wireless Earbuds Pro") != null
+                && (quantity[0] = ShadowDialog.getLatestDialog().findViewById(R.id.goods_detail_num)) != null);
+        quantity[0].setText("99999999999");
+        // stubs/server/data/catalog.json gives the earbuds no stock of their own: the stand-in's 99
+        assertEquals("99", quantity[0].getText().toString());
     }
 
     /** The value in the buy panel's options whose text is the value. */
@@ -127,6 +154,19 @@ public class GoodsDetailScreensTest extends AppTest {
         waitShown(again, "Ada");
     }
 
+    /** The discussion, the phone turned (Android makes the screen anew): one list of it still. */
+    @Test
+    public void theDiscussionStaysOneListWhenThePhoneTurns() {
+        GoodsDeatailData data = detail("100009").getData();
+        Intent discussion = GoodsDiscusstionActivity.getStartIntent(RuntimeEnvironment.getApplication(),
+                data.getGoodSn(), data.getGoodsSpu(), data.getGoodsTitle(), data.getGoodsUrl());
+        ActivityController<GoodsDiscusstionActivity> ask = launch(GoodsDiscusstionActivity.class, discussion);
+        waitShown(ask.get(), "Ask a question");
+        ask.recreate();
+        waitShown(ask.get(), "Ask a question");
+        assertEquals(1, ((ViewGroup) ask.get().findViewById(R.id.frameLayout)).getChildCount());
+    }
+
     @Test
     public void sizeGuideOfTheGoods() {
         GoodsDetailsActivity goods = detail("100013");
@@ -137,6 +177,19 @@ public class GoodsDetailScreensTest extends AppTest {
         WebView page = guide.findViewById(R.id.webView);
         assertTrue(onScreen(guide.findViewById(R.id.webview)));
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("<th>Chest (cm)</th>"));
+    }
+
+    /** Goods without a size guide open, then goods with one: the guide shown is the later goods'. */
+    @Test
+    public void sizeGuideOfTheGoodsOpenedLast() {
+        detail("100002");
+        GoodsDetailsActivity goods = detail("100013");
+        waitFor("the coupon above it", () -> layOut(goods).findViewById(R.id.ll_coupon).isShown());
+        scrollAndTap(goods.findViewById(R.id.ll_sizeguide));
+        SizeGuideActivity guide = next(goods);
+        waitShown(guide, "Size guide");
+        ShadowWebView.LoadDataWithBaseURL loaded = shadowOf((WebView) guide.findViewById(R.id.webView)).getLastLoadDataWithBaseURL();
+        assertTrue("the guide loaded", loaded != null && loaded.data.contains("<th>Chest (cm)</th>"));
     }
 
     @Test

@@ -246,21 +246,22 @@ public class GoodsDetailReviewAdapter extends RecyclerView.Adapter {
             String avatar = goodsReview.getAvatar();
 
             if (pros != null) {
-                // Turns upper-case "<BR>" into newlines. Html.fromHtml drops plain newlines, so
-                // these breaks do not show in the rendered text.
-                pros = pros.replaceAll("<BR>", "\n");
+                // Writes upper-case "<BR>" as "<br>", which Html.fromHtml renders as a line
+                // break in the text.
+                pros = pros.replaceAll("<BR>", "<br>");
             }
             if (cons != null) {
-                cons = cons.replaceAll("<BR>", "\n");
+                cons = cons.replaceAll("<BR>", "<br>");
             }
 
 
             float ratingBarVeValue = 0;
             ratingBarVeValue = (float) goodsReview.getRate();
             // The rating goes through a String so that the float's decimal form is kept, e.g. 4.5f
-            // becomes 4.5. The result of setScale is discarded, so b keeps its unrounded value.
+            // becomes 4.5. setScale returns a new BigDecimal, so its result is kept to round b to
+            // two decimal places.
             BigDecimal b = new BigDecimal(String.valueOf(ratingBarVeValue));
-            b.setScale(2, BigDecimal.ROUND_HALF_UP);
+            b = b.setScale(2, BigDecimal.ROUND_HALF_UP);
 
             reviewItemAutor.setText(context.getString(R.string.by) + nickname);
             reviewItemTime.setText(time);

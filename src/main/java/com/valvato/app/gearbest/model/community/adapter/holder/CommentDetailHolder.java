@@ -104,15 +104,18 @@ public class CommentDetailHolder extends RecyclerView.ViewHolder implements View
      * isLiked picks the endpoint, so a liked item calls unlike.
      */
     private void toggleLike() {
+        final CommentList liked = comment;
         boolean isLiked = comment.isLiked;
         String reviewId = comment.reviewId;
         if (comment.reply != null) {
             isLiked = comment.reply.isLiked;
             reviewId = comment.reply.reviewId;
         }
-        // Local state is flipped only after the server reports status 0. A failed or unparsable
-        // response leaves the count and icon as they were.
+        // Local state is set to the requested one only after the server reports status 0, and the
+        // count changes only when the state does. A failed or unparsable response leaves the count
+        // and icon as they were.
         String api = isLiked ? "/we/review/unlike" : "/we/review/like";
+        final boolean nowLiked = !isLiked;
         ArrayMap params = new ArrayMap<>();
         params.put("reviewId", reviewId);
         RequestClient.getInstance(activity).post(
@@ -143,33 +146,41 @@ public class CommentDetailHolder extends RecyclerView.ViewHolder implements View
                                 // This branch must match the one at the start of toggleLike. It
                                 // updates whichever object's id was sent, so the reply and the
                                 // comment counts never mix.
-                                if (comment.reply != null) {
-                                    CommentList.Reply reply = comment.reply;
-                                    reply.isLiked = !reply.isLiked;
-                                    if (reply.isLiked) {
-                                        reply.likesCount++;
-                                    } else {
-                                        reply.likesCount--;
-                                        // Clamps to zero so an unlike on a count already at 0 does
-                                        // not show -1.
-                                        if (reply.likesCount < 0) {
-                                            reply.likesCount = 0;
+                                if (liked.reply != null) {
+                                    CommentList.Reply reply = liked.reply;
+                                    if (reply.isLiked != nowLiked) {
+                                        reply.isLiked = nowLiked;
+                                        if (reply.isLiked) {
+                                            reply.likesCount++;
+                                        } else {
+                                            reply.likesCount--;
+                                            // Clamps to zero so an unlike on a count already at 0
+                                            // does not show -1.
+                                            if (reply.likesCount < 0) {
+                                                reply.likesCount = 0;
+                                            }
                                         }
                                     }
-                                    tv_rate.setText(CountFormatter.format(reply.likesCount));
-                                    iv_rate.setImageResource(comment.reply.isLiked ? R.drawable.like_pre : R.drawable.like);
+                                    if (comment == liked) {
+                                        tv_rate.setText(CountFormatter.format(reply.likesCount));
+                                        iv_rate.setImageResource(reply.isLiked ? R.drawable.like_pre : R.drawable.like);
+                                    }
                                 } else {
-                                    comment.isLiked = !comment.isLiked;
-                                    if (comment.isLiked) {
-                                        comment.likesCount++;
-                                    } else {
-                                        comment.likesCount--;
-                                        if (comment.likesCount < 0) {
-                                            comment.likesCount = 0;
+                                    if (liked.isLiked != nowLiked) {
+                                        liked.isLiked = nowLiked;
+                                        if (liked.isLiked) {
+                                            liked.likesCount++;
+                                        } else {
+                                            liked.likesCount--;
+                                            if (liked.likesCount < 0) {
+                                                liked.likesCount = 0;
+                                            }
                                         }
                                     }
-                                    tv_rate.setText(CountFormatter.format(comment.likesCount));
-                                    iv_rate.setImageResource(comment.isLiked ? R.drawable.like_pre : R.drawable.like);
+                                    if (comment == liked) {
+                                        tv_rate.setText(CountFormatter.format(liked.likesCount));
+                                        iv_rate.setImageResource(liked.isLiked ? R.drawable.like_pre : R.drawable.like);
+                                    }
                                 }
                             } else {
                                 // On a non-zero status the server's msg is shown, and the generic
