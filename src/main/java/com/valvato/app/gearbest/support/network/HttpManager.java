@@ -44,6 +44,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -70,7 +71,7 @@ public class HttpManager {
     /**
      * Maps downloads by URL so that progress checks can see whether the call was cancelled.
      */
-    private static HashMap<String, Call> pendingCalls = new HashMap<>();
+    private static ConcurrentHashMap<String, Call> pendingCalls = new ConcurrentHashMap<>();
     private static int maxRetries = 0;//失败重试次数
     //请求超时时间
     private static int defaultTimeout = 18000;
@@ -107,7 +108,7 @@ public class HttpManager {
     /**
      * Retry counts keyed by request hash; entries are removed when a request finishes.
      */
-    private static HashMap<Integer, Integer> retryCounts = new HashMap<>();
+    private static ConcurrentHashMap<Integer, Integer> retryCounts = new ConcurrentHashMap<>();
     private static Object lock = new Object();
     private static boolean mainActivityShown;
     private static String currentContext;
@@ -339,10 +340,7 @@ public class HttpManager {
                         e.printStackTrace();
                     }
                     int result = 0;
-                    Integer count;
-                    synchronized (retryCounts) {
-                        count = retryCounts.get(callKey);
-                    }
+                    Integer count = retryCounts.get(callKey);
                     if (count == null) {
                         count = new Integer(0);
                     }
@@ -352,9 +350,7 @@ public class HttpManager {
                         // maxRetries of 0 no request is ever retried.
                         if (count.intValue() < HttpManager.maxRetries && e.getCause() instanceof SocketTimeoutException) {
                             count = count.intValue() + 1;
-                            synchronized (retryCounts) {
-                                retryCounts.put(callKey, count);
-                            }
+                            retryCounts.put(callKey, count);
                             if (object != null && object instanceof RequestTag) {
                                 ((RequestTag) object).setBeginTime(System.currentTimeMillis());
                             }
@@ -381,9 +377,7 @@ public class HttpManager {
                             }
                             // The count entry is removed on every final outcome so that
                             // retryCounts does not keep an entry for each finished request.
-                            synchronized (retryCounts) {
-                                retryCounts.remove(callKey);
-                            }
+                            retryCounts.remove(callKey);
                             postError(type, object, result, e, callback2);
                         }
                     } else {
@@ -393,9 +387,7 @@ public class HttpManager {
                             LogUtils.logDebugWithTag("App-HttpManager", "request content: " + ((json == null) ? (map == null ? "" : map) : json.toString()));
                             LogUtils.logDebugWithTag("App-HttpManager", "result code: " + result);
                         }
-                        synchronized (retryCounts) {
-                            retryCounts.remove(callKey);
-                        }
+                        retryCounts.remove(callKey);
                         postError(type, object, result, e, callback2);
                     }
                 }
@@ -408,19 +400,14 @@ public class HttpManager {
                             LogUtils.logDebugWithTag("App-HttpManager", "request url (" + request.method() + "): " + url);
                             LogUtils.logDebugWithTag("App-HttpManager", "request content: " + ((json == null) ? (map == null ? "" : map) : json.toString()));
                         }
-                        synchronized (retryCounts) {
-                            retryCounts.remove(callKey);
-                        }
+                        retryCounts.remove(callKey);
                         parseResponse(response, type, object, clazz, callback2);
                     } else {
                         if (response != null && response.body() != null) {
                             response.body().close();
                         }
 
-                        Integer count;
-                        synchronized (retryCounts) {
-                            count = retryCounts.get(callKey);
-                        }
+                        Integer count = retryCounts.get(callKey);
                         if (count == null) {
                             count = new Integer(0);
                         }
@@ -429,9 +416,7 @@ public class HttpManager {
                         // request is enqueued again.
                         if (count.intValue() < HttpManager.maxRetries) {
                             count = count.intValue() + 1;
-                            synchronized (retryCounts) {
-                                retryCounts.put(callKey, count);
-                            }
+                            retryCounts.put(callKey, count);
                             if (object != null && object instanceof RequestTag) {
                                 ((RequestTag) object).setBeginTime(System.currentTimeMillis());
                             }
@@ -446,9 +431,7 @@ public class HttpManager {
                                 LogUtils.logDebugWithTag("App-HttpManager", "request content: " + (json == null ? map : json.toString()));
                                 LogUtils.logDebugWithTag("App-HttpManager", "result code: " + code);
                             }
-                            synchronized (retryCounts) {
-                                retryCounts.remove(callKey);
-                            }
+                            retryCounts.remove(callKey);
                             postError(type, object, code, new Exception("response is not successful"), callback2);
                         }
                     }
@@ -767,9 +750,7 @@ public class HttpManager {
         Call call = client.newCall(request);
         // Registering the call under its URL lets isCanceled2 find it; a later download of the
         // same URL replaces the entry.
-        synchronized (pendingCalls) {
-            pendingCalls.put(urlKey, call);
-        }
+        pendingCalls.put(urlKey, call);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -777,7 +758,7 @@ public class HttpManager {
                     e.printStackTrace();
                 }
                 postProgress(listener, urlKey, 0, 0, 0, true, false);
-                removePendingCall(urlKey, call);
+                pendingCalls.remove(urlKey, call);
             }
 
             @Override
@@ -845,7 +826,7 @@ public class HttpManager {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    removePendingCall(urlKey, call);
+                    pendingCalls.remove(urlKey, call);
                     try {
                         response.body().close();
                     } catch (Exception e) {
@@ -970,19 +951,10 @@ public class HttpManager {
         builder.header(key, value);
     }
 
-    private static void removePendingCall(String urlKey, Call call) {
-        synchronized (pendingCalls) {
-            if (pendingCalls.get(urlKey) == call) {
-                pendingCalls.remove(urlKey);
-            }
-        }
-    }
-
     public boolean isCanceled2(String urlKey) {
-        synchronized (pendingCalls) {
-            if (pendingCalls.get(urlKey) != null) {
-                return pendingCalls.get(urlKey).isCanceled();
-            }
+        Call call = pendingCalls.get(urlKey);
+        if (call != null) {
+            return call.isCanceled();
         }
         // A URL with no pending call counts as cancelled, so postProgress drops intermediate
         // progress for it.
