@@ -80,6 +80,19 @@ public class CountrySelectView implements OnQuickSideBarTouchListener {
 
     }
 
+    /** By country name; a null name sorts first. */
+    private static final Comparator<GoodsShippingCountry> BY_NAME = new Comparator<GoodsShippingCountry>() {
+        @Override
+        public int compare(GoodsShippingCountry o1, GoodsShippingCountry o2) {
+            String n1 = o1.getCountryName();
+            String n2 = o2.getCountryName();
+            if (n1 == null || n2 == null) {
+                return n1 == null ? (n2 == null ? 0 : -1) : 1;
+            }
+            return n1.compareTo(n2);
+        }
+    };
+
     /**
      * Rebuilds allCountries from both sources, hot entries first. A hot country's first letter is
      * set to the hot label, so it sits under that header even when it also appears among the
@@ -90,17 +103,7 @@ public class CountrySelectView implements OnQuickSideBarTouchListener {
         if (hotCountries != null){
             // Sorting is in place on the caller's list. A null country name sorts first and is
             // dropped by the name check after sorting.
-            Collections.sort(hotCountries, new Comparator<GoodsShippingCountry>() {
-                @Override
-                public int compare(GoodsShippingCountry o1, GoodsShippingCountry o2) {
-                    String n1 = o1.getCountryName();
-                    String n2 = o2.getCountryName();
-                    if (n1 == null || n2 == null) {
-                        return n1 == null ? (n2 == null ? 0 : -1) : 1;
-                    }
-                    return n1.compareTo(n2);
-                }
-            });
+            Collections.sort(hotCountries, BY_NAME);
 
             for (GoodsShippingCountry country :hotCountries){
                 // Entries with an empty name are dropped from both lists, so they never show or
@@ -113,17 +116,7 @@ public class CountrySelectView implements OnQuickSideBarTouchListener {
         }
 
         if (otherCountries != null){
-            Collections.sort(otherCountries, new Comparator<GoodsShippingCountry>() {
-                @Override
-                public int compare(GoodsShippingCountry o1, GoodsShippingCountry o2) {
-                    String n1 = o1.getCountryName();
-                    String n2 = o2.getCountryName();
-                    if (n1 == null || n2 == null) {
-                        return n1 == null ? (n2 == null ? 0 : -1) : 1;
-                    }
-                    return n1.compareTo(n2);
-                }
-            });
+            Collections.sort(otherCountries, BY_NAME);
             for (GoodsShippingCountry country :otherCountries){
                 if (!TextUtils.isEmpty(country.getCountryName())){
                     // The header key is the uppercased first character, so "albania" and "Algeria"
