@@ -311,7 +311,6 @@ public class DialogHelper {
                 }
                 if (number > totalStock) {
                     number = totalStock;
-                    quantity = number;
                     // Setting the text from inside afterTextChanged fires this watcher again. The
                     // second pass sees a value equal to totalStock and does not reset it, so the
                     // recursion stops.
