@@ -111,10 +111,6 @@ public class StorePageLoader {
                     categoryBeans.add(cat);
                 }
             }
-            // An empty first page clears the goods of the previous filter.
-            if (pageIndex == 0 && (goodsList == null || goodsList.length() == 0)) {
-                activity.getAdapter().clearItems();
-            }
             // pageIndex advances only when the page actually held goods. An empty page leaves it
             // as is, so the next request repeats the same pageNo.
             if (goodsList != null && goodsList.length() > 0) {
@@ -196,6 +192,9 @@ public class StorePageLoader {
                 // Prices shown from this page may be replaced once the availability query answers,
                 // see fetchGoodsPrices.
                 fetchGoodsPrices(goodsBeans);
+            } else if (pageIndex == 0) {
+                // An empty first page clears the goods of the previous filter.
+                activity.getAdapter().clearItems();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -218,9 +217,6 @@ public class StorePageLoader {
                 pageCount = total / pageSize + 1;
             }
             JSONArray goodsList = data.optJSONArray("list");
-            if (pageIndex == 0 && (goodsList == null || goodsList.length() == 0)) {
-                activity.getAdapter().clearItems();
-            }
             if (goodsList != null && goodsList.length() > 0) {
                 ++pageIndex;
                 ArrayList<Serializable> goodsBeans = new ArrayList<Serializable>();
@@ -283,6 +279,8 @@ public class StorePageLoader {
                 }
                 activity.getAdapter().updateItems(goodsBeans, refresh);
                 fetchGoodsPrices(goodsBeans);
+            } else if (pageIndex == 0) {
+                activity.getAdapter().clearItems();
             }
         } catch (Exception e) {
             e.printStackTrace();
