@@ -126,9 +126,7 @@ public class MessageNavListAdapter extends FooterListAdapter {
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                         // The list can change between opening the dialog and tapping delete, so the
                         // long-pressed message itself is looked up rather than its old position.
-                        if (items != null && items.contains(itemBean)) {
-                            MessageListModel.DataBean.ListBean removed = itemBean;
-                            items.remove(removed);
+                        if (items != null && items.remove(itemBean)) {
                             // The whole list is refreshed because every later row moves up by
                             // one after a removal.
                             notifyDataSetChanged();
@@ -138,7 +136,7 @@ public class MessageNavListAdapter extends FooterListAdapter {
 
                             // The row leaves the local list before the server delete is requested,
                             // so the UI updates at once whatever the request's result.
-                            HomeDataManager.getInstance().deleteMessage(activity, removed.getId());
+                            HomeDataManager.getInstance().deleteMessage(activity, itemBean.getId());
                         }
                         // Dismissal is allowed to lose state and any throwable is swallowed, so a
                         // dialog dismissed after the activity saved its state does not crash the
