@@ -267,7 +267,7 @@ public class MessageBoardMsgListActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 // Resets to page 1 so that the result replaces the list, and then disables the
-                // swipe until a success event re-enables it, which blocks a second pull while this
+                // swipe until the answer's event re-enables it, which blocks a second pull while this
                 // one is pending.
                 currentPage = 1;
                 if (boardType == 1) {
