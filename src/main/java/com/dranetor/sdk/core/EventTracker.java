@@ -286,9 +286,6 @@ public final class EventTracker {
 
 
 
-                        if(!response.isSuccessful()){
-                            return;
-                        }
 
                         List<CacheEntity> data= cacheManager.queryByWhere(CacheEntity.class,"data_md_value",new String[]{cacheEntity.data_md_value});
 

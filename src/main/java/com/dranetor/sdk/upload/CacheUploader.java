@@ -46,11 +46,7 @@ public class CacheUploader {
         return instance;
     }
 
-    /**
-     * startTimer sets timerStarted before starting the timer, so later startTimer calls do not start a second timer.
-     */
     private void onTimerTick(Long aLong) throws Exception {
-        timerStarted=true;
         uploadAllCache();
     }
 
@@ -92,9 +88,6 @@ public class CacheUploader {
 
                     @Override
                     public void onResponse(Call call, Response response) {
-                        if (!response.isSuccessful()) {
-                            return;
-                        }
                         //打印查询
                         DebugLog.log(config.debug,"GlaDataPost_1.1.0","上传缓存数据成功!");
                         // The entity is deleted before the query below. So a single remaining row
@@ -137,6 +130,7 @@ public class CacheUploader {
         // 缓存数据发送定时器
         DebugLog.log(config.debug,"GlaDataPost_1.1.0","缓存数据发送定时器开启....."+timerStarted);
         if (config != null && !timerStarted) {
+            // Set before the timer starts, so later startTimer calls do not start a second timer.
             timerStarted=true;
             c.c.c_2.e(5, frequency * 60, TimeUnit.SECONDS)
                     .i(io.reactivex.android.b.a_2.a())

@@ -97,7 +97,8 @@ public final class CloudReporter{
                             return;
                         }
                     }
-                    if (httpCallback != null) {
+                    // Only a response the server accepted reaches the callback.
+                    if (httpCallback != null && response.isSuccessful()) {
                         httpCallback.onResponse(call,response);
                     }
                 } catch (Exception e) {
