@@ -300,13 +300,6 @@ public class XRecyclerView extends SlopeRecyclerView {
                 setLoadMoreLayout(footerResId);
             }
 
-            // Removes an earlier registration so the same observer is never added twice to one
-            // adapter.
-            try {
-                adapter.unregisterAdapterDataObserver(dataObserver);
-            } catch (Exception e) {
-            }
-
             adapter.registerAdapterDataObserver(dataObserver);
 
             // Called by hand because RecyclerView only sends this to the wrapper it holds.
