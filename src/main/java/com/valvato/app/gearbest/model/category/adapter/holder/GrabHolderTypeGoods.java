@@ -12,7 +12,6 @@ import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
-import com.bumptech.glide.Glide;
 
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.util.GearbestUtil;
@@ -195,11 +194,8 @@ public class GrabHolderTypeGoods extends GoodsGrabHolder {
         tvDiscount.setTextColor(context.getResources().getColor(R.color.white));
         tvDiscount.setBackgroundResource(R.drawable.discount_bg_left_small);
 
-        if(!TextUtils.isEmpty(grabModel.goodsImage)){
-            grabGoodsImg.setImage(grabModel.goodsImage);
-        }else{
-            Glide.with(context).clear(grabGoodsImg);
-        }
+        // An empty url loads nothing, which clears the picture of a reused row.
+        grabGoodsImg.setImage(grabModel.goodsImage);
 
         // If either price fails to parse, both that price and any later one stay 0, so the RRP
         // line is hidden unless shop price parsed and is higher.
