@@ -62,7 +62,6 @@ public class ImMessageAdapter extends BaseMultiItemQuickAdapter<MessagesBean, Ba
     public RecyclerView recyclerView;
     public int imageHeight;
     public int imageWidth;
-    public AiQuestionAdapter aiQuestionAdapter;
     public final SimplePaddingDecoration paddingDecoration;
     public final DividerItemDecoration dividerDecoration;
     public OnImMainListener mainListener;
@@ -489,9 +488,8 @@ public class ImMessageAdapter extends BaseMultiItemQuickAdapter<MessagesBean, Ba
                     // so rebinding a reused row does not stack dividers.
                     addDecorationOnce(rv_ai_questions, dividerDecoration);
                     // Each question card gets its own question adapter loaded with this card's
-                    // questions; the field keeps the one most recently bound.
+                    // questions.
                     final AiQuestionAdapter cardQuestionAdapter = new AiQuestionAdapter(mContext);
-                    aiQuestionAdapter = cardQuestionAdapter;
                     cardQuestionAdapter.setQuestions(questionList);
                     rv_ai_questions.setAdapter(cardQuestionAdapter);
                     cardQuestionAdapter.setOnItemClickListener(new AiQuestionAdapter.OnItemClickListener() {
