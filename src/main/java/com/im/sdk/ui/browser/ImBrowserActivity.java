@@ -111,14 +111,12 @@ public class ImBrowserActivity extends ImToolbarActivity implements IReceivedTit
         // Must run after the extras are read, because it uses url and userAgent.
         configureWebView(webView);
 
+        setToolbarTitle(title);
         // 未传入标题时使用网页标题
         if (ImUtils.isEmpty(title)) {
             // The toolbar gets the empty passed-in value for now, and needsTitle lets
             // onReceivedTitle replace it with the page title later.
-            setToolbarTitle(title);
             needsTitle = true;
-        } else {
-            setToolbarTitle(title);
         }
     }
 
