@@ -1431,19 +1431,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnFocusChan
             day = dayOfMonth + "";
         }
         String date = year + "-" + m + "-" + day;
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        Date d = null;
-        long birthdayTime = 0;
-        try {
-            d = format.parse(date);
-            if (d != null) {
-                birthdayTime = d.getTime() / 1000;
-            }
-        } catch (ParseException e) {
-            e.printStackTrace();
-        }
         LogUtils.logDebugWithTag("Time date", date);
-        LogUtils.logDebugWithTag("Time dateTime", birthdayTime);
         et_birthday.setText(date);
     }
 
