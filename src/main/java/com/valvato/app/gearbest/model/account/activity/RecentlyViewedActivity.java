@@ -394,9 +394,7 @@ public class RecentlyViewedActivity extends BaseActivity implements LoaderManage
         // checkbox state.
         String label = selectAllCheckbox.isSelected() ? "All" : "Mutli";
         AnalyticsTracker.getInstance().sendEvent("Viewed", "Bottom Button", "Delete Multi", label);
-        allSelected = false;
-        selectAllCheckbox.setSelected(false);
-        bottomDeleteBtn.setEnabled(false);
+        updateAllStatus(false, false);
         adapter.setAllSelected(false);
     }
 
