@@ -145,7 +145,7 @@ public class SelectPickUpBoxActivity extends BaseActivity {
                     if (model != null) {
                         // Marks the tapped row with orange text and the selected icon just before
                         // finishing, as feedback on the chosen view.
-                        View childView = parent.getChildAt(position - parent.getFirstVisiblePosition());
+                        View childView = view;
                         if (childView != null) {
                             final TextView m_tv = (TextView) (childView.findViewById(R.id.tv_choose));
                             final ImageView m_iv = (ImageView) (childView.findViewById(R.id.iv_selected));
