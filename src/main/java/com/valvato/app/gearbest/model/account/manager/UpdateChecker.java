@@ -121,13 +121,7 @@ public class UpdateChecker {
      */
     private boolean isNewerThanLocal(String onlineVer) {
         // Local version is read from the installed package, so the comparison follows the installed build.
-        String localVer = null;
-        try {
-            Context app = GearbestApplication.getInstance();
-            localVer = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        String localVer = GearbestUtil.getAppVersion(GearbestApplication.getInstance());
         LogUtils.logDebugWithTag("isOnlineNewer", "localVer=" + localVer + ", onlineVer=" + onlineVer);
 
         // Both strings must be valid, so the index and parse steps below cannot throw.
