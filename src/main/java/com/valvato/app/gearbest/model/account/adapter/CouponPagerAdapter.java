@@ -37,8 +37,8 @@ public class CouponPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
-        if (position == 0 && webManager != null) {
-            webManager.releaseWebView();
+        if (position == 0) {
+            release();
             webManager = null;
         }
     }
