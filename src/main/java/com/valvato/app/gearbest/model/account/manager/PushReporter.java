@@ -17,10 +17,7 @@ import com.valvato.app.gearbest.support.storage.AppPrefs;
 import com.google.firebase.installations.FirebaseInstallations;
 import com.google.firebase.installations.InstallationTokenResult;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Map;
-import java.util.TimeZone;
 
 import org.json.JSONObject;
 
@@ -88,19 +85,8 @@ public class PushReporter {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Fallback used if the formatting block below throws.
+            // Epoch seconds, the same in every time zone.
             long time = System.currentTimeMillis() / 1000 ;
-            try {
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                sdf.setTimeZone(TimeZone.getTimeZone("GMT+0:00"));
-                String nowStr = sdf.format(new Date());
-                SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                sdf1.setTimeZone(TimeZone.getTimeZone("GMT+0:00"));
-                Date date = sdf1.parse(nowStr);
-                time = date.getTime() / 1000;
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
             String gmtTime = String.valueOf(time) ;
             params.put("apnsTopic", "gearbest") ;
             params.put("mediaSource", mediaSource) ;
