@@ -196,11 +196,7 @@ public class SubscribeFragment extends BaseFragment {
     private long lastLoadTime;
 
     private void onLoadFailed() {
-        // This throws if the views were unbound. A failure during pull-to-refresh stops the
-        // indicator here.
-        if (swipeSubscribe.isRefreshing()) {
-            swipeSubscribe.setRefreshing(false);
-        }
+        // A failure during pull-to-refresh stops the indicator here.
         if (swipeSubscribe != null && swipeSubscribe.isRefreshing()) {
             swipeSubscribe.setRefreshing(false);
         }
