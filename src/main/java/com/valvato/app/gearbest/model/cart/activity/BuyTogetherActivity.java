@@ -263,12 +263,10 @@ public class BuyTogetherActivity extends BaseActivity implements View.OnClickLis
      * 加载主页面商品
      */
     private void loadGoods() {
-        // currentPage and startPage (the page count once loaded) come from BaseActivity. Only the
-        // first page shows the full-screen loader.
+        // currentPage and startPage (the page count once loaded) come from BaseActivity. The goods
+        // load from page 1, behind the full-screen loader.
         currentPage = 1;
-        if (currentPage == 1) {
-            showOnlyView(loading_view);
-        }
+        showOnlyView(loading_view);
         ArrayMap<String, Object> params = new ArrayMap<>();
 
         params.put("warehouseCode", warehouseCode);
