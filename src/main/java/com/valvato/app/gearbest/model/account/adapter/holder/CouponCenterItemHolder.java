@@ -87,16 +87,16 @@ public class CouponCenterItemHolder extends RecyclerView.ViewHolder implements V
     }
 
     /**
-     * A null model hides the row but keeps its space (INVISIBLE), and all other views keep their
-     * old state.
+     * The row's countdown stops first. A null model hides the row but keeps its space
+     * (INVISIBLE), and all other views keep their old state.
      */
     public void bind(CouponCenterModel couponModel) {
         this.couponModel = couponModel;
+        CountDownTimer timer = timers.get(tv_coupon_time.hashCode());
+        if (timer != null) {
+            timer.cancel();
+        }
         if (couponModel == null) {
-            CountDownTimer oldTimer = timers.get(tv_coupon_time.hashCode());
-            if (oldTimer != null) {
-                oldTimer.cancel();
-            }
             itemView.setVisibility(View.INVISIBLE);
             return;
         } else {
@@ -234,10 +234,6 @@ public class CouponCenterItemHolder extends RecyclerView.ViewHolder implements V
         }
 
         // 5.button
-        CountDownTimer timer = timers.get(tv_coupon_time.hashCode());
-        if (timer != null) {
-            timer.cancel();
-        }
         switch (couponModel.receiveStatus) {
             case 1:
                 showTaken();
