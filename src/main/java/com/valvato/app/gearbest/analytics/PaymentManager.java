@@ -1,16 +1,15 @@
 package com.valvato.app.gearbest.analytics;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.im.sdk.ActivityLifecycleManager;
 import com.valvato.app.gearbest.GearbestApplication;
 import com.valvato.app.gearbest.MainActivity;
 import com.valvato.app.gearbest.R;
@@ -460,14 +459,7 @@ public class PaymentManager {
         param.put("comeType", "2");
         builder.setWalletPasswordActivity(SetWalletPasswordActivity.class, param);
         currentActivity = activity;
-        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override public void onActivityCreated(Activity a, Bundle b) { }
-            @Override public void onActivityStarted(Activity a) { }
-            @Override public void onActivityResumed(Activity a) { }
-            @Override public void onActivityPaused(Activity a) { }
-            @Override public void onActivityStopped(Activity a) { }
-            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
-
+        activity.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleManager.Callbacks() {
             @Override
             public void onActivityDestroyed(Activity a) {
                 if (a == activity) {

@@ -1,7 +1,6 @@
 package com.valvato.app.gearbest.model.community.manager;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -10,7 +9,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -22,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.im.sdk.ActivityLifecycleManager;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.util.ScreenUtils2;
 import com.valvato.app.gearbest.model.account.activity.LoginRegActivity;
@@ -165,31 +164,7 @@ public class ReviewListDialog {
         b.e.a.c_2.c().n(this);
 
         final Dialog shown = dialog;
-        final Application.ActivityLifecycleCallbacks callbacks = new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity a) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity a) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity a) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity a) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
-            }
-
+        final ActivityLifecycleManager.Callbacks callbacks = new ActivityLifecycleManager.Callbacks() {
             @Override
             public void onActivityDestroyed(Activity a) {
                 if (a == activity) {
