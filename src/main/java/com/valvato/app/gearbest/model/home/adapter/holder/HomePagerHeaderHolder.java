@@ -251,7 +251,6 @@ public class HomePagerHeaderHolder extends RecyclerView.ViewHolder implements On
         if (!hasRoundIcons()) {
             roundIconsScrollView.setVisibility(View.GONE);
             roundIconsLine.setVisibility(View.GONE);
-            updateLayoutHeights();
             return;
         }
         roundIconsScrollView.setVisibility(View.VISIBLE);
@@ -485,7 +484,6 @@ public class HomePagerHeaderHolder extends RecyclerView.ViewHolder implements On
     private void setupAtmosphereBanner() {
         if (!hasAtmosphereBanner()) {
             atmosphereCard.setVisibility(View.GONE);
-            updateLayoutHeights();
             return;
         }
         atmosphereCard.setVisibility(View.VISIBLE);
@@ -535,7 +533,7 @@ public class HomePagerHeaderHolder extends RecyclerView.ViewHolder implements On
             }
         }
         // The big banner is set up first because it fixes defaultVibrantColor-based colors. Icons
-        // and the atmosphere banner follow, and each can trigger updateLayoutHeights.
+        // and the atmosphere banner follow; the heights are then worked out once for all three.
         setupBigBanner();
         setupRoundIcons();
         setupAtmosphereBanner();
