@@ -579,7 +579,6 @@ public class FlashSalesFragment extends BaseFragment implements WeakHandler2.Mes
         }
 
         LogUtils.logDebugWithTag("flash_sales", "init");
-        trackPageView();
     }
 
     public void scrollToTop() {
