@@ -61,12 +61,11 @@ public class MessageBoardMsgListActivity extends BaseActivity {
     protected EventBus eventBus;
     private MessageBoardMsgListAdapter adapter;
     /**
-     * Static, so one value is shared by every instance and the last getStartIntent call wins until
-     * init or onResume restores this instance's value from its Intent.
+     * This screen's board, from its Intent.
      * init, onResume and the listeners read it: 1 selects arbitration messages, and any other
      * value selects the user's messages.
      */
-    private static int boardType;
+    private int boardType;
     /**
      * Cleared by the first successful result, so load and render timing are reported once per
      * activity instance.
@@ -89,16 +88,14 @@ public class MessageBoardMsgListActivity extends BaseActivity {
      * BoardType 0= shop/chat 1 arbitration/chat
      */
     public static Intent getStartIntent(Context context, int BoardType) {
-        // Sets the board type as a side effect and also carries it in the Intent as an extra, from
-        // which init and onResume restore it.
-        boardType = BoardType;
+        // The Intent carries the board type as an extra, which init reads.
         return new Intent(context, MessageBoardMsgListActivity.class).putExtra(EXTRA_BOARD_TYPE, BoardType);
     }
 
     @Override
     protected void init() {
         ButterKnife.bind(this);
-        boardType = getIntent().getIntExtra(EXTRA_BOARD_TYPE, boardType);
+        boardType = getIntent().getIntExtra(EXTRA_BOARD_TYPE, 0);
         // Only 0 and 1 set a title; any other value leaves the default title, although data
         // requests still treat it like 0.
         switch (boardType) {
@@ -112,7 +109,7 @@ public class MessageBoardMsgListActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         eventBus = EventBus.getDefault();
-        // The adapter is built with the board type, so the type must be set before init runs.
+        // The adapter is built with the board type, so the type is read above.
         adapter = new MessageBoardMsgListAdapter(this, boardType);
         rv_message_board_record_list.setLayoutManager(new LinearLayoutManager(this));
         rv_message_board_record_list.setAdapter(adapter);
@@ -249,7 +246,6 @@ public class MessageBoardMsgListActivity extends BaseActivity {
         // Every resume starts over from page 1, so returning to the screen reloads the list and
         // replaces what was shown. The page number is sent as a string, and the third argument is
         // always empty.
-        boardType = getIntent().getIntExtra(EXTRA_BOARD_TYPE, boardType);
         currentPage = 1;
         if (boardType == 1) {
             AnalyticsManager.getInstance(this).fetchArbitrationMessages(this, currentPage + "", "");
