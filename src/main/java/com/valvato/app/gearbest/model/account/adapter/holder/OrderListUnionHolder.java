@@ -257,9 +257,7 @@ public class OrderListUnionHolder extends RecyclerView.ViewHolder {
 
         String action1Label = actions.get(OrderActionHelper.KEY_PRIMARY_BUTTON_TEXT);
         if (!TextUtils.isEmpty(action1Label)) {
-            boolean primaryEnabled = unionOrderBtnOne.isEnabled();
             setupButton(unionOrderBtnOne, action1Label);
-            unionOrderBtnOne.setEnabled(primaryEnabled);
         }
 
         String action2Label = actions.get(OrderActionHelper.KEY_SECONDARY_BUTTON_TEXT);
@@ -495,14 +493,13 @@ public class OrderListUnionHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Any label shown also makes the shared extend container visible, and the button is
-     * re-enabled.
+     * Any label shown also makes the shared extend container visible. The button keeps its
+     * enabled state, which bind sets.
      */
     private void setupButton(View button, String action1Label) {
         extendLayout.setVisibility(View.VISIBLE);
         GBButton btn = (GBButton) button;
         btn.setText(action1Label);
-        btn.setEnabled(true);
         btn.setVisibility(View.VISIBLE);
     }
 }
