@@ -363,6 +363,9 @@ public class CountDownView extends LinearLayout {
             return;
         } else {
             if (firstTime) {
+                if (handler != null) {
+                    handler.removeCallbacksAndMessages(null);
+                }
                 handler = new Handler();
             }
 
@@ -370,10 +373,9 @@ public class CountDownView extends LinearLayout {
 
         String timeStr = formatWithDays(dur);
         String[] timesTmp = timeStr.split(":");
-        // timeParts is shared by all four modes and never reset. Its length depends on the mode
-        // that first set it, so switching to a mode with a different field count can read past the
-        // array or misplace the values.
-        if (timeParts == null) {
+        // timeParts is shared by all four modes. It is rebuilt whenever its length does not match
+        // the field count of the current mode.
+        if (timeParts == null || timeParts.length != timesTmp.length) {
             timeParts = timesTmp;
             dayView.setText(timeParts[0]);
             if ("0".equals(timeParts[0])){
@@ -445,13 +447,16 @@ public class CountDownView extends LinearLayout {
             return;
         } else {
             if (firstTime) {
+                if (handler != null) {
+                    handler.removeCallbacksAndMessages(null);
+                }
                 handler = new Handler();
             }
         }
 
         String timeStr = formatWithDays(dur);
         String[] timesTmp = timeStr.split(":");
-        if (timeParts == null) {
+        if (timeParts == null || timeParts.length != timesTmp.length) {
             timeParts = timesTmp;
             String days = timeParts[0];
             if ("0".equals(days)) {//天数为0的时候隐藏
@@ -523,6 +528,9 @@ public class CountDownView extends LinearLayout {
             return;
         } else {
             if (firstTime) {
+                if (handler != null) {
+                    handler.removeCallbacksAndMessages(null);
+                }
                 handler = new Handler();
             }
 
@@ -535,7 +543,7 @@ public class CountDownView extends LinearLayout {
         hourView.setText(timesTmp[0]);
         minuteView.setText(timesTmp[1]);
         secondView.setText(timesTmp[2]);
-        if (timeParts == null) {
+        if (timeParts == null || timeParts.length != timesTmp.length) {
             timeParts = timesTmp;
             hourView.setText(timeParts[0]);
             minuteView.setText(timeParts[1]);
@@ -590,6 +598,9 @@ public class CountDownView extends LinearLayout {
             return;
         } else {
             if (firstTime) {
+                if (handler != null) {
+                    handler.removeCallbacksAndMessages(null);
+                }
                 handler = new Handler();
             }
 
@@ -597,7 +608,7 @@ public class CountDownView extends LinearLayout {
 
         String timeStr = formatMinutesSeconds(dur);
         String[] timesTmp = timeStr.split(":");
-        if (timeParts == null) {
+        if (timeParts == null || timeParts.length != timesTmp.length) {
             timeParts = timesTmp;
             minuteView.setText(timeParts[0]);
             secondView.setText(timeParts[1]);
