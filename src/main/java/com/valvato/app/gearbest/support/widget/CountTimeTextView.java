@@ -44,14 +44,14 @@ public class CountTimeTextView extends TextView {
     /**
      * Restarts from the saved remaining time minus the time since the pause. For example, 10000 ms
      * left and a 3000 ms pause restarts at 7000 ms. If the view was never paused, pauseTime is 0,
-     * so the subtracted time is the whole current time and the restart value is negative.
+     * so nothing is subtracted.
      */
     public void resume() {
         if (timer != null) {
             timer.cancel();
             timer = null;
         }
-        long freeze = TimeUtils.now() - pauseTime;
+        long freeze = pauseTime == 0 ? 0 : TimeUtils.now() - pauseTime;
         start2(remainingTime - freeze, listener);
     }
 
@@ -61,8 +61,8 @@ public class CountTimeTextView extends TextView {
     private long interval = 1000;
 
     /**
-     * A null listener keeps the previous one for resume, but the new timer's callbacks use the
-     * argument passed in, so they report nothing. The interval is read when the timer is created,
+     * A null listener keeps the previous one, and the new timer's callbacks report to the kept
+     * listener. The interval is read when the timer is created,
      * so call setCountDownInterval before this.
      */
     public void start2(long retainingTime, final CountTimeListener listener) {
@@ -81,16 +81,17 @@ public class CountTimeTextView extends TextView {
                 // Saved on each tick so that onDetachedFromWindow and resume can continue from the
                 // last tick.
                 remainingTime = millisUntilFinished;
-                if (listener != null) {
-                    listener.onTick2(millisUntilFinished);
+                if (CountTimeTextView.this.listener != null) {
+                    CountTimeTextView.this.listener.onTick2(millisUntilFinished);
                 }
             }
 
             @Override
             public void onFinish() {
                 LogUtils.logDebugWithTag(TAG, "onFinish");
-                if (listener != null) {
-                    listener.onFinish();
+                remainingTime = 0;
+                if (CountTimeTextView.this.listener != null) {
+                    CountTimeTextView.this.listener.onFinish();
                 }
             }
 
@@ -106,9 +107,8 @@ public class CountTimeTextView extends TextView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // This resumes only when no timer is running, so the first attach also calls resume, with
-        // pauseTime still at its initial value.
-        if (timer == null) {
+        // This resumes only when no timer is running and some time remains.
+        if (timer == null && remainingTime > 0) {
             resume();
         }
     }
