@@ -24,7 +24,7 @@ public class CustomTabLayoutView extends TabLayout {
     private Context context;
 
     // 2 - selected tab is bold, otherwise normal
-    private int textStyle = Typeface.BOLD;
+    private int textStyle = 2;
     float textSize = 0;
 
     public CustomTabLayoutView(Context context) {
