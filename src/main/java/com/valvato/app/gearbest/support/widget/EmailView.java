@@ -24,11 +24,8 @@ public class EmailView extends LinearLayout {
     @BindView(R.id.email_address_edittext)
     public EditText edtEmail;
 
-    private Context context;
-
     public EmailView(Context context) {
         super(context);
-        this.context = context;
         initView();
     }
 
@@ -77,8 +74,7 @@ public class EmailView extends LinearLayout {
             return false;
         }
 
-        // context is null unless the one-argument constructor was used, which this call receives
-        // as given.
-        return GearbestUtil.checkNetworkConnected(context, true);
+        // The view's own context is passed to the network check, whichever constructor was used.
+        return GearbestUtil.checkNetworkConnected(getContext(), true);
     }
 }
