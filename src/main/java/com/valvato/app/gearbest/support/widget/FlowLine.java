@@ -63,8 +63,9 @@ class FlowLine {
             viewMainSize = view.getMeasuredHeight();
         }
 
-        // Only the measured size is checked. The view's leading spacing is not counted.
-        return mainEnd + viewMainSize <= maxLength;
+        // The measured size and the view's leading spacing are both checked.
+        FlowLayout.LayoutParams lp = (FlowLayout.LayoutParams) view.getLayoutParams();
+        return mainEnd + lp.getSpacingLength() + viewMainSize <= maxLength;
     }
 
     public int getCurrentStart() {
