@@ -113,15 +113,16 @@ public class GBButton extends AppCompatButton {
             drawable.setCornerRadius(cornerRadius);//圆角
         }
 
-        // Changes strokeColor for all later calls too, not only this drawable.
+        // The disabled border colour applies to this drawable only.
+        int borderColor = strokeColor;
         if (backgroundColor == whiteDisabledColor) {
-            strokeColor = ContextCompat.getColor(context, R.color.btn_border_disable);
+            borderColor = ContextCompat.getColor(context, R.color.btn_border_disable);
         }
 
         // Only types 2 and 4 get a border, and only when showStroke is true.
         if (buttonType == 2 || buttonType == 4) {
             if (showStroke) {
-                drawable.setStroke(strokeWidth, strokeColor); //边框
+                drawable.setStroke(strokeWidth, borderColor); //边框
             }
         }
 
