@@ -98,6 +98,9 @@ public class MyFontTagHandler implements Html.TagHandler {
     public void handleTag(final boolean opening, final String tag, final Editable output, final XMLReader xmlReader) {
         if (tag.equalsIgnoreCase(tagName)) {
             // Attributes are read on both the opening and the closing tag.
+            if (opening) {
+                attributes.clear();
+            }
             readAttributes(xmlReader);
             if (opening) {
                 markStart(tag, output, xmlReader);
