@@ -109,10 +109,14 @@ public class OffLinePayBoletoView extends ConstraintLayout {
 
         long expireTime = 0;
         Bitmap barcodeBitmap = null;
-        // A bad expiration date or barcode is logged but does not stop the rest of the view;
-        // expireTime then stays 0 and the barcode stays null, which clears the image.
+        // A bad expiration date or barcode is logged but does not stop the rest of the view or the
+        // other; expireTime then stays 0, or the barcode stays null, which clears the image.
         try {
             expireTime = Long.parseLong(paymentInfoExtraModel.expirationDate);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             barcodeBitmap = ScreenUtils2.createBarcodeBitmap(paymentInfoExtraModel.barcode, barcodeWidth, barcodeHeight);
         } catch (Exception e) {
             e.printStackTrace();
@@ -169,6 +173,7 @@ public class OffLinePayBoletoView extends ConstraintLayout {
                     fileOutputStream.flush();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }finally {
                     if (fileOutputStream != null){
                         try {
@@ -179,8 +184,8 @@ public class OffLinePayBoletoView extends ConstraintLayout {
                     }
                     BitmapUtils.recycleBitmap(bitmap);
                 }
-                // The media scan and toast are posted back to the main thread and run even if the
-                // write failed.
+                // The media scan and toast are posted back to the main thread only if the write
+                // succeeded.
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
@@ -239,8 +244,11 @@ public class OffLinePayBoletoView extends ConstraintLayout {
                 }
                 break;
             case R.id.pay_offline_voucher_btn:
-                // Unlike the copy case, this branch does not check orderResultModel or its extra
-                // model for null.
+                // Like the copy case, this branch checks orderResultModel and its extra model for
+                // null.
+                if (orderResultModel == null || orderResultModel.getPaymentInfoExtraModel() == null) {
+                    break;
+                }
                 PaymentInfoExtraModel paymentInfoExtraModel = orderResultModel.getPaymentInfoExtraModel();
                 String helpUrl = paymentInfoExtraModel.imageUrl;
                 String title = context.getString(R.string.txt_offline_pay_title, orderResultModel.getPayChannelName());
