@@ -178,7 +178,7 @@ public class OrderDetailProductView extends LinearLayout {
 
       // Buttons and their container are hidden first; showButton makes them visible again only
       // when a label is returned.
-      unionCacelBtn.setVisibility(GONE);
+      unionOrderBtnOne.setVisibility(GONE);
       unionCacelBtn.setVisibility(GONE);
       extendLayout.setVisibility(GONE);
 
