@@ -138,7 +138,7 @@ public class OrderHeaderView extends LinearLayout {
         // With no username, the name becomes first and last name joined by one space; a null part
         // shows as "null".
         if (TextUtils.isEmpty(userName)) {
-            userName = new StringBuilder(firstName).append(" ").append(lastName).toString();
+            userName = new StringBuilder().append(firstName).append(" ").append(lastName).toString();
             tv_name.setText(userName);
         } else {
             tv_name.setText(userName);
