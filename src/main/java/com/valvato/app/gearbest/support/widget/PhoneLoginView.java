@@ -240,6 +240,11 @@ public class PhoneLoginView extends LinearLayout {
             result = false;
         }
 
+        if (TextUtils.isEmpty(phoneCode)) {
+            errorHelper.showError(context, etPhoneNumber, tvPhoneError, tvPhoneLine, context.getString(R.string.txt_phone_number_error));
+            result = false;
+        }
+
         if (TextUtils.isEmpty(password)) {
             errorHelper.showError(context, et_reg_password, tv_pwd_error, tv_pwd_line, context.getString(R.string.txt_enter_a_psw));
             result = false;
