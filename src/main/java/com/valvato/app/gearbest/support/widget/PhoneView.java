@@ -109,9 +109,8 @@ public class PhoneView extends LinearLayout {
             result = false;
             return result;
         }
-        // Uses the untrimmed length, so the trimmed text can be shorter than the 2 to 18 that
-        // passes.
-        if (etPhoneNumber.length() < 2 || etPhoneNumber.length() > 18) {
+        // Uses the trimmed length, which must be from 2 to 18 to pass.
+        if (phoneNumber.length() < 2 || phoneNumber.length() > 18) {
             tvError.setText(context.getString(R.string.txt_phone_number_error));
             tvError.setVisibility(View.VISIBLE);
             result = false;

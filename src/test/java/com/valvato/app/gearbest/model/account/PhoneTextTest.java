@@ -105,4 +105,20 @@ public class PhoneTextTest extends AppTest {
         assertEquals(10070002, m.call("user/multi-login", "accountValue", "1-" + number, "passWord", Member.PASSWORD).getInt("status"));
         assertEquals(0, m.call("user/multi-login", "accountValue", "1-" + number, "passWord", "another456").getInt("status"));
     }
+
+    /** The reset's phone form: a single digit padded with spaces is no phone number. */
+    @Test
+    public void paddedSingleDigitIsNotAPhoneNumber() throws Exception {
+        MainActivity main = accountTab();
+        tap(main, R.id.tv_sign_in);
+        LoginRegActivity login = next(main, LoginRegActivity.class);
+        tap(login, R.id.tv_change_login_type);
+        waitShown(login, "+ 1");
+        tap(login, R.id.tv_forget_pwd);
+        ForgotPWDActivity forgot = next(login, ForgotPWDActivity.class);
+        waitShown(forgot, "+ 1");
+        ((EditText) forgot.findViewById(R.id.et_phone_number)).setText("  5  ");
+        tap(forgot, R.id.forgot_password_button);
+        waitShown(forgot, forgot.getString(R.string.txt_phone_number_error));
+    }
 }
