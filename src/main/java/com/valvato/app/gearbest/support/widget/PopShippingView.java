@@ -204,9 +204,11 @@ public class PopShippingView extends LinearLayout {
                 groupHolder.radioButton.setText(logisticsGroupName);
 
                 String content = groupViewModel.groupDeliveryTime;
-                // With an empty delivery time the old text of a recycled view stays.
+                // With an empty delivery time the text is cleared so a recycled view shows nothing.
                 if (!TextUtils.isEmpty(content)) {
                     groupHolder.descView.setText(content + " " + context.getString(R.string.business_days));
+                } else {
+                    groupHolder.descView.setText("");
                 }
                 String price = AppUtil.formatPriceWithCodes(getContext(), groupViewModel.groupLogisticsFee, feeNames, new String[]{"logisticsFee", "groupLogisticsFee"});
                 groupHolder.priceView.setText(price);
