@@ -41,6 +41,7 @@ public class SuperTextView extends FrameLayout {
     public SuperTextView(Context context) {
         super(context);
         this.context = context;
+        readAttributes(null);
         initView();
     }
 
