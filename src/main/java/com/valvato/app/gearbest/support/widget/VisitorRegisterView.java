@@ -339,10 +339,13 @@ public class VisitorRegisterView extends ConstraintLayout {
                     params.put("newEmail", emailInputView.getText());
                     params.put("newPassword", passwordInputView.getText());
                     RequestClient.getInstance(context).post("/user/replace-visitor-email", params, new ResponseCallback<String>() {
-                        // A failed request here leaves the progress dialog open.
+                        // A failed request here closes the progress dialog and shows a failure message.
                         @Override
                         public void onFailure(int requestId, @Nullable Object extra, int statusCode, @Nullable Exception e) {
-
+                            if (context instanceof BaseActivity) {
+                                ((BaseActivity) context).dismissProgressDialog();
+                            }
+                            ToastHelper.with(context).show(R.string.failure);
                         }
 
                         @Override
@@ -365,6 +368,10 @@ public class VisitorRegisterView extends ConstraintLayout {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (context instanceof BaseActivity) {
+                                    ((BaseActivity) context).dismissProgressDialog();
+                                }
+                                ToastHelper.with(context).show(R.string.failure);
                             }
                         }
                     });
