@@ -150,7 +150,7 @@ public class BannerItemHolder {
             bannerImage.loadImageWithWidth(item.getImgUrl(), ScreenUtils2.getScreenWidth(itemView.getContext()), imageCallback);
         }
 
-        if(TextUtils.isEmpty(item.getYoutubeVideoId()) || canPlayVideo) iconImage.setVisibility(View.GONE);
+        iconImage.setVisibility(TextUtils.isEmpty(item.getYoutubeVideoId()) || canPlayVideo ? View.GONE : View.VISIBLE);
 
        //关闭
         quitView.setOnClickListener(new View.OnClickListener() {
