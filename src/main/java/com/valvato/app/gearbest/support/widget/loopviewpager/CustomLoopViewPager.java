@@ -301,7 +301,7 @@ public class CustomLoopViewPager extends RelativeLayout {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 isTouching = true;
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     isTouching = false;
                 }
                 return false;
@@ -494,8 +494,8 @@ public class CustomLoopViewPager extends RelativeLayout {
 
     public void setIndicatorVisible(boolean visible) {
         if (visible) {
-            // The threshold of 3 pages matches the circular-mode rule in updateIndicator.
-            if (adapter != null && adapter.getCount() > 3) {
+            // The threshold matches the rule in updateIndicator for circular and non-circular mode.
+            if (adapter != null && adapter.getCount() > (circleLoop ? 3 : 1)) {
                 dotsLayout.setVisibility(View.VISIBLE);
             } else {
                 dotsLayout.setVisibility(View.GONE);
