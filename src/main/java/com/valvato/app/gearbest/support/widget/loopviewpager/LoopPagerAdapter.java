@@ -214,6 +214,8 @@ public final class LoopPagerAdapter extends PagerAdapter {
                 newItems.add(firstItem);
             }
         }
+        this.holders.clear();
+        this.currentHolder = null;
         //刷新
         notifyDataSetChanged();
     }
@@ -222,13 +224,13 @@ public final class LoopPagerAdapter extends PagerAdapter {
     @Override
     public int getItemPosition(Object object) {
         // POSITION_NONE makes the ViewPager recreate every page after notifyDataSetChanged. Cached
-        // holders then supply their views again.
+        // holders then supply their views again, unless setData has replaced them.
         return POSITION_NONE;
     }
 
     @Override
     public void destroyItem(ViewGroup container, final int position, Object object) {
-         View itemView = holders.get(position) == null ? null : holders.get(position).getItemView();
+         View itemView = object instanceof View ? (View) object : null;
          if(itemView != null) container.removeView(itemView);
     }
 
