@@ -46,9 +46,9 @@ public class ErrorPopwindow extends PopupWindow{
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
-                // Hides the panel again on dismiss, so the next showing of this same popup starts
-                // from the hidden state.
-                rl_error.setVisibility(View.GONE);
+                // Keeps the panel visible on dismiss, so the next showing of this same popup still
+                // shows the error message.
+                rl_error.setVisibility(View.VISIBLE);
             }
         });
         setContentView(view);
