@@ -359,7 +359,7 @@ public class CustomWebViewClient extends WebViewClient {
 
                                 activity.dismissProgressDialog();
                                 final String shareFinishFunc = uri.getQueryParameter("share_finish");
-                                if (TextUtils.isEmpty(shareFinishFunc)) return;
+                                if (!isJsFunctionName(shareFinishFunc)) return;
                                 webView.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -386,7 +386,7 @@ public class CustomWebViewClient extends WebViewClient {
                                 }
 
                                 final String shareFinishFunc = uri.getQueryParameter("share_finish");
-                                if (TextUtils.isEmpty(shareFinishFunc)) return;
+                                if (!isJsFunctionName(shareFinishFunc)) return;
                                 webView.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -409,7 +409,7 @@ public class CustomWebViewClient extends WebViewClient {
                                 });
 
                                 final String shareFinishFunc = uri.getQueryParameter("share_finish");
-                                if (TextUtils.isEmpty(shareFinishFunc)) return;
+                                if (!isJsFunctionName(shareFinishFunc)) return;
                                 webView.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -423,7 +423,7 @@ public class CustomWebViewClient extends WebViewClient {
                             @Override
                             public void onResult(String name) {
                                 final String shareClickFunc = uri.getQueryParameter("share_click");
-                                if (TextUtils.isEmpty(shareClickFunc)) return;
+                                if (!isJsFunctionName(shareClickFunc)) return;
                                 switch (name) {
                                     case "Messenger":
                                         name = "FacebookMessenger";
@@ -436,7 +436,7 @@ public class CustomWebViewClient extends WebViewClient {
                                 LogUtils.logDebugWithTag("ViewClient", name);
                                 if ("Copy".equalsIgnoreCase(name) && webView.getUrl().contains("money-bag")) {
                                     final String shareCopyFunc = uri.getQueryParameter("share_copyfirst");
-                                    if (!TextUtils.isEmpty(shareCopyFunc)) {
+                                    if (isJsFunctionName(shareCopyFunc)) {
                                         pollAndCallJs(shareCopyFunc);
                                     }
                                 }
@@ -550,6 +550,10 @@ public class CustomWebViewClient extends WebViewClient {
         }
 
         return true;
+    }
+
+    private static boolean isJsFunctionName(String name) {
+        return name != null && name.matches("[A-Za-z_$][A-Za-z0-9_$.]*");
     }
 
     // 每3秒查询一次分享结果，最多10次，拿到后回调给网页
