@@ -33,7 +33,6 @@ import com.valvato.app.gearbest.support.widget.CustomViewPager;
 import com.valvato.app.gearbest.support.widget.image.ImageUrlUtils;
 
 import java.io.File;
-import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -189,7 +188,7 @@ public class CustomWebview extends LinearLayout {
         });
         WebUtils.removeJsInterfaces(webView);
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -306,11 +305,6 @@ public class CustomWebview extends LinearLayout {
         if (url != null && url.startsWith("gearbest://webview")) {
             // 取出参数中经过编码的目标地址
             url = Uri.parse(url).getQueryParameter("url");
-            try {
-                url = URLDecoder.decode(url, "UTF-8");
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
         }
 
         url = WebUtils.normalizeUrl(url);
