@@ -314,8 +314,10 @@ public class FacebookLoginHandler implements b_2 {
                 AccountManager.getInstance().checkSocialAccount(activity, socialToken, type, new ResponseCallback<String>() {
                     @Override
                     public void onSuccess(int httpCode, @Nullable Object extra, int tag, String respString) {
-                        // This success callback skips the finished-activity check the other
-                        // callbacks make before touching the dialog.
+                        // Like the other callbacks, this returns early if the activity has finished.
+                        if (GearbestUtil.isActivityFinishing(activity)) {
+                            return;
+                        }
                         try {
                             activity.dismissProgressDialog();
                             LogUtils.logDebugWithTag(FacebookLoginHandler.this.tag, "soa_new_third_email_check_eu request succeed, result:" + respString);
