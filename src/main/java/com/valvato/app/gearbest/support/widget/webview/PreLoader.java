@@ -120,8 +120,12 @@ public class PreLoader {
                     }
                 }
 
-                // Decremented outside the lock and on whichever thread the download callback uses.
-                pendingCount--;
+                // Decremented under the lock, on whichever thread the download callback uses.
+                synchronized (lock) {
+                    if (pendingCount > 0) {
+                        pendingCount--;
+                    }
+                }
                 if (LogUtils.isEnabled()) {
                     LogUtils.logDebugWithTag(tag, "download\n" + url + "\n" + filePath + "\nsuccess=" + isDownSuccess + "\nerrorFile=" + errorFile + "\ntype=" + type
                             + "\ntotal_count=" + totalCount + ", left_count=" + pendingCount);
