@@ -192,7 +192,7 @@ public class WebUtils {
                 || h.equals("gearbest.net") || h.endsWith(".gearbest.net")) {
             return true;
         }
-        return ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) && h.startsWith("10.");
+        return ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) && h.matches("10(\\.\\d{1,3}){3}");
     }
 
     /**
