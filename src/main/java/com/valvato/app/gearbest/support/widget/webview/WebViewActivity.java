@@ -129,7 +129,7 @@ public class WebViewActivity extends BaseActivity implements HtmlSourceCallback,
                     if (response.getStatus() == 1 && !"Pinterest".equalsIgnoreCase(shareModel.getShareType())) {
                         ToastHelper.with(activityContext).show(activityContext.getString(R.string.native_share_success));
                     }
-                    if (response.getStatus() == 0) {
+                    if (response.getStatus() == 0 && response.getData() != null && response.getData().getShareSpecialType() != null) {
                         ShareResultModel.DataBean bean = response.getData();
                         switch (bean.getShareSpecialType()) {
                             case "special":
