@@ -231,8 +231,10 @@ public class AddAddressActivity extends BaseActivity implements
 						// The address stores its country as a region id, so it is matched against
 						// getRegionId. The prefill listener is installed before setSelection(i,
 						// true) so that this selection fires it and restores the state, tax row
-						// and dialing code from the address. When no region id matches, no
-						// listener is installed at all.
+						// and dialing code from the address. When no region id matches, the plain
+						// listener installed here stays in place.
+						countrySpinner
+								.setOnItemSelectedListener(new StateSelectedListener());
 						for (int i = 0; i < countries.size(); i++) {
 							Country country = countries.get(i);
 							if (country.getRegionId().equals(countryName)) {
@@ -477,6 +479,7 @@ public class AddAddressActivity extends BaseActivity implements
 										}
 									} catch (Exception e) {
 										e.printStackTrace();
+										ToastHelper.getInstance(context).show("Failure");
 									} finally {
 										hideLoading();
 									}
