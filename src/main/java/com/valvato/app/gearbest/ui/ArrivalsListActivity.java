@@ -155,6 +155,7 @@ public class ArrivalsListActivity extends BaseActivity implements View.OnClickLi
                 // Clearing the filter resets paging and reloads from page 1.
                 spinnerTopView.setText("ALL");
                 showLoading();
+                isLoadMore = false;
                 pageCount = -1;
                 currentPage = 1;
                 loadPage(currentPage);
@@ -248,6 +249,7 @@ public class ArrivalsListActivity extends BaseActivity implements View.OnClickLi
 
                 @Override
                 public void onSuccess(String response) {
+                    boolean parseFailed = false;
                     try {
                         JSONObject jsonResult = new JSONObject(response);
                         int resultCode = jsonResult.optInt("_resultcode");
@@ -261,10 +263,13 @@ public class ArrivalsListActivity extends BaseActivity implements View.OnClickLi
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        parseFailed = true;
                     } finally {
                         // The finally block runs even on a JSON error, so the screen always leaves
                         // the loading state after a response.
-                        if (goodsList.size() == 0 && adapter.getCount() == 0) {
+                        if (parseFailed) {
+                            onFailure(null);
+                        } else if (goodsList.size() == 0 && adapter.getCount() == 0) {
                             showNoResult();
                         } else {
                             showContent();
@@ -329,6 +334,7 @@ public class ArrivalsListActivity extends BaseActivity implements View.OnClickLi
     }
 
     public void showContent() {
+        noResultLayout.setVisibility(View.GONE);
         loadingView.setVisibility(View.GONE);
         networkErrorLayout.setVisibility(View.GONE);
         gridView.setVisibility(View.VISIBLE);
