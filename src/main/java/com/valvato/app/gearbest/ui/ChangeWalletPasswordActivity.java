@@ -281,6 +281,7 @@ public class ChangeWalletPasswordActivity extends BaseActivity implements TextWa
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastHelper.getInstance(context).show(R.string.failure);
                         }
                     }
 
@@ -362,7 +363,7 @@ public class ChangeWalletPasswordActivity extends BaseActivity implements TextWa
 
         } else if (reNewPassword == null || "".equals(reNewPassword)) {
             ToastHelper.getInstance(context).show("The existing code can not be empty. Please try again.");
-            originalPwdEt.requestFocus();
+            confirmPwdEt.requestFocus();
 
         } else if (currentPassword.length() < 6) {
             ToastHelper.getInstance(context).show("The new password must be at least 6 characters long. Please try again.");
