@@ -66,7 +66,7 @@ public class ChooseGenderActivity extends BaseActivity {
 
     private void initGenderSelection() {
         // Preference "0" or empty: "0" is forced to "1" with the boy option checked. Any other
-        // value, including empty, checks the lady option but keeps the stored value as gender.
+        // value, including empty, checks the lady option and sets gender to match the checked option.
         String PrefSex = PrefsHelper.getInstance().getString(context, "prefs_sex", "");
         if ("0".equals(PrefSex)) {
             gender = "1";
@@ -77,7 +77,7 @@ public class ChooseGenderActivity extends BaseActivity {
             } else {
                 rb_lady.setChecked(true);
             }
-            gender = PrefSex;
+            gender = "1".equals(PrefSex) ? "1" : "2";
         }
 
         // The listener is attached after the initial setChecked calls, so restoring the saved
@@ -172,6 +172,7 @@ public class ChooseGenderActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastHelper.getInstance(context).show("fail");
                     }
                 }
 
