@@ -282,6 +282,7 @@ public class ChooseYouLikeActivity extends BaseActivity {
                 ApiClient2.getInstance().submitInterests(context, token, selectedIds, new ResponseCallback<String>() {
                     @Override
                     public void onSuccess(String data) {
+                        dismissLoadingDialog();
                         try {
                             JSONObject jsonObject = new JSONObject(data);
                             if (jsonObject != null) {
@@ -303,6 +304,7 @@ public class ChooseYouLikeActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastHelper.getInstance(context).show(R.string.failure);
                         }
                     }
 
