@@ -370,10 +370,13 @@ public class CurrencyActivity extends BaseActivity implements ChooseTypeDialog.O
             JSONObject rateModels = models.getJSONObject("Rate");
             JSONObject posModels = models.getJSONObject("Position");
             JSONObject currency_names = models.getJSONObject("currency");
+            String newRate = rateModels.getString(currency);
+            String newSymbol = currency_names.getString(currency);
+            String newPosition = posModels.getString(currency);
             rateName = currency;
-            rate = rateModels.getString(currency);
-            currencySymbol = currency_names.getString(currency);
-            currencyPosition = posModels.getString(currency);
+            rate = newRate;
+            currencySymbol = newSymbol;
+            currencyPosition = newPosition;
             tv_currency.setText(currency + " " + currencySymbol);
             dismissDialog(typeDialog);
         } catch (Exception e) {
