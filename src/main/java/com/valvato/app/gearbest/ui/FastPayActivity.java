@@ -287,6 +287,9 @@ public class FastPayActivity extends BaseActivity implements View.OnClickListene
                 } else {
                     flag = super.shouldOverrideUrlLoading( view, url );
                 }
+            } else {
+                //paypal支付成功
+                showResultDialog( 1 );
             }
             return flag;
         }
@@ -318,7 +321,7 @@ public class FastPayActivity extends BaseActivity implements View.OnClickListene
             builder.setPositiveButton(getResources().getString(R.string.text_btn_yes),new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    handler.proceed();
+                    handler.cancel();
                 }
             });
             builder.setNegativeButton(getResources().getString(R.string.text_btn_no),new DialogInterface.OnClickListener() {
