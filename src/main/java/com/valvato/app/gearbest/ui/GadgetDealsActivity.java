@@ -246,8 +246,8 @@ public class GadgetDealsActivity extends BaseActivity {
                 // Loading more during a refresh would send a page-2 request while page 1 is still
                 // reloading. The appended items could then end up before the fresh first page.
                 if(swipe_gadget_deals.isRefreshing())return;
-                // page is incremented before the request is sent, and it is not rolled back when
-                // the request fails. After a failed load-more, the next load-more skips a page.
+                // page is incremented before the request is sent, and it is rolled back when the
+                // request fails. After a failed load-more, the next load-more asks for that page again.
                 page++;
                 switch (dealType) {
                     case 1:
@@ -543,6 +543,8 @@ public class GadgetDealsActivity extends BaseActivity {
                         } else {
                             network_error_msg.setText(R.string.network_error_tips_1);
                         }
+                    } else {
+                        page--;
                     }
 
                     setLoading(false);
@@ -644,6 +646,8 @@ public class GadgetDealsActivity extends BaseActivity {
                         } else {
                             network_error_msg.setText(R.string.network_error_tips_1);
                         }
+                    } else {
+                        page--;
                     }
                     setLoading(false);
                 }
@@ -721,6 +725,8 @@ public class GadgetDealsActivity extends BaseActivity {
                         } else {
                             network_error_msg.setText(R.string.network_error_tips_1);
                         }
+                    } else {
+                        page--;
                     }
 
                     setLoading(false);
@@ -798,6 +804,8 @@ public class GadgetDealsActivity extends BaseActivity {
                         } else {
                             network_error_msg.setText(R.string.network_error_tips_1);
                         }
+                    } else {
+                        page--;
                     }
                     setLoading(false);
                 }
