@@ -119,14 +119,16 @@ public class GoodsDetailActivity extends BaseActivity {
 				warehouseId = bundle.getString("wid");
 				warehouseCode = bundle.getString("warehouse");
 				goodsId = bundle.getString("goods_id");
+			}
 
 
-				// 如有外部连接，根据外部连接获得相应的信息
-				Uri data = intent.getData();
-				if (data != null) {
-					// If the link lacks "goodsid", goodsId becomes null even when an extra
-					// supplied one.
-					goodsId = data.getQueryParameter("goodsid");
+			// 如有外部连接，根据外部连接获得相应的信息
+			Uri data = intent.getData();
+			if (data != null) {
+				// If the link lacks "goodsid", the goods id from the extras is kept.
+				String linkGoodsId = data.getQueryParameter("goodsid");
+				if (linkGoodsId != null) {
+					goodsId = linkGoodsId;
 				}
 			}
 		}
