@@ -73,7 +73,7 @@ public class GoodsDetailVideoPlayActivity extends BaseActivity
 			});
 			errorDialog.show();
 		} else if (result != YouTubeInitializationResult.SUCCESS) {
-			Toast.makeText(this, String.format("error player", result.toString()),
+			Toast.makeText(this, String.format("error player: %s", result.toString()),
 					Toast.LENGTH_SHORT).show();
 			finish();
 		} else if (result == YouTubeInitializationResult.SUCCESS) {
