@@ -61,6 +61,8 @@ public class GoodsRefineFilterActivity extends BaseActivity implements View.OnCl
 			
 			Logger.log(TAG, "onActivityResult:notify");
 			fistAdapter.notifyDataSetChanged();
+			secondAdapter.setData(selectedGroup.search_key);
+			secondAdapter.notifyDataSetChanged();
 		}
 
 	}
