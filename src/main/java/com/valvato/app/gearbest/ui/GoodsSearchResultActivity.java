@@ -786,6 +786,8 @@ public class GoodsSearchResultActivity extends BaseActivity {
                         } else {
                             network_error_msg.setText(R.string.network_error_tips_1);
                         }
+                    } else {
+                        page--;
                     }
                     setRefreshingState(false);
                 }
