@@ -446,6 +446,8 @@ public class MyFavoritesActivity extends BaseActivity {
                             } else {
                                 network_error_msg.setText(R.string.network_error_tips_1);
                             }
+                        } else {
+                            currentPage--;
                         }
 
                         setRefreshing(false);
@@ -641,7 +643,7 @@ public class MyFavoritesActivity extends BaseActivity {
             holder.price1_textview.setText(PriceFormatter.getInstance().format(market_price, rateName, currencyPosition, currencyValue, rateValue));
             // Strike-through marks the market price as the old price. It is set on every bind
             // because holders are reused.
-            holder.price1_textview.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.price1_textview.getPaint().setFlags(holder.price1_textview.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             String shop_price = model.shop_price;
             // An empty shop price is formatted as "0.00" rather than passed through as empty.
@@ -737,6 +739,7 @@ public class MyFavoritesActivity extends BaseActivity {
                         // incremented.
                         if (count >= 100) {
                             ToastHelper.getInstance(context).show("Sorry, item quantity cannot exceed 100");
+                            dismissLoading();
                         } else {
                             // 本地没有，则进行网络添加，然后再更新本地数据
                             final JSONArray goods = new JSONArray();
@@ -877,16 +880,10 @@ public class MyFavoritesActivity extends BaseActivity {
                                                 rows = MyFavoritesAdapter.this.context.getContentResolver().update(CartContract.CONTENT_URI, values, "user_id=? and goods_id=? and wid=?", new String[]{MyFavoritesActivity.this.userId, good_id, wid});
                                                 Logger.debug(TAG, "成功更新某商品后，数据库受影响行数:" + rows);
                                             }
-                                            // The badge shows the new quantity of this one line,
-                                            // not the number of rows in the cart.
-                                            int buyCount = Integer.valueOf(newQty);
+                                            // The badge shows the number of rows in the cart,
+                                            // not the new quantity of this one line.
                                             Logger.debug(TAG, "buy counts-->" + newQty);
-                                            if (buyCount <= 0) {
-                                                cartMenuItem.setVisible(false);
-                                            } else {
-                                                cartMenuItem.setVisible(true);
-                                                cartCountTextView.setText(Integer.toString(buyCount));
-                                            }
+                                            updateCartCount();
                                             AccountManager.getInstance().notifyCartChanged(context);
                                             ToastHelper.getInstance(context).showRes(R.string.tip_add_cart_success);
                                         } else {
