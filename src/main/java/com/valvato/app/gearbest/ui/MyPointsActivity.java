@@ -107,8 +107,8 @@ public class MyPointsActivity extends BaseActivity {
                 // Paging is skipped during a pull-to-refresh so a page-2 response cannot be
                 // appended after page 1 resets the list.
                 if (!swipe_my_points.isRefreshing()) {
-                    // currentPage is advanced before the request and is not rolled back on
-                    // failure, so a failed page is skipped on the next load-more.
+                    // currentPage is advanced before the request and is rolled back on
+                    // failure, so a failed page is requested again on the next load-more.
                     currentPage++;
                     loadPoints();
                 }
@@ -281,7 +281,8 @@ public class MyPointsActivity extends BaseActivity {
                     String income = pointItem.income;
                     String outgo = pointItem.outgo;
                     // When both income and outgo are non-zero the outgo text wins because it is
-                    // set last; when both are "0" the recycled view keeps its previous text.
+                    // set last; when both are "0" the text is cleared.
+                    itemViewHolder.changed_description_textview.setText("");
                     if (!"0".equals(income)) {
                         itemViewHolder.changed_description_textview.setText("+" + income);
                     }
@@ -400,6 +401,8 @@ public class MyPointsActivity extends BaseActivity {
                         } else {
                             network_error_msg.setText(R.string.network_error_tips_1);
                         }
+                    } else {
+                        currentPage--;
                     }
                     setRefreshingState(false);
                 }
