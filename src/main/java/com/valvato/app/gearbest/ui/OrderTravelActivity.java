@@ -164,7 +164,7 @@ public class OrderTravelActivity extends BaseActivity {
                 tabStrip = (PagerSlidingTabStrip) findViewById(R.id.travel_title_indicator);
                 tabStrip.setViewPager(mPager);
                 tabStrip.setTextSize(PriceFormatter.dip2px(context, 16));
-                tabStrip.setTextColor(Color.parseColor("#666"));
+                tabStrip.setTextColor(Color.parseColor("#666666"));
                 tabStrip.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.NORMAL), 0);
             }
 
