@@ -220,11 +220,11 @@ public class PayPalActivity extends BaseActivity implements View.OnClickListener
         public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
             Logger.debug("PayPalActivity", "onReceivedSslError:" + error);
             AlertDialog.Builder builder = new AlertDialog.Builder(PayPalActivity.this);
-            builder.setMessage("An SSL certificate error,Continue Anyway?");
+            builder.setMessage("An SSL certificate error occurred, the page cannot be loaded.");
             builder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    handler.proceed();
+                    handler.cancel();
                 }
             });
             builder.setNegativeButton("no", new DialogInterface.OnClickListener() {
