@@ -250,27 +250,31 @@ public class PlayActivity extends BaseActivity implements
 				String goodsImg = video.getGoods_img();
 				categoryTextView.setText(category);
 				upsCountTextView.setText(ups);
-				// Unlike the all_video branch, a null or empty user name here throws on
-				// substring(0, 1).
+				// As in the all_video branch, a null or empty user name gives an empty centre text.
 				if (avatar != null && !"".equals(avatar)) {
 					com.b.a.b.d_2.a().a(avatar,
 							authorHeadImageView);
 				} else {
 					authorHeadImageView.setCircleCenterTextTextSize(DensityUtil.spToPx(context, 35.0F));
-					authorHeadImageView.setCircleCenterText(video.getUser_name()
-							.substring(0, 1));
+					if (!TextUtils.isEmpty(video.getUser_name())) {
+						authorHeadImageView.setCircleCenterText(video.getUser_name()
+								.substring(0, 1));
+					} else {
+						authorHeadImageView.setCircleCenterText("");
+					}
 					authorHeadImageView.setImageDrawable(new ColorDrawable(getResources().getColor(R.color.black)));
 				}
 				goodsNameTextView.setText(goodsName);
 				authorNameTextView.setText(author);
 				publishedTimeTextView.setText("");
-				// Here adddate is not checked first, so an empty or null value throws instead of
-				// leaving the time blank.
-				Date publishedTime = new Date(Long.valueOf(timeStamp) * 1000);
-				SimpleDateFormat sdf = new SimpleDateFormat(
-						"MMM d,yyyy HH:mm:ss aaa");
-				String formattedDateTime = sdf.format(publishedTime);
-				publishedTimeTextView.setText("Wrote at " + formattedDateTime);
+				// An empty or null adddate leaves the time blank.
+				if (!TextUtils.isEmpty(timeStamp)) {
+					Date publishedTime = new Date(Long.valueOf(timeStamp) * 1000);
+					SimpleDateFormat sdf = new SimpleDateFormat(
+							"MMM d,yyyy HH:mm:ss aaa");
+					String formattedDateTime = sdf.format(publishedTime);
+					publishedTimeTextView.setText("Wrote at " + formattedDateTime);
+				}
 				marketPriceTextView.setText(PriceFormatter.getInstance().formatPrice(marketPrice, rateName, currencyPosition,
 						currencyValue, rateValue));
 				shopPriceTextView
@@ -496,6 +500,7 @@ public class PlayActivity extends BaseActivity implements
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastHelper.getInstance(context).show(R.string.failure);
 					}
 				}
 
