@@ -121,7 +121,9 @@ public class SearchActivity extends BaseActivity implements LoaderManager.Loader
                 // IME_NULL also covers the hardware Enter key, so both the keyboard's search
                 // action and Enter save and launch the search.
                 if (i == EditorInfo.IME_ACTION_SEARCH || i == EditorInfo.IME_NULL) {
-                    saveSearchText();
+                    if (keyEvent == null || keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                        saveSearchText();
+                    }
                     handled = true;
 
                 }
@@ -277,7 +279,10 @@ public class SearchActivity extends BaseActivity implements LoaderManager.Loader
     }
 
     public void updateHistory(Loader<Cursor> loader, Cursor cursor) {
-        historyAdapter.swapCursor(cursor);
+        Cursor oldCursor = historyAdapter.swapCursor(cursor);
+        if (oldCursor != null && !oldCursor.isClosed()) {
+            oldCursor.close();
+        }
         // A null cursor falls into the else branch and shows the list and the "Clear History"
         // label.
         if (cursor != null && cursor.getCount() == 0) {
@@ -325,6 +330,7 @@ public class SearchActivity extends BaseActivity implements LoaderManager.Loader
     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
         // Kept up to date so that the popular list can highlight the typed text.
         currentKeyword = charSequence.toString();
+        hotAdapter.notifyDataSetChanged();
     }
 
     @Override
