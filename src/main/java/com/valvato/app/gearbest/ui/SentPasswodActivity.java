@@ -7,7 +7,6 @@ import android.text.method.LinkMovementMethod;
 import android.widget.TextView;
 
 import com.valvato.app.gearbest.R;
-import com.valvato.app.gearbest.util.PriceFormatter;
 
 /**
  * Confirmation screen shown after a password-reset email is sent. The address is taken from the
@@ -43,8 +42,8 @@ public class SentPasswodActivity extends BaseActivity {
     protected void initViews() {
         TextView infoText = (TextView) findViewById(R.id.sent_password_to_email_succeed_textview);
         String text1 = "We've sent a message to the email address ";
-        // The address is passed through PriceFormatter before it is inserted into HTML markup.
-        String text2 = PriceFormatter.getInstance().format(email);
+        // The address is inserted into the HTML markup as is; a missing address shows as empty.
+        String text2 = email != null ? email : "";
         String text3= "you have on file with us. Please follow the instructions provided in the message to reset your password.";
 
         StringBuilder desBuilder = new StringBuilder();
