@@ -6,6 +6,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -16,6 +17,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.network.ApiClient;
@@ -28,6 +30,7 @@ import com.valvato.app.gearbest.widget.ToastHelper;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 
@@ -77,6 +80,7 @@ public class SettingsActivity extends BaseActivity implements DialogCallback,Vie
         boolean isNotificationEnable= PriceFormatter.getInstance().isNotificationEnabled(this,false);
         if(isNotificationEnable){
             userPushLayout.setVisibility(View.VISIBLE);
+            pushSwitch.setChecked(preferences.getBoolean("push_enable",true));
 
             pushSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -138,13 +142,15 @@ public class SettingsActivity extends BaseActivity implements DialogCallback,Vie
 
                     //检查本地是否已经下载安装包
                     File file=new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()+"/"+apkName);
-                    if(file.exists()){
+                    if(file.exists()&&isSignedLikeThisApp(file)){
                         PriceFormatter.getInstance().installApk(mContext,file);
                     }else {
+                        file.delete();
                         downloadManager.enqueue(request);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    Toast.makeText(mContext,"Download failed.",Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -179,13 +185,15 @@ public class SettingsActivity extends BaseActivity implements DialogCallback,Vie
 
                         //检查本地是否已经下载安装包
                         File file=new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()+"/"+apkName);
-                        if(file.exists()){
+                        if(file.exists()&&isSignedLikeThisApp(file)){
                             PriceFormatter.getInstance().installApk(mContext,file);
                         }else {
+                            file.delete();
                             downloadManager.enqueue(request);
                         }
                     }catch (Exception e){
                         e.printStackTrace();
+                        Toast.makeText(mContext,"Download failed.",Toast.LENGTH_SHORT).show();
                     }
                     break;
                 default:
@@ -252,5 +260,18 @@ public class SettingsActivity extends BaseActivity implements DialogCallback,Vie
     //展示更新版本的对话框
     public void showUpdateDialog(String versionName,String downloadUrl,String description){
         UpdateDialog.show(this,new Object[]{versionName,downloadUrl,description});
+    }
+
+    private boolean isSignedLikeThisApp(File file){
+        try {
+            PackageManager pm=getPackageManager();
+            PackageInfo archive=pm.getPackageArchiveInfo(file.getAbsolutePath(),PackageManager.GET_SIGNATURES);
+            PackageInfo installed=pm.getPackageInfo(getPackageName(),PackageManager.GET_SIGNATURES);
+            return archive!=null&&getPackageName().equals(archive.packageName)
+                    &&archive.signatures!=null&&archive.signatures.length>0
+                    &&Arrays.equals(archive.signatures,installed.signatures);
+        }catch (Exception e){
+            return false;
+        }
     }
 }
