@@ -404,7 +404,7 @@ public class ShowAccessoryListActivity extends BaseActivity implements View.OnCl
 							values.put("last_modifyed_time", DateFormatter.currentTime());
 							values.put("status", "1");
 
-							int updatedRows=context.getContentResolver().update(CartContract.CONTENT_URI, values, "user_id=? and goods_id=? and wid=?", new String[]{userId,goods_id,warehouseId});
+							int updatedRows=context.getContentResolver().update(CartContract.CONTENT_URI, values, "user_id=? and goods_id=? and wid=?", new String[]{userId,goods_id,UrlBuilder.isEmpty(warehouseId)?"1":warehouseId});
 							Logger.log(TAG, "成功更新某商品后，数据库受影响行数:"+updatedRows);
 							}
 								AccountManager.getInstance().refreshCart(context);
