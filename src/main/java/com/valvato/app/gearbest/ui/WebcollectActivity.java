@@ -267,7 +267,7 @@ public class WebcollectActivity extends BaseActivity implements View.OnClickList
             Logger.log(logTag, "shouldoveride,url:" + decodedUrl);
             if (decodedUrl.startsWith("https://msg/?content=")) {
                 int start = decodedUrl.indexOf("{", 0);
-                int end = decodedUrl.indexOf("}", start);
+                int end = decodedUrl.lastIndexOf("}");
                 String content = decodedUrl.substring(start, end + 1);
                 Logger.log(logTag, "webcollect:parse url=" + content);
                 try {
@@ -278,6 +278,8 @@ public class WebcollectActivity extends BaseActivity implements View.OnClickList
                     failureReason = jsonObject.optString("msg");
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    hideLoading();
+                    return result;
                 }
                 Logger.log(logTag, "webcollect:parse state=" + paymentState);
 
