@@ -168,7 +168,7 @@ public class CategoryNewFragment extends BaseFragment {
                             int resultCode = json.optInt("_resultcode");
 
                             // Only responses with _resultcode 200 are cached and shown. Other
-                            // codes and empty bodies change no view, so the loading view stays up.
+                            // codes and empty bodies show the error view so the user can retry.
                             if (resultCode == 200) {
 
                                 PrefsHelper.getInstance().putString(context, "save_category",responseBody);
@@ -178,10 +178,15 @@ public class CategoryNewFragment extends BaseFragment {
                                 if (isAdded()) showView(gv_category);
 
                                 parseCategories(responseBody);
+                            } else if (isAdded()) {
+                                showView(network_error_layout);
                             }
+                        } else if (isAdded()) {
+                            showView(network_error_layout);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (isAdded()) showView(network_error_layout);
                     }
                 }
 
