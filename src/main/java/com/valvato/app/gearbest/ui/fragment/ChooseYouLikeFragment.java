@@ -153,6 +153,7 @@ public class ChooseYouLikeFragment extends BaseFragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showError();
                         }
                     }
 
@@ -267,6 +268,7 @@ public class ChooseYouLikeFragment extends BaseFragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastHelper.getInstance(context).show(R.string.failure);
                         }
                     }
 
