@@ -276,10 +276,12 @@ public class GoodsDetailOverviewFragment extends BaseFragment implements View.On
                 currencyPosition = PrefsHelper.getInstance().getString(context, "prefs_currencyposition", "1");
                 rateValue = PrefsHelper.getInstance().getString(context, "prefs_ratevalue", "1");
                 currencyValue = PrefsHelper.getInstance().getString(context, "prefs_currencyvalue", "$");
-                String marketPrice = PriceFormatter.getInstance().formatPrice(goods.getMarket_price(), rateName, currencyPosition, currencyValue, rateValue);
-                String shopPrice = PriceFormatter.getInstance().formatPrice(goods.getShop_price(), rateName, currencyPosition, currencyValue, rateValue);
-                regularPriceTv.setText(marketPrice);
-                shopPriceTv.setText(shopPrice);
+                if (goods != null) {
+                    String marketPrice = PriceFormatter.getInstance().formatPrice(goods.getMarket_price(), rateName, currencyPosition, currencyValue, rateValue);
+                    String shopPrice = PriceFormatter.getInstance().formatPrice(goods.getShop_price(), rateName, currencyPosition, currencyValue, rateValue);
+                    regularPriceTv.setText(marketPrice);
+                    shopPriceTv.setText(shopPrice);
+                }
                 if (recommendAdapter != null) {
                     recommendAdapter.setCurrency(rateName, currencyPosition, rateValue, currencyValue);
                     recommendAdapter.notifyDataSetChanged();
@@ -380,8 +382,8 @@ public class GoodsDetailOverviewFragment extends BaseFragment implements View.On
         try {
             if (appIndexUri != null) {
                 AppIndex.AppIndexApi.viewEnd(googleApiClient, getActivity(), appIndexUri);
-                googleApiClient.disconnect();
             }
+            googleApiClient.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1544,6 +1546,7 @@ public class GoodsDetailOverviewFragment extends BaseFragment implements View.On
                 if (cursor.getCount() <= 0) {
                     if (cartCount >= 100) {
                         ToastHelper.getInstance(context).showMessage("Sorry, item quantity cannot exceed 100");
+                        dismissProgress();
                     } else {
                         cartCount++;
                         insertCartGoods();
@@ -1551,7 +1554,7 @@ public class GoodsDetailOverviewFragment extends BaseFragment implements View.On
                             JSONArray goodsArray = new JSONArray();
                             JSONObject goodsObj = new JSONObject();
                             goodsObj.put("goods_id", goodsId);
-                            goodsObj.put("goods_number", "1");
+                            goodsObj.put("goods_number", String.valueOf(Integer.valueOf(numTvPopup.getText().toString().trim())));
                             goodsObj.put("wid", warehouseId);
                             goodsObj.put("goods_color", selectedColor);
                             goodsObj.put("goods_size", selectedSize);
@@ -1637,7 +1640,7 @@ public class GoodsDetailOverviewFragment extends BaseFragment implements View.On
         values.put("goods_name", goods.getGoodsTitle());
         values.put("shop_price", goods.getShop_price());
         values.put("is_presale", goods.getIs_presale());
-        values.put("qty", "1");
+        values.put("qty", String.valueOf(Integer.valueOf(numTvPopup.getText().toString().trim())));
         values.put("wid", warehouseId);
         values.put("warehouse", warehouseName);
         values.put("parent_id", "0");
@@ -2958,7 +2961,7 @@ public class GoodsDetailOverviewFragment extends BaseFragment implements View.On
                     goodsNumber = Integer.MAX_VALUE;
                 }
                 if (goodsNumber == 0) {
-                    goodsNumber = 1;
+                    numTvPopup.setText("1");
                 }
                 if (goodsNumber > 1000) {
                     numTvPopup.setText(String.valueOf(1000));
