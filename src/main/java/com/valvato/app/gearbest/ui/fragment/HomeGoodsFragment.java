@@ -101,8 +101,8 @@ public class HomeGoodsFragment extends BaseFragment {
         gv_home_goods.setOnRecycleViewLoadMoreListener(new LoadMoreRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The page number is raised before the request, so a failed later page is not
-                // retried and the next load skips it.
+                // The page number is raised before the request and stepped back if it fails, so
+                // the next load asks for the same page again.
                 pageIndex++;
                 requestGoods();
             }
@@ -243,6 +243,8 @@ public class HomeGoodsFragment extends BaseFragment {
                         } else {
                             network_error_msg.setText(R.string.network_error_tips_1);
                         }
+                    } else {
+                        pageIndex--;
                     }
                 }
             });
