@@ -96,6 +96,7 @@ public class LoginFragment extends BaseFragment implements DialogCallback,
 	private int expireCode = 0;
 	private CallbackManager callbackManager;
     private String isSelectInterest;
+	private final Handler mConfigHandler = new Handler();
 
     @Override
     public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInsatnceState) {
@@ -240,6 +241,7 @@ public class LoginFragment extends BaseFragment implements DialogCallback,
 		// Build a GoogleApiClient with access to the Google Sign-In API and the
 		// options specified by gso.
 		mGoogleApiClient = new GoogleApiClient.Builder(context)
+				.addOnConnectionFailedListener(this)
 				.addApi(Auth.GOOGLE_SIGN_IN_API, gso)
 				.build();
 		return mGoogleApiClient;
@@ -261,7 +263,6 @@ public class LoginFragment extends BaseFragment implements DialogCallback,
 
 		if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
 			Logger.info("SC-LoginFragment", "Activity onStop, disconnecting GoogleApiClient");
-			mGoogleApiClient.stopAutoManage(getActivity());
 			mGoogleApiClient.disconnect();
 		}
 	}
@@ -346,7 +347,15 @@ public class LoginFragment extends BaseFragment implements DialogCallback,
 							dismissLoading();
 						}
 					});
+		} else {
+			dismissLoading();
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		mConfigHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	protected void checkEmailExists(final String email){
@@ -409,11 +418,10 @@ public class LoginFragment extends BaseFragment implements DialogCallback,
 										expireCode = jsonObj.optInt("expirecode");
 										imageCode = jsonObj.optString("imagecode");
 									}
-									if((isOpenLogin ==1 || isOpenRegister ==1) && expireCode > 0){
+									if(isAdded() && (isOpenLogin ==1 || isOpenRegister ==1) && expireCode > 0){
 										//在验证码过期前20秒重新获取
 										long delay = expireCode * 1000 -  20 * 1000;
-										Handler handler = new Handler();
-										handler.postDelayed(new Runnable() {
+										mConfigHandler.postDelayed(new Runnable() {
 											@Override
 											public void run() {
 												fetchLoginConfig();
@@ -774,7 +782,8 @@ public class LoginFragment extends BaseFragment implements DialogCallback,
                             }
                             @Override
                             public void onFailure(IOException e) {
-
+                                dismissLoading();
+                                ToastHelper.getInstance(context).show("Failed.");
                             }
                           }
                         );
