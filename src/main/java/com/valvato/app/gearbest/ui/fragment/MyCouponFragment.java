@@ -176,6 +176,7 @@ public class MyCouponFragment extends BaseFragment {
      * 加载优惠券
      */
     private void loadCoupons() {
+        final int requestPage = pageIndex;
         try {
             CouponApi.getInstance().getCoupons(context,userId,couponType,pageIndex,couponPageSize, CouponModel.class, new ResponseCallback<CouponModel>() {
                 @Override
@@ -186,7 +187,7 @@ public class MyCouponFragment extends BaseFragment {
                     if (couponModel!=null) {
                         if (couponModel.get_resultcode()==200) {
                             List<CouponItemModel> couponItems = couponModel.getCoupon();
-                            if (pageIndex == 1) {
+                            if (requestPage == 1) {
                                 // If the server omits the coupon list, couponItems is null and
                                 // size() throws inside this callback.
                                 if (couponItems.size()==0) {
@@ -203,6 +204,9 @@ public class MyCouponFragment extends BaseFragment {
                         }else {
                             String errMsg = couponModel.get_msg();
                             ToastHelper.getInstance(context).show(errMsg);
+                            if (requestPage > 1 && pageIndex == requestPage) {
+                                pageIndex--;
+                            }
                         }
                     }
                     if (swipeCoupon.isRefreshing()) {
@@ -224,8 +228,10 @@ public class MyCouponFragment extends BaseFragment {
                     }
                     // As in the goods list, a later page that fails keeps the coupons already
                     // loaded on screen.
-                    if (pageIndex == 1) {
+                    if (requestPage == 1) {
                         showNetworkError();
+                    } else if (pageIndex == requestPage) {
+                        pageIndex--;
                     }
                 }
             });
