@@ -286,6 +286,7 @@ public class MyOrdersFragment extends BaseFragment implements a.a.a.a.a.d, View.
                                         trackingCodeList.add(jsonArray.optJSONObject(i).optString("shipping_no"));
                                         trackingResults.add(null);
                                     }
+                                    retryIndex = 0;
                                     loadTracking(trackingCodeList, track_no);
                                 } else {//没有物流信息
                                     hideLoading();
@@ -335,10 +336,11 @@ public class MyOrdersFragment extends BaseFragment implements a.a.a.a.a.d, View.
                                 e.printStackTrace();
                             }
                         } else {//否则到下一条继续循环获取item
-                            if(retryIndex<trackingCodeList.size()){
+                            if(retryIndex<trackingCodeList.size()-1){
                                 retryIndex++;
                                 showLoading(0);
                                 loadTracking(trackingCodeList,track_no);//递归加载
+                                return;
                             }
                         }
                         Navigator.openTracking(context, trackingResults,shipInfoJson,track_no);
@@ -349,6 +351,8 @@ public class MyOrdersFragment extends BaseFragment implements a.a.a.a.a.d, View.
 
                 @Override
                 public void onFailure(final IOException e) {
+                    hideLoading();
+                    ToastHelper.make(context).show("Fail");
                 }
             });
         } catch (Exception e) {
@@ -399,6 +403,8 @@ public class MyOrdersFragment extends BaseFragment implements a.a.a.a.a.d, View.
             String url = UrlBuilder.build("user", "orders");
             JSONObject params = new JSONObject();
             params.put("page", page);
+            // A reply for a page that a refresh has since replaced is dropped.
+            final int requestPage = page;
             params.put("user_id", getUserId());
             if (orderType != -1) {
                 params.put("order_status", orderType);
@@ -406,6 +412,9 @@ public class MyOrdersFragment extends BaseFragment implements a.a.a.a.a.d, View.
             ApiClient.getInstance(context).post(url, params, MyOrderBaseModel.class, new ResponseCallback<MyOrderBaseModel>() {
                 @Override
                 public void onSuccess(MyOrderBaseModel myOrderBaseModel) {
+                    if (requestPage != page) {
+                        return;
+                    }
                     if (myOrderBaseModel!=null) {
                         List<MyOrderModel> lst = myOrderBaseModel.orders;
                         String record_count = myOrderBaseModel.record_count;
@@ -434,6 +443,9 @@ public class MyOrdersFragment extends BaseFragment implements a.a.a.a.a.d, View.
 
                 @Override
                 public void onFailure(IOException e) {
+                    if (requestPage != page) {
+                        return;
+                    }
                     showState(swipe_my_orders);
                     if (page == 1) {
                         showState(network_error_layout);
@@ -442,6 +454,8 @@ public class MyOrdersFragment extends BaseFragment implements a.a.a.a.a.d, View.
                         } else {
                             network_error_msg.setText(R.string.network_error_tips_1);
                         }
+                    } else {
+                        page--;
                     }
                     setRefreshing(false);
                 }
@@ -570,6 +584,7 @@ public class MyOrdersFragment extends BaseFragment implements a.a.a.a.a.d, View.
             //底部总金额
             String total_fee = theOrderModel.total_fee;
             vh.total_fee_textview.setText("Total:" + PriceFormatter.getInstance().format(total_fee, rateName, currencyPosition, currencySymbol, rateValue));
+            vh.tv_text_arranged_ship.setVisibility(View.GONE);
             String payActionType = "-1";//1-跳转orderDetail，2-继续购物，3-dispatchOrder，4-查询物流
             final String order_status = theOrderModel.order_status;
             String server_time = theOrderModel.server_time;
@@ -690,7 +705,7 @@ public class MyOrdersFragment extends BaseFragment implements a.a.a.a.a.d, View.
                 vh.order_status_textview.setText(context.getString(R.string.order_status_15));
                 vh.continue_to_pay_button.setVisibility(View.VISIBLE);
                 vh.cancel_order_button.setVisibility(View.GONE);
-                styleActionButton(vh.continue_to_pay_button, vh.tv_text_arranged_ship, false, R.string.text_orders_dispatch_faster);
+                styleActionButton(vh.continue_to_pay_button, vh.tv_text_arranged_ship, false, R.string.text_check_tracking);
                 vh.ll_order_countdown.setVisibility(View.GONE);
                 vh.ll_order_within_a_day.setVisibility(View.GONE);
                 vh.offline_pay_image.setVisibility(View.GONE);
