@@ -86,7 +86,7 @@ public class PersonalInfoFragment extends BaseFragment implements TextWatcher,
         person_data_firstname.addTextChangedListener(this);
 
         if (gender.equals("0")) {
-            male_radiobutton.setChecked(true);
+            privacy_radiobutton.setChecked(true);
         } else if (gender.equals("1")) {
             male_radiobutton.setChecked(true);
         } else if (gender.equals("2")) {
@@ -176,6 +176,7 @@ public class PersonalInfoFragment extends BaseFragment implements TextWatcher,
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastHelper.make(context).show(R.string.failure);
                             }
 
                             hideLoading();
