@@ -134,6 +134,13 @@ public class VideoMyFragment extends BaseFragment {
         if (!eventBus.b(this)) {
             eventBus.a(this);
         }
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.valvato.app.gearbest.action.ACTION_UPDATE_REVIEW_DATA");
+        filter.addAction("com.valvato.app.gearbest.action.ACTION_SIGNIN_SUCCEED");
+        filter.addAction("com.valvato.app.gearbest.action.ACTION_VIDEO_PRAISE");
+        // This registration on the activity is paired with the unregisterReceiver call in
+        // onDestroyView, so the two must stay in step.
+        getActivity().registerReceiver(receiver, filter);
         return view;
     }
 
@@ -158,13 +165,6 @@ public class VideoMyFragment extends BaseFragment {
         // This cast throws if the host is any other activity. The empty view's button uses
         // activity to switch tabs.
         activity = (MainActivity) context;
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("com.valvato.app.gearbest.action.ACTION_UPDATE_REVIEW_DATA");
-        filter.addAction("com.valvato.app.gearbest.action.ACTION_SIGNIN_SUCCEED");
-        filter.addAction("com.valvato.app.gearbest.action.ACTION_VIDEO_PRAISE");
-        // This registration on the activity is paired with the unregisterReceiver call in
-        // onDestroyView, so the two must stay in step.
-        getActivity().registerReceiver(receiver, filter);
     }
 
     private void initViews() {
@@ -204,7 +204,7 @@ public class VideoMyFragment extends BaseFragment {
 
             }
         });
-        // Kept in a field and reused when the view is created again.
+        // Kept in a field and cleared in onDestroyView, so each new view gets its own.
         if (layoutManager == null) {
             layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         }
@@ -239,6 +239,7 @@ public class VideoMyFragment extends BaseFragment {
             eventBus.c(this);
         }
         context.unregisterReceiver(receiver);
+        layoutManager = null;
     }
 
     @Override
@@ -299,12 +300,17 @@ public class VideoMyFragment extends BaseFragment {
             String url = UrlBuilder.build("common", "get_video_by_user");
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("page", page);
+            // A reply for a page that a refresh has since replaced is dropped.
+            final int requestPage = page;
             jsonObject.put("cat_id", "");
             jsonObject.put("user_id", getUserId());
 
             ApiClient.getInstance(context).request(url, jsonObject, MyVideoModel.class, new ResponseCallback<MyVideoModel>() {
                 @Override
                 public void onSuccess(MyVideoModel myVideoModel) {
+                    if (requestPage != page) {
+                        return;
+                    }
                     if (myVideoModel != null) {
                         List<MyVideo> videos = myVideoModel.videos;
                         if (videos.size() > 0) {
@@ -322,7 +328,7 @@ public class VideoMyFragment extends BaseFragment {
                             showStatusView(noContentView);
                         }
                         updateLoadMore(videos.size());
-                    } else {
+                    } else if (page == 1) {
                         showStatusView(noContentView);
                     }
                     setRefreshing(false);
@@ -330,6 +336,9 @@ public class VideoMyFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(IOException e) {
+                    if (requestPage != page) {
+                        return;
+                    }
                     // A failure on a later page keeps the list visible. Only a first-page failure
                     // switches to the error layout.
                     showStatusView(swipe_my_video);
@@ -340,6 +349,8 @@ public class VideoMyFragment extends BaseFragment {
                         } else {
                             network_error_msg.setText(R.string.network_error_tips_1);
                         }
+                    } else {
+                        page--;
                     }
                     setRefreshing(false);
                 }
