@@ -14,6 +14,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	private static CrashHandler instance;
 
+	private final Thread.UncaughtExceptionHandler defaultHandler =
+			Thread.getDefaultUncaughtExceptionHandler();
+
 	public static CrashHandler getInstance() {
 		if (instance == null) {
 			synchronized (CrashHandler.class) {
@@ -51,6 +54,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		}
 		// 打印堆栈信息
 		ex.printStackTrace();
+		if (defaultHandler != null) {
+			defaultHandler.uncaughtException(thread, ex);
+		} else {
+			android.os.Process.killProcess(android.os.Process.myPid());
+			System.exit(10);
+		}
 
 	}
 
