@@ -97,7 +97,7 @@ public class CurrencyFormatter {
     public static String resolveCurrencyFlag(String currencyCode, String currencySign, String currencyFlag) {
         // Currency flag "0" is forced for SAR, AED, or a sign whose escaped form matches the
         // listed Arabic sequence, on API 17 and later; on older releases "1" is forced instead.
-        if ("SAR".equalsIgnoreCase(currencyCode)||"AED".equalsIgnoreCase(currencyCode)|| toUnicodeEscape(currencySign).equalsIgnoreCase("\\u062f.\\u0625")) {
+        if ("SAR".equalsIgnoreCase(currencyCode)||"AED".equalsIgnoreCase(currencyCode)|| toUnicodeEscape(currencySign).equalsIgnoreCase("\\u062f\\u002e\\u0625")) {
             if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.JELLY_BEAN_MR1){
                 currencyFlag="0";
             }else {
@@ -195,9 +195,9 @@ public class CurrencyFormatter {
             for(int i = 0; i< chars.length; i++)
             {
                 String tmp = Integer.toHexString(chars[i]) ;
-                if (tmp.length() <= 2)
+                while (tmp.length() < 4)
                 {
-                    tmp = "00" + tmp ;
+                    tmp = "0" + tmp ;
                 }
                 sb.append("\\u" + tmp)  ;
             }
