@@ -282,6 +282,7 @@ public class LanguageUtils {
         } else {
             AppPrefs.putString(context, "prefs_language_by_php", matchPhpLanguage.getKey());
             AppPrefs.putString(context, "prefs_language_name", matchPhpLanguage.getName());
+            curLanguage = matchPhpLanguage;
         }
 
         try {
