@@ -73,9 +73,8 @@ public class Md5Util {
             }
 
             BigInteger bigInt = new BigInteger(1, md5.digest());
-            // BigInteger drops leading zeros, so a digest beginning with 0x0A gives 31 chars
-            // instead of 32; compare hashes from this method only with each other.
-            value = bigInt.toString(16).toUpperCase();
+            // BigInteger drops leading zeros, so the hex string is left padded to 32 chars.
+            value = String.format("%032x", bigInt).toUpperCase();
         } catch (Exception e) {
             e.printStackTrace();
             value = "";
