@@ -74,12 +74,8 @@ public class RelativeTimeUtils {
                 sbf.append(" ").append(context.getString(R.string.hour));
             else
                 sbf.append(" ").append(context.getString(R.string.hours));
-        } else if (span == days) {
-            if (context == null) {
-                return "yesterday";
-            } else {
-                return context.getString(R.string.yesterday);
-            }
+        } else if (span < 2 * days) {
+            return context.getString(R.string.yesterday);
         } else if (span < weeks) {
             long0 = toDays(span);
             if (long0 <= 1) {
