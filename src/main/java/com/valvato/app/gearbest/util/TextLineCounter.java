@@ -39,10 +39,10 @@ public class TextLineCounter {
         return lineCount;
     }
 
-    private static StaticLayout createStaticLayout(TextView textView, int textWidth) {
+    private static StaticLayout createStaticLayout(TextView textView, CharSequence text, int textWidth) {
         StaticLayout staticLayout = new StaticLayout(
-                textView.getText(),
-                0, textView.getText().length(), textView.getPaint(),
+                text,
+                0, text.length(), textView.getPaint(),
                 textWidth, Layout.Alignment.ALIGN_NORMAL, textView.getLineSpacingMultiplier(),
                 textView.getLineSpacingExtra(), textView.getIncludeFontPadding(),
                 textView.getEllipsize(), textWidth);
@@ -50,9 +50,9 @@ public class TextLineCounter {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
-    private static StaticLayout createStaticLayoutApi23(TextView textView, int textWidth) {
-        StaticLayout.Builder builder = StaticLayout.Builder.obtain(textView.getText(),
-                0, textView.getText().length(), textView.getPaint(), textWidth)
+    private static StaticLayout createStaticLayoutApi23(TextView textView, CharSequence text, int textWidth) {
+        StaticLayout.Builder builder = StaticLayout.Builder.obtain(text,
+                0, text.length(), textView.getPaint(), textWidth)
                         .setAlignment(Layout.Alignment.ALIGN_NORMAL)
                         .setTextDirection(TextDirectionHeuristics.FIRSTSTRONG_LTR)
                         .setLineSpacing(textView.getLineSpacingExtra(),textView.getLineSpacingMultiplier())
@@ -88,9 +88,9 @@ public class TextLineCounter {
         StaticLayout staticLayout = null;
 
         if (Build.VERSION.SDK_INT >= 23) {
-            staticLayout = createStaticLayoutApi23(textView, textView_width);
+            staticLayout = createStaticLayoutApi23(textView, text, textView_width);
         } else {
-            staticLayout = createStaticLayout(textView, textView_width);
+            staticLayout = createStaticLayout(textView, text, textView_width);
         }
 
         int lineCount = staticLayout.getLineCount();
@@ -98,7 +98,7 @@ public class TextLineCounter {
         int maxLine = textView.getMaxLines();
 
         // The result is capped at maxLines, so a 5-line layout with maxLines 3 gives 3.
-        if (maxLine > lineCount) {
+        if (maxLine < 0 || maxLine > lineCount) {
             maxLine = lineCount;
         }
 
