@@ -8,8 +8,8 @@ import android.view.animation.Transformation;
 public class ViewAnimUtils {
     //显示view
     public static void expand(final View view) {
-        view.measure(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
+        view.measure(View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = view.getMeasuredHeight();
         view.getLayoutParams().height = 1;
         view.setVisibility(View.VISIBLE);
