@@ -11,9 +11,9 @@ import java.util.zip.ZipInputStream;
 
 public class ZipUtils {
 
-    public static void unzip(File file, File targetDir) {
+    public static boolean unzip(File file, File targetDir) {
         if (file == null || !file.exists()) {
-            return;
+            return false;
         }
         ZipInputStream mZipInputStream = null;
         BufferedInputStream in = null;
@@ -24,13 +24,17 @@ public class ZipUtils {
             int buffer = 1024 * 50;
             byte[] cache;
             String strEntry;
-            // extraction stops at the first directory entry
-            while ((zipEntry = mZipInputStream.getNextEntry()) != null && !zipEntry.isDirectory()) {
+            // directory entries are created and extraction continues
+            while ((zipEntry = mZipInputStream.getNextEntry()) != null) {
                 cache = new byte[buffer];
                 strEntry = zipEntry.getName();
                 File desFie = new File(targetDir, strEntry);
-                if (!desFie.getCanonicalPath().startsWith(targetDir.getCanonicalPath())) {
+                if (!desFie.getCanonicalPath().startsWith(targetDir.getCanonicalPath() + File.separator)) {
                     throw new SecurityException();
+                }
+                if (zipEntry.isDirectory()) {
+                    desFie.mkdirs();
+                    continue;
                 }
                 if (!desFie.exists()) {
                     new File(desFie.getParent()).mkdirs();
@@ -47,6 +51,8 @@ public class ZipUtils {
                     }
                 } catch (Exception ex1) {
                     ex1.printStackTrace();
+                    desFie.delete();
+                    throw new IOException(ex1);
                 } finally {
                     try {
                         if (os != null) {
@@ -64,6 +70,7 @@ public class ZipUtils {
                     }
                 }
             }
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -82,5 +89,6 @@ public class ZipUtils {
                 e.printStackTrace();
             }
         }
+        return false;
     }
 }

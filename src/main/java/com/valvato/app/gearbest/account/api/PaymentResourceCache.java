@@ -116,15 +116,17 @@ public class PaymentResourceCache {
                                         public void run() {
                                             // Clears the old directory before unzipping so that
                                             // files removed from the archive do not linger; the
-                                            // md5 is saved only after extraction completes.
+                                            // md5 is saved only after extraction succeeds.
                                             synchronized (lock) {
                                                 cacheEnabled = false;
                                                 File dir = getPaymentResDir();
                                                 GearbestUtil.deleteRecursively(dir);
-                                                ZipUtils.unzip(new File(downloadFileName), dir);
+                                                boolean unzipped = ZipUtils.unzip(new File(downloadFileName), dir);
                                                 LogUtils.logDebug("ZipUtil file:" + downloadFileName);
                                                 LogUtils.logDebug("ZipUtil dir:" + dir);
-                                                AppPrefs.saveStringPref(context, AppPrefs.unzipedMd5, md5);
+                                                if (unzipped) {
+                                                    AppPrefs.saveStringPref(context, AppPrefs.unzipedMd5, md5);
+                                                }
                                                 cacheEnabled = true;
                                             }
                                         }
