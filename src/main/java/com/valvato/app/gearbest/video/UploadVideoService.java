@@ -48,6 +48,7 @@ public class UploadVideoService extends IntentService {
 		this.accountName = intent.getStringExtra("accountName");
 		Logger.log(tag, "video uri:" + this.videoUri);
 		Logger.log(tag, "google account name:" + this.accountName);
+		InputStream is = null;
 		try {
 			// The credential must be built after accountName is read from the intent, because
 			// createCredential selects that account.
@@ -71,7 +72,7 @@ public class UploadVideoService extends IntentService {
   			videoObjectDefiningMetadata.setSnippet(snippet);
   			
 
-  			InputStream is = getContentResolver().openInputStream(videoUri);
+  			is = getContentResolver().openInputStream(videoUri);
   			InputStreamContent mediaContent = new InputStreamContent(mimeType, is);
   			
   			// The part string names which resource parts the response returns; the logging below
@@ -144,11 +145,6 @@ public class UploadVideoService extends IntentService {
   			Logger.log(tag, "  - Privacy Status: " + returnedVideo.getStatus().getPrivacyStatus());
   			Logger.log(tag, "  - Video Count: " + returnedVideo .getStatistics().getViewCount());
   			
-
-  			// The stream is closed only on success; an exception skips this close.
-  			if (is != null) {
-  				is.close();
-  			}
   		} catch(GoogleJsonResponseException ge) {
   			// An HTTP status is reported when the API answered with an error; any other failure
   			// reports code 0.
@@ -157,6 +153,14 @@ public class UploadVideoService extends IntentService {
   		} catch (Exception e) {
   			e.printStackTrace();
   			AccountManager.getInstance().onUploadFailed(context, 0);
+		} finally {
+			// The stream is closed on success and on failure alike.
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 
