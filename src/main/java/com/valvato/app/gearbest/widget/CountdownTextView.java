@@ -54,7 +54,7 @@ public class CountdownTextView extends TextView {
 		this.listener = l;
 	}
 
-	public void cancelTimer() {
+	public synchronized void cancelTimer() {
 		if (timer != null) {
 			timer.cancel();
 			timer = null;
@@ -73,9 +73,10 @@ public class CountdownTextView extends TextView {
 		this.showDays = showDays;
 	}
 
-	public void startTimer() {
+	public synchronized void startTimer() {
 		if (timer == null) {
 			timer = new Timer();
+			final Timer ownTimer = timer;
 
 			// Shows the starting value right away, before the first scheduled tick.
 			timeText = TimeFormatter.format(time, showDays);
@@ -96,10 +97,15 @@ public class CountdownTextView extends TextView {
 							// onFinish is called on the timer thread, not on the UI thread.
 							listener.onFinish();
 						}
-						cancelTimer();
+						ownTimer.cancel();
+						synchronized (CountdownTextView.this) {
+							if (timer == ownTimer) {
+								timer = null;
+							}
+						}
 					}
 				}
-			}, 0, 1000);
+			}, 1000, 1000);
 		}
 	}
 
