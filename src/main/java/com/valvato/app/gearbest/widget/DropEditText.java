@@ -2,6 +2,7 @@ package com.valvato.app.gearbest.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -93,7 +94,7 @@ public class DropEditText extends FrameLayout implements View.OnClickListener, A
         popupWindow = new PopupWindow(listView, FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // A non-null background together with focusable lets the popup close on an outside touch
         // or back press.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setFocusable(true);
     }
 
