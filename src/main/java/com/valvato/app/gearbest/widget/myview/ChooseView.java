@@ -101,10 +101,15 @@ public class ChooseView extends LinearLayout {
         if (countryList != null && countryList.size() >0){
             // Inserts an "All" entry at index 0 into the caller's list itself, so passing the same
             // list twice adds it twice. A null or empty list leaves the previous entries and
-            // enabled state unchanged.
+            // enabled state unchanged. The selection is rebuilt for the new list from the chosen
+            // warehouse.
             countryList.add(0,new WarehousesModel("","All",0));
             mCountryList.clear();
             mCountryList.addAll(countryList);
+            countrySelection = new HashMap<>();
+            for (int i = 0; i < countryList.size(); i++) {
+                countrySelection.put(i, selectedWarehouseId.equals(countryList.get(i).wid));
+            }
             rl_country.setEnabled(true);
         }
         invalidate();
