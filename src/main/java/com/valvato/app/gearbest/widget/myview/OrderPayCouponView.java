@@ -104,6 +104,7 @@ public class OrderPayCouponView extends LinearLayout {
      */
     public String walletPayAmount = "0";
     public boolean walletSelected = false;
+    private TextWatcher walletPwdWatcher;
 
     public OrderPayCouponView(Context context) {
         super(context);
@@ -248,8 +249,8 @@ public class OrderPayCouponView extends LinearLayout {
 
     /**
      * Sets the wallet pay label and the wallet selection handlers. Nothing happens when the
-     * effective amount is missing, is the string "0", or sheetPrice is 0. Each call adds one more
-     * TextWatcher to the password field, because earlier ones are not removed.
+     * effective amount is missing, is the string "0", or sheetPrice is 0. Each call replaces the
+     * TextWatcher that an earlier call set on the password field.
      */
     public void updateWalletPrice(final Double sheetPrice, final String totalPrice) {
         Logger.log("PriceChanged", sheetPrice + "-----" + totalPrice + "----sss=" + walletEffectiveAmount);
@@ -288,7 +289,10 @@ public class OrderPayCouponView extends LinearLayout {
                 }
             });
 
-            etWalletPwd.addTextChangedListener(new TextWatcher() {
+            if (walletPwdWatcher != null) {
+                etWalletPwd.removeTextChangedListener(walletPwdWatcher);
+            }
+            walletPwdWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     // Typing a password selects the wallet automatically, using the same amount
@@ -315,7 +319,8 @@ public class OrderPayCouponView extends LinearLayout {
                 public void afterTextChanged(Editable s) {
 
                 }
-            });
+            };
+            etWalletPwd.addTextChangedListener(walletPwdWatcher);
         }
     }
 
