@@ -92,8 +92,9 @@ public class OrderProductView extends LinearLayout {
             final GoodsModel goods1 = goods_list.get(1);
             d_2.a().a(goods0.goods_img, iv_product_1);
             d_2.a().a(goods1.goods_img, iv_product_2);
-            // Views are never set back to VISIBLE in any branch, so if this view is reused for an
-            // order with more items, a slot hidden earlier stays hidden.
+            // Each branch sets the visibility of the slots it uses, so a slot hidden for an earlier,
+            // smaller order shows again when this view is reused.
+            iv_product_2.setVisibility(VISIBLE);
             iv_product_3.setVisibility(INVISIBLE);
             iv_product_1.setOnClickListener(new OnClickListener() {
                 @Override
@@ -114,6 +115,8 @@ public class OrderProductView extends LinearLayout {
             d_2.a().a(goods0.goods_img, iv_product_1);
             d_2.a().a(goods1.goods_img, iv_product_2);
             d_2.a().a(goods2.goods_img, iv_product_3);
+            iv_product_2.setVisibility(VISIBLE);
+            iv_product_3.setVisibility(VISIBLE);
             iv_product_1.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -171,6 +174,7 @@ public class OrderProductView extends LinearLayout {
             final Map<String, Object> goods1 = goods_list.get(1);
             d_2.a().a((String) goods0.get("goods_img"), iv_product_1);
             d_2.a().a((String) goods1.get("goods_img"), iv_product_2);
+            iv_product_2.setVisibility(VISIBLE);
             iv_product_3.setVisibility(INVISIBLE);
             iv_product_1.setOnClickListener(new OnClickListener() {
                 @Override
@@ -191,6 +195,8 @@ public class OrderProductView extends LinearLayout {
             d_2.a().a((String) goods0.get("goods_img"), iv_product_1);
             d_2.a().a((String) goods1.get("goods_img"), iv_product_2);
             d_2.a().a((String) goods2.get("goods_img"), iv_product_3);
+            iv_product_2.setVisibility(VISIBLE);
+            iv_product_3.setVisibility(VISIBLE);
             iv_product_1.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
