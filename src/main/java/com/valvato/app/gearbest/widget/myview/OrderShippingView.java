@@ -76,8 +76,8 @@ public class OrderShippingView extends LinearLayout {
 
 
     /**
-     * lastMethodId is never reset by setData, so after a reload a click on the same method id
-     * returns early without reposting prices.
+     * lastMethodId is cleared by setData, so after a reload the first click on any method
+     * reposts prices.
      */
     public String selectedMethodId, selectedClassId, selectedInsuranceFee, currentMethodId, lastMethodId;
 
@@ -209,6 +209,7 @@ public class OrderShippingView extends LinearLayout {
      */
     public void setData(Map<String, Object> map) {
         selectedClassId = "";
+        lastMethodId = null;
         // The listener is set again on each call and replaces the old one; it reports the stored
         // insuranceFee when switched on and "0.00" when off.
         switch_add.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
