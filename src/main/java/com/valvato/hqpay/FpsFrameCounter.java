@@ -82,9 +82,8 @@ public class FpsFrameCounter implements Choreographer.FrameCallback {
         if (lastFrameTime == 0) {
             lastFrameTime = frameTimeNanos;
         }
-        // Until a window with frames has been added to the sum, the start time is rewritten on
-        // every frame.
-        if (fpsSum == 0) {
+        // The start time is recorded once, on the first frame before any window has been counted.
+        if (fpsNum == 0 && frameCount == 0) {
              //记录开始统计帧率的时间
             if (config != null){
                 config.startTimeFPS = System.currentTimeMillis();
@@ -92,8 +91,8 @@ public class FpsFrameCounter implements Choreographer.FrameCallback {
         }
 
         // Checked before this frame's interval is subtracted, so the frame that crosses the
-        // boundary counts toward the old window. At 60 Hz each interval truncates to 16 ms, so
-        // 1000 ms runs out after 63 frames and the window reports 63.
+        // boundary counts toward the old window. Milliseconds are taken from the timestamps
+        // themselves, so truncation does not build up across frames.
         if (windowRemainingMs < 1) {
             windowRemainingMs = 1000;
 
@@ -130,7 +129,7 @@ public class FpsFrameCounter implements Choreographer.FrameCallback {
         }
 
         // 从时间窗口剩余时间中减去与上一帧的间隔（毫秒）
-        windowRemainingMs -= (frameTimeNanos - lastFrameTime) / 1000_000;
+        windowRemainingMs -= frameTimeNanos / 1000_000 - lastFrameTime / 1000_000;
 
         // 更新当前时间窗口内的帧数
         frameCount += 1;
