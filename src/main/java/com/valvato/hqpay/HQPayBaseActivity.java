@@ -26,6 +26,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.Serializable;
+
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -323,6 +325,14 @@ public class HQPayBaseActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (config instanceof Serializable) {
+            outState.putSerializable("config", (Serializable) config);
+        }
+    }
+
+    @Override
     public void setContentView(@LayoutRes int layoutResID) {
         super.setContentView(layoutResID);
         d_2.h("setStatuBarColor", "onCreate");
@@ -333,7 +343,7 @@ public class HQPayBaseActivity extends AppCompatActivity {
         titleView = (TextView) findViewById(R.id.main_toolbar_title);
         setupToolbar();
         if (titleView != null) {
-            // The title shown is the activity title at inflation time.
+            // The title shown is the activity title at inflation time; setTitle updates it later.
             titleView.setText(getTitle());
         }
     }
@@ -343,6 +353,9 @@ public class HQPayBaseActivity extends AppCompatActivity {
         // Exceptions from setting the title are printed and swallowed so the screen keeps running.
         try {
             super.setTitle(titleId);
+            if (titleView != null) {
+                titleView.setText(getTitle());
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -352,6 +365,9 @@ public class HQPayBaseActivity extends AppCompatActivity {
     public void setTitle(CharSequence title) {
         try {
             super.setTitle(title);
+            if (titleView != null) {
+                titleView.setText(getTitle());
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
