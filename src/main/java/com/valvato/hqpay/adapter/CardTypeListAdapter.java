@@ -73,7 +73,7 @@ public class CardTypeListAdapter extends BaseAdapter {
                 .setTargetView(cardHolder.icon)
                 .build());
 
-        if (selectedPosition > 0) {
+        if (selectedPosition >= 0) {
             if (position == selectedPosition) {
                 cardHolder.radioButton.setSelected(true);
             } else {
