@@ -231,6 +231,7 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter<PaymentMethodAdap
         holder.radioButton.setSelected(false);
 
         if (dataBean != null) {
+            String shownSubject = dataBean.channelSubject;
             // For AfterPay, the tip icon appears only when the order's country allows it, and it
             // opens the AfterPay info for that country.
             if ("APT_PIF".equalsIgnoreCase(dataBean.payChannel)) {
@@ -253,17 +254,18 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter<PaymentMethodAdap
                 }
                 String subject = dataBean.channelSubject;
                 // The placeholder is replaced with the amount, so "Pay soa_afterpayamount x4" with
-                // "$10.00" becomes "Pay $10.00 x4". Without an amount the subject becomes empty.
-                // The result is written back to the bean, so later binds do not substitute again.
+                // "$10.00" becomes "Pay $10.00 x4". Without an amount the subject is shown empty.
+                // A substituted result is written back to the bean, so later binds do not substitute again.
                 if (!TextUtils.isEmpty(subject) && subject.contains("soa_afterpayamount")) {
                     String afterPayAmount = activity.getAfterPayAmount();
                     if (!TextUtils.isEmpty(afterPayAmount)) {
                         subject = subject.replace("soa_afterpayamount", afterPayAmount);
+                        dataBean.channelSubject = subject;
                     } else {
                         subject = "";
                     }
-                    dataBean.channelSubject = subject;
                 }
+                shownSubject = subject;
             }
 
             List<PayChannelBean.PayChannelDtoBean.ChannelInfoBean> channelInfos = dataBean.channelInfo;
@@ -358,10 +360,10 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter<PaymentMethodAdap
                 holder.otherContainer.setVisibility(View.VISIBLE);
             }
 
-            if (!StringUtils.isEmpty(dataBean.channelSubject)) {
+            if (!StringUtils.isEmpty(shownSubject)) {
                 holder.descText.setVisibility(View.VISIBLE);
                 // Line breaks are removed so the description stays on one line of text.
-                String channelSubject = dataBean.channelSubject.replace("\n", "");
+                String channelSubject = shownSubject.replace("\n", "");
                 holder.descText.setText(channelSubject);
             } else {
                 holder.descText.setVisibility(View.GONE);
