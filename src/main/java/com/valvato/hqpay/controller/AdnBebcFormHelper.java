@@ -133,17 +133,17 @@ public class AdnBebcFormHelper {
                     addressStreetNumber=orderAddrInfo.addressLine1;
 
                     try {
-                        // The substring starts at the separator itself, so "Rua Azul 123" gives "
-                        // 123" with a leading space, and "Rua Azul,123" gives ",123".
+                        // The substring starts after the separator, so "Rua Azul 123" gives "123"
+                        // and "Rua Azul,123" gives "123".
                         int postionIndex = addressStreetNumber.lastIndexOf(" ");
 
                         if (postionIndex > -1) {
-                            addressStreetNumber = addressStreetNumber.substring(postionIndex, addressStreetNumber.length());
+                            addressStreetNumber = addressStreetNumber.substring(postionIndex + 1, addressStreetNumber.length());
                         } else {
                             postionIndex = addressStreetNumber.lastIndexOf(",");
 
                             if (postionIndex > -1) {
-                                addressStreetNumber = addressStreetNumber.substring(postionIndex, addressStreetNumber.length());
+                                addressStreetNumber = addressStreetNumber.substring(postionIndex + 1, addressStreetNumber.length());
                             }
                         }
                     } catch (Exception e) {
