@@ -80,7 +80,7 @@ public class BoletoExpressionRules {
     //zip code
     postCodeList.add(new ExpressionMsg("postCode", "postalCode", LanguageUtil.getString(activity, "soa_postcodeus")));
     // phoneNumber
-    phoneList.add(new ExpressionMsg("^[0-9+\\-\\\\(\\\\)]+$", "phone", LanguageUtil.getString(activity, "soa_phoneformat")));
+    phoneList.add(new ExpressionMsg("^[0-9+\\-\\(\\)]+$", "phone", LanguageUtil.getString(activity, "soa_phoneformat")));
     // hasNumber sits between the character-set pattern and the length pattern, and all three share
     // one message.
     phoneList.add(new ExpressionMsg("hasNumber", "phone", LanguageUtil.getString(activity, "soa_phoneformat")));
