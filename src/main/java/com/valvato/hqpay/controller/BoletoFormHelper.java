@@ -108,8 +108,8 @@ public class BoletoFormHelper {
                 }
 
                 // The street number is guessed from the text after the last space, or failing that
-                // the last comma, of address line 1. The separator is kept, so "Rua Azul 123"
-                // yields " 123". A null line 1 leaves the input null.
+                // the last comma, of address line 1. The separator is dropped, so "Rua Azul 123"
+                // yields "123". A null line 1 leaves the input null.
                 if (StringUtils.isEmpty(orderAddrInfo.streetNumber)) {
                     String addressStreetNumber;
 
@@ -119,12 +119,12 @@ public class BoletoFormHelper {
                         int postionIndex = addressStreetNumber.lastIndexOf(" ");
 
                         if (postionIndex > -1) {
-                            addressStreetNumber = addressStreetNumber.substring(postionIndex, addressStreetNumber.length());
+                            addressStreetNumber = addressStreetNumber.substring(postionIndex + 1, addressStreetNumber.length());
                         } else {
                             postionIndex = addressStreetNumber.lastIndexOf(",");
 
                             if (postionIndex > -1) {
-                                addressStreetNumber = addressStreetNumber.substring(postionIndex, addressStreetNumber.length());
+                                addressStreetNumber = addressStreetNumber.substring(postionIndex + 1, addressStreetNumber.length());
                             }
                         }
                     } catch (Exception e) {
