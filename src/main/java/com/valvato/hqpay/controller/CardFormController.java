@@ -154,18 +154,24 @@ public class CardFormController implements View.OnClickListener {
                         @Override
                         public void onResult(BaseRequest request, InstallmentsInfoBean responseBean) {
                             activity.installmentsInfo = responseBean;
-                            if (responseBean != null) {
+                            if (responseBean != null && responseBean.installmentsList != null && !responseBean.installmentsList.isEmpty()) {
                                 // The first plan in the returned list becomes the default, with
                                 // index 0 kept in step. A null response leaves installmentsInfo
                                 // null, which makes the installments click return early.
                                 activity.selectedInstallment = responseBean.installmentsList.get(0);
                                 activity.installmentIndex = 0;
                                 activity.updatePayAmount();
+                            } else {
+                                activity.selectedInstallment = null;
+                                activity.updatePayAmount();
                             }
                         }
 
                         @Override
                         public void onError(IOException error) {
+                            activity.installmentsInfo = null;
+                            activity.selectedInstallment = null;
+                            activity.updatePayAmount();
                         }
                     });
                 } else {//不支持分期,重置数据
@@ -487,6 +493,7 @@ public class CardFormController implements View.OnClickListener {
                 //3D2 时再校验卡 bin 返回的卡类型列表
                 OrderInfoBean orderInfo = HQPay.getOrderInfo();
                 if (orderInfo != null && orderInfo.is3D2) {
+                    final boolean finalNeedShareCB3DSWarningTips = needShareCB3DSWarningTips;
                     activity.showLoading();
                     // In token mode the token itself is sent as the BIN, with no trimming.
                     PayApi.cardBinType(activity, token, new ResultCallback<ArrayList>() {
@@ -506,11 +513,11 @@ public class CardFormController implements View.OnClickListener {
                                     activity.cardNumberInput.setHadVerifyCardNum(true);
                                 }
                             } else {
-                                // Unlike the card-number path, an empty BIN answer here marks the
-                                // number verified no matter what the channel check found.
+                                // As on the card-number path, an empty BIN answer falls back to
+                                // the channel-list result computed before the request.
                                 boolean support3dsVerify = activity.securityCell.updateCardType(activity.cardTypeCode);
                                 activity.dividerView.setVisibility(!support3dsVerify ? View.VISIBLE : View.GONE);
-                                activity.cardNumberInput.setHadVerifyCardNum(true);
+                                activity.cardNumberInput.setHadVerifyCardNum(finalNeedShareCB3DSWarningTips);
                             }
                         }
 
@@ -669,6 +676,9 @@ public class CardFormController implements View.OnClickListener {
 
                                         @Override
                                         public void onError(IOException error) {
+                                            activity.provinceNames = new String[0];
+                                            activity.provinceCodes = new String[0];
+                                            activity.regionInput.enableInput();
                                         }
                                     });
                                 }
@@ -912,6 +922,9 @@ public class CardFormController implements View.OnClickListener {
                             public void onClick(DialogInterface dialog, int which) {
                                 // Confirm reads the index recorded by the list tap, or the
                                 // preselected index if nothing was tapped.
+                                if (installmentsList.isEmpty()) {
+                                    return;
+                                }
                                 InstallmentsBean bean = installmentsList.get(activity.installmentIndex);
                                 if (bean != null) {
                                     int installments = bean.installments;
