@@ -54,6 +54,7 @@ public class DialogBuilder {
 
 
     public DialogBuilder clearContentView() {
+        customLayout = false;
         setContentView(null);
         return this;
     }
@@ -213,8 +214,8 @@ public class DialogBuilder {
             }
 
 
-            // customLayout is set only by setSimpleLayout. A later clearContentView leaves it
-            // true, and contentView is then null here.
+            // customLayout is set only by setSimpleLayout. A later clearContentView resets it
+            // to false.
             if (customLayout) {//-----------使用自定义布局----------
                 TextView tvMsg = (TextView) contentView.findViewById(R.id.tv_dialog_msg);
                 tvMsg.setText(message);
