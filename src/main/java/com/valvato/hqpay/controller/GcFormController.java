@@ -80,10 +80,10 @@ public class GcFormController {
                 if (TextUtils.isEmpty(orderAddress.countryName) && hqPayConfig != null && hqPayConfig.countryNameList != null) {
                     String countryCode = orderAddress.countryCode;
                     String[] countryCodes = hqPayConfig.countryCodeList;
-                    // When no code matches, selectIndex stays 0, so the first name in the list is
-                    // used. The lookup assumes countryCodeList is non-null, has no null entries,
+                    // When no code matches, selectIndex stays -1 and no name is set. The lookup
+                    // assumes countryCodeList is non-null, has no null entries,
                     // and lines up index by index with countryNameList.
-                    int selectIndex = 0;
+                    int selectIndex = -1;
                     int index = 0;
                     for (String code : countryCodes) {
                         if (code.equalsIgnoreCase(countryCode)) {
@@ -93,7 +93,9 @@ public class GcFormController {
                             index++;
                         }
                     }
-                    orderAddress.countryName = hqPayConfig.countryNameList[selectIndex];
+                    if (selectIndex > -1) {
+                        orderAddress.countryName = hqPayConfig.countryNameList[selectIndex];
+                    }
                 }
 
                 activity.emailInput.setInputText(orderAddress.email);
@@ -125,19 +127,19 @@ public class GcFormController {
                 }
 
                 // With no street number given, the text after the last space of address line 1 is
-                // used, or else the text after the last comma. The substring keeps that separator,
-                // so "Rua Augusta 1500" gives " 1500". A null address line 1 throws here; the
+                // used, or else the text after the last comma. The substring drops that separator,
+                // so "Rua Augusta 1500" gives "1500". A null address line 1 throws here; the
                 // exception is caught, and streetNum stays null.
                 if (StringUtils.isEmpty(orderAddress.streetNumber)) {
                     String streetNum = orderAddress.addressLine1;
                     try {
                         int streetNumIndex = streetNum.lastIndexOf(" ");
                         if (streetNumIndex > -1) {
-                            streetNum = streetNum.substring(streetNumIndex, streetNum.length());
+                            streetNum = streetNum.substring(streetNumIndex + 1, streetNum.length());
                         } else {
                             int streetNumIndex2 = streetNum.lastIndexOf(",");
                             if (streetNumIndex2 > -1) {
-                                streetNum = streetNum.substring(streetNumIndex2, streetNum.length());
+                                streetNum = streetNum.substring(streetNumIndex2 + 1, streetNum.length());
                             }
                         }
                     } catch (Exception e) {
@@ -231,6 +233,7 @@ public class GcFormController {
             }
 
         } catch (Exception e) {
+            isValid = false;
             e.printStackTrace();
         }
         return isValid;
@@ -286,6 +289,7 @@ public class GcFormController {
             }
 
         } catch (Exception e) {
+            isValid = false;
             e.printStackTrace();
         }
         return isValid;
