@@ -444,7 +444,9 @@ public class PayActivityClickHandler implements View.OnClickListener
                                 @Override
                                 public void onError(IOException exception)
                                 {
-
+                                    activity.provinceNames = new String[0];
+                                    activity.provinceCodes = new String[0];
+                                    activity.regionInput.enableInput();
                                 }
                             });
                         }
@@ -568,6 +570,7 @@ public class PayActivityClickHandler implements View.OnClickListener
                     {
                         // Reads selectedIndex at confirm time, so it reflects the last item tapped
                         // in the list, or the preselected one if none was tapped.
+                        if (installments.isEmpty()) return;
                         InstallmentsBean selectedBean = installments.get(activity.selectedIndex);
 
                         int installments = selectedBean.installments;
