@@ -183,6 +183,12 @@ public class PayApi {
                         }
                         ((Activity) context).setResult(Activity.RESULT_OK);
                         ((Activity) context).finish();
+                    } else {
+                        resetPayPage(context);
+                        String message = TextUtils.isEmpty(response.message) ? resultObj.message : response.message;
+
+                        PlatformManager.getInstance().releaseAll();
+                        NetCodeUtil.showNetworkMsg(context, false, message);
                     }
 
                 } else {
