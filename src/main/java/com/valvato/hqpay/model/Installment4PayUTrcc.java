@@ -77,6 +77,11 @@ public class Installment4PayUTrcc implements Serializable {
         return cardId.equals(that.cardId);
     }
 
+    @Override
+    public int hashCode() {
+        return cardId.hashCode();
+    }
+
     /**
      * Returns false both when parsing failed before the list was created and when the list is
      * empty.
