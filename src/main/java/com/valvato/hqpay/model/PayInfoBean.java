@@ -67,7 +67,7 @@ public class PayInfoBean implements Serializable {
      * Currency entry holding a BigDecimal rate and amount plus formatting fields; its toString
      * prints all nine fields.
      */
-    public static class PayChannelCurrencyInfoDto {
+    public static class PayChannelCurrencyInfoDto implements Serializable {
         public String currencyCode;
         public BigDecimal currencyRate;
         public int exponent;
