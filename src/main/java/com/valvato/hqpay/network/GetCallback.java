@@ -68,6 +68,7 @@ class GetCallback implements Callback {
                     httpManager.mainHandler.post(new GetSuccessRunnable(this,request,data));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onFailure(call, new IOException(e));
                 }
             }
 
