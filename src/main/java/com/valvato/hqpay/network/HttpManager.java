@@ -37,10 +37,10 @@ public class HttpManager {
 
     public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
 
-    private static HttpManager instance;
+    private static volatile HttpManager instance;
 
     /**
-     * Double-checked lazy creation; the field is not volatile.
+     * Double-checked lazy creation; the field is volatile.
      */
     public static HttpManager getInstance() {
         if (instance == null) {
@@ -233,12 +233,13 @@ public class HttpManager {
 
                                 final BaseRequest request = new BaseRequest(code,message);
 
-                                // data is decoded as a String; a parse error is only logged, so
-                                // the callback never hears of it.
+                                // data is decoded as a String; a parse error is logged and
+                                // reported to the callback as a failure.
                                 callback.onResult(request,JSONUtil.jsonToObject(data,String.class));
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                onFailure(call, new IOException(e.getMessage()));
                             }
                         }
 
