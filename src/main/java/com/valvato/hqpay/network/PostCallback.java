@@ -69,6 +69,7 @@ class PostCallback implements Callback {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onFailure(call, new IOException(e));
                 }
             }
 
