@@ -38,6 +38,7 @@ public class TlsSocketFactory extends SSLSocketFactory {
                     }
                 }
                 this.protocols = (String[]) supportedProtocols.toArray(new String[supportedProtocols.size()]);
+                supportedSocket.close();
             }
         } catch (Exception e) {
             // On any failure, protocols stays null and the fallback list below is used.
