@@ -72,7 +72,7 @@ public class OrderPayParams {
     @Override
     public String toString() {
         // paymentExtra, extraInfo and extraData are not included here, and traceId is printed
-        // under the label "traceID". Every other field is printed as stored.
+        // under the label "traceID". Secret fields are masked; every other field is printed as stored.
         return "OrderPayParams{" +
                 "token='" + token + '\'' +
                 ", siteCode='" + siteCode + '\'' +
@@ -84,11 +84,11 @@ public class OrderPayParams {
                 ", useWallet=" + useWallet +
                 ", currencyRate=" + currencyRate +
                 ", idealIssuerId='" + idealIssuerId + '\'' +
-                ", ebanxCpf='" + ebanxCpf + '\'' +
+                ", ebanxCpf='" + mask(ebanxCpf) + '\'' +
                 ", ebanxInstallmentId='" + ebanxInstallmentId + '\'' +
                 ", ebanxInstallments=" + ebanxInstallments +
-                ", worldpayCseData='" + worldpayCseData + '\'' +
-                ", creditCardRsaStr='" + creditCardRsaStr + '\'' +
+                ", worldpayCseData='" + mask(worldpayCseData) + '\'' +
+                ", creditCardRsaStr='" + mask(creditCardRsaStr) + '\'' +
                 ", paySignature=" + paySignature +
                 ", googlePayCbyDto=" + googlePayCbyDto +
                 ", billingAddress=" + billingAddress +
@@ -102,17 +102,21 @@ public class OrderPayParams {
                 ", pseBankCode='" + pseBankCode + '\'' +
                 ", qiwiTel='" + qiwiTel + '\'' +
                 ", adyenDeviceFingerprint='" + adyenDeviceFingerprint + '\'' +
-                ", walletPassword='" + walletPassword + '\'' +
+                ", walletPassword='" + mask(walletPassword) + '\'' +
                 ", walletAmount=" + walletAmount +
                 ", adnTrspIssuerId='" + adnTrspIssuerId + '\'' +
                 ", payuInnbBankCode='" + payuInnbBankCode + '\'' +
-                ", gcCseData='" + gcCseData + '\'' +
-                ", adyenccCardEncrypted='" + adyenccCardEncrypted + '\'' +
+                ", gcCseData='" + mask(gcCseData) + '\'' +
+                ", adyenccCardEncrypted='" + mask(adyenccCardEncrypted) + '\'' +
                 ", cyberScan='" + cyberScan + '\'' +
                 ", useNewCard=" + useNewCard +
                 ", tokenisation='" + tokenisation + '\'' +
                 ", is3D2=" + is3D2 +
                 ", userInfoDto=" + userInfoDto +
                 '}';
+    }
+
+    private static String mask(String value) {
+        return value == null || value.isEmpty() ? value : "****";
     }
 }
