@@ -19,7 +19,7 @@ public class PlatformManager {
     /**
      * A lazy singleton created with double-checked locking in getInstance.
      */
-    private static PlatformManager instance;
+    private static volatile PlatformManager instance;
     /**
      * At most one provider is kept per platform type.
      */
