@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -97,6 +98,29 @@ public class CardFormTest extends AppTest {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor("card deleted", () -> saved.getAdapter().getCount() == 0);
+        assertEquals(0, Cashier.user().getAsJsonArray("cards").size());
+    }
+
+    /** Two saved cards confirmed for deletion before the first reply is handled both go, each by its own reply. */
+    @Test
+    public void twoSavedCardsDeletedBeforeAnyReplyBothGo() throws Exception {
+        Cashier.order("US", "53.98");
+        Community.account(Cashier.email, "cards", "[{tokenisation: 'tok-1', cardType: 'VISA_CREDIT', cardBin: '411111', cardSummary: '1111', cardStatus: 0},"
+                + " {tokenisation: 'tok-2', cardType: 'MASTERCARD_CREDIT', cardBin: '555555', cardSummary: '4444', cardStatus: 0}]");
+        HQPayMainActivity main = Cashier.open();
+        tap(main.findViewById(R.id.btn_pay_now));
+        HQPayGCActivity card = Cashier.next(main, HQPayGCActivity.class);
+        card.toggleCardTokenPopup();
+        ListView saved = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv);
+        waitFor("both saved cards listed", () -> saved.getChildCount() == 2);
+        View second = saved.getChildAt(1);
+        tap(saved.getChildAt(0).findViewById(R.id.iv_clear));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the first delete is sent
+        Thread.sleep(500); // its reply comes back, not yet handled, as the second card is deleted too
+        second.findViewById(R.id.iv_clear).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("both cards deleted", () -> saved.getAdapter().getCount() == 0);
         assertEquals(0, Cashier.user().getAsJsonArray("cards").size());
     }
 

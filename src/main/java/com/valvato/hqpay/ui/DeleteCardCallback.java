@@ -32,9 +32,9 @@ class DeleteCardCallback implements ResultCallback<DeleteUserCardBean> {
 
     private void clickListener2RemoveItem() {
         DeleteCardClickListener clickListener = confirmListener.clickListener;
-        // Removes by the position captured when the row was bound; the activity refresh and
+        // Removes the card whose delete was requested; the activity refresh and
         // adapter notify follow so the views match the shortened list.
-        clickListener.adapter.activity.payConfig.userCardDtoList.remove(clickListener.position);
+        clickListener.adapter.activity.payConfig.userCardDtoList.remove(clickListener.card);
         confirmListener.clickListener.adapter.activity.updateTokenisationState();
         confirmListener.clickListener.adapter.notifyDataSetChanged();
     }

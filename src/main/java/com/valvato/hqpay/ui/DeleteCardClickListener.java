@@ -12,18 +12,16 @@ import com.valvato.hqpay.utils.LanguageUtil;
 import android.content.DialogInterface;
 
 /**
- * Opens a confirm dialog for deleting a saved card; the row position is captured at bind time and
- * used later to remove it from the list.
+ * Opens a confirm dialog for deleting a saved card; the card is captured at bind time and used later
+ * to remove it from the list.
  */
 class DeleteCardClickListener implements View.OnClickListener {
     final UserCardAdapter adapter;
     final PayChannelBean.UserCardDto card;
-    final int position;
 
-    DeleteCardClickListener(UserCardAdapter adapter, PayChannelBean.UserCardDto card, int position) {
+    DeleteCardClickListener(UserCardAdapter adapter, PayChannelBean.UserCardDto card) {
         this.adapter = adapter;
         this.card = card;
-        this.position = position;
     }
 
     @Override

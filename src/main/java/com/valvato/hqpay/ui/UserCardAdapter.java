@@ -97,7 +97,7 @@ class UserCardAdapter extends BaseAdapter {
         // The listener gets the support flag and label computed here, so a click acts on the state
         // at bind time.
         userCardView.setOnClickListener(new CardSelectListener(this, isSupport, card, cardNum));
-        clearCardBtn.setOnClickListener(new DeleteCardClickListener(this, card, position));
+        clearCardBtn.setOnClickListener(new DeleteCardClickListener(this, card));
 
         return userCardView;
     }
