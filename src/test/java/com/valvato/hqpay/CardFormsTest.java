@@ -95,7 +95,7 @@ public class CardFormsTest extends AppTest {
         card(card, "3530111333300000");
         scrollAndTap(card.payButton);
         HQPayAWXRunActivity threeDs = next(card, HQPayAWXRunActivity.class);
-        String form = web(threeDs).getLastLoadData().data;
+        String form = web(threeDs).getLastLoadDataWithBaseURL().data;
         String page = fetch(find(form, "action=\"([^\"]+)\""), "JWT=" + find(form, "name=\"JWT\" value=\"([^\"]*)\"") + "&MD=pa");
         ((LocalInterface) web(threeDs).getJavascriptInterface("local_obj"))
                 .onDateReturned(com.google.gson.JsonParser.parseString(find(page, "onDateReturned\\((\".*\")\\);")).getAsString());

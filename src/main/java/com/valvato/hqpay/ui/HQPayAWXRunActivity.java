@@ -330,7 +330,7 @@ public class HQPayAWXRunActivity extends HQPayBaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                webView.loadData(html, "text/html", "UTF-8");
+                webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
             }
         });
     }

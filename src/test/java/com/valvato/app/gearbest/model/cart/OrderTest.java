@@ -110,7 +110,7 @@ public class OrderTest extends AppTest {
         GatewayScreens.pick(card, R.id.hqpay_input_region_name, "California"); // the billing address's state
         scrollAndTap(card.payButton);
         HQPayAWXRunActivity threeDs = GatewayScreens.next(card, HQPayAWXRunActivity.class);
-        String form = GatewayScreens.web(threeDs).getLastLoadData().data;
+        String form = GatewayScreens.web(threeDs).getLastLoadDataWithBaseURL().data;
         String issuer = GatewayScreens.fetch(GatewayScreens.find(form, "action=\"([^\"]+)\""), "JWT=" + GatewayScreens.find(form, "name=\"JWT\" value=\"([^\"]*)\"") + "&MD=pa");
         ((LocalInterface) GatewayScreens.web(threeDs).getJavascriptInterface("local_obj"))
                 .onDateReturned(JsonParser.parseString(GatewayScreens.find(issuer, "onDateReturned\\((\".*\")\\);")).getAsString());
