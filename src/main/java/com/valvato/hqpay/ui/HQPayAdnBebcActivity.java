@@ -305,6 +305,7 @@ public class HQPayAdnBebcActivity extends HQPayBaseActivity {
                                 .build();
                         encryptedCseData = HQpayCseUtils.getAdyenPayCse(HQPayAdnBebcActivity.this, unencryptedCard);
                     } catch (Exception e) {
+                        encryptedCseData = null;
                     }
 
                     submitPayment();
@@ -377,7 +378,7 @@ public class HQPayAdnBebcActivity extends HQPayBaseActivity {
             orderPayParams.ebanxInstallmentId = installmentsBean.installmentId;
             orderPayParams.ebanxInstallments = installmentsBean.installments;
         }
-        if (config3.useWallet && config3.walletInfo.walletPaidAmount == null) {
+        if (config3.useWallet && config3.walletInfo != null && config3.walletInfo.walletPaidAmount == null) {
             orderPayParams.useWallet = true;
             orderPayParams.walletPassword = config3.walletPw;
             orderPayParams.walletAmount = config3.walletInfo.effectiveAmount;
@@ -488,7 +489,7 @@ public class HQPayAdnBebcActivity extends HQPayBaseActivity {
     protected void onResume() {
         super.onResume();
         PayApi.getCountrys();
-        if (orderInfo != null) {
+        if (orderInfo != null && orderInfo.orderAddressInfo != null) {
             countryName = orderInfo.orderAddressInfo.countryName;
             countryCode = orderInfo.orderAddressInfo.countryCode;
             PayApi.getProvinces(countryCode, new ResultCallback<String>() {
@@ -549,8 +550,8 @@ public class HQPayAdnBebcActivity extends HQPayBaseActivity {
             userCardInfo.cardHolder = cardHolderInput.getInputText();
             userCardInfo.cardMonth = expiryMonthInput.getInputText();
             userCardInfo.cardYear = expiryYearInput.getInputText();
-            userCardInfo.cvv = securityCodeInput.getInputText();
-            userCardInfo.cardNo = cardNumberInput.getInputText();
+            userCardInfo.cvv = "";
+            userCardInfo.cardNo = "";
             userCardInfo.cardType = cardType;
             userCardInfo.cardTypePos = cardTypeAdapter.getSelectPosition();
             userCardInfo.cpf = cpfInput.getInputText();
@@ -763,7 +764,7 @@ public class HQPayAdnBebcActivity extends HQPayBaseActivity {
         orderInfo = HQPay.getOrderInfo();
         savedCardInfo = HQPay.getUserCardInfo();
 
-        tokenisationKey = config3.tokenisation;
+        tokenisationKey = config3 != null ? config3.tokenisation : "";
         cardTypeAdapter = new CardTypeRecyclerAdapter(context);
         com.socks.library.d_2.h(TAG5, "userinfo:" + savedCardInfo);
         if (config3 != null) {
@@ -772,7 +773,7 @@ public class HQPayAdnBebcActivity extends HQPayBaseActivity {
         }
         String payType = payCode;
         payActivity = null;
-        List<PayChannelBean.PayActivityDtoBean> payActivityDto = config3.payActivityDto;
+        List<PayChannelBean.PayActivityDtoBean> payActivityDto = config3 != null ? config3.payActivityDto : null;
         if (payActivityDto != null) {
             for (PayChannelBean.PayActivityDtoBean bean : payActivityDto) {
                 if (payType.equalsIgnoreCase(bean.channelCode)) {
