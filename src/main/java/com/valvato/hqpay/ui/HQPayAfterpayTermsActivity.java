@@ -131,7 +131,7 @@ public class HQPayAfterpayTermsActivity extends HQPayBaseActivity {
                                         // The stripped HTML's own onPageFinished URL is not a
                                         // start page, so handlePageFinished leaves the dialog open
                                         // for it.
-                                        webView.loadDataWithBaseURL("", document.html(), "text/html", "utf-8", null);
+                                        webView.loadDataWithBaseURL(url, document.html(), "text/html", "utf-8", null);
                                         // Created once on the main looper and reused by later link
                                         // taps, each of which queues another message.
                                         if (handler == null)
