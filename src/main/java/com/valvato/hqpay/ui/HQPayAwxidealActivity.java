@@ -251,8 +251,8 @@ public class HQPayAwxidealActivity extends HQPayBaseActivity  {
 	/**
 	 * Fetches the bank map and appends each key to bankKeys and its value to bankNames, in
 	 * iteration order. The response is ignored when the activity is finishing, when request.code
-	 * is not 0 or when data is missing. JSON parse errors are only printed. onCreate is the only
-	 * caller, so the lists are filled once.
+	 * is not 0 or when data is missing. JSON parse errors are only printed. A tap on the bank
+	 * input while the lists are empty loads them again; each handled response replaces the lists.
 	 */
 	private void loadBankList(){
 		PayApi.queryAwxidealBankList(new ResultCallback<String>() {
@@ -268,6 +268,8 @@ public class HQPayAwxidealActivity extends HQPayBaseActivity  {
 						if (data != null) {
 							JSONObject map = data.optJSONObject("map");
 							Iterator<String> iterator = map.keys();
+							bankKeys.clear();
+							bankNames.clear();
 							while (iterator.hasNext()) {
 								String bankId = iterator.next();
 								String bankName = map.optString(bankId);
@@ -346,8 +348,10 @@ public class HQPayAwxidealActivity extends HQPayBaseActivity  {
 			@Override
 			public void onClick(View v) {
 
-				// No dialog opens until loadBankList has added at least one bank.
+				// No dialog opens until loadBankList has added at least one bank; until then a tap
+				// asks the server for the list again.
 				if (bankKeys == null || bankKeys.size() == 0) {
+					loadBankList();
 					return;
 				}
 				// The dialog lists the bank keys, but the preselected entry is found by comparing
