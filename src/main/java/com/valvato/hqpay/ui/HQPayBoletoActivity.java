@@ -380,7 +380,7 @@ public class HQPayBoletoActivity extends HQPayBaseActivity {
         // Cleared first so a recreated activity never keeps a stale promotion. Example: channel
         // "dlc_boleto" matches an activity coded "DLC_Boleto", and only the first match is used.
         payActivity = null;
-        if (hqPayConfig.payActivityDto != null) {
+        if (hqPayConfig != null && hqPayConfig.payActivityDto != null) {
             for (PayChannelBean.PayActivityDtoBean activity : hqPayConfig.payActivityDto) {
                 if (channelCode.equalsIgnoreCase(activity.channelCode)) {
                     payActivity = activity;
