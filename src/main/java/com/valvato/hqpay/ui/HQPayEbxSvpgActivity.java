@@ -263,8 +263,10 @@ public class HQPayEbxSvpgActivity extends HQPayBaseActivity {
                 }
                 validationErrors = new JSONArray();
                 if (isAllInfoValid()) {
-                    showLoading();
-                    payButton.setText(LanguageUtil.getString(context, "soa_payprocess"));
+                    if (orderInfo != null) {
+                        showLoading();
+                        payButton.setText(LanguageUtil.getString(context, "soa_payprocess"));
+                    }
                     // The button label changes before the request, and updateAmountText writes the
                     // amount label again later, for example after a currency change.
                     startPayment();
@@ -379,7 +381,7 @@ public class HQPayEbxSvpgActivity extends HQPayBaseActivity {
         order.worldpayUserAgentHeader = "";
 
         //wallet
-        if (payConfig.useWallet && payConfig.walletInfo != null) {
+        if (payConfig != null && payConfig.useWallet && payConfig.walletInfo != null) {
             // Wallet fields are sent only when payConfig says to use the wallet and holds a wallet
             // result, so a wallet marked unused by getWalletInfo is left out.
             WalletInfo wallet = payConfig.walletInfo;
@@ -423,10 +425,10 @@ public class HQPayEbxSvpgActivity extends HQPayBaseActivity {
             // 80, then 100 - 30 = 70 and 70 - 80 = -10, so 0 is shown.
             BigDecimal orderAmount = orderInfo.payCurrencyAmount;
             BigDecimal walletAmount = new BigDecimal(0);
-            WalletInfo wallet = payConfig.walletInfo;
+            WalletInfo wallet = payConfig != null ? payConfig.walletInfo : null;
             // The effective balance is subtracted when the wallet is in use; otherwise an amount
             // the wallet has already paid is subtracted if present.
-            if (payConfig.useWallet && wallet != null) {
+            if (wallet != null && payConfig.useWallet) {
                 String walletAmountString = RateUtils.getCurrencyPriceNoName(wallet.effectiveAmount.toString(), 0);
                 walletAmount = new BigDecimal(walletAmountString);
             } else if (wallet != null && wallet.walletPaidAmount != null) {
