@@ -445,8 +445,8 @@ public class HQPayGCActivity extends HQPayBaseActivity {
             userCardInfo.cardHolder = cardHolderInput.getInputText();
             userCardInfo.cardMonth = cardMonthInput.getInputText();
             userCardInfo.cardYear = cardYearInput.getInputText();
-            userCardInfo.cvv = securityCodeInput.getInputText();
-            userCardInfo.cardNo = cardNumberInput.getInputText();
+            userCardInfo.cvv = "";
+            userCardInfo.cardNo = "";
             userCardInfo.cardType = cardTypeCode;
             userCardInfo.cardTypePos = cardTypeAdapter.getSelectPosition();
             userCardInfo.cpf = cpfInput.getInputText();
@@ -554,7 +554,7 @@ public class HQPayGCActivity extends HQPayBaseActivity {
                     R.id.hqpay_input_phone_number
             };
             addressGroup.setReferencedIds(ids);
-            boolean option = HQPayUtils.isSupportInstallments(payCode, channelInfo.cardTypeCode);
+            boolean option = channelInfo != null && HQPayUtils.isSupportInstallments(payCode, channelInfo.cardTypeCode);
             if (option) {
                 installmentInput.setVisibility(View.VISIBLE);
                 if (installmentsInfo != null && installmentsInfo.installmentsList != null) {
@@ -639,10 +639,13 @@ public class HQPayGCActivity extends HQPayBaseActivity {
 
                 try {
                     onPayClicked();
+                    AppsAnalyticsUtils.payNowEvent(context, 2, payCode, cardTypeCode);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dismissLoadingDialog();
+                    updatePayAmount();
+                    ToastUtils.showToast(HQPayGCActivity.this, e.toString());
                 }
-                AppsAnalyticsUtils.payNowEvent(context, 2, payCode, cardTypeCode);
             }
         });
 
@@ -791,7 +794,7 @@ public class HQPayGCActivity extends HQPayBaseActivity {
                 orderPayParams.ebanxInstallments = selectedInstallment.installments;
             }
         }
-        if (payConfig.useWallet && payConfig.walletInfo.walletPaidAmount == null) {
+        if (payConfig.useWallet && payConfig.walletInfo != null && payConfig.walletInfo.walletPaidAmount == null) {
             WalletInfo walletInfo = payConfig.walletInfo;
             orderPayParams.useWallet = true;
             String passwd = payConfig.walletPw;
@@ -1576,10 +1579,10 @@ public class HQPayGCActivity extends HQPayBaseActivity {
             @Override
             public void onResult(BaseRequest request, BankCardResultBean data) {
                 dismissLoadingDialog();
-                payConfig.cardImg = null;
                 if (100 == data.error_code || 110 == data.error_code || 111 == data.error_code) {
                     getToken();
                 } else {
+                    payConfig.cardImg = null;
                     cardNumberInput.setInputText("");
                     cardMonthInput.setInputText("");
                     cardYearInput.setInputText("");
