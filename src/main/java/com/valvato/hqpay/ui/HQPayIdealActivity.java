@@ -251,7 +251,7 @@ public class HQPayIdealActivity extends HQPayBaseActivity {
                     try {
                         JSONObject object = new JSONObject(result);
                         JSONObject data = object.optJSONObject("data");
-                        if (data != null) {
+                        if (data != null && data.optJSONObject("map") != null) {
                             JSONObject map = data.optJSONObject("map");
                             Iterator<String> keys = map.keys();
                             while (keys.hasNext()) {
