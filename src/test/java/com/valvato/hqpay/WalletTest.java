@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.valvato.app.gearbest.AppTest;
 import com.valvato.app.gearbest.BehindInstallCheck;
 import com.valvato.app.gearbest.model.community.Community;
+import com.valvato.hqpay.ui.HQPayGCActivity;
 import com.valvato.hqpay.ui.HQPayMainActivity;
 import com.valvato.hqpay.widget.HQPayInputView;
 
@@ -71,6 +72,20 @@ public class WalletTest extends AppTest {
         pay(main, "secret1");
         waitFor("still locked", () -> Cashier.text(main, R.id.tv_password_error).equals("Too many wrong passwords: your wallet is locked for one day.")
                 && Cashier.user().getAsJsonObject("wallet").get("failures").getAsInt() == 5);
+        assertEquals(0, Cashier.list("payments").size());
+    }
+
+    /** A wallet ticked over the chosen card and unticked again gives the card back: pay now opens its form and sends nothing. */
+    @Test
+    public void untickingAWholeOrderWalletGivesTheCardBackItsForm() throws Exception {
+        HQPayMainActivity main = withWallet("60.00");
+        tap(((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.lv_payment_method)).getChildAt(0)); // the card's row
+        waitFor("the card chosen", () -> Cashier.text(main, R.id.btn_pay_now).equals("Continue"));
+        tap(main.findViewById(R.id.rb_wallet));
+        waitFor("wallet pays all", () -> Cashier.text(main, R.id.btn_pay_now).startsWith("Pay now"));
+        tap(main.findViewById(R.id.rb_wallet));
+        tap(main.findViewById(R.id.btn_pay_now));
+        GatewayScreens.next(main, HQPayGCActivity.class);
         assertEquals(0, Cashier.list("payments").size());
     }
 }

@@ -435,8 +435,6 @@ public class HQPayMainActivity extends HQPayBaseActivity implements View.OnClick
                         }
 
                         payConfig.tokenisationOpen = payChannelBean.tokenisationOpen;
-
-                        AppsAnalyticsUtils.defaultChannelEvent(context, selectedChannel);
                     }
                 } else {
                     NetCodeUtil.showNetworkMsg(context, false, baseRequest.message);
@@ -513,6 +511,7 @@ public class HQPayMainActivity extends HQPayBaseActivity implements View.OnClick
                         payNowBtn.setTag(1);
                         // Uses the payable text as it is currently shown, so refreshTotalAmounts
                         // must have run before this for the amount to be current.
+                        refreshTotalAmounts();
                         payNowBtn.setText(String.format(LanguageUtil.getString(context, "soa_paynow_an"), HQPayUtils.formatLayoutRTL(payableAmountTv.getText().toString())));
                     }
 
@@ -532,6 +531,9 @@ public class HQPayMainActivity extends HQPayBaseActivity implements View.OnClick
                     paymentList.setVisibility(View.GONE);
                     showMoreContainer.setVisibility(View.GONE);
                     setPayEnable(false);
+                }
+                if (baseRequest.code == 0 && payChannelBean != null) {
+                    AppsAnalyticsUtils.defaultChannelEvent(context, selectedChannel);
                 }
                 refreshTotalAmounts();
                 // The combined success event needs both requests. Whichever callback finishes
@@ -918,8 +920,8 @@ public class HQPayMainActivity extends HQPayBaseActivity implements View.OnClick
                         try {
                             // Reads the token, the card network and details, the email and the
                             // shipping address from the Google Pay JSON. The response must include
-                            // email and shippingAddress, or the lookup throws and the exception is
-                            // only printed, so the loading dialog stays open.
+                            // email and shippingAddress, or the lookup throws, the loading dialog
+                            // is closed and a message is shown.
                             JSONObject paykjson = new JSONObject(paymentInformation);
                             JSONObject pamentMethodData = paykjson.getJSONObject("paymentMethodData");
                             JSONObject obj = new JSONObject(paymentInformation);
@@ -963,6 +965,8 @@ public class HQPayMainActivity extends HQPayBaseActivity implements View.OnClick
                             PayApi.startGoPay(context, params);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            dismissLoadingDialog();
+                            NetCodeUtil.showNetworkMsg(HQPayMainActivity.this, true, LanguageUtil.getString(HQPayMainActivity.this, "soa_sysbusy"));
                         }
                     } else {
                         dismissLoadingDialog();
@@ -1150,7 +1154,7 @@ public class HQPayMainActivity extends HQPayBaseActivity implements View.OnClick
         showLoading();
         localeObj = LanguageUtil.getLocalObj(context);
         // Without cached language strings, the texts and the order load wait for the language
-        // download. If that request fails, the page stays on its loading state.
+        // download. If that request fails, the page shows its error state with a retry.
         if (localeObj == null) {
             // 如果还没有语言文件则需要 拉取一次语言文件
             PayApi.getLanguage(new ResultCallback<String>() {
@@ -1165,12 +1169,16 @@ public class HQPayMainActivity extends HQPayBaseActivity implements View.OnClick
                             e.printStackTrace();
                         }
                         setupTexts();
+                    } else {
+                        dismissLoadingDialog();
+                        showNetworkError();
                     }
                 }
 
                 @Override
                 public void onError(IOException exception) {
-
+                    dismissLoadingDialog();
+                    showNetworkError();
                 }
             });
         } else {
@@ -1988,6 +1996,10 @@ public class HQPayMainActivity extends HQPayBaseActivity implements View.OnClick
                                     refreshTotalAmounts();
                                     payNowBtn.setTag(1);
                                     refreshPayButton();
+                                } else if (selectedChannel != null && selectedChannelCode.equalsIgnoreCase(selectedChannel.payChannel)
+                                        && HQPayUtils.showSupportBtn(selectedChannel.payChannel, changeKlarnaInstalment)) {
+                                    payNowBtn.setTag(2);
+                                    refreshPayButton();
                                 }
                             } else if (walletController.initialValue == 3) {
                                 walletController.initialValue = 1;
@@ -2477,9 +2489,8 @@ public class HQPayMainActivity extends HQPayBaseActivity implements View.OnClick
         PayApi.getOrderInfo(new ResultCallback<OrderInfoBean>() {
             @Override
             public void onResult(BaseRequest baseRequest, OrderInfoBean orderInfoBean) {
-                // Assumes the callback always gets a bean. Nothing is shown when there is no error
-                // code.
-                if (!TextUtils.isEmpty(orderInfoBean.errorCode)) {
+                // Nothing is shown when there is no bean or no error code.
+                if (orderInfoBean != null && !TextUtils.isEmpty(orderInfoBean.errorCode)) {
                     NetCodeUtil.showNetworkMsg(context, false, orderInfoBean.errorMessage);
                 }
             }
