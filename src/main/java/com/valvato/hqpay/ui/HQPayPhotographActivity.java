@@ -265,7 +265,7 @@ public class HQPayPhotographActivity extends HQPayBaseActivity implements View.O
                 setResult(Activity.RESULT_OK);
                 finish();
             }
-        } else if (i == R.id.iv_flashlight){
+        } else if (i == R.id.iv_flashlight && mCamera != null){
             Camera.Parameters p = mCamera.getParameters();
             // A null flash mode fails this test, so it is treated as on and switched off.
             if ("off".equalsIgnoreCase(p.getFlashMode())) {
@@ -499,6 +499,7 @@ public class HQPayPhotographActivity extends HQPayBaseActivity implements View.O
                 mCamera.autoFocus(autoFocusCallback);
             } catch (Exception e) {
                 e.printStackTrace();
+                focusing = false;
                 return false;
             }
             return true;
@@ -516,6 +517,7 @@ public class HQPayPhotographActivity extends HQPayBaseActivity implements View.O
             mSensorController.release();
             mCamera.stopPreview();
             mCamera.release();
+            mCamera = null;
         } catch (Exception e) {
         }
     }
