@@ -638,6 +638,7 @@ public class HQPayPseActivity extends HQPayBaseActivity {
             payConfig = (HQPayConfig) savedInstanceState.getSerializable("config");
             if (payConfig != null) {
                 HQPay.initialize(context, payConfig);
+                orderInfo = HQPay.getOrderInfo();
             }
         } else {
             payConfig = HQPay.getHQConfig();
