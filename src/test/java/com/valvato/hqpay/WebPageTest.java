@@ -118,7 +118,7 @@ public class WebPageTest extends AppTest {
         HQPayMainActivity main = GatewayScreens.open("ES", "40.00");
         payWith(main, "Pay later in instalments with SeQura");
         HQPaySQ_ESCCActivity sequra = next(main, HQPaySQ_ESCCActivity.class);
-        followPage(sequra, find(web(sequra).getLastLoadData().data, "<iframe [^>]*src=\"([^\"]+)\""));
+        followPage(sequra, find(web(sequra).getLastLoadDataWithBaseURL().data, "<iframe [^>]*src=\"([^\"]+)\""));
         returnTo(main, sequra);
         handedBack(main);
     }

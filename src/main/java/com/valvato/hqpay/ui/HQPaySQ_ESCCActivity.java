@@ -92,8 +92,8 @@ public class HQPaySQ_ESCCActivity extends HQPayBaseActivity {
         webView.getSettings().setDomStorageEnabled(true);
         DayNightThemeHelper.setWebMode(this.webView, this.payConfig);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            //WebView：阻止明文流量提示Mixed Content
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            //WebView：禁止加载明文流量的Mixed Content
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         if (EnvironmentUtils.IS_TEST
                 && Build.VERSION.SDK_INT >= 19) {
@@ -109,7 +109,7 @@ public class HQPaySQ_ESCCActivity extends HQPayBaseActivity {
                 }
             }
         });
-        webView.loadData(html, "text/html", "UTF-8");
+        webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
     }
 
     @Override
