@@ -144,7 +144,6 @@ public class ChromeCustomTabManager {
         .setCloseButtonIcon(builder.closeBitmap)
         .setShowTitle(builder.showTitle)
         .setToolbarColor(builder.toolbarColor)
-        .setShowTitle(false)
         .build();
 
     //为了确保跳转到谷歌浏览器(Chrome)
