@@ -243,7 +243,7 @@ public class HQPayUtils
 
         // The 200 ms delay lets focus settle before the keyboard is asked for; the task runs on
         // the Timer's own thread, not the UI thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask()
         {
             @Override
@@ -256,6 +256,7 @@ public class HQPayUtils
                     inputManager.showSoftInput(view, InputMethodManager.SHOW_FORCED);
                     d_2.g("_showInputMethod");
                 }
+                timer.cancel();
             }
         }, 200);
     }
