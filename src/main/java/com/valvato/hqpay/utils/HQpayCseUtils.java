@@ -47,9 +47,11 @@ public class HQpayCseUtils
         catch(WPCSEInvalidCardData e)
         {
             e.getErrorCodes();
+            e.printStackTrace();
         }
         catch(WPCSEException e)
         {
+            e.printStackTrace();
         }
         return encryCse;
     }
