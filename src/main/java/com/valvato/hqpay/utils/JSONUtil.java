@@ -60,11 +60,8 @@ public class JSONUtil
     {
         try
         {
-            // Because of type erasure, TypeToken<List<T>> loses T; elements deserialize as Gson's
-            // default types rather than elementType.
-            Type type = new TypeToken<List<T>>()
-            {
-            }.getType();
+            // The list type is built from elementType at runtime so elements deserialize as elementType.
+            Type type = TypeToken.getParameterized(List.class, elementType).getType();
             return (List<T>)GsonUtils.getGson().fromJson(json, type);
         }
         catch(Throwable th)
