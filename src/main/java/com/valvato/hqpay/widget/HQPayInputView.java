@@ -190,7 +190,7 @@ public class HQPayInputView extends ConstraintLayout implements View.OnClickList
                     selectIndex = selectIndex-1;
                 }
             }
-            inputEditText.setSelection(selectIndex);
+            inputEditText.setSelection(Math.min(selectIndex, finalLength));
         }else{
             inputEditText.setSelection(finalLength);
         }
@@ -332,7 +332,7 @@ public class HQPayInputView extends ConstraintLayout implements View.OnClickList
                             msg.message = LanguageUtil.getString(context, "soa_postcodeus");
                             // US codes may hold only digits, hyphens and whitespace, then must be
                             // 5 to 10 characters long, e.g. "12345" or "12345-6789".
-                            result = Pattern.matches("^[0-9\\-[:space:]]+$", digit);
+                            result = Pattern.matches("^[0-9\\-\\s]+$", digit);
                             if (result){
                                 result = Pattern.matches("^.{5,10}$", digit);
                             }
@@ -340,7 +340,7 @@ public class HQPayInputView extends ConstraintLayout implements View.OnClickList
                             msg.message = LanguageUtil.getString(context, "soa_postcodeca");
                             // Canadian codes are first checked for allowed characters and then
                             // held to 6 to 9 characters in length.
-                            result = Pattern.matches("^[0-9a-zA-z\\-[:space:]]+$", digit);
+                            result = Pattern.matches("^[0-9a-zA-Z\\-\\s]+$", digit);
                             if (result){
                                 result = Pattern.matches("^.{6,9}$", digit);
                             }
@@ -389,6 +389,7 @@ public class HQPayInputView extends ConstraintLayout implements View.OnClickList
                 setErrorMsg(LanguageUtil.getString(context, emptyMsg));
                 return false;
             }
+            setErrorMsg("");
         }
         return true;
     }
@@ -541,7 +542,7 @@ public class HQPayInputView extends ConstraintLayout implements View.OnClickList
                 inputEditText.setKeyListener(DigitsKeyListener.getInstance("0123456789*+-() "));
                 break;
             case 6:
-                inputEditText.setInputType(InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
+                inputEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
                 break;
             default: {
                 inputEditText.setInputType(InputType.TYPE_CLASS_TEXT);
