@@ -103,7 +103,7 @@ public class CircleAnchorView extends FloatViewContainer {
         // The dialog is built on the tracked current activity, not on this view's context, because
         // an AlertDialog needs an activity window token.
         final Activity activity = ActivityTracker.getInstance().getCurrentActivity();
-        if (exitDialog == null) {
+        if (exitDialog == null || !exitDialog.isShowing()) {
             exitDialog = new AlertDialog.Builder(activity)
                     .setMessage("确定要退出圈选功能吗？")
                     .setCancelable(false)
@@ -359,7 +359,7 @@ public class CircleAnchorView extends FloatViewContainer {
             // target is found.
             magnifierView.show();
         } else {
-            setVisibility(GONE);
+            setVisibility(VISIBLE);
             bringToFront();
         }
     }
