@@ -59,6 +59,7 @@ public class CircleMagnifierView extends View {
             bitmap = Bitmap.createBitmap(backW, backH, Bitmap.Config.RGB_565);
         }
         Canvas canvas = new Canvas(bitmap);
+        bitmap.eraseColor(0);
 
         canvas.scale(scale, scale);
         // After scaling, the focus is moved to the centre of the bitmap. The offset is divided by
@@ -180,7 +181,7 @@ public class CircleMagnifierView extends View {
             p.height = backH + arrowHeight;
             p.x = rect.left + rect.width() / 2 - p.width / 2;
             p.y = rect.top - p.height - padding;
-        } else if (rect.left - this.getWidth() >= arrowHeight + padding) {
+        } else if (rect.left - backW >= arrowHeight + padding) {
             arrowSide = ArrowSide.LEFT;
             p.width = backW + arrowHeight;
             p.height = backH;
