@@ -68,7 +68,9 @@ public class SelectContentPageFragment extends PointBaseFragment {
                 // IME_NULL covers the Enter key on hardware keyboards, so it submits too.
                 if (actionId == EditorInfo.IME_ACTION_GO || actionId == EditorInfo.IME_ACTION_DONE
                         || actionId == EditorInfo.IME_NULL) {
-                    submitEvent();
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                        submitEvent();
+                    }
                     return true;
                 }
                 return false;
