@@ -124,7 +124,9 @@ public class SelectContentViewFragment extends PointBaseFragment {
                 // IME_NULL covers the hardware Enter key, so Enter submits just like the Go or
                 // Done action.
                 if (actionId == EditorInfo.IME_ACTION_GO || actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_NULL) {
-                    submitContent();
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                        submitContent();
+                    }
                     return true;
                 }
                 return false;
