@@ -71,8 +71,8 @@ public class JsBridge implements Serializable {
 
     @JavascriptInterface
     public static int closeNativeOpenWebCircle() {
-        int circleState = CircleManager.getInstance().isCircleOpen() ? 1 : 0;
         CircleManager circleManager = CircleManager.getInstance();
+        int circleState = circleManager != null && circleManager.isCircleOpen() ? 1 : 0;
         if (circleManager != null) {
             circleManager.closeCircle();
         }
