@@ -126,8 +126,8 @@ public class ViewClick implements Serializable {
             int count = viewGroup.getChildCount();
             for (int i = 0; i < count; i++) {
                 View button = viewGroup.getChildAt(i);
-                // Visibility is checked on the parent, not on the child TextView.
-                if (button instanceof TextView && v.isShown()) {
+                // Visibility is checked on the child TextView.
+                if (button instanceof TextView && button.isShown()) {
                     String buttonName = ((TextView) button).getText().toString();
                     if (!btnArray.contains(buttonName) && !TextUtils.isEmpty(buttonName)) {
                         btnArray.add(buttonName);
