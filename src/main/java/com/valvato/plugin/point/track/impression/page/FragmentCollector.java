@@ -153,9 +153,9 @@ public class FragmentCollector implements Serializable {
                 int count = 0;
                 for (FragmentInfo info:fragmentInfos){
                     if (!info.equals(fInfo) && info.isResumed()) {
-                        // A fragment that has been detached from its activity would make
-                        // getActivity() return null and throw here.
-                        if (info.getFragment().getActivity().equals(fInfo.getFragment().getActivity())) {
+                        // A fragment that has been detached from its activity has no activity
+                        // and is skipped here.
+                        if (info.getFragment().getActivity() != null && info.getFragment().getActivity().equals(fInfo.getFragment().getActivity())) {
                             count++;
                             a = info;
                         }
@@ -204,9 +204,9 @@ public class FragmentCollector implements Serializable {
                 FragmentInfo info = fragmentInfos.get(i);
                 if (info.getFragment().equals(f)) {
                     fragmentInfos.remove(info);
-                    // After the i++ the scan restarts at index 1, not 0, so an entry left at index
-                    // 0 is not checked again.
-                    i = 0;
+                    // After the i++ the scan restarts at index 0, so every remaining entry is
+                    // checked again.
+                    i = -1;
                     continue outerestFor;
                 }
             }
@@ -242,7 +242,7 @@ public class FragmentCollector implements Serializable {
                         if (a) equals = ativity.equals(baseAc);
                         if (equals) {
                             fragmentInfos.remove(info);
-                            i = 0;
+                            i = -1;
                             continue outerestFor;
                         }
                     }
