@@ -197,11 +197,9 @@ public class VideoBuyFragment extends BaseFragment {
             }
         });
 
-        // Kept across view recreation so the same layout manager instance is reused when the
-        // content view is inflated again.
-        if (layoutManager == null) {
-            layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
-        }
+        // Created afresh each time the content view is inflated, since a layout manager can be
+        // attached to only one list view.
+        layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
 
         rl_buy_video.setLayoutManager(layoutManager);
         rl_buy_video.setItemAnimator(new DefaultItemAnimator());
@@ -348,11 +346,16 @@ public class VideoBuyFragment extends BaseFragment {
             String url = UrlBuilder.buildUrl("common", "get_cat_video");
             JSONObject paramsJson = new JSONObject();
             paramsJson.put("page", currentPage);
+            // A reply for a page that a refresh has since replaced is dropped.
+            final int requestPage = currentPage;
             paramsJson.put("cat_id", catId);
             ApiClient.getInstance(context).request(url, paramsJson, BuyVideoModel.class,
                     new ResponseCallback<BuyVideoModel>() {
                         @Override
                         public void onResponse(BuyVideoModel result) {
+                            if (requestPage != currentPage) {
+                                return;
+                            }
                             // Re-enables the category chooser on any successful response, even
                             // when it has no videos.
                             chooseHomeView.setEnable(true);
@@ -385,6 +388,9 @@ public class VideoBuyFragment extends BaseFragment {
 
                         @Override
                         public void onFailure(IOException error) {
+                            if (requestPage != currentPage) {
+                                return;
+                            }
                             // On failure the list is shown first, then swapped for the error
                             // layout only when on page 1, so paging errors keep loaded videos
                             // visible.
@@ -396,6 +402,8 @@ public class VideoBuyFragment extends BaseFragment {
                                 }else{
                                     network_error_msg.setText(R.string.network_error_tips_1);
                                 }
+                            } else {
+                                currentPage--;
                             }
                             // Always clears the refresh state, success or failure, so touches on
                             // the list are accepted again.
