@@ -205,11 +205,15 @@ public class VideoEditorFragment extends BaseFragment {
             String url = UrlBuilder.buildUrl("common", "get_editor_video");//服务器地址
             JSONObject paramsJson = new JSONObject();
             paramsJson.put("page", currentPage);
+            final int requestPage = currentPage;
 
             ApiClient.getInstance(context).request(url, paramsJson, EditorVideoModel.class,
                     new ResponseCallback<EditorVideoModel>() {
                         @Override
                         public void onResponse(EditorVideoModel result) {
+                            if (requestPage != currentPage) {
+                                return;
+                            }
                             if (result != null) {
                                 List<VideoModel> videoList = result.list;
                                 // result.list is read without a null check, so a response lacking
@@ -217,7 +221,7 @@ public class VideoEditorFragment extends BaseFragment {
                                 int size = videoList.size();
                                 if (size > 0) {
                                     showView(swipe_editor_video);
-                                    if (currentPage == 1) {
+                                    if (requestPage == 1) {
                                         videoAdapter.setVideos(videoList);
                                     } else {
                                         videoAdapter.addVideos(videoList);
@@ -248,6 +252,9 @@ public class VideoEditorFragment extends BaseFragment {
                                 }else{
                                     network_error_msg.setText(R.string.network_error_tips_1);
                                 }
+                            }
+                            if (requestPage > 1 && requestPage == currentPage) {
+                                currentPage--;
                             }
                             setRefreshing(false);
                         }
