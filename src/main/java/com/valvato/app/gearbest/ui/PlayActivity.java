@@ -133,7 +133,7 @@ public class PlayActivity extends BaseActivity implements
 		shopPriceTextView = (TextView) findViewById(R.id.shop_price_textview);
 		buyNowButton = (Button) findViewById(R.id.buy_now_button);
 		// Strike-through marks the market price as the old price next to the shop price.
-		marketPriceTextView.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		marketPriceTextView.setPaintFlags(marketPriceTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 		loadVideoData();
 	}
