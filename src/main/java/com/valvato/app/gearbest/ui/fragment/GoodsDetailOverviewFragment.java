@@ -343,7 +343,7 @@ public class GoodsDetailOverviewFragment extends BaseFragment implements View.On
         calculateClicks(goodsId);
         showLoading();
         numTvPopup.setText("1");
-        regularPriceTv.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        regularPriceTv.setPaintFlags(regularPriceTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         picturePager.setAdapter(picturePagerAdapter);
         pictureIndicator.setViewPager(picturePager);
         ViewGroup.LayoutParams imgParams = rlImages.getLayoutParams();
