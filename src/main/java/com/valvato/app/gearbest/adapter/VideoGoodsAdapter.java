@@ -129,7 +129,7 @@ public class VideoGoodsAdapter extends BaseListAdapter {
         if (!TextUtils.isEmpty(market_price)) {
             String pricedetail = PriceFormatter.getInstance().format(market_price, priceCurrency, priceCountry, priceRegion, priceLanguage);
             // Market price is drawn struck through as the original price beside the shop price.
-            holder.tv_good_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.tv_good_price.getPaint().setFlags(holder.tv_good_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.tv_good_price.setText(pricedetail);
         }
         if (!TextUtils.isEmpty(shop_price)) {
