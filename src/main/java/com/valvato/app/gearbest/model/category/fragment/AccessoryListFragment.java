@@ -306,7 +306,7 @@ public class AccessoryListFragment extends Fragment {
             //当现价小于原价时显示原价
             if (shopPriceDouble > nowPriceDouble) {
                 holder.shopPrice.setVisibility(View.VISIBLE);
-                holder.shopPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.shopPrice.getPaint().setFlags(holder.shopPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.shopPrice.setText(shopPriceStr);
             } else {
                 holder.shopPrice.setVisibility(View.GONE);
