@@ -115,7 +115,7 @@ public class PhoneLoginView extends LinearLayout {
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
                     //显示密码
-                    et_reg_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_reg_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 } else {
                     //隐藏密码
                     et_reg_password.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
@@ -234,8 +234,8 @@ public class PhoneLoginView extends LinearLayout {
             result = false;
         }
 
-        // Uses the untrimmed field length, so padding spaces count toward the 2 to 18 limit.
-        if (etPhoneNumber.length() < 2 || etPhoneNumber.length() > 18) {
+        // Uses the trimmed length, which must be from 2 to 18 to pass.
+        if (phoneNumber.length() < 2 || phoneNumber.length() > 18) {
             errorHelper.showError(context, etPhoneNumber, tvPhoneError, tvPhoneLine, context.getString(R.string.txt_phone_number_error));
             result = false;
         }
