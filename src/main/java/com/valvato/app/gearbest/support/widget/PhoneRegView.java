@@ -254,8 +254,8 @@ public class PhoneRegView extends LinearLayout {
             result = false;
         }
 
-        // Counts the untrimmed text, so the limit is 2 to 18 characters including spaces.
-        if (etPhoneNumber.length() < 2 || etPhoneNumber.length() > 18) {
+        // Counts the trimmed text, so the limit is 2 to 18 characters without padding spaces.
+        if (phoneNumber.length() < 2 || phoneNumber.length() > 18) {
             errorHelper.showError((Activity) context, etPhoneNumber, tvPhoneError, tvPhoneLine, context.getString(R.string.txt_phone_number_error));
             result = false;
         }
