@@ -245,7 +245,7 @@ public class PasswordResetActivity extends BaseActivity {
                 if (isChecked) {
                     // Switching the input type also changes how the text is drawn, so the typeface
                     // and cursor are reset below for both branches.
-                    edtPWD.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    edtPWD.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     AnalyticsTracker.getInstance().sendEvent("Password reset_set",getString(R.string.event_pas_visible),
                             "click",getString(R.string.event_pas_visible));
                 } else {
