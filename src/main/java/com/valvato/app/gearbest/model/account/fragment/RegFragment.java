@@ -203,7 +203,7 @@ public class RegFragment extends BaseFragment {
                 // Checked shows the password as visible text; unchecked restores the masked
                 // text-password type.
                 if (b) {
-                    emailRegView.et_reg_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    emailRegView.et_reg_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 } else {
                     emailRegView.et_reg_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
