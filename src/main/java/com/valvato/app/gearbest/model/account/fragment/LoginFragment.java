@@ -242,7 +242,7 @@ public class LoginFragment extends BaseFragment {
                     //Hide
                     emailLoginView.et_reg_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
-                    emailLoginView.et_reg_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    emailLoginView.et_reg_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 }
                 //Fix font
                 emailLoginView.et_reg_password.setTypeface(Typeface.SANS_SERIF);
