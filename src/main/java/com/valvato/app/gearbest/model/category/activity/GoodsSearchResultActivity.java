@@ -437,6 +437,10 @@ public class GoodsSearchResultActivity extends BaseActivity {
                 // Action id 0 also triggers a search, which covers enter-key events from keyboards
                 // that send no IME action.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == 0) {
+                    // Only the key-down of Enter searches; its key-up is taken and ignored.
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     keyword = mSearchEditText.getText().toString().trim();
                     tagSelections.clear();
                     hasGoodsTags = false;
