@@ -264,7 +264,10 @@ public class SearchActivity extends BaseActivity implements LoaderManager.Loader
                 if (actionId != EditorInfo.IME_ACTION_SEARCH && actionId != 0) {
                     return false;
                 }
-                performSearch();
+                // Only the key-down of Enter searches; its key-up is taken and ignored.
+                if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                    performSearch();
+                }
                 return true;
             }
         });
