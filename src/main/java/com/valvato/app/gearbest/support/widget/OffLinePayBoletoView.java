@@ -209,9 +209,11 @@ public class OffLinePayBoletoView extends ConstraintLayout {
         if (bitmap == null) {
             return;
         }
-        GalleryIntentUtils.saveImageToGallery(context.getContentResolver(), bitmap, "gb_boleto_voucher");
+        String saved = GalleryIntentUtils.saveImageToGallery(context.getContentResolver(), bitmap, "gb_boleto_voucher");
         BitmapUtils.recycleBitmap(bitmap);
-        ToastHelper.with(context).showMessage(R.string.boleto_tips_capture_success);
+        if (saved != null) {
+            ToastHelper.with(context).showMessage(R.string.boleto_tips_capture_success);
+        }
     }
 
 
