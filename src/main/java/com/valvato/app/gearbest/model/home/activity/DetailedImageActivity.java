@@ -243,9 +243,9 @@ public class DetailedImageActivity extends BaseActivity implements ViewPager.OnP
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         String fileName = Md5Util.md5ShortHex(url);
-                        GalleryIntentUtils.saveImageToGallery(activityContext.getContentResolver(), resource, fileName);
+                        String saved = GalleryIntentUtils.saveImageToGallery(activityContext.getContentResolver(), resource, fileName);
                         dismissProgressDialog();
-                        ToastHelper.getInstance(activityContext).show(R.string.img_saved);
+                        ToastHelper.getInstance(activityContext).show(saved != null ? R.string.img_saved : R.string.download_fail);
                     }
 
                     @Override
