@@ -50,7 +50,6 @@ import com.valvato.app.gearbest.support.sdks.bean.AppFlyerSendGoodsModel;
 import com.valvato.app.gearbest.support.storage.AppPrefs;
 import com.valvato.app.gearbest.support.widget.ToastHelper;
 
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -488,16 +487,6 @@ public class CustomWebViewClient extends WebViewClient {
             String title = uri.getQueryParameter("title");
             String requestUrl = uri.getQueryParameter("url");
             String isHiddenNav = uri.getQueryParameter("isHiddenNav");
-            try {
-                title = URLDecoder.decode(title, "UTF-8");
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            try {
-                requestUrl = URLDecoder.decode(requestUrl, "UTF-8");
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
 
             WebViewActivity webViewActivity = null;
             if (!GearbestUtil.isActivityFinishing(activity) && activity instanceof WebViewActivity) {
