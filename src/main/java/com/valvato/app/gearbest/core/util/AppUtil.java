@@ -1757,8 +1757,8 @@ public class AppUtil {
     public static void showKeyboard(final View v) {
         v.requestFocus();
         // Waits 200 ms before asking the input method to show, which gives the focus request time
-        // to settle. The Timer thread is not cancelled here.
-        Timer timer = new Timer();
+        // to settle. The Timer is cancelled once the task has run, so its thread ends.
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
 
             @Override
@@ -1769,6 +1769,7 @@ public class AppUtil {
                     inputManager.showSoftInput(v,
                             2);
                 }
+                timer.cancel();
             }
 
         }, 200);
