@@ -290,9 +290,8 @@ public class ChangeWalletPasswordActivity extends BaseActivity{
                         ToastHelper.getInstance(activityContext).showShort(statusMsg);
                     }
                 } catch (JSONException e) {
-                    // The dialog was dismissed before parsing, so a JSON error leaves the screen
-                    // as it was with no toast.
                     e.printStackTrace();
+                    ToastHelper.getInstance(activityContext).showShortRes(R.string.failure);
                 }
             }
         });
@@ -356,6 +355,7 @@ public class ChangeWalletPasswordActivity extends BaseActivity{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastHelper.getInstance(activityContext).showShortRes(R.string.failure);
                 }
             }
         });
