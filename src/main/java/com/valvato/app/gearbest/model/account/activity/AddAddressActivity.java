@@ -1077,6 +1077,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnFocusChan
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastHelper.getInstance(activityContext).showShortRes(R.string.failure);
                     }
                 }
             });
@@ -1140,6 +1141,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnFocusChan
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastHelper.getInstance(activityContext).showShortRes(R.string.failure);
                         }
                     }
                 });
