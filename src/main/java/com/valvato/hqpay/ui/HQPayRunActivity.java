@@ -192,7 +192,7 @@ public class HQPayRunActivity extends HQPayBaseActivity {
                     .replace("${PaReq}", TextUtils.htmlEncode(paReq))
                     .replace("${MD}", TextUtils.htmlEncode(md))
                     .replace("${TermUrl}", TextUtils.htmlEncode(termUrl));
-            webView.loadData(html, "text/html", "UTF-8");
+            webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
         } else if (forceDefaultBrowser) {
             HQPayPaypalActivity.startForResultWithDefaultBrowser(HQPayRunActivity.this, url, true, 13);
         } else if (useChrome) {
