@@ -90,7 +90,7 @@ public class AdnBebcExpressionRules {
     postCodeList.add(new ExpressionMsg("postCode", "postalCode", LanguageUtil.getString(activity, "soa_postcodeus")));
 
     // phoneNumber
-    phoneList.add(new ExpressionMsg("^[0-9+\\-\\\\(\\\\)]+$", "phone", LanguageUtil.getString(activity, "soa_phoneformat")));
+    phoneList.add(new ExpressionMsg("^[0-9+\\-\\(\\)]+$", "phone", LanguageUtil.getString(activity, "soa_phoneformat")));
     // hasNumber is a rule word placed between the character pattern and the length pattern, and
     // all three share the phone format message. The character pattern allows only digits, plus,
     // minus, parentheses and backslash.
