@@ -88,7 +88,7 @@ public class GcExpressionRules {
     postCodeList.add(new ExpressionMsg("postCode", "postalCode", LanguageUtil.getString(activity, "soa_postcodeus")));
 
     // phoneNumber
-    phoneList.add(new ExpressionMsg("^[0-9+\\-\\\\(\\\\)]+$", "phone", LanguageUtil.getString(activity, "soa_phoneformat")));
+    phoneList.add(new ExpressionMsg("^[0-9+\\-\\(\\)]+$", "phone", LanguageUtil.getString(activity, "soa_phoneformat")));
     // hasNumber is a rule word beside the character and length patterns. Allowed characters are
     // digits, plus, minus, parentheses and backslash.
     phoneList.add(new ExpressionMsg("hasNumber", "phone", LanguageUtil.getString(activity, "soa_phoneformat")));
