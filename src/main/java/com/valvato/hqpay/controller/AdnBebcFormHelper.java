@@ -81,10 +81,10 @@ public class AdnBebcFormHelper {
                     String countryCode = orderAddrInfo.countryCode;
                     String[] countryCodeList = hqPayConfig.countryCodeList;
 
-                    // index stays 0 when no code matches, so an unknown country code falls back to
-                    // the first name in the list rather than leaving the name empty.
+                    // index stays -1 when no code matches, so an unknown country code leaves the
+                    // name empty rather than taking the first name in the list.
                     int i = 0;
-                    int index = 0;
+                    int index = -1;
 
                     for (String code : countryCodeList) {
                         if (code.equalsIgnoreCase(countryCode)) {
@@ -95,7 +95,9 @@ public class AdnBebcFormHelper {
                         i++;
                     }
 
-                    orderAddrInfo.countryName = hqPayConfig.countryNameList[index];
+                    if (index > -1) {
+                        orderAddrInfo.countryName = hqPayConfig.countryNameList[index];
+                    }
                 }
                 activity.emailInput.setInputText(orderAddrInfo.email);
                 activity.addressLine1Input.setInputText(orderAddrInfo.addressLine1);
