@@ -72,9 +72,9 @@ public class BoletoFormHelper {
                     String[] countryCodeList = hqPayConfig.countryCodeList;
 
                     int i = 0;
-                    // If no code matches, index stays 0 and the first country name is used; the
-                    // code list must exist whenever the name list does.
-                    int index = 0;
+                    // If no code matches, index stays -1 and no country name is set; the code list
+                    // must exist whenever the name list does.
+                    int index = -1;
 
                     for (String code : countryCodeList) {
                         if (code.equalsIgnoreCase(countryCode)) {
@@ -85,7 +85,9 @@ public class BoletoFormHelper {
                         i++;
                     }
 
-                    orderAddrInfo.countryName = hqPayConfig.countryNameList[index];
+                    if (index > -1) {
+                        orderAddrInfo.countryName = hqPayConfig.countryNameList[index];
+                    }
                 }
 
                 activity.firstNameInput.setInputText(orderAddrInfo.firstName);
