@@ -160,7 +160,9 @@ public class BoletoAddressClickListener implements View.OnClickListener {
 
                                 @Override
                                 public void onError(IOException exception) {
-
+                                    activity.provinceNames = new String[0];
+                                    activity.provinceCodes = new String[0];
+                                    activity.regionInput.enableInput();
                                 }
                             });
                         }
