@@ -251,8 +251,9 @@ public class HQPayAwxidealActivity extends HQPayBaseActivity  {
 	/**
 	 * Fetches the bank map and appends each key to bankKeys and its value to bankNames, in
 	 * iteration order. The response is ignored when the activity is finishing, when request.code
-	 * is not 0 or when data is missing. JSON parse errors are only printed. A tap on the bank
-	 * input while the lists are empty loads them again; each handled response replaces the lists.
+	 * is not 0 or when data or its map is missing. JSON parse errors are only printed. A tap on the
+	 * bank input while the lists are empty loads them again; each handled response replaces the
+	 * lists.
 	 */
 	private void loadBankList(){
 		PayApi.queryAwxidealBankList(new ResultCallback<String>() {
@@ -265,7 +266,7 @@ public class HQPayAwxidealActivity extends HQPayBaseActivity  {
 					try {
 						JSONObject jsonObject= new JSONObject(result);
 						JSONObject data = jsonObject.optJSONObject("data");
-						if (data != null) {
+						if (data != null && data.optJSONObject("map") != null) {
 							JSONObject map = data.optJSONObject("map");
 							Iterator<String> iterator = map.keys();
 							bankKeys.clear();
