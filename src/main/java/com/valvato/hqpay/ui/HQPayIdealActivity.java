@@ -245,8 +245,8 @@ public class HQPayIdealActivity extends HQPayBaseActivity {
                 }
                 // Each key of data.map is a bank name and its value is the issuer code. For
                 // example, {"data":{"map":{"BankA":"X1"}}} gives bankNames ["BankA"] and bankCodes
-                // ["X1"]. Entries are appended, so the lists rely on this being loaded once per
-                // activity.
+                // ["X1"]. Each handled response replaces the lists, so a reload after a failure
+                // does not repeat banks.
                 if (request.code == 0) {
                     try {
                         JSONObject object = new JSONObject(result);
@@ -254,6 +254,8 @@ public class HQPayIdealActivity extends HQPayBaseActivity {
                         if (data != null && data.optJSONObject("map") != null) {
                             JSONObject map = data.optJSONObject("map");
                             Iterator<String> keys = map.keys();
+                            bankNames.clear();
+                            bankCodes.clear();
                             while (keys.hasNext()) {
                                 String key = keys.next();
                                 String value = map.optString(key);
@@ -330,8 +332,10 @@ public class HQPayIdealActivity extends HQPayBaseActivity {
         bankInputView.setOnMyClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The dialog cannot open until loadBankList has filled the lists.
+                // The dialog cannot open until loadBankList has filled the lists; until then a tap
+                // asks the server for the list again.
                 if (null == bankNames || bankNames.size() == 0) {
+                    loadBankList();
                     return;
                 }
 
