@@ -328,9 +328,9 @@ public class HQPayPseActivity extends HQPayBaseActivity {
     }
 
     /**
-     * Appends each bank's name and code to the two lists in the same order, so index i refers to
+     * Replaces the two lists with each bank's name and code in the same order, so index i refers to
      * the same bank in both. Until the response arrives the lists stay empty and the bank picker
-     * will not open. Errors are ignored.
+     * will not open; a tap on it then loads the list again. Errors are ignored.
      */
     private void loadBankList() {
         PayApi.queryPSeBankList(new ResultCallback<PseBankListBean>() {
@@ -339,6 +339,8 @@ public class HQPayPseActivity extends HQPayBaseActivity {
                 if (result != null) {
                     pseBankItems = result.pseBankResps;
                     if (pseBankItems != null) {
+                        bankNames.clear();
+                        bankCodes.clear();
                         for (PseBankItemBean pseBankItem : pseBankItems) {
                             bankNames.add(pseBankItem.name);
                             bankCodes.add(pseBankItem.code);
@@ -473,6 +475,7 @@ public class HQPayPseActivity extends HQPayBaseActivity {
             @Override
             public void onClick(View v) {
                 if (bankNames == null || bankNames.size() == 0) {
+                    loadBankList();
                     return;
                 }
                 bankNameArray = new String[bankNames.size()];
