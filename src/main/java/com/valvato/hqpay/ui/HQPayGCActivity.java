@@ -557,7 +557,7 @@ public class HQPayGCActivity extends HQPayBaseActivity {
             boolean option = channelInfo != null && HQPayUtils.isSupportInstallments(payCode, channelInfo.cardTypeCode);
             if (option) {
                 installmentInput.setVisibility(View.VISIBLE);
-                if (installmentsInfo != null && installmentsInfo.installmentsList != null) {
+                if (installmentsInfo != null && installmentsInfo.installmentsList != null && !installmentsInfo.installmentsList.isEmpty()) {
                     selectedInstallment = installmentsInfo.installmentsList.get(0);
                     updatePayAmount();
                 } else {
@@ -566,7 +566,7 @@ public class HQPayGCActivity extends HQPayBaseActivity {
                                 @Override
                                 public void onResult(BaseRequest request, InstallmentsInfoBean data) {
                                     installmentsInfo = data;
-                                    if (data != null && data.installmentsList != null) {
+                                    if (data != null && data.installmentsList != null && !data.installmentsList.isEmpty()) {
                                         selectedInstallment = data.installmentsList.get(0);
                                         updatePayAmount();
                                     }
