@@ -102,11 +102,9 @@ public class CartUtils {
                 HomeDataManager.getInstance().requestSessionId(context, new ResponseCallback<String>() {
                     @Override
                     public void onSuccess(int statusCode, @Nullable Object tg, int requestRetryTime, String response) {
-                        // The callback can arrive after the screen is gone; returning early avoids
-                        // showing a toast on a finished activity.
-                        if (GearbestUtil.isActivityFinishing(context)) {
-                            return;
-                        }
+                        // The callback can arrive after the screen is gone; the uuid is still saved,
+                        // but no toast is shown on a finished activity.
+                        boolean finishing = GearbestUtil.isActivityFinishing(context);
                         try {
                             JSONObject object = new JSONObject(response);
                             int status = object.optInt("status");
@@ -116,12 +114,14 @@ public class CartUtils {
                                 /***保存UUID到文件哈*/
                                 AppPrefs.saveStringPref(context, "session_id", uuid);
                                 GearbestApplication.getInstance().setSession_id(uuid);
-                            } else {
+                            } else if (!finishing) {
                                 ToastHelper.getInstance(context).show(R.string.failure);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ToastHelper.getInstance(context).show(R.string.failure);
+                            if (!finishing) {
+                                ToastHelper.getInstance(context).show(R.string.failure);
+                            }
                         }
                     }
 
@@ -386,9 +386,10 @@ public class CartUtils {
                     }
                 }
             }
-            // With nothing selected no request is sent; the loading dialog shown above stays open
+            // With nothing selected no request is sent; the loading dialog shown above is closed
             // on this path.
             if (goodsJarray.length() == 0) {
+                cartFragment.dismissLoading();
                 ToastHelper.getInstance(context).show(R.string.select_the_products_first_tips);
                 return;
             }
