@@ -72,9 +72,9 @@ public class BoletoFormHelper {
                     String[] countryCodeList = hqPayConfig.countryCodeList;
 
                     int i = 0;
-                    // If no code matches, index stays 0 and the first country name is used; the
-                    // code list must exist whenever the name list does.
-                    int index = 0;
+                    // If no code matches, index stays -1 and no country name is set; the code list
+                    // must exist whenever the name list does.
+                    int index = -1;
 
                     for (String code : countryCodeList) {
                         if (code.equalsIgnoreCase(countryCode)) {
@@ -85,7 +85,9 @@ public class BoletoFormHelper {
                         i++;
                     }
 
-                    orderAddrInfo.countryName = hqPayConfig.countryNameList[index];
+                    if (index > -1) {
+                        orderAddrInfo.countryName = hqPayConfig.countryNameList[index];
+                    }
                 }
 
                 activity.firstNameInput.setInputText(orderAddrInfo.firstName);
@@ -108,8 +110,8 @@ public class BoletoFormHelper {
                 }
 
                 // The street number is guessed from the text after the last space, or failing that
-                // the last comma, of address line 1. The separator is kept, so "Rua Azul 123"
-                // yields " 123". A null line 1 leaves the input null.
+                // the last comma, of address line 1. The separator is dropped, so "Rua Azul 123"
+                // yields "123". A null line 1 leaves the input null.
                 if (StringUtils.isEmpty(orderAddrInfo.streetNumber)) {
                     String addressStreetNumber;
 
@@ -119,12 +121,12 @@ public class BoletoFormHelper {
                         int postionIndex = addressStreetNumber.lastIndexOf(" ");
 
                         if (postionIndex > -1) {
-                            addressStreetNumber = addressStreetNumber.substring(postionIndex, addressStreetNumber.length());
+                            addressStreetNumber = addressStreetNumber.substring(postionIndex + 1, addressStreetNumber.length());
                         } else {
                             postionIndex = addressStreetNumber.lastIndexOf(",");
 
                             if (postionIndex > -1) {
-                                addressStreetNumber = addressStreetNumber.substring(postionIndex, addressStreetNumber.length());
+                                addressStreetNumber = addressStreetNumber.substring(postionIndex + 1, addressStreetNumber.length());
                             }
                         }
                     } catch (Exception e) {

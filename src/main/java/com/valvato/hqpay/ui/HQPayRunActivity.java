@@ -163,8 +163,8 @@ public class HQPayRunActivity extends HQPayBaseActivity {
         webView.getSettings().setDomStorageEnabled(true);
         DayNightThemeHelper.setWebMode(this.webView, this.payConfig);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            //WebView：阻止明文流量提示Mixed Content
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            //WebView：禁止加载明文流量的Mixed Content
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         if (EnvironmentUtils.IS_TEST
                 && Build.VERSION.SDK_INT >= 19){
@@ -192,7 +192,7 @@ public class HQPayRunActivity extends HQPayBaseActivity {
                     .replace("${PaReq}", TextUtils.htmlEncode(paReq))
                     .replace("${MD}", TextUtils.htmlEncode(md))
                     .replace("${TermUrl}", TextUtils.htmlEncode(termUrl));
-            webView.loadData(html, "text/html", "UTF-8");
+            webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
         } else if (forceDefaultBrowser) {
             HQPayPaypalActivity.startForResultWithDefaultBrowser(HQPayRunActivity.this, url, true, 13);
         } else if (useChrome) {

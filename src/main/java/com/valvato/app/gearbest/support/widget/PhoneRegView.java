@@ -179,7 +179,7 @@ public class PhoneRegView extends LinearLayout {
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
                     //显示密码
-                    et_reg_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_reg_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 } else {
                     //隐藏密码
                     et_reg_password.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
@@ -254,8 +254,8 @@ public class PhoneRegView extends LinearLayout {
             result = false;
         }
 
-        // Counts the untrimmed text, so the limit is 2 to 18 characters including spaces.
-        if (etPhoneNumber.length() < 2 || etPhoneNumber.length() > 18) {
+        // Counts the trimmed text, so the limit is 2 to 18 characters without padding spaces.
+        if (phoneNumber.length() < 2 || phoneNumber.length() > 18) {
             errorHelper.showError((Activity) context, etPhoneNumber, tvPhoneError, tvPhoneLine, context.getString(R.string.txt_phone_number_error));
             result = false;
         }

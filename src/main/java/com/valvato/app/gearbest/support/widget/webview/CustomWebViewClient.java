@@ -50,7 +50,6 @@ import com.valvato.app.gearbest.support.sdks.bean.AppFlyerSendGoodsModel;
 import com.valvato.app.gearbest.support.storage.AppPrefs;
 import com.valvato.app.gearbest.support.widget.ToastHelper;
 
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -359,7 +358,7 @@ public class CustomWebViewClient extends WebViewClient {
 
                                 activity.dismissProgressDialog();
                                 final String shareFinishFunc = uri.getQueryParameter("share_finish");
-                                if (TextUtils.isEmpty(shareFinishFunc)) return;
+                                if (!isJsFunctionName(shareFinishFunc)) return;
                                 webView.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -386,7 +385,7 @@ public class CustomWebViewClient extends WebViewClient {
                                 }
 
                                 final String shareFinishFunc = uri.getQueryParameter("share_finish");
-                                if (TextUtils.isEmpty(shareFinishFunc)) return;
+                                if (!isJsFunctionName(shareFinishFunc)) return;
                                 webView.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -409,7 +408,7 @@ public class CustomWebViewClient extends WebViewClient {
                                 });
 
                                 final String shareFinishFunc = uri.getQueryParameter("share_finish");
-                                if (TextUtils.isEmpty(shareFinishFunc)) return;
+                                if (!isJsFunctionName(shareFinishFunc)) return;
                                 webView.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -423,7 +422,7 @@ public class CustomWebViewClient extends WebViewClient {
                             @Override
                             public void onResult(String name) {
                                 final String shareClickFunc = uri.getQueryParameter("share_click");
-                                if (TextUtils.isEmpty(shareClickFunc)) return;
+                                if (!isJsFunctionName(shareClickFunc)) return;
                                 switch (name) {
                                     case "Messenger":
                                         name = "FacebookMessenger";
@@ -436,7 +435,7 @@ public class CustomWebViewClient extends WebViewClient {
                                 LogUtils.logDebugWithTag("ViewClient", name);
                                 if ("Copy".equalsIgnoreCase(name) && webView.getUrl().contains("money-bag")) {
                                     final String shareCopyFunc = uri.getQueryParameter("share_copyfirst");
-                                    if (!TextUtils.isEmpty(shareCopyFunc)) {
+                                    if (isJsFunctionName(shareCopyFunc)) {
                                         pollAndCallJs(shareCopyFunc);
                                     }
                                 }
@@ -488,16 +487,6 @@ public class CustomWebViewClient extends WebViewClient {
             String title = uri.getQueryParameter("title");
             String requestUrl = uri.getQueryParameter("url");
             String isHiddenNav = uri.getQueryParameter("isHiddenNav");
-            try {
-                title = URLDecoder.decode(title, "UTF-8");
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            try {
-                requestUrl = URLDecoder.decode(requestUrl, "UTF-8");
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
 
             WebViewActivity webViewActivity = null;
             if (!GearbestUtil.isActivityFinishing(activity) && activity instanceof WebViewActivity) {
@@ -550,6 +539,10 @@ public class CustomWebViewClient extends WebViewClient {
         }
 
         return true;
+    }
+
+    private static boolean isJsFunctionName(String name) {
+        return name != null && name.matches("[A-Za-z_$][A-Za-z0-9_$.]*");
     }
 
     // 每3秒查询一次分享结果，最多10次，拿到后回调给网页
