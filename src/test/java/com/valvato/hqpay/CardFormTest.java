@@ -2,6 +2,7 @@ package com.valvato.hqpay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,10 +41,31 @@ import java.util.Calendar;
 public class CardFormTest extends AppTest {
 
     private static HQPayGCActivity cardForm() throws Exception {
+        return cardForm(null);
+    }
+
+    /** The card form, the buyer's account holding these saved cards (as JSON) unless null. */
+    private static HQPayGCActivity cardForm(String savedCards) throws Exception {
         Cashier.order("US", "53.98");
+        if (savedCards != null) {
+            Community.account(Cashier.email, "cards", savedCards);
+        }
         HQPayMainActivity main = Cashier.open();
         tap(main.findViewById(R.id.btn_pay_now));
         return Cashier.next(main, HQPayGCActivity.class);
+    }
+
+    /** The card form's list of the saved cards (as JSON), opened. */
+    private static ListView savedCardList(String savedCards) throws Exception {
+        cardForm(savedCards).toggleCardTokenPopup();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv);
+    }
+
+    /** Taps the shown confirm dialog's OK, laid out and found by its text as a user sees it, with no wait before it. */
+    private static void confirmAtOnce() {
+        Button ok = ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE);
+        assertNotNull("the confirm dialog's OK on the screen", shownIn(ok.getRootView(), String.valueOf(ok.getText())));
+        ok.performClick();
     }
 
     private static String error(HQPayInputView input) {
@@ -83,14 +106,8 @@ public class CardFormTest extends AppTest {
     /** A saved card is offered on the card form and can be deleted there, and at the payment service. */
     @Test
     public void savedCardIsDeleted() throws Exception {
-        Cashier.order("US", "53.98");
-        Community.account(Cashier.email, "cards", "[{tokenisation: 'tok-1', cardType: 'VISA_CREDIT', cardBin: '411111',"
+        ListView saved = savedCardList("[{tokenisation: 'tok-1', cardType: 'VISA_CREDIT', cardBin: '411111',"
                 + " cardSummary: '1111', cardStatus: 0}]");
-        HQPayMainActivity main = Cashier.open();
-        tap(main.findViewById(R.id.btn_pay_now));
-        HQPayGCActivity card = Cashier.next(main, HQPayGCActivity.class);
-        card.toggleCardTokenPopup();
-        ListView saved = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv);
         waitFor("the saved card listed", () -> saved.getChildCount() > 0);
         View row = saved.getChildAt(0);
         assertEquals("411111******1111", String.valueOf(((TextView) row.findViewById(R.id.tv_card_num)).getText()));
@@ -104,22 +121,17 @@ public class CardFormTest extends AppTest {
     /** Two saved cards confirmed for deletion before the first reply is handled both go, each by its own reply. */
     @Test
     public void twoSavedCardsDeletedBeforeAnyReplyBothGo() throws Exception {
-        Cashier.order("US", "53.98");
-        Community.account(Cashier.email, "cards", "[{tokenisation: 'tok-1', cardType: 'VISA_CREDIT', cardBin: '411111', cardSummary: '1111', cardStatus: 0},"
+        ListView saved = savedCardList("[{tokenisation: 'tok-1', cardType: 'VISA_CREDIT', cardBin: '411111', cardSummary: '1111', cardStatus: 0},"
                 + " {tokenisation: 'tok-2', cardType: 'MASTERCARD_CREDIT', cardBin: '555555', cardSummary: '4444', cardStatus: 0}]");
-        HQPayMainActivity main = Cashier.open();
-        tap(main.findViewById(R.id.btn_pay_now));
-        HQPayGCActivity card = Cashier.next(main, HQPayGCActivity.class);
-        card.toggleCardTokenPopup();
-        ListView saved = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv);
         waitFor("both saved cards listed", () -> saved.getChildCount() == 2);
-        View second = saved.getChildAt(1);
+        View second = saved.getChildAt(1).findViewById(R.id.iv_clear);
         tap(saved.getChildAt(0).findViewById(R.id.iv_clear));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirmAtOnce();
         shadowOf(Looper.getMainLooper()).idle(); // the first delete is sent
-        Thread.sleep(500); // its reply comes back, not yet handled, as the second card is deleted too
-        second.findViewById(R.id.iv_clear).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Thread.sleep(500); // its reply comes back, not yet handled, as the second card's delete is tapped
+        assertTrue("the second card's delete on the screen", onScreen(second));
+        second.performClick();
+        confirmAtOnce();
         waitFor("both cards deleted", () -> saved.getAdapter().getCount() == 0);
         assertEquals(0, Cashier.user().getAsJsonArray("cards").size());
     }
