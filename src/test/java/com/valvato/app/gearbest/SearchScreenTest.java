@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -39,17 +38,5 @@ public class SearchScreenTest extends AppTest {
         GoodsSearchResultActivity result = Robolectric.buildActivity(GoodsSearchResultActivity.class, next).setup().get();
         waitShown(result, "Rugged Phone 6000mAh");
         assertNull("goods without the word are not listed", shown(result, "Fast Charger 65W"));
-    }
-
-    @Test
-    public void theEnterKeyOpensTheResultScreenOnce() {
-        Application app = RuntimeEnvironment.getApplication();
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, SearchActivity.getStartIntent(app)).setup().get();
-        EditText input = search.findViewById(R.id.et_search);
-        input.setText("Rugged");
-        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        assertNotNull("Enter opens the result screen", shadowOf(app).getNextStartedActivity());
-        assertNull("and opens it once, not again on the key-up", shadowOf(app).getNextStartedActivity());
     }
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -78,6 +79,16 @@ public class SearchTest extends AppTest {
     @Test
     public void keywordWithAnAmpersandReachesTheResultPageWhole() {
         assertEquals("case & cover", search(openSearch(), "case & cover"));
+    }
+
+    @Test
+    public void theEnterKeyOpensTheResultPageOnce() {
+        EditText input = openSearch().findViewById(R.id.et_search);
+        input.setText("phone");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertNotNull("Enter opens the result page", shadowOf(app).getNextStartedActivity());
+        assertNull("and opens it once, not again on the key-up", shadowOf(app).getNextStartedActivity());
     }
 
     @Test
