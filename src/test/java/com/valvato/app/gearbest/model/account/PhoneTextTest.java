@@ -44,6 +44,16 @@ public class PhoneTextTest extends AppTest {
         return main;
     }
 
+    /** The sign-in screen opened from the account tab, switched to phone sign-in. */
+    private static LoginRegActivity phoneSignIn() {
+        MainActivity main = accountTab();
+        tap(main, R.id.tv_sign_in);
+        LoginRegActivity login = next(main, LoginRegActivity.class);
+        tap(login, R.id.tv_change_login_type);
+        waitShown(login, "+ 1");
+        return login;
+    }
+
     /** The register tab's phone form sends the number and a password: the code screen opens and takes the code. */
     private void signUp(LoginRegActivity reg, boolean rightCode) throws Exception {
         waitShown(reg, "+ 1");
@@ -83,11 +93,7 @@ public class PhoneTextTest extends AppTest {
         Member m = new Member();
         m.call("send-sms", "phone", "1-" + number, "type", "1");
         m.call("user/multi-register", "accountValue", "1-" + number, "verificationCode", texted(), "password", Member.PASSWORD);
-        MainActivity main = accountTab();
-        tap(main, R.id.tv_sign_in);
-        LoginRegActivity login = next(main, LoginRegActivity.class);
-        tap(login, R.id.tv_change_login_type);
-        waitShown(login, "+ 1");
+        LoginRegActivity login = phoneSignIn();
         ((EditText) login.findViewById(R.id.et_phone_number)).setText(number);
         tap(login, R.id.tv_forget_pwd);
         ForgotPWDActivity forgot = next(login, ForgotPWDActivity.class);
@@ -109,11 +115,7 @@ public class PhoneTextTest extends AppTest {
     /** The reset's phone form: a single digit padded with spaces is no phone number. */
     @Test
     public void paddedSingleDigitIsNotAPhoneNumber() throws Exception {
-        MainActivity main = accountTab();
-        tap(main, R.id.tv_sign_in);
-        LoginRegActivity login = next(main, LoginRegActivity.class);
-        tap(login, R.id.tv_change_login_type);
-        waitShown(login, "+ 1");
+        LoginRegActivity login = phoneSignIn();
         tap(login, R.id.tv_forget_pwd);
         ForgotPWDActivity forgot = next(login, ForgotPWDActivity.class);
         waitShown(forgot, "+ 1");
