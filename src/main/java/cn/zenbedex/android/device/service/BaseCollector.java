@@ -17,7 +17,7 @@ import java.util.List;
 public abstract class BaseCollector implements IdentifierInterface {
     private static final String LOG_TAG = revealText("", 58);
     protected Context context;
-    protected Callback2 callback;
+    protected Callback callback;
     private List lines = new ArrayList();
 
     /**
@@ -25,7 +25,7 @@ public abstract class BaseCollector implements IdentifierInterface {
      * @param context 上下文
      * @param callback 回调接口
      */
-    public BaseCollector(Context context, Callback2 callback) {
+    public BaseCollector(Context context, Callback callback) {
         this.context = context;
         this.callback = callback;
     }

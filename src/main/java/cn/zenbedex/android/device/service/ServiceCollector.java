@@ -47,7 +47,7 @@ public abstract class ServiceCollector extends BaseCollector  {
      * @param context 上下文
      * @param callback 回调父接口
      */
-    public ServiceCollector(Context context, Callback2 callback) {
+    public ServiceCollector(Context context, Callback callback) {
         super(context, callback);
     }
 

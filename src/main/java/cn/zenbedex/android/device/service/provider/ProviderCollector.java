@@ -7,7 +7,7 @@ import android.net.Uri;
 import androidx.annotation.Nullable;
 
 import cn.zenbedex.android.device.service.BaseCollector;
-import cn.zenbedex.android.device.service.Callback2;
+import cn.zenbedex.android.device.service.Callback;
 
 import java.lang.reflect.Method;
 
@@ -30,7 +30,7 @@ public class ProviderCollector extends BaseCollector {
      * @param context 上下文
      * @param callback 回调接口
      */
-    public ProviderCollector(Context context, Callback2 callback) {
+    public ProviderCollector(Context context, Callback callback) {
         super(context, callback);
     }
 

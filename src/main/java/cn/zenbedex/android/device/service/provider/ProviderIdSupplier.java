@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import cn.zenbedex.android.device.service.BaseCollector;
-import cn.zenbedex.android.device.service.Callback2;
+import cn.zenbedex.android.device.service.Callback;
 
 /**
  * Reads identifiers through calls on a system ContentProvider.
@@ -21,7 +21,7 @@ public class ProviderIdSupplier extends BaseCollector {
 
     private boolean supported;
 
-    public ProviderIdSupplier(Context context, Callback2 callback) {
+    public ProviderIdSupplier(Context context, Callback callback) {
         super(context, callback);
     }
 

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import java.lang.reflect.Method;
 
 import cn.zenbedex.android.device.service.BaseCollector;
-import cn.zenbedex.android.device.service.Callback2;
+import cn.zenbedex.android.device.service.Callback;
 
 /**
  * Reads identifiers by reflectively calling methods of a system class.
@@ -51,7 +51,7 @@ public class ReflectIdSupplier extends BaseCollector {
         }
     }
 
-    public ReflectIdSupplier(Context context, Callback2 callback) {
+    public ReflectIdSupplier(Context context, Callback callback) {
         super(context, callback);
         loadTargetClass();
     }

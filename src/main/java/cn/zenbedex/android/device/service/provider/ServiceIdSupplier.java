@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import cn.zenbedex.android.device.service.Callback2;
+import cn.zenbedex.android.device.service.Callback;
 import cn.zenbedex.android.device.service.ServiceCollector;
 
 /**
@@ -26,7 +26,7 @@ public class ServiceIdSupplier extends ServiceCollector {
 
     private b_2 service;
 
-    public ServiceIdSupplier(Context context, Callback2 callback) {
+    public ServiceIdSupplier(Context context, Callback callback) {
         super(context, callback);
     }
 

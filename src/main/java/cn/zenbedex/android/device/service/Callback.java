@@ -3,7 +3,7 @@ package cn.zenbedex.android.device.service;
 /**
  * 收集结果回调类
  */
-public interface Callback2 {
+public interface Callback {
     //收集结果回调
     void onResult(IdentifierInterface identifier);
 }
