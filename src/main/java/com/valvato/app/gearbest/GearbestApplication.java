@@ -17,7 +17,7 @@ import com.valvato.app.gearbest.analytics.AnalyticsTrackers;
 import com.valvato.app.gearbest.analytics.GlaDataReporter;
 import com.valvato.app.gearbest.analytics.StartupTimer;
 import com.valvato.app.gearbest.util.ActivityStack;
-import com.valvato.app.gearbest.util.Callback2;
+import com.valvato.app.gearbest.util.Callback;
 import com.valvato.app.gearbest.util.CrashHandler;
 import com.valvato.app.gearbest.util.LanguageUtils;
 import com.valvato.app.gearbest.util.LogUtils;
@@ -81,7 +81,7 @@ public class GearbestApplication extends MultiDexApplication {
      * Callbacks run once when the last tracked activity is destroyed and are then cleared, so a
      * listener has to be added again to hear a later close.
      */
-    private ArrayList<Callback2> activityStatusListeners = new ArrayList<>();
+    private ArrayList<Callback> activityStatusListeners = new ArrayList<>();
 
     /**
      * Depends on resources and storage names being ready, so it must run from onCreate after
@@ -174,7 +174,7 @@ public class GearbestApplication extends MultiDexApplication {
      */
     private void notifyAllActivitiesClosed() {
         if(activityStatusListeners != null) {
-            for(Callback2 callback : activityStatusListeners) {
+            for(Callback callback : activityStatusListeners) {
                 callback.execute();
             }
             activityStatusListeners.clear();
@@ -193,7 +193,7 @@ public class GearbestApplication extends MultiDexApplication {
      * Null callbacks are ignored; the same callback can be added more than once and then runs once
      * per add.
      */
-    public void addActivityStatusListener(Callback2 callback) {
+    public void addActivityStatusListener(Callback callback) {
         try {
             if(activityStatusListeners == null) {
                 activityStatusListeners = new ArrayList<>();
@@ -372,7 +372,7 @@ public class GearbestApplication extends MultiDexApplication {
         }
     }
 
-    public void removeActivityStatusListener(Callback2 callback) {
+    public void removeActivityStatusListener(Callback callback) {
         try {
             if(activityStatusListeners != null && callback != null)
                 activityStatusListeners.remove(callback);

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.valvato.app.gearbest.GearbestApplication;
 import com.valvato.app.gearbest.MainActivity;
 import com.valvato.app.gearbest.util.ActivityStack;
-import com.valvato.app.gearbest.util.Callback2;
+import com.valvato.app.gearbest.util.Callback;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LogUtils;
 import com.valvato.app.gearbest.model.base.activity.BaseActivity;
@@ -77,7 +77,7 @@ class BranchSessionCallback implements io.branch.referral.Branch.BranchReferralI
                                                 if(!TextUtils.isEmpty(response)){
                                                     AppPrefs.saveConfigResponse(dialogActivity, response, true);
 
-                                                    GearbestApplication.getInstance().addActivityStatusListener(new Callback2() {
+                                                    GearbestApplication.getInstance().addActivityStatusListener(new Callback() {
                                                         @Override
                                                         public void execute() {
                                                             if (dialogActivity != null) {

@@ -19,7 +19,7 @@ import com.valvato.app.gearbest.support.network.ResponseCallback;
 import com.valvato.app.gearbest.support.storage.AppPrefs;
 import com.valvato.app.gearbest.support.widget.ToastHelper;
 import com.valvato.app.gearbest.util.ActivityStack;
-import com.valvato.app.gearbest.util.Callback2;
+import com.valvato.app.gearbest.util.Callback;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LogUtils;
 import com.valvato.app.gearbest.model.account.activity.MyOrdersActivity;
@@ -228,7 +228,7 @@ public class PaymentManager {
         final Activity target = temp;
         // The listener removes itself on the first callback, so the jump to the main screen
         // happens only once.
-        GearbestApplication.getInstance().addActivityStatusListener(new Callback2() {
+        GearbestApplication.getInstance().addActivityStatusListener(new Callback() {
             @Override
             public void execute() {
                 GearbestApplication.getInstance().removeActivityStatusListener(this);

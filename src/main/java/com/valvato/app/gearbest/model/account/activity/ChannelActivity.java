@@ -22,7 +22,7 @@ import com.valvato.app.gearbest.analytics.AnalyticsTrackers;
 import com.valvato.app.gearbest.analytics.AnalyticsTracker;
 import com.valvato.app.gearbest.analytics.EventTracker;
 import com.valvato.app.gearbest.util.ActivityStack;
-import com.valvato.app.gearbest.util.Callback2;
+import com.valvato.app.gearbest.util.Callback;
 import com.valvato.app.gearbest.util.LanguageUtils;
 import com.valvato.app.gearbest.util.LogUtils;
 import com.valvato.app.gearbest.model.account.bean.CountryModel;
@@ -490,7 +490,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 
             // The listener removes itself on its first call, so the jump to the main screen
             // happens only once.
-            GearbestApplication.getInstance().addActivityStatusListener(new Callback2() {
+            GearbestApplication.getInstance().addActivityStatusListener(new Callback() {
                 @Override
                 public void execute() {
                     GearbestApplication.getInstance().removeActivityStatusListener(this);

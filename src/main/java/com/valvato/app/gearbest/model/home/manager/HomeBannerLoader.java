@@ -26,7 +26,7 @@ import com.valvato.app.gearbest.analytics.AnalyticsTracker;
 import com.valvato.app.gearbest.analytics.AnalyticsTrackers;
 import com.valvato.app.gearbest.common.config.ApiConfig;
 import com.valvato.app.gearbest.util.ActivityStack;
-import com.valvato.app.gearbest.util.Callback2;
+import com.valvato.app.gearbest.util.Callback;
 import com.valvato.app.gearbest.util.LanguageUtils;
 import com.valvato.app.gearbest.util.LogUtils;
 import com.valvato.app.gearbest.util.ScreenUtils2;
@@ -224,7 +224,7 @@ public class HomeBannerLoader {
         LanguageUtils.applyLanguage(activity);
         // Registered before TempActivity starts so the one-shot callback cannot miss the status
         // change.
-        GearbestApplication.getInstance().addActivityStatusListener(new Callback2() {
+        GearbestApplication.getInstance().addActivityStatusListener(new Callback() {
             @Override
             public void execute() {
                 GearbestApplication.getInstance().removeActivityStatusListener(this);

@@ -3,7 +3,7 @@ package com.valvato.app.gearbest.util;
 /**
  * 回调接口
  */
-public interface Callback2 {
+public interface Callback {
     /**
      * Argument-free callback with no return value.
      */
