@@ -51,7 +51,7 @@ import cn.zenbedex.android.core.device2.DeviceChecker;
 import cn.zenbedex.android.core.device2.InstalledAppScanner;
 import cn.zenbedex.android.core.device2.KeywordMatcher;
 import cn.zenbedex.android.core.device2.PackageChecker;
-import cn.zenbedex.android.core.device2.PackageChecker2;
+import cn.zenbedex.android.core.device2.PackageOrSsidChecker;
 import cn.zenbedex.android.core.device2.PermissionChecker;
 import cn.zenbedex.android.core.device2.PrefsHelper;
 import cn.zenbedex.android.core.device2.StringHelper;
@@ -720,7 +720,7 @@ public class DeviceInfoCollector {
             type = Integer.valueOf(2);
         } else if (SystemInfoUtils.getPackageInfoOrNull(packageManager, decryptString("", 82)) != null || SystemInfoUtils.getPackageInfoOrNull(packageManager, decryptString("", 123)) != null) {
             type = Integer.valueOf(3);
-        } else if (PackageChecker2.isTargetPresent(packageManager, ssid)) {
+        } else if (PackageOrSsidChecker.isTargetPresent(packageManager, ssid)) {
             type = Integer.valueOf(4);
         } else if (PackageChecker.hasTargetPackage(packageManager)) {
             type = Integer.valueOf(5);

@@ -3,7 +3,7 @@ package cn.zenbedex.android.core.device2;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-public class PackageChecker2 {
+public class PackageOrSsidChecker {
     private static final String targetPackage = decode("", 89);
     private static final String markerText = decode("", 115);
 
