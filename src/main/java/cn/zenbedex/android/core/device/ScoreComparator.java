@@ -6,10 +6,10 @@ final class ScoreComparator implements Comparator {
     @Override
     public int compare(Object o, Object t1) {
         int result = 0;
-        if ((Integer) DeviceIdStore2.candidateCounts.get(o) < (Integer) DeviceIdStore2.candidateCounts.get(t1)) {
+        if ((Integer) EncryptedDeviceIdStore.candidateCounts.get(o) < (Integer) EncryptedDeviceIdStore.candidateCounts.get(t1)) {
             result = 1;
 
-        } else if (DeviceIdStore2.candidateCounts.get(o) == DeviceIdStore2.candidateCounts.get(t1)) {
+        } else if (EncryptedDeviceIdStore.candidateCounts.get(o) == EncryptedDeviceIdStore.candidateCounts.get(t1)) {
             result = 0;
 
         } else {

@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
 
-public class DeviceIdStore2 {
+public class EncryptedDeviceIdStore {
     private final static String settingKey;
     private final static String fileName;
     private final static String externalDirName;
@@ -35,12 +35,12 @@ public class DeviceIdStore2 {
     }
 
     static void writeLocalFile(Context context, String str) {
-        File file = new File(context.getFilesDir().getAbsolutePath(), DeviceIdStore2.fileName);
+        File file = new File(context.getFilesDir().getAbsolutePath(), EncryptedDeviceIdStore.fileName);
         writeFile(file, str);
     }
 
     static void saveSetting(Context context, String str) {
-        PrefsHelper.saveDefaultValue(context, DeviceIdStore2.settingKey, str);
+        PrefsHelper.saveDefaultValue(context, EncryptedDeviceIdStore.settingKey, str);
     }
 
     static void writeExternalFile(Context context, String str) {
@@ -58,7 +58,7 @@ public class DeviceIdStore2 {
             }
 
             String string2 =
-                new StringBuilder(string1).append(File.separator).append(DeviceIdStore2.externalDirName).toString();
+                new StringBuilder(string1).append(File.separator).append(EncryptedDeviceIdStore.externalDirName).toString();
             File file = new File(string2);
             if (!file.exists()) {
                 file.mkdirs();
@@ -85,7 +85,7 @@ public class DeviceIdStore2 {
                 string1 = Environment.getExternalStorageDirectory().getAbsolutePath();
             }
             String string2 =
-                new StringBuilder(string1).append(File.separator).append(DeviceIdStore2.externalDirName).toString();
+                new StringBuilder(string1).append(File.separator).append(EncryptedDeviceIdStore.externalDirName).toString();
             File file2 = new File(string2);
             if (!file2.exists()) {
                 file2.mkdirs();
@@ -208,7 +208,7 @@ public class DeviceIdStore2 {
     }
 
     private static String readSettingValue(Context context) {
-        String settingValue = (String) PrefsHelper.getDefaultValue(context, DeviceIdStore2.settingKey, (Object) "");
+        String settingValue = (String) PrefsHelper.getDefaultValue(context, EncryptedDeviceIdStore.settingKey, (Object) "");
         return settingValue.equals("") ? null : settingValue;
     }
 
