@@ -5,14 +5,20 @@
  */
 package com.im.sdk.ui.browser;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import androidx.fragment.app.FragmentActivity;
 
+import c.c.n.d_2;
+
+import com.im.sdk.R;
 import com.im.sdk.log.LogUtil;
+import com.im.sdk.utils.ImUtils;
 
 public class ImWebViewClient extends WebViewClient {
 
@@ -94,4 +100,28 @@ public class ImWebViewClient extends WebViewClient {
         }
     }
 
+    /*
+     * Handles a permission result: when granted it opens the dialer on phoneUri through the owner
+     * client's activity, and otherwise it shows a permission tip. owner and phoneUri must be assigned
+     * before accept is called.
+     */
+    public static class DialPermissionCallback implements d_2<Boolean> {
+
+        public ImWebViewClient owner;
+        public String phoneUri;
+
+        @Override
+        public void accept(Boolean granted) throws Exception {
+            if (granted) {
+                try {
+                    Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse(phoneUri));
+                    ImWebViewClient.getActivity(owner).startActivity(intent);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            } else {
+                ImUtils.showToast(ImWebViewClient.getActivity(owner),ImWebViewClient.getActivity(owner).getString(R.string.im_tips_phone_permission));
+            }
+        }
+    }
 }
