@@ -316,4 +316,26 @@ public class IMNotificationManager implements Closeable {
         manager.showNotificationWithImage(payload,title,bodyText,bitmap);
     }
 
+    /**
+     * Runnable for image notifications. The manager, title, text and bitmap fields must be set before
+     * it runs.
+     */
+    public static class ImageNotificationTask implements Runnable {
+        public IMNotificationManager manager;
+        public CharSequence title;
+        public CharSequence text;
+        public Bitmap bitmap;
+
+        @Override
+        public void run() {
+            try {
+                // Uses the SDK notification channel as the message type, the same as the text path.
+                IMNotificationManager.dispatchImage(manager ,IMSdk.notifyChannel, title, text, bitmap);
+            } catch (Exception e) {
+                // Any failure while showing the notification is logged here, so it does not escape the
+                // runnable.
+                d_2.o("IMNotificationManager", "Process notification failed.", e);
+            }
+        }
+    }
 }
