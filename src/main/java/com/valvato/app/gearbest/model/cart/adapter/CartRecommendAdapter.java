@@ -14,7 +14,7 @@ import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LinkRouter;
 import com.valvato.app.gearbest.model.cart.bean.CartRecommendBean;
 import com.valvato.app.gearbest.model.category.adapter.base.BaseCategoryAdapter;
-import com.valvato.app.gearbest.model.category.adapter.base.BaseViewHolder2;
+import com.valvato.app.gearbest.model.category.adapter.base.CachingViewHolder;
 import com.valvato.app.gearbest.model.home.activity.GoodsDetailsActivity;
 import com.valvato.app.gearbest.model.home.bean.ActivityTag;
 import com.valvato.app.gearbest.model.home.bean.GoodsFrom;
@@ -82,7 +82,7 @@ public class CartRecommendAdapter extends BaseCategoryAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder2 holder2, int position, final Object data) {
+    protected void convert(CachingViewHolder holder2, int position, final Object data) {
         // The cast assumes every type-0 item is a CartRecommendBean.
         if (getItemViewType(position) == 0) {
             bindRecommendItem((CartRecommendBean) data, holder2, position);
@@ -91,7 +91,7 @@ public class CartRecommendAdapter extends BaseCategoryAdapter {
 
 
 
-    private void bindRecommendItem(final CartRecommendBean bean, BaseViewHolder2 holder, final int position) {
+    private void bindRecommendItem(final CartRecommendBean bean, CachingViewHolder holder, final int position) {
         CustomDraweeView iv_pic = (CustomDraweeView) holder.getView(R.id.iv_pic);
         TextView tv_discount = (TextView) holder.getView(R.id.tv_discount);
         TagTextView tv_good_name = (TagTextView) holder.getView(R.id.tv_good_name);

@@ -23,7 +23,7 @@ import com.valvato.app.gearbest.util.LinkRouter;
 import com.valvato.app.gearbest.util.LogUtils;
 import com.valvato.app.gearbest.model.base.activity.BaseActivity;
 import com.valvato.app.gearbest.model.category.adapter.base.BaseCategoryAdapter;
-import com.valvato.app.gearbest.model.category.adapter.base.BaseViewHolder2;
+import com.valvato.app.gearbest.model.category.adapter.base.CachingViewHolder;
 import com.valvato.app.gearbest.model.category.bean.CategoryBannerModel;
 import com.valvato.app.gearbest.model.category.bean.CategoryGoodsModel;
 import com.valvato.app.gearbest.model.category.bean.HotWordModel;
@@ -164,7 +164,7 @@ public class AppGoodsAdapter extends BaseCategoryAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder2 holder, final int position, Object obj) {
+    protected void convert(CachingViewHolder holder, final int position, Object obj) {
 
         // Cases pair up across modes: 0 and 3 are goods, 1 and 4 are banners, 2 and 5 are
         // keywords. The same bind method serves both layouts, and it branches on layoutMode
@@ -257,7 +257,7 @@ public class AppGoodsAdapter extends BaseCategoryAdapter {
      * Binds an image banner and reports one impression each time it is bound. Scrolling back to a
      * banner therefore reports it again.
      */
-    private void bindBanner(final CategoryBannerModel bannerModelq, BaseViewHolder2 holder, final int position) {
+    private void bindBanner(final CategoryBannerModel bannerModelq, CachingViewHolder holder, final int position) {
 
         final CustomDraweeView imageView = (CustomDraweeView) holder.getView(R.id.iv_pic);
         TextView textViewTitle = (TextView) holder.getView(R.id.tv_banner_title);
@@ -343,7 +343,7 @@ public class AppGoodsAdapter extends BaseCategoryAdapter {
      * Binds the keyword row. The expand icon's tag holds the state: 1 means collapsed and 2 means
      * expanded.
      */
-    private void bindKeywords(final CategoryBannerModel item, BaseViewHolder2 holder, int position) {
+    private void bindKeywords(final CategoryBannerModel item, CachingViewHolder holder, int position) {
 
         final List<HotWordModel> hotWordsModels = item.keywordList;
         final ImageView ivMore = (ImageView) holder.getView(R.id.iv_more);
@@ -439,7 +439,7 @@ public class AppGoodsAdapter extends BaseCategoryAdapter {
     /**
      * Binds one goods cell. Every field must be reset on each bind because cells are recycled.
      */
-    private void bindGoods(final CategoryGoodsModel item, BaseViewHolder2 holder, final int position) {
+    private void bindGoods(final CategoryGoodsModel item, CachingViewHolder holder, final int position) {
         final CustomDraweeView imgPic = (CustomDraweeView) holder.getView(R.id.iv_pic);
         final TextView tvDiscount = (TextView) holder.getView(R.id.tv_discount);
         final ImageView ivCoupon = (ImageView) holder.getView(R.id.iv_coupon);

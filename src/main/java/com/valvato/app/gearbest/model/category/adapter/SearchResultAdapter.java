@@ -33,7 +33,7 @@ import com.valvato.app.gearbest.util.TimeUtils;
 import com.valvato.app.gearbest.account.phonezone.OnGoodsClickListener;
 import com.valvato.app.gearbest.model.category.activity.GoodsSearchResultActivity;
 import com.valvato.app.gearbest.model.category.adapter.base.BaseCategoryAdapter;
-import com.valvato.app.gearbest.model.category.adapter.base.BaseViewHolder2;
+import com.valvato.app.gearbest.model.category.adapter.base.CachingViewHolder;
 import com.valvato.app.gearbest.model.category.bean.CategoryBannerModel;
 import com.valvato.app.gearbest.model.category.bean.CategoryGoodsModel;
 import com.valvato.app.gearbest.model.category.bean.DataPostModel;
@@ -125,7 +125,7 @@ public class SearchResultAdapter extends BaseCategoryAdapter {
     }
 
     @Override
-    public void bindViewHolderItem(BaseViewHolder2 holder, int position) {
+    public void bindViewHolderItem(CachingViewHolder holder, int position) {
         // Every item is forced to span the full width when a staggered grid hosts it. The header
         // views are then rebound on every item.
         super.bindViewHolderItem(holder, position);
@@ -141,7 +141,7 @@ public class SearchResultAdapter extends BaseCategoryAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder2 baseViewHolder2, int position, final Object obj) {
+    protected void convert(CachingViewHolder baseViewHolder2, int position, final Object obj) {
         final int itemType = getItemViewType(position);
         int layoutType = itemType;
         switch (layoutType) {
@@ -203,7 +203,7 @@ public class SearchResultAdapter extends BaseCategoryAdapter {
     /**
      * 绑定头部：无结果提示、纠错词、烟草提示及显示模式切换
      */
-    private void bindEmptyState(BaseViewHolder2 holder) {
+    private void bindEmptyState(CachingViewHolder holder) {
         TextView tvNoProduct = (TextView) holder.getView(R.id.tv_no_product);
 
         TextView tvGuess = (TextView) holder.getView(R.id.tv_guess);
@@ -307,7 +307,7 @@ public class SearchResultAdapter extends BaseCategoryAdapter {
         });
     }
 
-    private void bindBannerItem(final CategoryBannerModel obj, BaseViewHolder2 baseViewHolder2, final int position) {
+    private void bindBannerItem(final CategoryBannerModel obj, CachingViewHolder baseViewHolder2, final int position) {
         CustomDraweeView image = (CustomDraweeView) baseViewHolder2.getView(R.id.iv_pic);
         TextView tvTitle = (TextView) baseViewHolder2.getView(R.id.tv_banner_title);
         TextView tvSubTitle = (TextView) baseViewHolder2.getView(R.id.tv_banner_content);
@@ -367,7 +367,7 @@ public class SearchResultAdapter extends BaseCategoryAdapter {
      * This binds the hot-word banner. The view tag holds 1 when collapsed and 2 when expanded, and
      * it is reset to collapsed on every bind so recycled views start closed.
      */
-    private void bindKeywordBanner(final CategoryBannerModel obj, BaseViewHolder2 baseViewHolder2, final int position) {
+    private void bindKeywordBanner(final CategoryBannerModel obj, CachingViewHolder baseViewHolder2, final int position) {
         final List<HotWordModel> keywordList = obj.keywordList;
         // 把这个对应的holder拿出来
         final ImageView moreIcon = (ImageView) baseViewHolder2.getView(R.id.iv_more);
@@ -464,7 +464,7 @@ public class SearchResultAdapter extends BaseCategoryAdapter {
         }
     }
 
-    private void bindGoodsItem(final CategoryGoodsModel obj, final BaseViewHolder2 baseViewHolder2, final int position) {
+    private void bindGoodsItem(final CategoryGoodsModel obj, final CachingViewHolder baseViewHolder2, final int position) {
         final CustomDraweeView ivPic = (CustomDraweeView) baseViewHolder2.getView(R.id.iv_pic);
         final TextView tvDiscount = (TextView) baseViewHolder2.getView(R.id.tv_discount);
         //产品的平均评分
@@ -903,10 +903,10 @@ public class SearchResultAdapter extends BaseCategoryAdapter {
      */
     class FavoriteClickListener implements View.OnClickListener {
         CategoryGoodsModel goods;
-        BaseViewHolder2 holder;
+        CachingViewHolder holder;
         int position;
 
-        public FavoriteClickListener(BaseViewHolder2 holder, CategoryGoodsModel goods, int position) {
+        public FavoriteClickListener(CachingViewHolder holder, CategoryGoodsModel goods, int position) {
             this.holder = holder;
             this.goods = goods;
             this.position = position;

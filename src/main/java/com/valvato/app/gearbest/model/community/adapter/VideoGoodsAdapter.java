@@ -16,7 +16,7 @@ import com.valvato.app.gearbest.common.config.ApiConfig;
 import com.valvato.app.gearbest.util.CartUtils;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.model.category.adapter.base.BaseCategoryAdapter;
-import com.valvato.app.gearbest.model.category.adapter.base.BaseViewHolder2;
+import com.valvato.app.gearbest.model.category.adapter.base.CachingViewHolder;
 import com.valvato.app.gearbest.model.community.bean.VideoGoodsModel;
 import com.valvato.app.gearbest.model.community.bean.VideoModel;
 import com.valvato.app.gearbest.model.community.bean.VideoUserModel;
@@ -109,7 +109,7 @@ public class VideoGoodsAdapter extends BaseCategoryAdapter {
         }
     }
 
-    private  void bindGoodsItem(final VideoGoodsModel  goodsModel,BaseViewHolder2 helper,final int position){
+    private  void bindGoodsItem(final VideoGoodsModel  goodsModel,CachingViewHolder helper,final int position){
         CustomDraweeView  ivPic=helper.getView(R.id.iv_pic);
         TextView  tvDiscount=helper.getView(R.id.tv_discount);
         TagTextView  tvGoodName=helper.getView(R.id.tv_good_name);
@@ -275,7 +275,7 @@ public class VideoGoodsAdapter extends BaseCategoryAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder2 helper, int position, Object item) {
+    protected void convert(CachingViewHolder helper, int position, Object item) {
         // Title rows have nothing to bind, because their layout is static.
         if (helper.getItemViewType() == viewTypeGoods) {
             VideoGoodsModel videoGoodsModel = (VideoGoodsModel) item;

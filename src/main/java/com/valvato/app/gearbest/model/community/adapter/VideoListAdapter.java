@@ -23,7 +23,7 @@ import com.valvato.app.gearbest.common.config.ApiConfig;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.model.category.adapter.base.BaseCategoryAdapter;
 import com.valvato.app.gearbest.model.category.adapter.base.BaseViewHolder;
-import com.valvato.app.gearbest.model.category.adapter.base.BaseViewHolder2;
+import com.valvato.app.gearbest.model.category.adapter.base.CachingViewHolder;
 import com.valvato.app.gearbest.model.community.activity.VideoDetailActivity;
 import com.valvato.app.gearbest.model.community.bean.VideoModel;
 import com.valvato.app.gearbest.model.home.manager.HomeDataManager;
@@ -59,7 +59,7 @@ public class VideoListAdapter extends BaseCategoryAdapter {
             onBindViewHolder(holder, position);
         } else {
             // partial refresh: only the like count and icon change
-            BaseViewHolder2 viewHolder2 = (BaseViewHolder2) holder;
+            CachingViewHolder viewHolder2 = (CachingViewHolder) holder;
             // The item at this position must be a VideoModel, because the cast throws otherwise;
             // only the like text, color and icon are rebound here.
             VideoModel videoModel = (VideoModel) this.getItems().get(position);
@@ -87,7 +87,7 @@ public class VideoListAdapter extends BaseCategoryAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder2 helper, int position, Object item) {
+    protected void convert(CachingViewHolder helper, int position, Object item) {
         VideoModel videoModel = (VideoModel) item;
         if (videoModel != null) {
             bindVideoItem(videoModel, helper, position);
@@ -95,7 +95,7 @@ public class VideoListAdapter extends BaseCategoryAdapter {
 
     }
 
-    private void bindVideoItem(final VideoModel videoModel, BaseViewHolder2 helper, final int position) {
+    private void bindVideoItem(final VideoModel videoModel, CachingViewHolder helper, final int position) {
         final CustomDraweeView ivVideo = helper.getView(R.id.iv_video);
         final TextView tvTitle = helper.getView(R.id.tv_video_title);
         final TextView tvLike = helper.getView(R.id.tv_like);

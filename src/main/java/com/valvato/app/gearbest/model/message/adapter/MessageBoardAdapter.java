@@ -13,7 +13,7 @@ import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.store.message.manager.AnalyticsManager;
 import com.valvato.app.gearbest.model.base.activity.BaseActivity;
 import com.valvato.app.gearbest.model.category.adapter.base.BaseCategoryAdapter;
-import com.valvato.app.gearbest.model.category.adapter.base.BaseViewHolder2;
+import com.valvato.app.gearbest.model.category.adapter.base.CachingViewHolder;
 import com.valvato.app.gearbest.model.cart.activity.OrderDetailActivity;
 import com.valvato.app.gearbest.model.home.activity.DetailedImageActivity;
 import com.valvato.app.gearbest.model.home.activity.GoodsDetailsActivity;
@@ -55,7 +55,7 @@ public class MessageBoardAdapter extends BaseCategoryAdapter<BaseMessageBoardBea
      * Binds a sent or received image; a null url is replaced with an empty string, so the row is
      * still rebound, including listeners and time text.
      */
-    private void bindImageItem(BaseViewHolder2 holder, MessageBoardImageBean bean) {
+    private void bindImageItem(CachingViewHolder holder, MessageBoardImageBean bean) {
         CustomDraweeView imageView = (CustomDraweeView) holder.getView(R.id.iv_image);
 
         String url = bean.url == null ? "" : bean.url;
@@ -122,7 +122,7 @@ public class MessageBoardAdapter extends BaseCategoryAdapter<BaseMessageBoardBea
      * Binds an order card; "chat about" switches the board context to this order, and tapping the
      * card opens the order details.
      */
-    private void bindOrderItem(BaseViewHolder2 holder, final MessageBoardOrderBean orderBean) {
+    private void bindOrderItem(CachingViewHolder holder, final MessageBoardOrderBean orderBean) {
         CustomDraweeView productImageView = (CustomDraweeView) holder.getView(R.id.iv_product);
         TextView tvNum = (TextView) holder.getView(R.id.tv_order_num);
 
@@ -165,7 +165,7 @@ public class MessageBoardAdapter extends BaseCategoryAdapter<BaseMessageBoardBea
      * Binds a product card; "chat about" switches the board context to this product, and tapping
      * the card opens its details.
      */
-    private void bindProductItem(BaseViewHolder2 holder, final MessageBoardProductBean productBean) {
+    private void bindProductItem(CachingViewHolder holder, final MessageBoardProductBean productBean) {
         CustomDraweeView productImageView = (CustomDraweeView) holder.getView(R.id.iv_product);
         TextView tvDesc = (TextView) holder.getView(R.id.tv_desc);
 
@@ -206,7 +206,7 @@ public class MessageBoardAdapter extends BaseCategoryAdapter<BaseMessageBoardBea
         });
     }
 
-    private void bindTextItem(BaseViewHolder2 holder, MessageBoardTextBean bean) {
+    private void bindTextItem(CachingViewHolder holder, MessageBoardTextBean bean) {
         TextView tvMsg = (TextView) holder.getView(R.id.tv_message);
         tvMsg.setText(bean.text);
 
@@ -220,7 +220,7 @@ public class MessageBoardAdapter extends BaseCategoryAdapter<BaseMessageBoardBea
     }
 
     @Override
-    protected void convert(BaseViewHolder2 holder, int position, BaseMessageBoardBean bean) {
+    protected void convert(CachingViewHolder holder, int position, BaseMessageBoardBean bean) {
         int itemViewType = getItemViewType(position);
         switch (itemViewType) {
             case 0:

@@ -69,7 +69,7 @@ public abstract class BaseCategoryAdapter<T> extends BaseGoodsAdapter<T> {
             registerLayouts(layouts);
         }
         int layoutId = viewType == TYPE_HEAD ? headLayoutId : layouts.get(viewType);
-        return new BaseViewHolder2(LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false));
+        return new CachingViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false));
     }
 
     @Override
@@ -87,7 +87,7 @@ public abstract class BaseCategoryAdapter<T> extends BaseGoodsAdapter<T> {
     }
 
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        BaseViewHolder2 holder2 = (BaseViewHolder2) holder;
+        CachingViewHolder holder2 = (CachingViewHolder) holder;
         int viewType = getItemViewType(position);
         if (viewType == TYPE_FOOTER) {
             bindFooter(holder2);
@@ -101,10 +101,10 @@ public abstract class BaseCategoryAdapter<T> extends BaseGoodsAdapter<T> {
     /**
      * Binds the head row; nothing to bind by default.
      */
-    public void bindViewHolderItem(BaseViewHolder2 holder, int position) {
+    public void bindViewHolderItem(CachingViewHolder holder, int position) {
     }
 
     public abstract void registerLayouts(SparseIntArray layouts);
 
-    protected abstract void convert(BaseViewHolder2 holder, int position, T item);
+    protected abstract void convert(CachingViewHolder holder, int position, T item);
 }

@@ -75,19 +75,19 @@ public abstract class BaseGoodsAdapter<T> extends RecyclerView.Adapter<RecyclerV
         return loadMoreEnabled ? 1 : 0;
     }
 
-    protected BaseViewHolder2 createFooter(ViewGroup parent) {
+    protected CachingViewHolder createFooter(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_footer_view, parent, false);
         ViewGroup.LayoutParams params = view.getLayoutParams();
         if (params instanceof StaggeredGridLayoutManager.LayoutParams) {
             ((StaggeredGridLayoutManager.LayoutParams) params).setFullSpan(true);
         }
-        return new BaseViewHolder2(view);
+        return new CachingViewHolder(view);
     }
 
     /**
      * The retry button shows the indicator again and asks the listener for the same page.
      */
-    protected void bindFooter(final BaseViewHolder2 holder) {
+    protected void bindFooter(final CachingViewHolder holder) {
         final View indicator = holder.getView(R.id.footer_indicator_container);
         final View tryAgain = holder.getView(R.id.footer_try_again_container);
         boolean hasData = mData.size() > 0;

@@ -7,10 +7,10 @@ import android.widget.ImageView;
 /**
  * Holder that looks its views up by id once and keeps them.
  */
-public class BaseViewHolder2 extends BaseViewHolder {
+public class CachingViewHolder extends BaseViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
 
-    public BaseViewHolder2(View itemView) {
+    public CachingViewHolder(View itemView) {
         super(itemView);
     }
 
@@ -27,7 +27,7 @@ public class BaseViewHolder2 extends BaseViewHolder {
         return (V) view;
     }
 
-    public BaseViewHolder2 setImageResource(int viewId, int resId) {
+    public CachingViewHolder setImageResource(int viewId, int resId) {
         ImageView view = getView(viewId);
         view.setImageResource(resId);
         return this;
