@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valvato.app.gearbest.R;
-import com.valvato.app.gearbest.model.home.adapter.BrandLetterAdapter2;
+import com.valvato.app.gearbest.model.home.adapter.BrandLogoAdapter;
 import com.valvato.app.gearbest.model.home.bean.BrandCategory;
 import com.valvato.app.gearbest.support.widget.CustomFitGridView;
 
@@ -32,7 +32,7 @@ public class BrandCategoryHolder extends RecyclerView.ViewHolder {
     public void bindCategory(BrandCategory category) {
         // A new adapter is built on every bind, so no state carries over from the previous
         // category.
-        BrandLetterAdapter2 adapter = new BrandLetterAdapter2(context);
+        BrandLogoAdapter adapter = new BrandLogoAdapter(context);
         gridView.setAdapter(adapter);
         adapter.setBrands(category.getItems());
     }

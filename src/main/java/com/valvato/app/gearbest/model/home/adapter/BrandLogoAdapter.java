@@ -16,12 +16,12 @@ import java.util.ArrayList;
 /**
  * Grid of brand logos; tapping a logo opens that brand's detail screen.
  */
-public class BrandLetterAdapter2 extends BaseAdapter {
+public class BrandLogoAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
     private ArrayList<BrandCategoryItem> brands;
 
-    public BrandLetterAdapter2(Context context) {
+    public BrandLogoAdapter(Context context) {
         this.context = context;
         inflater = LayoutInflater.from(context);
     }
