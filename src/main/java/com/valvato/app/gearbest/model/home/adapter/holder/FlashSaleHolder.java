@@ -11,7 +11,7 @@ import com.valvato.app.gearbest.MainActivity;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.util.SerializationUtils;
 import com.valvato.app.gearbest.model.home.activity.FlashSalesActivity;
-import com.valvato.app.gearbest.model.home.adapter.FlashSalesAdapter2;
+import com.valvato.app.gearbest.model.home.adapter.HomeFlashSalesAdapter;
 import com.valvato.app.gearbest.model.home.bean.HomeSpikeSale;
 import com.valvato.app.gearbest.model.home.manager.HomeDataManager;
 import com.valvato.app.gearbest.support.network.ResponseCallback;
@@ -35,7 +35,7 @@ public class FlashSaleHolder extends RecyclerView.ViewHolder implements View.OnC
     private View titleView;
     private CountDownView countDownView;
     private RecyclerView recyclerView;
-    private FlashSalesAdapter2 goodsAdapter;
+    private HomeFlashSalesAdapter goodsAdapter;
     private HomeSpikeSale sale;
     private int refreshCount;
     private boolean loading;
@@ -51,7 +51,7 @@ public class FlashSaleHolder extends RecyclerView.ViewHolder implements View.OnC
 
         // Goods are laid out in a four-column vertical staggered grid.
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
-        goodsAdapter = new FlashSalesAdapter2(activity, homeManager, 0);
+        goodsAdapter = new HomeFlashSalesAdapter(activity, homeManager, 0);
         recyclerView.setAdapter(goodsAdapter);
 
         moreButton.setOnClickListener(this);

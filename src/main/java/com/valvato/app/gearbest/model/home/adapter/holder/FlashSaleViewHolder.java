@@ -9,7 +9,7 @@ import com.valvato.app.gearbest.MainActivity;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.analytics.EventTracker;
 import com.valvato.app.gearbest.model.home.activity.FlashSalesActivity;
-import com.valvato.app.gearbest.model.home.adapter.FlashSalesAdapter2;
+import com.valvato.app.gearbest.model.home.adapter.HomeFlashSalesAdapter;
 import com.valvato.app.gearbest.model.home.bean.HomeFlashSale;
 import com.valvato.app.gearbest.model.home.manager.HomeTabPage;
 
@@ -25,7 +25,7 @@ public class FlashSaleViewHolder extends RecyclerView.ViewHolder implements View
     private HomeTabPage manager;
     private View moreButton, titleView;
     private RecyclerView recyclerView;
-    private FlashSalesAdapter2 adapter;
+    private HomeFlashSalesAdapter adapter;
 
     private HomeFlashSale flashSale;
 
@@ -41,7 +41,7 @@ public class FlashSaleViewHolder extends RecyclerView.ViewHolder implements View
         // Flash items are laid out in four vertical staggered columns.
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(4,
                 StaggeredGridLayoutManager.VERTICAL));
-        adapter = new FlashSalesAdapter2(activity, manager, 1);
+        adapter = new HomeFlashSalesAdapter(activity, manager, 1);
         recyclerView.setAdapter(adapter);
         moreButton.setOnClickListener(this);
         titleView.setOnClickListener(this);

@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Home-page strip of at most four flash-sale or super-deals goods; type 0 selects super deals, any
  * other value selects flash sales.
  */
-public class FlashSalesAdapter2 extends RecyclerView.Adapter {
+public class HomeFlashSalesAdapter extends RecyclerView.Adapter {
     private MainActivity activity;
     private HomeTabPage homeManager;
     private ArrayList<HomeFlashGoods> goods;
@@ -45,7 +45,7 @@ public class FlashSalesAdapter2 extends RecyclerView.Adapter {
      */
     private int maxLines = 1;
 
-    public FlashSalesAdapter2(MainActivity activity, HomeTabPage homeManager, int type) {
+    public HomeFlashSalesAdapter(MainActivity activity, HomeTabPage homeManager, int type) {
         this.activity = activity;
         this.homeManager = homeManager;
         this.type = type;
