@@ -32,7 +32,7 @@ import com.valvato.app.gearbest.analytics.TraceReporter;
 import com.valvato.app.gearbest.model.account.bean.CountryModel;
 import com.valvato.app.gearbest.model.account.bean.UserInformation;
 import com.valvato.app.gearbest.model.account.bean.UserModel;
-import com.valvato.app.gearbest.model.base.fragment.LoadingDialogHelper2;
+import com.valvato.app.gearbest.model.base.fragment.LoadingDialogHelper;
 import com.valvato.app.gearbest.support.network.RequestClient;
 import com.valvato.app.gearbest.support.statubar.StatusBarUtils;
 import com.valvato.app.gearbest.support.storage.AppPrefs;
@@ -129,7 +129,7 @@ public abstract class BaseActivity extends AppCompatActivity implements WeakHand
     /**
      * 加载对话框
      */
-    protected LoadingDialogHelper2 progressDialog;
+    protected LoadingDialogHelper progressDialog;
     /**
      * Handler实例
      */
@@ -544,7 +544,7 @@ public abstract class BaseActivity extends AppCompatActivity implements WeakHand
         }
         try {
             if (progressDialog == null) {
-                progressDialog = new LoadingDialogHelper2(this);
+                progressDialog = new LoadingDialogHelper(this);
             }
             progressDialog.setCanceledOnTouchOutside(paramBoolean2);
             progressDialog.setCancelable2(paramBoolean1);

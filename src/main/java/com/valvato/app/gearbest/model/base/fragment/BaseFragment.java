@@ -64,7 +64,7 @@ public abstract class BaseFragment extends Fragment {
     protected EventBus analyticsAgent;
     protected Resources resources;
     protected LayoutInflater layoutInflater;
-    protected LoadingDialogHelper2 loadingDialog;
+    protected LoadingDialogHelper loadingDialog;
     public String prePage = "";
     public int pauseCount = 0;
     /**
@@ -226,7 +226,7 @@ public abstract class BaseFragment extends Fragment {
         // created once and then reused.
         if (context != null && isAdded()) {
             if (loadingDialog == null) {
-                loadingDialog = new LoadingDialogHelper2(getActivity());
+                loadingDialog = new LoadingDialogHelper(getActivity());
             }
             loadingDialog.setActivity(getActivity());
             loadingDialog.setCanceledOnTouchOutside(false);

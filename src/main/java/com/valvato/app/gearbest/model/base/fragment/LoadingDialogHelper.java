@@ -19,7 +19,7 @@ import com.valvato.app.gearbest.core.util.AppUtil;
  * Shows a full-screen loading dialog for one activity. The dialog is built lazily on the first
  * show and then reused, so cancel settings given after that first show have no effect.
  */
-public class LoadingDialogHelper2 {
+public class LoadingDialogHelper {
     private Activity activity;
     private Dialog dialog;
     private TextView messageView;
@@ -27,7 +27,7 @@ public class LoadingDialogHelper2 {
     private boolean cancelable = true;
     private boolean cancelOnTouchOutside;
 
-    public LoadingDialogHelper2(Activity activity) {
+    public LoadingDialogHelper(Activity activity) {
         this.activity = activity;
     }
 
