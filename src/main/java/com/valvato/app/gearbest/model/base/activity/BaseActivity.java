@@ -547,7 +547,7 @@ public abstract class BaseActivity extends AppCompatActivity implements WeakHand
                 progressDialog = new LoadingDialogHelper(this);
             }
             progressDialog.setCanceledOnTouchOutside(paramBoolean2);
-            progressDialog.setCancelable2(paramBoolean1);
+            progressDialog.setCancelable(paramBoolean1);
             progressDialog.show();
         } catch (Throwable e) {
             e.printStackTrace();

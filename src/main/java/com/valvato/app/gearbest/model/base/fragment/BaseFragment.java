@@ -230,7 +230,7 @@ public abstract class BaseFragment extends Fragment {
             }
             loadingDialog.setActivity(getActivity());
             loadingDialog.setCanceledOnTouchOutside(false);
-            loadingDialog.setCancelable2(cancancel);
+            loadingDialog.setCancelable(cancancel);
             loadingDialog.show();
         }
     }

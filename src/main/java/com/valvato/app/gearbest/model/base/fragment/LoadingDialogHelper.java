@@ -53,7 +53,7 @@ public class LoadingDialogHelper {
         }
     }
 
-    public void setCancelable2(boolean cancelable) {
+    public void setCancelable(boolean cancelable) {
         this.cancelable = cancelable;
     }
 
