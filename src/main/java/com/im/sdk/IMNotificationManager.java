@@ -75,7 +75,7 @@ public class IMNotificationManager implements Closeable {
     /**
      * Zero is ignored, so the current icon is kept when no icon resource is found.
      */
-    public void setSmallIcon2(int res) {
+    public void setSmallIcon(int res) {
         if (res != smallIconRes && res != 0) {
             smallIconRes = res;
         }
@@ -270,7 +270,7 @@ public class IMNotificationManager implements Closeable {
                     .bigText(body));
         }
 
-        // A small icon is required. smallIconRes stays 0 until setSmallIcon2 receives a non-zero
+        // A small icon is required. smallIconRes stays 0 until setSmallIcon receives a non-zero
         // id.
         Notification notification = builder.setSmallIcon(smallIconRes)//通知小图标（必填项）
                 .setContentTitle(title)//通知标题

@@ -294,7 +294,7 @@ public final class IMSdk {
         notifyChannel = ImUtils.getNotificationChannel(appContext);
 
 
-        IMNotificationManager.getInstance().setSmallIcon2(ImUtils.getNotifyIcon(appContext));
+        IMNotificationManager.getInstance().setSmallIcon(ImUtils.getNotifyIcon(appContext));
 
     }
 
