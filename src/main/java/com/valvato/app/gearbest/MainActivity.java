@@ -128,7 +128,7 @@ import com.valvato.app.gearbest.util.LanguageUtils;
 import com.valvato.app.gearbest.util.LinkRouter;
 import com.valvato.app.gearbest.util.LogUtils;
 import com.valvato.app.gearbest.util.PermissionUtils;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.util.SerializationUtils;
 import com.valvato.app.gearbest.util.StringUtils2;
 import com.valvato.app.gearbest.util.TimeUtils;
@@ -921,7 +921,7 @@ public class MainActivity extends BaseActivity {
                             });
                             // The image height is 0.8125 of the screen width. A 1080 px wide
                             // screen gives 877 px.
-                            int imgHeight = (int) (ScreenUtils2.getScreenWidth(MainActivity.this) * 0.8125f);
+                            int imgHeight = (int) (DisplayUtils.getScreenWidth(MainActivity.this) * 0.8125f);
                             newerPrizeImage.setImage(imgLink, imgHeight);
                             newerPrizeImage.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -1576,7 +1576,7 @@ public class MainActivity extends BaseActivity {
             videoGuideView = videoGuideStub.inflate();
             TextView tvGuidOk = (TextView) videoGuideView.findViewById(R.id.tv_guide_ok);
             CustomDraweeView videoGuideImage = (CustomDraweeView) videoGuideView.findViewById(R.id.iv_video_guide);
-            videoGuideImage.setImage(R.drawable.video_guide_ver2, ScreenUtils2.getScreenWidth(this));
+            videoGuideImage.setImage(R.drawable.video_guide_ver2, DisplayUtils.getScreenWidth(this));
             tvGuidOk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1604,10 +1604,10 @@ public class MainActivity extends BaseActivity {
                 public void onDismiss(DialogInterface dialog) {
                     // The window is dimmed to 0.5 while the dialog is open. Alpha goes back to 1
                     // only when the dialog is dismissed.
-                    ScreenUtils2.setWindowAlpha(activityContext, 1f);
+                    DisplayUtils.setWindowAlpha(activityContext, 1f);
                 }
             });
-            ScreenUtils2.setWindowAlpha(activityContext, 0.5f);
+            DisplayUtils.setWindowAlpha(activityContext, 0.5f);
             // Writing 164 is what stops initData and runResumeTasks from counting starts, so after
             // one showing the dialog is not offered again.
             AppPrefs.putIntPref(activityContext, AppPrefs.PREFS_SPECIAL_DATE, 164);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.valvato.app.gearbest.R;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.model.cart.adapter.CartRedeemedAdapter;
 import com.valvato.app.gearbest.model.cart.bean.BuyTogetherGift;
 import com.valvato.app.gearbest.model.cart.bean.CartInfo;
@@ -57,7 +57,7 @@ public class CartTracker {
         LinearLayout.LayoutParams mLp = (LinearLayout.LayoutParams) mRv.getLayoutParams();
         // The list height is the screen height minus dimen_50. On a 2000 px screen with a 150 px
         // dimen, that gives 1850 px.
-        int height_bottomDialog = ScreenUtils2.getScreenHeight(mContext) - mContext.getResources().getDimensionPixelSize(R.dimen.dimen_50);
+        int height_bottomDialog = DisplayUtils.getScreenHeight(mContext) - mContext.getResources().getDimensionPixelSize(R.dimen.dimen_50);
         mLp.height = height_bottomDialog;
         mRv.setLayoutParams(mLp);
         mRv.setLayoutManager(new LinearLayoutManager(mContext));

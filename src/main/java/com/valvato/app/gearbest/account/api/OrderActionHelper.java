@@ -25,7 +25,7 @@ import com.valvato.app.gearbest.analytics.EventTracker;
 import com.valvato.app.gearbest.analytics.PaymentManager;
 import com.valvato.app.gearbest.common.config.ApiConfig;
 import com.valvato.app.gearbest.util.GearbestUtil;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.model.account.activity.MyOrdersActivity;
 import com.valvato.app.gearbest.model.account.manager.PresaleOrderStatus;
 import com.valvato.app.gearbest.model.base.activity.BaseActivity;
@@ -242,7 +242,7 @@ public class OrderActionHelper {
         WindowManager.LayoutParams lp = dialogWindow == null ? null : dialogWindow.getAttributes();
         if (lp != null) {
             int marginPx = context.getResources().getDimensionPixelSize(R.dimen.dimen_60);
-            lp.width = ScreenUtils2.getScreenWidth(context) - marginPx;
+            lp.width = DisplayUtils.getScreenWidth(context) - marginPx;
             dialogWindow.setAttributes(lp);
         }
         // show() can throw if the window is no longer valid; the error is printed and no dialog

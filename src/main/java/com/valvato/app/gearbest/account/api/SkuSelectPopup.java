@@ -17,7 +17,7 @@ import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.account.phonezone.SpacerItemDecoration;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LogUtils;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.model.cart.bean.CartGoodsBean;
 import com.valvato.app.gearbest.model.home.adapter.GoodsDetailSkuAdapter;
 import com.valvato.app.gearbest.model.home.bean.GoodsDetailAttrItem;
@@ -66,11 +66,11 @@ public class SkuSelectPopup {
         int w = ViewGroup.LayoutParams.MATCH_PARENT;
         // Caps the SKU list at half the screen height, so a long attribute list scrolls inside the
         // dialog instead of pushing the buttons off screen.
-        ry_goods_sku.setMaxHeight((int) (ScreenUtils2.getScreenHeight(context) * 0.5));
+        ry_goods_sku.setMaxHeight((int) (DisplayUtils.getScreenHeight(context) * 0.5));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w, ViewGroup.LayoutParams.WRAP_CONTENT);
         ry_goods_sku.setLayoutParams(params);
         ry_goods_sku.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
-        ry_goods_sku.addItemDecoration(new SpacerItemDecoration(context, ScreenUtils2.dp2px(context, 10.0F)));
+        ry_goods_sku.addItemDecoration(new SpacerItemDecoration(context, DisplayUtils.dp2px(context, 10.0F)));
 
         tv_title.setText(bean.getGoodsTitle());
         // The price arrives as a string here. Double.valueOf throws NumberFormatException if it is

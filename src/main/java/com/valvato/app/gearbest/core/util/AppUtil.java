@@ -61,7 +61,7 @@ import com.valvato.app.gearbest.support.widget.ToastHelper;
 import com.valvato.app.gearbest.util.CurrencyFormatter;
 import com.valvato.app.gearbest.util.DecimalUtil;
 import com.valvato.app.gearbest.util.LogUtils;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.support.widget.image.ImageUrlUtils;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -770,7 +770,7 @@ public class AppUtil {
      */
     public static int getPopupWidth(Context ctx) {
         // Half the screen width minus a fixed margin, truncated to an int.
-        int width = (int) (ScreenUtils2.getScreenWidth(ctx) / 2.0F - ctx.getResources().getDimension(R.dimen.dimen_12));
+        int width = (int) (DisplayUtils.getScreenWidth(ctx) / 2.0F - ctx.getResources().getDimension(R.dimen.dimen_12));
         return width;
     }
 

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.valvato.app.gearbest.R;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 
 public class ActTagView extends AppCompatTextView {
     public ActTagView(Context context) {
@@ -49,7 +49,7 @@ public class ActTagView extends AppCompatTextView {
         drawable.setColor(bgColor);
         float radius = getResources().getDimension(R.dimen.dimen_2);
         drawable.setCornerRadius(radius);
-        int strokeWidth = ScreenUtils2.dp2px(getContext(), 1.0F);
+        int strokeWidth = DisplayUtils.dp2px(getContext(), 1.0F);
         drawable.setStroke(strokeWidth, bdColor);
         // Each call builds a new drawable: a 2dp-dimen corner radius and a 1dp border.
         setBackgroundDrawable(drawable);

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valvato.app.gearbest.R;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.model.category.adapter.AppChooseAdapter;
 
 public class AppCommonWindow extends PopupWindow{
@@ -35,7 +35,7 @@ public class AppCommonWindow extends PopupWindow{
         if(size > 5){
             // Flag "0" stretches the list to full width; any other flag, including null, wraps it.
             layoutParams2 = new FrameLayout.LayoutParams("0".equals(flag) ? LinearLayout.LayoutParams.MATCH_PARENT
-                    : LinearLayout.LayoutParams.WRAP_CONTENT, ScreenUtils2.dp2px(context, 275f));
+                    : LinearLayout.LayoutParams.WRAP_CONTENT, DisplayUtils.dp2px(context, 275f));
         }else{
             layoutParams2 = new FrameLayout.LayoutParams("0".equals(flag) ? LinearLayout.LayoutParams.MATCH_PARENT
                     : LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

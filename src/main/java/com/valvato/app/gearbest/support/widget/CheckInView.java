@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.valvato.app.gearbest.R;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.model.home.bean.CheckItemModel;
 import com.valvato.app.gearbest.model.home.bean.CircleModel;
 import com.valvato.app.gearbest.support.widget.image.BitmapScaler;
@@ -96,7 +96,7 @@ public class CheckInView extends View {
 
         ta.recycle();
 
-        int width = ScreenUtils2.getScreenWidth(getContext());
+        int width = DisplayUtils.getScreenWidth(getContext());
 
         giftBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.gift);
         silverCoinBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.silver_coins);

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valvato.app.gearbest.R;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.model.category.adapter.CategoryChooseAdapter;
 
 public class ChoosePopwindow extends PopupWindow {
@@ -32,7 +32,7 @@ public class ChoosePopwindow extends PopupWindow {
         }
         FrameLayout.LayoutParams param;
         if (size > 6)
-            param = new FrameLayout.LayoutParams("0".equals(width) ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtils2.dp2px(context, 325.0F));
+            param = new FrameLayout.LayoutParams("0".equals(width) ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT, DisplayUtils.dp2px(context, 325.0F));
         else
             param = new FrameLayout.LayoutParams("0".equals(width) ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 

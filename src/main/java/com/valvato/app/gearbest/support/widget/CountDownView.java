@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valvato.app.gearbest.R;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.support.widget.image.BitmapScaler;
 
 /**
@@ -160,7 +160,7 @@ public class CountDownView extends LinearLayout {
         iconView = findViewById(R.id.view_countdown_icon);
         iconView.setVisibility(View.VISIBLE);
         Bitmap bitmap = ((BitmapDrawable) iconDrawable).getBitmap();
-        int iconSizePx = ScreenUtils2.dpToPx(context, iconSize);
+        int iconSizePx = DisplayUtils.dpToPx(context, iconSize);
         BitmapDrawable iconD = new BitmapDrawable(context.getResources(), BitmapScaler.scaleBitmap(bitmap, iconSizePx, iconSizePx, true));
         iconView.setImageDrawable(iconD);
         iconView.setPadding(0, 0, iconPadding, 0);
@@ -267,7 +267,7 @@ public class CountDownView extends LinearLayout {
 
         // Minimum width is twice the text size converted to dp pixels. For example, 12 at density
         // 2 gives 48 px. This keeps digit cells from changing width as the numbers change.
-        int minWidth = ScreenUtils2.dpToPx(context, textSize) * 2;
+        int minWidth = DisplayUtils.dpToPx(context, textSize) * 2;
         daysView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         dayView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         hourView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
@@ -713,8 +713,8 @@ public class CountDownView extends LinearLayout {
         if ("blod".equalsIgnoreCase(timeStyle)) {
             textStyle = Typeface.BOLD;
         }
-        textPadding = ScreenUtils2.dpToPx(context, ta.getInt(12, 0));
-        dividerPadding = ScreenUtils2.dpToPx(context, ta.getInt(9, 0));
+        textPadding = DisplayUtils.dpToPx(context, ta.getInt(12, 0));
+        dividerPadding = DisplayUtils.dpToPx(context, ta.getInt(9, 0));
         iconSize = ta.getInt(5, 12);
         iconPadding = ta.getInt(4, 0);
         iconDrawable = ta.getDrawable(0);

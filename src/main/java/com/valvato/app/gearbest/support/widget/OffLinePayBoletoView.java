@@ -26,7 +26,7 @@ import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.util.GalleryIntentUtils;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.PermissionUtils;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.util.TaskExecutor;
 import com.valvato.app.gearbest.util.TimeUtils;
 import com.valvato.app.gearbest.support.widget.image.BitmapUtils;
@@ -117,7 +117,7 @@ public class OffLinePayBoletoView extends ConstraintLayout {
             e.printStackTrace();
         }
         try {
-            barcodeBitmap = ScreenUtils2.createBarcodeBitmap(paymentInfoExtraModel.barcode, barcodeWidth, barcodeHeight);
+            barcodeBitmap = DisplayUtils.createBarcodeBitmap(paymentInfoExtraModel.barcode, barcodeWidth, barcodeHeight);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -155,7 +155,7 @@ public class OffLinePayBoletoView extends ConstraintLayout {
         }
         // The capture runs on the calling thread before the background write, so the view is read
         // on the UI thread.
-        final Bitmap bitmap = ScreenUtils2.captureView(OffLinePayBoletoView.this);
+        final Bitmap bitmap = DisplayUtils.captureView(OffLinePayBoletoView.this);
         if (bitmap == null)
         {
             return;
@@ -205,7 +205,7 @@ public class OffLinePayBoletoView extends ConstraintLayout {
      * no storage permission request is needed.
      */
     public void saveVoucherToMedia() {
-        Bitmap bitmap = ScreenUtils2.captureView(OffLinePayBoletoView.this);
+        Bitmap bitmap = DisplayUtils.captureView(OffLinePayBoletoView.this);
         if (bitmap == null) {
             return;
         }

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valvato.app.gearbest.R;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.model.cart.bean.CheckOutGoodsListModel;
 import com.valvato.app.gearbest.model.cart.bean.CheckOutShopListModel;
 import com.valvato.app.gearbest.model.cart.bean.ShopInfoModel;
@@ -97,7 +97,7 @@ public class OrderStoreView extends LinearLayout {
                     ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) titleCard.getLayoutParams();
                     // 10dp top margin on the title card only when this store's title is shown,
                     // e.g. about 30px at density 3.0.
-                    layoutParams.setMargins(0, ScreenUtils2.dp2px(context, 10.0F), 0, 0);
+                    layoutParams.setMargins(0, DisplayUtils.dp2px(context, 10.0F), 0, 0);
                     titleCard.requestLayout();
                 }
             }

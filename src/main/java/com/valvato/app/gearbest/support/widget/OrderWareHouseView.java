@@ -41,7 +41,7 @@ import com.valvato.app.gearbest.model.cart.bean.ShopInfoModel;
 import com.valvato.app.gearbest.support.events.OrderEvent;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LogUtils;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -571,7 +571,7 @@ public class OrderWareHouseView extends LinearLayout {
                 } else {
                     llWarehourseContainer.setVisibility(VISIBLE);
                     ((MarginLayoutParams) orderContainer.getLayoutParams())
-                            .setMargins(0, ScreenUtils2.dp2px(context, 10), 0, 0);
+                            .setMargins(0, DisplayUtils.dp2px(context, 10), 0, 0);
                     orderContainer.requestLayout();
                 }
             }

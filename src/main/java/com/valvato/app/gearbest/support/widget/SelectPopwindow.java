@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valvato.app.gearbest.R;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.model.community.adapter.VideoSelectAdapter;
 
 /**
@@ -31,11 +31,11 @@ public class SelectPopwindow extends PopupWindow {
 		}
 		setContentView(view);
 
-		setWidth(ScreenUtils2.getScreenWidth(context));
+		setWidth(DisplayUtils.getScreenWidth(context));
 		// Up to 5 items wrap their height; more than 5 cap the height at 275dp and the list
 		// scrolls.
 		if(count > 5) {
-			setHeight(ScreenUtils2.dp2px(context, 275.0F));
+			setHeight(DisplayUtils.dp2px(context, 275.0F));
 		} else {
 			setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
@@ -51,7 +51,7 @@ public class SelectPopwindow extends PopupWindow {
 			public void onGlobalLayout() {
 				if (lv_choose.getLayoutParams() != null) {
 					// Forces full screen width on each layout pass; the listener is never removed.
-					lv_choose.getLayoutParams().width = ScreenUtils2.getScreenWidth(context);
+					lv_choose.getLayoutParams().width = DisplayUtils.getScreenWidth(context);
 				}
 
 			}

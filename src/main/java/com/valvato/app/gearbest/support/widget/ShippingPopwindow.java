@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.valvato.app.gearbest.R;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.model.cart.bean.CheckOutLogisticsGroupListModel;
 
 import java.util.List;
@@ -36,7 +36,7 @@ public class ShippingPopwindow extends PopupWindow {
         setAnimationStyle(R.style.popup_style);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         // The height is fixed at 360 dp converted to pixels, whatever the content needs.
-        setHeight(ScreenUtils2.dpToPx(context, 360.0F));
+        setHeight(DisplayUtils.dpToPx(context, 360.0F));
         // A fully transparent background is set so that, together with setOutsideTouchable, a
         // touch outside the popup can dismiss it.
         setBackgroundDrawable(new ColorDrawable(0x00ffffff));

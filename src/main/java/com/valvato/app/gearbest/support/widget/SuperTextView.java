@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valvato.app.gearbest.R;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 
 /**
  * Text with an optional label view sitting over the start of its first line. The first line is
@@ -103,7 +103,7 @@ public class SuperTextView extends FrameLayout {
         if (labelView != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(labelWidth, labelHeight);
             if (lineHeight > textSize) {
-                params.topMargin = ScreenUtils2.dpToPx(context, (lineHeight - textSize) / 2);
+                params.topMargin = DisplayUtils.dpToPx(context, (lineHeight - textSize) / 2);
             }
             labelView.setLayoutParams(params);
         }

@@ -18,7 +18,7 @@ import android.view.View;
 
 import com.gearbest.zxing.camera.CameraManager;
 import com.valvato.app.gearbest.R;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.google.zxing.ResultPoint;
 
 import java.util.ArrayList;
@@ -120,8 +120,8 @@ public final class ViewfinderView extends View {
         paint.setColor(laserColor);
         // Brackets sit just outside the frame edges. Example at density 3: 135 px long and 15 px
         // thick.
-        int cornerPx=ScreenUtils2.dpToPx(getContext(),45.0F);
-        int strokeWPx=ScreenUtils2.dpToPx(getContext(),5.0F);
+        int cornerPx=DisplayUtils.dpToPx(getContext(),45.0F);
+        int strokeWPx=DisplayUtils.dpToPx(getContext(),5.0F);
         canvas.drawRect(frame.left-strokeWPx,frame.top-strokeWPx,frame.left,frame.top+cornerPx,paint);
         canvas.drawRect(frame.left,frame.top-strokeWPx,frame.left+cornerPx,frame.top,paint);
         canvas.drawRect(frame.right,frame.top-strokeWPx,frame.right+strokeWPx,frame.top+cornerPx,paint);
@@ -134,7 +134,7 @@ public final class ViewfinderView extends View {
         // draw restores full alpha.
         paint.setAlpha(160);
         // Stroke width affects only the border lines. The rects are filled.
-        paint.setStrokeWidth(ScreenUtils2.dpToPx(getContext(),2.0F));
+        paint.setStrokeWidth(DisplayUtils.dpToPx(getContext(),2.0F));
         canvas.drawLine(frame.left,frame.top,frame.right,frame.top,paint);
         canvas.drawLine(frame.left,frame.bottom,frame.right,frame.bottom,paint);
         canvas.drawLine(frame.left,frame.top,frame.left,frame.bottom,paint);
@@ -164,12 +164,12 @@ public final class ViewfinderView extends View {
             if (needDrawText){
                 TextPaint textPaint = new TextPaint();
                 textPaint.setColor(Color.WHITE);
-                textPaint.setTextSize(ScreenUtils2.dpToPx(getContext(), 14.0F));
+                textPaint.setTextSize(DisplayUtils.dpToPx(getContext(), 14.0F));
                 String text = getResources().getString(R.string.hint_scan);
                 // Wraps centred across the full canvas width.
                 StaticLayout layout = new StaticLayout(text, textPaint, width, Layout.Alignment.ALIGN_CENTER, 1.0F, 0.0F, false);
                 // Places the text 70 dp above the frame top.
-                canvas.translate(0, frame.top - ScreenUtils2.dpToPx(getContext(), 70.0F));
+                canvas.translate(0, frame.top - DisplayUtils.dpToPx(getContext(), 70.0F));
                 layout.draw(canvas);
             }
 

@@ -30,7 +30,7 @@ import com.valvato.app.gearbest.analytics.AnalyticsTracker;
 import com.valvato.app.gearbest.common.config.ApiConfig;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LogUtils;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.util.SerializationUtils;
 import com.valvato.app.gearbest.util.TimeUtils;
 import com.valvato.app.gearbest.model.account.bean.MyReviewItem;
@@ -117,9 +117,9 @@ public class DetailReviewActivity extends BaseActivity {
         if(intent != null) {
             reviewItem = (MyReviewItem) intent.getExtras().getSerializable(DETAIL_REVIEW_ITEM);
         }
-        picWidth = ScreenUtils2.dp2px(activityContext, 100);
-        picHeight = ScreenUtils2.dp2px(activityContext, 100);
-        picMargin = ScreenUtils2.dp2px(activityContext, 5);
+        picWidth = DisplayUtils.dp2px(activityContext, 100);
+        picHeight = DisplayUtils.dp2px(activityContext, 100);
+        picMargin = DisplayUtils.dp2px(activityContext, 5);
 
         setTitle(R.string.title_see_my_review);
         if (getSupportActionBar() != null) {
@@ -258,7 +258,7 @@ public class DetailReviewActivity extends BaseActivity {
                 userAvatarView.setVisibility(View.GONE);
                 userInitialAvatar.setVisibility(View.VISIBLE);
                 String firstLetter = TextUtils.isEmpty(nickName) ? "" : nickName.substring(0,1).toUpperCase();
-                userInitialAvatar.setCircleCenterTextTextSize(ScreenUtils2.sp2px(activityContext, 25));
+                userInitialAvatar.setCircleCenterTextTextSize(DisplayUtils.sp2px(activityContext, 25));
                 userInitialAvatar.setCircleCenterText(firstLetter);
                 userInitialAvatar.setImageDrawable(new ColorDrawable(activityContext.getResources().getColor(R.color.black)));
             }else{

@@ -23,7 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valvato.app.gearbest.R;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.model.account.bean.MyReviewItem;
 import com.valvato.app.gearbest.model.account.fragment.MyReviewFragment;
 import com.valvato.app.gearbest.model.base.activity.BaseActivity;
@@ -115,10 +115,10 @@ public class ReviewsSuccessActivity extends BaseActivity {
             leadMarketDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
-                    ScreenUtils2.setWindowAlpha(activityContext, 1.0f);
+                    DisplayUtils.setWindowAlpha(activityContext, 1.0f);
                 }
             });
-            ScreenUtils2.setWindowAlpha(activityContext,0.5f);
+            DisplayUtils.setWindowAlpha(activityContext,0.5f);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -28,7 +28,7 @@ import com.valvato.app.gearbest.GearbestApplication;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.common.device.DeviceChecker;
 import com.valvato.app.gearbest.util.ActivityStack;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.model.base.activity.BaseActivity;
 import com.valvato.app.gearbest.support.storage.AppPrefs;
@@ -236,7 +236,7 @@ public class SetBranchActivity extends BaseActivity {
         // The label depends on DeviceChecker.isEmulator and is followed by the width and height,
         // for example "真机分辨率 1080 x 2340".
         String screenInfo = DeviceChecker.isEmulator() ? "模拟器分辨率 " : "真机分辨率 ";
-        screenInfo += ScreenUtils2.getScreenWidth(this) + " x " + ScreenUtils2.getScreenHeight(this);
+        screenInfo += DisplayUtils.getScreenWidth(this) + " x " + DisplayUtils.getScreenHeight(this);
         screenInfoView.setText(screenInfo);
         // deviceId is kept in a field because the copy-to-clipboard listener reads it.
         deviceId = GearbestUtil.getDeviceId(SetBranchActivity.this);

@@ -25,7 +25,7 @@ import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.analytics.AppsFlyerEvents;
 import com.valvato.app.gearbest.analytics.TraceReporter;
 import com.valvato.app.gearbest.core.util.AppUtil;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.model.account.bean.WalletDetailModel;
 import com.valvato.app.gearbest.model.account.bean.WalletDetailModelData;
 import com.valvato.app.gearbest.model.account.manager.AccountManager;
@@ -231,7 +231,7 @@ public class WalletDetailActivity extends BaseActivity {
         detailIcon.setTextSize(16);
         detailIcon.setTextColor(getResources().getColor(R.color.black));
         // 12dp of end padding keeps the text action view away from the toolbar edge.
-        detailIcon.setPadding(0, 0, ScreenUtils2.dpToPx(this, 12), 0);
+        detailIcon.setPadding(0, 0, DisplayUtils.dpToPx(this, 12), 0);
         MenuItem menuItem = menu.findItem(R.id.wallet_detail);
         menuItem.setActionView(detailIcon);
         // Starts hidden; a successful response for an existing wallet makes it visible.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.util.GearbestUtil;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.model.account.bean.UserAddress;
 import com.valvato.app.gearbest.model.account.fragment.AddressBookFragment;
 
@@ -183,7 +183,7 @@ public class AddressAdapter extends BaseAdapter {
         holder.telText.setText(phone);
 
         //设置姓名自动收缩
-        int maxWidth = ScreenUtils2.getScreenWidth(context) - context.getResources().getDimensionPixelSize(R.dimen.dimen_52);
+        int maxWidth = DisplayUtils.getScreenWidth(context) - context.getResources().getDimensionPixelSize(R.dimen.dimen_52);
         int nameWidth = GearbestUtil.getTextWidth(name, holder.nameText.getPaint());
         int phoneWidth = GearbestUtil.getTextWidth(phone, holder.telText.getPaint());
         // Name width is capped so name plus phone fit the row, e.g. 1080 minus 156 minus 300 for

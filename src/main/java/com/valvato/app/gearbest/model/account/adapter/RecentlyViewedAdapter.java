@@ -31,7 +31,7 @@ import com.valvato.app.gearbest.support.widget.GBImageButton;
 import com.valvato.app.gearbest.support.widget.ToastHelper;
 import com.valvato.app.gearbest.support.widget.image.CustomDraweeView;
 import com.valvato.app.gearbest.util.GearbestUtil;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.google.android.gms.analytics.ecommerce.Product;
 
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class RecentlyViewedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // and the margin is reset on each bind because views are recycled.
             int marginTop = 0;
             if (position > 0) {
-                marginTop = ScreenUtils2.dpToPx(context, 12.0F);
+                marginTop = DisplayUtils.dpToPx(context, 12.0F);
             }
             // This cast assumes the text view in simple_list_item_1 sits inside a LinearLayout
             // parent; with any other parent it throws ClassCastException.

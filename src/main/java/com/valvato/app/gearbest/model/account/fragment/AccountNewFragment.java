@@ -42,7 +42,7 @@ import com.valvato.app.gearbest.common.config.ApiConfig;
 import com.valvato.app.gearbest.util.LinkRouter;
 import com.valvato.app.gearbest.util.LogUtils;
 import com.valvato.app.gearbest.util.GearbestUtil;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.util.SerializationUtils;
 import com.valvato.app.gearbest.util.StringUtils2;
 import com.valvato.app.gearbest.store.message.manager.AnalyticsManager;
@@ -282,7 +282,7 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 			}
 		});
 		bannerPager.setScaleType(ImageView.ScaleType.FIT_XY);
-		int screenWidth = ScreenUtils2.getScreenWidth(context);
+		int screenWidth = DisplayUtils.getScreenWidth(context);
 		int paddingWidth = context.getResources().getDimensionPixelSize(R.dimen.dimen_12);
 		// The banner spans the screen width minus a 12-dimen margin on each side. For example,
 		// 1080 - 2 * 36 = 1008 px on a device where dimen_12 is 36 px.
@@ -706,7 +706,7 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 		});
 
 		lastScrollY = 0;
-		maxScrollY = ScreenUtils2.dp2px(context, 100.0F);
+		maxScrollY = DisplayUtils.dp2px(context, 100.0F);
 		// Clears the alpha byte so that the scroll handler can supply its own alpha in the top 8
 		// bits.
 		toolbarBaseColor = (ContextCompat.getColor(context, R.color.white)) & 0x00FFFFFF;
@@ -1518,7 +1518,7 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 			emailDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
 				public void onDismiss(DialogInterface dialog) {
-					ScreenUtils2.setWindowAlpha(context, 1.0f);
+					DisplayUtils.setWindowAlpha(context, 1.0f);
 				}
 			});
 
@@ -1526,7 +1526,7 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 				emailDialog.show();
 				// The window is dimmed to half alpha behind the dialog. The dismiss listener
 				// restores full alpha.
-				ScreenUtils2.setWindowAlpha(context, 0.5f);
+				DisplayUtils.setWindowAlpha(context, 0.5f);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1548,13 +1548,13 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 			emailDialogEu.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
 				public void onDismiss(DialogInterface dialog) {
-					ScreenUtils2.setWindowAlpha(context, 1.0f);
+					DisplayUtils.setWindowAlpha(context, 1.0f);
 				}
 			});
 
 			try {
 				emailDialogEu.show();
-				ScreenUtils2.setWindowAlpha(context, 0.5f);
+				DisplayUtils.setWindowAlpha(context, 0.5f);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.valvato.app.gearbest.R;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.util.SerializationUtils;
 import com.valvato.app.gearbest.util.LogUtils;
 import com.valvato.app.gearbest.model.account.activity.CouponCenterActivity;
@@ -71,8 +71,8 @@ public class CouponCenterList implements View.OnClickListener {
         tabstrip.setUnderlineColor(activity.getResources().getColor(R.color.orange_ffda00));
         tabstrip.setTextStyle(activity.getResources().getDimensionPixelSize(R.dimen.dimen_s_14), null, Typeface.NORMAL);
         tabstrip.setUnderlineHeight(0);
-        tabstrip.setIndicatorHeight(ScreenUtils2.dpToPx(activity, 2.0F));
-        tabstrip.setTabPaddingLeftRight(ScreenUtils2.dpToPx(activity, 10.0F));
+        tabstrip.setIndicatorHeight(DisplayUtils.dpToPx(activity, 2.0F));
+        tabstrip.setTabPaddingLeftRight(DisplayUtils.dpToPx(activity, 10.0F));
         tabstrip.setShowDivider(false);
     }
 

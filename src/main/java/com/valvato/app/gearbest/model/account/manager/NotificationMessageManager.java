@@ -22,7 +22,7 @@ import androidx.core.app.NotificationCompat;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LogUtils;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.support.broadcast.NotificationClickReceiver;
 import com.valvato.app.gearbest.support.widget.image.BitmapScaler;
 import com.valvato.app.gearbest.support.widget.image.BitmapUtils;
@@ -287,7 +287,7 @@ public class NotificationMessageManager {
 
                             // Scaled to 90dp; if the bitmap is null or recycled the text-only
                             // notification stays as is.
-                            SoftReference<Bitmap> bitmapSoftReference = new SoftReference<Bitmap>(BitmapScaler.scaleBitmap(localPath, ScreenUtils2.dp2px(context.getApplicationContext(), 90.0f)));
+                            SoftReference<Bitmap> bitmapSoftReference = new SoftReference<Bitmap>(BitmapScaler.scaleBitmap(localPath, DisplayUtils.dp2px(context.getApplicationContext(), 90.0f)));
                             if (BitmapUtils.isNullOrRecycled(bitmapSoftReference.get()))
                                 return;
                             finalRemoteViews1.setImageViewBitmap(R.id.notify_image, bitmapSoftReference.get());

@@ -43,7 +43,7 @@ import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LanguageUtils;
 import com.valvato.app.gearbest.util.LinkRouter;
 import com.valvato.app.gearbest.util.LogUtils;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.util.WeakHandler;
 import com.valvato.app.gearbest.util.WeakHandler2;
 
@@ -276,7 +276,7 @@ public abstract class BaseActivity extends AppCompatActivity implements WeakHand
     }
 
     public int getHeight() {
-        return ScreenUtils2.getScreenHeight(activityContext);
+        return DisplayUtils.getScreenHeight(activityContext);
     }
 
     public int getIsEUCountry() {
@@ -327,7 +327,7 @@ public abstract class BaseActivity extends AppCompatActivity implements WeakHand
     }
 
     public int getWidth() {
-        return ScreenUtils2.getScreenWidth(activityContext);
+        return DisplayUtils.getScreenWidth(activityContext);
     }
 
     public boolean isConnected() {

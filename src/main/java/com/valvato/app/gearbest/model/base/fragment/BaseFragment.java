@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide;
 import com.valvato.app.gearbest.GearbestApplication;
 import com.valvato.app.gearbest.MainActivity;
 import com.valvato.app.gearbest.analytics.TraceReporter;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.core.util.AppUtil;
 import com.valvato.app.gearbest.util.LanguageUtils;
 import com.valvato.app.gearbest.util.LogUtils;
@@ -268,8 +268,8 @@ public abstract class BaseFragment extends Fragment {
         this.context = context;
         resources = this.getResources();
         layoutInflater = LayoutInflater.from(this.context);
-        screenWidth = ScreenUtils2.getScreenWidth(this.context);
-        screenHeight = ScreenUtils2.getScreenHeight(this.context);
+        screenWidth = DisplayUtils.getScreenWidth(this.context);
+        screenHeight = DisplayUtils.getScreenHeight(this.context);
         analyticsAgent = EventBus.getDefault();
     }
 

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.valvato.app.gearbest.R;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.core.util.AppUtil;
 
 /**
@@ -89,8 +89,8 @@ public class LoadingDialogHelper {
             WindowManager.LayoutParams newLayoutParams = window.getAttributes();
             // Sized to the whole screen, with no animation and a transparent background, so it
             // covers the page and blocks touches.
-            newLayoutParams.width = ScreenUtils2.getScreenWidth(activity);
-            newLayoutParams.height = ScreenUtils2.getScreenHeight(activity);
+            newLayoutParams.width = DisplayUtils.getScreenWidth(activity);
+            newLayoutParams.height = DisplayUtils.getScreenHeight(activity);
             window.setAttributes(newLayoutParams);
             window.setWindowAnimations(R.style.null_style);
             window.setGravity(Gravity.CENTER);

@@ -68,7 +68,7 @@ import com.valvato.app.gearbest.util.GoodsCache;
 import com.valvato.app.gearbest.util.LinkRouter;
 import com.valvato.app.gearbest.util.LogUtils;
 import com.valvato.app.gearbest.util.PermissionUtils;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.util.SerializationUtils;
 import com.valvato.app.gearbest.util.ViewAnimUtils;
 import com.valvato.app.gearbest.util.WeakHandler;
@@ -1322,8 +1322,8 @@ public class OrderSuccessActivity extends BaseActivity {
                                 giftBannerLink = giftDataModel.bannerLink;
                                 if ("banner".equals(giftType)) {
                                     // The image width is the screen width minus 24dp, converted to
-                                    // pixels by ScreenUtils2.
-                                    int screenWidth = ScreenUtils2.getScreenWidth(OrderSuccessActivity.this) - ScreenUtils2.dp2px(OrderSuccessActivity.this, 24.0F);
+                                    // pixels by DisplayUtils.
+                                    int screenWidth = DisplayUtils.getScreenWidth(OrderSuccessActivity.this) - DisplayUtils.dp2px(OrderSuccessActivity.this, 24.0F);
                                     giftBannerView.setImageUrl(giftDataModel.bannerUrl, screenWidth);
                                     giftsContainer.setVisibility(View.VISIBLE);
                                     shareTipsView.setVisibility(View.GONE);
@@ -1335,7 +1335,7 @@ public class OrderSuccessActivity extends BaseActivity {
                                     // A giftBag with a count of 0 is treated like any other type
                                     // and hides the gift area.
                                     if ("giftBag".equals(giftType) && count >= 1) {
-                                        int screenWidth = ScreenUtils2.getScreenWidth(OrderSuccessActivity.this) - ScreenUtils2.dp2px(OrderSuccessActivity.this, 24.0F);
+                                        int screenWidth = DisplayUtils.getScreenWidth(OrderSuccessActivity.this) - DisplayUtils.dp2px(OrderSuccessActivity.this, 24.0F);
                                         giftBannerView.setImageUrl(giftDataModel.bannerImage, screenWidth);
                                         // The rule text goes into shareTipsView, the panel that
                                         // the special-notes toggle expands and collapses.

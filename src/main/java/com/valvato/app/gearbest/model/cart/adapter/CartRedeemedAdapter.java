@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.util.GearbestUtil;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.util.StringUtils2;
 import com.valvato.app.gearbest.model.base.bean.GoodsAttrBean;
 import com.valvato.app.gearbest.model.cart.bean.BuyTogetherGift;
@@ -214,7 +214,7 @@ public class CartRedeemedAdapter extends RecyclerView.Adapter {
                     int count = gifts.size();
                     if (count > 0) {
                         // Show at most three and a half rows
-                        int height = (int) (childViewHeight * (count > 3 ? 3.5f : count + 0.5f) + ScreenUtils2.dp2px(context, 10f));
+                        int height = (int) (childViewHeight * (count > 3 ? 3.5f : count + 0.5f) + DisplayUtils.dp2px(context, 10f));
                         ViewGroup.LayoutParams params = recyclerView.getLayoutParams();
                         params.height = height;
                         recyclerView.requestLayout();

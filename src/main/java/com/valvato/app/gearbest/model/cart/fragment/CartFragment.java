@@ -64,7 +64,7 @@ import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.GoodsCache;
 import com.valvato.app.gearbest.util.LinkRouter;
 import com.valvato.app.gearbest.util.LogUtils;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.util.SerializationUtils;
 import com.valvato.app.gearbest.util.StringUtils2;
 import com.valvato.app.gearbest.util.TaskExecutor;
@@ -1366,8 +1366,8 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
      * dialog.
      */
     private void limitPopupHeight(RadioGroup mGroup) {
-        if (mGroup.getHeight() > ScreenUtils2.getScreenHeight(context)) {
-            mGroup.getLayoutParams().height = ScreenUtils2.getScreenHeight(context);
+        if (mGroup.getHeight() > DisplayUtils.getScreenHeight(context)) {
+            mGroup.getLayoutParams().height = DisplayUtils.getScreenHeight(context);
         }
     }
 
@@ -1675,8 +1675,8 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
         for (int i = 0; i < activityBeans.size(); i++) {
             ActivityBean activityBean = activityBeans.get(i);
             RadioButton childView = new RadioButton(context);
-            int padding = ScreenUtils2.dpToPx(context, 10);
-            int horMargins = ScreenUtils2.dpToPx(context, 15);
+            int padding = DisplayUtils.dpToPx(context, 10);
+            int horMargins = DisplayUtils.dpToPx(context, 15);
             childView.setPadding(padding, padding, 0, padding);
             childView.setBackgroundColor(Color.TRANSPARENT);
             childView.setButtonDrawable(R.drawable.check_box_selector);
@@ -1752,7 +1752,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
 
         tvTitle.setText(R.string.title_choose_activity);
         bottomDialog.setContentView(contentView, new ViewGroup.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils2.getScreenHeight(context)));
+                ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.getScreenHeight(context)));
         if (bottomDialog.getWindow() != null) {
             bottomDialog.getWindow().setGravity(Gravity.BOTTOM);
             bottomDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

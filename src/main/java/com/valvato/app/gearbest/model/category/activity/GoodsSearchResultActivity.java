@@ -62,7 +62,7 @@ import com.valvato.app.gearbest.util.CartUtils;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LinkRouter;
 import com.valvato.app.gearbest.util.LogUtils;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.util.StringUtils2;
 import com.valvato.app.gearbest.model.account.bean.AppOnlyModel;
 import com.valvato.app.gearbest.model.account.manager.AccountManager;
@@ -1272,7 +1272,7 @@ public class GoodsSearchResultActivity extends BaseActivity {
             final View viewBtn = view.findViewById(R.id.ll_btn);
             final TextView tvBtn = view.findViewById(R.id.tv_btn);
             CustomDraweeView dialog_treasure_bg_cv = view.findViewById(R.id.dialog_treasure_bg_cv);
-            dialog_treasure_bg_cv.loadResource(R.drawable.treasure_box, ScreenUtils2.getScreenWidth(activityContext));
+            dialog_treasure_bg_cv.loadResource(R.drawable.treasure_box, DisplayUtils.getScreenWidth(activityContext));
             builder.setView(view);
             builder.setCancelable(true);
             pendingUrl = url;
@@ -1621,7 +1621,7 @@ public class GoodsSearchResultActivity extends BaseActivity {
     private void scrollTagIntoView(View view) {
         try {
             //屏幕宽度-view的宽度，获得左间距，也就是屏幕显示view的左开始位置
-            int screenWidth = ScreenUtils2.getScreenWidth(activityContext);
+            int screenWidth = DisplayUtils.getScreenWidth(activityContext);
             int goodTagWidth = view.getWidth();
             //当前滑动tag的中心点距离左边的距离-屏幕的中心点=左右间距
             int space = view.getLeft() - (screenWidth / 2 - goodTagWidth / 2);

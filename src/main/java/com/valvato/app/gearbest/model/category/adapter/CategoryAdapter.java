@@ -29,7 +29,7 @@ import com.valvato.app.gearbest.support.widget.image.CustomDraweeView;
 import com.valvato.app.gearbest.support.widget.webview.AppsFlyerInfos;
 import com.valvato.app.gearbest.util.LinkRouter;
 import com.valvato.app.gearbest.util.LogUtils;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -63,7 +63,7 @@ public class CategoryAdapter extends FooterListAdapter {
         // Banner takes three quarters of the screen width less dimen_24; e.g. 1080 px wide with 24
         // px gives 810 - 24 = 786 px.
         float bannerWidthPercentage = 3f/4;
-        bannerWidth = (int) (ScreenUtils2.getScreenWidth(context) * bannerWidthPercentage - context.getResources().getDimension(R.dimen.dimen_24));
+        bannerWidth = (int) (DisplayUtils.getScreenWidth(context) * bannerWidthPercentage - context.getResources().getDimension(R.dimen.dimen_24));
     }
     /**
      * Sends one impression event for a parent and its children. Ranks are 1-based and

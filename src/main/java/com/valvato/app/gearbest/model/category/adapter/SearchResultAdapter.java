@@ -28,7 +28,7 @@ import com.valvato.app.gearbest.analytics.EventTracker;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LinkRouter;
 import com.valvato.app.gearbest.util.LogUtils;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.util.TimeUtils;
 import com.valvato.app.gearbest.account.phonezone.OnGoodsClickListener;
 import com.valvato.app.gearbest.model.category.activity.GoodsSearchResultActivity;
@@ -356,7 +356,7 @@ public class SearchResultAdapter extends BaseCategoryAdapter {
         // In display mode 1 the banner image is a square half the screen wide less 5 dp. On a 1080
         // px screen at a density of 3 this gives 540 − 15 = 525 px.
         if (displayMode == 1) {
-            int measuredWidth = (int) (ScreenUtils2.getScreenWidth(itemView.getContext()) / 2.0F) - ScreenUtils2.dp2px(itemView.getContext(), 5f);
+            int measuredWidth = (int) (DisplayUtils.getScreenWidth(itemView.getContext()) / 2.0F) - DisplayUtils.dp2px(itemView.getContext(), 5f);
             ViewGroup.LayoutParams layoutParams = image.getLayoutParams();
             layoutParams.width = measuredWidth;
             layoutParams.height = measuredWidth;

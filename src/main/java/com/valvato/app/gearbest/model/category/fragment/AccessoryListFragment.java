@@ -25,7 +25,7 @@ import com.valvato.app.gearbest.api.SkuUtils;
 import com.valvato.app.gearbest.util.AppBroadcastSender;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LogUtils;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.model.home.activity.GoodsDetailsActivity;
 import com.valvato.app.gearbest.model.home.bean.GoodsPartItem;
 import com.valvato.app.gearbest.support.widget.WrapLinearLayoutManager;
@@ -66,7 +66,7 @@ public class AccessoryListFragment extends Fragment {
     private void setupRecycler(RecyclerView recycler) {
         adapter = new AccessoryAdapter(getActivity(), goodsList);
         recycler.setLayoutManager(new WrapLinearLayoutManager(recycler.getContext()));
-        ScreenUtils2.initRecyclerView(context, recycler, false, true);
+        DisplayUtils.initRecyclerView(context, recycler, false, true);
         recycler.setAdapter(adapter);
         loadPrices(goodsList);
     }

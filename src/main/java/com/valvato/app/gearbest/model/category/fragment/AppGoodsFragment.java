@@ -40,7 +40,7 @@ import com.valvato.app.gearbest.api.SkuUtils;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LinkRouter;
 import com.valvato.app.gearbest.util.SaleLabels;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.util.WeakHandler2;
 import com.valvato.app.gearbest.model.base.fragment.BaseFragment;
 import com.valvato.app.gearbest.model.category.adapter.AppChooseAdapter;
@@ -408,7 +408,7 @@ public class AppGoodsFragment extends BaseFragment implements WeakHandler2.Messa
                                                 if (getActivity() instanceof MainActivity) {
                                                     // Inside MainActivity a 50dp bottom padding is added
                                                     // to the list when banners exist.
-                                                    rlAppGoods.setPadding(0, 0, 0, ScreenUtils2.dpToPx(getActivity(), 50.0F));
+                                                    rlAppGoods.setPadding(0, 0, 0, DisplayUtils.dpToPx(getActivity(), 50.0F));
                                                 }
                                                 trackBannerClick(bannerModels.get(0),0);
                                                 //広告バナーviewpagerバンドリング動作

@@ -43,7 +43,7 @@ import com.valvato.app.gearbest.support.widget.loopviewpager.CustomLoopViewPager
 import com.valvato.app.gearbest.support.widget.loopviewpager.OnPagerClickListener;
 import com.valvato.app.gearbest.support.widget.webview.AppsFlyerInfos;
 import com.valvato.app.gearbest.util.LinkRouter;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.util.SerializationUtils;
 import com.valvato.app.gearbest.util.TimeUtils;
 import com.google.android.material.appbar.AppBarLayout;
@@ -254,7 +254,7 @@ public class SuperDealsFragment extends BaseFragment implements GoodsGrabListene
         if (channel != null && channel.size() > 0) {
             // smallest tab count whose width does not exceed minTabWidth
             int numberTabs = 1;
-            while (ScreenUtils2.getScreenWidth(context) / numberTabs > minTabWidth) {
+            while (DisplayUtils.getScreenWidth(context) / numberTabs > minTabWidth) {
                 numberTabs++;
             }
             if (grabInfo.channel.size() <= numberTabs) {
@@ -262,7 +262,7 @@ public class SuperDealsFragment extends BaseFragment implements GoodsGrabListene
             }
             // This is integer division before the result is widened to float, so any remainder in
             // pixels is dropped.
-            availableTabWidth = ScreenUtils2.getScreenWidth(context) / numberTabs;
+            availableTabWidth = DisplayUtils.getScreenWidth(context) / numberTabs;
             pagerAdapter = new GoodsGrabPagerAdapter(context, this, getChildFragmentManager(), grabInfo,goodsSn,wareCode, this);
             viewpager.setAdapter(pagerAdapter);
             // Goods impressions are queued per page in pendingGoods and sent only when that page

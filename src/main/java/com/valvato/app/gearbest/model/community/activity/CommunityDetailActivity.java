@@ -38,7 +38,7 @@ import com.valvato.app.gearbest.common.config.ApiConfig;
 import com.valvato.app.gearbest.util.ActivityStack;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LogUtils;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.util.WeakHandler;
 import com.valvato.app.gearbest.model.account.activity.LoginRegActivity;
 import com.valvato.app.gearbest.model.base.activity.BaseActivity;
@@ -298,7 +298,7 @@ public class CommunityDetailActivity extends BaseActivity implements View.OnClic
      */
     private boolean updateToolbarAlpha(float offset) {
         int distance = (int) Math.abs(offset);
-        int max = ScreenUtils2.getScreenWidth(this) - layout_top.getHeight();
+        int max = DisplayUtils.getScreenWidth(this) - layout_top.getHeight();
         int rate = distance > max ? 255 : (int) (Float.valueOf(distance) / Float.valueOf(max) * 255F);
         int gray = 204;
         // The icon tint goes from 255 (white) at rate 0 down to 51 at rate 255. For example, rate

@@ -40,7 +40,7 @@ import com.valvato.app.gearbest.analytics.EventTracker;
 import com.valvato.app.gearbest.analytics.TraceReporter;
 import com.valvato.app.gearbest.common.config.ApiConfig;
 import com.valvato.app.gearbest.util.LinkRouter;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.util.StringUtils2;
 import com.valvato.app.gearbest.util.TimeUtils;
 import com.valvato.app.gearbest.util.GearbestUtil;
@@ -306,7 +306,7 @@ public class VideoDetailActivity extends BaseActivity {
         topTitle.setTextCheckedColor(getResources().getColor(R.color.black));
         topTitle.setTextStyle(activityContext.getResources().getDimensionPixelSize(R.dimen.dimen_s_14), null, 0);
         topTitle.setUnderlineHeight(0);
-        topTitle.setIndicatorHeight(ScreenUtils2.dpToPx(activityContext, 2.0F));
+        topTitle.setIndicatorHeight(DisplayUtils.dpToPx(activityContext, 2.0F));
         topTitle.setTextBold(true);
     }
 
@@ -796,7 +796,7 @@ public class VideoDetailActivity extends BaseActivity {
     protected void setupView() {
         StatusBarUtils.setStatusBarView(this, tvTop);
         setupTabStrip();
-        screenWidth = ScreenUtils2.getScreenWidth(activityContext);
+        screenWidth = DisplayUtils.getScreenWidth(activityContext);
         // Keeps the player at a fixed 25:14 aspect ratio of the screen width, less 2 px. For
         // example, a width of 1080 gives 1080 * 14 / 25 - 2 = 602 px. Integer division truncates
         // before the subtraction. The fullscreen exit callback restores this same value.

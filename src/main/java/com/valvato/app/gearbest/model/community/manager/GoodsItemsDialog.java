@@ -25,7 +25,7 @@ import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.account.api.CartApi;
 import com.valvato.app.gearbest.util.CartUtils;
 import com.valvato.app.gearbest.util.GearbestUtil;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.model.community.activity.CommunityDetailActivity;
 import com.valvato.app.gearbest.model.community.bean.Goods;
 import com.valvato.app.gearbest.model.home.activity.GoodsDetailsActivity;
@@ -79,7 +79,7 @@ public class GoodsItemsDialog {
         // gravity apply to the shown content.
         Window window = dialog.getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        params.width = ScreenUtils2.getScreenWidth(activity);
+        params.width = DisplayUtils.getScreenWidth(activity);
         // Height is a fixed dimension rather than wrap content, so long lists scroll inside the
         // sheet.
         params.height = activity.getResources().getDimensionPixelSize(R.dimen.dimen_360);

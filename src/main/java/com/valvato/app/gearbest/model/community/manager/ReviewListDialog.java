@@ -22,7 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.im.sdk.ActivityLifecycleManager;
 import com.valvato.app.gearbest.R;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.model.account.activity.LoginRegActivity;
 import com.valvato.app.gearbest.model.base.activity.BaseActivity;
 import com.valvato.app.gearbest.support.events.LoginEvent;
@@ -134,7 +134,7 @@ public class ReviewListDialog {
         dialog.setContentView(view);
         Window window = dialog.getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        params.width = ScreenUtils2.getScreenWidth(activity);
+        params.width = DisplayUtils.getScreenWidth(activity);
         window.setAttributes(params);
         window.setWindowAnimations(R.style.popup_style);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -18,7 +18,7 @@ import androidx.collection.ArrayMap;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.common.config.ApiConfig;
 import com.valvato.app.gearbest.util.GearbestUtil;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.model.account.activity.LoginRegActivity;
 import com.valvato.app.gearbest.model.base.activity.BaseActivity;
 import com.valvato.app.gearbest.model.community.adapter.holder.CommentListHolder;
@@ -87,7 +87,7 @@ public class ReviewManageDialog implements View.OnClickListener {
         WindowManager.LayoutParams lp = window.getAttributes();
         // Full screen width, bottom gravity and a transparent background make the dialog sit as a
         // bottom sheet.
-        lp.width = ScreenUtils2.getScreenWidth(activity);
+        lp.width = DisplayUtils.getScreenWidth(activity);
         window.setAttributes(lp);
         window.setWindowAnimations(R.style.popup_style);
         window.setBackgroundDrawable(new ColorDrawable(0x00000000));

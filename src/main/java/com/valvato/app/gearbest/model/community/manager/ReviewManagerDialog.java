@@ -16,7 +16,7 @@ import androidx.collection.ArrayMap;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.common.config.ApiConfig;
 import com.valvato.app.gearbest.util.GearbestUtil;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.model.base.activity.BaseActivity;
 import com.valvato.app.gearbest.model.community.adapter.holder.CommentDetailHolder;
 import com.valvato.app.gearbest.support.network.RequestClient;
@@ -86,7 +86,7 @@ public class ReviewManagerDialog implements View.OnClickListener {
         WindowManager.LayoutParams lp = window.getAttributes();
         // The window is sized to the full screen width and pinned to the bottom with a transparent
         // background, so it behaves as a bottom sheet.
-        lp.width = ScreenUtils2.getScreenWidth(activity);
+        lp.width = DisplayUtils.getScreenWidth(activity);
         window.setAttributes(lp);
         window.setWindowAnimations(R.style.popup_style);
         window.setBackgroundDrawable(new ColorDrawable(0));

@@ -26,7 +26,7 @@ import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.analytics.AppsFlyerEvents;
 import com.valvato.app.gearbest.common.config.ApiConfig;
 import com.valvato.app.gearbest.util.GearbestUtil;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.model.base.activity.BaseActivity;
 import com.valvato.app.gearbest.model.community.bean.ReviewSendBean;
 import com.valvato.app.gearbest.support.network.RequestClient;
@@ -134,7 +134,7 @@ public class WriteCommentDialog implements View.OnClickListener {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // The window is set to full screen width, and with bottom gravity it sits as a bottom
         // sheet.
-        lp.width = ScreenUtils2.getScreenWidth(this.activity);
+        lp.width = DisplayUtils.getScreenWidth(this.activity);
         dialogWindow.setAttributes(lp);
         dialogWindow.setWindowAnimations(R.style.popup_style);
         dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -263,12 +263,12 @@ public class WriteCommentDialog implements View.OnClickListener {
             int marginSize = activity.getResources().getDimensionPixelSize(R.dimen.dimen_30);
             // When expanded, the input fills the screen height minus the fixed parts and dimen_30
             // of margin, and the window is screen height minus that margin.
-            inputLayout.getLayoutParams().height = ScreenUtils2.getScreenHeight(activity) - offsetSize - marginSize;
-            inputEdit.getLayoutParams().height = ScreenUtils2.getScreenHeight(activity) - offsetSize - marginSize;
+            inputLayout.getLayoutParams().height = DisplayUtils.getScreenHeight(activity) - offsetSize - marginSize;
+            inputEdit.getLayoutParams().height = DisplayUtils.getScreenHeight(activity) - offsetSize - marginSize;
 
             scaleIcon.setImageResource(R.drawable.small);
             isExpanded = true;
-            lp.height = ScreenUtils2.getScreenHeight(activity) - marginSize;
+            lp.height = DisplayUtils.getScreenHeight(activity) - marginSize;
         }
         dialogWindow.setAttributes(lp);
     }

@@ -47,7 +47,7 @@ import com.valvato.app.gearbest.api.RecommendUtils;
 import com.valvato.app.gearbest.common.config.ApiConfig;
 import com.valvato.app.gearbest.util.LinkRouter;
 import com.valvato.app.gearbest.util.SaleLabels;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.model.account.bean.CheckBannerModel;
 import com.valvato.app.gearbest.model.account.bean.CheckDataModel;
 import com.valvato.app.gearbest.model.account.bean.CheckModel;
@@ -247,10 +247,10 @@ public class CheckInActivity extends BaseActivity {
                                         // failure it falls back to the same local drawable
                                         // setupView already shows.
                                         if (!TextUtils.isEmpty(bannerUrl)) {
-                                            iv_background.loadScaledImage(bannerUrl, ScreenUtils2.getScreenWidth(CheckInActivity.this), new CustomDraweeView.ImageCallback() {
+                                            iv_background.loadScaledImage(bannerUrl, DisplayUtils.getScreenWidth(CheckInActivity.this), new CustomDraweeView.ImageCallback() {
                                                 @Override
                                                 public void onLoadFailed(Object id, long elapsedTime) {
-                                                    iv_background.loadScaledResource(R.drawable.banner_check_in, ScreenUtils2.getScreenWidth(CheckInActivity.this));
+                                                    iv_background.loadScaledResource(R.drawable.banner_check_in, DisplayUtils.getScreenWidth(CheckInActivity.this));
                                                 }
 
                                                 @Override
@@ -282,7 +282,7 @@ public class CheckInActivity extends BaseActivity {
                                         // 0.79310346) = 751. An empty list shows msg instead.
                                         if (dayList != null && dayList.size() > 0) {
                                             checkInView.setCheckItems(dayList);
-                                            int width = ScreenUtils2.getScreenWidth(CheckInActivity.this) - ScreenUtils2.dp2px(CheckInActivity.this, 44f);
+                                            int width = DisplayUtils.getScreenWidth(CheckInActivity.this) - DisplayUtils.dp2px(CheckInActivity.this, 44f);
                                             int height = (int) (width * 0.79310346f);
                                             checkInView.resize(width, height);
                                         } else {
@@ -583,11 +583,11 @@ public class CheckInActivity extends BaseActivity {
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setItemAnimator(null); //取消recyclerview item移动闪现动画
         recyclerView.setAdapter(recommendAdapter);
-        iv_check_bg.loadScaledResource(R.drawable.calendar, ScreenUtils2.getScreenWidth(this) - ScreenUtils2.dp2px(activityContext, 30f));
+        iv_check_bg.loadScaledResource(R.drawable.calendar, DisplayUtils.getScreenWidth(this) - DisplayUtils.dp2px(activityContext, 30f));
         iv_gift.setImageResource(R.drawable.congratulations);
         showProgressDialog();
         iv_explain.setImage(R.drawable.tip_xxh);
-        iv_background.loadScaledResource(R.drawable.banner_check_in, ScreenUtils2.getScreenWidth(this));
+        iv_background.loadScaledResource(R.drawable.banner_check_in, DisplayUtils.getScreenWidth(this));
 
         // Starts the asynchronous load before giftAnimation is built. The animation is only used
         // after a check-in tap, by which time it exists.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.util.LogUtils;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.model.base.activity.BaseActivity;
 import com.valvato.app.gearbest.model.community.fragment.CommunityFragment;
 import com.valvato.app.gearbest.support.storage.AppPrefs;
@@ -40,7 +40,7 @@ public class CommunityActivity extends BaseActivity {
             TextView btnOk = videoGuideView.findViewById(R.id.tv_guide_ok);
             CustomDraweeView ivGuide = videoGuideView.findViewById(R.id.iv_video_guide);
             // The guide image is loaded at full screen width.
-            ivGuide.loadDrawableRes(R.drawable.video_guide_ver2, ScreenUtils2.getScreenWidth(CommunityActivity.this));
+            ivGuide.loadDrawableRes(R.drawable.video_guide_ver2, DisplayUtils.getScreenWidth(CommunityActivity.this));
             btnOk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -33,7 +33,7 @@ import com.valvato.app.gearbest.analytics.AppsFlyerEvents;
 import com.valvato.app.gearbest.analytics.TraceReporter;
 import com.valvato.app.gearbest.util.CartUtils;
 import com.valvato.app.gearbest.util.LinkRouter;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.model.base.activity.BaseActivity;
 import com.valvato.app.gearbest.model.cart.activity.CartActivity;
 import com.valvato.app.gearbest.model.home.adapter.ExploreTabAdapter;
@@ -117,7 +117,7 @@ public class ExploreActivity extends BaseActivity {
         tabstrip.setTextStyle(activityContext.getResources().getDimensionPixelSize(R.dimen.dimen_s_14), null, 0);
         tabstrip.setShouldWrap(true);
         tabstrip.setUnderlineHeight(0);
-        tabstrip.setIndicatorHeight(ScreenUtils2.dpToPx(activityContext, 2.0F));
+        tabstrip.setIndicatorHeight(DisplayUtils.dpToPx(activityContext, 2.0F));
         swipe.setColorSchemeResources(R.color.orange_ffda00);
         swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -53,7 +53,7 @@ import com.valvato.app.gearbest.util.ActivityStack;
 import com.valvato.app.gearbest.util.CartUtils;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LogUtils;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.util.WeakHandler;
 import com.valvato.app.gearbest.model.account.activity.FavoriteActivity;
 import com.valvato.app.gearbest.model.base.activity.BaseActivity;
@@ -248,7 +248,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
             if (isSmooth) {
                 // Places the chosen tab 30 dp from the strip's left edge; for example left 400 px
                 // at 3x density gives 400 − 90 = 310.
-                goods_tabs_scroll.smoothScrollTo(left - ScreenUtils2.dpToPx(this, 30), 0);
+                goods_tabs_scroll.smoothScrollTo(left - DisplayUtils.dpToPx(this, 30), 0);
                 // Stops any fling still running so it does not carry on against the smooth scroll
                 // that follows.
                 nestedScrollView.fling(0);
@@ -263,7 +263,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                 // From scroll events the strip only moves when the tab actually changes, so it is
                 // not re-scrolled on every scroll tick.
                 if (currentTabIndex != tempTab) {
-                    goods_tabs_scroll.smoothScrollTo(left - ScreenUtils2.dpToPx(this, 30), 0);
+                    goods_tabs_scroll.smoothScrollTo(left - DisplayUtils.dpToPx(this, 30), 0);
                 }
             }
             currentTabIndex = tempTab;
@@ -402,7 +402,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
             // its ListPopupWindow type.
             ListPopupWindow listPopupWindow = morePopupWindow = new CartMenuPopup(activityContext);
             listPopupWindow.setAnchorView(layout_more);
-            listPopupWindow.setVerticalOffset(ScreenUtils2.dpToPx(this, 0));
+            listPopupWindow.setVerticalOffset(DisplayUtils.dpToPx(this, 0));
             listPopupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.xl_bj));
             listPopupWindow.setAdapter(new ArrayAdapter<>(activityContext, R.layout.simple_list_item, moreDataList));
             morePopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -878,7 +878,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                         selectTab(0, false);
                     }
                 }
-                int screenHeight = ScreenUtils2.getScreenHeight(GoodsDetailsActivity.this);
+                int screenHeight = DisplayUtils.getScreenHeight(GoodsDetailsActivity.this);
                 int overViewHeight = goodsAdapter.getRecommendationsCount();
                 // A section counts as in view when its top lies above the screen height less the
                 // bottom bar, and for recommendations also less the recommend header height. With

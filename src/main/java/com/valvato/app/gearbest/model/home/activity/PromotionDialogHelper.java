@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.util.GearbestUtil;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.model.home.adapter.PromotionAdapter;
 import com.valvato.app.gearbest.model.home.bean.PromotionFreeShipping;
 import com.valvato.app.gearbest.model.home.bean.PromotionGift;
@@ -72,7 +72,7 @@ public class PromotionDialogHelper {
         Window win = dialog.getWindow();
         WindowManager.LayoutParams lp = win.getAttributes();
         // For example, a 1920 px screen height gives 1440 px; the cast drops any fraction.
-        lp.height = (int) (ScreenUtils2.getScreenHeight(activity) * 0.75f);
+        lp.height = (int) (DisplayUtils.getScreenHeight(activity) * 0.75f);
         dialog.getWindow().setAttributes(lp);
 
         // The height is applied before showPopup so the dialog opens at that size.

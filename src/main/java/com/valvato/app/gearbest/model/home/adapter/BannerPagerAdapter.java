@@ -15,7 +15,7 @@ import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.analytics.AnalyticsTracker;
 import com.valvato.app.gearbest.analytics.AppsFlyerEvents;
 import com.valvato.app.gearbest.util.LinkRouter;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.model.home.bean.HomePageFourImg;
 import com.valvato.app.gearbest.model.home.manager.HomeTabPage;
 import com.valvato.app.gearbest.support.widget.image.CustomDraweeView;
@@ -162,9 +162,9 @@ public class BannerPagerAdapter extends PagerAdapter {
         if (banners != null && banners.size() > 1) {
             // Several banners lose one more margin than a single banner. If dimen_12 were 36 px on
             // a 1080 px screen, that is 972 px instead of 1008 px.
-            itemWidth = ScreenUtils2.getScreenWidth(activity) - activity.getResources().getDimensionPixelSize(R.dimen.dimen_12) * 3;
+            itemWidth = DisplayUtils.getScreenWidth(activity) - activity.getResources().getDimensionPixelSize(R.dimen.dimen_12) * 3;
         } else {
-            itemWidth = ScreenUtils2.getScreenWidth(activity) - activity.getResources().getDimensionPixelSize(R.dimen.dimen_12) * 2;
+            itemWidth = DisplayUtils.getScreenWidth(activity) - activity.getResources().getDimensionPixelSize(R.dimen.dimen_12) * 2;
         }
         notifyDataSetChanged();
     }

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.util.GearbestUtil;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.util.TimeUtils;
 import com.valvato.app.gearbest.model.home.bean.Coupon;
 
@@ -185,7 +185,7 @@ public class GoodsCouponAdapter extends RecyclerView.Adapter {
                     // plus 10dp and 5 coupons give 350px plus 10dp, so half an item peeks out
                     // below.
                     layoutParams.height = (int)(layoutHeight * (coupons.size() > 3?3.5f:(coupons.size() + 0.5f)) +
-                            ScreenUtils2.dpToPx(context, 10.0F));
+                            DisplayUtils.dpToPx(context, 10.0F));
                     recyclerView.requestLayout();
                 }
             }

@@ -32,7 +32,7 @@ import com.valvato.app.gearbest.model.home.bean.Picture;
 import com.valvato.app.gearbest.support.widget.CircleImageView;
 import com.valvato.app.gearbest.support.widget.image.CustomDraweeView;
 import com.valvato.app.gearbest.util.GearbestUtil;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -58,9 +58,9 @@ public class GoodsDetailReviewAdapter extends RecyclerView.Adapter {
     public GoodsDetailReviewAdapter(Context context) {
         this.context = context;
         inflater = LayoutInflater.from(context);
-        imageWidth = ScreenUtils2.dpToPx(this.context, 100);
-        imageHeight = ScreenUtils2.dpToPx(this.context, 100);
-        imageMargin = ScreenUtils2.dpToPx(this.context, 10);
+        imageWidth = DisplayUtils.dpToPx(this.context, 100);
+        imageHeight = DisplayUtils.dpToPx(this.context, 100);
+        imageMargin = DisplayUtils.dpToPx(this.context, 10);
     }
 
     @Override
@@ -294,7 +294,7 @@ public class GoodsDetailReviewAdapter extends RecyclerView.Adapter {
                 } catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
-                reviewHeadWordView.setCircleCenterTextTextSize(ScreenUtils2.sp2px(context, 25));
+                reviewHeadWordView.setCircleCenterTextTextSize(DisplayUtils.sp2px(context, 25));
                 reviewHeadWordView.setCircleCenterText(centerText);
                 reviewHeadWordView.setImageDrawable(new ColorDrawable(context.getResources().getColor(R.color.black)));
             } else {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LogUtils;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.model.home.activity.GoodsDetailsActivity;
 import com.valvato.app.gearbest.model.home.adapter.holder.DescriptionViewHolder;
 import com.valvato.app.gearbest.model.home.adapter.holder.GoodsDiscusstionHolder;
@@ -153,7 +153,7 @@ public class GoodsDetailsAdapter extends RecyclerView.Adapter {
         if (overviewHolder != null) {
             return overviewHolder.getPictureHeight();
         }
-        return ScreenUtils2.getScreenHeight(activity);
+        return DisplayUtils.getScreenHeight(activity);
     }
 
     /**

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.util.GearbestUtil;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.util.StringUtils2;
 import com.valvato.app.gearbest.common.config.ApiConfig;
 import com.valvato.app.gearbest.model.home.activity.DetailedImageActivity;
@@ -56,9 +56,9 @@ public class GoodsReviewAdapter extends BaseAdapter {
         this.inflater = LayoutInflater.from(context);
         reviews = new ArrayList<>();
 
-        imageWidth = ScreenUtils2.dp2px(this.context, 100.0F);
-        imageHeight = ScreenUtils2.dp2px(this.context, 100.0F);
-        imageMargin = ScreenUtils2.dp2px(this.context, 10.0F);
+        imageWidth = DisplayUtils.dp2px(this.context, 100.0F);
+        imageHeight = DisplayUtils.dp2px(this.context, 100.0F);
+        imageMargin = DisplayUtils.dp2px(this.context, 10.0F);
     }
 
     /**
@@ -197,7 +197,7 @@ public class GoodsReviewAdapter extends BaseAdapter {
                 ex.printStackTrace();
             }
 
-            holder.avatarText.setCircleCenterTextTextSize(ScreenUtils2.sp2px(context, 25.0F));
+            holder.avatarText.setCircleCenterTextTextSize(DisplayUtils.sp2px(context, 25.0F));
             holder.avatarText.setCircleCenterText(headlogolet);
             holder.avatarText.setImageDrawable(new ColorDrawable(context.getResources().getColor(R.color.black)));
         } else {

@@ -19,7 +19,7 @@ import com.bumptech.glide.request.target.Target;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.analytics.TraceReporter;
 import com.valvato.app.gearbest.util.GearbestUtil;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.model.home.activity.DetailedImageActivity;
 import com.valvato.app.gearbest.model.home.activity.GoodsDetailVideoPlayActivity;
 import com.valvato.app.gearbest.model.home.bean.Picture;
@@ -118,7 +118,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
                     imageView_.setVisibility(View.GONE);
                     imageView.setVisibility(View.GONE);
                     videoView.setVisibility(View.VISIBLE);
-                    videoView.loadResizedImage(url, ScreenUtils2.getScreenWidth(activity));
+                    videoView.loadResizedImage(url, DisplayUtils.getScreenWidth(activity));
 
                     View.OnClickListener clickListener = new View.OnClickListener() {
                         @Override

@@ -36,7 +36,7 @@ import com.valvato.app.gearbest.analytics.AppsFlyerEvents;
 import com.valvato.app.gearbest.analytics.TraceReporter;
 import com.valvato.app.gearbest.util.LinkRouter;
 import com.valvato.app.gearbest.util.SaleLabels;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.SerializationUtils;
 import com.valvato.app.gearbest.util.LogUtils;
@@ -391,7 +391,7 @@ public class FlashSalesFragment extends BaseFragment implements WeakHandler2.Mes
                                         // FlashSalesActivity the impression is always deferred.
                                         if (bannerList != null && bannerList.size() > 0) {
                                             if (getActivity() instanceof MainActivity) {
-                                                flashSaleRecyclerView.setPadding(0, 0, 0, ScreenUtils2.dp2px(getActivity(), 40f));
+                                                flashSaleRecyclerView.setPadding(0, 0, 0, DisplayUtils.dp2px(getActivity(), 40f));
                                             }
                                             if (getActivity() instanceof FlashSalesActivity && ((FlashSalesActivity) getActivity()).getCurrentItemIndex() == 1) {
                                                 AppsFlyerEvents.sendBannerImpression(getActivity(), bannerList.get(0).tracking_title, bannerList.get(0).bannerTitle,

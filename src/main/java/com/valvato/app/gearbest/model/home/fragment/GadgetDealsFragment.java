@@ -29,7 +29,7 @@ import com.valvato.app.gearbest.analytics.TraceReporter;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LinkRouter;
 import com.valvato.app.gearbest.util.SaleLabels;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.model.base.fragment.BaseFragment;
 import com.valvato.app.gearbest.model.category.bean.ArraysMode;
 import com.valvato.app.gearbest.model.home.activity.GoodsDetailsActivity;
@@ -436,7 +436,7 @@ public class GadgetDealsFragment extends BaseFragment {
                                 // Inside MainActivity, 50dp of bottom padding keeps the last rows
                                 // from sitting under the activity's own bottom UI.
                                 if (getActivity() instanceof MainActivity){
-                                    rl_gadget_deals.setPadding(0,0,0, ScreenUtils2.dp2px(getActivity(), 50.0F));
+                                    rl_gadget_deals.setPadding(0,0,0, DisplayUtils.dp2px(getActivity(), 50.0F));
                                 }
                                 // The first banner is shown without a page-selected event, so its
                                 // impression is sent here as position 1. Later pages are reported

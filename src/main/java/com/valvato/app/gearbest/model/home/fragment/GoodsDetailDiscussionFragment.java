@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.analytics.TraceReporter;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LogUtils;
 import com.valvato.app.gearbest.model.account.adapter.QaAdapter;
@@ -350,7 +350,7 @@ public class GoodsDetailDiscussionFragment extends BaseFragment implements View.
         mDialog.show();
         Window dialogWindow = mDialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        int screenWidth = ScreenUtils2.getScreenWidth(context);
+        int screenWidth = DisplayUtils.getScreenWidth(context);
         lp.width = (int) (3 * screenWidth / 4f);
         dialogWindow.setAttributes(lp);
     }

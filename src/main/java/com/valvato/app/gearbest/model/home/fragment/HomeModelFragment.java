@@ -60,7 +60,7 @@ import com.valvato.app.gearbest.support.statubar.StatusBarUtils;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LogUtils;
 import com.valvato.app.gearbest.util.PermissionUtils;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.util.SerializationUtils;
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -407,14 +407,14 @@ public class HomeModelFragment extends BaseFragment implements View.OnClickListe
             emailDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    ScreenUtils2.setWindowAlpha(context, 1.0f);
+                    DisplayUtils.setWindowAlpha(context, 1.0f);
                 }
             });
             try {
                 emailDialog.show();
                 // The window is dimmed only after show() succeeds. The dismiss listener restores
                 // full alpha at 1.0.
-                ScreenUtils2.setWindowAlpha(context, 0.5f);
+                DisplayUtils.setWindowAlpha(context, 0.5f);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -430,12 +430,12 @@ public class HomeModelFragment extends BaseFragment implements View.OnClickListe
             emailDialogEu.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    ScreenUtils2.setWindowAlpha(context, 1.0f);
+                    DisplayUtils.setWindowAlpha(context, 1.0f);
                 }
             });
             try {
                 emailDialogEu.show();
-                ScreenUtils2.setWindowAlpha(context, 0.5f);
+                DisplayUtils.setWindowAlpha(context, 0.5f);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -890,7 +890,7 @@ public class HomeModelFragment extends BaseFragment implements View.OnClickListe
                 tabStrip.setTabPaddingLeftRight(5);
             } else {
                 tabStrip.setShouldWrap(true);
-                tabStrip.setTabPaddingLeftRight(ScreenUtils2.dp2px(context, 12f));
+                tabStrip.setTabPaddingLeftRight(DisplayUtils.dp2px(context, 12f));
             }
             CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) viewPager.getLayoutParams();
             // 如果只有一个，把behavior去掉
@@ -1074,7 +1074,7 @@ public class HomeModelFragment extends BaseFragment implements View.OnClickListe
                 Typeface.NORMAL);
         tabStrip.setShouldWrap(true);
         tabStrip.setUnderlineHeight(0);
-        tabStrip.setIndicatorHeight(ScreenUtils2.dp2px(context, 2.0f));
+        tabStrip.setIndicatorHeight(DisplayUtils.dp2px(context, 2.0f));
         tabStrip.setNeedPressBackground(false);
         viewPager
                 .addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -28,7 +28,7 @@ import com.valvato.app.gearbest.GearbestApplication;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.util.StringUtils2;
 import com.valvato.app.gearbest.util.ValidationUtils;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LogUtils;
 import com.valvato.app.gearbest.model.account.fragment.UpdateVersionDialog;
@@ -238,7 +238,7 @@ public class DialogHelper {
             final RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.accessory_recyclerview);
             final AccessoryAdapter adapter = new AccessoryAdapter(context, data);
             recyclerView.setLayoutManager(new WrapLinearLayoutManager(recyclerView.getContext()));
-            ScreenUtils2.initRecyclerView(context, recyclerView, false, true);
+            DisplayUtils.initRecyclerView(context, recyclerView, false, true);
             recyclerView.setAdapter(adapter);
             adapter.setOnItemActionListener(listener);
             builder.setView(view);

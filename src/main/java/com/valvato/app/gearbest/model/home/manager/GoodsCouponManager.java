@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.util.GearbestUtil;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.account.phonezone.SpacingItemDecoration;
 import com.valvato.app.gearbest.model.home.adapter.GoodsCouponAdapter;
 import com.valvato.app.gearbest.model.home.bean.Coupon;
@@ -150,7 +150,7 @@ public class GoodsCouponManager {
         recyclerView.addItemDecoration(spacingItemDecoration);
 
         ViewGroup.LayoutParams params = recyclerView.getLayoutParams();
-        int screenHeight = ScreenUtils2.getScreenHeight(context);
+        int screenHeight = DisplayUtils.getScreenHeight(context);
         int bottomH = context.getResources().getDimensionPixelSize(R.dimen.dimen_50);
 
         ((RelativeLayout.LayoutParams)params).height = screenHeight - bottomH;

@@ -60,7 +60,7 @@ import com.valvato.app.gearbest.util.CartUtils;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.GoodsCache;
 import com.valvato.app.gearbest.util.LogUtils;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -1327,7 +1327,7 @@ public class GoodsDetailCartPopup implements PickerCallback {
         Window window = dialog.getWindow();
         if (window != null) {
             WindowManager.LayoutParams lp = window.getAttributes();
-            lp.width = ScreenUtils2.getScreenWidth(activity);
+            lp.width = DisplayUtils.getScreenWidth(activity);
             window.setAttributes(lp);
 
             window.setWindowAnimations(R.style.popup_style);
@@ -1358,11 +1358,11 @@ public class GoodsDetailCartPopup implements PickerCallback {
         installmentIcon.setColorFilter(installmentIcon.getContext().getResources().getColor(R.color.style_color_accent));
 
         MostHeightRecyclerView rvSku = (MostHeightRecyclerView) rootView.findViewById(R.id.ry_goods_sku);
-        rvSku.setMaxHeight((int) (ScreenUtils2.getScreenHeight(activity) * 0.5));
+        rvSku.setMaxHeight((int) (DisplayUtils.getScreenHeight(activity) * 0.5));
         rvSku.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         rvSku.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
         skuAdapter = new GoodsDetailSkuAdapter(activity, this);
-        rvSku.addItemDecoration(new SpacerItemDecoration(activity, ScreenUtils2.dpToPx(activity, 10f)));
+        rvSku.addItemDecoration(new SpacerItemDecoration(activity, DisplayUtils.dpToPx(activity, 10f)));
         rvSku.setAdapter(skuAdapter);
     }
 

@@ -29,7 +29,7 @@ import com.valvato.app.gearbest.util.ActivityStack;
 import com.valvato.app.gearbest.util.Callback;
 import com.valvato.app.gearbest.util.LanguageUtils;
 import com.valvato.app.gearbest.util.LogUtils;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.model.account.activity.ChannelActivity;
 import com.valvato.app.gearbest.model.account.activity.TempActivity;
 import com.valvato.app.gearbest.model.account.bean.Language;
@@ -429,7 +429,7 @@ public class HomeBannerLoader {
         dialog.setContentView(dialogView);
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.width = ScreenUtils2.getDialogWidth(activity);
+        lp.width = DisplayUtils.getDialogWidth(activity);
         dialogWindow.setAttributes(lp);
         // Transparent window background so the layout's own shape shows.
         dialogWindow.setBackgroundDrawable(new ColorDrawable(0));

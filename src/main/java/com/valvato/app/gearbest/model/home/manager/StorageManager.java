@@ -34,7 +34,7 @@ import com.valvato.app.gearbest.analytics.AnalyticsTracker;
 import com.valvato.app.gearbest.analytics.TraceReporter;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LogUtils;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.model.home.activity.GoodsDetailsActivity;
 import com.valvato.app.gearbest.model.home.bean.GoodsDeatailData;
 import com.valvato.app.gearbest.model.home.bean.GoodsDetailWareHouse;
@@ -281,7 +281,7 @@ public class StorageManager implements View.OnClickListener {
         Window dialogWindow = dialog.getWindow();
         if (dialogWindow != null) {
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-            lp.width = ScreenUtils2.getScreenWidth(activity);
+            lp.width = DisplayUtils.getScreenWidth(activity);
             // Fixed height of twice dimen_259, at full screen width, anchored to the bottom.
             lp.height = activity.getResources().getDimensionPixelSize(R.dimen.dimen_259) * 2;
             dialogWindow.setAttributes(lp);

@@ -53,7 +53,7 @@ import com.valvato.app.gearbest.util.GalleryIntentUtils;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LogUtils;
 import com.valvato.app.gearbest.util.PermissionUtils;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.model.account.activity.LoginRegActivity;
 import com.valvato.app.gearbest.model.account.bean.UploadImgModel;
 import com.valvato.app.gearbest.model.base.activity.BaseActivity;
@@ -817,7 +817,7 @@ public class MessageBoardActivity extends BaseActivity {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new DividerItemDecoration(activityContext
                 , 1
-                , ScreenUtils2.dpToPx(this, 15.0F)
+                , DisplayUtils.dpToPx(this, 15.0F)
                 , getResources().getColor(R.color.main_window_background)));
     }
 

@@ -30,7 +30,7 @@ import com.valvato.app.gearbest.model.message.bean.MessageBoardTextReceiveBean;
 import com.valvato.app.gearbest.model.message.bean.MessageBoardTextSendBean;
 import com.valvato.app.gearbest.support.events.MessageEvent;
 import com.valvato.app.gearbest.support.widget.image.CustomDraweeView;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ public class MessageBoardAdapter extends BaseCategoryAdapter<BaseMessageBoardBea
         super(context);
 
         // The image box is a square of 180 dp on each side, converted to pixels for this device.
-        maxImageWidth = ScreenUtils2.dpToPx(context, 180F);
+        maxImageWidth = DisplayUtils.dpToPx(context, 180F);
         maxImageHeight = maxImageWidth;
     }
 

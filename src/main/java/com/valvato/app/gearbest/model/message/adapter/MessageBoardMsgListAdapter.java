@@ -25,7 +25,7 @@ import com.valvato.app.gearbest.store.message.manager.AnalyticsManager;
 import com.valvato.app.gearbest.analytics.TraceReporter;
 import com.valvato.app.gearbest.common.config.ApiConfig;
 import com.valvato.app.gearbest.util.GearbestUtil;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.util.TimeUtils;
 import com.valvato.app.gearbest.model.base.activity.BaseActivity;
 import com.valvato.app.gearbest.model.base.fragment.ListDialogFragment;
@@ -243,7 +243,7 @@ public class MessageBoardMsgListAdapter extends FooterListAdapter {
             transferInfoWidth = this.activity.getResources().getDimensionPixelSize(R.dimen.dimen_130);
             statusWidth = this.activity.getResources().getDimensionPixelSize(R.dimen.dimen_60);
             horizontalMargin = this.activity.getResources().getDimensionPixelSize(R.dimen.dimen_15);
-            screenWidth = ScreenUtils2.getScreenWidth(this.activity);
+            screenWidth = DisplayUtils.getScreenWidth(this.activity);
 
 
             // Binding must run after the constructor fields are set. Every @BindView field is null

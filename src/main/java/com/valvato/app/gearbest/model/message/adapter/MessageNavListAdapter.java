@@ -36,7 +36,7 @@ import com.valvato.app.gearbest.support.widget.image.CustomDraweeView;
 import com.valvato.app.gearbest.support.widget.webview.AppsFlyerInfos;
 import com.valvato.app.gearbest.util.LinkRouter;
 import com.valvato.app.gearbest.util.LogUtils;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.util.TimeUtils;
 
 /**
@@ -392,7 +392,7 @@ public class MessageNavListAdapter extends FooterListAdapter {
                 iv_message_body_banner_img.setVisibility(View.VISIBLE);
                 // The banner width is the screen width minus 15dp-dimension margins on both sides.
                 // For example, on a 1080 px screen with a 45 px dimension, the width is 990 px.
-                int maxWidth = ScreenUtils2.getScreenWidth(activity) - activity.getResources().getDimensionPixelSize(R.dimen.dimen_15) * 2;
+                int maxWidth = DisplayUtils.getScreenWidth(activity) - activity.getResources().getDimensionPixelSize(R.dimen.dimen_15) * 2;
                 iv_message_body_banner_img.setImageWithWidth(itemBean.getPicture_url(), maxWidth);
             }
             if (TextUtils.isEmpty(itemBean.getDescription())) {
@@ -490,7 +490,7 @@ public class MessageNavListAdapter extends FooterListAdapter {
                 iv_message_body_banner_img.setVisibility(View.GONE);
             } else {
                 iv_message_body_banner_img.setVisibility(View.VISIBLE);
-                int maxWidth = ScreenUtils2.getScreenWidth(activity) - activity.getResources().getDimensionPixelSize(R.dimen.dimen_15) * 2;
+                int maxWidth = DisplayUtils.getScreenWidth(activity) - activity.getResources().getDimensionPixelSize(R.dimen.dimen_15) * 2;
                 iv_message_body_banner_img.setImageWithWidth(itemBean.getPicture_url(), maxWidth);
             }
             if (TextUtils.isEmpty(itemBean.getDescription())) {

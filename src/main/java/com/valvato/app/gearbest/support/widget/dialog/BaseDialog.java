@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.Window;
 
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import b.e.a.c_2;
 
 /**
@@ -33,8 +33,8 @@ public class BaseDialog extends Dialog {
 		this.context = context;
 		settings = c_2.c();
 		// Screen size is read once; it is not refreshed on rotation.
-		screenWidth = ScreenUtils2.getScreenWidth(context);
-		screenHeight = ScreenUtils2.getScreenHeight(context);
+		screenWidth = DisplayUtils.getScreenWidth(context);
+		screenHeight = DisplayUtils.getScreenHeight(context);
 		
 		this.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override

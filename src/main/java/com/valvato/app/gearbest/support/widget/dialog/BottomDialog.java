@@ -7,7 +7,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.valvato.app.gearbest.R;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.util.GearbestUtil;
 
 /**
@@ -49,7 +49,7 @@ public class BottomDialog extends Dialog {
 		this.getWindow().setGravity(Gravity.BOTTOM);
 		WindowManager.LayoutParams attributes= this.getWindow().getAttributes();
 		// Full screen width, so the sheet spans edge to edge.
-		attributes.width= ScreenUtils2.getScreenWidth(this.getContext());
+		attributes.width= DisplayUtils.getScreenWidth(this.getContext());
 		this.getWindow().setAttributes(attributes);
 		this.show();
 	}

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.util.GearbestUtil;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 
 /**
  * Non-cancelable prompt: the sure button opens the app's store page, both buttons close it.
@@ -56,8 +56,8 @@ public class LeadMarketDialog extends BaseDialog {
         wl.y = 0;
 
         // Fixed 303 by 250 dp size converted to pixels for the current density.
-        wl.width = ScreenUtils2.dp2px(context, 303);
-        wl.height = ScreenUtils2.dp2px(context, 250);
+        wl.width = DisplayUtils.dp2px(context, 303);
+        wl.height = DisplayUtils.dp2px(context, 250);
         navinWindow.setAttributes(wl);
     }
 }

@@ -15,7 +15,7 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LogUtils;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.support.widget.image.CustomDraweeView;
 import com.pierfrancescosoffritti.androidyoutubeplayer.player.YouTubePlayerView;
 
@@ -147,7 +147,7 @@ public class BannerItemHolder {
         } else if (pager.maxHeight > 0) {
             bannerImage.loadImageWithHeight(item.getImgUrl(), pager.maxHeight, imageCallback);
         } else {
-            bannerImage.loadImageWithWidth(item.getImgUrl(), ScreenUtils2.getScreenWidth(itemView.getContext()), imageCallback);
+            bannerImage.loadImageWithWidth(item.getImgUrl(), DisplayUtils.getScreenWidth(itemView.getContext()), imageCallback);
         }
 
         iconImage.setVisibility(TextUtils.isEmpty(item.getYoutubeVideoId()) || canPlayVideo ? View.GONE : View.VISIBLE);

@@ -22,7 +22,7 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.util.ActivityStack;
 import com.valvato.app.gearbest.util.LogUtils;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.support.widget.CustomViewPager;
 import com.valvato.app.gearbest.support.widget.OnSizeChangeListener;
 import com.valvato.app.gearbest.support.widget.image.CustomDraweeView;
@@ -137,8 +137,8 @@ public class CustomLoopViewPager extends RelativeLayout {
                 int dotCount = circleLoop ? count - 2 : count;
                 for (int i = 0; i < dotCount; i++) {
                     View view = new View(getContext());
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ScreenUtils2.dp2px(getContext(), 8f), ScreenUtils2.dp2px(getContext(), 4f));
-                    params.setMargins(ScreenUtils2.dp2px(getContext(), 3f), 0, 0, 0);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DisplayUtils.dp2px(getContext(), 8f), DisplayUtils.dp2px(getContext(), 4f));
+                    params.setMargins(DisplayUtils.dp2px(getContext(), 3f), 0, 0, 0);
                     view.setLayoutParams(params);
 
                     if(i == 0){
@@ -288,7 +288,7 @@ public class CustomLoopViewPager extends RelativeLayout {
 
     private void initView() {
         setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        setMinimumHeight(ScreenUtils2.dp2px(getContext(),140));
+        setMinimumHeight(DisplayUtils.dp2px(getContext(),140));
 
         View lPager = LayoutInflater.from(getContext()).inflate(R.layout.tlib_loop_viewpager, null);
         viewPager = (CustomViewPager) lPager.findViewById(R.id.tlib_loop_custion_viewpager);
@@ -398,8 +398,8 @@ public class CustomLoopViewPager extends RelativeLayout {
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
-        int defH = ScreenUtils2.getScreenWidth(getContext());
-        int defV = ScreenUtils2.dp2px(getContext(),80);
+        int defH = DisplayUtils.getScreenWidth(getContext());
+        int defV = DisplayUtils.dp2px(getContext(),80);
 
         if (widthMode == MeasureSpec.AT_MOST && heightMode == MeasureSpec.AT_MOST) {
             setMeasuredDimension(defH, defV);

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.valvato.app.gearbest.util.LogUtils;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 
 /**
  * RecyclerView that fires a load-more callback near the end and keeps a running vertical scroll
@@ -61,7 +61,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
                         if (getContext() != null && firstVisibleItemPositions.length > 0) {
                             if (firstVisibleItemPositions[0] == 0) {
                                 if (getChildCount() > 0) {
-                                    if (getChildAt(0).getY() <= ScreenUtils2.dp2px(LoadMoreRecyclerView.this.getContext(), 2.0F)) {
+                                    if (getChildAt(0).getY() <= DisplayUtils.dp2px(LoadMoreRecyclerView.this.getContext(), 2.0F)) {
                                         scrolledY =0;
                                     }
                                 }
@@ -116,7 +116,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
         setItemAnimator(null);
 
         //triger threshold
-        directionThreshold = ScreenUtils2.dp2px(getContext(), 25.0F);
+        directionThreshold = DisplayUtils.dp2px(getContext(), 25.0F);
     }
 
 

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 
 /**
  * RecyclerView that hands touch events back to a scrolling parent
@@ -35,7 +35,7 @@ public class RecyclerViewInScrolls extends RecyclerView {
     }
 
     private void init() {
-        touchSlop = ScreenUtils2.dp2px(getContext(), 5.0F);
+        touchSlop = DisplayUtils.dp2px(getContext(), 5.0F);
 
         // Sums the scroll deltas so getScrolledY can tell whether the list is at the top.
         addOnScrollListener(new OnScrollListener() {

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.valvato.app.gearbest.R;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.support.widget.image.CustomDraweeView;
 import com.valvato.app.gearbest.support.widget.loopviewpager.LoopPagerItem;
 import com.valvato.app.gearbest.support.widget.loopviewpager.OnPagerClickListener;
@@ -179,7 +179,7 @@ public class SimpleLoopPager extends RelativeLayout {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
 
-        int screenWidth = ScreenUtils2.getScreenWidth(getContext());
+        int screenWidth = DisplayUtils.getScreenWidth(getContext());
         int dHeight = getResources().getDimensionPixelSize(R.dimen.dimen_160);
         // Under AT_MOST the pager takes the screen width and the dimen_160 height instead of
         // wrapping its content. With two EXACTLY specs, super's measurement stands.

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.valvato.app.gearbest.R;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.support.widget.image.CustomDraweeView;
 import com.valvato.app.gearbest.support.widget.loopviewpager.LoopPagerItem;
 
@@ -105,7 +105,7 @@ public final class SimpleLoopPagerAdapter extends PagerAdapter {
         icon_iv.setImage(R.drawable.play_white);
         icon_iv.setVisibility(TextUtils.isEmpty(item.getYoutubeVideoId()) ? View.GONE : View.VISIBLE);
         banner_iv.setOnSizeChangeListener(sizeChangeListener);
-        banner_iv.loadImage(item.getImgUrl(), ScreenUtils2.getScreenWidth(context));
+        banner_iv.loadImage(item.getImgUrl(), DisplayUtils.getScreenWidth(context));
 
         result.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -22,7 +22,7 @@ import com.valvato.app.gearbest.analytics.AppsFlyerEvents;
 import com.valvato.app.gearbest.analytics.EventTracker;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LinkRouter;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.util.SerializationUtils;
 import com.valvato.app.gearbest.model.account.activity.UserCenterActivity;
 import com.valvato.app.gearbest.model.account.bean.UserCenterBannerModel;
@@ -429,7 +429,7 @@ public class UserBannerItemHolder extends RecyclerView.ViewHolder implements b_2
         UserCenterBannerModel model = (UserCenterBannerModel)serializable;
         // Widths must be computed before the bind calls below, because the banner loaders read
         // these fields.
-        screenWidth = ScreenUtils2.getScreenWidth(context);
+        screenWidth = DisplayUtils.getScreenWidth(context);
         smallBannerMargin = GearbestUtil.dpToPx(context,34);
         bigBannerMargin = GearbestUtil.dpToPx(context,30);
         // The layout params fix the banner widths to the same values used for the image requests,

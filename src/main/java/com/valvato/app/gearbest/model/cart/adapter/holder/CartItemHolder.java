@@ -24,7 +24,7 @@ import com.valvato.app.gearbest.account.api.CartActionListener;
 import com.valvato.app.gearbest.util.DecimalUtil;
 import com.valvato.app.gearbest.util.StringUtils2;
 import com.valvato.app.gearbest.util.GoodsCache;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LogUtils;
 import com.valvato.app.gearbest.model.base.bean.ActivityBean;
@@ -418,7 +418,7 @@ public class CartItemHolder extends RecyclerView.ViewHolder {
                             float couponSuffixWidth = tv_coupon_suffix.getPaint().measureText(tv_coupon_suffix.getText().toString());
                             float couponSuffixPadding = context.getResources().getDimensionPixelSize(R.dimen.dimen_5) * 2;
                             float pickWidth = context.getResources().getDimensionPixelSize(R.dimen.dimen_45) + context.getResources().getDimensionPixelSize(R.dimen.dimen_12);
-                            int maxWidth = (int) (ScreenUtils2.getScreenWidth(context) - couponTagWidth - couponSuffixWidth - couponSuffixPadding - pickWidth);
+                            int maxWidth = (int) (DisplayUtils.getScreenWidth(context) - couponTagWidth - couponSuffixWidth - couponSuffixPadding - pickWidth);
                             tv_coupon_name.setMaxWidth(maxWidth - 1);
 
                             tv_coupon_name.setText(coupon.getCouponName());

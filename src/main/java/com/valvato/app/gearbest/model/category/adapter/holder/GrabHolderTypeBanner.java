@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.analytics.AppsFlyerEvents;
 import com.valvato.app.gearbest.util.LinkRouter;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.model.category.bean.GoodsGrabBanner;
 import com.valvato.app.gearbest.model.category.bean.GoodsGrabBannerInfoModel;
 import com.valvato.app.gearbest.model.category.bean.GoodsGrabBaseModel;
@@ -57,7 +57,7 @@ public class GrabHolderTypeBanner extends GoodsGrabHolder {
         if (((GoodsGrabBannerInfoModel) model).list.size() == 1) {
             // Full width minus 24dp of margins; on a 1080px screen at density 3 this loads at 1080
             // - 72 = 1008px.
-            grabImgTypeOne.loadImage(((GoodsGrabBannerInfoModel) model).list.get(0).banner_img, ScreenUtils2.getScreenWidth(context) - ScreenUtils2.dp2px(context, 24.0F));
+            grabImgTypeOne.loadImage(((GoodsGrabBannerInfoModel) model).list.get(0).banner_img, DisplayUtils.getScreenWidth(context) - DisplayUtils.dp2px(context, 24.0F));
             // The impression is sent on every bind, so scrolling a recycled row back into view
             // reports it again.
             AppsFlyerEvents.sendBannerImpression(context, null, infoModel.list.get(0).getName(), "Super Deals", "Super Deals", infoModel.list.get(0).getId(),
@@ -78,8 +78,8 @@ public class GrabHolderTypeBanner extends GoodsGrabHolder {
             grabImgTypeOne.setVisibility(View.GONE);
             // Each half gets (width - 32dp) / 2; on a 1080px screen at density 3 that is (1080 -
             // 96) / 2 = 492px.
-            grabImgTypeTwoFirst.loadImage(((GoodsGrabBannerInfoModel) model).list.get(0).banner_img, (ScreenUtils2.getScreenWidth(context) - ScreenUtils2.dp2px(context, 32.0F)) / 2);
-            grabImgTypeTwoSecond.loadImage(((GoodsGrabBannerInfoModel) model).list.get(1).banner_img, (ScreenUtils2.getScreenWidth(context) - ScreenUtils2.dp2px(context, 32.0F)) / 2);
+            grabImgTypeTwoFirst.loadImage(((GoodsGrabBannerInfoModel) model).list.get(0).banner_img, (DisplayUtils.getScreenWidth(context) - DisplayUtils.dp2px(context, 32.0F)) / 2);
+            grabImgTypeTwoSecond.loadImage(((GoodsGrabBannerInfoModel) model).list.get(1).banner_img, (DisplayUtils.getScreenWidth(context) - DisplayUtils.dp2px(context, 32.0F)) / 2);
             // Only the first banner's impression is reported, even though two are shown.
             AppsFlyerEvents.sendBannerImpression(context, null, infoModel.list.get(0).getName(), "Super Deals", "Super Deals", infoModel.list.get(0).getId(),
                     null, String.valueOf(itemPotion + 1), "Banner_M", "B_1", null, null);

@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.analytics.AppsFlyerEvents;
 import com.valvato.app.gearbest.util.LinkRouter;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.model.category.bean.GoodsGrabBanner;
 import com.valvato.app.gearbest.model.category.bean.GoodsGrabBaseModel;
 import com.valvato.app.gearbest.model.category.bean.GoodsGrabBottomBannerModel;
@@ -43,7 +43,7 @@ public class GrabHolderTypeBottom extends GoodsGrabHolder {
                 final GoodsGrabBanner banner = list.get(0);
                 // Full width minus 24dp, the same width as the single banner in
                 // GrabHolderTypeBanner.
-                ivGrabBottomBanner.loadImage(list.get(0).banner_img, ScreenUtils2.getScreenWidth(context) - ScreenUtils2.dp2px(context, 24.0F));
+                ivGrabBottomBanner.loadImage(list.get(0).banner_img, DisplayUtils.getScreenWidth(context) - DisplayUtils.dp2px(context, 24.0F));
                 // The impression is sent on every bind, including rebinds while scrolling.
                 AppsFlyerEvents.sendBannerImpression(context, null, list.get(0).getName(), "Super Deals", "Super Deals", list.get(0).getId(),
                         null, String.valueOf(itemPotion + 1), "Banner_M", "B_1", null, null);

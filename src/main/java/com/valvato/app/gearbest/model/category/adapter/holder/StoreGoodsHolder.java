@@ -12,7 +12,7 @@ import com.valvato.app.gearbest.model.category.bean.StoreGoodsBean;
 import com.valvato.app.gearbest.model.home.activity.GoodsDetailsActivity;
 import com.valvato.app.gearbest.support.widget.image.CustomDraweeView;
 import com.valvato.app.gearbest.util.GearbestUtil;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 
 /**
  * One goods cell of the store page's two-column grid; a tap opens the goods detail.
@@ -40,7 +40,7 @@ public class StoreGoodsHolder extends RecyclerView.ViewHolder {
      * The discount label shows only for a positive off percent.
      */
     public void bindGoods(final StoreGoodsBean goods) {
-        ivGoods.loadImage(goods.getImage(), ScreenUtils2.getScreenWidth(activity) / 2);
+        ivGoods.loadImage(goods.getImage(), DisplayUtils.getScreenWidth(activity) / 2);
         tvTitle.setText(goods.getTitle());
         tvPrice.setText(GearbestUtil.formatCurrency(activity, goods.getPrice()));
         tvShopPrice.setText(GearbestUtil.formatCurrency(activity, goods.getShopPrice()));

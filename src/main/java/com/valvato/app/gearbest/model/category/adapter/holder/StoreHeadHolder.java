@@ -23,7 +23,7 @@ import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.analytics.TraceReporter;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LinkRouter;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.model.account.activity.LoginRegActivity;
 import com.valvato.app.gearbest.model.account.manager.AccountManager;
 import com.valvato.app.gearbest.model.account.manager.SafetyNetRecaptcha;
@@ -130,7 +130,7 @@ public class StoreHeadHolder extends RecyclerView.ViewHolder implements View.OnC
             flStoreImage.setVisibility(View.GONE);
         } else {
             flStoreImage.setVisibility(View.VISIBLE);
-            iv_store.loadImage(storeHeaderBean.getBannerAndroid(), ScreenUtils2.getScreenWidth(activity));
+            iv_store.loadImage(storeHeaderBean.getBannerAndroid(), DisplayUtils.getScreenWidth(activity));
             // Null slogans become "" so a recycled row never keeps the previous text.
             tvSlogan1.setText(storeHeaderBean.getSlogan1()==null?"":storeHeaderBean.getSlogan1());
             tvSlogan2.setText(storeHeaderBean.getSlogan2()==null?"":storeHeaderBean.getSlogan2());

@@ -24,7 +24,7 @@ import com.valvato.app.gearbest.analytics.AppsFlyerEvents;
 import com.valvato.app.gearbest.common.config.ApiConfig;
 import com.valvato.app.gearbest.core.util.AppUtil;
 import com.valvato.app.gearbest.util.RelativeTimeUtils;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.model.account.activity.LoginRegActivity;
 import com.valvato.app.gearbest.model.community.activity.CommentDetailActivity;
 import com.valvato.app.gearbest.model.community.activity.CommunityDetailActivity;
@@ -319,7 +319,7 @@ public class CommentDetailHolder extends RecyclerView.ViewHolder implements View
             Rect rect = new Rect();
             paint.getTextBounds(sTag, 0, sTag.length(), rect);
             int width = rect.width();
-            int maxWidth = ScreenUtils2.getScreenWidth(activity) - activity.getResources().getDimensionPixelSize(R.dimen.dimen_130) - width;
+            int maxWidth = DisplayUtils.getScreenWidth(activity) - activity.getResources().getDimensionPixelSize(R.dimen.dimen_130) - width;
             tv_author_l.setMaxWidth(maxWidth);
         } else {
             tv_author_tag_l.setVisibility(View.GONE);
@@ -382,7 +382,7 @@ public class CommentDetailHolder extends RecyclerView.ViewHolder implements View
             Rect rect = new Rect();
             paint.getTextBounds(sTag, 0, sTag.length(), rect);
             int width = rect.width();
-            int maxWidth = ScreenUtils2.getScreenWidth(activity) - activity.getResources().getDimensionPixelSize(R.dimen.dimen_130) - width;
+            int maxWidth = DisplayUtils.getScreenWidth(activity) - activity.getResources().getDimensionPixelSize(R.dimen.dimen_130) - width;
             tv_author_l.setMaxWidth(maxWidth);
         } else {
             tv_author_tag_l.setVisibility(View.GONE);

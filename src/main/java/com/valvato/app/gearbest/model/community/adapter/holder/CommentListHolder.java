@@ -45,7 +45,7 @@ import com.valvato.app.gearbest.support.widget.image.CustomDraweeView;
 import com.valvato.app.gearbest.support.widget.MyFontTagHandler;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.RelativeTimeUtils;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 
 import org.json.JSONObject;
 
@@ -438,7 +438,7 @@ public class CommentListHolder extends RecyclerView.ViewHolder implements View.O
             // dimen_130 margin and the measured width of the "(author)" tag. On a 1080 px screen
             // with dimen_130 = 390 px and a 60 px tag, the name is capped at 630 px, so the tag is
             // never pushed off the row.
-            int maxW = ScreenUtils2.getScreenWidth(activity)-activity.getResources().getDimensionPixelSize(R.dimen.dimen_130)-tagW;
+            int maxW = DisplayUtils.getScreenWidth(activity)-activity.getResources().getDimensionPixelSize(R.dimen.dimen_130)-tagW;
             tv_author.setMaxWidth(maxW);
         }else{
             tv_author_tag.setVisibility(View.GONE);

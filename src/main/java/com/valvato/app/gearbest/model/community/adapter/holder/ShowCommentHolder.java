@@ -25,7 +25,7 @@ import com.valvato.app.gearbest.analytics.AppsFlyerEvents;
 import com.valvato.app.gearbest.analytics.EventTracker;
 import com.valvato.app.gearbest.common.config.ApiConfig;
 import com.valvato.app.gearbest.util.GearbestUtil;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.util.TextLineCounter;
 import com.valvato.app.gearbest.util.WeakHandler;
 import com.valvato.app.gearbest.model.account.activity.LoginRegActivity;
@@ -124,7 +124,7 @@ public class ShowCommentHolder extends RecyclerView.ViewHolder implements View.O
         this.tv_content.setText(Html.fromHtml(comment.content.trim()));
 
         int paddingLeft = activity.getResources().getDimensionPixelSize(R.dimen.dimen_12);
-        int reviewWidth = ScreenUtils2.getScreenWidth(activity) - 2 * paddingLeft;
+        int reviewWidth = DisplayUtils.getScreenWidth(activity) - 2 * paddingLeft;
         // Lines are counted against the screen width minus 12dp padding on each side, not the
         // view's measured width. This works even before layout, but it is only right while the
         // text spans the full row.
@@ -231,7 +231,7 @@ public class ShowCommentHolder extends RecyclerView.ViewHolder implements View.O
                             comment.images.get(0).imageUrl : "";
                     // 以第一张图片的高度作为轮播高度，最高不超过屏幕宽度
                     if (height > picturesHeight && picturesHeight == 0 && firstUrl.equals(url)) {
-                        picturesHeight = Math.min(height, ScreenUtils2.getScreenWidth(activity));
+                        picturesHeight = Math.min(height, DisplayUtils.getScreenWidth(activity));
                         // The load callback can arrive after the views are gone, so the pager is
                         // checked before its height is set.
                         if (viewpager != null) {

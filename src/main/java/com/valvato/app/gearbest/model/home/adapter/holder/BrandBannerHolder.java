@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.analytics.AnalyticsTracker;
 import com.valvato.app.gearbest.util.DeepLinkRouter;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.model.home.bean.BrandDetailBanner;
 import com.valvato.app.gearbest.support.widget.image.CustomDraweeView;
 
@@ -42,7 +42,7 @@ public class BrandBannerHolder extends RecyclerView.ViewHolder implements View.O
         super(itemView);
         this.context = context;
         // The width is read once, in the constructor, and reused to size the dialog.
-        screenWidth = ScreenUtils2.getScreenWidth(context);
+        screenWidth = DisplayUtils.getScreenWidth(context);
         initViews();
     }
 

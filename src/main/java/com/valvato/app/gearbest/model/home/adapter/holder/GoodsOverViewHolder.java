@@ -45,7 +45,7 @@ import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LanguageUtils;
 import com.valvato.app.gearbest.util.LinkRouter;
 import com.valvato.app.gearbest.util.LogUtils;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.util.TimeUtils;
 import com.valvato.app.gearbest.util.WeakHandler;
 import com.valvato.app.gearbest.model.account.activity.LoginRegActivity;
@@ -307,8 +307,8 @@ public class GoodsOverViewHolder extends RecyclerView.ViewHolder implements View
         this.adapter = adapter;
         this.appsFlyerModel = activity.getSendGoodsModel();
         this.sourceTag = sourceTag;
-        this.screenWidth = ScreenUtils2.getScreenWidth(activity);
-        this.screenHeight = ScreenUtils2.getScreenHeight(activity);
+        this.screenWidth = DisplayUtils.getScreenWidth(activity);
+        this.screenHeight = DisplayUtils.getScreenHeight(activity);
         // Message 0 drives the "begins in" countdown and message 1 drives the deposit countdown.
         // Each tick posts the next one a second later, so updateActivityBanner clears all messages
         // first to keep two loops from ticking the same view.
@@ -1033,7 +1033,7 @@ public class GoodsOverViewHolder extends RecyclerView.ViewHolder implements View
                     }
                     if (!TextUtils.isEmpty(bannerUrl)) {
                         layout_goods_banner.setVisibility(View.VISIBLE);
-                        goods_banner_iv.setImageFitWidth(bannerUrl, ScreenUtils2.getScreenWidth(activity));
+                        goods_banner_iv.setImageFitWidth(bannerUrl, DisplayUtils.getScreenWidth(activity));
                         goods_banner_iv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -1045,7 +1045,7 @@ public class GoodsOverViewHolder extends RecyclerView.ViewHolder implements View
             });
         } else {
             layout_goods_banner.setVisibility(View.VISIBLE);
-            goods_banner_iv.setImageFitWidth(bannerUrl, ScreenUtils2.getScreenWidth(activity));
+            goods_banner_iv.setImageFitWidth(bannerUrl, DisplayUtils.getScreenWidth(activity));
             goods_banner_iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1116,7 +1116,7 @@ public class GoodsOverViewHolder extends RecyclerView.ViewHolder implements View
         layout_play.setVisibility(TextUtils.isEmpty(getFirstVideo()) ? View.GONE : View.VISIBLE);
         goodsPicturePager.setTouchException(true);
         goodsPicturePager.setAutoLoop(false);
-        goodsPicturePager.setImageHeight(ScreenUtils2.getScreenWidth(activity));
+        goodsPicturePager.setImageHeight(DisplayUtils.getScreenWidth(activity));
         goodsPicturePager.setBackgroundColor(Color.WHITE);
         goodsPicturePager.setIndexStyle(0);
         goodsPicturePager.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);

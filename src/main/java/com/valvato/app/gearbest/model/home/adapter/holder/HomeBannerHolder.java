@@ -15,7 +15,7 @@ import com.valvato.app.gearbest.analytics.AnalyticsTracker;
 import com.valvato.app.gearbest.analytics.AppsFlyerEvents;
 import com.valvato.app.gearbest.util.LinkRouter;
 import com.valvato.app.gearbest.util.LogUtils;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.model.home.adapter.BannerPagerAdapter;
 import com.valvato.app.gearbest.model.home.bean.HomePageFourImg;
 import com.valvato.app.gearbest.model.home.manager.HomeTabPage;
@@ -194,7 +194,7 @@ public class HomeBannerHolder extends RecyclerView.ViewHolder {
 			// screen with 36 px outer gaps and a 24 px centre gap: (1080 - 96) / 2 + 1 = 493.
 			int imageSpace = activity.getResources().getDimensionPixelSize(R.dimen.dimen_12);
 			imageSpace = imageSpace * 2 + activity.getResources().getDimensionPixelSize(R.dimen.dimen_8);// left, center, right
-			gridImageWidth = (int) ((ScreenUtils2.getScreenWidth(activity) - imageSpace) / 2.0f) + 1;// two grid images per row
+			gridImageWidth = (int) ((DisplayUtils.getScreenWidth(activity) - imageSpace) / 2.0f) + 1;// two grid images per row
 		}
 		gridStub.setVisibility(View.VISIBLE);
 

@@ -22,7 +22,7 @@ import com.valvato.app.gearbest.analytics.EventTracker;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LinkRouter;
 import com.valvato.app.gearbest.util.LogUtils;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.model.home.bean.BeanHomeTab;
 import com.valvato.app.gearbest.model.home.bean.HomePageAtmosphereBanner;
 import com.valvato.app.gearbest.model.home.bean.HomePageBigBanner;
@@ -98,7 +98,7 @@ public class HomePagerHeaderHolder extends RecyclerView.ViewHolder implements On
         this.position = position;
         // Banner width is the screen width minus a dimen_12 margin on each side. For example, on a
         // 1080 px screen with 36 px margins the width is 1008.
-        bannerWidth = ScreenUtils2.getScreenWidth(activity) - 2 * activity.getResources().getDimensionPixelSize(R.dimen.dimen_12);
+        bannerWidth = DisplayUtils.getScreenWidth(activity) - 2 * activity.getResources().getDimensionPixelSize(R.dimen.dimen_12);
         bgBannerTop = itemView.findViewById(R.id.bg_banner_top);
         bgHeader = itemView.findViewById(R.id.bg_header);
         roundIconsScrollView = itemView.findViewById(R.id.home_roundicons_sv);
@@ -255,7 +255,7 @@ public class HomePagerHeaderHolder extends RecyclerView.ViewHolder implements On
         }
         roundIconsScrollView.setVisibility(View.VISIBLE);
         // The screen width here comes from the picture library's ScreenUtils, while bannerWidth
-        // uses ScreenUtils2.
+        // uses DisplayUtils.
         int screen_w = ScreenUtils.getScreenWidth(activity);
         int margin = activity.getResources().getDimensionPixelOffset(R.dimen.dimen_24);
         // This sizes icons so about 4.6 items show across the screen, which hints that more can be

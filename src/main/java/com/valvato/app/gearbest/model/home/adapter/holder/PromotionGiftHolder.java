@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LinkRouter;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.util.StringUtils2;
 import com.valvato.app.gearbest.model.cart.activity.BuyTogetherActivity;
 import com.valvato.app.gearbest.model.home.adapter.PromotionGiftGoodsAdapter;
@@ -100,7 +100,7 @@ public class PromotionGiftHolder extends RecyclerView.ViewHolder {
             // The coupon name gets what is left of the screen width after the tag, suffix and
             // padding, less one pixel. For example, 1080 - 100 - 80 - 60 gives 840, then 839 after
             // the subtraction.
-            int maxWidth = (int) (ScreenUtils2.getScreenWidth(context) - couponTagWidth - couponSuffixWidth - couponTitlePadding) - 1;
+            int maxWidth = (int) (DisplayUtils.getScreenWidth(context) - couponTagWidth - couponSuffixWidth - couponTitlePadding) - 1;
             couponName.setMaxWidth(maxWidth);
             couponName.setText(coupon.getCouponName());
             String couponDescText = GearbestUtil.getCouponDescription(context, coupon);

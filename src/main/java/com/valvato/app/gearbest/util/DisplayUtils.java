@@ -19,7 +19,7 @@ import com.google.zxing.common.BitMatrix;
 /**
  * Screen sizes, unit conversion and small window helpers.
  */
-public class ScreenUtils2 {
+public class DisplayUtils {
 
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
