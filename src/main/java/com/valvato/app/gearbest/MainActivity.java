@@ -130,7 +130,7 @@ import com.valvato.app.gearbest.util.LogUtils;
 import com.valvato.app.gearbest.util.PermissionUtils;
 import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.util.SerializationUtils;
-import com.valvato.app.gearbest.util.StringUtils2;
+import com.valvato.app.gearbest.util.StringUtils;
 import com.valvato.app.gearbest.util.TimeUtils;
 
 public class MainActivity extends BaseActivity {
@@ -552,7 +552,7 @@ public class MainActivity extends BaseActivity {
             intent.setData(data);
         }
         Bundle bundle = new Bundle();
-        if (!StringUtils2.isBlankOrNull(module)) {
+        if (!StringUtils.isBlankOrNull(module)) {
             bundle.putString(SHOW_MODULE, module);
         }
         intent.putExtras(bundle);
@@ -1279,7 +1279,7 @@ public class MainActivity extends BaseActivity {
         afMap.put("af_payment", (payment_name != null) ? payment_name.toUpperCase() : "");
         afMap.put("af_pay_process", paymentInfo.payProcess);
         afMap.put("af_currency", "USD");
-        if (!StringUtils2.isBlankOrNull(paymentInfo.orderStatusData)) {
+        if (!StringUtils.isBlankOrNull(paymentInfo.orderStatusData)) {
             afMap.put("af_order_status", paymentInfo.orderStatusData);
         }
         EventTracker.sendEvent(activityContext, "af_fail_pay", afMap);
@@ -2267,12 +2267,12 @@ public class MainActivity extends BaseActivity {
                         // Whatever was parsed before an error is still saved, and empty lists
                         // leave the prefs as they were.
                         if (catIds.size() > 0) {
-                            value = StringUtils2.join(catIds, ",");
+                            value = StringUtils.join(catIds, ",");
                             AppPrefs.saveStringPref(MainActivity.this, AppPrefs.userLikeCatIds, value);
                         }
 
                         if (appLikeIdList.size() > 0) {
-                            value = StringUtils2.join(appLikeIdList, ",");
+                            value = StringUtils.join(appLikeIdList, ",");
                             AppPrefs.saveStringPref(MainActivity.this, AppPrefs.userLikeIds, value);
                         }
                     }
@@ -2499,7 +2499,7 @@ public class MainActivity extends BaseActivity {
                 LogUtils.logDebugWithTag(logTag, "onNewIntent: " + showModule);
                 // A show_module value of 1 to 5 selects home, cart, video, account or category.
                 // With no module, the intent is handled as push extras or a deep link.
-                if (!StringUtils2.isBlankOrNull(showModule)) {
+                if (!StringUtils.isBlankOrNull(showModule)) {
                     if ("1".equals(showModule)) {
                         setNavigationBarName(R.id.action_menu_home);
                         AppsFlyerEvents.sendPageView(this, "Home", "", "", "", "", this.pageViewInner);
@@ -2725,7 +2725,7 @@ public class MainActivity extends BaseActivity {
         if (null == bundle) {
             bundle = new Bundle();
         }
-        if (!StringUtils2.isBlankOrNull(module)) {
+        if (!StringUtils.isBlankOrNull(module)) {
             bundle.putString(SHOW_MODULE, module);
         }
         intent.putExtras(bundle);

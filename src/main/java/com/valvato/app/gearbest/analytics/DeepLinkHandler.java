@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.valvato.app.gearbest.MainActivity;
 import com.valvato.app.gearbest.util.LogUtils;
-import com.valvato.app.gearbest.util.StringUtils2;
+import com.valvato.app.gearbest.util.StringUtils;
 import com.valvato.app.gearbest.model.account.activity.CouponCenterActivity;
 import com.valvato.app.gearbest.model.account.activity.LoginRegActivity;
 import com.valvato.app.gearbest.model.account.activity.SubscribeActivity;
@@ -58,7 +58,7 @@ public class DeepLinkHandler {
         String class_name = data.optString("class_name");
         LogUtils.logDebugWithTag("deeplink_from e",class_name);
         String linkId = data.optString("link_id");
-        if (!StringUtils2.isBlankOrNull(linkId)) {
+        if (!StringUtils.isBlankOrNull(linkId)) {
             LogUtils.logDebugWithTag(TAG,"branch link id:" + linkId);
             AppPrefs.saveStringPref(context, "link_id", linkId);
         }

@@ -9,7 +9,7 @@ import com.valvato.app.gearbest.support.storage.AppPrefs;
 import com.valvato.app.gearbest.support.widget.webview.WebViewActivity;
 import com.valvato.app.gearbest.util.LanguageUtils;
 import com.valvato.app.gearbest.util.LogUtils;
-import com.valvato.app.gearbest.util.StringUtils2;
+import com.valvato.app.gearbest.util.StringUtils;
 import com.im.sdk.IMSdk;
 import com.im.sdk.intf.IWebUrlLoadingView;
 
@@ -38,7 +38,7 @@ public class ImHelper {
             }
         }
 
-        String displayName = StringUtils2.capitalizeWords(nickname);
+        String displayName = StringUtils.capitalizeWords(nickname);
         String country = Locale.getDefault().getCountry();
         String language = Locale.getDefault().getLanguage();
         // Locale values can be empty; saved preferences fill the gap, with "US" as the country

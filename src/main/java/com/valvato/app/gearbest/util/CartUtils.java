@@ -83,7 +83,7 @@ public class CartUtils {
             String unIdCoupon = cartCouponBean.getShopCode();
             // Blank shop codes, including the literal "null", are skipped so they never pair with
             // a shop whose code is also blank.
-            if (!StringUtils2.isBlankOrNull(unIdCoupon) && unIdCoupon.equalsIgnoreCase(shopCode)) {
+            if (!StringUtils.isBlankOrNull(unIdCoupon) && unIdCoupon.equalsIgnoreCase(shopCode)) {
                 shopBean.setCouponList(cartCouponBean.getList());
             }
         }
@@ -97,7 +97,7 @@ public class CartUtils {
         boolean is_login = AppPrefs.isLoggedIn(context);
         // A UUID is requested only for a guest with no session id; a logged-in user or an existing
         // session makes this a no-op.
-        if (StringUtils2.isBlankOrNull(session_id) && !is_login) {
+        if (StringUtils.isBlankOrNull(session_id) && !is_login) {
             try {
                 HomeDataManager.getInstance().requestSessionId(context, new ResponseCallback<String>() {
                     @Override
@@ -292,7 +292,7 @@ public class CartUtils {
                 if (bean.getIsSelected() == 1 && !set.contains(bean.getGoodsSn())) {
                     set.add(bean.getGoodsSn());
                     // The comma goes only between ids, so selected goods A, B, A give "A,B".
-                    if (StringUtils2.isBlankOrNull(goodsIdsBuilder.toString())) {
+                    if (StringUtils.isBlankOrNull(goodsIdsBuilder.toString())) {
                         goodsIdList.add(bean.getGoodsSn());
                         goodsIdsBuilder.append(bean.getGoodsSn());
                     } else {
@@ -331,7 +331,7 @@ public class CartUtils {
             for (CartGoodsBean bean : mAllGoodsBeenList) {
                 if (bean.getIsSelected() == 1 && !set.contains(bean.getGoodsSn())) {
                     set.add(bean.getGoodsSn());
-                    if (StringUtils2.isBlankOrNull(goodsIdsBuilder.toString())) {
+                    if (StringUtils.isBlankOrNull(goodsIdsBuilder.toString())) {
                         goodsIdList.add(bean.getGoodsSn());
                         goodsIdsBuilder.append(bean.getGoodsSn());
                     } else {

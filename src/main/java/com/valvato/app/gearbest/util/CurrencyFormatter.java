@@ -36,7 +36,7 @@ public class CurrencyFormatter {
      * @return 格式化后的价格
      */
     public static String formatPrice(String price, String thousandSign, String decimalSign) {
-        if (StringUtils2.isBlankOrNull(price)) {
+        if (StringUtils.isBlankOrNull(price)) {
             return price;
         }
 
@@ -71,7 +71,7 @@ public class CurrencyFormatter {
 
         StringBuilder result = new StringBuilder(retStrInt);
 
-        if (!StringUtils2.isBlankOrNull(decimalValue)) {
+        if (!StringUtils.isBlankOrNull(decimalValue)) {
                 result.append(decimalSign);
                 result.append(decimalValue);
 

@@ -140,8 +140,8 @@ public class GoodsTagBinder {
         if ("1".equalsIgnoreCase(model.cooperationType)) {//店铺
             // Both the name and the code are needed: the name is the label and the code opens the
             // page.
-            if (StringUtils2.isBlankOrNull(model.shopName)
-                    || StringUtils2.isBlankOrNull(model.shopCode)) {
+            if (StringUtils.isBlankOrNull(model.shopName)
+                    || StringUtils.isBlankOrNull(model.shopCode)) {
                 coTextView.setVisibility(View.GONE);
             } else {
                 coTextView.setText(model.shopName);
@@ -156,8 +156,8 @@ public class GoodsTagBinder {
                 });
             }
         } else if ("0".equalsIgnoreCase(model.cooperationType)) {
-            if (StringUtils2.isBlankOrNull(model.brandName)
-                    || StringUtils2.isBlankOrNull(model.brandCode)) {
+            if (StringUtils.isBlankOrNull(model.brandName)
+                    || StringUtils.isBlankOrNull(model.brandCode)) {
                 coTextView.setVisibility(View.GONE);
             } else {
                 coTextView.setText(model.brandName);

@@ -50,7 +50,7 @@ public final class LogUtils {
 
     private static synchronized void printLog(String tag, String msg) {
         try {
-            if (StringUtils2.isBlankOrNull(tag)) tag = "GB-TAG";
+            if (StringUtils.isBlankOrNull(tag)) tag = "GB-TAG";
             if (msg == null) msg = "null";
 
             PrettyFormatStrategy fl = PrettyFormatStrategy.newBuilder()

@@ -24,7 +24,7 @@ import com.valvato.app.gearbest.support.storage.AppPrefs;
 import com.valvato.app.gearbest.support.widget.ToastHelper;
 import com.valvato.app.gearbest.support.widget.recyclerview.ApiException2;
 import com.valvato.app.gearbest.util.LinkRouter;
-import com.valvato.app.gearbest.util.StringUtils2;
+import com.valvato.app.gearbest.util.StringUtils;
 
 import java.util.ArrayList;
 
@@ -108,7 +108,7 @@ public class CartApi {
         boolean isLogin = AppPrefs.isLoggedIn(context);
         // A guest with no session id first gets a uuid from the server, because cart/add needs
         // one. A logged-in user adds directly.
-        if (StringUtils2.isBlankOrNull(uuid) && !isLogin) {
+        if (StringUtils.isBlankOrNull(uuid) && !isLogin) {
             try {
                 HomeDataManager.getInstance().requestSessionId(context, new ResponseCallback<String>() {
                     @Override

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.util.GearbestUtil;
-import com.valvato.app.gearbest.util.StringUtils2;
+import com.valvato.app.gearbest.util.StringUtils;
 import com.valvato.app.gearbest.model.cart.activity.CreateOrderActivity;
 import com.valvato.app.gearbest.model.cart.bean.ReEditAddressModel;
 import com.valvato.app.gearbest.support.network.RequestClient;
@@ -176,7 +176,7 @@ public class ReEditAddressDialog {
                             boolean isValid = false;
                             // A pair is valid only when both halves are non-blank and
                             // "first,second" matches the regex as a whole, such as "John,Smith".
-                            if (!StringUtils2.isBlankOrNull(firstValue) && !StringUtils2.isBlankOrNull(secondValue)) {
+                            if (!StringUtils.isBlankOrNull(firstValue) && !StringUtils.isBlankOrNull(secondValue)) {
                                 isValid = Pattern.matches(dataModel.regex, sb.toString());
                             }
                             // A regex that does not compile leaves the model's value and validity
@@ -220,7 +220,7 @@ public class ReEditAddressDialog {
                             sb.append(",");
                             sb.append(secondValue);
                             boolean isValid = false;
-                            if (!StringUtils2.isBlankOrNull(firstValue) && !StringUtils2.isBlankOrNull(secondValue)) {
+                            if (!StringUtils.isBlankOrNull(firstValue) && !StringUtils.isBlankOrNull(secondValue)) {
                                 isValid = Pattern.matches(dataModel.regex, sb.toString());
                             }
                             tvTips.setVisibility(isValid ? View.GONE : View.VISIBLE);

@@ -16,7 +16,7 @@ import com.valvato.app.gearbest.model.account.manager.SafetyNetRecaptcha;
 import com.valvato.app.gearbest.support.network.ResponseCallback;
 import com.valvato.app.gearbest.support.storage.AppPrefs;
 import com.valvato.app.gearbest.util.SerializationUtils;
-import com.valvato.app.gearbest.util.StringUtils2;
+import com.valvato.app.gearbest.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -199,7 +199,7 @@ public class CountryCodeManager {
                     JSONArray countryList = new JSONArray(prefs_country_list);
                     for(int i = 0;i < countryList.length();i++){
                         String countryModel = countryList.optString(i);
-                        if(!StringUtils2.isBlankOrNull(countryModel)){
+                        if(!StringUtils.isBlankOrNull(countryModel)){
                             CountryModel countryModel1 = SerializationUtils.parseObject(countryModel,CountryModel.class);
                             if(countryModel1 != null){
                                 String strCountryCode = countryModel1.countryCode;

@@ -27,7 +27,7 @@ import com.valvato.app.gearbest.util.LanguageUtils;
 import com.valvato.app.gearbest.util.LogUtils;
 import com.valvato.app.gearbest.util.Md5Util;
 import com.valvato.app.gearbest.util.RatePromptHelper;
-import com.valvato.app.gearbest.util.StringUtils2;
+import com.valvato.app.gearbest.util.StringUtils;
 import com.valvato.app.gearbest.model.account.bean.UploadImgModel;
 import com.valvato.app.gearbest.model.home.manager.AuthManager;
 import com.valvato.app.gearbest.support.storage.AppPrefs;
@@ -193,7 +193,7 @@ public class HttpManager {
             if (AppPrefs.isNewVisitor(GearbestApplication.getInstance())) {
                 //游客模式
                 boolean contain = false;
-                if (!StringUtils2.isBlankOrNull(url)) {
+                if (!StringUtils.isBlankOrNull(url)) {
                     List<String> list = Arrays.asList(visitorUrls);
                     for (String str : list) {
                         if (url.contains(str)) {

@@ -16,7 +16,7 @@ import com.valvato.app.gearbest.util.LanguageUtils;
 import com.valvato.app.gearbest.util.LogUtils;
 import com.valvato.app.gearbest.util.SerializationUtils;
 import com.valvato.app.gearbest.model.home.manager.SiteTipManager;
-import com.valvato.app.gearbest.util.StringUtils2;
+import com.valvato.app.gearbest.util.StringUtils;
 import com.valvato.app.gearbest.model.account.bean.CountryModel;
 import com.valvato.app.gearbest.model.account.bean.UserLoginInfoModel;
 import com.valvato.app.gearbest.support.widget.image.ImageUrlUtils;
@@ -354,7 +354,7 @@ public class AppPrefs {
         if (AppPrefs.isLoggedIn(context)) {
             return false;
         } else {
-            return !StringUtils2.isBlankOrNull(c);
+            return !StringUtils.isBlankOrNull(c);
         }
     }
 

@@ -25,7 +25,7 @@ import androidx.annotation.StringRes;
 import androidx.core.content.ContextCompat;
 
 import com.valvato.app.gearbest.R;
-import com.valvato.app.gearbest.util.StringUtils2;
+import com.valvato.app.gearbest.util.StringUtils;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.model.account.bean.AddressRule;
 import com.valvato.app.gearbest.support.storage.AppPrefs;
@@ -156,7 +156,7 @@ public class ClearEditTextView extends LinearLayout
             editText.setTransformationMethod(new PasswordTransformationMethod());
         }
         // The email field shows the visitor note as soon as it is set up.
-        if (!StringUtils2.isBlankOrNull(hint) && hint.equalsIgnoreCase(emailHint)) {
+        if (!StringUtils.isBlankOrNull(hint) && hint.equalsIgnoreCase(emailHint)) {
             showVisitorNote();
         }
     }
@@ -306,7 +306,7 @@ public class ClearEditTextView extends LinearLayout
             editText.setTag(true);
             underline.setBackgroundColor(getResources().getColor(R.color.orange_ffda00));
 
-            if (!StringUtils2.isBlankOrNull(hint) && hint.equalsIgnoreCase(emailHint)) {
+            if (!StringUtils.isBlankOrNull(hint) && hint.equalsIgnoreCase(emailHint)) {
                 showVisitorNote();
             }
 

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valvato.app.gearbest.R;
-import com.valvato.app.gearbest.util.StringUtils2;
+import com.valvato.app.gearbest.util.StringUtils;
 
 /**
  * 离线支付界面
@@ -148,7 +148,7 @@ public class OffLinePayView extends ConstraintLayout {
                 }
                 // The pay button is offered only when payWay is 1 and a fee is present; otherwise
                 // the button falls back to contact us.
-                if (payWay == 1 && !StringUtils2.isBlankOrNull(fee)) {
+                if (payWay == 1 && !StringUtils.isBlankOrNull(fee)) {
                     checkoutBtn.setText(context.getString(payMethodId, payChannelName));
                     checkoutBtn.setTag(3);
                     orderTipTv.setVisibility(View.GONE);

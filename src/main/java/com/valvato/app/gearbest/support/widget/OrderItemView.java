@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LogUtils;
-import com.valvato.app.gearbest.util.StringUtils2;
+import com.valvato.app.gearbest.util.StringUtils;
 import com.valvato.app.gearbest.model.base.bean.GoodsAttrBean;
 import com.valvato.app.gearbest.model.cart.bean.CheckOutGoodsListModel;
 import com.valvato.app.gearbest.support.widget.image.CustomDraweeView;
@@ -111,22 +111,22 @@ public class OrderItemView extends LinearLayout {
             // Non-blank attribute values are upper-cased and joined with ", ", skipping blanks.
             // Example: "red", "", "xl" gives "RED, XL". A null attr list throws here.
             for (GoodsAttrBean attrModel : cartGoods.attr) {
-                if(StringUtils2.isBlankOrNull(color_size)){
+                if(StringUtils.isBlankOrNull(color_size)){
                     String value = attrModel.getValue();
-                    if(!StringUtils2.isBlankOrNull(value)){
+                    if(!StringUtils.isBlankOrNull(value)){
                         value = value.toUpperCase();
                         color_size = value;
                     }
                 }else{
                     String value = attrModel.getValue();
-                    if(!StringUtils2.isBlankOrNull(value)){
+                    if(!StringUtils.isBlankOrNull(value)){
                         value = value.toUpperCase();
                         color_size = color_size + ", " + value;
                     }
                 }
             }
             qty = "" + cartGoods.qty;
-            if(!StringUtils2.isBlankOrNull(color_size)){
+            if(!StringUtils.isBlankOrNull(color_size)){
                 goodsColorSize.setText(color_size);
                 goodsColorSize.setVisibility(View.VISIBLE);
             }else{

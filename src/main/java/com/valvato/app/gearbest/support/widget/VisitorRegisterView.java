@@ -25,7 +25,7 @@ import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.util.AppBroadcastSender;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LogUtils;
-import com.valvato.app.gearbest.util.StringUtils2;
+import com.valvato.app.gearbest.util.StringUtils;
 import com.valvato.app.gearbest.util.ValidationUtils;
 import com.valvato.app.gearbest.model.account.activity.ActivateUserActivity;
 import com.valvato.app.gearbest.model.account.bean.UserLoginInfoModel;
@@ -185,13 +185,13 @@ public class VisitorRegisterView extends ConstraintLayout {
      */
     private boolean validateForm() {
         String errorMsg = ValidationUtils.validateEmail(context, emailInputView.getText());
-        if (!StringUtils2.isBlankOrNull(errorMsg)) {
+        if (!StringUtils.isBlankOrNull(errorMsg)) {
             ToastHelper.with(context).show(errorMsg);
             return false;
         }
 
         errorMsg = ValidationUtils.validatePassword(context, passwordInputView.getText());
-        if (!StringUtils2.isBlankOrNull(errorMsg)) {
+        if (!StringUtils.isBlankOrNull(errorMsg)) {
             ToastHelper.with(context).show(errorMsg);
             return false;
         }
@@ -199,7 +199,7 @@ public class VisitorRegisterView extends ConstraintLayout {
         // The confirm field goes through the same password rules before it is compared with the
         // password.
         errorMsg = ValidationUtils.validatePassword(context, confirmPasswordInputView.getText());
-        if (!StringUtils2.isBlankOrNull(errorMsg)) {
+        if (!StringUtils.isBlankOrNull(errorMsg)) {
             ToastHelper.with(context).show(errorMsg);
             return false;
         }

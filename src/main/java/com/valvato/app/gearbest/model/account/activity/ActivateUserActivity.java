@@ -22,7 +22,7 @@ import com.valvato.app.gearbest.analytics.AnalyticsTracker;
 import com.valvato.app.gearbest.analytics.TraceReporter;
 import com.valvato.app.gearbest.util.AppBroadcastSender;
 import com.valvato.app.gearbest.util.LogUtils;
-import com.valvato.app.gearbest.util.StringUtils2;
+import com.valvato.app.gearbest.util.StringUtils;
 import com.valvato.app.gearbest.util.ValidationUtils;
 import com.valvato.app.gearbest.model.account.bean.UserLoginInfoModel;
 import com.valvato.app.gearbest.model.account.bean.UserLoginModel;
@@ -108,7 +108,7 @@ public class ActivateUserActivity extends BaseActivity {
         activationContentTv.setText(endResendEmailTip);
         // Blank or null emails hide the label instead of showing "Email: " followed by nothing or
         // "null".
-        if (!StringUtils2.isBlankOrNull(oldEmail)){
+        if (!StringUtils.isBlankOrNull(oldEmail)){
             activationEmailTv.setVisibility(View.VISIBLE);
             activationEmailTv.setText(getString(R.string.email_label) + ": " + oldEmail);
         } else {

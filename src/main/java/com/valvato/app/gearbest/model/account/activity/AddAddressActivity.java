@@ -74,7 +74,7 @@ import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LogUtils;
 import com.valvato.app.gearbest.util.PermissionUtils;
 import com.valvato.app.gearbest.util.SerializationUtils;
-import com.valvato.app.gearbest.util.StringUtils2;
+import com.valvato.app.gearbest.util.StringUtils;
 import com.valvato.app.gearbest.util.TimeUtils;
 
 import java.io.Serializable;
@@ -965,7 +965,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnFocusChan
                     JSONArray json = new JSONArray(countrY_LIST_STR);
                     for (int i = 0; i < json.length(); i++) {
                         String jsonData = json.optString(i);
-                        if (!StringUtils2.isBlankOrNull(jsonData)) {
+                        if (!StringUtils.isBlankOrNull(jsonData)) {
                             CountryModel countryModel = SerializationUtils.parseObject(jsonData,
                                     CountryModel.class);
                             if (countryModel != null) {
@@ -1649,7 +1649,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnFocusChan
             submitTime = System.currentTimeMillis();
             // With no stored token, a visitor token is fetched first, and getVisitorInfo then
             // calls checkAddress itself.
-            if (StringUtils2.isBlankOrNull(AuthManager.getUserToken())) {
+            if (StringUtils.isBlankOrNull(AuthManager.getUserToken())) {
                 getVisitorInfo();
             } else {
                 checkAddress();

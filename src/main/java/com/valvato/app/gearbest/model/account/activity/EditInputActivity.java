@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.util.GearbestUtil;
-import com.valvato.app.gearbest.util.StringUtils2;
+import com.valvato.app.gearbest.util.StringUtils;
 import com.valvato.app.gearbest.model.base.activity.BaseActivity;
 import com.valvato.app.gearbest.support.widget.ClearEditTextView;
 import com.valvato.app.gearbest.support.widget.ToastHelper;
@@ -101,7 +101,7 @@ public class EditInputActivity extends BaseActivity {
             // Blank or null input keeps the activity open and shows the hint again. Otherwise the
             // text is returned and the activity finishes.
             String resultMsg = userInputEdit.getText();
-            if(StringUtils2.isBlankOrNull(resultMsg)){
+            if(StringUtils.isBlankOrNull(resultMsg)){
                 ToastHelper.getInstance(activityContext).showShort(hintText);
             }else{
                 Intent data = new Intent();

@@ -47,7 +47,7 @@ import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LogUtils;
 import com.valvato.app.gearbest.util.PermissionUtils;
 import com.valvato.app.gearbest.util.SerializationUtils;
-import com.valvato.app.gearbest.util.StringUtils2;
+import com.valvato.app.gearbest.util.StringUtils;
 import com.valvato.app.gearbest.util.TimeUtils;
 
 import java.io.File;
@@ -203,7 +203,7 @@ public class PersonDataSettingActivity extends BaseActivity implements View.OnCl
         if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK) {
                 String result = data.getStringExtra("result_msg");
-                if (!StringUtils2.isBlankOrNull(result)) {
+                if (!StringUtils.isBlankOrNull(result)) {
                     this.firstName = result;
                     personDataName.setText(result);
                     confirmUserData();
@@ -212,7 +212,7 @@ public class PersonDataSettingActivity extends BaseActivity implements View.OnCl
         } else if (requestCode == 2) {
             if (resultCode == Activity.RESULT_OK) {
                 String result = data.getStringExtra("result_msg");
-                if (!StringUtils2.isBlankOrNull(result)) {
+                if (!StringUtils.isBlankOrNull(result)) {
                     this.phone = result;
                     personDataNumber.setText(result);
                     confirmUserData();

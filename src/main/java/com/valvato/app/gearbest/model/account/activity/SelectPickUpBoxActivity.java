@@ -27,7 +27,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valvato.app.gearbest.R;
-import com.valvato.app.gearbest.util.StringUtils2;
+import com.valvato.app.gearbest.util.StringUtils;
 import com.valvato.app.gearbest.model.account.adapter.PickUpBoxSelectAdapter;
 import com.valvato.app.gearbest.model.account.bean.PickUpBoxModel;
 import com.valvato.app.gearbest.model.base.activity.BaseActivity;
@@ -116,7 +116,7 @@ public class SelectPickUpBoxActivity extends BaseActivity {
                     // Example: entries with codes [A, B, C] and a chosen code "c" match C ignoring
                     // case, so the list becomes [C, A, B]. An empty chosen code matches nothing
                     // and the order stays.
-                    if (!StringUtils2.isBlankOrNull(pickUpBoxCode)
+                    if (!StringUtils.isBlankOrNull(pickUpBoxCode)
                             && pickUpBoxCode.equalsIgnoreCase(model.pickUpBoxCode)) {
                         selectedModel = model;
                         break;

@@ -34,7 +34,7 @@ import com.valvato.app.gearbest.analytics.EventTracker;
 import com.valvato.app.gearbest.analytics.TraceReporter;
 import com.valvato.app.gearbest.util.ActivityStack;
 import com.valvato.app.gearbest.util.AppBroadcastSender;
-import com.valvato.app.gearbest.util.StringUtils2;
+import com.valvato.app.gearbest.util.StringUtils;
 import com.valvato.app.gearbest.model.account.adapter.ChooseLikeAdapter;
 import com.valvato.app.gearbest.model.account.adapter.LanguageSelectListener;
 import com.valvato.app.gearbest.model.account.manager.AccountManager;
@@ -208,8 +208,8 @@ public class UserLikeActivity extends BaseActivity implements LanguageSelectList
 
         // Preferences are written before any network call, so the local picks persist even if
         // bindLabels fails. For example, cat ids "10" and "20" are stored as "10,20".
-        AppPrefs.saveStringPref(this,AppPrefs.userLikeCatIds,StringUtils2.join(selectCatIds,","));
-        AppPrefs.saveStringPref(this, AppPrefs.userLikeIds, StringUtils2.join(selectedIds, ","));
+        AppPrefs.saveStringPref(this,AppPrefs.userLikeCatIds,StringUtils.join(selectCatIds,","));
+        AppPrefs.saveStringPref(this, AppPrefs.userLikeIds, StringUtils.join(selectedIds, ","));
         AppPrefs.putIntPref(this, AppPrefs.userLikeFormType, this.fromType);
         AppPrefs.saveStringPref(this, "prefs_is_select_interest", "1");
 
@@ -326,10 +326,10 @@ public class UserLikeActivity extends BaseActivity implements LanguageSelectList
                                 selectedIds.add(id);
                             }
                             if (selectCatIds.size() > 0) {
-                                AppPrefs.saveStringPref(UserLikeActivity.this, AppPrefs.userLikeCatIds, StringUtils2.join(selectCatIds, ","));
+                                AppPrefs.saveStringPref(UserLikeActivity.this, AppPrefs.userLikeCatIds, StringUtils.join(selectCatIds, ","));
                             }
                             if (selectedIds.size() > 0) {
-                                AppPrefs.saveStringPref(UserLikeActivity.this, AppPrefs.userLikeIds, StringUtils2.join(selectedIds, ","));
+                                AppPrefs.saveStringPref(UserLikeActivity.this, AppPrefs.userLikeIds, StringUtils.join(selectedIds, ","));
                             }
                         }
                     } catch (JSONException e) {

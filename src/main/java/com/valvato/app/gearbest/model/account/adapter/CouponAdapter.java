@@ -23,7 +23,7 @@ import com.valvato.app.gearbest.support.widget.GBButton;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LinkRouter;
 import com.valvato.app.gearbest.util.LogUtils;
-import com.valvato.app.gearbest.util.StringUtils2;
+import com.valvato.app.gearbest.util.StringUtils;
 import com.valvato.app.gearbest.util.TimeUtils;
 
 import java.util.LinkedHashMap;
@@ -106,7 +106,7 @@ public class CouponAdapter extends FooterListAdapter {
                 } else if (userLevels.length == 2) {
                     levelDesc = (userLevels[0] + " - " + userLevels[1]);
                 }
-                if (!StringUtils2.isBlankOrNull(levelDesc)) {
+                if (!StringUtils.isBlankOrNull(levelDesc)) {
                     descriptions.put(context.getString(R.string.user_type), levelDesc);
                 }
             }
@@ -137,14 +137,14 @@ public class CouponAdapter extends FooterListAdapter {
             holder.couponShopInfoTv.setVisibility(View.GONE);
         }
 
-        if (!StringUtils2.isBlankOrNull(categoryDesc)
+        if (!StringUtils.isBlankOrNull(categoryDesc)
                 || (excludeCategories != null && excludeCategories.length > 0)) {
             // Only a generic hint is shown; neither the category text nor the excluded list is
             // displayed.
             descriptions.put(context.getString(R.string.navigation_category), context.getString(R.string.tip_only_for_category));
         }
 
-        if (!StringUtils2.isBlankOrNull(brandDesc)) {
+        if (!StringUtils.isBlankOrNull(brandDesc)) {
             String[] split = brandDesc.split(",");
             // Example: a brand text with eleven comma-separated names is replaced by the generic
             // hint, and ten or fewer are shown as given.
@@ -182,7 +182,7 @@ public class CouponAdapter extends FooterListAdapter {
         }
 
         // Warehouses are listed only when warehousesLimit is 1.
-        if (warehousesLimit == 1 && !StringUtils2.isBlankOrNull(warehousesDesc)) {
+        if (warehousesLimit == 1 && !StringUtils.isBlankOrNull(warehousesDesc)) {
             String[] split = warehousesDesc.split(",");
             if (split != null && split.length > 10) {
                 descriptions.put(context.getString(R.string.title_warehouse), context.getString(R.string.tip_only_for_warehouse_2));
@@ -206,7 +206,7 @@ public class CouponAdapter extends FooterListAdapter {
             }
         }
 
-        if (!StringUtils2.isBlankOrNull(platformDesc)) {
+        if (!StringUtils.isBlankOrNull(platformDesc)) {
             descriptions.put(context.getString(R.string.title_platform), platformDesc);
         }
 

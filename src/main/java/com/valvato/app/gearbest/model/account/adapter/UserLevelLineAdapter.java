@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LogUtils;
-import com.valvato.app.gearbest.util.StringUtils2;
+import com.valvato.app.gearbest.util.StringUtils;
 import com.valvato.app.gearbest.model.account.bean.UserLineModel;
 import com.valvato.app.gearbest.support.storage.AppPrefs;
 import com.valvato.app.gearbest.support.widget.image.CustomDraweeView;
@@ -114,7 +114,7 @@ public class UserLevelLineAdapter extends RecyclerView.Adapter<UserLevelLineAdap
                 }else{
                     holder.ivAward.setVisibility(View.GONE);
                 }
-                if (!StringUtils2.isBlankOrNull(iconUrl)) {
+                if (!StringUtils.isBlankOrNull(iconUrl)) {
                     LogUtils.logDebug("iv_header a:"+iconUrl);
                     iconUrl = ImageUrlUtils.formatImageUrl(iconUrl);
                     LogUtils.logDebug("iv_header a1:"+iconUrl);

@@ -44,7 +44,7 @@ import com.valvato.app.gearbest.util.LogUtils;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.util.SerializationUtils;
-import com.valvato.app.gearbest.util.StringUtils2;
+import com.valvato.app.gearbest.util.StringUtils;
 import com.valvato.app.gearbest.store.message.manager.AnalyticsManager;
 import com.valvato.app.gearbest.model.account.activity.ActivateUserActivity;
 import com.valvato.app.gearbest.model.account.activity.ChannelActivity;
@@ -480,7 +480,7 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 			// "gearbest.compublic".
 			userIcon = userIcon.replace("gearbest.compublic", "gearbest.com/public");
 		}
-		if (!StringUtils2.isBlankOrNull(userIcon)) {
+		if (!StringUtils.isBlankOrNull(userIcon)) {
 			LogUtils.logDebug("iv_header a:" + userIcon);
 			userIcon = ImageUrlUtils.resolveUrl(userIcon);
 			LogUtils.logDebug("iv_header a1:" + userIcon);
@@ -535,8 +535,8 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 			toolBarEmail.setVisibility(View.VISIBLE);
 		}
 
-		nameTv.setText(StringUtils2.safeText(nickName));
-		toolBarTitle.setText(StringUtils2.safeText(nickName));
+		nameTv.setText(StringUtils.safeText(nickName));
+		toolBarTitle.setText(StringUtils.safeText(nickName));
 		pointsTv.setText(pointsBalance);
 		favoritesTv.setText(favoritesCount);
 		walletTv.setText(walletStr);
@@ -819,9 +819,9 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 			String email = AppPrefs.getString(context, "prefs_email", "");
 			LogUtils.debug("AccountNewFragment", "test,firstname-->" + firstName + ",email-->" + email);
 			if (firstName == null || "null".equals(firstName)) {
-				firstName = StringUtils2.safeText(email.contains("@") ? email.substring(0, email.indexOf("@")) : email);
+				firstName = StringUtils.safeText(email.contains("@") ? email.substring(0, email.indexOf("@")) : email);
 			} else {
-				firstName = StringUtils2.safeText(firstName);
+				firstName = StringUtils.safeText(firstName);
 			}
 			nameTv.setText(firstName);
 			toolBarTitle.setText(firstName);
@@ -874,7 +874,7 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 		// Request 3 returns from login or registration.
 		if (requestCode == 2) {
 			String image = AppPrefs.getString(context, "prefs_avatar", "");
-			if (!StringUtils2.isBlankOrNull(image)) {
+			if (!StringUtils.isBlankOrNull(image)) {
 				LogUtils.logDebug("iv_header c:" + image);
 				image = ImageUrlUtils.resolveUrl(image);
 				LogUtils.logDebug("iv_header c1:" + image);
@@ -1273,28 +1273,28 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 		}
 
 		// An empty value or "0" hides the badge instead of showing zero.
-		if (StringUtils2.isBlankOrNull(unpaid) || unpaid.equals("0")) {
+		if (StringUtils.isBlankOrNull(unpaid) || unpaid.equals("0")) {
 			unpaidTv.setVisibility(View.GONE);
 		} else {
 			unpaidTv.setText(unpaid);
 			unpaidTv.setVisibility(View.VISIBLE);
 		}
 
-		if (StringUtils2.isBlankOrNull(notShipped) || notShipped.equals("0")) {
+		if (StringUtils.isBlankOrNull(notShipped) || notShipped.equals("0")) {
 			notShippedTv.setVisibility(View.GONE);
 		} else {
 			notShippedTv.setText(notShipped);
 			notShippedTv.setVisibility(View.VISIBLE);
 		}
 
-		if (StringUtils2.isBlankOrNull(shippedOut) || shippedOut.equals("0")) {
+		if (StringUtils.isBlankOrNull(shippedOut) || shippedOut.equals("0")) {
 			shippedOutTv.setVisibility(View.GONE);
 		} else {
 			shippedOutTv.setText(shippedOut);
 			shippedOutTv.setVisibility(View.VISIBLE);
 		}
 
-		if (StringUtils2.isBlankOrNull(reviews) || reviews.equals("0")) {
+		if (StringUtils.isBlankOrNull(reviews) || reviews.equals("0")) {
 			reviewsTv.setVisibility(View.GONE);
 		} else {
 			reviewsTv.setText(reviews);

@@ -48,7 +48,7 @@ import com.valvato.app.gearbest.analytics.AnalyticsTracker;
 import com.valvato.app.gearbest.analytics.TraceReporter;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LogUtils;
-import com.valvato.app.gearbest.util.StringUtils2;
+import com.valvato.app.gearbest.util.StringUtils;
 import com.valvato.app.gearbest.model.account.activity.AddAddressActivity;
 import com.valvato.app.gearbest.model.account.activity.ForgotPWDActivity;
 import com.valvato.app.gearbest.model.account.activity.InstagramLoginActivity;
@@ -454,7 +454,7 @@ public class LoginFragment extends BaseFragment {
                 // Without a stored API token the visitor goes straight to adding an address with
                 // request code 3. With a token, the visitor token is refreshed first and then the
                 // default address is checked.
-                if(StringUtils2.isBlankOrNull(AuthManager.getUserToken())){
+                if(StringUtils.isBlankOrNull(AuthManager.getUserToken())){
                     GearbestApplication.getInstance().setOneAdd(true);
                     Intent addAdd = AddAddressActivity.getStartIntent(context, null, 1);
                     startActivityForResult(addAdd, 3);
@@ -710,7 +710,7 @@ public class LoginFragment extends BaseFragment {
                         // A blank id or "0" means there is no address, so the add-address screen
                         // opens with request code 3, and onActivityResult finishes the login flow
                         // when it returns OK.
-                        if (StringUtils2.isBlankOrNull(addressId) || "0".equalsIgnoreCase(addressId)) {
+                        if (StringUtils.isBlankOrNull(addressId) || "0".equalsIgnoreCase(addressId)) {
                             GearbestApplication.getInstance().setOneAdd(true);
                             Intent addAdd = AddAddressActivity.getStartIntent(context, null, 1);
                             startActivityForResult(addAdd, 3);

@@ -12,7 +12,7 @@ import com.valvato.app.gearbest.analytics.EventTracker;
 import com.valvato.app.gearbest.common.config.ApiConfig;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LinkRouter;
-import com.valvato.app.gearbest.util.StringUtils2;
+import com.valvato.app.gearbest.util.StringUtils;
 import com.valvato.app.gearbest.model.account.bean.UploadImage;
 import com.valvato.app.gearbest.model.base.activity.BaseActivity;
 import com.valvato.app.gearbest.model.home.manager.HomeDataManager;
@@ -133,7 +133,7 @@ public class AccountManager {
         // When the app holds no session id yet, a new one is fetched first. The login request is
         // then built inside the success callback and carries the fetched value, not the sessionId
         // argument. It is sent only when the reply's status is 0.
-        if (StringUtils2.isBlankOrNull(GearbestApplication.getInstance().getSession_id())) {
+        if (StringUtils.isBlankOrNull(GearbestApplication.getInstance().getSession_id())) {
             try {
                 HomeDataManager.getInstance().requestSessionId(context, new ResponseCallback<String>() {
                     @Override
@@ -248,7 +248,7 @@ public class AccountManager {
         // The link id is sent as "lkid" only when it is neither null nor blank.
         String lkidValue = AppPrefs.getStringPrefWithDefault(context,
                 "link_id", "");
-        if (!StringUtils2.isBlankOrNull(lkidValue)) {
+        if (!StringUtils.isBlankOrNull(lkidValue)) {
             params.put("lkid", lkidValue);
         }
         // The shared link parameters are appended after every field of this method has been put.
@@ -349,7 +349,7 @@ public class AccountManager {
         // This follows the same session handling as login. With no stored session id, one is
         // fetched and saved, and the bind request is sent only on status 0, using the fetched
         // value.
-        if (StringUtils2.isBlankOrNull(GearbestApplication.getInstance().getSession_id())) {
+        if (StringUtils.isBlankOrNull(GearbestApplication.getInstance().getSession_id())) {
             try {
                 HomeDataManager.getInstance().requestSessionId(context, new ResponseCallback<String>() {
                     @Override
@@ -435,7 +435,7 @@ public class AccountManager {
     public <T> void loginWithSocial(final Context context, final String accessToken, final int type, final String email, final String sessionId, final String fissionId, final Class<T> clazzResponse, final ResponseCallback<T> responseCallback) {
         // With no stored session id, one is fetched first and the social login is sent from the
         // callback, carrying the fetched value. Otherwise the sessionId argument is used.
-        if (StringUtils2.isBlankOrNull(GearbestApplication.getInstance().getSession_id())) {
+        if (StringUtils.isBlankOrNull(GearbestApplication.getInstance().getSession_id())) {
             try {
                 HomeDataManager.getInstance().requestSessionId(context, new ResponseCallback<String>() {
                     @Override
@@ -938,7 +938,7 @@ public class AccountManager {
                                final String passWord, final String sessionId,
                                final Class<T> clazzResponse, final ResponseCallback<T> responseCallback) {
         // 获取sessionId
-        if (StringUtils2.isBlankOrNull(GearbestApplication.getInstance().getSession_id())) {
+        if (StringUtils.isBlankOrNull(GearbestApplication.getInstance().getSession_id())) {
             try {
                 HomeDataManager.getInstance().requestSessionId(context, new ResponseCallback<String>() {
                     @Override
@@ -1048,7 +1048,7 @@ public class AccountManager {
         params.put("countId", EventTracker.getDeviceId(context));
         String lkidValue = AppPrefs.getStringPrefWithDefault(context,
                 "link_id", "");
-        if (!StringUtils2.isBlankOrNull(lkidValue)) {
+        if (!StringUtils.isBlankOrNull(lkidValue)) {
             params.put("lkid", lkidValue);
         }
         LinkRouter.appendParams(context, params);

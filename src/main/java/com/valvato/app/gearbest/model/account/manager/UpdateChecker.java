@@ -16,7 +16,7 @@ import com.valvato.app.gearbest.common.config.ApiConfig;
 import com.valvato.app.gearbest.util.ActivityStack;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LogUtils;
-import com.valvato.app.gearbest.util.StringUtils2;
+import com.valvato.app.gearbest.util.StringUtils;
 import com.valvato.app.gearbest.util.TaskExecutor;
 import com.valvato.app.gearbest.model.account.fragment.UpdateVersionDialog;
 import com.valvato.app.gearbest.model.base.activity.BaseActivity;
@@ -102,7 +102,7 @@ public class UpdateChecker {
         // The stored value is a comma-separated list of ignored versions.
         String updateIgnore = context.getSharedPreferences(AppPrefs.prefsFileName, Context.MODE_PRIVATE)
                 .getString("update_ignore", "");
-        String[] updateIgnoreArray = StringUtils2.splitByComma(updateIgnore);
+        String[] updateIgnoreArray = StringUtils.splitByComma(updateIgnore);
         boolean ignore = false;
         if (updateIgnoreArray != null && !TextUtils.isEmpty(storeVer)) {
             for (String s : updateIgnoreArray) {

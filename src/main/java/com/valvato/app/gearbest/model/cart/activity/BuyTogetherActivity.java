@@ -49,7 +49,7 @@ import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LogUtils;
 import com.valvato.app.gearbest.util.SaleLabels;
 import com.valvato.app.gearbest.util.SerializationUtils;
-import com.valvato.app.gearbest.util.StringUtils2;
+import com.valvato.app.gearbest.util.StringUtils;
 import com.valvato.app.gearbest.model.base.activity.BaseActivity;
 import com.valvato.app.gearbest.model.cart.adapter.BuyTogetherAdapter;
 import com.valvato.app.gearbest.model.cart.bean.BuyTogetherBean;
@@ -411,7 +411,7 @@ public class BuyTogetherActivity extends BaseActivity implements View.OnClickLis
                             // Replaces the whole list, because this is always page one.
                             buyTogetherAdapter.setItems(goodsList);
                             buyTogetherAdapter.setTitle(activityTips.toString());
-                            buyTogetherAdapter.setHeaderShown(!StringUtils2.isBlankOrNull(activityTips.toString()));
+                            buyTogetherAdapter.setHeaderShown(!StringUtils.isBlankOrNull(activityTips.toString()));
                             buyTogetherAdapter.setFooterState(1);
                             buyTogetherAdapter.notifyDataSetChanged();
                             final String subtotalAmount = cartInfo != null ? cartInfo.actMergeAmount : "0.00";
@@ -1294,7 +1294,7 @@ public class BuyTogetherActivity extends BaseActivity implements View.OnClickLis
 
                 // For types 8 and 9, the amount after the offer is shown only when a non-zero
                 // deduction exists.
-                if (!StringUtils2.isZeroOrEmpty(deductedAmount)) {
+                if (!StringUtils.isZeroOrEmpty(deductedAmount)) {
                     tvOfferApplied.setVisibility(View.VISIBLE);
                     tvOfferApplied.setText(activityContext.getString(R.string.format_offer_applied, GearbestUtil.formatCurrency(BuyTogetherActivity.this, actualAmount)));
                 } else {

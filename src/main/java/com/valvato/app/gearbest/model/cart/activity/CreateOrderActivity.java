@@ -53,7 +53,7 @@ import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.GoodsCache;
 import com.valvato.app.gearbest.util.LogUtils;
 import com.valvato.app.gearbest.util.SerializationUtils;
-import com.valvato.app.gearbest.util.StringUtils2;
+import com.valvato.app.gearbest.util.StringUtils;
 import com.valvato.app.gearbest.util.TimeUtils;
 import com.valvato.app.gearbest.model.account.activity.ActivateUserActivity;
 import com.valvato.app.gearbest.model.account.activity.AddAddressActivity;
@@ -813,7 +813,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
                                         //用于批量获取GoodsBts
                                         skus.add(goodsListModel.goodSn);
                                         //用于上报AppsFlyer事件
-                                        if (StringUtils2.isBlankOrNull(mcBuilder.toString())) {
+                                        if (StringUtils.isBlankOrNull(mcBuilder.toString())) {
                                             // The values are joined with commas in goods order, so
                                             // positions match across id, price and quantity.
                                             mcBuilder.append(goodsListModel.goodSn);
@@ -1354,7 +1354,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
             int checkoutAddressId;
             try {
                 // Address ids that are blank or non-numeric are sent as 0.
-                checkoutAddressId = !StringUtils2.isBlankOrNull(addressId) ? Integer.parseInt(addressId) : 0;
+                checkoutAddressId = !StringUtils.isBlankOrNull(addressId) ? Integer.parseInt(addressId) : 0;
             } catch (Exception e) {
                 e.printStackTrace();
                 checkoutAddressId = 0;
@@ -1930,7 +1930,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
                             // is non-null here.
                             goodsList.addAll(model.goodsList);
                             for (CheckOutGoodsListModel goodsModel : model.goodsList) {
-                                if (StringUtils2.isBlankOrNull(cartGoodsSns)) {
+                                if (StringUtils.isBlankOrNull(cartGoodsSns)) {
                                     cartGoodsSns = goodsModel.goodSn;
                                 } else {
                                     cartGoodsSns += "," + goodsModel.goodSn;

@@ -56,7 +56,7 @@ import com.valvato.app.gearbest.util.GoodsCache;
 import com.valvato.app.gearbest.util.LogUtils;
 import com.valvato.app.gearbest.util.RelativeTimeUtils;
 import com.valvato.app.gearbest.util.SerializationUtils;
-import com.valvato.app.gearbest.util.StringUtils2;
+import com.valvato.app.gearbest.util.StringUtils;
 import com.valvato.app.gearbest.util.TimeUtils;
 import com.valvato.app.gearbest.model.account.activity.MyReviewsActivity;
 import com.valvato.app.gearbest.model.account.activity.OrderTravelActivity;
@@ -1870,7 +1870,7 @@ public class OrderDetailActivity extends BaseActivity implements b_2, View.OnCli
 
             }
         }
-        if (!StringUtils2.isBlankOrNull(orderSn) && !orderSn.equalsIgnoreCase(this.orderSn)) {
+        if (!StringUtils.isBlankOrNull(orderSn) && !orderSn.equalsIgnoreCase(this.orderSn)) {
             needsRefresh = true;
             this.orderSn = orderSn;
         }else{

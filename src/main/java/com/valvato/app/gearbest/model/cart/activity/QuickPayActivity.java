@@ -37,7 +37,7 @@ import com.valvato.app.gearbest.analytics.TraceReporter;
 import com.valvato.app.gearbest.common.browser.CustomTabConfig;
 import com.valvato.app.gearbest.common.session.AppSessionHelper;
 import com.valvato.app.gearbest.util.AppBroadcastSender;
-import com.valvato.app.gearbest.util.StringUtils2;
+import com.valvato.app.gearbest.util.StringUtils;
 import com.valvato.app.gearbest.util.ValidationUtils;
 import com.valvato.app.gearbest.util.SerializationUtils;
 import com.valvato.app.gearbest.util.LogUtils;
@@ -331,7 +331,7 @@ public class QuickPayActivity extends BaseActivity {
         if (CustomTabConfig.isAvailable(this) && !TextUtils.isEmpty(quickPayUrl)) {
             ChromeCustomTabActivity.startForResult(this, quickPayUrl, 1001);
         } else {
-            if (!StringUtils2.isBlankOrNull(quickPayUrl)) {
+            if (!StringUtils.isBlankOrNull(quickPayUrl)) {
                 webView.loadUrl(quickPayUrl);
             }
         }

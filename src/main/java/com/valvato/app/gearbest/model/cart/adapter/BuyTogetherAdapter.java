@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.util.CartUtils;
 import com.valvato.app.gearbest.util.GearbestUtil;
-import com.valvato.app.gearbest.util.StringUtils2;
+import com.valvato.app.gearbest.util.StringUtils;
 import com.valvato.app.gearbest.adapter.base.FooterListAdapter;
 import com.valvato.app.gearbest.account.api.CartApi;
 import com.valvato.app.gearbest.model.cart.activity.BuyTogetherActivity;
@@ -130,7 +130,7 @@ public class BuyTogetherAdapter extends FooterListAdapter {
             // The parsed discount is discarded and the discount view is always hidden below, so
             // this block has no visible effect on the row.
             try {
-                if (!StringUtils2.isBlankOrNull(goods.getDiscountPercent())) {
+                if (!StringUtils.isBlankOrNull(goods.getDiscountPercent())) {
                     Integer.parseInt(goods.getDiscountPercent());
                 }
             } catch (Exception e) {

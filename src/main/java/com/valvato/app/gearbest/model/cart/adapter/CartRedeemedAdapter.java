@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.DisplayUtils;
-import com.valvato.app.gearbest.util.StringUtils2;
+import com.valvato.app.gearbest.util.StringUtils;
 import com.valvato.app.gearbest.model.base.bean.GoodsAttrBean;
 import com.valvato.app.gearbest.model.cart.bean.BuyTogetherGift;
 import com.valvato.app.gearbest.model.home.activity.GoodsDetailsActivity;
@@ -84,14 +84,14 @@ public class CartRedeemedAdapter extends RecyclerView.Adapter {
             // Attribute values are upper-cased and joined with ", ", skipping blank ones; for
             // example "red", "", "xl" gives "RED, XL".
             for (GoodsAttrBean attr : gift.getAttr()) {
-                if (StringUtils2.isBlankOrNull(attrString)) {
+                if (StringUtils.isBlankOrNull(attrString)) {
                     String value = attr.getValue();
-                    if (!StringUtils2.isBlankOrNull(value)) {
+                    if (!StringUtils.isBlankOrNull(value)) {
                         attrString = value.toUpperCase();
                     }
                 } else {
                     String value = attr.getValue();
-                    if (!StringUtils2.isBlankOrNull(value)) {
+                    if (!StringUtils.isBlankOrNull(value)) {
                         attrString += ", " + value.toUpperCase();
                     }
                 }

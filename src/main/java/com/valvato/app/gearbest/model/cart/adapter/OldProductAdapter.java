@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.adapter.base.BaseListAdapter;
 import com.valvato.app.gearbest.util.GearbestUtil;
-import com.valvato.app.gearbest.util.StringUtils2;
+import com.valvato.app.gearbest.util.StringUtils;
 import com.valvato.app.gearbest.model.base.bean.GoodsAttrBean;
 import com.valvato.app.gearbest.model.cart.bean.OrderCurrencyInfoModel;
 import com.valvato.app.gearbest.model.cart.bean.OrderGoodsListModel;
@@ -94,20 +94,20 @@ public class OldProductAdapter extends BaseListAdapter {
         List<GoodsAttrBean> goodsAttr = orderGoodsListModel.goodsAttr;
         // Joins the non-blank attribute values in upper case, e.g. "red" and "xl" give "RED, XL".
         for (GoodsAttrBean goodsAttrBean : goodsAttr) {
-            if (StringUtils2.isBlankOrNull(productColor)) {
+            if (StringUtils.isBlankOrNull(productColor)) {
                 String value = goodsAttrBean.getValue();
-                if (!StringUtils2.isBlankOrNull(value)) {
+                if (!StringUtils.isBlankOrNull(value)) {
                     productColor = value.toUpperCase();
                 }
             } else {
                 String value = goodsAttrBean.getValue();
-                if (!StringUtils2.isBlankOrNull(value)) {
+                if (!StringUtils.isBlankOrNull(value)) {
                     productColor += ", " + value.toUpperCase();
                 }
             }
         }
 
-        if (!StringUtils2.isBlankOrNull(productColor)) {
+        if (!StringUtils.isBlankOrNull(productColor)) {
             holder.tvProductColor.setText(productColor);
             holder.tvProductColor.setVisibility(View.VISIBLE);
         } else {

@@ -16,7 +16,7 @@ import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.adapter.base.BaseListAdapter;
 import com.valvato.app.gearbest.util.CurrencyFormatter;
 import com.valvato.app.gearbest.core.util.AppUtil;
-import com.valvato.app.gearbest.util.StringUtils2;
+import com.valvato.app.gearbest.util.StringUtils;
 import com.valvato.app.gearbest.model.base.bean.CurrencyModel;
 import com.valvato.app.gearbest.model.base.bean.GoodsAttrBean;
 import com.valvato.app.gearbest.model.cart.bean.OrderCurrencyInfoModel;
@@ -65,14 +65,14 @@ public class ShipGoodAdapter extends BaseListAdapter {
         // gives "RED, XL"; blank values are skipped without adding a separator.
         for (int i = 0; i < goodsAttr.size(); i++) {
             GoodsAttrBean goodsAttrBean = goodsAttr.get(i);
-            if (StringUtils2.isBlankOrNull(attrString)) {
+            if (StringUtils.isBlankOrNull(attrString)) {
                 String value = goodsAttrBean.getValue();
-                if (!StringUtils2.isBlankOrNull(value)) {
+                if (!StringUtils.isBlankOrNull(value)) {
                     attrString = value.toUpperCase();
                 }
             } else {
                 String value = goodsAttrBean.getValue();
-                if (!StringUtils2.isBlankOrNull(value)) {
+                if (!StringUtils.isBlankOrNull(value)) {
                     attrString = attrString + ", " + value.toUpperCase();
                 }
             }

@@ -66,7 +66,7 @@ import com.valvato.app.gearbest.util.LinkRouter;
 import com.valvato.app.gearbest.util.LogUtils;
 import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.util.SerializationUtils;
-import com.valvato.app.gearbest.util.StringUtils2;
+import com.valvato.app.gearbest.util.StringUtils;
 import com.valvato.app.gearbest.util.TaskExecutor;
 import com.valvato.app.gearbest.account.api.CartActionListener;
 import com.valvato.app.gearbest.account.api.CartApi;
@@ -395,7 +395,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             LogUtils.logDebugWithTag(TAG, "Receiver action:" + action);
-            if (StringUtils2.isBlankOrNull(action)) {
+            if (StringUtils.isBlankOrNull(action)) {
                 return;
             }
             switch (action) {
@@ -840,7 +840,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
         // become "0,1,2".
         StringBuilder itemBuilder = new StringBuilder();
         for (CartGoodsBean goodsBean : deleteGoodsModels) {
-            if (StringUtils2.isBlankOrNull(itemBuilder.toString())) {
+            if (StringUtils.isBlankOrNull(itemBuilder.toString())) {
                 itemBuilder.append(goodsBean.getItemId());
             } else {
                 itemBuilder.append(",");
@@ -952,7 +952,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
             return false;
         }
         for (CartGoodsBean goodsBean : selectedGoods) {
-            if (StringUtils2.isBlankOrNull(itemBuilder.toString())) {
+            if (StringUtils.isBlankOrNull(itemBuilder.toString())) {
                 itemBuilder.append(goodsBean.getItemId());
             } else {
                 itemBuilder.append(",");
@@ -2647,7 +2647,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
             // ids 3 and 5 become "3,5".
             for (CartGoodsBean goodsBean : selectedGoods) {
                 if (goodsBean.getIsSelected() == 1) {
-                    if (StringUtils2.isBlankOrNull(itemBuilder.toString())) {
+                    if (StringUtils.isBlankOrNull(itemBuilder.toString())) {
                         itemBuilder.append(goodsBean.getItemId());
                     } else {
                         itemBuilder.append(",");

@@ -16,7 +16,7 @@ import com.valvato.app.gearbest.model.cart.bean.CartAllInfoBean;
 import com.valvato.app.gearbest.model.cart.bean.CartGoodsBean;
 import com.valvato.app.gearbest.util.SerializationUtils;
 import com.valvato.app.gearbest.util.LogUtils;
-import com.valvato.app.gearbest.util.StringUtils2;
+import com.valvato.app.gearbest.util.StringUtils;
 
 import java.util.List;
 
@@ -108,7 +108,7 @@ class GiftCartSubmitTask implements Runnable {
                                     break;
                                 }
                             }
-                            if (!StringUtils2.isBlankOrNull(id)) {
+                            if (!StringUtils.isBlankOrNull(id)) {
                                 // Ids are joined with commas and no trailing separator, so ids A
                                 // and B give "A,B". With no removals, an empty string is sent.
                                 if (itemIds.length() == 0) {

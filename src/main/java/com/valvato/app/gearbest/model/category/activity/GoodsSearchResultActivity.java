@@ -63,7 +63,7 @@ import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LinkRouter;
 import com.valvato.app.gearbest.util.LogUtils;
 import com.valvato.app.gearbest.util.DisplayUtils;
-import com.valvato.app.gearbest.util.StringUtils2;
+import com.valvato.app.gearbest.util.StringUtils;
 import com.valvato.app.gearbest.model.account.bean.AppOnlyModel;
 import com.valvato.app.gearbest.model.account.manager.AccountManager;
 import com.valvato.app.gearbest.model.base.activity.BaseActivity;
@@ -271,7 +271,7 @@ public class GoodsSearchResultActivity extends BaseActivity {
         if (intent != null) {
             keyword = intent.getStringExtra(SEARCH_KEY);
         }
-        if (!StringUtils2.isBlankOrNull(keyword)) {
+        if (!StringUtils.isBlankOrNull(keyword)) {
             mSearchEditText.setText(keyword);
         }
 

@@ -38,7 +38,7 @@ import butterknife.BindView;
 import com.valvato.app.gearbest.GearbestApplication;
 import com.valvato.app.gearbest.MainActivity;
 import com.valvato.app.gearbest.R;
-import com.valvato.app.gearbest.util.StringUtils2;
+import com.valvato.app.gearbest.util.StringUtils;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.SerializationUtils;
 import com.valvato.app.gearbest.util.LogUtils;
@@ -808,7 +808,7 @@ public class CategoryFilterFragment extends BaseFragment {
                     JSONArray array = new JSONArray(countryStr);
                     for (int i = 0; i < array.length(); i++) {
                         String str = array.optString(i);
-                        boolean isBlank = StringUtils2.isBlankOrNull(str);
+                        boolean isBlank = StringUtils.isBlankOrNull(str);
                         if (!isBlank) {
                             countryList.add(SerializationUtils.parseObject(str, CountryModel.class));
                         }

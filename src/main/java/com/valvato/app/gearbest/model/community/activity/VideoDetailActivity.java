@@ -41,7 +41,7 @@ import com.valvato.app.gearbest.analytics.TraceReporter;
 import com.valvato.app.gearbest.common.config.ApiConfig;
 import com.valvato.app.gearbest.util.LinkRouter;
 import com.valvato.app.gearbest.util.DisplayUtils;
-import com.valvato.app.gearbest.util.StringUtils2;
+import com.valvato.app.gearbest.util.StringUtils;
 import com.valvato.app.gearbest.util.TimeUtils;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.SerializationUtils;
@@ -451,7 +451,7 @@ public class VideoDetailActivity extends BaseActivity {
             // "&". The longer pattern must be replaced first, or "&amp;amp;" would become "&amp;".
             tv_video_title.setText(Html.fromHtml(title.replace("&amp;amp;", "&").replace("&amp;", "&")));
         }
-        if (StringUtils2.isBlankOrNull(description)) {
+        if (StringUtils.isBlankOrNull(description)) {
             tv_video_content.setVisibility(View.GONE);
         } else {
             tv_video_content.setVisibility(View.VISIBLE);

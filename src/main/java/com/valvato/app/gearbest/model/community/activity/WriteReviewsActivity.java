@@ -42,7 +42,7 @@ import com.valvato.app.gearbest.util.DeepLinkRouter;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LogUtils;
 import com.valvato.app.gearbest.util.PermissionUtils;
-import com.valvato.app.gearbest.util.StringUtils2;
+import com.valvato.app.gearbest.util.StringUtils;
 import com.valvato.app.gearbest.model.account.activity.ReviewsSuccessActivity;
 import com.valvato.app.gearbest.model.account.bean.MyReviewItem;
 import com.valvato.app.gearbest.model.account.bean.MyVideo;
@@ -820,7 +820,7 @@ public class WriteReviewsActivity extends BaseActivity implements View.OnClickLi
                         default:
                             //nothing to do
                     }
-                    if (!StringUtils2.isBlankOrNull(progressTxt))
+                    if (!StringUtils.isBlankOrNull(progressTxt))
                         progressDialog.setMessage(progressTxt);
                 }
             } else if (action.equals(REQUEST_AUTHORIZATION_INTENT)){

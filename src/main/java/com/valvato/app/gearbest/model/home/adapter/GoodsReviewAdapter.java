@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.DisplayUtils;
-import com.valvato.app.gearbest.util.StringUtils2;
+import com.valvato.app.gearbest.util.StringUtils;
 import com.valvato.app.gearbest.common.config.ApiConfig;
 import com.valvato.app.gearbest.model.home.activity.DetailedImageActivity;
 import com.valvato.app.gearbest.model.home.activity.GoodsDetailVideoPlayActivity;
@@ -186,7 +186,7 @@ public class GoodsReviewAdapter extends BaseAdapter {
         }
 
 
-        if (StringUtils2.isBlankOrNull(headlogo)) {
+        if (StringUtils.isBlankOrNull(headlogo)) {
             holder.avatarImage.setVisibility(View.GONE);
             holder.avatarText.setVisibility(View.VISIBLE);
 

@@ -2,7 +2,7 @@ package com.valvato.app.gearbest.model.home.bean;
 
 import android.text.TextUtils;
 
-import com.valvato.app.gearbest.util.StringUtils2;
+import com.valvato.app.gearbest.util.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class Goods implements Serializable {
      * value and what toString prints afterwards.
      */
     public String getAvg_rate() {
-        if (StringUtils2.isBlankOrNull(avg_rate)){
+        if (StringUtils.isBlankOrNull(avg_rate)){
             avg_rate = "0";
         }
         return avg_rate;
@@ -101,7 +101,7 @@ public class Goods implements Serializable {
      * value is first stored as "0", which parses to 0.0.
      */
     public float getAvg_rateFloat(){
-        if (StringUtils2.isBlankOrNull(avg_rate)){
+        if (StringUtils.isBlankOrNull(avg_rate)){
             avg_rate = "0";
         }
         try {
@@ -224,7 +224,7 @@ public class Goods implements Serializable {
      * field.
      */
     public int getIntSaveperce(){
-        if (StringUtils2.isBlankOrNull(saveperce)){
+        if (StringUtils.isBlankOrNull(saveperce)){
             return 0;
         }else {
             try {
@@ -320,7 +320,7 @@ public class Goods implements Serializable {
      * Stores "0" in place of a blank or null value before returning it.
      */
     public String getSaveperce() {
-        if (StringUtils2.isBlankOrNull(saveperce)){
+        if (StringUtils.isBlankOrNull(saveperce)){
             saveperce = "0";
         }
         return saveperce;
@@ -380,7 +380,7 @@ public class Goods implements Serializable {
      * without this setter.
      */
     public void setAvg_rate(String avg_rate) {
-        if (StringUtils2.isBlankOrNull(avg_rate)){
+        if (StringUtils.isBlankOrNull(avg_rate)){
             this.avg_rate = "0";
         }else {
             this.avg_rate = avg_rate;
@@ -560,7 +560,7 @@ public class Goods implements Serializable {
      * string after this setter.
      */
     public void setSaveperce(String saveperce) {
-        if (StringUtils2.isBlankOrNull(saveperce)){
+        if (StringUtils.isBlankOrNull(saveperce)){
             this.saveperce = "0";
         }else {
             this.saveperce = saveperce;

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valvato.app.gearbest.GearbestApplication;
 import com.valvato.app.gearbest.R;
-import com.valvato.app.gearbest.util.StringUtils2;
+import com.valvato.app.gearbest.util.StringUtils;
 import com.valvato.app.gearbest.util.ValidationUtils;
 import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.util.GearbestUtil;
@@ -131,55 +131,55 @@ public class DialogHelper {
         // so no label is left without a value. With null bankData, every row keeps the layout
         // defaults.
         if (bankData != null) {
-            if (!StringUtils2.isBlankOrNull(bankData.paymentReference)) {
+            if (!StringUtils.isBlankOrNull(bankData.paymentReference)) {
                 tvPayment.setText(bankData.paymentReference);
             } else {
                 title1.setVisibility(View.GONE);
                 tvPayment.setVisibility(View.GONE);
             }
-            if (!StringUtils2.isBlankOrNull(bankData.swiftCode)) {
+            if (!StringUtils.isBlankOrNull(bankData.swiftCode)) {
                 tvSwiftCode.setText(bankData.swiftCode);
             } else {
                 title2.setVisibility(View.GONE);
                 tvSwiftCode.setVisibility(View.GONE);
             }
-            if (!StringUtils2.isBlankOrNull(bankData.iban)) {
+            if (!StringUtils.isBlankOrNull(bankData.iban)) {
                 tvIban.setText(bankData.iban);
             } else {
                 title3.setVisibility(View.GONE);
                 tvIban.setVisibility(View.GONE);
             }
-            if (!StringUtils2.isBlankOrNull(bankData.countryName)) {
+            if (!StringUtils.isBlankOrNull(bankData.countryName)) {
                 tvCountry.setText(bankData.countryName);
             } else {
                 title4.setVisibility(View.GONE);
                 tvCountry.setVisibility(View.GONE);
             }
-            if (!StringUtils2.isBlankOrNull(bankData.city)) {
+            if (!StringUtils.isBlankOrNull(bankData.city)) {
                 tvCity.setText(bankData.city);
             } else {
                 title5.setVisibility(View.GONE);
                 tvCity.setVisibility(View.GONE);
             }
-            if (!StringUtils2.isBlankOrNull(bankData.bankName)) {
+            if (!StringUtils.isBlankOrNull(bankData.bankName)) {
                 tvBankName.setText(bankData.bankName);
             } else {
                 title6.setVisibility(View.GONE);
                 tvBankName.setVisibility(View.GONE);
             }
-            if (!StringUtils2.isBlankOrNull(bankData.bankAccountNumber)) {
+            if (!StringUtils.isBlankOrNull(bankData.bankAccountNumber)) {
                 tvBankAccount.setText(bankData.bankAccountNumber);
             } else {
                 title7.setVisibility(View.GONE);
                 tvBankAccount.setVisibility(View.GONE);
             }
-            if (!StringUtils2.isBlankOrNull(bankData.accountHolder)) {
+            if (!StringUtils.isBlankOrNull(bankData.accountHolder)) {
                 tvHolder.setText(bankData.accountHolder);
             } else {
                 title8.setVisibility(View.GONE);
                 tvHolder.setVisibility(View.GONE);
             }
-            if (!StringUtils2.isBlankOrNull(bankData.specialid)) {
+            if (!StringUtils.isBlankOrNull(bankData.specialid)) {
                 tvBlz.setText(bankData.specialid);
             } else {
                 title9.setVisibility(View.GONE);
@@ -536,14 +536,14 @@ public class DialogHelper {
                     // and toast point at that one problem. A null or blank result from the
                     // validator means the input is valid.
                     String passwordError = ValidationUtils.validatePassword(context, passwordEt.getText());
-                    if (!StringUtils2.isBlankOrNull(passwordError)) {
+                    if (!StringUtils.isBlankOrNull(passwordError)) {
                         passwordEt.requestFocus();
                         ToastHelper.getInstance(context).show(passwordError);
                         return;
                     }
 
                     String emailError = ValidationUtils.validateEmail(context, emailEt.getText());
-                    if (!StringUtils2.isBlankOrNull(emailError)) {
+                    if (!StringUtils.isBlankOrNull(emailError)) {
                         emailEt.requestFocus();
                         ToastHelper.getInstance(context).show(emailError);
                         return;

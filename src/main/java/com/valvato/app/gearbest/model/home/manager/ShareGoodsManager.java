@@ -20,7 +20,7 @@ import com.valvato.app.gearbest.analytics.DeepLinkHandler;
 import com.valvato.app.gearbest.analytics.EventTracker;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LogUtils;
-import com.valvato.app.gearbest.util.StringUtils2;
+import com.valvato.app.gearbest.util.StringUtils;
 import com.valvato.app.gearbest.model.base.activity.BaseActivity;
 import com.valvato.app.gearbest.model.home.adapter.GoodsShareAdapter;
 import com.valvato.app.gearbest.model.home.bean.GoodsShareModel;
@@ -226,12 +226,12 @@ public class ShareGoodsManager {
             branchUniversalObject.setTitle(goodsTitle);
             // A null or blank shareContent falls back to DeepLinkHandler.SHARE_TEXT for the link
             // description.
-            if(StringUtils2.isBlankOrNull(shareContent)){
+            if(StringUtils.isBlankOrNull(shareContent)){
                 branchUniversalObject.setContentDescription( DeepLinkHandler.SHARE_TEXT);// 分享时的文字及描述
             }else{
                 branchUniversalObject.setContentDescription(shareContent);// 分享时的文字及描述
             }
-            if (!StringUtils2.isBlankOrNull(goodsImg)) {
+            if (!StringUtils.isBlankOrNull(goodsImg)) {
                 branchUniversalObject.setContentImageUrl(goodsImg);//Image for the content-can be a URL or local path
             }
             LogUtils.logDebugWithTag("playNewActivity", "goodsTitle:" + goodsTitle + "  goodsImg:" + goodsImg);
@@ -593,7 +593,7 @@ public class ShareGoodsManager {
          */
         public ShareGoodsManager build() {
             ShareGoodsManager manager = new ShareGoodsManager(this);
-            if (StringUtils2.isBlankOrNull(className)) {
+            if (StringUtils.isBlankOrNull(className)) {
                 throw new NullPointerException("class name == null");
             }
             return manager;

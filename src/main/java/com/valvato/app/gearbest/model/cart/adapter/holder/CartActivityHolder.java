@@ -16,7 +16,7 @@ import com.valvato.app.gearbest.account.api.CartActionListener;
 import com.valvato.app.gearbest.util.LinkRouter;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LogUtils;
-import com.valvato.app.gearbest.util.StringUtils2;
+import com.valvato.app.gearbest.util.StringUtils;
 import com.valvato.app.gearbest.model.base.bean.ActivityBean;
 import com.valvato.app.gearbest.model.cart.bean.CartGoodsBean;
 import com.valvato.app.gearbest.model.cart.bean.GroupInfoBean;
@@ -111,7 +111,7 @@ public class CartActivityHolder extends RecyclerView.ViewHolder {
 
         LogUtils.logDebug("当前商品活动类型:"+activityType);
 
-        if (!StringUtils2.isBlankOrNull(groupInfo.getText())) {
+        if (!StringUtils.isBlankOrNull(groupInfo.getText())) {
             activityTitle2.setText(groupInfo.getText());
             activityTitle2.setVisibility(View.VISIBLE);
         } else {
@@ -124,7 +124,7 @@ public class CartActivityHolder extends RecyclerView.ViewHolder {
 
         if (groupInfo.getActivity() != null) {
             String actName = groupInfo.getActivity().getActivityName();
-            if (!StringUtils2.isBlankOrNull(actName)) {
+            if (!StringUtils.isBlankOrNull(actName)) {
                 activityTitle1.setText(actName);
                 activityTitle1.setVisibility(View.VISIBLE);
 
@@ -220,7 +220,7 @@ public class CartActivityHolder extends RecyclerView.ViewHolder {
 
             mergeOrderContainer.setOnClickListener(v -> {
                 // A blank url hands control to the listener. Otherwise the url is opened directly.
-                if (StringUtils2.isBlankOrNull(url)) {
+                if (StringUtils.isBlankOrNull(url)) {
                     if (listener != null) {
                         listener.onGroupInfoLoaded(groupInfo, "");
                     }
@@ -230,7 +230,7 @@ public class CartActivityHolder extends RecyclerView.ViewHolder {
             });
 
             getRootView().setOnClickListener(v -> {
-                if (StringUtils2.isBlankOrNull(url)) {
+                if (StringUtils.isBlankOrNull(url)) {
                     if (listener != null) {
                         listener.onGroupInfoLoaded(groupInfo, "");
                     }

@@ -22,7 +22,7 @@ import butterknife.OnLongClick;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.account.api.CartActionListener;
 import com.valvato.app.gearbest.util.DecimalUtil;
-import com.valvato.app.gearbest.util.StringUtils2;
+import com.valvato.app.gearbest.util.StringUtils;
 import com.valvato.app.gearbest.util.GoodsCache;
 import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.util.GearbestUtil;
@@ -213,14 +213,14 @@ public class CartItemHolder extends RecyclerView.ViewHolder {
         List<CartGoodsBean.PriceListBean> priceListBeans = goods.getPriceList();
         String attrsString = "";
         for (GoodsAttrBean goodsAttrBean : goods.getAttr()) {
-            if (StringUtils2.isBlankOrNull(attrsString)) {
+            if (StringUtils.isBlankOrNull(attrsString)) {
                 String value = goodsAttrBean.getValue();
-                if (!StringUtils2.isBlankOrNull(value)) {
+                if (!StringUtils.isBlankOrNull(value)) {
                     attrsString = value.toUpperCase();
                 }
             } else {
                 String value = goodsAttrBean.getValue();
-                if (!StringUtils2.isBlankOrNull(value)) {
+                if (!StringUtils.isBlankOrNull(value)) {
                     attrsString = attrsString + ", " + value.toUpperCase();
                 }
             }
@@ -236,13 +236,13 @@ public class CartItemHolder extends RecyclerView.ViewHolder {
         } else {
             selectGoodsCheckbox.setSelected(false);
         }
-        if (!StringUtils2.isBlankOrNull(attrsString)) {
+        if (!StringUtils.isBlankOrNull(attrsString)) {
             goodsColorSize.setText(attrsString);
             goodsColorSize.setVisibility(View.VISIBLE);
         } else {
             goodsColorSize.setVisibility(View.GONE);
         }
-        if (!StringUtils2.isBlankOrNull(warehouseName)) {
+        if (!StringUtils.isBlankOrNull(warehouseName)) {
             goodsWarehouseName.setText(warehouseName);
             goodsWarehouseName.setVisibility(View.VISIBLE);
         } else {
@@ -371,7 +371,7 @@ public class CartItemHolder extends RecyclerView.ViewHolder {
         goodsActivityTipsView.setVisibility(View.GONE);
         // A blank background color means white with no tint on the corner; any other value must be
         // a string Color.parseColor accepts or bind throws.
-        if (StringUtils2.isBlankOrNull(backgroundColor)) {
+        if (StringUtils.isBlankOrNull(backgroundColor)) {
             cartItemContainer.setBackgroundColor(Color.parseColor("#FFFFFF"));
             goodsCornerView.clearColorFilter();
         } else {

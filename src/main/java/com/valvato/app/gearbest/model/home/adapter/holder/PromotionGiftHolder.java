@@ -15,7 +15,7 @@ import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LinkRouter;
 import com.valvato.app.gearbest.util.DisplayUtils;
-import com.valvato.app.gearbest.util.StringUtils2;
+import com.valvato.app.gearbest.util.StringUtils;
 import com.valvato.app.gearbest.model.cart.activity.BuyTogetherActivity;
 import com.valvato.app.gearbest.model.home.adapter.PromotionGiftGoodsAdapter;
 import com.valvato.app.gearbest.model.home.bean.Coupon;
@@ -133,7 +133,7 @@ public class PromotionGiftHolder extends RecyclerView.ViewHolder {
                 String url = gift.getUrl();
                 // With no URL, or a URL the router does not handle, the click falls back to the
                 // buy-together screen for this activity.
-                if (StringUtils2.isBlankOrNull(url)) {
+                if (StringUtils.isBlankOrNull(url)) {
                     context.startActivity(BuyTogetherActivity.getStartIntent(context, gift.getActivityId(), gift.getWarehouseCode(), gift.getActivityType()));
                 } else {
                     boolean result = LinkRouter.openLink(context, url);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.util.List;
 
-public class StringUtils2 {
+public class StringUtils {
 
 	/**
 	 * 字符串首字母每个单词大写
