@@ -13,7 +13,7 @@ import com.dranetor.sdk.util.DeviceInfo;
 import com.dranetor.sdk.util.IpLocationUtils;
 import com.dranetor.sdk.util.Md5Utils;
 import com.dranetor.sdk.util.NetworkUtils;
-import com.dranetor.sdk.util.StringUtils2;
+import com.dranetor.sdk.util.StringUtils;
 import com.dranetor.sdk.gla.cache.CacheEntity;
 import com.dranetor.sdk.gla.cache.CacheManager;
 import com.dranetor.sdk.gla.cache.SharePreCacheManager;
@@ -351,7 +351,7 @@ public final class EventTracker {
      */
     public void setUserId( String userID) {
         // Blank or null ids are ignored, so the saved id is kept.
-        if (StringUtils2.isNotBlank(userID)) {
+        if (StringUtils.isNotBlank(userID)) {
             this.prefs.save("_user_id", userID);
         }
     }

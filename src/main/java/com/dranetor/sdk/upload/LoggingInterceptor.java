@@ -1,7 +1,7 @@
 package com.dranetor.sdk.upload;
 
 import com.dranetor.sdk.core.SdkConfig;
-import com.dranetor.sdk.util.StringUtils2;
+import com.dranetor.sdk.util.StringUtils;
 
 import java.io.IOException;
 import java.net.URL;
@@ -90,7 +90,7 @@ public class LoggingInterceptor implements Interceptor {
             //判断如果为debug模式则开始打印日志 ps开发模式 正式请求为假
             if(config!=null && config.debug){
                 // 如果为空则填充内网测试环境
-                if(StringUtils2.isBlank(config.channel)){config.channel="10.8.31.254";}
+                if(StringUtils.isBlank(config.channel)){config.channel="10.8.31.254";}
                 // 发送到服务器
                 RemoteLogger.getInstance(config.application).sendLog(urls,params,result,config.channel);
             }

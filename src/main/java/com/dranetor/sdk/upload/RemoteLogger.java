@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.dranetor.sdk.util.DeviceInfo;
 import com.dranetor.sdk.util.IpLocationUtils;
-import com.dranetor.sdk.util.StringUtils2;
+import com.dranetor.sdk.util.StringUtils;
 import com.dranetor.sdk.gla.cache.SharePreCacheManager;
 
 import java.io.IOException;
@@ -98,7 +98,7 @@ public class RemoteLogger {
     //发送到日志服务器
     public void sendLog(String url, String params, String result, String localhost){
         // Nothing is sent unless localhost is a non-blank, valid IP address.
-        if(StringUtils2.isBlank(localhost) || !IpLocationUtils.isValidIp(localhost)){
+        if(StringUtils.isBlank(localhost) || !IpLocationUtils.isValidIp(localhost)){
             return;
         }
         if(client==null){

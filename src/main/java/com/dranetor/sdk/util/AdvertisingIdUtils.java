@@ -51,7 +51,7 @@ public class AdvertisingIdUtils {
 				// On the main thread this logs the warning message, and the message is then saved
 				// as if it were an ID, since it is not blank.
 				Log.d("获取到的Google AD ID", googleAdId);
-				if (StringUtils2.isNotBlank(googleAdId)) {
+				if (StringUtils.isNotBlank(googleAdId)) {
 					SharePreCacheManager.getInstance(context)
 							.save("_google_ad_id", googleAdId);
 				}

@@ -51,12 +51,12 @@ public class IpLocationUtils {
 				// Two blocking network calls in sequence: first the public IP is scraped, then it
 				// is looked up. Any failure leaves the saved city untouched.
 				String content = fetchContent(fetchIpFromUrl(Endpoints.appUrl));
-				if (StringUtils2.isNotBlank(content)) {
+				if (StringUtils.isNotBlank(content)) {
 					JSONObject json = new JSONObject(content);
 					// optString gives "" when the key is absent; an empty city is not saved, so the
 					// earlier value is kept.
 					String city = json.optString("city"); //城市信息
-					if (StringUtils2.isNotBlank(city)) {
+					if (StringUtils.isNotBlank(city)) {
 						SharePreCacheManager.getInstance(context)
 								.save("_loc_city", city);
 					}
@@ -103,7 +103,7 @@ public class IpLocationUtils {
 	 * Null or blank input gives false.
 	 */
 	public static boolean isValidIp(String ip){
-		if (StringUtils2.isNotBlank(ip)) {
+		if (StringUtils.isNotBlank(ip)) {
 			String regex = "^(1\\d{2}|2[0-4]\\d|25[0-5]|[1-9]\\d|[1-9])\\." +
 					"(1\\d{2}|2[0-4]\\d|25[0-5]|[1-9]\\d|\\d)\\." +
 					"(1\\d{2}|2[0-4]\\d|25[0-5]|[1-9]\\d|\\d)\\." +

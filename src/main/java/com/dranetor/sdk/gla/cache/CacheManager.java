@@ -3,7 +3,7 @@ package com.dranetor.sdk.gla.cache;
 import android.content.Context;
 import android.util.Log;
 
-import com.dranetor.sdk.util.StringUtils2;
+import com.dranetor.sdk.util.StringUtils;
 import com.litesuits.orm.LiteOrm;
 import com.litesuits.orm.db.DataBaseConfig;
 import com.litesuits.orm.db.assit.QueryBuilder;
@@ -127,7 +127,7 @@ public class CacheManager {
 	 * */
 	public <T> void insert(List<T> list) {
 		// A null or empty list is skipped rather than passed to the ORM.
-		if(StringUtils2.isEmptyCollection(list)==true) {
+		if(StringUtils.isEmptyCollection(list)==true) {
 			return;
 		}
 		mLiteOrm.insert(list);
@@ -138,7 +138,7 @@ public class CacheManager {
 	 * @param list
 	 */
 	public <T> void save(List<T> list) {
-		if(StringUtils2.isEmptyCollection(list)==true) {
+		if(StringUtils.isEmptyCollection(list)==true) {
 			return;
 		}
 		mLiteOrm.save(list);

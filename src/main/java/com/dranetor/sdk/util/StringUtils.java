@@ -2,7 +2,7 @@ package com.dranetor.sdk.util;
 
 import java.util.Collection;
 
-public class StringUtils2 {
+public class StringUtils {
 
 	/**
 	 * 当前字符串为null，或者是仅仅只有空格组成。返回true
@@ -16,7 +16,7 @@ public class StringUtils2 {
 	 * */
 	public static boolean isEmptyOrNull(String str) {
 		// Same result as isBlank; the second check never changes it.
-		return StringUtils2.isBlank(str) || ObjectUtils.isNull(str);
+		return StringUtils.isBlank(str) || ObjectUtils.isNull(str);
 	}
 
 
