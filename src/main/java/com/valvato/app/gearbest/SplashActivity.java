@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.valvato.app.gearbest.analytics.AnalyticsTracker;
 import com.valvato.app.gearbest.analytics.StartupTimer;
-import com.valvato.app.gearbest.util.Base64Util2;
+import com.valvato.app.gearbest.util.Base64Util;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LogUtils;
 import com.valvato.app.gearbest.util.WeakHandler;
@@ -59,7 +59,7 @@ public class SplashActivity extends AppCompatActivity {
     private void handleEdmLink(boolean first, String clip) {
         if (!TextUtils.isEmpty(clip)) {
             try {
-                if (new String(Base64Util2.decode(clip), "UTF-8").contains("id=edm")) {
+                if (new String(Base64Util.decode(clip), "UTF-8").contains("id=edm")) {
                     AppPrefs.putLongPref(this, AppPrefs.edmTime, System.currentTimeMillis());
                     AppPrefs.putBooleanPref(this, AppPrefs.edmIsNew, first);
                     GearbestUtil.copyToClipboard(this, "");
@@ -79,7 +79,7 @@ public class SplashActivity extends AppCompatActivity {
             AppPrefs.putBooleanPref(this, "first_start_v2", false);
             try {
                 if (!TextUtils.isEmpty(cliptext)) {
-                    String clipDecode = new String(Base64Util2.decode(cliptext), "UTF-8");
+                    String clipDecode = new String(Base64Util.decode(cliptext), "UTF-8");
                     if (clipDecode.startsWith("gearbest://webview")) {
                         String url = GearbestUtil.getQueryParam(clipDecode, "url");
                         AppPrefs.saveStringPref(this, AppPrefs.appsflyerTrackInstall, url);

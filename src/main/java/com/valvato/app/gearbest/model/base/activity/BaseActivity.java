@@ -38,7 +38,7 @@ import com.valvato.app.gearbest.support.statubar.StatusBarUtils;
 import com.valvato.app.gearbest.support.storage.AppPrefs;
 import com.valvato.app.gearbest.support.widget.dialog.BaseDialog;
 import com.valvato.app.gearbest.support.widget.state.EmptyViewHelper;
-import com.valvato.app.gearbest.util.Base64Util2;
+import com.valvato.app.gearbest.util.Base64Util;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LanguageUtils;
 import com.valvato.app.gearbest.util.LinkRouter;
@@ -67,7 +67,7 @@ public abstract class BaseActivity extends AppCompatActivity implements WeakHand
             String channelInfo = GearbestUtil.getClipboardText(mContext).trim();
             LogUtils.logDebugWithTag("saveChannel ClipboardText base64 encode:", channelInfo);
             if (!TextUtils.isEmpty(channelInfo)) {
-                byte[] channelArr = Base64Util2.decode(channelInfo);
+                byte[] channelArr = Base64Util.decode(channelInfo);
                 channelInfo = new String(channelArr, "UTF-8");
                 LogUtils.logDebugWithTag("saveChannel ClipboardText base64 decode:", channelInfo);
                 // 参数只从查询串中读取,链接本身保持原样
