@@ -45,12 +45,12 @@ import com.valvato.app.gearbest.util.LinkRouter;
 import com.valvato.app.gearbest.util.LogUtils;
 import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.util.WeakHandler;
-import com.valvato.app.gearbest.util.WeakHandler2;
+import com.valvato.app.gearbest.util.WeakListenerHandler;
 
 import java.math.BigDecimal;
 import java.util.List;
 
-public abstract class BaseActivity extends AppCompatActivity implements WeakHandler2.MessageListener {
+public abstract class BaseActivity extends AppCompatActivity implements WeakListenerHandler.MessageListener {
     private final String TAG = BaseActivity.class.getSimpleName();
     protected int currentPage = 1, startPage = 1, pageSize = 20;
     protected View shadowView;
@@ -133,7 +133,7 @@ public abstract class BaseActivity extends AppCompatActivity implements WeakHand
     /**
      * Handler实例
      */
-    protected WeakHandler2 delegate;
+    protected WeakListenerHandler delegate;
 
     protected abstract void init();
 
@@ -362,7 +362,7 @@ public abstract class BaseActivity extends AppCompatActivity implements WeakHand
         resources = getResources();
         layoutInflater = LayoutInflater.from(activityContext);
         application = GearbestApplication.getInstance();
-        delegate = new WeakHandler2(this);
+        delegate = new WeakListenerHandler(this);
         userInformation = new UserInformation();
     }
 

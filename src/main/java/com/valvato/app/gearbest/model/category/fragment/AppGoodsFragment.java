@@ -41,7 +41,7 @@ import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LinkRouter;
 import com.valvato.app.gearbest.util.SaleLabels;
 import com.valvato.app.gearbest.util.DisplayUtils;
-import com.valvato.app.gearbest.util.WeakHandler2;
+import com.valvato.app.gearbest.util.WeakListenerHandler;
 import com.valvato.app.gearbest.model.base.fragment.BaseFragment;
 import com.valvato.app.gearbest.model.category.adapter.AppChooseAdapter;
 import com.valvato.app.gearbest.model.category.adapter.AppGoodsAdapter;
@@ -91,7 +91,7 @@ import java.util.List;
  * 汎用的な商品リストフラグメント。
  * ・トップタブ（アプリ最適化商品、在庫限り商品、新着商品、セール商品、10ドル以下）
  */
-public class AppGoodsFragment extends BaseFragment implements WeakHandler2.MessageListener {
+public class AppGoodsFragment extends BaseFragment implements WeakListenerHandler.MessageListener {
     private static final String PAGE_TYPE_APP_ONLY = "app-only"; //アプリ最適化
     private static final String PAGE_TYPE_ON_SALE = "on-sale"; //セール商品
     private static final String PAGE_TYPE_NEW = "new-arrivals"; //新着商品
@@ -165,7 +165,7 @@ public class AppGoodsFragment extends BaseFragment implements WeakHandler2.Messa
     private List<CategoryTypeModel> typeList;
     private AppCommonWindow commonWindow;
     private EmptyViewHelper stateView;
-    private WeakHandler2 handler;
+    private WeakListenerHandler handler;
     private AppChooseAdapter chooseAdapter;
     private List<CategoryTypeModel> dealsList;//bottom位置のDealデータ
     private String dealKey; // 選択中のDealキーを保存
@@ -745,7 +745,7 @@ public class AppGoodsFragment extends BaseFragment implements WeakHandler2.Messa
     //ListenerとAdapter
     @Override
     protected void initListener() {
-        handler = new WeakHandler2(this);
+        handler = new WeakListenerHandler(this);
         chooseAdapter = new AppChooseAdapter(context, handler);
         goodsAdapter = new AppGoodsAdapter(AppGoodsFragment.this, getActivity(), pageType, atMainPosition);
         if (PAGE_TYPE_UNDER_US10.equals(pageType)|| getActivity() instanceof MainActivity) {

@@ -41,7 +41,7 @@ import com.valvato.app.gearbest.support.widget.AppCommonWindow;
 import com.valvato.app.gearbest.support.widget.NoContentView;
 import com.valvato.app.gearbest.util.LogUtils;
 import com.valvato.app.gearbest.util.SerializationUtils;
-import com.valvato.app.gearbest.util.WeakHandler2;
+import com.valvato.app.gearbest.util.WeakListenerHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ import org.json.JSONObject;
  * Lazily loaded list page for one grab-deal tab: requests goods once visible, mixes banner and
  * keyword items into the goods list, and refreshes prices from the SKU query.
  */
-public class GoodsGrabFragment extends LazyBaseFragment implements WeakHandler2.MessageListener, GrabAdapter.GrabItemListener {
+public class GoodsGrabFragment extends LazyBaseFragment implements WeakListenerHandler.MessageListener, GrabAdapter.GrabItemListener {
     /**
      * Static, so it is shared by every instance and overwritten by each newInstance call.
      */
@@ -75,7 +75,7 @@ public class GoodsGrabFragment extends LazyBaseFragment implements WeakHandler2.
 
     private GoodsGrabInfo grabInfo;
     private GoodsGrabListener grabCallback;
-    private WeakHandler2 presenter;
+    private WeakListenerHandler presenter;
     private TextView typeTextView;
     ArrayList<GoodsGrabBaseModel> dataList = new ArrayList<>(); // item
     // 滤镜相关
@@ -110,7 +110,7 @@ public class GoodsGrabFragment extends LazyBaseFragment implements WeakHandler2.
     protected void initData() {
         super.initData();
         LogUtils.logDebugWithTag(TAG, "init");
-        presenter = new WeakHandler2(this);
+        presenter = new WeakListenerHandler(this);
     }
 
     @Override

@@ -40,7 +40,7 @@ import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.SerializationUtils;
 import com.valvato.app.gearbest.util.LogUtils;
-import com.valvato.app.gearbest.util.WeakHandler2;
+import com.valvato.app.gearbest.util.WeakListenerHandler;
 import com.valvato.app.gearbest.model.base.fragment.BaseFragment;
 import com.valvato.app.gearbest.model.category.adapter.AppChooseAdapter;
 import com.valvato.app.gearbest.model.category.bean.CategoryBannerModel;
@@ -70,7 +70,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class FlashSalesFragment extends BaseFragment implements WeakHandler2.MessageListener {
+public class FlashSalesFragment extends BaseFragment implements WeakListenerHandler.MessageListener {
 
     @BindView(R.id.flash_sale_recyclerView)
     LoadMoreRecyclerView flashSaleRecyclerView;//商品列表
@@ -128,7 +128,7 @@ public class FlashSalesFragment extends BaseFragment implements WeakHandler2.Mes
     private boolean appBarCollapsed = false;
     private AppCommonWindow popupWindow;
     private AppChooseAdapter chooseAdapter;
-    private WeakHandler2 handler;
+    private WeakListenerHandler handler;
     private c_2 eventBus;
     private long lastRequestTime;
     private int scrollState;
@@ -645,7 +645,7 @@ public class FlashSalesFragment extends BaseFragment implements WeakHandler2.Mes
             AppsFlyerEvents.sendFragmentPageView(this, "FlashSale", "", "", selectedCategoryName, selectedOrderName, MainActivity.prePageInner);
         }
 
-        handler = new WeakHandler2(this);
+        handler = new WeakListenerHandler(this);
         chooseAdapter = new AppChooseAdapter(context, handler);
         LogUtils.logDebugWithTag("flash_sales", "setupView");
         initDimAnimator();

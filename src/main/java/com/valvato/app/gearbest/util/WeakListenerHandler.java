@@ -8,10 +8,10 @@ import java.lang.ref.WeakReference;
 /**
  * 解决Handler的内存泄漏
  */
-public class WeakHandler2 extends Handler {
+public class WeakListenerHandler extends Handler {
     private WeakReference<MessageListener> msgListener;
 
-    public WeakHandler2(MessageListener listener) {
+    public WeakListenerHandler(MessageListener listener) {
         msgListener = new WeakReference<>(listener);
     }
 
