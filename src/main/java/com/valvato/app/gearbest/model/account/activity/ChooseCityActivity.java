@@ -26,7 +26,7 @@ import com.bigkoo.quicksidebar.QuickSideBarTipsView;
 import com.bigkoo.quicksidebar.QuickSideBarView;
 import com.bigkoo.quicksidebar.listener.OnQuickSideBarTouchListener;
 import com.valvato.app.gearbest.R;
-import com.valvato.app.gearbest.account.phonezone.DividerItemDecoration2;
+import com.valvato.app.gearbest.account.phonezone.DividerItemDecoration;
 import com.valvato.app.gearbest.model.account.adapter.CityAdapter;
 import com.valvato.app.gearbest.model.account.bean.CityModel;
 import com.valvato.app.gearbest.model.account.bean.CityModelComparator;
@@ -145,6 +145,6 @@ public class ChooseCityActivity extends BaseActivity implements OnQuickSideBarTo
         //RecycleView装饰，头部显示
         StickyRecyclerHeadersDecoration headersDecoration = new StickyRecyclerHeadersDecoration(cityAdapter);
         recyclerView.addItemDecoration(headersDecoration);
-        recyclerView.addItemDecoration(new DividerItemDecoration2(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
     }
 }

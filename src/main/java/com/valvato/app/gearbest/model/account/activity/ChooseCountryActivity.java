@@ -36,7 +36,7 @@ import com.bigkoo.quicksidebar.QuickSideBarView;
 import com.bigkoo.quicksidebar.listener.OnQuickSideBarTouchListener;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.analytics.AnalyticsTracker;
-import com.valvato.app.gearbest.account.phonezone.DividerItemDecoration2;
+import com.valvato.app.gearbest.account.phonezone.DividerItemDecoration;
 import com.valvato.app.gearbest.model.account.adapter.BaseCountryAdapter;
 import com.valvato.app.gearbest.model.account.adapter.CountryChooseAdapter;
 import com.valvato.app.gearbest.model.account.bean.CountryModel;
@@ -287,7 +287,7 @@ public class ChooseCountryActivity extends BaseActivity implements OnQuickSideBa
         layoutManager = new WrapLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         et_country.setLineStyle(-1, false);
-        recyclerView.addItemDecoration(new DividerItemDecoration2(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
 
         // Search matches are shown through countryAdapter in lv_country, apart from the sticky
         // recycler.

@@ -30,7 +30,7 @@ import com.bigkoo.quicksidebar.QuickSideBarView;
 import com.bigkoo.quicksidebar.listener.OnQuickSideBarTouchListener;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.analytics.AnalyticsTracker;
-import com.valvato.app.gearbest.account.phonezone.DividerItemDecoration2;
+import com.valvato.app.gearbest.account.phonezone.DividerItemDecoration;
 import com.valvato.app.gearbest.model.account.adapter.BaseCurrencyAdapter;
 import com.valvato.app.gearbest.model.base.activity.BaseActivity;
 import com.valvato.app.gearbest.support.widget.WrapLinearLayoutManager;
@@ -162,7 +162,7 @@ public class ChooseCurrencyActivity extends BaseActivity implements OnQuickSideB
         recyclerView.setAdapter(adapter);
         StickyRecyclerHeadersDecoration headersDecor2 = new StickyRecyclerHeadersDecoration(adapter);
         recyclerView.addItemDecoration(headersDecor2);
-        recyclerView.addItemDecoration(new DividerItemDecoration2(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
 
     }
 

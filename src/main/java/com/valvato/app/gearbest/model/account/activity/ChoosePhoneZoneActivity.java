@@ -31,7 +31,7 @@ import com.bigkoo.quicksidebar.QuickSideBarView;
 import com.bigkoo.quicksidebar.listener.OnQuickSideBarTouchListener;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.account.phonezone.CountryCodeManager;
-import com.valvato.app.gearbest.account.phonezone.DividerItemDecoration2;
+import com.valvato.app.gearbest.account.phonezone.DividerItemDecoration;
 import com.valvato.app.gearbest.analytics.AnalyticsTracker;
 import com.valvato.app.gearbest.model.account.adapter.BaseCountryAdapter;
 import com.valvato.app.gearbest.model.account.bean.CountryModel;
@@ -184,7 +184,7 @@ public class ChoosePhoneZoneActivity extends BaseActivity implements OnQuickSide
         // can deliver touches.
         layoutManager = new WrapLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new DividerItemDecoration2(this, LinearLayoutManager.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
     }
 
     public void getCountryList() {

@@ -73,7 +73,7 @@ import com.valvato.app.gearbest.account.api.CartApi;
 import com.valvato.app.gearbest.account.api.CartDataLoader;
 import com.valvato.app.gearbest.account.api.CartTracker;
 import com.valvato.app.gearbest.account.api.SkuSelectPopup;
-import com.valvato.app.gearbest.account.phonezone.DividerItemDecoration2;
+import com.valvato.app.gearbest.account.phonezone.DividerItemDecoration;
 import com.valvato.app.gearbest.model.account.activity.ActivateUserActivity;
 import com.valvato.app.gearbest.model.account.activity.AddAddressActivity;
 import com.valvato.app.gearbest.model.account.activity.FavoriteActivity;
@@ -1568,7 +1568,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
         });
         cartAdapter = new CartListAdapter(context);
         cartAdapter.setListener(this);
-        DividerItemDecoration2 dividerItemDecoration = new DividerItemDecoration2(context,
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context,
                 1);
         dividerItemDecoration.setHideLastDivider(true);
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(context, R.drawable.shape_divider_bg));

@@ -21,7 +21,7 @@ import com.bigkoo.quicksidebar.QuickSideBarTipsView;
 import com.bigkoo.quicksidebar.QuickSideBarView;
 import com.bigkoo.quicksidebar.listener.OnQuickSideBarTouchListener;
 import com.valvato.app.gearbest.R;
-import com.valvato.app.gearbest.account.phonezone.DividerItemDecoration2;
+import com.valvato.app.gearbest.account.phonezone.DividerItemDecoration;
 import com.valvato.app.gearbest.model.home.activity.GoodsDetailsActivity;
 import com.valvato.app.gearbest.model.home.adapter.SelectCountryAdapter;
 import com.valvato.app.gearbest.model.home.adapter.ShippingCountryAdapter;
@@ -143,7 +143,7 @@ public class CountrySelectView implements OnQuickSideBarTouchListener {
         countryRecyclerView.setLayoutManager(layoutManager);
         // Configures the ClearEditText line style with the arguments -1 and false.
         searchEditText.setLineStyle(-1, false);
-        countryRecyclerView.addItemDecoration(new DividerItemDecoration2(activity, LinearLayoutManager.VERTICAL));
+        countryRecyclerView.addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
 
         countryAdapter = new SelectCountryAdapter(activity);
         searchResultList.setAdapter(countryAdapter);

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Draws the theme's listDivider below each child, or to its right in horizontal mode. It can
  * optionally leave out the last divider or the divider under certain view types.
  */
-public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private static final int[] ATTRS = new int[]{
             android.R.attr.listDivider
     };
@@ -23,7 +23,7 @@ public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
     private boolean hideLastDivider=false;
     private final Rect bounds = new Rect();
 
-    public DividerItemDecoration2(Context context, int orientation) {
+    public DividerItemDecoration(Context context, int orientation) {
         // The divider stays null if the theme defines no listDivider. Drawing and offsets would
         // then fail.
         final TypedArray a = context.obtainStyledAttributes(ATTRS);
