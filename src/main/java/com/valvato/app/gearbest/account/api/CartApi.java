@@ -22,7 +22,7 @@ import com.valvato.app.gearbest.support.network.RequestClient;
 import com.valvato.app.gearbest.support.network.ResponseCallback;
 import com.valvato.app.gearbest.support.storage.AppPrefs;
 import com.valvato.app.gearbest.support.widget.ToastHelper;
-import com.valvato.app.gearbest.support.widget.recyclerview.ApiException2;
+import com.valvato.app.gearbest.support.widget.recyclerview.ApiException;
 import com.valvato.app.gearbest.util.LinkRouter;
 import com.valvato.app.gearbest.util.StringUtils;
 
@@ -137,14 +137,14 @@ public class CartApi {
                             }else {
                                 ToastHelper.getInstance(context).showToast(R.string.failure);
                                 if(callback != null)
-                                    callback.onFailure(0, null, 0, new ApiException2("error"));
+                                    callback.onFailure(0, null, 0, new ApiException("error"));
                             }
 
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastHelper.getInstance(context).showToast(R.string.failure);
                             if(callback != null)
-                                callback.onFailure(0, null, 0, new ApiException2("error"));
+                                callback.onFailure(0, null, 0, new ApiException("error"));
                         }
 
                     }
@@ -156,7 +156,7 @@ public class CartApi {
                             e.printStackTrace();
                         ToastHelper.getInstance(context).showToast(R.string.failure);
                         if(callback != null)
-                            callback.onFailure(0, null, 0, new ApiException2("error"));
+                            callback.onFailure(0, null, 0, new ApiException("error"));
                     }
                 });
             } catch (Exception e) {
@@ -164,7 +164,7 @@ public class CartApi {
                 // The toast is shown and the callback is notified of the failure.
                 ToastHelper.getInstance(context).showToast(R.string.failure);
                 if(callback != null)
-                    callback.onFailure(0, null, 0, new ApiException2("error"));
+                    callback.onFailure(0, null, 0, new ApiException("error"));
             }
 
         } else {

@@ -6,7 +6,7 @@ import java.io.IOException;
  * 接口异常
  */
 
-public class ApiException2 extends IOException {
+public class ApiException extends IOException {
 
     public static final String EXCEPTION_GSON = "Gson to object exception";
     public static final String EXCEPTION_ERROR = "error";
@@ -16,7 +16,7 @@ public class ApiException2 extends IOException {
      * Network-call exception; showUser marks whether the message should be displayed, false by
      * default.
      */
-    public ApiException2(String errorMsg){
+    public ApiException(String errorMsg){
         super(errorMsg);
     }
 
@@ -29,7 +29,7 @@ public class ApiException2 extends IOException {
     }
 
 
-    public ApiException2(String errorMsg, boolean showUser){
+    public ApiException(String errorMsg, boolean showUser){
         super(errorMsg);
         this.showUser = showUser;
     }
