@@ -3,7 +3,7 @@ package com.dranetor.sdk.core;
 import android.app.Application;
 import android.os.Build;
 
-import com.dranetor.sdk.net.HttpCallback2;
+import com.dranetor.sdk.net.HttpCallback;
 import com.dranetor.sdk.upload.CacheUploader;
 import com.dranetor.sdk.upload.CloudReporter;
 import com.dranetor.sdk.upload.EventParams;
@@ -270,7 +270,7 @@ public final class EventTracker {
 
             case 0:
                 //实时模式: 立即上传
-                client.post2(builder.getJsonParams(), new HttpCallback2() {
+                client.post2(builder.getJsonParams(), new HttpCallback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                     }

@@ -2,7 +2,7 @@ package com.dranetor.sdk.upload;
 
 import com.dranetor.sdk.core.EventTracker;
 import com.dranetor.sdk.core.SdkConfig;
-import com.dranetor.sdk.net.HttpCallback2;
+import com.dranetor.sdk.net.HttpCallback;
 import com.dranetor.sdk.util.DebugLog;
 import com.dranetor.sdk.util.WorkerExecutor;
 import com.dranetor.sdk.gla.cache.CacheEntity;
@@ -84,7 +84,7 @@ public class CacheUploader {
             if(!entity.isUpload){
                 DebugLog.log(config.debug,"GlaDataPost_1.1.0","开始上传缓存数据2！");
                 //上报本次-收到响应之后 删除上传缓存 以及修改相应本次数据
-                uploader.post2(entity.cache_data,  new HttpCallback2() {
+                uploader.post2(entity.cache_data,  new HttpCallback() {
 
                     @Override
                     public void onResponse(Call call, Response response) {

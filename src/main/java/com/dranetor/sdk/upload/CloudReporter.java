@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.dranetor.sdk.core.HttpConstants;
 import com.dranetor.sdk.core.SdkConfig;
-import com.dranetor.sdk.net.HttpCallback2;
+import com.dranetor.sdk.net.HttpCallback;
 import com.dranetor.sdk.util.DebugLog;
 
 import java.io.IOException;
@@ -51,7 +51,7 @@ public final class CloudReporter{
      * @param params 上报的数据
      * @param httpCallback 请求回调，可为空
      */
-    public void post2(final String params, final HttpCallback2 httpCallback) {
+    public void post2(final String params, final HttpCallback httpCallback) {
         // An empty or null payload sends nothing and never invokes the callback.
         if(params==null || TextUtils.isEmpty(params)){
             return;

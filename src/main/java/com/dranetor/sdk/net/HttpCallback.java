@@ -5,6 +5,6 @@ import okhttp3.Callback;
 /*
  * 封装网络请求,回调类
  * */
-public interface HttpCallback2 extends Callback {
+public interface HttpCallback extends Callback {
 
 }
