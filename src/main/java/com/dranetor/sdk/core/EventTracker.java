@@ -270,7 +270,7 @@ public final class EventTracker {
 
             case 0:
                 //实时模式: 立即上传
-                client.post2(builder.getJsonParams(), new HttpCallback() {
+                client.post(builder.getJsonParams(), new HttpCallback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                     }

@@ -84,7 +84,7 @@ public class CacheUploader {
             if(!entity.isUpload){
                 DebugLog.log(config.debug,"GlaDataPost_1.1.0","开始上传缓存数据2！");
                 //上报本次-收到响应之后 删除上传缓存 以及修改相应本次数据
-                uploader.post2(entity.cache_data,  new HttpCallback() {
+                uploader.post(entity.cache_data,  new HttpCallback() {
 
                     @Override
                     public void onResponse(Call call, Response response) {

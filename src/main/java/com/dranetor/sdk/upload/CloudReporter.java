@@ -51,7 +51,7 @@ public final class CloudReporter{
      * @param params 上报的数据
      * @param httpCallback 请求回调，可为空
      */
-    public void post2(final String params, final HttpCallback httpCallback) {
+    public void post(final String params, final HttpCallback httpCallback) {
         // An empty or null payload sends nothing and never invokes the callback.
         if(params==null || TextUtils.isEmpty(params)){
             return;
