@@ -60,7 +60,7 @@ public class AppGoodsAdapter extends BaseCategoryAdapter {
      */
     private OnGoodsClickListener clickListener;
     private AppGoodsFragment fragment;
-    private Callback2 callback;
+    private Callback callback;
     private String category;
     private String sort;
     private BaseActivity activity;
@@ -91,7 +91,7 @@ public class AppGoodsAdapter extends BaseCategoryAdapter {
         this.layoutMode = layoutMode;
     }
 
-    public void setCallback(Callback2 callback) {
+    public void setCallback(Callback callback) {
         this.callback = callback;
     }
 
@@ -741,6 +741,6 @@ public class AppGoodsAdapter extends BaseCategoryAdapter {
     }
 
 
-    public interface Callback2 {
+    public interface Callback {
     }
 }

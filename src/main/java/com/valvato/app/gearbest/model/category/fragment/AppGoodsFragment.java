@@ -844,7 +844,7 @@ public class AppGoodsFragment extends BaseFragment implements WeakListenerHandle
             }
         });
 
-        goodsAdapter.setCallback(new AppGoodsAdapter.Callback2() {
+        goodsAdapter.setCallback(new AppGoodsAdapter.Callback() {
 
         });
 
