@@ -75,7 +75,7 @@ public class IMNotificationManager implements Closeable {
     /**
      * Zero is ignored, so the current icon is kept when no icon resource is found.
      */
-    public void setSmallIcon2(int res) {
+    public void setSmallIcon(int res) {
         if (res != smallIconRes && res != 0) {
             smallIconRes = res;
         }
@@ -270,7 +270,7 @@ public class IMNotificationManager implements Closeable {
                     .bigText(body));
         }
 
-        // A small icon is required. smallIconRes stays 0 until setSmallIcon2 receives a non-zero
+        // A small icon is required. smallIconRes stays 0 until setSmallIcon receives a non-zero
         // id.
         Notification notification = builder.setSmallIcon(smallIconRes)//通知小图标（必填项）
                 .setContentTitle(title)//通知标题
@@ -316,4 +316,26 @@ public class IMNotificationManager implements Closeable {
         manager.showNotificationWithImage(payload,title,bodyText,bitmap);
     }
 
+    /**
+     * Runnable for image notifications. The manager, title, text and bitmap fields must be set before
+     * it runs.
+     */
+    public static class ImageNotificationTask implements Runnable {
+        public IMNotificationManager manager;
+        public CharSequence title;
+        public CharSequence text;
+        public Bitmap bitmap;
+
+        @Override
+        public void run() {
+            try {
+                // Uses the SDK notification channel as the message type, the same as the text path.
+                IMNotificationManager.dispatchImage(manager ,IMSdk.notifyChannel, title, text, bitmap);
+            } catch (Exception e) {
+                // Any failure while showing the notification is logged here, so it does not escape the
+                // runnable.
+                d_2.o("IMNotificationManager", "Process notification failed.", e);
+            }
+        }
+    }
 }

@@ -3,7 +3,7 @@ package com.dranetor.sdk.core;
 import android.app.Application;
 import android.os.Build;
 
-import com.dranetor.sdk.net.HttpCallback2;
+import com.dranetor.sdk.net.HttpCallback;
 import com.dranetor.sdk.upload.CacheUploader;
 import com.dranetor.sdk.upload.CloudReporter;
 import com.dranetor.sdk.upload.EventParams;
@@ -13,7 +13,7 @@ import com.dranetor.sdk.util.DeviceInfo;
 import com.dranetor.sdk.util.IpLocationUtils;
 import com.dranetor.sdk.util.Md5Utils;
 import com.dranetor.sdk.util.NetworkUtils;
-import com.dranetor.sdk.util.StringUtils2;
+import com.dranetor.sdk.util.StringUtils;
 import com.dranetor.sdk.gla.cache.CacheEntity;
 import com.dranetor.sdk.gla.cache.CacheManager;
 import com.dranetor.sdk.gla.cache.SharePreCacheManager;
@@ -270,7 +270,7 @@ public final class EventTracker {
 
             case 0:
                 //实时模式: 立即上传
-                client.post2(builder.getJsonParams(), new HttpCallback2() {
+                client.post(builder.getJsonParams(), new HttpCallback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                     }
@@ -351,7 +351,7 @@ public final class EventTracker {
      */
     public void setUserId( String userID) {
         // Blank or null ids are ignored, so the saved id is kept.
-        if (StringUtils2.isNotBlank(userID)) {
+        if (StringUtils.isNotBlank(userID)) {
             this.prefs.save("_user_id", userID);
         }
     }

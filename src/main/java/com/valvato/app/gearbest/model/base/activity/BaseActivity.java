@@ -32,25 +32,25 @@ import com.valvato.app.gearbest.analytics.TraceReporter;
 import com.valvato.app.gearbest.model.account.bean.CountryModel;
 import com.valvato.app.gearbest.model.account.bean.UserInformation;
 import com.valvato.app.gearbest.model.account.bean.UserModel;
-import com.valvato.app.gearbest.model.base.fragment.LoadingDialogHelper2;
+import com.valvato.app.gearbest.model.base.fragment.LoadingDialogHelper;
 import com.valvato.app.gearbest.support.network.RequestClient;
 import com.valvato.app.gearbest.support.statubar.StatusBarUtils;
 import com.valvato.app.gearbest.support.storage.AppPrefs;
 import com.valvato.app.gearbest.support.widget.dialog.BaseDialog;
 import com.valvato.app.gearbest.support.widget.state.EmptyViewHelper;
-import com.valvato.app.gearbest.util.Base64Util2;
+import com.valvato.app.gearbest.util.Base64Util;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LanguageUtils;
 import com.valvato.app.gearbest.util.LinkRouter;
 import com.valvato.app.gearbest.util.LogUtils;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.util.WeakHandler;
-import com.valvato.app.gearbest.util.WeakHandler2;
+import com.valvato.app.gearbest.util.WeakListenerHandler;
 
 import java.math.BigDecimal;
 import java.util.List;
 
-public abstract class BaseActivity extends AppCompatActivity implements WeakHandler2.MessageListener {
+public abstract class BaseActivity extends AppCompatActivity implements WeakListenerHandler.MessageListener {
     private final String TAG = BaseActivity.class.getSimpleName();
     protected int currentPage = 1, startPage = 1, pageSize = 20;
     protected View shadowView;
@@ -67,7 +67,7 @@ public abstract class BaseActivity extends AppCompatActivity implements WeakHand
             String channelInfo = GearbestUtil.getClipboardText(mContext).trim();
             LogUtils.logDebugWithTag("saveChannel ClipboardText base64 encode:", channelInfo);
             if (!TextUtils.isEmpty(channelInfo)) {
-                byte[] channelArr = Base64Util2.decode(channelInfo);
+                byte[] channelArr = Base64Util.decode(channelInfo);
                 channelInfo = new String(channelArr, "UTF-8");
                 LogUtils.logDebugWithTag("saveChannel ClipboardText base64 decode:", channelInfo);
                 // 参数只从查询串中读取,链接本身保持原样
@@ -129,11 +129,11 @@ public abstract class BaseActivity extends AppCompatActivity implements WeakHand
     /**
      * 加载对话框
      */
-    protected LoadingDialogHelper2 progressDialog;
+    protected LoadingDialogHelper progressDialog;
     /**
      * Handler实例
      */
-    protected WeakHandler2 delegate;
+    protected WeakListenerHandler delegate;
 
     protected abstract void init();
 
@@ -276,7 +276,7 @@ public abstract class BaseActivity extends AppCompatActivity implements WeakHand
     }
 
     public int getHeight() {
-        return ScreenUtils2.getScreenHeight(activityContext);
+        return DisplayUtils.getScreenHeight(activityContext);
     }
 
     public int getIsEUCountry() {
@@ -327,7 +327,7 @@ public abstract class BaseActivity extends AppCompatActivity implements WeakHand
     }
 
     public int getWidth() {
-        return ScreenUtils2.getScreenWidth(activityContext);
+        return DisplayUtils.getScreenWidth(activityContext);
     }
 
     public boolean isConnected() {
@@ -362,7 +362,7 @@ public abstract class BaseActivity extends AppCompatActivity implements WeakHand
         resources = getResources();
         layoutInflater = LayoutInflater.from(activityContext);
         application = GearbestApplication.getInstance();
-        delegate = new WeakHandler2(this);
+        delegate = new WeakListenerHandler(this);
         userInformation = new UserInformation();
     }
 
@@ -544,10 +544,10 @@ public abstract class BaseActivity extends AppCompatActivity implements WeakHand
         }
         try {
             if (progressDialog == null) {
-                progressDialog = new LoadingDialogHelper2(this);
+                progressDialog = new LoadingDialogHelper(this);
             }
             progressDialog.setCanceledOnTouchOutside(paramBoolean2);
-            progressDialog.setCancelable2(paramBoolean1);
+            progressDialog.setCancelable(paramBoolean1);
             progressDialog.show();
         } catch (Throwable e) {
             e.printStackTrace();

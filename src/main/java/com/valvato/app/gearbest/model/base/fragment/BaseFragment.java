@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide;
 import com.valvato.app.gearbest.GearbestApplication;
 import com.valvato.app.gearbest.MainActivity;
 import com.valvato.app.gearbest.analytics.TraceReporter;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.core.util.AppUtil;
 import com.valvato.app.gearbest.util.LanguageUtils;
 import com.valvato.app.gearbest.util.LogUtils;
@@ -64,7 +64,7 @@ public abstract class BaseFragment extends Fragment {
     protected EventBus analyticsAgent;
     protected Resources resources;
     protected LayoutInflater layoutInflater;
-    protected LoadingDialogHelper2 loadingDialog;
+    protected LoadingDialogHelper loadingDialog;
     public String prePage = "";
     public int pauseCount = 0;
     /**
@@ -226,11 +226,11 @@ public abstract class BaseFragment extends Fragment {
         // created once and then reused.
         if (context != null && isAdded()) {
             if (loadingDialog == null) {
-                loadingDialog = new LoadingDialogHelper2(getActivity());
+                loadingDialog = new LoadingDialogHelper(getActivity());
             }
             loadingDialog.setActivity(getActivity());
             loadingDialog.setCanceledOnTouchOutside(false);
-            loadingDialog.setCancelable2(cancancel);
+            loadingDialog.setCancelable(cancancel);
             loadingDialog.show();
         }
     }
@@ -268,8 +268,8 @@ public abstract class BaseFragment extends Fragment {
         this.context = context;
         resources = this.getResources();
         layoutInflater = LayoutInflater.from(this.context);
-        screenWidth = ScreenUtils2.getScreenWidth(this.context);
-        screenHeight = ScreenUtils2.getScreenHeight(this.context);
+        screenWidth = DisplayUtils.getScreenWidth(this.context);
+        screenHeight = DisplayUtils.getScreenHeight(this.context);
         analyticsAgent = EventBus.getDefault();
     }
 

@@ -64,16 +64,16 @@ import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.GoodsCache;
 import com.valvato.app.gearbest.util.LinkRouter;
 import com.valvato.app.gearbest.util.LogUtils;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.util.SerializationUtils;
-import com.valvato.app.gearbest.util.StringUtils2;
+import com.valvato.app.gearbest.util.StringUtils;
 import com.valvato.app.gearbest.util.TaskExecutor;
 import com.valvato.app.gearbest.account.api.CartActionListener;
 import com.valvato.app.gearbest.account.api.CartApi;
 import com.valvato.app.gearbest.account.api.CartDataLoader;
 import com.valvato.app.gearbest.account.api.CartTracker;
 import com.valvato.app.gearbest.account.api.SkuSelectPopup;
-import com.valvato.app.gearbest.account.phonezone.DividerItemDecoration2;
+import com.valvato.app.gearbest.account.phonezone.DividerItemDecoration;
 import com.valvato.app.gearbest.model.account.activity.ActivateUserActivity;
 import com.valvato.app.gearbest.model.account.activity.AddAddressActivity;
 import com.valvato.app.gearbest.model.account.activity.FavoriteActivity;
@@ -395,7 +395,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             LogUtils.logDebugWithTag(TAG, "Receiver action:" + action);
-            if (StringUtils2.isBlankOrNull(action)) {
+            if (StringUtils.isBlankOrNull(action)) {
                 return;
             }
             switch (action) {
@@ -840,7 +840,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
         // become "0,1,2".
         StringBuilder itemBuilder = new StringBuilder();
         for (CartGoodsBean goodsBean : deleteGoodsModels) {
-            if (StringUtils2.isBlankOrNull(itemBuilder.toString())) {
+            if (StringUtils.isBlankOrNull(itemBuilder.toString())) {
                 itemBuilder.append(goodsBean.getItemId());
             } else {
                 itemBuilder.append(",");
@@ -952,7 +952,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
             return false;
         }
         for (CartGoodsBean goodsBean : selectedGoods) {
-            if (StringUtils2.isBlankOrNull(itemBuilder.toString())) {
+            if (StringUtils.isBlankOrNull(itemBuilder.toString())) {
                 itemBuilder.append(goodsBean.getItemId());
             } else {
                 itemBuilder.append(",");
@@ -1366,8 +1366,8 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
      * dialog.
      */
     private void limitPopupHeight(RadioGroup mGroup) {
-        if (mGroup.getHeight() > ScreenUtils2.getScreenHeight(context)) {
-            mGroup.getLayoutParams().height = ScreenUtils2.getScreenHeight(context);
+        if (mGroup.getHeight() > DisplayUtils.getScreenHeight(context)) {
+            mGroup.getLayoutParams().height = DisplayUtils.getScreenHeight(context);
         }
     }
 
@@ -1568,7 +1568,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
         });
         cartAdapter = new CartListAdapter(context);
         cartAdapter.setListener(this);
-        DividerItemDecoration2 dividerItemDecoration = new DividerItemDecoration2(context,
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context,
                 1);
         dividerItemDecoration.setHideLastDivider(true);
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(context, R.drawable.shape_divider_bg));
@@ -1675,8 +1675,8 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
         for (int i = 0; i < activityBeans.size(); i++) {
             ActivityBean activityBean = activityBeans.get(i);
             RadioButton childView = new RadioButton(context);
-            int padding = ScreenUtils2.dpToPx(context, 10);
-            int horMargins = ScreenUtils2.dpToPx(context, 15);
+            int padding = DisplayUtils.dpToPx(context, 10);
+            int horMargins = DisplayUtils.dpToPx(context, 15);
             childView.setPadding(padding, padding, 0, padding);
             childView.setBackgroundColor(Color.TRANSPARENT);
             childView.setButtonDrawable(R.drawable.check_box_selector);
@@ -1752,7 +1752,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
 
         tvTitle.setText(R.string.title_choose_activity);
         bottomDialog.setContentView(contentView, new ViewGroup.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils2.getScreenHeight(context)));
+                ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.getScreenHeight(context)));
         if (bottomDialog.getWindow() != null) {
             bottomDialog.getWindow().setGravity(Gravity.BOTTOM);
             bottomDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -2647,7 +2647,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
             // ids 3 and 5 become "3,5".
             for (CartGoodsBean goodsBean : selectedGoods) {
                 if (goodsBean.getIsSelected() == 1) {
-                    if (StringUtils2.isBlankOrNull(itemBuilder.toString())) {
+                    if (StringUtils.isBlankOrNull(itemBuilder.toString())) {
                         itemBuilder.append(goodsBean.getItemId());
                     } else {
                         itemBuilder.append(",");

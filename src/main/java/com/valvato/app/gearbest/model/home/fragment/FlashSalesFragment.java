@@ -36,11 +36,11 @@ import com.valvato.app.gearbest.analytics.AppsFlyerEvents;
 import com.valvato.app.gearbest.analytics.TraceReporter;
 import com.valvato.app.gearbest.util.LinkRouter;
 import com.valvato.app.gearbest.util.SaleLabels;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.SerializationUtils;
 import com.valvato.app.gearbest.util.LogUtils;
-import com.valvato.app.gearbest.util.WeakHandler2;
+import com.valvato.app.gearbest.util.WeakListenerHandler;
 import com.valvato.app.gearbest.model.base.fragment.BaseFragment;
 import com.valvato.app.gearbest.model.category.adapter.AppChooseAdapter;
 import com.valvato.app.gearbest.model.category.bean.CategoryBannerModel;
@@ -70,7 +70,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class FlashSalesFragment extends BaseFragment implements WeakHandler2.MessageListener {
+public class FlashSalesFragment extends BaseFragment implements WeakListenerHandler.MessageListener {
 
     @BindView(R.id.flash_sale_recyclerView)
     LoadMoreRecyclerView flashSaleRecyclerView;//商品列表
@@ -128,7 +128,7 @@ public class FlashSalesFragment extends BaseFragment implements WeakHandler2.Mes
     private boolean appBarCollapsed = false;
     private AppCommonWindow popupWindow;
     private AppChooseAdapter chooseAdapter;
-    private WeakHandler2 handler;
+    private WeakListenerHandler handler;
     private c_2 eventBus;
     private long lastRequestTime;
     private int scrollState;
@@ -391,7 +391,7 @@ public class FlashSalesFragment extends BaseFragment implements WeakHandler2.Mes
                                         // FlashSalesActivity the impression is always deferred.
                                         if (bannerList != null && bannerList.size() > 0) {
                                             if (getActivity() instanceof MainActivity) {
-                                                flashSaleRecyclerView.setPadding(0, 0, 0, ScreenUtils2.dp2px(getActivity(), 40f));
+                                                flashSaleRecyclerView.setPadding(0, 0, 0, DisplayUtils.dp2px(getActivity(), 40f));
                                             }
                                             if (getActivity() instanceof FlashSalesActivity && ((FlashSalesActivity) getActivity()).getCurrentItemIndex() == 1) {
                                                 AppsFlyerEvents.sendBannerImpression(getActivity(), bannerList.get(0).tracking_title, bannerList.get(0).bannerTitle,
@@ -645,7 +645,7 @@ public class FlashSalesFragment extends BaseFragment implements WeakHandler2.Mes
             AppsFlyerEvents.sendFragmentPageView(this, "FlashSale", "", "", selectedCategoryName, selectedOrderName, MainActivity.prePageInner);
         }
 
-        handler = new WeakHandler2(this);
+        handler = new WeakListenerHandler(this);
         chooseAdapter = new AppChooseAdapter(context, handler);
         LogUtils.logDebugWithTag("flash_sales", "setupView");
         initDimAnimator();

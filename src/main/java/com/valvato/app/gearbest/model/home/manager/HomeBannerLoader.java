@@ -26,10 +26,10 @@ import com.valvato.app.gearbest.analytics.AnalyticsTracker;
 import com.valvato.app.gearbest.analytics.AnalyticsTrackers;
 import com.valvato.app.gearbest.common.config.ApiConfig;
 import com.valvato.app.gearbest.util.ActivityStack;
-import com.valvato.app.gearbest.util.Callback2;
+import com.valvato.app.gearbest.util.Callback;
 import com.valvato.app.gearbest.util.LanguageUtils;
 import com.valvato.app.gearbest.util.LogUtils;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.model.account.activity.ChannelActivity;
 import com.valvato.app.gearbest.model.account.activity.TempActivity;
 import com.valvato.app.gearbest.model.account.bean.Language;
@@ -224,7 +224,7 @@ public class HomeBannerLoader {
         LanguageUtils.applyLanguage(activity);
         // Registered before TempActivity starts so the one-shot callback cannot miss the status
         // change.
-        GearbestApplication.getInstance().addActivityStatusListener(new Callback2() {
+        GearbestApplication.getInstance().addActivityStatusListener(new Callback() {
             @Override
             public void execute() {
                 GearbestApplication.getInstance().removeActivityStatusListener(this);
@@ -429,7 +429,7 @@ public class HomeBannerLoader {
         dialog.setContentView(dialogView);
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.width = ScreenUtils2.getDialogWidth(activity);
+        lp.width = DisplayUtils.getDialogWidth(activity);
         dialogWindow.setAttributes(lp);
         // Transparent window background so the layout's own shape shows.
         dialogWindow.setBackgroundDrawable(new ColorDrawable(0));

@@ -22,9 +22,9 @@ import butterknife.OnLongClick;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.account.api.CartActionListener;
 import com.valvato.app.gearbest.util.DecimalUtil;
-import com.valvato.app.gearbest.util.StringUtils2;
+import com.valvato.app.gearbest.util.StringUtils;
 import com.valvato.app.gearbest.util.GoodsCache;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LogUtils;
 import com.valvato.app.gearbest.model.base.bean.ActivityBean;
@@ -213,14 +213,14 @@ public class CartItemHolder extends RecyclerView.ViewHolder {
         List<CartGoodsBean.PriceListBean> priceListBeans = goods.getPriceList();
         String attrsString = "";
         for (GoodsAttrBean goodsAttrBean : goods.getAttr()) {
-            if (StringUtils2.isBlankOrNull(attrsString)) {
+            if (StringUtils.isBlankOrNull(attrsString)) {
                 String value = goodsAttrBean.getValue();
-                if (!StringUtils2.isBlankOrNull(value)) {
+                if (!StringUtils.isBlankOrNull(value)) {
                     attrsString = value.toUpperCase();
                 }
             } else {
                 String value = goodsAttrBean.getValue();
-                if (!StringUtils2.isBlankOrNull(value)) {
+                if (!StringUtils.isBlankOrNull(value)) {
                     attrsString = attrsString + ", " + value.toUpperCase();
                 }
             }
@@ -236,13 +236,13 @@ public class CartItemHolder extends RecyclerView.ViewHolder {
         } else {
             selectGoodsCheckbox.setSelected(false);
         }
-        if (!StringUtils2.isBlankOrNull(attrsString)) {
+        if (!StringUtils.isBlankOrNull(attrsString)) {
             goodsColorSize.setText(attrsString);
             goodsColorSize.setVisibility(View.VISIBLE);
         } else {
             goodsColorSize.setVisibility(View.GONE);
         }
-        if (!StringUtils2.isBlankOrNull(warehouseName)) {
+        if (!StringUtils.isBlankOrNull(warehouseName)) {
             goodsWarehouseName.setText(warehouseName);
             goodsWarehouseName.setVisibility(View.VISIBLE);
         } else {
@@ -371,7 +371,7 @@ public class CartItemHolder extends RecyclerView.ViewHolder {
         goodsActivityTipsView.setVisibility(View.GONE);
         // A blank background color means white with no tint on the corner; any other value must be
         // a string Color.parseColor accepts or bind throws.
-        if (StringUtils2.isBlankOrNull(backgroundColor)) {
+        if (StringUtils.isBlankOrNull(backgroundColor)) {
             cartItemContainer.setBackgroundColor(Color.parseColor("#FFFFFF"));
             goodsCornerView.clearColorFilter();
         } else {
@@ -418,7 +418,7 @@ public class CartItemHolder extends RecyclerView.ViewHolder {
                             float couponSuffixWidth = tv_coupon_suffix.getPaint().measureText(tv_coupon_suffix.getText().toString());
                             float couponSuffixPadding = context.getResources().getDimensionPixelSize(R.dimen.dimen_5) * 2;
                             float pickWidth = context.getResources().getDimensionPixelSize(R.dimen.dimen_45) + context.getResources().getDimensionPixelSize(R.dimen.dimen_12);
-                            int maxWidth = (int) (ScreenUtils2.getScreenWidth(context) - couponTagWidth - couponSuffixWidth - couponSuffixPadding - pickWidth);
+                            int maxWidth = (int) (DisplayUtils.getScreenWidth(context) - couponTagWidth - couponSuffixWidth - couponSuffixPadding - pickWidth);
                             tv_coupon_name.setMaxWidth(maxWidth - 1);
 
                             tv_coupon_name.setText(coupon.getCouponName());

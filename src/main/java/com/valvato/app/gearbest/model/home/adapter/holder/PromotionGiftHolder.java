@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LinkRouter;
-import com.valvato.app.gearbest.util.ScreenUtils2;
-import com.valvato.app.gearbest.util.StringUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
+import com.valvato.app.gearbest.util.StringUtils;
 import com.valvato.app.gearbest.model.cart.activity.BuyTogetherActivity;
 import com.valvato.app.gearbest.model.home.adapter.PromotionGiftGoodsAdapter;
 import com.valvato.app.gearbest.model.home.bean.Coupon;
@@ -100,7 +100,7 @@ public class PromotionGiftHolder extends RecyclerView.ViewHolder {
             // The coupon name gets what is left of the screen width after the tag, suffix and
             // padding, less one pixel. For example, 1080 - 100 - 80 - 60 gives 840, then 839 after
             // the subtraction.
-            int maxWidth = (int) (ScreenUtils2.getScreenWidth(context) - couponTagWidth - couponSuffixWidth - couponTitlePadding) - 1;
+            int maxWidth = (int) (DisplayUtils.getScreenWidth(context) - couponTagWidth - couponSuffixWidth - couponTitlePadding) - 1;
             couponName.setMaxWidth(maxWidth);
             couponName.setText(coupon.getCouponName());
             String couponDescText = GearbestUtil.getCouponDescription(context, coupon);
@@ -133,7 +133,7 @@ public class PromotionGiftHolder extends RecyclerView.ViewHolder {
                 String url = gift.getUrl();
                 // With no URL, or a URL the router does not handle, the click falls back to the
                 // buy-together screen for this activity.
-                if (StringUtils2.isBlankOrNull(url)) {
+                if (StringUtils.isBlankOrNull(url)) {
                     context.startActivity(BuyTogetherActivity.getStartIntent(context, gift.getActivityId(), gift.getWarehouseCode(), gift.getActivityType()));
                 } else {
                     boolean result = LinkRouter.openLink(context, url);

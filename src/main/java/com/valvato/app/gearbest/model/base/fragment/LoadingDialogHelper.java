@@ -12,14 +12,14 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.valvato.app.gearbest.R;
-import com.valvato.app.gearbest.util.ScreenUtils2;
+import com.valvato.app.gearbest.util.DisplayUtils;
 import com.valvato.app.gearbest.core.util.AppUtil;
 
 /**
  * Shows a full-screen loading dialog for one activity. The dialog is built lazily on the first
  * show and then reused, so cancel settings given after that first show have no effect.
  */
-public class LoadingDialogHelper2 {
+public class LoadingDialogHelper {
     private Activity activity;
     private Dialog dialog;
     private TextView messageView;
@@ -27,7 +27,7 @@ public class LoadingDialogHelper2 {
     private boolean cancelable = true;
     private boolean cancelOnTouchOutside;
 
-    public LoadingDialogHelper2(Activity activity) {
+    public LoadingDialogHelper(Activity activity) {
         this.activity = activity;
     }
 
@@ -53,7 +53,7 @@ public class LoadingDialogHelper2 {
         }
     }
 
-    public void setCancelable2(boolean cancelable) {
+    public void setCancelable(boolean cancelable) {
         this.cancelable = cancelable;
     }
 
@@ -89,8 +89,8 @@ public class LoadingDialogHelper2 {
             WindowManager.LayoutParams newLayoutParams = window.getAttributes();
             // Sized to the whole screen, with no animation and a transparent background, so it
             // covers the page and blocks touches.
-            newLayoutParams.width = ScreenUtils2.getScreenWidth(activity);
-            newLayoutParams.height = ScreenUtils2.getScreenHeight(activity);
+            newLayoutParams.width = DisplayUtils.getScreenWidth(activity);
+            newLayoutParams.height = DisplayUtils.getScreenHeight(activity);
             window.setAttributes(newLayoutParams);
             window.setWindowAnimations(R.style.null_style);
             window.setGravity(Gravity.CENTER);
