@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.im.sdk.gson.GsonFactory;
 import com.im.sdk.intf.Callback;
 import com.im.sdk.utils.ImUtils;
-import com.socks.library.d_2;
+import com.socks.library.KLog;
 
 import java.lang.ref.SoftReference;
 
@@ -34,7 +34,7 @@ public class CallbackWrapper implements Callback {
      */
     public void notifyError(int event, Exception exception) {
         Callback callback = callbackRef.get();
-        d_2.g("SdkManager>>onError>>>" + "callback:" + callback);
+        KLog.d("SdkManager>>onError>>>" + "callback:" + callback);
         if (callback != null) {
             callback.call(event, exception);
         }
@@ -46,7 +46,7 @@ public class CallbackWrapper implements Callback {
      */
     public boolean notifyCallback(int event, Object arg0, Exception exception) {
         Callback callback = callbackRef.get();
-        d_2.g("SdkManager>>checkCallback>>>" + "callback:" + callback);
+        KLog.d("SdkManager>>checkCallback>>>" + "callback:" + callback);
         if (callback != null) {
             callback.call(event, exception, arg0);
             return true;

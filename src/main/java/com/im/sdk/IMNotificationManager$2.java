@@ -2,7 +2,7 @@ package com.im.sdk;
 
 import android.graphics.Bitmap;
 
-import com.socks.library.d_2;
+import com.socks.library.KLog;
 
 /**
  * Runnable for image notifications. The manager, title, text and bitmap fields must be set before
@@ -22,7 +22,7 @@ public class IMNotificationManager$2 implements Runnable {
         } catch (Exception e) {
             // Any failure while showing the notification is logged here, so it does not escape the
             // runnable.
-            d_2.o("IMNotificationManager", "Process notification failed.", e);
+            KLog.e("IMNotificationManager", "Process notification failed.", e);
         }
     }
 }

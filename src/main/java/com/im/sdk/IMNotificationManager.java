@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import androidx.core.app.NotificationCompat;
 
 import com.im.sdk.utils.ImUtils;
-import com.socks.library.d_2;
+import com.socks.library.KLog;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -126,7 +126,7 @@ public class IMNotificationManager implements Closeable {
                     // class must be registered under that channel name.
                     dispatchText(IMNotificationManager.this, IMSdk.notifyChannel, title, bodyText);
                 } catch (Exception e) {
-                    d_2.o(TAG, "Process notification failed.", e);
+                    KLog.e(TAG, "Process notification failed.", e);
                 }
             }
         });
@@ -181,13 +181,13 @@ public class IMNotificationManager implements Closeable {
                             | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
             sendNotification(title, msgType, bodyText,bitmap, pendingIntent);
         } else {
-            d_2.o(TAG, "Class name is invalid, which must contain '.': " + clsName);
+            KLog.e(TAG, "Class name is invalid, which must contain '.': " + clsName);
         }
     }
 
 
     public void sendNotification(CharSequence title, String channelId, CharSequence body,Bitmap bitmap, PendingIntent pendingIntent) {
-        d_2.h(TAG, "LockFireBaseMessage>>>Message Notification Body: " + body);
+        KLog.d(TAG, "LockFireBaseMessage>>>Message Notification Body: " + body);
         // An empty body ends here without posting anything, so a message with only a title never
         // shows.
         if (TextUtils.isEmpty(body)) {
@@ -290,7 +290,7 @@ public class IMNotificationManager implements Closeable {
         addNotificationId(notifyChannel, nid);
 
         notificationManager.notify(nid, notification);
-        d_2.g("TYPE_SEND_MSG>>>notify:" + nid);
+        KLog.d("TYPE_SEND_MSG>>>notify:" + nid);
     }
 
     /**

@@ -19,7 +19,7 @@ import com.im.sdk.utils.NetworkUtil;
 import com.im.sdk.utils.ParseUtil;
 import com.im.sdk.utils.ProcessMsgDataUtil;
 import com.im.sdk.utils.RxJavaUtil;
-import com.socks.library.d_2;
+import com.socks.library.KLog;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -113,7 +113,7 @@ public final class ImSdkService extends Service implements Callback {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        d_2.g("TYPE_SEND_MSG>>>onStartCommand");
+        KLog.d("TYPE_SEND_MSG>>>onStartCommand");
         SdkManager.instance().start(this);
         // Not sticky: if the system kills the process the service is not recreated until it is
         // started again.
@@ -135,7 +135,7 @@ public final class ImSdkService extends Service implements Callback {
         if (IMSdk.isInitialize()) {
             IMSdk.instance().clearSession(this);
         }
-        d_2.g("TYPE_SEND_MSG>>>onDestroy");
+        KLog.d("TYPE_SEND_MSG>>>onDestroy");
         // destroy工作
         SdkManager.instance().destroy();
 
@@ -180,11 +180,11 @@ public final class ImSdkService extends Service implements Callback {
                     RxJavaUtil.observerCallable(new Callable<Boolean>() {
                         @Override
                         public Boolean call() throws Exception {
-                            d_2.g("TYPE_SEND_MSG>>>" + payload);
+                            KLog.d("TYPE_SEND_MSG>>>" + payload);
                             if (payload instanceof JSONObject) {
                                 JSONObject jObj = (JSONObject) payload;
                                 String jData = jObj.optString("data");
-                                d_2.g("TYPE_SEND_MSG>>>jData:" + jData);
+                                KLog.d("TYPE_SEND_MSG>>>jData:" + jData);
                                 if (ImUtils.isNotEmpty(jData)) {
                                     MessagesBean bean = GsonFactory.create().fromJson(jData, MessagesBean.class);
                                     // The creation time, turned into a string, becomes the local
@@ -211,7 +211,7 @@ public final class ImSdkService extends Service implements Callback {
                     Object obj = objects[0];
                     if (obj instanceof JSONObject) {
                         JSONObject jObj = (JSONObject) obj;
-                        d_2.g("TYPE_SEND_MSG>>>" + jObj);
+                        KLog.d("TYPE_SEND_MSG>>>" + jObj);
                         boolean result = jObj.optBoolean("success");
                         if (result) {
                             JSONObject jData = jObj.optJSONObject("data");

@@ -6,7 +6,7 @@ import android.text.Html;
 import android.text.TextUtils;
 
 import com.im.sdk.log.LogUtil;
-import com.socks.library.d_2;
+import com.socks.library.KLog;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -119,7 +119,7 @@ public class NetWorkLogHelper {
             jsonObj.put("feeTime", feeTime);
 
 
-            d_2.g("NetLoggingInterceptor>>>" + jsonObj);
+            KLog.d("NetLoggingInterceptor>>>" + jsonObj);
             RequestBody requestBody = RequestBody.create(jsonMediaType, jsonObj.toString());
             Request httpRequest = new Request.Builder()
                     .url(url)

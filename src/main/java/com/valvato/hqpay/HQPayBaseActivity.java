@@ -47,7 +47,7 @@ import com.valvato.hqpay.state.StateLayout;
 import com.valvato.hqpay.state.StateLayoutFactory;
 import com.valvato.hqpay.utils.FontsUtil;
 import com.valvato.hqpay.utils.HQPayUtils;
-import com.socks.library.d_2;
+import com.socks.library.KLog;
 
 public class HQPayBaseActivity extends AppCompatActivity {
 
@@ -335,7 +335,7 @@ public class HQPayBaseActivity extends AppCompatActivity {
     @Override
     public void setContentView(@LayoutRes int layoutResID) {
         super.setContentView(layoutResID);
-        d_2.h("setStatuBarColor", "onCreate");
+        KLog.d("setStatuBarColor", "onCreate");
 
         // Views are looked up after inflation, so a layout without these ids leaves toolbar and
         // titleView null and skips toolbar setup.

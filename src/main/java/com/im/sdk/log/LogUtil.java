@@ -1,6 +1,6 @@
 package com.im.sdk.log;
 
-import com.socks.library.d_2;
+import com.socks.library.KLog;
 
 import java.io.File;
 
@@ -25,47 +25,47 @@ public final class LogUtil {
     }
 
     /**
-     * Every wrapper returns before touching d_2 when disabled, so no formatting or file work
+     * Every wrapper returns before touching KLog when disabled, so no formatting or file work
      * happens with logging off.
      */
     public static void i() {
         if (!enabled) return;
-        d_2.v();
+        KLog.i();
     }
 
     public static void d() {
         if (!enabled) return;
-        d_2.e();
+        KLog.d();
     }
 
     public static void debug() {
         if (!enabled) return;
-        d_2.j();
+        KLog.debug();
     }
 
     public static void e() {
         if (!enabled) return;
-        d_2.m();
+        KLog.e();
     }
 
     public static void w() {
         if (!enabled) return;
-        d_2.K();
+        KLog.w();
     }
 
     public static void v() {
         if (!enabled) return;
-        d_2.G();
+        KLog.v();
     }
 
     public static void a() {
         if (!enabled) return;
-        d_2.a();
+        KLog.a();
     }
 
     public static void json(String json) {
         if (!enabled) return;
-        d_2.z(json);
+        KLog.json(json);
     }
 
     /**
@@ -74,62 +74,62 @@ public final class LogUtil {
      */
     public static void file(File targetDirectory, Object msg) {
         if (!enabled) return;
-        d_2.q(targetDirectory, msg);
+        KLog.file(targetDirectory, msg);
     }
 
     public static void xml(String xml) {
         if (!enabled) return;
-        d_2.P(xml);
+        KLog.xml(xml);
     }
 
     public static void i(Object msg) {
         if (!enabled) return;
-        d_2.w(msg);
+        KLog.i(msg);
     }
 
     public static void d(Object msg) {
         if (!enabled) return;
-        d_2.f(msg);
+        KLog.d(msg);
     }
 
     public static void debug(Object msg) {
         if (!enabled) return;
-        d_2.k(msg);
+        KLog.debug(msg);
     }
 
     public static void e(Object msg) {
         if (!enabled) return;
-        d_2.n(msg);
+        KLog.e(msg);
     }
 
     public static void w(Object msg) {
         if (!enabled) return;
-        d_2.L(msg);
+        KLog.w(msg);
     }
 
     public static void v(Object msg) {
         if (!enabled) return;
-        d_2.H(msg);
+        KLog.v(msg);
     }
 
     public static void a(Object msg) {
         if (!enabled) return;
-        d_2.b(msg);
+        KLog.a(msg);
     }
 
     public static void json(String tag, String json) {
         if (!enabled) return;
-        d_2.A(tag, json);
+        KLog.json(tag, json);
     }
 
     public static void file(String tag, File targetDirectory, Object msg) {
         if (!enabled) return;
-        d_2.r(tag, targetDirectory, msg);
+        KLog.file(tag, targetDirectory, msg);
     }
 
     public static void xml(String tag, String xml) {
         if (!enabled) return;
-        d_2.Q(tag, xml);
+        KLog.xml(tag, xml);
     }
 
     /**
@@ -138,42 +138,42 @@ public final class LogUtil {
      */
     public static void i(String tag, Object... objects) {
         if (!enabled) return;
-        d_2.y(tag, objects);
+        KLog.i(tag, objects);
     }
 
     public static void d(String tag, Object... objects) {
         if (!enabled) return;
-        d_2.i(tag, objects);
+        KLog.d(tag, objects);
     }
 
     public static void debug(String tag, Object... objects) {
         if (!enabled) return;
-        d_2.l(tag, objects);
+        KLog.debug(tag, objects);
     }
 
     public static void e(String tag, Object... objects) {
         if (!enabled) return;
-        d_2.p(tag, objects);
+        KLog.e(tag, objects);
     }
 
     public static void w(String tag, Object... objects) {
         if (!enabled) return;
-        d_2.N(tag, objects);
+        KLog.w(tag, objects);
     }
 
     public static void v(String tag, Object... objects) {
         if (!enabled) return;
-        d_2.J(tag, objects);
+        KLog.v(tag, objects);
     }
 
     public static void a(String tag, Object... objects) {
         if (!enabled) return;
-        d_2.d(tag, objects);
+        KLog.a(tag, objects);
     }
 
     public static void file(String tag, File targetDirectory, String fileName, Object msg) {
         if (!enabled) return;
-        d_2.s(tag, targetDirectory, fileName, msg);
+        KLog.file(tag, targetDirectory, fileName, msg);
     }
 
     /**
@@ -181,35 +181,35 @@ public final class LogUtil {
      */
     public static void i(String tag, String format, Object... args) {
         if (!enabled) return;
-        d_2.x(tag, format, args);
+        KLog.i(tag, format, args);
     }
 
     public static void d(String tag, String format, Object... args) {
         if (!enabled) return;
-        d_2.h(tag, format, args);
+        KLog.d(tag, format, args);
     }
 
     public static void e(String tag, String format, Object... args) {
 
         if (!enabled) return;
-        d_2.o(tag, format, args);
+        KLog.e(tag, format, args);
     }
 
     public static void w(String tag, String format, Object... args) {
 
         if (!enabled) return;
-        d_2.M(tag, format, args);
+        KLog.w(tag, format, args);
     }
 
     public static void v(String tag, String format, Object... args) {
 
         if (!enabled) return;
-        d_2.I(tag, format, args);
+        KLog.v(tag, format, args);
     }
 
     public static void a(String tag, String format, Object... args) {
 
         if (!enabled) return;
-        d_2.c(tag, format, args);
+        KLog.a(tag, format, args);
     }
 }

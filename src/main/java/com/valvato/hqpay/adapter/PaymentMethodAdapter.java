@@ -154,7 +154,7 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter<PaymentMethodAdap
      */
     public void changeData(List<PayChannelBean.PayChannelDtoBean> channelList) {
         afterPayPosition = -1;
-        com.socks.library.d_2.h("PaymentMethodAdapter", "changeData ");
+        com.socks.library.KLog.d("PaymentMethodAdapter", "changeData ");
         this.channelList = channelList;
         if (!showGooglePay) {
             Iterator<PayChannelBean.PayChannelDtoBean> iterator = channelList.iterator();
@@ -214,7 +214,7 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter<PaymentMethodAdap
         if (afterPayPosition != -1) {
             try {
                 notifyItemChanged(afterPayPosition);
-                com.socks.library.d_2.h("PaymentMethodAdapter", "notifyAfterPayChanged = " + afterPayPosition);
+                com.socks.library.KLog.d("PaymentMethodAdapter", "notifyAfterPayChanged = " + afterPayPosition);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -241,7 +241,7 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter<PaymentMethodAdap
                 if (hqConfig != null && hqConfig.orderInfoBean != null && hqConfig.orderInfoBean.orderAddressInfo != null) {
                     countryCode = hqConfig.orderInfoBean.orderAddressInfo.countryCode;
                 }
-                com.socks.library.d_2.h("initModel_countryCode", countryCode);
+                com.socks.library.KLog.d("initModel_countryCode", countryCode);
                 if (HQPayUtils.canAfterPay(countryCode)) {
                     holder.tipIcon.setVisibility(View.VISIBLE);
                     final String afterPayCountryCode = countryCode;
@@ -296,7 +296,7 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter<PaymentMethodAdap
 
             String channelName = dataBean.payChannel;
 
-            com.socks.library.d_2.g("current pay channel:" + channelName);
+            com.socks.library.KLog.d("current pay channel:" + channelName);
 
             //判断是否需要修改channel_name
             boolean isMasterCarnet = false;

@@ -1,7 +1,7 @@
 package com.valvato.hqpay.network;
 
 import com.valvato.hqpay.model.BaseRequest;
-import com.socks.library.d_2;
+import com.socks.library.KLog;
 
 import java.io.IOException;
 
@@ -35,7 +35,7 @@ class GetCallback implements Callback {
     public void onFailure(Call call, final IOException e) {
         e.printStackTrace();
         // The log says "postRequest" even on the GET path.
-        d_2.h("App-HttpManager-HQPayHttp", "postRequest url:" + urlBuilder.toString() + "\npostRequest param:" + requestParam);
+        KLog.d("App-HttpManager-HQPayHttp", "postRequest url:" + urlBuilder.toString() + "\npostRequest param:" + requestParam);
 
         httpManager.mainHandler.post(new GetFailureRunnable(this,e));
     }
@@ -44,16 +44,16 @@ class GetCallback implements Callback {
     public void onResponse(Call call, Response response) throws IOException {
         try {
             if (response.code() != 200) {
-                d_2.h("App-HttpManager-HQPayHttp", "response error.code:" + response.code() + ";msg:" + response.message());
+                KLog.d("App-HttpManager-HQPayHttp", "response error.code:" + response.code() + ";msg:" + response.message());
                 // Non-200 goes through onFailure, so the callback sees the status message as a
                 // ShowUserException.
                 onFailure(call, new IOException(response.message()));
                 response.body().close();
                 return;
             }
-            d_2.h("App-HttpManager-HQPayHttp", "postRequest url:" + urlBuilder.toString() + "\npostRequest param:" + requestParam);
+            KLog.d("App-HttpManager-HQPayHttp", "postRequest url:" + urlBuilder.toString() + "\npostRequest param:" + requestParam);
             final String responseBody = response.body().string();
-            d_2.h("App-HttpManager-HQPayHttp", responseBody);
+            KLog.d("App-HttpManager-HQPayHttp", responseBody);
 
             if (callback != null) {
                 try {

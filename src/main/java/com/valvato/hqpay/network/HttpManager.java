@@ -13,7 +13,7 @@ import com.valvato.hqpay.model.BankCardResultBean;
 import com.valvato.hqpay.model.BaseRequest;
 import com.valvato.hqpay.utils.HostUtils;
 import com.valvato.hqpay.utils.JSONUtil;
-import com.socks.library.d_2;
+import com.socks.library.KLog;
 
 import java.io.IOException;
 import java.util.Iterator;
@@ -77,7 +77,7 @@ public class HttpManager {
         if (header != null && !header.isEmpty()) {
             Set<String> strings = header.keySet();
             for (String key : strings) {
-                d_2.g("=====" + key + "===" + header.get(key));
+                KLog.d("=====" + key + "===" + header.get(key));
                 builder.add(key, header.get(key));
             }
         }
@@ -97,7 +97,7 @@ public class HttpManager {
             urlBuilder.append("api/");
             urlBuilder.append("v1/");
             urlBuilder.append(url);
-            d_2.g("===" + urlBuilder);
+            KLog.d("===" + urlBuilder);
             if (params == null) {
                 params = new JSONObject();
             }
@@ -197,7 +197,7 @@ public class HttpManager {
             HQPay.getClient().newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, final IOException e) {
-                    d_2.h("App-HttpManager-HQPayHttp","request uri:" + url + "\npostRequest param:" + requestParam);
+                    KLog.d("App-HttpManager-HQPayHttp","request uri:" + url + "\npostRequest param:" + requestParam);
                     e.printStackTrace();
                     mainHandler.post(new Runnable() {
                         @Override
@@ -213,16 +213,16 @@ public class HttpManager {
                 public void onResponse(Call call, Response response) {
                     try {
                         if (response.code() != 200) {
-                            d_2.h("App-HttpManager-HQPayHttp","response error.code:" + response.code() + ";msg:" + response.message());
+                            KLog.d("App-HttpManager-HQPayHttp","response error.code:" + response.code() + ";msg:" + response.message());
                             // A non-200 status is turned into a failure, which reports the status
                             // message to the callback on the main thread.
                             onFailure(call, new IOException(response.message()));
                             response.body().close();
                             return;
                         }
-                        d_2.h("App-HttpManager-HQPayHttp","postRequest url:" + url + "\npostRequest param:" + requestParam);
+                        KLog.d("App-HttpManager-HQPayHttp","postRequest url:" + url + "\npostRequest param:" + requestParam);
                         String responseBody = response.body().string();
-                        d_2.h("App-HttpManager-HQPayHttp",responseBody);
+                        KLog.d("App-HttpManager-HQPayHttp",responseBody);
 
                         if (callback != null) {
                             try {
@@ -329,13 +329,13 @@ public class HttpManager {
                 public void onResponse(final Call call, Response response) throws IOException {
                     try {
                         if (response.code() != 200) {
-                            d_2.h("App-HttpManager-HQPayHttp","response error.code:" + response.code() + ";msg:" + response.message());
+                            KLog.d("App-HttpManager-HQPayHttp","response error.code:" + response.code() + ";msg:" + response.message());
                             onFailure(call, new IOException(response.message()));
                             response.body().close();
                             return;
                         }
                         final String responseBody = response.body().string();
-                        d_2.h("App-HttpManager-HQPayHttp",responseBody);
+                        KLog.d("App-HttpManager-HQPayHttp",responseBody);
 
                         if (callback != null) {
                             try {

@@ -7,7 +7,7 @@ import com.valvato.hqpay.config.HQPayConfig;
 import com.valvato.hqpay.model.BaseRequest;
 import com.valvato.hqpay.model.NativePayEvent;
 import com.valvato.hqpay.utils.HostUtils;
-import com.socks.library.d_2;
+import com.socks.library.KLog;
 
 import java.io.IOException;
 
@@ -74,7 +74,7 @@ public class PointReporter {
     public static void loadTime(long s){
         String token = HQPay.getOrderToken();
 
-        d_2.g("load time (s):" + s);
+        KLog.d("load time (s):" + s);
 
         JSONObject timeObj = new JSONObject();
         JSONObject params = new JSONObject();

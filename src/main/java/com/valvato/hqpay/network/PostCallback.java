@@ -1,7 +1,7 @@
 package com.valvato.hqpay.network;
 
 import com.valvato.hqpay.model.BaseRequest;
-import com.socks.library.d_2;
+import com.socks.library.KLog;
 
 import java.io.IOException;
 
@@ -34,7 +34,7 @@ class PostCallback implements Callback {
 
     @Override
     public void onFailure(Call call, final IOException e) {
-        d_2.h("App-HttpManager-HQPayHttp", "request uri:" + url + "\npostRequest param:" + requestParam);
+        KLog.d("App-HttpManager-HQPayHttp", "request uri:" + url + "\npostRequest param:" + requestParam);
         e.printStackTrace();
         httpManager.mainHandler.post(new PostFailureRunnable(this, e));
     }
@@ -42,10 +42,10 @@ class PostCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) {
         // This is logged before the status is checked, so it appears for failed responses too.
-        d_2.h("App-HttpManager-HQPayHttp", "postRequest url:" + urlBuilder.toString() + "\npostRequest param:" + requestParam);
+        KLog.d("App-HttpManager-HQPayHttp", "postRequest url:" + urlBuilder.toString() + "\npostRequest param:" + requestParam);
         try {
             if (response.code() != 200) {
-                d_2.h("App-HttpManager-HQPayHttp", "response error.code:" + response.code() + ";msg:" + response.message());
+                KLog.d("App-HttpManager-HQPayHttp", "response error.code:" + response.code() + ";msg:" + response.message());
                 // Non-200 is routed through onFailure, so the callback gets the status message
                 // wrapped as a ShowUserException.
                 onFailure(call, new IOException(response.message()));
@@ -53,7 +53,7 @@ class PostCallback implements Callback {
                 return;
             }
             final String responseBody = response.body().string();
-            d_2.h("App-HttpManager-HQPayHttp", responseBody);
+            KLog.d("App-HttpManager-HQPayHttp", responseBody);
 
             if (callback != null) {
                 try {

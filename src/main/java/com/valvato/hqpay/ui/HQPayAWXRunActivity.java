@@ -176,7 +176,7 @@ public class HQPayAWXRunActivity extends HQPayBaseActivity {
         // it, so HQPay.getHQConfig, read later in finishWithResult, returns it again. On a fresh
         // start the current global config is taken.
         if (savedInstanceState != null) {
-            KLog.h("HQPay", "Bundle:");
+            KLog.d("HQPay", "Bundle:");
             config2 = (HQPayConfig) savedInstanceState.getSerializable("config");
             if (config2 != null) {
                 HQPay.initialize(context, config2);
@@ -226,7 +226,7 @@ public class HQPayAWXRunActivity extends HQPayBaseActivity {
         webView.addJavascriptInterface(new LocalInterface(new LocalInterface.LocalInterfaceImpl() {
             @Override
             public void onDateChosen(String date) {
-                KLog.g(date);
+                KLog.d(date);
                 handlePayResponse(date);
             }
         }), "local_obj");
@@ -261,7 +261,7 @@ public class HQPayAWXRunActivity extends HQPayBaseActivity {
         @Override
         public void onLoadResource(WebView view, String url) {
             super.onLoadResource(view, url);
-            KLog.h("HQPay", "支付,onLoadResource:" + url);
+            KLog.d("HQPay", "支付,onLoadResource:" + url);
             if (!StringUtils.isEmpty(url) && url.contains("contextualLogin.css")) {
                 dismissLoadingDialog();
             }
@@ -269,7 +269,7 @@ public class HQPayAWXRunActivity extends HQPayBaseActivity {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            KLog.h("HQPay", "支付,onPageFinished:" + url);
+            KLog.d("HQPay", "支付,onPageFinished:" + url);
             super.onPageFinished(view, url);
             dismissLoadingDialog();
         }
@@ -277,7 +277,7 @@ public class HQPayAWXRunActivity extends HQPayBaseActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            KLog.h("HQPay", "支付,onPageStarted:" + url);
+            KLog.d("HQPay", "支付,onPageStarted:" + url);
         }
 
         /**
@@ -286,7 +286,7 @@ public class HQPayAWXRunActivity extends HQPayBaseActivity {
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            KLog.h("HQPay", "支付,shouldOverrideUrlLoading,URL:" + url);
+            KLog.d("HQPay", "支付,shouldOverrideUrlLoading,URL:" + url);
             if (handleResultUrl(url)) {
                 return true;
             }

@@ -226,7 +226,7 @@ public class HQPayAdnBebcActivity extends HQPayBaseActivity {
         }
 
         if (TextUtils.isEmpty(cardNumberInput.getInputText())) {
-            com.socks.library.d_2.h("currentPayCode", payCode);
+            com.socks.library.KLog.d("currentPayCode", payCode);
             if ("CREDITCARD".equals(payCode) || "ADN_BEBC".equals(payCode) || "PayU_TRCC".equals(payCode)) {
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 cardNumberInput.showKeyboard();
@@ -368,7 +368,7 @@ public class HQPayAdnBebcActivity extends HQPayBaseActivity {
             e.printStackTrace();
         }
         String encryptByte2HexStr = RSAUtils.byte2HexStr(encryptByPublicKey);
-        com.socks.library.d_2.h("RSA", "加密后的数据：" + encryptByte2HexStr);
+        com.socks.library.KLog.d("RSA", "加密后的数据：" + encryptByte2HexStr);
 
         orderPayParams.creditCardRsaStr = encryptByte2HexStr;
         orderPayParams.worldpayAcceptHeader = "application/json";
@@ -752,7 +752,7 @@ public class HQPayAdnBebcActivity extends HQPayBaseActivity {
         new Date();
         cardData = new WPCardData();
         if (savedInstanceState != null) {
-            com.socks.library.d_2.h(TAG5, "bundle:");
+            com.socks.library.KLog.d(TAG5, "bundle:");
             config3 = (HQPayConfig) savedInstanceState.getSerializable("config");
             if (config3 != null) {
                 HQPay.initialize(context, config3);
@@ -766,7 +766,7 @@ public class HQPayAdnBebcActivity extends HQPayBaseActivity {
 
         tokenisationKey = config3 != null ? config3.tokenisation : "";
         cardTypeAdapter = new CardTypeRecyclerAdapter(context);
-        com.socks.library.d_2.h(TAG5, "userinfo:" + savedCardInfo);
+        com.socks.library.KLog.d(TAG5, "userinfo:" + savedCardInfo);
         if (config3 != null) {
             config3.firstError = true;
             config3.firstInput = true;

@@ -75,7 +75,7 @@ public class HQPayAfterpayActivity extends HQPayBaseActivity {
 
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                KLog.h("HQPayAfterpayActivity", "onReceivedSslError");
+                KLog.d("HQPayAfterpayActivity", "onReceivedSslError");
                 if (EnvironmentUtils.IS_TEST) {
                     handler.proceed();
                 } else {
@@ -85,7 +85,7 @@ public class HQPayAfterpayActivity extends HQPayBaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                KLog.h("HQPayAfterpayActivity", "shouldOverrideUrlLoading=" + url);
+                KLog.d("HQPayAfterpayActivity", "shouldOverrideUrlLoading=" + url);
                 if (url != null) {
                     // A result URL is checked before the cancel and main-domain rules, so it
                     // always ends with RESULT_OK. Its PayResultInfo with code 0 is put on the
@@ -177,7 +177,7 @@ public class HQPayAfterpayActivity extends HQPayBaseActivity {
             isRelease = !EnvironmentUtils.IS_TEST;
         }
 
-        KLog.h("HQPayAfterpayActivity", "countryCode=" + countryCode + ", isRelease=" + isRelease);
+        KLog.d("HQPayAfterpayActivity", "countryCode=" + countryCode + ", isRelease=" + isRelease);
 
         if (TextUtils.isEmpty(countryCode)) {
             finish();
@@ -215,7 +215,7 @@ public class HQPayAfterpayActivity extends HQPayBaseActivity {
                     "<body onload=\"toAfterpay()\">\n" +
                     "</body>\n" +
                     "</html>";
-            KLog.h("afterpay_widget", html);
+            KLog.d("afterpay_widget", html);
             webView.loadDataWithBaseURL("", html, "text/html", "utf-8", null);
         }
     }
@@ -274,7 +274,7 @@ public class HQPayAfterpayActivity extends HQPayBaseActivity {
         // After recreation the saved config re-initialises HQPay, so the global config read when
         // the result arrives is available again. Otherwise the current global config is used.
         if (savedInstanceState != null) {
-            KLog.h("HQPayAfterpayActivity", "bundle:");
+            KLog.d("HQPayAfterpayActivity", "bundle:");
             config4 = (HQPayConfig) savedInstanceState.getSerializable("config");
             if (config4 != null) {
                 HQPay.initialize(context, config4);
@@ -289,7 +289,7 @@ public class HQPayAfterpayActivity extends HQPayBaseActivity {
      * the page continues. Any other status, including null, closes it with no result set.
      */
     private void handleDateReturned(String statusReturned) {
-        KLog.h("HQPayAfterpayActivity", "dateReturned=" + statusReturned);
+        KLog.d("HQPayAfterpayActivity", "dateReturned=" + statusReturned);
         if ("SUCCESS".equalsIgnoreCase(statusReturned)) {
             showLoadingDialog(true);
         } else {

@@ -37,7 +37,7 @@ import com.valvato.hqpay.controller.DayNightThemeHelper;
 import com.valvato.hqpay.state.StateLayout;
 import com.valvato.hqpay.utils.EnvironmentUtils;
 import com.valvato.hqpay.utils.HQPayUtils;
-import com.socks.library.d_2;
+import com.socks.library.KLog;
 
 import java.util.ArrayList;
 
@@ -84,14 +84,14 @@ public class HQPayAfterpayTermsActivity extends HQPayBaseActivity {
         webView.setWebViewClient(new WebViewClient(){
             @Override
             public void onPageFinished(WebView view, String url) {
-                d_2.h("HQPayAfterpayTermsActivity", "onPageFinished=" + url);
+                KLog.d("HQPayAfterpayTermsActivity", "onPageFinished=" + url);
                 super.onPageFinished(view, url);
                 handlePageFinished(url);
             }
 
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-                d_2.h("HQPayAfterpayTermsActivity", "onReceivedSslError");
+                KLog.d("HQPayAfterpayTermsActivity", "onReceivedSslError");
                 if (EnvironmentUtils.IS_TEST) {
                     handler.proceed();
                 } else {
@@ -101,7 +101,7 @@ public class HQPayAfterpayTermsActivity extends HQPayBaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, final String url) {
-                d_2.h("HQPayAfterpayTermsActivity", "shouldOverrideUrlLoading=" + url);
+                KLog.d("HQPayAfterpayTermsActivity", "shouldOverrideUrlLoading=" + url);
                 // Every navigation shows the loading dialog; handlePageFinished closes it for
                 // pages the WebView loads itself, and the delayed message below closes it for
                 // stripped pages.
@@ -233,10 +233,10 @@ public class HQPayAfterpayTermsActivity extends HQPayBaseActivity {
         // Back steps through the WebView history first and closes the activity only when no
         // earlier page remains.
         if (webView.canGoBack()) {
-            d_2.h("HQPayAfterpayTermsActivity", "canGoBack");
+            KLog.d("HQPayAfterpayTermsActivity", "canGoBack");
             webView.goBack();
         } else {
-            d_2.h("HQPayAfterpayTermsActivity", "finish");
+            KLog.d("HQPayAfterpayTermsActivity", "finish");
             super.onBackPressed();
         }
     }
@@ -296,7 +296,7 @@ public class HQPayAfterpayTermsActivity extends HQPayBaseActivity {
         // After recreation the saved config also re-initializes HQPay, so the SDK matches the
         // previous instance; on a first start the current global config is used instead.
         if (savedInstanceState != null) {
-            d_2.h("HQPayAfterpayTermsActivity", "bundle:");
+            KLog.d("HQPayAfterpayTermsActivity", "bundle:");
             config5 = (HQPayConfig) savedInstanceState.getSerializable("config");
             if (config5 != null) {
                 HQPay.initialize(context, config5);

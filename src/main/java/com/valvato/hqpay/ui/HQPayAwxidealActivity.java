@@ -384,7 +384,7 @@ public class HQPayAwxidealActivity extends HQPayBaseActivity  {
 								// empty name disables the pay button.
 								if (selectedIndex >= 0) {
 									selectedBank = bankNames.get(selectedIndex);
-									com.socks.library.d_2.h(TAG, "=======" + selectedIndex + "===" + selectedBank);
+									com.socks.library.KLog.d(TAG, "=======" + selectedIndex + "===" + selectedBank);
 									if (!StringUtils.isEmpty(selectedBank)) {
 										HQPayUtils.setBtnEnable(payButton, true);
 										bankInputView.setInputText(bankKeys.get(selectedIndex));
@@ -512,7 +512,7 @@ public class HQPayAwxidealActivity extends HQPayBaseActivity  {
 		// After recreation, the saved config is used and HQPay is initialised with it again;
 		// otherwise the config is taken from HQPay.
 		if (savedInstanceState != null) {
-			com.socks.library.d_2.h(TAG, "bundle:");
+			com.socks.library.KLog.d(TAG, "bundle:");
 			HQPayConfig hqConfig = (HQPayConfig) savedInstanceState.getSerializable("config");
 			config6 = hqConfig;
 			if (config6 != null) {

@@ -349,7 +349,7 @@ public class HQPayBoletoActivity extends HQPayBaseActivity {
         // Starts each creation with an empty error list.
         validationErrors = new JSONArray();
         if (savedInstanceState != null) {
-            com.socks.library.d_2.h(TAG, "bundle:");
+            com.socks.library.KLog.d(TAG, "bundle:");
             // After recreation the config comes from the saved bundle and is passed to
             // HQPay.initialize before the HQPay getters below are read.
             hqPayConfig = (HQPayConfig) savedInstanceState.getSerializable("config");
@@ -370,7 +370,7 @@ public class HQPayBoletoActivity extends HQPayBaseActivity {
 
         orderInfo = HQPay.getOrderInfo();
         userCardInfo = HQPay.getUserCardInfo();
-        com.socks.library.d_2.h(TAG, "userinfo:" + userCardInfo);
+        com.socks.library.KLog.d(TAG, "userinfo:" + userCardInfo);
         if (hqPayConfig != null) {
             // Both flags are reset on every creation, whether the config came from the bundle or
             // from HQPay.

@@ -306,7 +306,7 @@ public class HQPayEbxSvpgActivity extends HQPayBaseActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 if (selectedDocIndex >= 0) {
                                     selectedDocType = documentTypes[selectedDocIndex];
-                                    com.socks.library.d_2.h(TAG, "=======" + selectedDocIndex + "===" + selectedDocType);
+                                    com.socks.library.KLog.d(TAG, "=======" + selectedDocIndex + "===" + selectedDocType);
                                     int previousSelectedIndex = -1;
                                     if (documentTypeView.getTag() != null) {
                                         try {
@@ -509,7 +509,7 @@ public class HQPayEbxSvpgActivity extends HQPayBaseActivity {
         orderInfo = HQPay.getOrderInfo();
         documentTypes = new String[]{"RUT (Ról Único Tributário)"};
         if (savedInstanceState != null) {
-            com.socks.library.d_2.h(TAG, "bundle:");
+            com.socks.library.KLog.d(TAG, "bundle:");
             payConfig = (HQPayConfig) savedInstanceState.getSerializable("config");
             if (payConfig != null) {
                 HQPay.initialize(context, payConfig);

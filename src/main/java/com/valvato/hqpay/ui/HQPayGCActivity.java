@@ -601,7 +601,7 @@ public class HQPayGCActivity extends HQPayBaseActivity {
             }
         }
         if (TextUtils.isEmpty(cardNumberInput.getInputText())) {
-            com.socks.library.d_2.h("currentPayCode", payCode);
+            com.socks.library.KLog.d("currentPayCode", payCode);
             if ("CREDITCARD".equals(payCode) || "ADN_BEBC".equals(payCode) || "PayU_TRCC".equals(payCode)) {
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 cardNumberInput.showKeyboard();
@@ -779,7 +779,7 @@ public class HQPayGCActivity extends HQPayBaseActivity {
             e.printStackTrace();
         }
         String cardStrRSA = RSAUtils.byte2HexStr(decryptBt);
-        com.socks.library.d_2.h("RSA", "加密后的数据：" + cardStrRSA);
+        com.socks.library.KLog.d("RSA", "加密后的数据：" + cardStrRSA);
         orderPayParams.creditCardRsaStr = cardStrRSA;
         orderPayParams.worldpayAcceptHeader = "application/json";
         orderPayParams.worldpayUserAgentHeader = HQPayUtils.getUserAgent(context);
@@ -1678,7 +1678,7 @@ public class HQPayGCActivity extends HQPayBaseActivity {
 
         wpCardData = new WPCardData();
         if (savedInstanceState != null) {
-            com.socks.library.d_2.h(TAG8, "bundle:");
+            com.socks.library.KLog.d(TAG8, "bundle:");
             payConfig = (HQPayConfig) savedInstanceState.getSerializable("config");
             if (payConfig != null) {
                 HQPay.initialize(context, payConfig);
@@ -1691,7 +1691,7 @@ public class HQPayGCActivity extends HQPayBaseActivity {
         cachedUserCardInfo = HQPay.getUserCardInfo();
         tokenisationCode = payConfig.tokenisation;
         cardTypeAdapter = new CardTypeRecyclerAdapter(context);
-        com.socks.library.d_2.h(TAG8, "userinfo:" + cachedUserCardInfo);
+        com.socks.library.KLog.d(TAG8, "userinfo:" + cachedUserCardInfo);
         if (payConfig != null) {
             payConfig.firstError = true;
             payConfig.firstInput = true;

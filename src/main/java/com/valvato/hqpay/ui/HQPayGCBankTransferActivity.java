@@ -50,7 +50,7 @@ import com.valvato.hqpay.utils.LanguageUtil;
 import com.valvato.hqpay.utils.NetCodeUtil;
 import com.valvato.hqpay.utils.RateUtils;
 import com.valvato.hqpay.widget.HQPayInputView;
-import com.socks.library.d_2;
+import com.socks.library.KLog;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -456,9 +456,9 @@ public class HQPayGCBankTransferActivity extends HQPayBaseActivity {
         // Chooses TRY when the country is TR, otherwise the order currency if the list has it,
         // otherwise the first entry. For example, country DE with list [EUR, USD] and order
         // currency USD selects USD, and with order currency GBP it selects EUR.
-        d_2.h("setCurrency currencyList", currencyList.toString());
-        d_2.h("setCurrency countryCode", countyCode);
-        d_2.h("setCurrency orderCurrencyCode", orderCurrencyCode);
+        KLog.d("setCurrency currencyList", currencyList.toString());
+        KLog.d("setCurrency countryCode", countyCode);
+        KLog.d("setCurrency orderCurrencyCode", orderCurrencyCode);
         // Cleared first, so an empty list leaves no currency selected, although the previous text
         // stays in currencyInput.
         this.selectedCurrency = null;
@@ -688,7 +688,7 @@ public class HQPayGCBankTransferActivity extends HQPayBaseActivity {
         // After recreation the config comes from the bundle and HQPay is initialized again with
         // it; on a fresh start it comes from HQPay.
         if (savedInstanceState != null) {
-            d_2.h(TAG, "bundle:");
+            KLog.d(TAG, "bundle:");
             this.payConfig = (HQPayConfig) savedInstanceState.getSerializable("config");
             if (this.payConfig != null) {
                 HQPay.initialize(context, this.payConfig);

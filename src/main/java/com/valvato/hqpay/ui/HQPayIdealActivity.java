@@ -367,7 +367,7 @@ public class HQPayIdealActivity extends HQPayBaseActivity {
                                 // paying and shows the bank name; an empty code disables paying.
                                 if (selectedBankIndex >= 0) {
                                     selectedBankCode = bankCodes.get(selectedBankIndex);
-                                    com.socks.library.d_2.h(TAG, "=======" + selectedBankIndex + "===" + selectedBankCode);
+                                    com.socks.library.KLog.d(TAG, "=======" + selectedBankIndex + "===" + selectedBankCode);
                                     if (!StringUtils.isEmpty(selectedBankCode)) {
                                         HQPayUtils.setBtnEnable(payButton, true);
                                         bankInputView.setInputText(bankNames.get(selectedBankIndex));
@@ -478,7 +478,7 @@ public class HQPayIdealActivity extends HQPayBaseActivity {
         // After the activity is recreated, the saved config is used and HQPay is re-initialised
         // with it; a fresh start takes the global config.
         if (savedInstanceState != null) {
-            com.socks.library.d_2.h(TAG, "bundle:");
+            com.socks.library.KLog.d(TAG, "bundle:");
             config = (HQPayConfig) savedInstanceState.getSerializable("config");
             hqPayConfig = config;
             if (config != null) {

@@ -454,7 +454,7 @@ public class HQPayMainActivity extends HQPayBaseActivity implements View.OnClick
                             if (payChannelBean.defaultChannel.equalsIgnoreCase(payChannel.payChannel)) {
                                 selectedChannel = payChannel;
                                 selectedChannelCode = selectedChannel.payChannel;
-                                KLog.i("setpayChannelDtoBean d", selectedChannel);
+                                KLog.d("setpayChannelDtoBean d", selectedChannel);
                                 showItem = index;
                             }
                             index++;
@@ -547,9 +547,9 @@ public class HQPayMainActivity extends HQPayBaseActivity implements View.OnClick
                 // requestStartTime is taken inside the callback, so this measures the time spent
                 // handling the response, not the network wait.
                 channelRequestTime = System.currentTimeMillis() - requestStartTime;
-                KLog.h(TAG, "==============chanel:" + channelRequestTime);
-                KLog.h(TAG, "==============order chanel:" + (orderRequestTime + channelRequestTime));
-                KLog.h(TAG, "==============order chanel::" + ((orderRequestTime + channelRequestTime) / 2));
+                KLog.d(TAG, "==============chanel:" + channelRequestTime);
+                KLog.d(TAG, "==============order chanel:" + (orderRequestTime + channelRequestTime));
+                KLog.d(TAG, "==============order chanel::" + ((orderRequestTime + channelRequestTime) / 2));
             }
 
             @Override
@@ -628,13 +628,13 @@ public class HQPayMainActivity extends HQPayBaseActivity implements View.OnClick
                             }
                             if (selectedChannel == null) {
                                 selectedChannel = null;
-                                KLog.g("setpayChannelDtoBean b null");
+                                KLog.d("setpayChannelDtoBean b null");
 
                                 selectedChannelCode = "";
                                 walletErrorTv.setVisibility(View.VISIBLE);
                                 walletErrorTv.setText(LanguageUtil.getString(HQPayMainActivity.this, "soa_channelnowallet"));
                             } else {
-                                KLog.i("setpayChannelDtoBean c", selectedChannel);
+                                KLog.d("setpayChannelDtoBean c", selectedChannel);
                             }
 
                             selectedActivity = null;
@@ -722,7 +722,7 @@ public class HQPayMainActivity extends HQPayBaseActivity implements View.OnClick
                     payMode = channelDtoBean.channelInfo != null && channelDtoBean.channelInfo.size() > 0 ? channelDtoBean.channelInfo.get(0).cardTypeCode : "";
                 }
                 if (!StringUtils.isEmpty(payMode)) {
-                    KLog.h(TAG, "==========" + payMode);
+                    KLog.d(TAG, "==========" + payMode);
                     if (HQPayUtils.isSupportInstallments(channel, payMode)) {
                         // Asks with a zero amount. The rate read later is applied to the payable
                         // amount in refreshTotalAmounts.
@@ -758,7 +758,7 @@ public class HQPayMainActivity extends HQPayBaseActivity implements View.OnClick
                 if (isFinishing()) {
                     return;
                 }
-                KLog.i("OrderInfoBean", orderInfoBean);
+                KLog.d("OrderInfoBean", orderInfoBean);
                 long requestStartTime = System.currentTimeMillis();
                 orderLoaded = true;
                 if (baseRequest.code == 0) {
@@ -774,7 +774,7 @@ public class HQPayMainActivity extends HQPayBaseActivity implements View.OnClick
                                 // runs two countdowns at once.
                                 countdownHandler.removeMessages(MESSAGE_WHAT);
                                 countdownHandler.sendEmptyMessage(MESSAGE_WHAT);
-                                KLog.h("timeExpire", effectiveDuration + "");
+                                KLog.d("timeExpire", effectiveDuration + "");
                             }
                         }
 
@@ -931,7 +931,7 @@ public class HQPayMainActivity extends HQPayBaseActivity implements View.OnClick
                             String cardText = pamentMethodData.getJSONObject("info").getString("cardNetwork");
                             String ccy = pamentMethodData.getJSONObject("info").getString("cardDetails");
                             String email = new JSONObject(paymentInformation).getString("email");
-                            KLog.g("=========" + type);
+                            KLog.d("=========" + type);
                             OrderInfoBean orderInfo = HQPay.getOrderInfo();
                             OrderPayParams params = new OrderPayParams();
                             params.token = HQPay.getOrderToken();
@@ -1101,7 +1101,7 @@ public class HQPayMainActivity extends HQPayBaseActivity implements View.OnClick
                     }
                 });
             } else {
-                KLog.i("setpayChannelDtoBean GET", selectedChannel);
+                KLog.d("setpayChannelDtoBean GET", selectedChannel);
                 if (selectedChannel != null) {
                     startPayment();
                 } else {
@@ -1271,7 +1271,7 @@ public class HQPayMainActivity extends HQPayBaseActivity implements View.OnClick
                     tipSnackbar.c();
                 }
                 selectedChannel = channelAdapter.getItem(postion);
-                KLog.i("setpayChannelDtoBean a", selectedChannel);
+                KLog.d("setpayChannelDtoBean a", selectedChannel);
 
                 // Picking a channel while the wallet covers the whole order turns the full wallet
                 // payment off. A partial wallet payment stays on.
@@ -1326,7 +1326,7 @@ public class HQPayMainActivity extends HQPayBaseActivity implements View.OnClick
         int questionMarkId = R.drawable.hqpay_icon_question_mark;
         int btnTextColor   = getResources().getColor(R.color.hqpay_color_white);
         int showMoreIconColor     = getResources().getColor(R.color.hqpay_color_999999);
-        KLog.h(TAG, "current app name:" + HQPay.getAppName());
+        KLog.d(TAG, "current app name:" + HQPay.getAppName());
 
         // Per-app styling. Any other app name keeps the defaults set above.
         if ("dresslily".equalsIgnoreCase(HQPay.getAppName())) {
@@ -1485,7 +1485,7 @@ public class HQPayMainActivity extends HQPayBaseActivity implements View.OnClick
                                 @Override
                                 public void onResult(BaseRequest baseRequest, GoogleMerchantId googleMerchantId) {
                                     String getgooglekey = googleMerchantId == null ? null : googleMerchantId.publicKey;
-                                    KLog.h("googleMerchantId", getgooglekey);
+                                    KLog.d("googleMerchantId", getgooglekey);
                                     if (!TextUtils.isEmpty(getgooglekey)) {
                                         HQPayConfig config = HQPay.getHQConfig();
                                         config.googleWPGatewayMerchantId = getgooglekey;
@@ -1520,7 +1520,7 @@ public class HQPayMainActivity extends HQPayBaseActivity implements View.OnClick
                                 @Override
                                 public void onResult(BaseRequest baseRequest, GoogleMerchantId googleMerchantId) {
                                     String getgooglekey = googleMerchantId == null ? null : googleMerchantId.publicKey;
-                                    KLog.h("googleMerchantId", getgooglekey);
+                                    KLog.d("googleMerchantId", getgooglekey);
                                     if (!TextUtils.isEmpty(getgooglekey)) {
                                         HQPayConfig config = HQPay.getHQConfig();
                                         config.googleGatewayMerchantId = getgooglekey;
@@ -2052,7 +2052,7 @@ public class HQPayMainActivity extends HQPayBaseActivity implements View.OnClick
             showNetworkError();
             return;
         }
-        KLog.g("load data");
+        KLog.d("load data");
         if (StringUtils.isEmpty(HQPay.getOrderToken()) || localeObj == null) {
             PayResultInfo info = new PayResultInfo();
             info.payResultUrl = "";
@@ -2078,7 +2078,7 @@ public class HQPayMainActivity extends HQPayBaseActivity implements View.OnClick
         try {
             int state = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
             if (state == ConnectionResult.SUCCESS) {
-                KLog.g("GoogleApiAvailability a");
+                KLog.d("GoogleApiAvailability a");
                 IsReadyToPayRequest request = IsReadyToPayRequest.fromJson(GooglePayment.getIsReadyToPayRequest().toString());
                 Task<Boolean> task = paymentsClient.isReadyToPay(request);
                 task.addOnCompleteListener(new OnCompleteListener<Boolean>() {
@@ -2592,14 +2592,14 @@ public class HQPayMainActivity extends HQPayBaseActivity implements View.OnClick
             PayApi.payResult(new ResultCallback<String>() {
                 @Override
                 public void onResult(BaseRequest baseRequest, String bean) {
-                    KLog.h("konbini_payResult", bean);
+                    KLog.d("konbini_payResult", bean);
                     dismissLoadingDialog();
                     // The screen finishes only when a result exists and the config is present.
                     // Otherwise it stays open.
                     if (HQPay.hasResult(bean)) {
                         HQPayConfig config = HQPay.getHQConfig();
                         if (config != null) {
-                            KLog.h("konbini_payResult", "ORDER_FINISHED");
+                            KLog.d("konbini_payResult", "ORDER_FINISHED");
                             PayResultInfo info = new PayResultInfo();
                             info.payResultUrl = bean;
                             info.payResultCode = 0;
@@ -2636,7 +2636,7 @@ public class HQPayMainActivity extends HQPayBaseActivity implements View.OnClick
             Choreographer.getInstance().postFrameCallback(frameCallback);
         }
         if (outState != null) {
-            KLog.h(TAG, "Bundle:");
+            KLog.d(TAG, "Bundle:");
             payConfig = (HQPayConfig) outState.getSerializable("config");
             if (payConfig != null) {
                 HQPay.initialize(context, payConfig);

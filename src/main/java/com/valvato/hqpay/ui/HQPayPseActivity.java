@@ -446,7 +446,7 @@ public class HQPayPseActivity extends HQPayBaseActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 if (selectedDocumentIndex >= 0) {
                                     selectedDocumentType = documentTypes[selectedDocumentIndex];
-                                    com.socks.library.d_2.h(TAG, "=======" + selectedDocumentIndex + "===" + selectedDocumentType);
+                                    com.socks.library.KLog.d(TAG, "=======" + selectedDocumentIndex + "===" + selectedDocumentType);
                                     int lastStatePosition = -1;
                                     if (documentTypeInput.getTag() != null) {
                                         try {
@@ -504,7 +504,7 @@ public class HQPayPseActivity extends HQPayBaseActivity {
                                     // The name shown at the same index in bankNames is valid only
                                     // because loadBankList fills both lists in parallel.
                                     selectedBankCode = bankCodes.get(selectedBankIndex);
-                                    com.socks.library.d_2.h(TAG, "=======" + selectedBankIndex + "===" + selectedBankCode);
+                                    com.socks.library.KLog.d(TAG, "=======" + selectedBankIndex + "===" + selectedBankCode);
                                     // An empty bank code stops here without updating the field.
                                     // selectedBankCode still keeps that empty value.
                                     if (StringUtils.isEmpty(selectedBankCode)) {
@@ -637,7 +637,7 @@ public class HQPayPseActivity extends HQPayBaseActivity {
                 "C\u00e9dula de Extranjer\u00eda"};
         if (savedInstanceState != null) {
             // restore the config saved before the activity was destroyed
-            com.socks.library.d_2.h(TAG, "bundle:");
+            com.socks.library.KLog.d(TAG, "bundle:");
             payConfig = (HQPayConfig) savedInstanceState.getSerializable("config");
             if (payConfig != null) {
                 HQPay.initialize(context, payConfig);

@@ -30,7 +30,7 @@ import com.valvato.hqpay.utils.ChromeCustomTabManager;
 import com.valvato.hqpay.utils.EnvironmentUtils;
 import com.valvato.hqpay.utils.LanguageUtil;
 import com.valvato.hqpay.utils.StringUtils;
-import com.socks.library.d_2;
+import com.socks.library.KLog;
 
 /**
  * 直接通过WebView加载的通道
@@ -143,7 +143,7 @@ public class HQPayRunActivity extends HQPayBaseActivity {
         titleView.setText(LanguageUtil.getString(context, "soa_orderpayment"));
         //横屏由于会重走Activity的生命周期此时数据需要恢复
         if (savedInstanceState != null) {
-            d_2.h("HQPay", "Bundle:");
+            KLog.d("HQPay", "Bundle:");
             this.payConfig = (HQPayConfig) savedInstanceState.getSerializable("config");
             if (this.payConfig != null) {
                 HQPay.initialize(context, this.payConfig);
@@ -253,7 +253,7 @@ public class HQPayRunActivity extends HQPayBaseActivity {
         @Override
         public void onLoadResource(WebView view, String url) {
             super.onLoadResource(view, url);
-            d_2.h("HQPay", "支付,onLoadResource:" + url);
+            KLog.d("HQPay", "支付,onLoadResource:" + url);
             if (!StringUtils.isEmpty(url) && url.contains("contextualLogin.css")) {
                 dismissLoadingDialog();
             }
@@ -261,7 +261,7 @@ public class HQPayRunActivity extends HQPayBaseActivity {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            d_2.h("HQPay", "支付,onPageFinished:" + url);
+            KLog.d("HQPay", "支付,onPageFinished:" + url);
             super.onPageFinished(view, url);
             dismissLoadingDialog();
         }
@@ -269,7 +269,7 @@ public class HQPayRunActivity extends HQPayBaseActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            d_2.h("HQPay", "支付,onPageStarted:" + url);
+            KLog.d("HQPay", "支付,onPageStarted:" + url);
         }
 
         /**
@@ -277,7 +277,7 @@ public class HQPayRunActivity extends HQPayBaseActivity {
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            d_2.h("HQPay", "支付,shouldOverrideUrlLoading,URL:" + url);
+            KLog.d("HQPay", "支付,shouldOverrideUrlLoading,URL:" + url);
             if (url != null) {
                 boolean hasResult = HQPay.hasResult(url);
                 if (hasResult) {

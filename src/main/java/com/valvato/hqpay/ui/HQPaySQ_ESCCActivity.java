@@ -26,7 +26,7 @@ import com.valvato.hqpay.model.PayResultInfo;
 import com.valvato.hqpay.utils.AppsAnalyticsUtils;
 import com.valvato.hqpay.utils.EnvironmentUtils;
 import com.valvato.hqpay.utils.LanguageUtil;
-import com.socks.library.d_2;
+import com.socks.library.KLog;
 
 /**
  * 嵌入Seqra
@@ -73,7 +73,7 @@ public class HQPaySQ_ESCCActivity extends HQPayBaseActivity {
         toolbar.setVisibility(View.GONE);
         //横屏由于会重走Activity的生命周期此时数据需要恢复
         if (savedInstanceState != null) {
-            d_2.h("HQPay", "Bundle:");
+            KLog.d("HQPay", "Bundle:");
             this.payConfig = (HQPayConfig) savedInstanceState.getSerializable("config");
             if (this.payConfig != null) {
                 HQPay.initialize(context, this.payConfig);
@@ -164,7 +164,7 @@ public class HQPaySQ_ESCCActivity extends HQPayBaseActivity {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            d_2.h("HQPay", "支付,onPageFinished:" + url);
+            KLog.d("HQPay", "支付,onPageFinished:" + url);
             super.onPageFinished(view, url);
             dismissLoadingDialog();
         }
@@ -174,7 +174,7 @@ public class HQPaySQ_ESCCActivity extends HQPayBaseActivity {
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            d_2.h("HQPay", "支付,shouldOverrideUrlLoading,URL:" + url);
+            KLog.d("HQPay", "支付,shouldOverrideUrlLoading,URL:" + url);
             if (url != null) {
                 boolean hasResult = HQPay.hasResult(url);
                 if (hasResult) {

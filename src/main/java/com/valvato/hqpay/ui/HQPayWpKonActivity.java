@@ -175,7 +175,7 @@ public class HQPayWpKonActivity extends HQPayBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        com.socks.library.d_2.h(TAG, "onActivityResult requestCode, resultCode: " + requestCode + ", " + resultCode);
+        com.socks.library.KLog.d(TAG, "onActivityResult requestCode, resultCode: " + requestCode + ", " + resultCode);
         // Request code 1 with RESULT_OK passes success back to the caller and closes this screen.
         // Any other request code just hides the loading dialog.
         if (requestCode == 1) {
@@ -500,7 +500,7 @@ public class HQPayWpKonActivity extends HQPayBaseActivity {
         orderInfo = HQPay.getOrderInfo();
         // config
         if (savedInstanceState != null) {
-            com.socks.library.d_2.h(TAG, "bundle:");
+            com.socks.library.KLog.d(TAG, "bundle:");
             // When recreated from saved state, the restored config also re-initializes HQPay, so
             // global state matches this screen.
             config12 = (HQPayConfig) savedInstanceState.getSerializable("config");

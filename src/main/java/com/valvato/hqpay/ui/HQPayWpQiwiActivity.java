@@ -177,7 +177,7 @@ public class HQPayWpQiwiActivity extends HQPayBaseActivity {
         // null, and the null checks in loadConfig and refreshPayInfo then skip the discount lookup
         // and the wallet request.
         if (savedInstanceState != null) {
-            com.socks.library.d_2.h(TAG, "bundle:");
+            com.socks.library.KLog.d(TAG, "bundle:");
             HQPayConfig configInSavedInstance = (HQPayConfig) savedInstanceState.getSerializable("config");
             this.payConfig = configInSavedInstance;
             if (configInSavedInstance != null) {
@@ -390,7 +390,7 @@ public class HQPayWpQiwiActivity extends HQPayBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        com.socks.library.d_2.h(TAG, "onActivityResult requestCode, resultCode: " + requestCode + ", " + resultCode);
+        com.socks.library.KLog.d(TAG, "onActivityResult requestCode, resultCode: " + requestCode + ", " + resultCode);
         // Request code 1 with RESULT_OK closes the screen with OK, and any other result for code 1
         // leaves it open. Any other request code only dismisses the loading dialog.
         if (requestCode == 1) {

@@ -3,7 +3,7 @@ package com.valvato.hqpay.ui;
 import com.gardania.gateway.sdk.client.android.sdk.model.PreparedPaymentRequest;
 import com.gardania.gateway.sdk.client.android.sdk.session.GcSessionEncryptionHelper;
 import com.valvato.hqpay.controller.PayApi;
-import com.socks.library.d_2;
+import com.socks.library.KLog;
 
 /**
  * Gets the prepared, encrypted payment request and then starts the payment.
@@ -23,7 +23,7 @@ class PaymentRequestCallback implements GcSessionEncryptionHelper.OnPaymentReque
             // The encrypted fields are stored on both the activity and the order params; the order
             // params are what startGoPay receives.
             productCallback.orderParams.gcCseData = productCallback.activity.encryptedFields;
-            d_2.h("encryptedData:", "" + productCallback.activity.encryptedFields);
+            KLog.d("encryptedData:", "" + productCallback.activity.encryptedFields);
         }
         PayApi.startGoPay(productCallback.activity.context, productCallback.orderParams);
     }

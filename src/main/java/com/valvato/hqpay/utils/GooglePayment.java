@@ -108,7 +108,7 @@ public class GooglePayment {
     paymentDataRequest.put("transactionInfo", transactionInfo);
     paymentDataRequest.put("allowedPaymentMethods", new JSONArray().put(cardPaymentMethod));
     paymentDataRequest.put("merchantInfo", merchantInfo);
-    KLog.i("GoogleRequest", paymentDataRequest);
+    KLog.d("GoogleRequest", paymentDataRequest);
     return paymentDataRequest;
   }
 }

@@ -22,7 +22,7 @@ import android.widget.Button;
 import com.valvato.hqpay.HQPay;
 import com.valvato.hqpay.R;
 import com.valvato.hqpay.model.OrderInfoBean;
-import com.socks.library.d_2;
+import com.socks.library.KLog;
 import com.dalsalio.TrustDefender.Config;
 import com.dalsalio.TrustDefender.EndNotifier;
 import com.dalsalio.TrustDefender.Profile;
@@ -130,7 +130,7 @@ public class HQPayUtils
         {
             sb.append("@3x.png");
         }
-        d_2.g("new icon:" + sb);
+        KLog.d("new icon:" + sb);
         return sb.toString();
     }
 
@@ -158,7 +158,7 @@ public class HQPayUtils
         {
             sb.append("@3x.png");
         }
-        d_2.g("new icon:" + sb);
+        KLog.d("new icon:" + sb);
         return sb.toString();
     }
 
@@ -173,7 +173,7 @@ public class HQPayUtils
         sb.append("check_out/Native/");
         sb.append(type);
         sb.append(".png");
-        d_2.g("new icon:" + sb);
+        KLog.d("new icon:" + sb);
         return sb.toString();
     }
 
@@ -254,7 +254,7 @@ public class HQPayUtils
                 if(inputManager != null)
                 {
                     inputManager.showSoftInput(view, InputMethodManager.SHOW_FORCED);
-                    d_2.g("_showInputMethod");
+                    KLog.d("_showInputMethod");
                 }
                 timer.cancel();
             }
@@ -427,7 +427,7 @@ public class HQPayUtils
                 @Override
                 public void complete(Profile.Result result)
                 {
-                    d_2.g("Profile completed with: " +
+                    KLog.d("Profile completed with: " +
                             result.getStatus().toString() + " - " +
                             result.getStatus().getDesc());
                 }
@@ -435,7 +435,7 @@ public class HQPayUtils
 
             // The session id to pass to your bank on your payment request
             String mySessionId = profileResult.getSessionID();
-            d_2.g("My session ID is " + mySessionId);
+            KLog.d("My session ID is " + mySessionId);
         }
     }
 
@@ -456,7 +456,7 @@ public class HQPayUtils
                 StringWriter writer = new StringWriter();
                 e.printStackTrace(new PrintWriter(writer));
                 String info = writer.toString();
-                d_2.g("app exception:" + info);
+                KLog.d("app exception:" + info);
                 AppsAnalyticsUtils.crashInfoEvent(context, info);
 
                 // This assumes a previous default handler exists; a null one would throw here.
@@ -507,7 +507,7 @@ public class HQPayUtils
                     sb.append(c);
                 }
             }
-            d_2.g("ua:" + sb.toString());
+            KLog.d("ua:" + sb.toString());
             return sb.toString();
         }
         catch(Exception e)
@@ -617,7 +617,7 @@ public class HQPayUtils
                 e2.getMessage();
             }
         }
-        d_2.g("============" + returnString.toString());
+        KLog.d("============" + returnString.toString());
         return returnString.toString();
     }
 

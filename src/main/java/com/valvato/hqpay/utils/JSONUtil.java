@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.fz.gson.BrandCategoryList;
 import com.google.gson.reflect.TypeToken;
-import com.socks.library.d_2;
+import com.socks.library.KLog;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -29,7 +29,7 @@ public class JSONUtil
         }
         catch(Throwable th)
         {
-            d_2.f(th);
+            KLog.d(th);
             return null;
         }
     }
@@ -48,7 +48,7 @@ public class JSONUtil
         }
         catch(Throwable th)
         {
-            d_2.f(th);
+            KLog.d(th);
             return null;
         }
     }
@@ -66,7 +66,7 @@ public class JSONUtil
         }
         catch(Throwable th)
         {
-            d_2.f(th);
+            KLog.d(th);
             return null;
         }
     }
@@ -90,7 +90,7 @@ public class JSONUtil
         }
         catch(Exception e)
         {
-            d_2.f(e);
+            KLog.d(e);
         }
         return null;
     }

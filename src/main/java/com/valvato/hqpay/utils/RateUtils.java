@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.valvato.hqpay.HQPay;
 import com.valvato.hqpay.R;
 import com.valvato.hqpay.model.InstallmentsBean;
-import com.socks.library.d_2;
+import com.socks.library.KLog;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -38,7 +38,7 @@ public class RateUtils {
             Long CPLFINAL = Math.abs(Math.round(-(Double.valueOf(value) / 10)))* 10;
             value = String.valueOf(CPLFINAL);
         }
-        d_2.g("=========" + value);
+        KLog.d("=========" + value);
         // ROUND_UP rounds away from zero at the currency exponent: 1.231 with exponent 2 gives
         // 1.24.
         String rate = new BigDecimal(value).setScale(HQPay.getExponent(), BigDecimal.ROUND_UP).toString();
@@ -76,8 +76,8 @@ public class RateUtils {
             }
         }
 
-        d_2.g("========int=" + l);
-        d_2.g("========decimal=" + decimals);
+        KLog.d("========int=" + l);
+        KLog.d("========decimal=" + decimals);
 
         // English symbols make the grouping separator always a comma, which is then swapped for
         // the currency's thousands sign: 1234567 with "." gives "1.234.567".
