@@ -17,18 +17,18 @@ import androidx.fragment.app.DialogFragment;
 
 public abstract class BaseDialogFragment extends DialogFragment {
 
-    protected abstract a_2 A(a_2 builder);
+    protected abstract Builder build(Builder builder);
 
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         Dialog dialog = new Dialog(requireActivity());
-        dialog.setContentView(A(new a_2(requireActivity())).create());
+        dialog.setContentView(build(new Builder(requireActivity())).create());
         return dialog;
     }
 
-    /** The dialog's builder: k title, l / m content view, i negative and j positive button. */
-    public static class a_2 {
+    /** The dialog's builder: title, content view, negative and positive button. */
+    public static class Builder {
         private final Context context;
         private CharSequence title;
         private View view;
@@ -37,31 +37,31 @@ public abstract class BaseDialogFragment extends DialogFragment {
         private CharSequence positiveText;
         private View.OnClickListener positiveListener;
 
-        public a_2(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        public a_2 k(CharSequence title) {
+        public Builder setTitle(CharSequence title) {
             this.title = title;
             return this;
         }
 
-        public a_2 l(View view) {
+        public Builder setView(View view) {
             this.view = view;
             return this;
         }
 
-        public a_2 m(View view, boolean noPadding) {
-            return l(view);
+        public Builder setView(View view, boolean noPadding) {
+            return setView(view);
         }
 
-        public a_2 i(CharSequence text, View.OnClickListener listener) {
+        public Builder setNegativeButton(CharSequence text, View.OnClickListener listener) {
             this.negativeText = text;
             this.negativeListener = listener;
             return this;
         }
 
-        public a_2 j(CharSequence text, View.OnClickListener listener) {
+        public Builder setPositiveButton(CharSequence text, View.OnClickListener listener) {
             this.positiveText = text;
             this.positiveListener = listener;
             return this;

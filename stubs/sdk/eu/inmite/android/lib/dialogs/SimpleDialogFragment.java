@@ -1,20 +1,20 @@
 // Stand-in for the styled-dialogs library: the simple dialog, whose listener is the target fragment or
-// else the activity when either implements b_2.
+// else the activity when either implements ISimpleDialogListener.
 package eu.inmite.android.lib.dialogs;
 
 public class SimpleDialogFragment extends BaseDialogFragment {
 
     @Override
-    protected a_2 A(a_2 builder) {
+    protected Builder build(Builder builder) {
         return builder;
     }
 
-    protected b_2 C() {
-        if (getTargetFragment() instanceof b_2) {
-            return (b_2) getTargetFragment();
+    protected ISimpleDialogListener getDialogListener() {
+        if (getTargetFragment() instanceof ISimpleDialogListener) {
+            return (ISimpleDialogListener) getTargetFragment();
         }
-        if (getActivity() instanceof b_2) {
-            return (b_2) getActivity();
+        if (getActivity() instanceof ISimpleDialogListener) {
+            return (ISimpleDialogListener) getActivity();
         }
         return null;
     }

@@ -20,7 +20,7 @@ import com.valvato.app.gearbest.support.widget.ToastHelper;
 
 import eu.inmite.android.lib.dialogs.BaseDialogFragment;
 import eu.inmite.android.lib.dialogs.SimpleDialogFragment;
-import eu.inmite.android.lib.dialogs.b_2;
+import eu.inmite.android.lib.dialogs.ISimpleDialogListener;
 
 import java.util.List;
 
@@ -142,7 +142,7 @@ public class CancelOrderDialogFragment extends SimpleDialogFragment {
      * the selection and Cancel to report a negative click.
      */
     @Override
-    protected BaseDialogFragment.a_2 A(BaseDialogFragment.a_2 builder) {
+    protected BaseDialogFragment.Builder build(BaseDialogFragment.Builder builder) {
         View v = LayoutInflater.from(getActivity()).inflate(R.layout.soa_my_orders_cancel_order_dialog, null);
         ImageView iconWarn = (ImageView)v.findViewById(R.id.icon_warn_tip) ;
         if(getActivity() != null) {
@@ -185,15 +185,15 @@ public class CancelOrderDialogFragment extends SimpleDialogFragment {
             }
         }
 
-        builder.l(v);
-        builder.j(GearbestUtil.capitalizeFirst(getActivity(), R.string.dialog_ok), new View.OnClickListener() {
+        builder.setView(v);
+        builder.setPositiveButton(GearbestUtil.capitalizeFirst(getActivity(), R.string.dialog_ok), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // With -1 the dialog stays open and only a hint toast is shown.
                 if(selectedReasonId == -1){
                     ToastHelper.with(getActivity()).showToastText(getActivity().getResources().getString(R.string.txt_dialog_reson));
                 }else {
-                    final b_2 listener = C();
+                    final ISimpleDialogListener listener = getDialogListener();
                     if (listener != null) {
                         // Request code 1 plus the payload {reason id, order id} is what the owner
                         // receives.
@@ -203,10 +203,10 @@ public class CancelOrderDialogFragment extends SimpleDialogFragment {
                 }
             }
         });
-        builder.i(GearbestUtil.capitalizeFirst(getActivity(), R.string.dialog_cancel), new View.OnClickListener() {
+        builder.setNegativeButton(GearbestUtil.capitalizeFirst(getActivity(), R.string.dialog_cancel), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final b_2 listener = C();
+                final ISimpleDialogListener listener = getDialogListener();
                 if (listener != null) {
                     listener.onNegativeButtonClicked(1, null);
                 }

@@ -45,7 +45,7 @@ import com.valvato.app.gearbest.support.widget.NoContentView;
 import com.valvato.app.gearbest.support.widget.ToastHelper;
 import com.valvato.app.gearbest.support.widget.recyclerview.LoadMoreRecyclerView;
 
-import eu.inmite.android.lib.dialogs.b_2;
+import eu.inmite.android.lib.dialogs.ISimpleDialogListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ import org.json.JSONObject;
 /**
  * 我的订单界面
  */
-public class MyOrdersFragment extends BaseFragment implements b_2, View.OnClickListener {
+public class MyOrdersFragment extends BaseFragment implements ISimpleDialogListener, View.OnClickListener {
     @BindView(R.id.network_error_layout)
     LinearLayout network_error_layout;
     @BindView(R.id.noContentView)

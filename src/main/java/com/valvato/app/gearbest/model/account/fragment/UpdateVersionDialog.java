@@ -98,7 +98,7 @@ public class UpdateVersionDialog extends SimpleDialogFragment {
     }
 
     @Override
-    protected BaseDialogFragment.a_2 A(BaseDialogFragment.a_2 builder) {
+    protected BaseDialogFragment.Builder build(BaseDialogFragment.Builder builder) {
         final View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.checkver_dialog, null);
         TextView desView = (TextView) dialogView.findViewById(R.id.update_description_textview);
         String descriptions = "";
@@ -114,10 +114,10 @@ public class UpdateVersionDialog extends SimpleDialogFragment {
         // The fragment itself is non-cancelable, so a forced update can't be dismissed with back
         // or an outside tap.
         setCancelable(false);
-        builder.m(dialogView, true);
-        builder.k(getActivity().getResources().getString(R.string.txt_update_info));
+        builder.setView(dialogView, true);
+        builder.setTitle(getActivity().getResources().getString(R.string.txt_update_info));
         final int finalUpdateForce = updateForce;
-        builder.j(getActivity().getResources().getString(R.string.txt_update_now), new View.OnClickListener() {
+        builder.setPositiveButton(getActivity().getResources().getString(R.string.txt_update_now), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 GearbestUtil.launchAppStoreDetail(getActivity());
@@ -131,7 +131,7 @@ public class UpdateVersionDialog extends SimpleDialogFragment {
         });
         // The cancel button only exists for non-forced updates.
         if (updateForce == 0) {
-            builder.i(getActivity().getResources().getString(R.string.dialog_cancel), new View.OnClickListener() {
+            builder.setNegativeButton(getActivity().getResources().getString(R.string.dialog_cancel), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // mark this version ignored

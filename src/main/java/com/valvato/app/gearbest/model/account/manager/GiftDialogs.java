@@ -77,7 +77,7 @@ public class GiftDialogs {
     /**
      * 展示用户获赠
      */
-    public void showGiftDialog(final Activity context, UserGiftDialogModel model, eu.inmite.android.lib.dialogs.b_2 onUpgradeDialogListener, int tolen) {
+    public void showGiftDialog(final Activity context, UserGiftDialogModel model, eu.inmite.android.lib.dialogs.ISimpleDialogListener onUpgradeDialogListener, int tolen) {
         final AlertDialog[] alertDialog = giftDialog;
         if (giftDialogShowing()) {
             return;
@@ -309,7 +309,7 @@ public class GiftDialogs {
      * shown yet.
      */
     public void showPendingGiftDialog(Activity activity, List<UserGiftDialogModel> userGiftDialogModels
-            , eu.inmite.android.lib.dialogs.b_2 onUpgradeDialogListener) {
+            , eu.inmite.android.lib.dialogs.ISimpleDialogListener onUpgradeDialogListener) {
         // While a gift dialog is open no other gift is taken, so none is marked shown unseen.
         if (giftDialogShowing()) {
             return;

@@ -59,7 +59,7 @@ import org.json.JSONObject;
  * 1、启动第三方客户端，获取到access_token或者auth_code
  * 2、使用access_token或者auth_code进行登录
  */
-public class SocialLoginHelper implements eu.inmite.android.lib.dialogs.b_2, GoogleApiClient.OnConnectionFailedListener  {
+public class SocialLoginHelper implements eu.inmite.android.lib.dialogs.ISimpleDialogListener, GoogleApiClient.OnConnectionFailedListener  {
 
     private final BaseFragment fragment;
     private final de.greenrobot.event.EventBus eventBus;

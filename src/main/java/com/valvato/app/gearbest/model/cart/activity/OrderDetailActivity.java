@@ -92,7 +92,7 @@ import com.valvato.app.gearbest.support.widget.webview.WebViewActivity;
 import com.google.android.gms.analytics.ecommerce.Product;
 import com.google.android.gms.analytics.ecommerce.ProductAction;
 
-import eu.inmite.android.lib.dialogs.b_2;
+import eu.inmite.android.lib.dialogs.ISimpleDialogListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class OrderDetailActivity extends BaseActivity implements b_2, View.OnClickListener {
+public class OrderDetailActivity extends BaseActivity implements ISimpleDialogListener, View.OnClickListener {
     public static final String TAG                 = "OrderDetailActivity";
     /**
      * Extra keys read back in init and onNewIntent. getStartIntent writes ORDER_SN and

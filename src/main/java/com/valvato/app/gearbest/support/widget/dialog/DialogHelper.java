@@ -83,8 +83,8 @@ public class DialogHelper {
      * Positive code 1 passes the trimmed email and the EditText; the dialog closes only for a
      * valid email.
      */
-    public void showInputMailDialog(final Activity context, eu.inmite.android.lib.dialogs.b_2 dialogListener) {
-        final eu.inmite.android.lib.dialogs.b_2 listener = dialogListener;
+    public void showInputMailDialog(final Activity context, eu.inmite.android.lib.dialogs.ISimpleDialogListener dialogListener) {
+        final eu.inmite.android.lib.dialogs.ISimpleDialogListener listener = dialogListener;
         // A one-element array lets the click and dismiss handlers share and reset the dialog
         // reference. Because it is new on each call, the null check below always passes and does
         // not block a second dialog.
@@ -139,8 +139,8 @@ public class DialogHelper {
      * Login form for an already registered email; positive code 3 carries email, password and the
      * dialog itself.
      */
-    public void showBindLoginDialog(final Activity context, eu.inmite.android.lib.dialogs.b_2 dialogListener, String email) {
-        final eu.inmite.android.lib.dialogs.b_2 listener = dialogListener;
+    public void showBindLoginDialog(final Activity context, eu.inmite.android.lib.dialogs.ISimpleDialogListener dialogListener, String email) {
+        final eu.inmite.android.lib.dialogs.ISimpleDialogListener listener = dialogListener;
         final AlertDialog[] dialog = new AlertDialog[1];
         if (dialog[0] != null)
             return;
@@ -199,8 +199,8 @@ public class DialogHelper {
      * way "3" shows only an OK button and reports code 2; way "2" offers resend plus OK and
      * reports code 4. Any other way keeps the layout's default texts and reports 4.
      */
-    public void showTipDialog(final Activity context, eu.inmite.android.lib.dialogs.b_2 dialogListener, final String way, final String email) {
-        final eu.inmite.android.lib.dialogs.b_2 listener = dialogListener;
+    public void showTipDialog(final Activity context, eu.inmite.android.lib.dialogs.ISimpleDialogListener dialogListener, final String way, final String email) {
+        final eu.inmite.android.lib.dialogs.ISimpleDialogListener listener = dialogListener;
         final AlertDialog[] dialog = new AlertDialog[1];
         if (dialog[0] != null)
             return;
@@ -269,8 +269,8 @@ public class DialogHelper {
      * Consent dialog; positive code 5 is sent only when both checkboxes are ticked, while cancel
      * reports code 1.
      */
-    public void showTermsDialog(final Activity context, eu.inmite.android.lib.dialogs.b_2 dialogListener) {
-        final eu.inmite.android.lib.dialogs.b_2 listener = dialogListener;
+    public void showTermsDialog(final Activity context, eu.inmite.android.lib.dialogs.ISimpleDialogListener dialogListener) {
+        final eu.inmite.android.lib.dialogs.ISimpleDialogListener listener = dialogListener;
         final AlertDialog[] dialog = new AlertDialog[1];
         if (dialog[0] != null)
             return;

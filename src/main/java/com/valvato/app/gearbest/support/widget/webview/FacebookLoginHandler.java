@@ -34,7 +34,7 @@ import com.valvato.app.gearbest.support.widget.dialog.DialogHelper;
 
 import de.greenrobot.event.EventBus;
 
-import eu.inmite.android.lib.dialogs.b_2;
+import eu.inmite.android.lib.dialogs.ISimpleDialogListener;
 
 import java.util.Arrays;
 import java.util.Random;
@@ -43,10 +43,10 @@ import org.json.JSONObject;
 
 /**
  * Drives social sign-in for a BaseActivity: takes the Facebook token from the LoginButton, logs in
- * or binds an email through AccountManager, and answers the dialogs it opens through b_2 callbacks
+ * or binds an email through AccountManager, and answers the dialogs it opens through ISimpleDialogListener callbacks
  * keyed by request code.
  */
-public class FacebookLoginHandler implements b_2 {
+public class FacebookLoginHandler implements ISimpleDialogListener {
 
     private final String tag = "FacebookLoginManager";
 

@@ -45,7 +45,7 @@ import com.valvato.app.gearbest.support.widget.image.CustomDraweeView;
 import com.valvato.app.gearbest.support.widget.webview.AppsFlyerInfos;
 import com.valvato.app.gearbest.support.widget.webview.WebViewActivity;
 
-import eu.inmite.android.lib.dialogs.b_2;
+import eu.inmite.android.lib.dialogs.ISimpleDialogListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ import org.json.JSONObject;
  * It also acts as the dialog callback, so a positive button on a pending gift dialog can claim
  * that gift.
  */
-public class UserBannerItemHolder extends RecyclerView.ViewHolder implements b_2 {
+public class UserBannerItemHolder extends RecyclerView.ViewHolder implements ISimpleDialogListener {
     private UserCenterActivity activity;
     private int screenWidth;
     private int bigBannerMargin;
