@@ -21,9 +21,4 @@ public class QuickSideBarTipsView extends AppCompatTextView {
     public void setText(String letter, int position, float y) {
         setText(letter);
     }
-
-    /** The same as setText(letter, position, y), under its obfuscated name. */
-    public void b(String letter, int position, float y) {
-        setText(letter, position, y);
-    }
 }

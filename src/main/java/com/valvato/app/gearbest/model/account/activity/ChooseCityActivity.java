@@ -88,7 +88,7 @@ public class ChooseCityActivity extends BaseActivity implements OnQuickSideBarTo
      */
     @Override
     public void onLetterChanged(String letter, int position, float y) {
-        quickSideBarTipsView.b(letter, position, y);
+        quickSideBarTipsView.setText(letter, position, y);
         //RecyclerView滚动到指定位置
         if (letterPositions.containsKey(letter)) {
             layoutManager.scrollToPositionWithOffset(letterPositions.get(letter), 0);

@@ -246,7 +246,7 @@ public class ChooseCountryActivity extends BaseActivity implements OnQuickSideBa
     public void onLetterChanged(String letter, int position, float y) {
         // Hands the touched letter to the tips view, then scrolls only when the letter has a
         // recorded position; any other letter leaves the list where it is.
-        quickSideBarTipsView.b(letter, position, y);
+        quickSideBarTipsView.setText(letter, position, y);
         if (letterPositions.containsKey(letter)) {
             // Offset 0 puts the group's first row at the top; layoutManager is assigned in
             // setupView, so that must have run first.

@@ -105,7 +105,7 @@ public class ChooseCurrencyActivity extends BaseActivity implements OnQuickSideB
     public void onLetterChanged(String letter, int position, float y) {
         // Scrolls only for letters with a recorded position; offset 0 puts the group's first row
         // at the top.
-        quickSideBarTipsView.b(letter, position, y);
+        quickSideBarTipsView.setText(letter, position, y);
         if (letterPositions.containsKey(letter)) {
             layoutManager.scrollToPositionWithOffset(letterPositions.get(letter), 0);
             layoutManager.setStackFromEnd(false);
