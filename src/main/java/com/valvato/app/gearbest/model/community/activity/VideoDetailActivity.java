@@ -73,8 +73,8 @@ import com.valvato.app.gearbest.support.widget.loopviewpager.OnPagerClickListene
 import com.valvato.app.gearbest.support.widget.webview.AppsFlyerInfos;
 import com.google.android.material.appbar.AppBarLayout;
 import com.pierfrancescosoffritti.androidyoutubeplayer.player.YouTubePlayerView;
-import com.pierfrancescosoffritti.androidyoutubeplayer.player.e;
-import com.pierfrancescosoffritti.androidyoutubeplayer.player.g.b_2;
+import com.pierfrancescosoffritti.androidyoutubeplayer.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.player.listeners.YouTubePlayerFullScreenListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -130,7 +130,7 @@ public class VideoDetailActivity extends BaseActivity {
     @BindView(R.id.ll_user)
     ConstraintLayout llUser;
 
-    private e youTubePlayer;
+    private YouTubePlayer youTubePlayer;
     private c_2 eventBus;
     private HeaderSetPlugReceiver headerSetPlugReceiver;
 
@@ -160,7 +160,7 @@ public class VideoDetailActivity extends BaseActivity {
     private List<VideoModel> recommendVideos = new ArrayList<>();
 
     private YouTubePlayerView youTubePlayerView;
-    private b_2 fullscreenListener;
+    private YouTubePlayerFullScreenListener fullscreenListener;
     private VideoModel video;
     private VideoUserModel user;
     private int showingVideoType;
@@ -229,7 +229,7 @@ public class VideoDetailActivity extends BaseActivity {
             @Override
             public void onHeadsetUnplugged() {
                 // Headset plug changes are forwarded to the player only once one is attached.
-                if (youTubePlayer != null) youTubePlayer.f();
+                if (youTubePlayer != null) youTubePlayer.mute();
             }
         });
 
@@ -239,25 +239,25 @@ public class VideoDetailActivity extends BaseActivity {
     }
 
     private void setupFullscreen() {
-        fullscreenListener = new b_2() {
+        fullscreenListener = new YouTubePlayerFullScreenListener() {
 
             // Entering fullscreen forces landscape and lets the container fill the parent.
             @Override
-            public void k() {
+            public void onYouTubePlayerEnterFullScreen() {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 mVideoContainer.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
             }
 
             @Override
-            public void e() {
+            public void onYouTubePlayerExitFullScreen() {
                 // Leaving fullscreen returns to portrait and to the height computed in setupView.
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 mVideoContainer.getLayoutParams().height = videoHeight;
             }
         };
 
-        youTubePlayerView.j(YouTubePlayerManager.getInstance(activityContext).getPlayerListener());
-        youTubePlayerView.e(fullscreenListener);
+        youTubePlayerView.removeFullScreenListener(YouTubePlayerManager.getInstance(activityContext).getPlayerListener());
+        youTubePlayerView.addFullScreenListener(fullscreenListener);
     }
 
 
@@ -367,7 +367,7 @@ public class VideoDetailActivity extends BaseActivity {
         EventTracker.trackEvent(activityContext, "af_video_play");
 
         YouTubePlayerView youTubePlayerView1 = YouTubePlayerManager.getInstance(activityContext).getPlayerView();
-        e youTubePlayer1 = YouTubePlayerManager.getInstance(activityContext).getYouTubePlayer();
+        YouTubePlayer youTubePlayer1 = YouTubePlayerManager.getInstance(activityContext).getYouTubePlayer();
         if (youTubePlayerView1 != null) {
             youTubePlayerView = youTubePlayerView1;
             // The player view is shared through YouTubePlayerManager and may still be attached to
@@ -376,17 +376,17 @@ public class VideoDetailActivity extends BaseActivity {
             if (youTubePlayerView.getParent() != null)
                 ((ViewGroup) youTubePlayerView.getParent()).removeView(youTubePlayerView);
             mVideoContainer.addView(youTubePlayerView);
-            youTubePlayerView.getPlayerUIController().g(true);
+            youTubePlayerView.getPlayerUIController().showUI(true);
 
             if (youTubePlayer1 != null) {
                 // Reuses the shared player. If it already holds this video id (compared
                 // case-insensitively), playback resumes. Otherwise this video is loaded from
                 // offset 0. An empty videoId always goes down the load path.
-                if (!TextUtils.isEmpty(videoId) && videoId.equalsIgnoreCase(youTubePlayer1.i()))
+                if (!TextUtils.isEmpty(videoId) && videoId.equalsIgnoreCase(youTubePlayer1.getVideoId()))
                     youTubePlayer1.play();
-                else youTubePlayer1.e(videoId, 0);
+                else youTubePlayer1.loadVideo(videoId, 0);
                 youTubePlayer = youTubePlayer1;
-                youTubePlayer1.b();
+                youTubePlayer1.unMute();
                 setupFullscreen();
             }
         } else {
@@ -751,14 +751,14 @@ public class VideoDetailActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // While the player reports the state checked by i(), back is consumed by g() and the
-        // activity stays open. Otherwise the fullscreen listener is passed to j() before
+        // While the player reports the state checked by isFullScreen(), back is consumed by exitFullScreen() and the
+        // activity stays open. Otherwise the fullscreen listener is passed to removeFullScreenListener() before
         // finishing. This runs only when fullscreenListener was set, which also means
         // youTubePlayerView is non-null.
-        if (youTubePlayerView != null && youTubePlayerView.i()) {
-            youTubePlayerView.g();
+        if (youTubePlayerView != null && youTubePlayerView.isFullScreen()) {
+            youTubePlayerView.exitFullScreen();
         } else {
-            if (fullscreenListener != null) youTubePlayerView.j(fullscreenListener);
+            if (fullscreenListener != null) youTubePlayerView.removeFullScreenListener(fullscreenListener);
             super.onBackPressed();
         }
     }
@@ -841,7 +841,7 @@ public class VideoDetailActivity extends BaseActivity {
         if (KeyEvent.KEYCODE_VOLUME_DOWN == keyCode || KeyEvent.KEYCODE_VOLUME_UP == keyCode) {
             // Volume keys also notify the player, and the key is still passed to the default
             // handling so the volume changes.
-            if (youTubePlayer != null) youTubePlayer.b();
+            if (youTubePlayer != null) youTubePlayer.unMute();
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -860,7 +860,7 @@ public class VideoDetailActivity extends BaseActivity {
             getPlayVideoDetail(recVideo.id, videoType);
 
             youTubePlayer = YouTubePlayerManager.getInstance(activityContext).getYouTubePlayer();
-            if (youTubePlayer != null) youTubePlayer.e(recVideo.videoId, 0);
+            if (youTubePlayer != null) youTubePlayer.loadVideo(recVideo.videoId, 0);
         }
     }
 

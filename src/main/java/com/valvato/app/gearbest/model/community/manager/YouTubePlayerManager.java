@@ -18,8 +18,8 @@ public class YouTubePlayerManager {
 
 
     private static YouTubePlayerManager instance;
-    private com.pierfrancescosoffritti.androidyoutubeplayer.player.e youTubePlayer;
-    private com.pierfrancescosoffritti.androidyoutubeplayer.player.g.b_2 playerListener;
+    private com.pierfrancescosoffritti.androidyoutubeplayer.player.YouTubePlayer youTubePlayer;
+    private com.pierfrancescosoffritti.androidyoutubeplayer.player.listeners.YouTubePlayerFullScreenListener playerListener;
     private YouTubePlayerView playerView;
     private FrameLayout container;
     private Context context;
@@ -46,11 +46,11 @@ public class YouTubePlayerManager {
 
 
 
-    public com.pierfrancescosoffritti.androidyoutubeplayer.player.e getYouTubePlayer() {
+    public com.pierfrancescosoffritti.androidyoutubeplayer.player.YouTubePlayer getYouTubePlayer() {
         return youTubePlayer;
     }
 
-    public com.pierfrancescosoffritti.androidyoutubeplayer.player.g.b_2 getPlayerListener() {
+    public com.pierfrancescosoffritti.androidyoutubeplayer.player.listeners.YouTubePlayerFullScreenListener getPlayerListener() {
         return playerListener;
     }
 
@@ -66,17 +66,17 @@ public class YouTubePlayerManager {
         LogUtils.logDebugWithTag(TAG, "initYoutubePlayer");
         if (playerView == null) {
             playerView = new YouTubePlayerView(context);
-            playerListener = new com.pierfrancescosoffritti.androidyoutubeplayer.player.g.b_2() {
+            playerListener = new com.pierfrancescosoffritti.androidyoutubeplayer.player.listeners.YouTubePlayerFullScreenListener() {
                 @Override
-                public void k() {
+                public void onYouTubePlayerEnterFullScreen() {
 
                 }
 
                 @Override
-                public void e() {
+                public void onYouTubePlayerExitFullScreen() {
                     // Move the shared player view back into the container
                     YouTubePlayerView playerView = YouTubePlayerManager.getInstance(context).getPlayerView();
-                    com.pierfrancescosoffritti.androidyoutubeplayer.player.e player = YouTubePlayerManager.getInstance(context).getYouTubePlayer();
+                    com.pierfrancescosoffritti.androidyoutubeplayer.player.YouTubePlayer player = YouTubePlayerManager.getInstance(context).getYouTubePlayer();
                     if (playerView != null) {
                         if (playerView.getParent() != null) {
                             ((ViewGroup) playerView.getParent()).removeView(playerView);
@@ -85,43 +85,43 @@ public class YouTubePlayerManager {
                     }
                 }
             };
-            playerView.getPlayerUIController().b(false);
-            playerView.getPlayerUIController().a(true);
-            playerView.h(new com.pierfrancescosoffritti.androidyoutubeplayer.player.g.c_2() {
+            playerView.getPlayerUIController().showVideoTitle(false);
+            playerView.getPlayerUIController().showFullscreenButton(true);
+            playerView.initialize(new com.pierfrancescosoffritti.androidyoutubeplayer.player.listeners.YouTubePlayerInitListener() {
                 @Override
-                public void a(@NonNull com.pierfrancescosoffritti.androidyoutubeplayer.player.e youTubePlayer) {
+                public void onInitSuccess(@NonNull com.pierfrancescosoffritti.androidyoutubeplayer.player.YouTubePlayer youTubePlayer) {
                     // The player reference exists only after this callback, so the getter returns
                     // null until then.
                     YouTubePlayerManager.this.youTubePlayer = youTubePlayer;
-                    YouTubePlayerManager.this.youTubePlayer.d(new com.pierfrancescosoffritti.androidyoutubeplayer.player.g.d_2() {
+                    YouTubePlayerManager.this.youTubePlayer.addListener(new com.pierfrancescosoffritti.androidyoutubeplayer.player.listeners.YouTubePlayerListener() {
                         @Override
-                        public void d(@NonNull String videoId) {
+                        public void onVideoId(@NonNull String videoId) {
                             LogUtils.logDebugWithTag(TAG, "onVideoId:" + videoId);
                             YouTubePlayerManager.this.playerView.setVisibility(View.VISIBLE);
                         }
 
                         @Override
-                        public void f(@NonNull com.pierfrancescosoffritti.androidyoutubeplayer.player.b_2 playbackRate) {
+                        public void onPlaybackRateChange(@NonNull com.pierfrancescosoffritti.androidyoutubeplayer.player.PlaybackRate playbackRate) {
                             LogUtils.logDebugWithTag(TAG, "onPlaybackRateChange");
                         }
 
                         @Override
-                        public void h(float volume) {
+                        public void onVideoDuration(float volume) {
 
                         }
 
                         @Override
-                        public void l(@NonNull com.pierfrancescosoffritti.androidyoutubeplayer.player.a_2 playbackQuality) {
+                        public void onPlaybackQualityChange(@NonNull com.pierfrancescosoffritti.androidyoutubeplayer.player.PlaybackQuality playbackQuality) {
 
                         }
 
                         @Override
-                        public void n(float loadedFraction) {
+                        public void onVideoLoadedFraction(float loadedFraction) {
 
                         }
 
                         @Override
-                        public void o(@NonNull com.pierfrancescosoffritti.androidyoutubeplayer.player.d_2 state) {
+                        public void onStateChange(@NonNull com.pierfrancescosoffritti.androidyoutubeplayer.player.PlayerState state) {
                             LogUtils.logDebugWithTag(TAG, "onStateChange:" + state.name());
 
                         }
@@ -131,33 +131,33 @@ public class YouTubePlayerManager {
                             LogUtils.logDebugWithTag(TAG, "onReady");
                             if (YouTubePlayerManager.this.youTubePlayer != null) {
                                 // Loads the captured video id from the start once the player is
-                                // ready, then calls f on the player.
-                                YouTubePlayerManager.this.youTubePlayer.e(videoId, 0.0F);
-                                YouTubePlayerManager.this.youTubePlayer.f();
+                                // ready, then calls mute on the player.
+                                YouTubePlayerManager.this.youTubePlayer.loadVideo(videoId, 0.0F);
+                                YouTubePlayerManager.this.youTubePlayer.mute();
                             }
 
 
                         }
 
                         @Override
-                        public void q(float second) {
+                        public void onCurrentSecond(float second) {
 
                         }
 
                         @Override
-                        public void r(@NonNull com.pierfrancescosoffritti.androidyoutubeplayer.player.c_2 error) {
+                        public void onError(@NonNull com.pierfrancescosoffritti.androidyoutubeplayer.player.PlayerError error) {
                             LogUtils.logDebugWithTag(TAG, "onError:" + error.name());
                         }
 
                         @Override
-                        public void i() {
+                        public void onApiChange() {
 
                         }
                     });
                 }
             }, false);
 
-            playerView.e(playerListener);
+            playerView.addFullScreenListener(playerListener);
 
             layout.addView(playerView);
             // Keeps the first layout as the container; the listener moves the view back into it.

@@ -21,10 +21,10 @@ import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.util.LogUtils;
 import com.valvato.app.gearbest.model.base.activity.BaseActivity;
 import com.pierfrancescosoffritti.androidyoutubeplayer.player.YouTubePlayerView;
-import com.pierfrancescosoffritti.androidyoutubeplayer.player.a_2;
-import com.pierfrancescosoffritti.androidyoutubeplayer.player.e;
-import com.pierfrancescosoffritti.androidyoutubeplayer.player.g.b_2;
-import com.pierfrancescosoffritti.androidyoutubeplayer.player.g.d_2;
+import com.pierfrancescosoffritti.androidyoutubeplayer.player.PlaybackQuality;
+import com.pierfrancescosoffritti.androidyoutubeplayer.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.player.listeners.YouTubePlayerFullScreenListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.player.listeners.YouTubePlayerListener;
 
 public class GoodsDetailVideoPlayActivity extends BaseActivity {
     public static final String TAG = GoodsDetailVideoPlayActivity.class.getSimpleName();
@@ -33,8 +33,8 @@ public class GoodsDetailVideoPlayActivity extends BaseActivity {
      * Null when the extra is absent, and handed to the player as it stands.
      */
     private String videoPath;
-    private b_2 fullscreenListener;
-    private e player;
+    private YouTubePlayerFullScreenListener fullscreenListener;
+    private YouTubePlayer player;
 
     public static Intent getStartIntent(Context context, String videoPath) {
         Intent intent = new Intent(context, GoodsDetailVideoPlayActivity.class);
@@ -68,51 +68,51 @@ public class GoodsDetailVideoPlayActivity extends BaseActivity {
     public void initYoutubePlayer() {
         LogUtils.logDebugWithTag(TAG, "initYoutubePlayer");
         // Leaving full screen returns to portrait, entering it switches to landscape
-        fullscreenListener = new b_2() {
+        fullscreenListener = new YouTubePlayerFullScreenListener() {
             @Override
-            public void e() {
+            public void onYouTubePlayerExitFullScreen() {
                 GoodsDetailVideoPlayActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
 
             @Override
-            public void k() {
+            public void onYouTubePlayerEnterFullScreen() {
                 GoodsDetailVideoPlayActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
         };
 
-        playerView.getPlayerUIController().b(false);
-        playerView.getPlayerUIController().a(true);
+        playerView.getPlayerUIController().showVideoTitle(false);
+        playerView.getPlayerUIController().showFullscreenButton(true);
         // The player is stored in the field before its event listener is added, so onReady can
         // reach it.
-        com.pierfrancescosoffritti.androidyoutubeplayer.player.g.c_2 listener = new com.pierfrancescosoffritti.androidyoutubeplayer.player.g.c_2() {
+        com.pierfrancescosoffritti.androidyoutubeplayer.player.listeners.YouTubePlayerInitListener listener = new com.pierfrancescosoffritti.androidyoutubeplayer.player.listeners.YouTubePlayerInitListener() {
             @Override
-            public void a(@NonNull e youTubePlayer) {
+            public void onInitSuccess(@NonNull YouTubePlayer youTubePlayer) {
                 player = youTubePlayer;
                 // Only onReady acts here; the playback rate, error and state callbacks just log,
                 // and the rest are empty.
-                player.d(new d_2() {
+                player.addListener(new YouTubePlayerListener() {
                     @Override
-                    public void h(float value) {
+                    public void onVideoDuration(float value) {
 
                     }
 
                     @Override
-                    public void q(float value) {
+                    public void onCurrentSecond(float value) {
 
                     }
 
                     @Override
-                    public void l(@NonNull a_2 quality) {
+                    public void onPlaybackQualityChange(@NonNull PlaybackQuality quality) {
 
                     }
 
                     @Override
-                    public void f(@NonNull com.pierfrancescosoffritti.androidyoutubeplayer.player.b_2 playbackRate) {
+                    public void onPlaybackRateChange(@NonNull com.pierfrancescosoffritti.androidyoutubeplayer.player.PlaybackRate playbackRate) {
                         LogUtils.logDebugWithTag(TAG, "onPlaybackRateChange");
                     }
 
                     @Override
-                    public void i() {
+                    public void onApiChange() {
 
                     }
 
@@ -122,42 +122,42 @@ public class GoodsDetailVideoPlayActivity extends BaseActivity {
                         // videoPath and a start value of 0 go to the player only after it reports
                         // ready.
                         if (player != null) {
-                            player.f();
-                            player.e(videoPath, 0);
+                            player.mute();
+                            player.loadVideo(videoPath, 0);
                         }
 
                     }
 
                     @Override
-                    public void r(@NonNull com.pierfrancescosoffritti.androidyoutubeplayer.player.c_2 error) {
+                    public void onError(@NonNull com.pierfrancescosoffritti.androidyoutubeplayer.player.PlayerError error) {
                         LogUtils.logDebugWithTag(TAG, "onError:" + error.name());
                     }
 
                     @Override
-                    public void d(@NonNull String videoId) {
+                    public void onVideoId(@NonNull String videoId) {
 
                     }
 
                     @Override
-                    public void n(float value) {
+                    public void onVideoLoadedFraction(float value) {
 
                     }
 
                     @Override
-                    public void o(@NonNull com.pierfrancescosoffritti.androidyoutubeplayer.player.d_2 state) {
+                    public void onStateChange(@NonNull com.pierfrancescosoffritti.androidyoutubeplayer.player.PlayerState state) {
                         LogUtils.logDebugWithTag(TAG, "onStateChange:" + state.name());
                     }
                 });
             }
         };
-        playerView.h(listener, false);
-        playerView.e(fullscreenListener);
+        playerView.initialize(listener, false);
+        playerView.addFullScreenListener(fullscreenListener);
     }
 
     @Override
     public void onBackPressed() {
-        if (playerView != null && playerView.i()) {
-            playerView.g();
+        if (playerView != null && playerView.isFullScreen()) {
+            playerView.exitFullScreen();
         } else {
             super.onBackPressed();
         }
@@ -174,11 +174,11 @@ public class GoodsDetailVideoPlayActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // For either volume key, player.b() runs if the player exists. The event still goes to
+        // For either volume key, player.unMute() runs if the player exists. The event still goes to
         // super, so the system's own volume handling is kept.
         if (KeyEvent.KEYCODE_VOLUME_DOWN == keyCode || KeyEvent.KEYCODE_VOLUME_UP == keyCode) {
             if (player != null) {
-                player.b();
+                player.unMute();
             }
         }
         return super.onKeyDown(keyCode, event);

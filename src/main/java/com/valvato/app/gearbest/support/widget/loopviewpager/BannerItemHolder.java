@@ -214,7 +214,7 @@ public class BannerItemHolder {
                         bgView.setVisibility(View.GONE);
                         wifiTipView.setVisibility(View.GONE);
                         setPlayerVisible(true);
-                        pager.player.e(item.getYoutubeVideoId(), 0);
+                        pager.player.loadVideo(item.getYoutubeVideoId(), 0);
                     }
                 } else {//移动网络下显示流量提示
                     // The first tap only shows the tip on a connected non-Wi-Fi network. When
@@ -250,13 +250,13 @@ public class BannerItemHolder {
                 playerView.setVisibility(View.VISIBLE);
             }
 
-            playerView.getPlayerUIController().b(false);
-            playerView.getPlayerUIController().a(true);
-            playerView.getPlayerUIController().p(false);
+            playerView.getPlayerUIController().showVideoTitle(false);
+            playerView.getPlayerUIController().showFullscreenButton(true);
+            playerView.getPlayerUIController().showYouTubeButton(false);
             //控制栏显示/隐藏回调
-            playerView.getPlayerUIController().j(new com.pierfrancescosoffritti.androidyoutubeplayer.a.a_2.f() {
+            playerView.getPlayerUIController().setControlsVisibilityListener(new com.pierfrancescosoffritti.androidyoutubeplayer.ui.PlayerUIController.ControlsVisibilityListener() {
                 @Override
-                public void a(boolean b) {
+                public void onControlsVisibilityChange(boolean b) {
                     // The quit button shows only while controls are visible, quitHidden is false
                     // and playback is on. The callback gets true when controls are hidden and
                     // quitHidden is false, or whenever nothing is playing.
@@ -271,28 +271,28 @@ public class BannerItemHolder {
             pager.activity.getLifecycle().addObserver(playerView);
 
             final long startTime = System.currentTimeMillis();
-            playerView.h(new com.pierfrancescosoffritti.androidyoutubeplayer.player.g.c_2() {
+            playerView.initialize(new com.pierfrancescosoffritti.androidyoutubeplayer.player.listeners.YouTubePlayerInitListener() {
                 @Override
-                public void a(@NonNull final com.pierfrancescosoffritti.androidyoutubeplayer.player.e youTubePlayer) {
+                public void onInitSuccess(@NonNull final com.pierfrancescosoffritti.androidyoutubeplayer.player.YouTubePlayer youTubePlayer) {
                     LogUtils.logDebug("onYoutubeInitSuccess time:" + (System.currentTimeMillis() - startTime));
                     // The adapter-wide player and view are overwritten by whichever page finishes
                     // initializing last.
                     pager.player = youTubePlayer;
                     pager.playerView = playerView;
-                    youTubePlayer.d(new com.pierfrancescosoffritti.androidyoutubeplayer.player.g.a_2() {
+                    youTubePlayer.addListener(new com.pierfrancescosoffritti.androidyoutubeplayer.player.listeners.AbstractYouTubePlayerListener() {
                         @Override
                         public void onReady() {
                             // Off Wi-Fi, nothing starts on ready; playback then waits for the
                             // user's tap.
                             if (GearbestUtil.isWifiConnected(pager.activity)) {
-                                youTubePlayer.f();
-                                youTubePlayer.e(item.getYoutubeVideoId(), 0);
+                                youTubePlayer.mute();
+                                youTubePlayer.loadVideo(item.getYoutubeVideoId(), 0);
                             }
                         }
 
                         @Override
-                        public void o(@NonNull com.pierfrancescosoffritti.androidyoutubeplayer.player.d_2 playerState) {
-                            super.o(playerState);
+                        public void onStateChange(@NonNull com.pierfrancescosoffritti.androidyoutubeplayer.player.PlayerState playerState) {
+                            super.onStateChange(playerState);
                             if (pager.playerCallback != null) {
                                 pager.playerCallback.onStateChanged(playerState, youTubePlayer);
                             }
@@ -301,19 +301,19 @@ public class BannerItemHolder {
                 }
             }, true);
 
-            // e() clears and k() sets quitHidden before forwarding to the external listener.
+            // onYouTubePlayerExitFullScreen() clears and onYouTubePlayerEnterFullScreen() sets quitHidden before forwarding to the external listener.
             // exitFullScreen and dismissQuitButton change the same flag.
-            playerView.e(new com.pierfrancescosoffritti.androidyoutubeplayer.player.g.b_2() {
+            playerView.addFullScreenListener(new com.pierfrancescosoffritti.androidyoutubeplayer.player.listeners.YouTubePlayerFullScreenListener() {
                 @Override
-                public void e() {
+                public void onYouTubePlayerExitFullScreen() {
                     quitHidden = false;
-                    if (pager.stateListener != null) pager.stateListener.e();
+                    if (pager.stateListener != null) pager.stateListener.onYouTubePlayerExitFullScreen();
                 }
 
                 @Override
-                public void k() {
+                public void onYouTubePlayerEnterFullScreen() {
                     quitHidden = true;
-                    if (pager.stateListener != null) pager.stateListener.k();
+                    if (pager.stateListener != null) pager.stateListener.onYouTubePlayerEnterFullScreen();
                 }
             });
         }
@@ -321,11 +321,11 @@ public class BannerItemHolder {
 
     //退出全屏
     public void exitFullScreen() {
-        // Acts only when i() is true, and resets quitHidden afterwards.
-        if (pager.playerView != null && pager.playerView.i()) {
+        // Acts only when isFullScreen() is true, and resets quitHidden afterwards.
+        if (pager.playerView != null && pager.playerView.isFullScreen()) {
             LogUtils.logDebugWithTag(tag, "exitFullScreen");
-            pager.playerView.g();
-            if (pager.playerView.getPlayerUIController().m()) {
+            pager.playerView.exitFullScreen();
+            if (pager.playerView.getPlayerUIController().isControlsVisible()) {
                 quitView.setVisibility(View.VISIBLE);
                 LogUtils.logDebugWithTag(tag, "isControlsVisible true");
             } else {
@@ -356,7 +356,7 @@ public class BannerItemHolder {
             this.iconImage.setVisibility(View.GONE);
             this.wifiTipView.setVisibility(View.GONE);
             setPlayerVisible(true);
-            this.pager.player.e(item.getYoutubeVideoId(), 0);
+            this.pager.player.loadVideo(item.getYoutubeVideoId(), 0);
 
         }else{
             this.cardView.setVisibility(View.VISIBLE);

@@ -612,7 +612,7 @@ public class CustomLoopViewPager extends RelativeLayout {
      * The adapter is fully configured before setData, and it is attached before the indicator is
      * built from its count. A null list returns early and keeps the previous adapter and state.
      */
-    public synchronized void setupAdapter(AppCompatActivity context, List<? extends LoopPagerItem> items, CustomDraweeView.ImageLoadListener loadListener, CustomDraweeView.ImageCallback imageCallback, ImageItemListener itemListener, com.pierfrancescosoffritti.androidyoutubeplayer.player.g.b_2 playerListener){
+    public synchronized void setupAdapter(AppCompatActivity context, List<? extends LoopPagerItem> items, CustomDraweeView.ImageLoadListener loadListener, CustomDraweeView.ImageCallback imageCallback, ImageItemListener itemListener, com.pierfrancescosoffritti.androidyoutubeplayer.player.listeners.YouTubePlayerFullScreenListener playerListener){
         if(items == null)
             return;
 

@@ -2,8 +2,8 @@ package com.valvato.app.gearbest.support.widget.loopviewpager;
 
 public interface  ImageItemListener {
 
-    void onStateChanged(com.pierfrancescosoffritti.androidyoutubeplayer.player.d_2 playerState,
-            com.pierfrancescosoffritti.androidyoutubeplayer.player.e youTubePlayer);
+    void onStateChanged(com.pierfrancescosoffritti.androidyoutubeplayer.player.PlayerState playerState,
+            com.pierfrancescosoffritti.androidyoutubeplayer.player.YouTubePlayer youTubePlayer);
 
     void onPlayerStart();
 

@@ -67,13 +67,13 @@ public final class LoopPagerAdapter extends PagerAdapter {
     protected CustomDraweeView.ImageCallback imageLoadListener;
 
     //所有条目共用一个播放器
-    protected com.pierfrancescosoffritti.androidyoutubeplayer.player.e player;
+    protected com.pierfrancescosoffritti.androidyoutubeplayer.player.YouTubePlayer player;
 
     //播放器容器
     protected YouTubePlayerView playerView;
 
     //播放器外部监听
-    protected com.pierfrancescosoffritti.androidyoutubeplayer.player.g.b_2 stateListener;
+    protected com.pierfrancescosoffritti.androidyoutubeplayer.player.listeners.YouTubePlayerFullScreenListener stateListener;
 
     //播放器外部监听
     protected ImageItemListener playerCallback;
@@ -148,7 +148,7 @@ public final class LoopPagerAdapter extends PagerAdapter {
 
     //手动播放
     public void play(){
-        if(this.player != null) this.player.b();
+        if(this.player != null) this.player.unMute();
     }
 
     //手动停止播放
@@ -177,7 +177,7 @@ public final class LoopPagerAdapter extends PagerAdapter {
     //设置数据
     public void setData(final AppCompatActivity activity, final List items, boolean needLoop
             , CustomDraweeView.ImageLoadListener sizeChangeListener, CustomDraweeView.ImageCallback imageCallback
-            , ImageItemListener playerCallback, com.pierfrancescosoffritti.androidyoutubeplayer.player.g.b_2 playerListener) {
+            , ImageItemListener playerCallback, com.pierfrancescosoffritti.androidyoutubeplayer.player.listeners.YouTubePlayerFullScreenListener playerListener) {
         this.activity = activity;
         this.imageLoadListener = imageCallback;
         this.playerCallback = playerCallback;

@@ -1201,9 +1201,9 @@ public class GoodsOverViewHolder extends RecyclerView.ViewHolder implements View
             }
 
             @Override
-            public void onStateChanged(com.pierfrancescosoffritti.androidyoutubeplayer.player.d_2 state,
-                                             com.pierfrancescosoffritti.androidyoutubeplayer.player.e reason) {
-                if (com.pierfrancescosoffritti.androidyoutubeplayer.player.d_2.PLAYING == state) {
+            public void onStateChanged(com.pierfrancescosoffritti.androidyoutubeplayer.player.PlayerState state,
+                                             com.pierfrancescosoffritti.androidyoutubeplayer.player.YouTubePlayer reason) {
+                if (com.pierfrancescosoffritti.androidyoutubeplayer.player.PlayerState.PLAYING == state) {
                     // Playback that starts while the video is off page 0, the screen is paused or
                     // finishing, or the video UI is hidden is paused at once.
                     if (goodsPicturePager.getCurrentItem() != 0 || activity == null || activity.isFinishing() || activity.isPaused()
@@ -1212,14 +1212,14 @@ public class GoodsOverViewHolder extends RecyclerView.ViewHolder implements View
                     }
                 }
             }
-        }, new com.pierfrancescosoffritti.androidyoutubeplayer.player.g.b_2() {
+        }, new com.pierfrancescosoffritti.androidyoutubeplayer.player.listeners.YouTubePlayerFullScreenListener() {
             @Override
-            public void e() {
+            public void onYouTubePlayerExitFullScreen() {
                 GoodsOverViewHolder.this.exitFullscreen();
             }
 
             @Override
-            public void k() {
+            public void onYouTubePlayerEnterFullScreen() {
                 GoodsOverViewHolder.this.enterFullscreen();
             }
         });

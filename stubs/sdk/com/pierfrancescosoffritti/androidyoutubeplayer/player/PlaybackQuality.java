@@ -1,6 +1,6 @@
-// Stand-in for an obfuscated android-youtube-player build (pre-10 package): the PlaybackQuality enum (player.a_2).
+// Stand-in for an obfuscated android-youtube-player build (pre-10 package): the PlaybackQuality enum.
 package com.pierfrancescosoffritti.androidyoutubeplayer.player;
 
-public enum a_2 {
+public enum PlaybackQuality {
     UNKNOWN, SMALL, MEDIUM, LARGE, HD720, HD1080, HIGH_RES, DEFAULT
 }

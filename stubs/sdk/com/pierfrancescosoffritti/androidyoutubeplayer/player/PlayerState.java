@@ -1,6 +1,6 @@
-// Stand-in for an obfuscated android-youtube-player build (pre-10 package): the PlayerState enum (player.d_2).
+// Stand-in for an obfuscated android-youtube-player build (pre-10 package): the PlayerState enum.
 package com.pierfrancescosoffritti.androidyoutubeplayer.player;
 
-public enum d_2 {
+public enum PlayerState {
     UNKNOWN, UNSTARTED, ENDED, PLAYING, PAUSED, BUFFERING, VIDEO_CUED
 }

@@ -1,6 +1,0 @@
-// Stand-in for an obfuscated android-youtube-player build (pre-10 package): the PlaybackRate enum (player.b_2).
-package com.pierfrancescosoffritti.androidyoutubeplayer.player;
-
-public enum b_2 {
-    UNKNOWN, RATE_0_25, RATE_0_5, RATE_1, RATE_1_5, RATE_2
-}
