@@ -106,7 +106,7 @@ public class YouTubePlayerManager {
                         }
 
                         @Override
-                        public void onVideoDuration(float volume) {
+                        public void onVideoDuration(float duration) {
 
                         }
 
