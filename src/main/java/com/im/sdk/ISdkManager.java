@@ -1,6 +1,6 @@
 package com.im.sdk;
 
-import c.d.b.e;
+import io.socket.client.Socket;
 
 import com.im.sdk.bean.MessagesBean;
 import com.im.sdk.intf.Callback;
@@ -26,7 +26,7 @@ public interface ISdkManager extends Closeable {
 
     boolean connected();
 
-    e getSocket();
+    Socket getSocket();
 
     void uploadFile(HashMap<String, Object> fileInfo, String fileName, File file, Callback callback);
 

@@ -1,6 +1,6 @@
 package com.im.sdk;
 
-import c.d.b.e;
+import io.socket.client.Socket;
 
 import com.im.sdk.bean.MessagesBean;
 import com.im.sdk.intf.Callback;
@@ -22,7 +22,7 @@ public final class ISocketApiImpl implements ISocketApi, ISocketProcess {
     public static final String TAG = "ISocketApiImpl";
 
     @Override
-    public final e getSocket() {
+    public final Socket getSocket() {
 
         return SocketProcessHelper.getInstance().getSocket();
     }

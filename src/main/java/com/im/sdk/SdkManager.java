@@ -1,6 +1,6 @@
 package com.im.sdk;
 
-import c.d.b.e;
+import io.socket.client.Socket;
 
 import com.im.sdk.bean.AccessTokenBean;
 import com.im.sdk.bean.FileExistBean;
@@ -329,7 +329,7 @@ public final class SdkManager implements ISdkManager, Callback {
     }
 
     @Override
-    public e getSocket() {
+    public Socket getSocket() {
         return socketApi.getSocket();
     }
 

@@ -1,6 +1,6 @@
 package com.im.sdk.socket;
 
-import c.d.b.e;
+import io.socket.client.Socket;
 
 import com.im.sdk.intf.Callback;
 
@@ -53,7 +53,7 @@ public interface ISocketProcess {
     /**
      * May return null before initSocket succeeds or after disConnect.
      */
-    e getSocket();
+    Socket getSocket();
 
     /**
      * @param eventName socket eventName

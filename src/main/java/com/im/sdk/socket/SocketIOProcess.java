@@ -2,9 +2,10 @@ package com.im.sdk.socket;
 
 import android.util.Log;
 
-import c.d.b.b_2;
-import c.d.b.e;
-import c.d.c.a_2;
+import io.socket.client.Ack;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 import com.google.gson.Gson;
 import com.im.sdk.IMSdk;
@@ -31,7 +32,7 @@ import org.json.JSONObject;
  */
 public final class SocketIOProcess implements ISocketProcess {
     public static final String TAG = "SocketIOProcess";
-    public e socket;
+    public Socket socket;
     public final Gson gson = GsonFactory.createGson();
     /**
      * 判断socket是否已连接
@@ -40,7 +41,7 @@ public final class SocketIOProcess implements ISocketProcess {
      */
     @Override
     public boolean connected() {
-        return socket != null && socket.z();
+        return socket != null && socket.connected();
     }
 
     /**
@@ -51,10 +52,10 @@ public final class SocketIOProcess implements ISocketProcess {
         // A socket that exists is closed even while reconnecting, so a later initSocket
         // builds a new one.
         if (socket != null) {
-            socket.b();
+            socket.off();
             // Removes the ping listener so no heartbeat is sent after closing.
-            socket.F().c(EVENT_PING);
-            socket.B();
+            socket.io().off(EVENT_PING);
+            socket.close();
             socket = null;
         } else {
             Log.w(TAG, "socket is null ,please to current init");
@@ -62,7 +63,7 @@ public final class SocketIOProcess implements ISocketProcess {
     }
 
     @Override
-    public e getSocket() {
+    public Socket getSocket() {
         return socket;
     }
 
@@ -75,8 +76,8 @@ public final class SocketIOProcess implements ISocketProcess {
         // An existing socket is only reconnected, keeping its listeners bound to the first
         // callback; the new callback is ignored.
         if (socket != null) {
-            if (!socket.z()) {
-                socket.y();
+            if (!socket.connected()) {
+                socket.connect();
             }
             return;
         }
@@ -87,25 +88,25 @@ public final class SocketIOProcess implements ISocketProcess {
         }
         OkHttpClient client = builder.build();
 
-        b_2.a_2 options = new b_2.a_2();
+        IO.Options options = new IO.Options();
         // Timeout is 10000 ms; reconnection is enabled with a delay starting at 200 ms and capped
         // at 500 ms.
-        options.y = 10000;
-        options.r = true;
-        options.t = 200;
-        options.u = 500;
+        options.timeout = 10000;
+        options.reconnection = true;
+        options.reconnectionDelay = 200;
+        options.reconnectionDelayMax = 500;
         // Set custom OkHttp instance
-        options.k = client;
-        options.j = client;
+        options.callFactory = client;
+        options.webSocketFactory = client;
 
         // Set transports to Polling and WebSocket
-        options.l = new String[]{"polling", "websocket"};
+        options.transports = new String[]{"polling", "websocket"};
 
         LogUtil.d(TAG, "Service initSocket");
         try {
             // On a malformed URL the socket stays null and no listeners are added or connect
             // attempted.
-            socket = b_2.a(IMSdk.socketUrl + "?accessToken=" + IMSdk.visitorId, options);
+            socket = IO.socket(IMSdk.socketUrl + "?accessToken=" + IMSdk.visitorId, options);
         } catch (URISyntaxException e) {
             e.printStackTrace();
             new SocketCallback(callback).callback(92, e);
@@ -113,29 +114,29 @@ public final class SocketIOProcess implements ISocketProcess {
 
         if (socket != null) {
             // Clears listeners before re-registering so none end up duplicated.
-            socket.b();
-            socket.F().c(EVENT_PING);
+            socket.off();
+            socket.io().off(EVENT_PING);
 
             // Each event gets its own numeric code, which callers receive as the first callback
             // argument.
-            socket.e(EVENT_CONNECT, new CallbackEmitter(EVENT_CONNECT, 90, new SocketCallback(callback)));
-            socket.e(EVENT_DISCONNECT, new CallbackEmitter(EVENT_DISCONNECT, 91, new SocketCallback(callback)));
-            socket.e(EVENT_CONNECT_ERROR, new CallbackEmitter(EVENT_CONNECT_ERROR, 92, new SocketCallback(callback)));
-            socket.e(EVENT_CONNECT_TIMEOUT, new CallbackEmitter(EVENT_CONNECT_TIMEOUT, 93, new SocketCallback(callback)));
-            socket.e(EVENT_CONFIRM_JOIN, new CallbackEmitter(EVENT_CONFIRM_JOIN, 114, new SocketCallback(callback)));
-            socket.e(EVENT_RECEIVE_MSG, new CallbackEmitter(EVENT_RECEIVE_MSG, 113, new SocketCallback(callback)));
-            socket.e(EVENT_RECEIVE_END_TALK, new CallbackEmitter(EVENT_RECEIVE_END_TALK, 115, new SocketCallback(callback)));
-            socket.e(EVENT_RECEIVE_COMMON, new CallbackEmitter(EVENT_RECEIVE_COMMON, 111, new SocketCallback(callback)));
-            socket.e(EVENT_RECEIVE_TYPING, new CallbackEmitter(EVENT_RECEIVE_TYPING, 112, new SocketCallback(callback)));
+            socket.on(EVENT_CONNECT, new CallbackEmitter(EVENT_CONNECT, 90, new SocketCallback(callback)));
+            socket.on(EVENT_DISCONNECT, new CallbackEmitter(EVENT_DISCONNECT, 91, new SocketCallback(callback)));
+            socket.on(EVENT_CONNECT_ERROR, new CallbackEmitter(EVENT_CONNECT_ERROR, 92, new SocketCallback(callback)));
+            socket.on(EVENT_CONNECT_TIMEOUT, new CallbackEmitter(EVENT_CONNECT_TIMEOUT, 93, new SocketCallback(callback)));
+            socket.on(EVENT_CONFIRM_JOIN, new CallbackEmitter(EVENT_CONFIRM_JOIN, 114, new SocketCallback(callback)));
+            socket.on(EVENT_RECEIVE_MSG, new CallbackEmitter(EVENT_RECEIVE_MSG, 113, new SocketCallback(callback)));
+            socket.on(EVENT_RECEIVE_END_TALK, new CallbackEmitter(EVENT_RECEIVE_END_TALK, 115, new SocketCallback(callback)));
+            socket.on(EVENT_RECEIVE_COMMON, new CallbackEmitter(EVENT_RECEIVE_COMMON, 111, new SocketCallback(callback)));
+            socket.on(EVENT_RECEIVE_TYPING, new CallbackEmitter(EVENT_RECEIVE_TYPING, 112, new SocketCallback(callback)));
             // Each ping from the socket triggers a heartbeat carrying the visitor token.
-            socket.F().e(EVENT_PING, new a_2.a_3() {
+            socket.io().on(EVENT_PING, new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     try {
                         if (socket != null) {
                             JSONObject dataJSONObject = new JSONObject();
                             dataJSONObject.put("accessToken", IMSdk.visitorId);
-                            socket.a(EVENT_WEB_HEART_BEAT, dataJSONObject.toString(), new c.d.b.a_2() {
+                            socket.emit(EVENT_WEB_HEART_BEAT, dataJSONObject.toString(), new Ack() {
                                 @Override
                                 public void call(Object... args) {
                                     Log.d(TAG, "心跳了一小下");
@@ -149,7 +150,7 @@ public final class SocketIOProcess implements ISocketProcess {
             });
 
             LogUtil.d(TAG, "Service initSocket");
-            socket.y();
+            socket.connect();
 
         }
         LogUtil.d(TAG, "Service initSocket");
@@ -172,7 +173,7 @@ public final class SocketIOProcess implements ISocketProcess {
             // exchange log.
             final String params = gson.toJson(call);
             LogUtil.d("UploadFile>>>params:" + params);
-            socket.a(eventName, params, new c.d.b.a_2() {
+            socket.emit(eventName, params, new Ack() {
                 @Override
                 public void call(Object... args) {
                     LogUtil.d("UploadFile>>>args:" + Arrays.toString(args));
@@ -180,8 +181,8 @@ public final class SocketIOProcess implements ISocketProcess {
                         // The ack arguments are passed through unchanged under the caller's code.
                         callback.callback(code, null, args);
                     }
-                    final e current = socket;
-                    NetWorkLogHelper.instance().logExchange(current != null ? current.E() : "", params, Arrays.toString(args));
+                    final Socket current = socket;
+                    NetWorkLogHelper.instance().logExchange(current != null ? current.id() : "", params, Arrays.toString(args));
                 }
             });
         } catch (Exception e) {
@@ -200,13 +201,13 @@ public final class SocketIOProcess implements ISocketProcess {
     public void ensureConnected() {
         // The null check comes first so the connected test below cannot dereference null.
         Objects.requireNonNull(socket, "mSocket must not be null");
-        if (!socket.z()) {
+        if (!socket.connected()) {
             throw new IllegalStateException("mSocket disconnect");
         }
     }
 
 
-    public class CallbackEmitter implements a_2.a_3 {
+    public class CallbackEmitter implements Emitter.Listener {
         public final ISocketCallback callback;
         public final int eventCode;
         public final String eventName;
@@ -228,10 +229,10 @@ public final class SocketIOProcess implements ISocketProcess {
                 }
                 HashMap<String, Object> map = new HashMap<>(1);
                 map.put("success", success);
-                final e current = socket;
+                final Socket current = socket;
                 if (current != null) {
                     // The receipt is sent back under the same event name it arrived on.
-                    current.a(eventName, gson.toJson(map), new c.d.b.a_2() {
+                    current.emit(eventName, gson.toJson(map), new Ack() {
                         @Override
                         public void call(Object... args) {
                             LogUtil.d(TAG, "Ack>>eventName>>>" + eventName + ",args:" + Arrays.toString(args));

@@ -1,6 +1,6 @@
 package com.im.sdk.socket;
 
-import c.d.b.e;
+import io.socket.client.Socket;
 
 import com.im.sdk.intf.Callback;
 
@@ -47,7 +47,7 @@ public final class SocketProcessHelper implements ISocketProcess {
     }
 
     @Override
-    public e getSocket() {
+    public Socket getSocket() {
         return processor.getSocket();
     }
 
