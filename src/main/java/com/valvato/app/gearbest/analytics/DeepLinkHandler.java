@@ -23,6 +23,7 @@ import com.valvato.app.gearbest.support.events.MainEvent;
 import com.valvato.app.gearbest.support.storage.AppPrefs;
 import com.valvato.app.gearbest.support.widget.webview.WebViewActivity;
 
+import de.greenrobot.event.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -143,7 +144,7 @@ public class DeepLinkHandler {
         } else if ("videoList".equals(class_name)) {// 去视频列表
             data.optString("videoIndex");
             AppPrefs.putBooleanPref(context, AppPrefs.jumpToVideo, true);
-            b.e.a.c_2.c().j(new MainEvent("video_share"));
+            EventBus.getDefault().post(new MainEvent("video_share"));
         } else if ("communityList".equals(class_name)) {
             String postIndex = data.optString("postIndex");
             LogUtils.logDebug("_selectPosition f " + postIndex);
@@ -158,7 +159,7 @@ public class DeepLinkHandler {
             }
 
             AppPrefs.putIntPref(context, "postIndex", index);
-            b.e.a.c_2.c().j(new MainEvent("post_share"));
+            EventBus.getDefault().post(new MainEvent("post_share"));
 
         } else if ("appCommon".equals(class_name)) {//活动专题
             String type = data.getString("type");

@@ -23,6 +23,7 @@ import com.valvato.app.gearbest.support.network.RequestClient;
 import com.valvato.app.gearbest.support.storage.AppPrefs;
 import com.im.sdk.IMSdk;
 
+import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -132,7 +133,7 @@ public class UserSession {
 		AppPrefs.putLongPref(context, AppPrefs.categoryCigarette, 0);
 
 		//推送注销事件
-		b.e.a.c_2.c().j(new LoginEvent("login_out"));
+		EventBus.getDefault().post(new LoginEvent("login_out"));
 
 		//发送注销事件
 		AccountNewFragment accountFragment = AccountNewFragment.getInstance();

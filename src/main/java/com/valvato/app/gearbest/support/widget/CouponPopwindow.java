@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import b.e.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -44,7 +44,7 @@ public class CouponPopwindow extends PopupWindow {
     ImageView iv_clear_coupon;
 
     private SparseBooleanArray checkedStates = new SparseBooleanArray();
-    protected c_2 eventBus;
+    protected EventBus eventBus;
 
     private boolean couponApplied = false;
 
@@ -52,7 +52,7 @@ public class CouponPopwindow extends PopupWindow {
         // Inflation binds the views, so it must run before setupAdapter, which uses lvCoupon.
         View contentView = inflateContentView(context);
         this.context = context;
-        eventBus = c_2.c();
+        eventBus = EventBus.getDefault();
         setContentView(contentView);
 
         setupAdapter(context);
@@ -71,7 +71,7 @@ public class CouponPopwindow extends PopupWindow {
         couponApplied = false;
         // Clearing resets both the local selection and the applied flag before telling listeners,
         // so a later refresh starts from an empty selection.
-        eventBus.j(new OrderEvent(4096, "", "2", false));
+        eventBus.post(new OrderEvent(4096, "", "2", false));
     }
 
     private View inflateContentView(Context context) {
@@ -146,7 +146,7 @@ public class CouponPopwindow extends PopupWindow {
                     clearCoupon();
                 } else if (selectedCoupon != null) {
                     couponApplied = true;
-                    eventBus.j(new OrderEvent(2453, selectedCoupon.couponCode, "1", false));
+                    eventBus.post(new OrderEvent(2453, selectedCoupon.couponCode, "1", false));
                 }
                 break;
             default:

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.e.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -235,7 +235,7 @@ public class OrderDetailProductView extends LinearLayout {
               // The event carries a list, even though only this one order number is put in it.
               ArrayList<String> orderIds = new ArrayList<String>();
               orderIds.add(String.valueOf(orderItem.orderSn));
-              c_2.c().j(new OrderEvent(4100, orderIds));
+              EventBus.getDefault().post(new OrderEvent(4100, orderIds));
               break;
             case "Reviewed_order":
             case "Reviewing_order":
@@ -258,7 +258,7 @@ public class OrderDetailProductView extends LinearLayout {
                   new OrderActionHelper.ConfirmCallback() {
                     @Override
                     public void onConfirm(boolean isConfirm) {
-                      c_2.c().j(
+                      EventBus.getDefault().post(
                           new OrderEvent(4101, orderItem.orderSn, isConfirm));
                     }
                   });

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.e.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -91,7 +91,7 @@ public class OrderHeaderView extends LinearLayout {
             llAddress.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    c_2.c().j(new OrderEvent(2452));
+                    EventBus.getDefault().post(new OrderEvent(2452));
                 }
             });
         }

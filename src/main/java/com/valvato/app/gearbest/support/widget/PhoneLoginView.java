@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import b.e.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -202,7 +202,7 @@ public class PhoneLoginView extends LinearLayout {
                 // A null response only dismisses the dialog and shows no message.
                 if (responseObject != null) {
                     if (responseObject.status == 0) {
-                        c_2.c().j(new LoginEvent("login_success", responseObject));
+                        EventBus.getDefault().post(new LoginEvent("login_success", responseObject));
                     } else if (responseObject.status == 10070003) {
                         fragment.startActivity(ForgotPWDActivity.getStartIntent(context, "1", "1", phoneCode + "-" + phoneNumber));
                     } else {

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import b.e.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -43,7 +43,7 @@ public class PopShippingView extends LinearLayout {
     ExpandableListView expandableListView;
 
     private Context context;
-    private c_2 eventBus;
+    private EventBus eventBus;
 
     private String selectedLogisticsCode;
 
@@ -75,9 +75,9 @@ public class PopShippingView extends LinearLayout {
         inflate(context, R.layout.soa_view_shipping, this);
         ButterKnife.bind(this);
         setFocusable(true);
-        // Reuses the shared instance from c_2.c(), the same call Review makes, so events from both
+        // Reuses the shared instance from EventBus.getDefault(), the same call Review makes, so events from both
         // views go to one place.
-        eventBus = c_2.c();
+        eventBus = EventBus.getDefault();
     }
 
     /**
@@ -85,7 +85,7 @@ public class PopShippingView extends LinearLayout {
      * clicked.
      */
     public void postOrderEvent(int totalOrderCnt) {
-        eventBus.j(new OrderEvent(4099, totalOrderCnt, selectedGroupIndex, selectedModeIndex, selectedLogisticsCode));
+        eventBus.post(new OrderEvent(4099, totalOrderCnt, selectedGroupIndex, selectedModeIndex, selectedLogisticsCode));
     }
 
     /**

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.e.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -84,7 +84,7 @@ public class Review extends LinearLayout {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.goods_review_view:
-			c_2.c().j(new GoodsEvent("open_review"));
+			EventBus.getDefault().post(new GoodsEvent("open_review"));
 			break;
 		case R.id.layout_review_top:
 			if(textAllClickListener!=null) {

@@ -38,7 +38,7 @@ import com.valvato.app.gearbest.support.widget.ToastHelper;
 
 import org.json.JSONObject;
 
-import b.e.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * 激活用户提示页
@@ -251,7 +251,7 @@ public class ActivateUserActivity extends BaseActivity {
         super.onDestroy();
         // This runs on every destroy, whether the user changed email, resent the mail or simply
         // left the screen.
-        c_2.c().j(new MainEvent("refresh_account"));
+        EventBus.getDefault().post(new MainEvent("refresh_account"));
     }
 
     /**

@@ -41,7 +41,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.collection.ArrayMap;
 
-import b.e.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -262,7 +262,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnFocusChan
      * The code to preselect in the post-code picker, updated from the field text before each open.
      */
     private String selectedPostalCode = "";
-    private c_2 eventBus;
+    private EventBus eventBus;
     /**
      * Read from the "token" extra and later passed to CreateOrderActivity by
      * AddressSubmitCallback.
@@ -1580,9 +1580,9 @@ public class AddAddressActivity extends BaseActivity implements View.OnFocusChan
     @Override
     protected void init() {
         ButterKnife.bind(this);
-        eventBus = c_2.c();
-        if (!eventBus.h(this)) {
-            eventBus.n(this);
+        eventBus = EventBus.getDefault();
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
         countryName = getString(R.string.usa);
         setTitle(R.string.shipping_address);
@@ -1662,8 +1662,8 @@ public class AddAddressActivity extends BaseActivity implements View.OnFocusChan
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (eventBus.h(this)) {
-            eventBus.q(this);
+        if (eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
         }
     }
 

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.collection.ArrayMap;
 
-import b.e.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -104,7 +104,7 @@ public class ChangeWalletPasswordActivity extends BaseActivity{
      * Assigned in init and used only in the two success callbacks, so init must run before any
      * request completes.
      */
-    private c_2 eventBus;
+    private EventBus eventBus;
     public static final String TAG = "ChangeWalletPasswordActivity";
 
     @OnClick({R.id.confirm_edit_bt, R.id.go_to_my_account})
@@ -278,7 +278,7 @@ public class ChangeWalletPasswordActivity extends BaseActivity{
                             int count=data.optInt("errorCount");
                             if(count==0){
                                 ToastHelper.getInstance(activityContext).showShort(getResources().getString(R.string.success));
-                                eventBus.j(new OrderEvent(2456));
+                                eventBus.post(new OrderEvent(2456));
                                 // The screen finishes without setResult, unlike findPassword, so a
                                 // caller waiting for a result gets the default one here.
                                 finish();
@@ -345,7 +345,7 @@ public class ChangeWalletPasswordActivity extends BaseActivity{
 
                     if (statusCode == 0) {
                         ToastHelper.getInstance(activityContext).showShort(getResources().getString(R.string.success));
-                        eventBus.j(new OrderEvent(2456));
+                        eventBus.post(new OrderEvent(2456));
                         // RESULT_OK tells a caller that started this screen for a result that the
                         // reset succeeded.
                         setResult(RESULT_OK);
@@ -383,9 +383,9 @@ public class ChangeWalletPasswordActivity extends BaseActivity{
         if(TextUtils.isEmpty(email)){
             email=getEmail();
         }
-        // The instance from c_2.c() is kept so that both success callbacks post to the same
+        // The instance from EventBus.getDefault() is kept so that both success callbacks post to the same
         // object.
-        eventBus=c_2.c();
+        eventBus=EventBus.getDefault();
     }
 
     @Override

@@ -4,7 +4,7 @@
  * in step with the page. The pager adapter is released whenever a sign-in broadcast arrives or a
  * LoginEvent reports a log-in or log-out. Unless the screen was opened from a deep link, back
  * finishes any open MyCouponActivity and starts a new one. setupView registers the receiver and
- * the c_2 subscription, and onDestroy undoes both.
+ * the EventBus subscription, and onDestroy undoes both.
  */
 package com.valvato.app.gearbest.model.account.activity;
 
@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.e.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -60,7 +60,7 @@ public class CouponCenterActivity extends BaseActivity implements View.OnClickLi
      */
     private boolean deepLink;
     private CouponPagerAdapter pagerAdapter;
-    private c_2 eventBus;
+    private EventBus eventBus;
     /**
      * Reacts only to the sign-in action, and skips release when the adapter has not been created
      * yet.
@@ -110,11 +110,11 @@ public class CouponCenterActivity extends BaseActivity implements View.OnClickLi
             e.printStackTrace();
         }
         // 注册成为订阅者
-        eventBus = c_2.c();
-        // The instance is kept in eventBus so onDestroy calls h and q on the same object. n is
-        // called only when h returns false for this activity.
-        if (!eventBus.h(this)) {
-            eventBus.n(this);
+        eventBus = EventBus.getDefault();
+        // The instance is kept in eventBus so onDestroy calls isRegistered and unregister on the same
+        // object. register is called only when isRegistered returns false for this activity.
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -227,10 +227,10 @@ public class CouponCenterActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Calls q only while h still reports this activity, then unregisters the receiver added in
+        // Calls unregister only while isRegistered still reports this activity, then unregisters the receiver added in
         // setupView.
-        if (eventBus != null && eventBus.h(this)) {
-            eventBus.q(this);
+        if (eventBus != null && eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
         }
         unregisterReceiver(signInReceiver);
     }

@@ -29,7 +29,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import b.e.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -81,7 +81,7 @@ public class MyPointsActivity extends BaseActivity {
      */
     private String[] pageTitles;
 
-    private c_2 eventBus;
+    private EventBus eventBus;
 
     /**
      * Copied once when the activity object is created, so later changes to
@@ -96,9 +96,9 @@ public class MyPointsActivity extends BaseActivity {
         setContentView(R.layout.activity_my_points);
         // The field is assigned here whenever it is still null, and onDestroy later uses it
         // without a null check of its own.
-        if (eventBus == null || !eventBus.h(this)) {
-            eventBus = c_2.c();
-            eventBus.n(this);
+        if (eventBus == null || !eventBus.isRegistered(this)) {
+            eventBus = EventBus.getDefault();
+            eventBus.register(this);
         }
 
     }
@@ -114,8 +114,8 @@ public class MyPointsActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Works on the eventBus instance that onCreate stored for this same activity.
-        if (eventBus.h(this))
-            eventBus.q(this);
+        if (eventBus.isRegistered(this))
+            eventBus.unregister(this);
     }
 
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
 
-import b.e.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.model.account.adapter.ZipCodeAdapter;
@@ -49,7 +49,7 @@ public class ZipCodeActivity extends BaseActivity {
         adapter.setItems((List<?>) bundle.getSerializable("zipCode"));
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((parent, view, position, id) -> {
-            c_2.c().j(new ChoosePicEvent(ChoosePicEvent.CHOOSE_CODE, (String) adapter.getItem(position)));
+            EventBus.getDefault().post(new ChoosePicEvent(ChoosePicEvent.CHOOSE_CODE, (String) adapter.getItem(position)));
             finish();
         });
     }

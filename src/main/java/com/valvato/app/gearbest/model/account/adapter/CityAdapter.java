@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.e.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.model.account.bean.CityModel;
@@ -87,7 +87,7 @@ public class CityAdapter extends RecyclerView.Adapter implements StickyRecyclerH
                 // Uses the position captured at bind time.
                 CityModel model=cities.get(position);
                 // Posts a ChoosePicEvent carrying the chosen model, then closes the picker.
-                c_2.c().j(new ChoosePicEvent(164120,model));
+                EventBus.getDefault().post(new ChoosePicEvent(164120,model));
                 activity.finish();
             }
         });

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.e.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.model.account.bean.ProvinceModel;
@@ -91,7 +91,7 @@ public class ProvinceAdapter extends RecyclerView.Adapter implements StickyRecyc
                 // Reads the position that was captured at bind time, so it relies on the list not
                 // changing before the tap.
                 ProvinceModel province = provinces.get(position);
-                c_2.c().j(new ChoosePicEvent(164119, province));
+                EventBus.getDefault().post(new ChoosePicEvent(164119, province));
                 // Posts the chosen province with code 164119 and closes the screen.
                 activity.finish();
             }

@@ -29,7 +29,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import b.e.a.c_2;
+import de.greenrobot.event.EventBus;
 import com.valvato.app.gearbest.GearbestApplication;
 import com.valvato.app.gearbest.MainActivity;
 import com.valvato.app.gearbest.R;
@@ -176,7 +176,7 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 	private boolean emailValidated = false;
 	private boolean recommendLoading;
 	private boolean recommendLoaded;
-	private c_2 eventBus = c_2.c();
+	private EventBus eventBus = EventBus.getDefault();
 	int designWidth;
 	int headerDesignHeight;
 	int scaledHeaderHeight;
@@ -616,8 +616,8 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 		instance = this;
 		// Registers with the event bus only once. onDestroyView unregisters, so the
 		// onEventMainThread handlers run only while the view exists.
-		if (!eventBus.h(this)) {
-			eventBus.n(this);
+		if (!eventBus.isRegistered(this)) {
+			eventBus.register(this);
 		}
 		loggedIn = AppPrefs.isLoggedIn(context);
 		loginLabel = getString(R.string.login_label);
@@ -1157,8 +1157,8 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 	public void onDestroyView() {
 		super.onDestroyView();
 		LogUtils.debug("AccountNewFragment", "onDestroyView");
-		if (eventBus.h(this)) {
-			eventBus.q(this);
+		if (eventBus.isRegistered(this)) {
+			eventBus.unregister(this);
 		}
 	}
 
@@ -1636,7 +1636,7 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 						AppPrefs.putString(context, "prefs_subscribed", "1");
 						tv_get_point_eu.setVisibility(View.GONE);
 						toolBarEmail.setVisibility(View.GONE);
-						eventBus.j(new MainEvent("email_subscribe_from_account_eu"));
+						eventBus.post(new MainEvent("email_subscribe_from_account_eu"));
 					}
 				} else if (status == 10070301) {
 					if (!TextUtils.isEmpty(msg)) {

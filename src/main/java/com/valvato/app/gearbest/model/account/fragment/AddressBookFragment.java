@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.collection.ArrayMap;
 
-import b.e.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.valvato.app.gearbest.GearbestApplication;
 import com.valvato.app.gearbest.R;
@@ -506,7 +506,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
                 }
                 AppPrefs.putString(context, "prefs_address_id", addressId);
                 MainEvent event = new MainEvent("change_default_address");
-                c_2.c().j(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override

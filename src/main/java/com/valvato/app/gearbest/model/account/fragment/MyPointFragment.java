@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import b.e.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -158,7 +158,7 @@ public class MyPointFragment extends BaseFragment {
                                     // The PointEvent goes out only for the default centerId of 0
                                     // and only on page 1.
                                     if (centerId == 0) {
-                                        c_2.c().j(new PointEvent(model));
+                                        EventBus.getDefault().post(new PointEvent(model));
                                     }
                                 } else {
                                     adapter.addItems(list);

@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.e.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -85,7 +85,7 @@ public class CouponTogetherActivity extends BaseActivity implements View.OnClick
      * Intent extra key for the coupon code; getStartIntent is the one place here that writes it.
      */
     public static final String COUPON_CODE = "coupon_code";
-    protected c_2 pageTracker;
+    protected EventBus eventBus;
     private String couponCode;
     private String categoryId = "";
     private String orderBy = "";
@@ -381,7 +381,7 @@ public class CouponTogetherActivity extends BaseActivity implements View.OnClick
         // Views are bound here so they exist before onResume, which uses filterGoodsListView. init
         // binds again later.
         ButterKnife.bind(this);
-        pageTracker = c_2.c();
+        eventBus = EventBus.getDefault();
     }
 
     @Override
@@ -452,16 +452,16 @@ public class CouponTogetherActivity extends BaseActivity implements View.OnClick
     @Override
     public void onPause() {
         super.onPause();
-        if (pageTracker.h(this)) {
-            pageTracker.q(this);
+        if (eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
         }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (!pageTracker.h(this)) {
-            pageTracker.n(this);
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
         // The listener is set on every resume, and a resume on the first page reloads it.
         filterGoodsListView.setListener(this);

@@ -29,7 +29,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.collection.ArrayMap;
 
-import b.e.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -314,7 +314,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
     private int vaporCheck;
     private VerifyModel verifyModel;
     private String isQuickPay = "0";
-    private c_2 eventBus;
+    private EventBus eventBus;
     String payableAmount = "0.00";
     private String parentOrderSn;
     boolean addressErrorShowing = false;
@@ -2281,7 +2281,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
                 JSONArray jsonArray = new JSONArray(exchangeCurrencyList);
                 AppPrefs.saveCurrencyList(activityContext, jsonArray, phpCurrencyCode);
             }
-            c_2.c().j(new MainEvent("change_currency"));
+            EventBus.getDefault().post(new MainEvent("change_currency"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2778,13 +2778,13 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
                 // couponApplied false means the button reads "cancel", so it posts a cancel-coupon
                 // event instead of applying the typed code.
                 if (!couponApplied) {
-                    eventBus.j(new OrderEvent(4096, "", "2", false));//重置优惠券
+                    eventBus.post(new OrderEvent(4096, "", "2", false));//重置优惠券
                     couponApplied = true;
                 } else {
                     String pcode = edtCoupon.getText().toString().trim();
                     if (!TextUtils.isEmpty(pcode)) {
                         isInputCoupon = true;
-                        eventBus.j(new OrderEvent(2453, pcode, "1", true));
+                        eventBus.post(new OrderEvent(2453, pcode, "1", true));
                     }
                 }
                 break;
@@ -2846,10 +2846,10 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.soa_activity_create_order);
         ButterKnife.bind(this);
 
-        eventBus = c_2.c();
+        eventBus = EventBus.getDefault();
         // Registration is guarded so a recreated activity does not register twice.
-        if (!eventBus.h(this)) {
-            eventBus.n(this);
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
 
         goodsList = new ArrayList<>();
@@ -2899,8 +2899,8 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
 
         backClickListener = null;
-        if (eventBus.h(this)) {
-            eventBus.q(this);
+        if (eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
         }
         LogUtils.logDebugWithTag(TAG, "onDestroy");
         if (pendingDialog != null) {

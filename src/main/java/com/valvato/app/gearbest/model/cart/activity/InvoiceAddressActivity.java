@@ -2,11 +2,11 @@
  * Collects invoice details for one order: getStartIntent packs the order number and an
  * AddressInfoModel, init reads them back, and setupView shows the address and records its id.
  * Submitting checks a name, plus a tax id when the company option is checked, then sends them
- * through CartApi.createInvoice; a zero status posts OrderEvent 4102 through c_2.c().j and closes
+ * through CartApi.createInvoice; a zero status posts OrderEvent 4102 through EventBus.getDefault().post and closes
  * the screen. An OrderEvent of type 2452 arriving at onEventMainThread opens
  * SelectionAddressActivity with request code 5, and its result replaces the address fields and
- * decides addressDetail. onCreate passes the activity to the n method of the c_2.c() object, and
- * onDestroy passes it to q.
+ * decides addressDetail. onCreate passes the activity to register of the EventBus.getDefault() object, and
+ * onDestroy passes it to unregister.
  */
 package com.valvato.app.gearbest.model.cart.activity;
 
@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import b.e.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -71,7 +71,7 @@ public class InvoiceAddressActivity extends BaseActivity implements View.OnFocus
      * submitInvoice sends this same object, so a newly selected address reaches the request.
      */
     private AddressInfoModel addressInfo;
-    private c_2 eventBus;
+    private EventBus eventBus;
     /**
      * The address id as it was when setupView ran; onActivityResult compares the selected id
      * against it, so reselecting the starting address sends no address text.
@@ -119,7 +119,7 @@ public class InvoiceAddressActivity extends BaseActivity implements View.OnFocus
                     if (statusCode == 0 && object.optString("data") != null) {
                         String data = object.optString("data");
                         ToastHelper.getInstance(InvoiceAddressActivity.this).showShort(object.optString("msg"));
-                        c_2.c().j(new OrderEvent(4102));
+                        EventBus.getDefault().post(new OrderEvent(4102));
                         finish();
                     } else {
                         ToastHelper.getInstance(InvoiceAddressActivity.this).showShort(msg);
@@ -228,19 +228,19 @@ public class InvoiceAddressActivity extends BaseActivity implements View.OnFocus
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_invoice_address);
-      eventBus = c_2.c();
-      // n is called only when h(this) returns false, and onDestroy mirrors this by calling q only
-      // when h(this) returns true.
-      if (!eventBus.h(this)) {
-          eventBus.n(this);
+      eventBus = EventBus.getDefault();
+      // register is called only when isRegistered(this) returns false, and onDestroy mirrors this
+      // by calling unregister only when isRegistered(this) returns true.
+      if (!eventBus.isRegistered(this)) {
+          eventBus.register(this);
       }
   }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (eventBus.h(this)) {
-            eventBus.q(this);
+        if (eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
         }
     }
 

@@ -36,7 +36,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.collection.ArrayMap;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.e.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -274,7 +274,7 @@ public class OrderDetailActivity extends BaseActivity implements b_2, View.OnCli
     TextView                           tv_status;
 
     /* 变量 */
-    private c_2                      eventBus;
+    private EventBus                      eventBus;
     /**
      * Rebuilt on every bindOrderModel. updateStatusViews, updatePriceViews, startPayment and the
      * No_pay_duration click all read it, so they rely on an order having been bound first.
@@ -522,7 +522,7 @@ public class OrderDetailActivity extends BaseActivity implements b_2, View.OnCli
         try {
             // 如果是重复加载,重置位置.为了订单取消,确认收货后,订单列表页即时刷新
             if (!isFirstLoad) {
-                c_2.c().j(new OrderEvent(2450, orderPosition));
+                EventBus.getDefault().post(new OrderEvent(2450, orderPosition));
             }
             // The start time is captured before the request so that trackLoad can measure the
             // whole round trip in either callback. Render time is measured separately from just
@@ -1787,16 +1787,16 @@ public class OrderDetailActivity extends BaseActivity implements b_2, View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The layout is inflated and views bound before anything else so the BindView fields
-        // exist. eventBus.n is called only when eventBus.h returns false for this activity.
+        // exist. eventBus.register is called only when eventBus.isRegistered returns false for this activity.
         // Connected devices show the loading layout and offline ones the error layout, but
         // loadOrderDetail runs either way.
         super.onCreate(savedInstanceState);
         LogUtils.logDebugWithTag(TAG, "onCreate");
         setContentView(R.layout.soa_activity_new_order_detail);
         ButterKnife.bind(this);
-        eventBus = c_2.c();
-        if (!eventBus.h(this)) {
-            eventBus.n(this);
+        eventBus = EventBus.getDefault();
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
         if (isConnected()) {
             showContentState(loading_view);
@@ -1815,7 +1815,7 @@ public class OrderDetailActivity extends BaseActivity implements b_2, View.OnCli
     }
 
     /**
-     * Closes loadingDialog if set and calls eventBus.q only when eventBus.h returns true,
+     * Closes loadingDialog if set and calls eventBus.unregister only when eventBus.isRegistered returns true,
      * mirroring the check in onCreate.
      */
     @Override
@@ -1826,8 +1826,8 @@ public class OrderDetailActivity extends BaseActivity implements b_2, View.OnCli
             loadingDialog.dismiss();
             loadingDialog = null;
         }
-        if (eventBus.h(this)) {
-            eventBus.q(this);
+        if (eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
         }
     }
 

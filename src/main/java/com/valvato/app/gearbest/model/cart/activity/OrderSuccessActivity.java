@@ -108,6 +108,7 @@ import com.google.android.gms.analytics.ecommerce.Product;
 import com.google.android.gms.analytics.ecommerce.ProductAction;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
+import de.greenrobot.event.EventBus;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -527,7 +528,7 @@ public class OrderSuccessActivity extends BaseActivity {
                     "",0,0,"");
             // The same event name and payload are built again in loadFastPayResult when a fast-pay
             // status arrives.
-            b.e.a.c_2.c().j(new MainEvent("pay_order_success", paymentInfo));
+            EventBus.getDefault().post(new MainEvent("pay_order_success", paymentInfo));
         } else {
             loadRecommendGoods();
         }
@@ -1101,7 +1102,7 @@ public class OrderSuccessActivity extends BaseActivity {
                     GearbestApplication.getInstance().getPayResult().put(orderSn, response);
                     StatisticalPaymentInfo paymentInfo = new StatisticalPaymentInfo(goodsSns, orderSn, paySn, payment,
                             paymentName, goodsAmount, "",0,0,"");
-                    b.e.a.c_2.c().j(new MainEvent("pay_order_success", paymentInfo));
+                    EventBus.getDefault().post(new MainEvent("pay_order_success", paymentInfo));
                 }
             }
 

@@ -64,6 +64,7 @@ import com.valvato.app.gearbest.support.widget.webview.WebViewActivity;
 import com.google.android.gms.analytics.ecommerce.Product;
 import com.google.android.gms.analytics.ecommerce.ProductAction;
 
+import de.greenrobot.event.EventBus;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -734,7 +735,7 @@ public class PaymentActivity extends BaseActivity {
                                                 "", payChannelCode, channel, "",
                                                 addrCountryCode, cancelType, backCount, pageStr);
                                 MainEvent event = new MainEvent("pay_order_canceled", paymentInfo);
-                                b.e.a.c_2.c().j(event);
+                                EventBus.getDefault().post(event);
 
                                 if (AppPrefs.isNewVisitor(GearbestApplication.getInstance())) {
                                     OrderParamsDataModel model = new OrderParamsDataModel(parentOrderSn, paySn,
@@ -824,7 +825,7 @@ public class PaymentActivity extends BaseActivity {
                                                     "", payChannelCode, channel, "",
                                                     addrCountryCode, resultType, backCount, resultData);
                                     MainEvent event = new MainEvent("pay_order_fail", paymentInfo);
-                                    b.e.a.c_2.c().j(event);
+                                    EventBus.getDefault().post(event);
 
                                     OrderParamsDataModel model = new OrderParamsDataModel(parentOrderSn, paySn,
                                             "", payResult + "",

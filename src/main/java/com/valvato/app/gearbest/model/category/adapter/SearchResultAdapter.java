@@ -56,6 +56,7 @@ import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayout;
 
+import de.greenrobot.event.EventBus;
 import java.util.List;
 
 import org.json.JSONException;
@@ -192,7 +193,7 @@ public class SearchResultAdapter extends BaseCategoryAdapter {
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b.e.a.c_2.c().j(new CategoryEvent("category_wrongkey", data));
+                EventBus.getDefault().post(new CategoryEvent("category_wrongkey", data));
             }
         });
         if (recyclerView.getChildCount() > 0) {
@@ -242,7 +243,7 @@ public class SearchResultAdapter extends BaseCategoryAdapter {
                 } else if (displayMode == 1) {
                     ivDisplay.setImageResource(R.drawable.grid_list_small);
                 }
-                b.e.a.c_2.c().j(new CategoryEvent("category_display"));
+                EventBus.getDefault().post(new CategoryEvent("category_display"));
             }
         });
         //烟草提示显示隐藏
@@ -455,7 +456,7 @@ public class SearchResultAdapter extends BaseCategoryAdapter {
                     public void onClick(View view) {
                         // Words with an empty title show but send no search event when tapped.
                         if (!TextUtils.isEmpty(model.title)) {
-                            b.e.a.c_2.c().j(new CategoryEvent("category_search", model.title));
+                            EventBus.getDefault().post(new CategoryEvent("category_search", model.title));
                         }
                     }
                 });

@@ -22,7 +22,7 @@ import com.valvato.app.gearbest.model.category.activity.GoodsSearchResultActivit
 import com.valvato.app.gearbest.model.category.bean.TipKeywordsModel;
 import com.valvato.app.gearbest.support.events.CategoryEvent;
 
-import b.e.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Lists search suggestions; rows of type "shop" show a store entry, all other rows show the
@@ -112,7 +112,7 @@ public class SearchWordAdapter extends BaseListAdapter {
 					} else {
 						// Non-shop rows send the keyword through an event instead of opening a
 						// link.
-						c_2.c().j(new CategoryEvent("category_search", keywordText));
+						EventBus.getDefault().post(new CategoryEvent("category_search", keywordText));
 					}
 				}
 			});

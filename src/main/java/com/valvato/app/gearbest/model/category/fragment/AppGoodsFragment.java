@@ -82,6 +82,7 @@ import com.google.android.gms.analytics.ecommerce.Product;
 import com.google.android.gms.analytics.ecommerce.Promotion;
 import com.google.android.material.appbar.AppBarLayout;
 
+import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -180,7 +181,7 @@ public class AppGoodsFragment extends BaseFragment implements WeakHandler2.Messa
     //商品位置
     private int atMainPosition;
 
-    protected b.e.a.c_2 eventBus;
+    protected EventBus eventBus;
     private int displayMode; //gridまたはlist表示（0=list, 1=grid）
     private String categoryName="All Categories";
     private String typeName="New";
@@ -723,7 +724,7 @@ public class AppGoodsFragment extends BaseFragment implements WeakHandler2.Messa
     //　データ処理
     @Override
     protected void initData() {
-        eventBus = b.e.a.c_2.c();
+        eventBus = EventBus.getDefault();
         countryName = AppPrefs.getString(context, "prefs_country_name", getString(R.string.usa));
         countryCode = AppPrefs.getString(context, "prefs_country_code", "US");
         Bundle args = getArguments();
@@ -1094,8 +1095,8 @@ public class AppGoodsFragment extends BaseFragment implements WeakHandler2.Messa
         super.onPause();
         // The fragment is registered with the event bus only while resumed, so events arriving
         // while paused are not delivered here.
-        if (eventBus.h(this)) {
-            eventBus.q(this);
+        if (eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
         }
     }
 
@@ -1103,8 +1104,8 @@ public class AppGoodsFragment extends BaseFragment implements WeakHandler2.Messa
     @Override
     public void onResume() {
         super.onResume();
-        if (!eventBus.h(this)) {
-            eventBus.n(this);
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
     }
 

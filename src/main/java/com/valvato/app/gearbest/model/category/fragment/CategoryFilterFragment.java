@@ -64,6 +64,7 @@ import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.flexbox.FlexboxLayoutManager;
 
+import de.greenrobot.event.EventBus;
 import java.math.BigDecimal;
 import java.util.List;
 
@@ -720,11 +721,11 @@ public class CategoryFilterFragment extends BaseFragment {
             sectionModel.coupon = couponAdapter.getSelectedCode();
         }
         // The event type depends on the host: inside MainActivity a MainFilterEvent is built,
-        // otherwise a CategoryEvent. Either is passed to the same c().j(...) call.
+        // otherwise a CategoryEvent. Either is passed to the same getDefault().post(...) call.
         if (getActivity() instanceof MainActivity) {
-            b.e.a.c_2.c().j(new MainFilterEvent("category_home_apply", sectionModel));
+            EventBus.getDefault().post(new MainFilterEvent("category_home_apply", sectionModel));
         } else {
-            b.e.a.c_2.c().j(new CategoryEvent("category_apply", sectionModel));
+            EventBus.getDefault().post(new CategoryEvent("category_apply", sectionModel));
         }
     }
 

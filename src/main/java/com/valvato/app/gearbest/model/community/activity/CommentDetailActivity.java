@@ -46,6 +46,7 @@ import com.valvato.app.gearbest.support.network.ResponseCallback;
 import com.valvato.app.gearbest.support.storage.AppPrefs;
 import com.valvato.app.gearbest.support.widget.ToastHelper;
 
+import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -161,7 +162,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
         isMiddle = intent.getBooleanExtra("param_is_middle", false);
         // Registered here and unregistered in onDestroy, so the two must stay paired.
         registerBroadcast();
-        b.e.a.c_2.c().n(this);
+        EventBus.getDefault().register(this);
 
         loading_view.setBackgroundColor(getResources().getColor(R.color.main_list_bg));
         swipe.setColorSchemeResources(R.color.orange_ffda00);
@@ -538,8 +539,8 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
         super.onDestroy();
         // Undoes the registerReceiver call made in init.
         unregisterReceiver(receiver);
-        if (b.e.a.c_2.c().h(this)) {
-            b.e.a.c_2.c().q(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -66,6 +66,7 @@ import com.valvato.app.gearbest.support.widget.CustomNestedScrollView;
 import com.valvato.app.gearbest.support.widget.ToastHelper;
 import com.valvato.app.gearbest.support.widget.webview.WebUtils;
 
+import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -221,7 +222,7 @@ public class CommunityDetailActivity extends BaseActivity implements View.OnClic
             }
         };
 
-        b.e.a.c_2.c().n(this);
+        EventBus.getDefault().register(this);
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.valvato.app.gearbest.action.ACTION_SIGNIN_SUCCEED");
@@ -428,8 +429,8 @@ public class CommunityDetailActivity extends BaseActivity implements View.OnClic
     @Override protected void onDestroy() {
         super.onDestroy();
         AppsFlyerHelper.trackEvent("af_goods_community_detail");
-        if (b.e.a.c_2.c().h(this)) {
-            b.e.a.c_2.c().q(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         unregisterReceiver(signInReceiver);
     }

@@ -14,7 +14,7 @@ import androidx.collection.ArrayMap;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.e.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -116,7 +116,7 @@ public class ShowCommentActivity extends BaseActivity implements View.OnClickLis
 
     // Registers this activity on the event bus so onEventMainThread receives LoginEvent; onDestroy
     // unregisters it.
-    c_2.c().n(this);
+    EventBus.getDefault().register(this);
     //注册登录成功广播接收者
     IntentFilter filter = new IntentFilter();
     filter.addAction("com.valvato.app.gearbest.action.ACTION_SIGNIN_SUCCEED");
@@ -170,8 +170,8 @@ public class ShowCommentActivity extends BaseActivity implements View.OnClickLis
     AppsFlyerHelper.trackEvent("af_goods_show_comment");
     // The event bus is unregistered only if registered, so a destroy without a prior init does not
     // fail here.
-    if (c_2.c().h(this)) {
-      c_2.c().q(this);
+    if (EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().unregister(this);
     }
     unregisterReceiver(signInReceiver);
   }

@@ -28,7 +28,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import b.e.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -131,7 +131,7 @@ public class VideoDetailActivity extends BaseActivity {
     ConstraintLayout llUser;
 
     private e youTubePlayer;
-    private c_2 eventBus;
+    private EventBus eventBus;
     private HeaderSetPlugReceiver headerSetPlugReceiver;
 
     private int screenWidth;
@@ -199,7 +199,7 @@ public class VideoDetailActivity extends BaseActivity {
     protected void init() {
         // Binding is repeated here, and ButterKnife binding is idempotent for the same target.
         ButterKnife.bind(this);
-        eventBus = c_2.c();
+        eventBus = EventBus.getDefault();
         if (isConnected()) {
             showView(loading_view);
         } else {
@@ -820,8 +820,8 @@ public class VideoDetailActivity extends BaseActivity {
         super.onStart();
         // Registration happens in onStart and removal in onStop, so events are received only while
         // the screen is visible. The check avoids registering twice.
-        if (!eventBus.h(this)) {
-            eventBus.n(this);
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
 
     }
@@ -829,8 +829,8 @@ public class VideoDetailActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        if (eventBus.h(this)) {
-            eventBus.q(this);
+        if (eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
         }
 
     }
@@ -878,7 +878,7 @@ public class VideoDetailActivity extends BaseActivity {
         super.onPause();
         // Posts the like state of the opening video and its list position so the caller can update
         // its item. This runs on every pause, not only when leaving the screen.
-        eventBus.j(new VideoEvent("video_like", position, currentVideo));
+        eventBus.post(new VideoEvent("video_like", position, currentVideo));
         StatusBarUtils.resetStatusBar(youTubePlayerView);
 
         // The player is fetched fresh from the manager because the reference held here may be null

@@ -25,7 +25,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import b.e.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -97,7 +97,7 @@ public class CommunityFragment extends BaseFragment implements
     private int defaultTabIndex;
 
     private View rootView;
-    private c_2 eventBus;
+    private EventBus eventBus;
     private List<Fragment> pageFragments;
     private String tabsUrl;
     private TabPagerAdapter tabAdapter;
@@ -496,7 +496,7 @@ public class CommunityFragment extends BaseFragment implements
     @Override
     public void initListener() {
         super.initListener();
-        eventBus = c_2.c();
+        eventBus = EventBus.getDefault();
         if (getActivity() instanceof MainActivity) {
             StatusBarUtils.setStatusBarView(getActivity(), tvTop);
             StatusBarUtils.setLightStatusBar(getActivity(), true);
@@ -646,8 +646,8 @@ public class CommunityFragment extends BaseFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (eventBus != null && eventBus.h(this)) {
-            eventBus.q(this);
+        if (eventBus != null && eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
         }
         appContext.unregisterReceiver(signInReceiver);
         if (MainActivity.videoNewFragment == this) {
@@ -690,8 +690,8 @@ public class CommunityFragment extends BaseFragment implements
     public void onResume() {
         super.onResume();
         LogUtils.logDebugWithTag("SC-VideoNewFragment", "onResume");
-        if (eventBus != null && !eventBus.h(this)) {
-            eventBus.n(this);
+        if (eventBus != null && !eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
 
         // Signed-out users never show a badge. For signed-in users a refresh of the unread count

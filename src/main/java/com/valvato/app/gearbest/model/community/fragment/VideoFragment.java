@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.collection.ArrayMap;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.e.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -62,7 +62,7 @@ public class VideoFragment extends LazyFragment {
     private VideoListAdapter videoAdapter;
     private String tabId = "";
     private int selectedTab = 0;
-    private c_2 eventBus;
+    private EventBus eventBus;
     private List<VideoCategoryListModel.DataBean> tabList;
     private CommunityFragment communityFragment;
     public String prePage = MainActivity.prePageInner;
@@ -308,7 +308,7 @@ public class VideoFragment extends LazyFragment {
     }
 
     public void initViews() {
-        eventBus = c_2.c();
+        eventBus = EventBus.getDefault();
 
         videoAdapter = new VideoListAdapter(context);
         tab_video.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -452,8 +452,8 @@ public class VideoFragment extends LazyFragment {
         super.onDestroy();
         // The event bus is registered in onResume and unregistered only in onDestroy, so events
         // keep arriving while the fragment is paused.
-        if (null != eventBus && eventBus.h(this)) {
-            eventBus.q(this);
+        if (null != eventBus && eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
         }
     }
 
@@ -502,8 +502,8 @@ public class VideoFragment extends LazyFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (null != eventBus && !eventBus.h(this)) {
-            eventBus.n(this);
+        if (null != eventBus && !eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
     }
 }

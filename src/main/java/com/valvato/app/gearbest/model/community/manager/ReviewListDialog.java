@@ -27,6 +27,7 @@ import com.valvato.app.gearbest.model.account.activity.LoginRegActivity;
 import com.valvato.app.gearbest.model.base.activity.BaseActivity;
 import com.valvato.app.gearbest.support.events.LoginEvent;
 import com.valvato.app.gearbest.support.storage.AppPrefs;
+import de.greenrobot.event.EventBus;
 
 /**
  * Bottom dialog showing the review list for one id, with a write-comment entry that asks for login
@@ -161,7 +162,7 @@ public class ReviewListDialog {
         // leaks the receiver.
         activity.registerReceiver(receiver, filter);
 
-        b.e.a.c_2.c().n(this);
+        EventBus.getDefault().register(this);
 
         final Dialog shown = dialog;
         final ActivityLifecycleManager.Callbacks callbacks = new ActivityLifecycleManager.Callbacks() {
@@ -180,8 +181,8 @@ public class ReviewListDialog {
                 activity.getApplication().unregisterActivityLifecycleCallbacks(callbacks);
                 activity.unregisterReceiver(receiver);
                 // Unregisters only when registered, because unregistering twice would fail.
-                if (b.e.a.c_2.c().h(ReviewListDialog.this)) {
-                    b.e.a.c_2.c().q(ReviewListDialog.this);
+                if (EventBus.getDefault().isRegistered(ReviewListDialog.this)) {
+                    EventBus.getDefault().unregister(ReviewListDialog.this);
                 }
             }
         });

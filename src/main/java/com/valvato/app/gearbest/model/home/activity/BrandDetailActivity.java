@@ -53,6 +53,7 @@ import com.valvato.app.gearbest.support.network.ResponseCallback;
 import com.valvato.app.gearbest.support.widget.CenterDrawableButton;
 import com.valvato.app.gearbest.support.widget.recyclerview.StaggeredSpacingDecoration;
 
+import de.greenrobot.event.EventBus;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -100,7 +101,7 @@ public class BrandDetailActivity extends BaseActivity {
     private int currentPage4;
     private BrandDetailAdapter adapter;
     private StaggeredGridLayoutManager layoutManager;
-    private b.e.a.c_2 eventBus;
+    private EventBus eventBus;
     /**
      * When true, a fetch hides the list behind the loading view. Pull-to-refresh clears it so the
      * list stays visible under the spinner, and showRefresh sets it back to true.
@@ -145,7 +146,7 @@ public class BrandDetailActivity extends BaseActivity {
     protected void init() {
         brandManager = new BrandDetailManager(this);
         // The eventBus instance is fetched once here and used again in onPause and onResume.
-        eventBus = b.e.a.c_2.c();
+        eventBus = EventBus.getDefault();
         Intent intent = getIntent();
         brandId = intent.getStringExtra("brand_id");
         brandName = intent.getStringExtra("brand_name");
@@ -309,17 +310,17 @@ public class BrandDetailActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Mirrors onResume, which makes the opposite eventBus call under the negated h check.
-        if (eventBus.h(this)) {
-            eventBus.q(this);
+        // Mirrors onResume, which makes the opposite eventBus call under the negated isRegistered check.
+        if (eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
         }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (!eventBus.h(this)) {
-            eventBus.n(this);
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
         // The badge is refreshed on every return to this screen, so cart changes made on other
         // screens show up here.

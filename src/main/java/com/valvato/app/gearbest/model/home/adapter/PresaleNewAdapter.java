@@ -21,6 +21,7 @@ import com.valvato.app.gearbest.model.home.bean.PresaleItemModel;
 import com.valvato.app.gearbest.model.home.fragment.GadgetDealsFragment;
 import com.valvato.app.gearbest.support.events.DealsEvent;
 import com.valvato.app.gearbest.support.widget.image.CustomDraweeView;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shows presale goods as a RecyclerView list; the footer handling comes from FooterListAdapter, so
@@ -94,7 +95,7 @@ public class PresaleNewAdapter extends FooterListAdapter {
                 // one at bind time, not at click time.
                 GoodsFrom gf = AppsFlyerEvents.createGoodsFrom(fragment.getActivity(), pageSource, position, "B", "");
                 model.goodsFrom= gf;
-                b.e.a.c_2.c().j(new DealsEvent(151558, model));
+                EventBus.getDefault().post(new DealsEvent(151558, model));
             }
         });
     }

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import b.e.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -129,7 +129,7 @@ public class FlashSalesFragment extends BaseFragment implements WeakHandler2.Mes
     private AppCommonWindow popupWindow;
     private AppChooseAdapter chooseAdapter;
     private WeakHandler2 handler;
-    private c_2 eventBus;
+    private EventBus eventBus;
     private long lastRequestTime;
     private int scrollState;
     private ObjectAnimator dimAnimator;
@@ -166,8 +166,8 @@ public class FlashSalesFragment extends BaseFragment implements WeakHandler2.Mes
         super.onResume();
         // The fragment is registered in onResume and unregistered in onPause, so incoming events
         // are handled only while it is resumed.
-        if (!eventBus.h(this)) {
-            eventBus.n(this);
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
         trackPageView();
     }
@@ -175,8 +175,8 @@ public class FlashSalesFragment extends BaseFragment implements WeakHandler2.Mes
     @Override
     public void onPause() {
         super.onPause();
-        if (eventBus.h(this)) {
-            eventBus.q(this);
+        if (eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
         }
     }
 
@@ -571,7 +571,7 @@ public class FlashSalesFragment extends BaseFragment implements WeakHandler2.Mes
     @Override
     protected void initData() {
         super.initData();
-        eventBus = c_2.c();
+        eventBus = EventBus.getDefault();
         Bundle argumentBundle = getArguments();
         if (argumentBundle != null) {
             startTime = argumentBundle.getLong("startTime");
@@ -673,7 +673,7 @@ public class FlashSalesFragment extends BaseFragment implements WeakHandler2.Mes
         adapter.setFinishListener(new FlashSalesAdapter.OnFinishListener() {
             @Override
             public void onFinish() {
-                c_2.c().j(new FlashSaleEvent());
+                EventBus.getDefault().post(new FlashSaleEvent());
             }
         });
         adapter.setOnRetryListener(new FooterListAdapter.OnRetryListener() {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import b.e.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -109,7 +109,7 @@ public class GadgetDealsFragment extends BaseFragment {
     AppBarLayout gadgetSalesAppbarLayout;
     private long startTime;
     private long loadDuration;
-    protected c_2 eventBus;
+    protected EventBus eventBus;
     private int intentType = 1;
     private int mainPosition;
 
@@ -133,7 +133,7 @@ public class GadgetDealsFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        eventBus = c_2.c();
+        eventBus = EventBus.getDefault();
         Bundle bundle = getArguments();
         if (bundle != null) {
             intentType = bundle.getInt("intent_type",1);
@@ -992,16 +992,16 @@ public class GadgetDealsFragment extends BaseFragment {
         super.onPause();
         // The event subscription lasts only while the fragment is resumed, so list events cannot
         // arrive while it is paused. The registration check stops it from registering twice.
-        if (eventBus.h(this)) {
-            eventBus.q(this);
+        if (eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (!eventBus.h(this)) {
-            eventBus.n(this);
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
     }
 

@@ -40,7 +40,7 @@ import com.valvato.app.gearbest.support.network.ResponseCallback;
 import com.valvato.app.gearbest.support.storage.AppPrefs;
 import com.valvato.app.gearbest.support.widget.image.CustomDraweeView;
 
-import b.e.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -181,7 +181,7 @@ public class HomeBannerLoader {
                 if (!"GB".equals(pipelineCode)) {
                     jsonStr = getCountryIcon(null);
                     if (!TextUtils.isEmpty(jsonStr)) {
-                        c_2.c().j(new FlagEvent(jsonStr));
+                        EventBus.getDefault().post(new FlagEvent(jsonStr));
                     }
                 }
             }
@@ -202,7 +202,7 @@ public class HomeBannerLoader {
                 JSONArray data_ar = new JSONArray(currencyList_json);
                 AppPrefs.saveCurrencyList(activity, data_ar, currencyCode);
             }
-            c_2.c().j(new MainEvent("change_currency"));
+            EventBus.getDefault().post(new MainEvent("change_currency"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -263,7 +263,7 @@ public class HomeBannerLoader {
         AnalyticsTrackers.getInstance().clearTrackers();
         AppPrefs.putString(activity, AppPrefs.pipelineGaId, gaId);
         AppPrefs.putInt(activity, "cart_count", 0);
-        c_2.c().j(new MainEvent("change_pipeline"));
+        EventBus.getDefault().post(new MainEvent("change_pipeline"));
     }
 
     /**

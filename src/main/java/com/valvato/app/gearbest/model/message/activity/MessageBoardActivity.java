@@ -39,7 +39,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
 
-import b.e.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -209,7 +209,7 @@ public class MessageBoardActivity extends BaseActivity {
     private MessageBoardDetailModel.MessageDetail lastDetail = null;
     private MessageBoardAdapter messageAdapter;
     private MessageBoardInfo currentInfo;
-    private c_2 eventBus;
+    private EventBus eventBus;
     /**
      * The order matters: the dialog maps index 0 to the gallery and any other index to the camera.
      */
@@ -807,7 +807,7 @@ public class MessageBoardActivity extends BaseActivity {
     @Override
     protected void init() {
         ButterKnife.bind(this);
-        eventBus = c_2.c();
+        eventBus = EventBus.getDefault();
         photoOptions = new String[]{getString(R.string.get_photo_existing), getString(R.string.get_photo_take_photo)};
         messageAdapter = new MessageBoardAdapter(this);
         recyclerView.setAdapter(messageAdapter);
@@ -1054,10 +1054,10 @@ public class MessageBoardActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Paired with onResume: this eventBus call runs only when h(this) is true, and the one in
+        // Paired with onResume: this eventBus call runs only when isRegistered(this) is true, and the one in
         // onResume only when it is false.
-        if (eventBus.h(this)) {
-            eventBus.q(this);
+        if (eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
         }
     }
 
@@ -1104,8 +1104,8 @@ public class MessageBoardActivity extends BaseActivity {
         super.onResume();
         // This relies on setupView having created progressDrawable before the first resume.
         progressDrawable.start();
-        if (!eventBus.h(this)) {
-            eventBus.n(this);
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
     }
 

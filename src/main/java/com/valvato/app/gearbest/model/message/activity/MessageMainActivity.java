@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.e.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -41,7 +41,7 @@ import com.valvato.app.gearbest.support.widget.recyclerview.LoadMoreRecyclerView
 import java.util.TimeZone;
 
 public class MessageMainActivity extends BaseActivity {
-	protected c_2 exposureTracker;
+	protected EventBus eventBus;
 	public static final String TAG = MessageMainActivity.class.getSimpleName();
 	private MessageListAdapter messageListAdapter;
 	@BindView(R.id.loading_view)
@@ -78,7 +78,7 @@ public class MessageMainActivity extends BaseActivity {
 		setTitle(R.string.message_main_title);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
-		exposureTracker = c_2.c();
+		eventBus = EventBus.getDefault();
 		messageListAdapter = new MessageListAdapter(this);
 		rv_message_main.setLayoutManager(new LinearLayoutManager(this));
 		rv_message_main.setAdapter(messageListAdapter);
@@ -177,16 +177,16 @@ public class MessageMainActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (!exposureTracker.h(this)) {
-			exposureTracker.n(this);
+		if (!eventBus.isRegistered(this)) {
+			eventBus.register(this);
 		}
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (!exposureTracker.h(this)) {
-			exposureTracker.n(this);
+		if (!eventBus.isRegistered(this)) {
+			eventBus.register(this);
 		}
 		AnalyticsManager.getInstance(this).fetchUnreadCount();
 		AnalyticsManager.getInstance(this).fetchSourceUnreadCount();

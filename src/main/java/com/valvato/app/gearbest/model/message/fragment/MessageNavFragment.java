@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.e.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import butterknife.BindView;
 
@@ -63,7 +63,7 @@ public class MessageNavFragment extends BaseFragment {
     @BindView(R.id.noContentView)
     NoContentView noContentView;
 
-    protected c_2 appConfig;
+    protected EventBus eventBus;
 
     private MessageNavListAdapter adapter;
 
@@ -99,7 +99,7 @@ public class MessageNavFragment extends BaseFragment {
             title = bundle.getString("fragment_title");
             position = bundle.getInt("fragment_position", 0);
         }
-        appConfig = c_2.c();
+        eventBus = EventBus.getDefault();
         timeZoneId = TimeZone.getDefault().getID();
 
         // Position 0 maps to balance, 1 to coupon, 2 to gbsite_notice; any other position leaves

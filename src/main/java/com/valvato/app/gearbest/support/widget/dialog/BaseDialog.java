@@ -7,14 +7,14 @@ import android.view.KeyEvent;
 import android.view.Window;
 
 import com.valvato.app.gearbest.util.ScreenUtils2;
-import b.e.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
- * Dialog base with no title bar that closes on back press and caches screen size and settings at
+ * Dialog base with no title bar that closes on back press and caches screen size and the event bus at
  * construction.
  */
 public class BaseDialog extends Dialog {
-	protected c_2 settings;
+	protected EventBus eventBus;
 	
 	protected int screenWidth;
 	protected int screenHeight;
@@ -31,7 +31,7 @@ public class BaseDialog extends Dialog {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
 		this.context = context;
-		settings = c_2.c();
+		eventBus = EventBus.getDefault();
 		// Screen size is read once; it is not refreshed on rotation.
 		screenWidth = ScreenUtils2.getScreenWidth(context);
 		screenHeight = ScreenUtils2.getScreenHeight(context);

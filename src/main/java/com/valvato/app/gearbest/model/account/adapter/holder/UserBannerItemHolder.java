@@ -45,6 +45,7 @@ import com.valvato.app.gearbest.support.widget.image.CustomDraweeView;
 import com.valvato.app.gearbest.support.widget.webview.AppsFlyerInfos;
 import com.valvato.app.gearbest.support.widget.webview.WebViewActivity;
 
+import de.greenrobot.event.EventBus;
 import eu.inmite.android.lib.dialogs.b_2;
 
 import java.io.Serializable;
@@ -476,7 +477,7 @@ public class UserBannerItemHolder extends RecyclerView.ViewHolder implements b_2
                     if(status == 0) {
                         UserRecieveGiftModel model = SerializationUtils.parseObject(object.optString("data"), UserRecieveGiftModel.class);
                         GiftDialogs.getInstance().showReceivedGift(activity,model);
-                        b.e.a.c_2.c().j(new GiftEvent("receive_gift",true));
+                        EventBus.getDefault().post(new GiftEvent("receive_gift",true));
                     } else {
                         ToastHelper.with(activity).show(msg);
                     }
