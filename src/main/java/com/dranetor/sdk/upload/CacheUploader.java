@@ -8,6 +8,9 @@ import com.dranetor.sdk.util.WorkerExecutor;
 import com.dranetor.sdk.gla.cache.CacheEntity;
 import com.dranetor.sdk.gla.cache.CacheManager;
 
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -132,9 +135,9 @@ public class CacheUploader {
         if (config != null && !timerStarted) {
             // Set before the timer starts, so later startTimer calls do not start a second timer.
             timerStarted=true;
-            c.c.c_2.e(5, frequency * 60, TimeUnit.SECONDS)
-                    .i(io.reactivex.android.b.a_2.a())
-                    .p(aLong -> {
+            Flowable.interval(5, frequency * 60, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(aLong -> {
                         onTimerTick(aLong);
                     });
 

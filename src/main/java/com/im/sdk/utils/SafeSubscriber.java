@@ -1,9 +1,13 @@
 package com.im.sdk.utils;
 
-import c.c.d_2;
-import c.c.i;
-import c.c.l.b_2;
-import c.c.o.j.e;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.subscribers.StrictSubscriber;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.internal.util.EndConsumerHelper;
+import io.reactivex.observers.SafeObserver;
 
 import com.im.sdk.log.LogUtil;
 
@@ -13,16 +17,16 @@ import org.reactivestreams.Subscriber;
 import org.reactivestreams.Subscription;
 
 /**
- * Wraps either a Reactive Streams Subscriber or an i observer. Each constructor fills only one of
+ * Wraps either a Reactive Streams Subscriber or an Observer. Each constructor fills only one of
  * subscription and disposable, and the other is null, so every method below branches on which one
  * is set.
  */
-public class SafeSubscriber<T> implements i<T>, d_2<T>, Subscriber<T>, b_2, Subscription {
+public class SafeSubscriber<T> implements Observer<T>, FlowableSubscriber<T>, Subscriber<T>, Disposable, Subscription {
 
-    public c.c.o.h.d_2<T> downstreamSubscriber = null;
-    public c.c.p.b_2<T> downstreamObserver = null;
+    public StrictSubscriber<T> downstreamSubscriber = null;
+    public SafeObserver<T> downstreamObserver = null;
     public AtomicReference<Subscription> subscription;
-    public AtomicReference<b_2> disposable;
+    public AtomicReference<Disposable> disposable;
     public boolean subscribed = false;
 
     /**
@@ -34,15 +38,15 @@ public class SafeSubscriber<T> implements i<T>, d_2<T>, Subscriber<T>, b_2, Subs
 
     public SafeSubscriber(final Subscriber<T> observer) {
         if (observer != null) {
-            this.downstreamSubscriber = new c.c.o.h.d_2<T>(observer);
+            this.downstreamSubscriber = new StrictSubscriber<T>(observer);
         }
         disposable = null;
         subscription = new AtomicReference<>();
     }
 
-    public SafeSubscriber(final i<T> observer) {
+    public SafeSubscriber(final Observer<T> observer) {
         if (observer != null) {
-            this.downstreamObserver = new c.c.p.b_2<T>(observer);
+            this.downstreamObserver = new SafeObserver<T>(observer);
         }
         disposable = new AtomicReference<>();
         subscription = null;
@@ -75,10 +79,10 @@ public class SafeSubscriber<T> implements i<T>, d_2<T>, Subscriber<T>, b_2, Subs
     public final void dispose() {
         LogUtil.d("SafeSubscriber>>>dispose>>>");
         if (subscription != null) {
-            c.c.o.i.d_2.cancel(subscription);
+            SubscriptionHelper.cancel(subscription);
         }
         if (disposable != null) {
-            c.c.o.a.b_2.dispose(disposable);
+            DisposableHelper.dispose(disposable);
         }
     }
 
@@ -87,10 +91,10 @@ public class SafeSubscriber<T> implements i<T>, d_2<T>, Subscriber<T>, b_2, Subs
         LogUtil.d("SafeSubscriber>>>isDisposed>>>");
         // Subscription mode is checked first. When it is set, disposable is never consulted.
         if (subscription != null) {
-            return subscription.get() == c.c.o.i.d_2.CANCELLED;
+            return subscription.get() == SubscriptionHelper.CANCELLED;
         }
         if (disposable != null) {
-            return disposable.get() == c.c.o.a.b_2.DISPOSED;
+            return disposable.get() == DisposableHelper.DISPOSED;
         }
         return false;
     }
@@ -134,7 +138,7 @@ public class SafeSubscriber<T> implements i<T>, d_2<T>, Subscriber<T>, b_2, Subs
         LogUtil.d("SafeSubscriber>>>onSubscribe>>>s:" + s);
         // This must be set before requestUnbounded, or request would drop the initial demand.
         subscribed = true;
-        if (this.subscription != null && e.d(this.subscription, s, this.getClass())) {
+        if (this.subscription != null && EndConsumerHelper.setOnce(this.subscription, s, this.getClass())) {
             requestUnbounded();
         }
         if (downstreamSubscriber != null) {
@@ -143,10 +147,10 @@ public class SafeSubscriber<T> implements i<T>, d_2<T>, Subscriber<T>, b_2, Subs
     }
 
     @Override
-    public final void onSubscribe(b_2 d) {
+    public final void onSubscribe(Disposable d) {
         LogUtil.d("SafeSubscriber>>>onSubscribe>>>d:" + d);
 
-        if (this.disposable != null && e.c(this.disposable, d, this.getClass())) {
+        if (this.disposable != null && EndConsumerHelper.setOnce(this.disposable, d, this.getClass())) {
             requestUnbounded();
         }
         if (downstreamObserver != null) {

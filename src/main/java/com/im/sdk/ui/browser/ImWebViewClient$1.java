@@ -8,12 +8,12 @@ package com.im.sdk.ui.browser;
 import android.content.Intent;
 import android.net.Uri;
 
-import c.c.n.d_2;
+import io.reactivex.functions.Consumer;
 
 import com.im.sdk.R;
 import com.im.sdk.utils.ImUtils;
 
-public class ImWebViewClient$1 implements d_2<Boolean> {
+public class ImWebViewClient$1 implements Consumer<Boolean> {
 
     public ImWebViewClient owner;
     public String phoneUri;
