@@ -14,7 +14,7 @@ import android.webkit.WebViewClient;
 
 import androidx.fragment.app.FragmentActivity;
 
-import c.c.n.d_2;
+import io.reactivex.functions.Consumer;
 
 import com.im.sdk.R;
 import com.im.sdk.log.LogUtil;
@@ -105,7 +105,7 @@ public class ImWebViewClient extends WebViewClient {
      * client's activity, and otherwise it shows a permission tip. owner and phoneUri must be assigned
      * before accept is called.
      */
-    public static class DialPermissionCallback implements d_2<Boolean> {
+    public static class DialPermissionCallback implements Consumer<Boolean> {
 
         public ImWebViewClient owner;
         public String phoneUri;
