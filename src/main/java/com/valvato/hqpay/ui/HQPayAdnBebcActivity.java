@@ -257,9 +257,9 @@ public class HQPayAdnBebcActivity extends HQPayBaseActivity {
                     return;
                 }
                 eventArray = new JSONArray();
-                boolean b1 = mCheckoutHelper.isAllCardInfoValid();
-                boolean b2 = mCheckoutHelper.isAllAdressInfoValid();
-                if (b1 && b2) {
+                boolean cardInfoValid = mCheckoutHelper.isAllCardInfoValid();
+                boolean addressInfoValid = mCheckoutHelper.isAllAdressInfoValid();
+                if (cardInfoValid && addressInfoValid) {
                     showLoading();
                     payButton.setText(LanguageUtil.getString(context, "soa_payprocess"));
 

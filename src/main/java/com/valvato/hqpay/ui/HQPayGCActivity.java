@@ -1231,8 +1231,7 @@ public class HQPayGCActivity extends HQPayBaseActivity {
             expiryMonth = cardMonthInput.getInputText();
             expiryYear = cardYearInput.getInputText();
             cardInputState = cardNumberInput.getInputState();
-            String str = cardNumber.replaceAll(" ", "");
-            cardNumber = str;
+            cardNumber = cardNumber.replaceAll(" ", "");
             wpCardData.setCardHolderName(cardHolderName);
             wpCardData.setCardNumber(cardNumber);
             wpCardData.setCvc(cvv);

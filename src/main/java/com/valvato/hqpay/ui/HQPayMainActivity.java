@@ -369,8 +369,7 @@ public class HQPayMainActivity extends HQPayBaseActivity implements View.OnClick
             totalPayment = new BigDecimal(0);
         }
         // Rounds half up to two decimals. For example, 10.01 / 4 = 2.5025, which becomes 2.50.
-        String str = RateUtils.addCurrency(totalPayment.divide(BigDecimal.valueOf(4), 2, BigDecimal.ROUND_HALF_UP));
-        return str;
+        return RateUtils.addCurrency(totalPayment.divide(BigDecimal.valueOf(4), 2, BigDecimal.ROUND_HALF_UP));
     }
 
     // ---------------------------------- getChannels-----------------------------------------

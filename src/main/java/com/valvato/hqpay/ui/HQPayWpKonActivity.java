@@ -265,12 +265,12 @@ public class HQPayWpKonActivity extends HQPayBaseActivity {
 
         lastNameInput.addTextWatcher(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -293,12 +293,12 @@ public class HQPayWpKonActivity extends HQPayBaseActivity {
 
         phoneInput.addTextWatcher(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -533,13 +533,13 @@ public class HQPayWpKonActivity extends HQPayBaseActivity {
      * Null or empty input is returned unchanged. Otherwise each listed sequence is removed in
      * turn, e.g. "O'Brien, Jr" becomes "OBrien Jr".
      */
-    private String stripInjection(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    private String stripInjection(String text) {
+        if (!TextUtils.isEmpty(text)) {
             String[] invalidChars = new String[]{"'", ",", ";", "--", "&", "<", ">"};
             for (String invalidChar : invalidChars) {
-                str = str.replace(invalidChar, "");
+                text = text.replace(invalidChar, "");
             }
         }
-        return str;
+        return text;
     }
 }

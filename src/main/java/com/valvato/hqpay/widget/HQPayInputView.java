@@ -452,13 +452,13 @@ public class HQPayInputView extends ConstraintLayout implements View.OnClickList
         // matchSource 1 does it in onTextChanged instead. Fewer than six digits clears the known
         // card type and hides its icon. Text holding '*' is taken as masked and is not matched.
         if (cardTypeMatchListener != null && matchCardType && matchSource == 2) {
-            String str = s.toString().replaceAll(" ", "");
-            if (str.length() < 6) {
+            String cardNumber = s.toString().replaceAll(" ", "");
+            if (cardNumber.length() < 6) {
                 cardTypeCode = "";
                 hideCardImg();
             }
-            if (!str.contains("*")) {
-                cardTypeMatchListener.match(cardTypeImg, str, true);
+            if (!cardNumber.contains("*")) {
+                cardTypeMatchListener.match(cardTypeImg, cardNumber, true);
             }
         }
         // 卡号每4位插入一个空格，并调整光标位置，保证光标在正确的位置
@@ -626,11 +626,11 @@ public class HQPayInputView extends ConstraintLayout implements View.OnClickList
         });
     }
 
-    public void onTextMatch(String str) {
+    public void onTextMatch(String text) {
         if (cardTypeMatchListener != null && matchCardType && matchSource == 1) {
-            str = str.replaceAll(" ", "");
-            if (!str.contains("*")) {
-                cardTypeMatchListener.match(cardTypeImg, str, false);
+            text = text.replaceAll(" ", "");
+            if (!text.contains("*")) {
+                cardTypeMatchListener.match(cardTypeImg, text, false);
             }
         }
     }
@@ -714,21 +714,21 @@ public class HQPayInputView extends ConstraintLayout implements View.OnClickList
             setMaxLength(3);
         }
 
-        String str = getInputText(); //换用卡时重新验证安全码
-        if (!TextUtils.isEmpty(str)) {
+        String securityCode = getInputText(); //换用卡时重新验证安全码
+        if (!TextUtils.isEmpty(securityCode)) {
             if (expressionList != null && expressionList.size() > 0) {
                 for (ExpressionMsg msg : expressionList) {
                     boolean result = true;
                     if (msg.regularExpression.equalsIgnoreCase("securityCode")) {
                         if ("AMERICAN_EXPRESS".equalsIgnoreCase(cardTypeCode) || "AMERICAN EXPRESS".equalsIgnoreCase(cardTypeCode)) {
                             msg.message = LanguageUtil.getString(context,"soa_seccode4");
-                            result = Pattern.matches("^\\d{4}$", str);
+                            result = Pattern.matches("^\\d{4}$", securityCode);
                         }else{
                             msg.message = LanguageUtil.getString(context,"soa_seccode3");
-                            result = Pattern.matches("^\\d{3}$", str);
+                            result = Pattern.matches("^\\d{3}$", securityCode);
                         }
                     } else {
-                        result = Pattern.matches(msg.regularExpression, str);
+                        result = Pattern.matches(msg.regularExpression, securityCode);
                     }
                     if (!result) {
                         setErrorMsg(msg.message);
@@ -838,8 +838,8 @@ public class HQPayInputView extends ConstraintLayout implements View.OnClickList
         this.inputState = state;
     }
 
-    public void setInputText(String str) {
-        inputEditText.setText(str);
+    public void setInputText(String text) {
+        inputEditText.setText(text);
     }
 
     public void setInputTextPrefix(String prefix) {
@@ -960,11 +960,11 @@ public class HQPayInputView extends ConstraintLayout implements View.OnClickList
             return;
         }
         if (useCardToken && tokenListener != null) {
-            String str = getInputText().replaceAll(" ", "").trim();
-            if (str.length() > 6) {
-                str = str.substring(0, 6);
+            String bin = getInputText().replaceAll(" ", "").trim();
+            if (bin.length() > 6) {
+                bin = bin.substring(0, 6);
             }
-            tokenListener.onBinInput(str);
+            tokenListener.onBinInput(bin);
         } else {
             if (cardNumMatchListener != null && matchCardType) {
                 cardNumMatchListener.onMatchResult(errorMsgView.getVisibility() == GONE);
