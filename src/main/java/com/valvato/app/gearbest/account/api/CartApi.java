@@ -112,7 +112,7 @@ public class CartApi {
             try {
                 HomeDataManager.getInstance().requestSessionId(context, new ResponseCallback<String>() {
                     @Override
-                    public void onSuccess(int id, @Nullable Object requestData, int paramModel, String result) {
+                    public void onSuccess(int id, @Nullable Object requestData, int statusCode, String result) {
                         try {
                             JSONObject responseJson = new JSONObject(result);
                             int status = responseJson.optInt("status");
@@ -150,7 +150,7 @@ public class CartApi {
                     }
 
                     @Override
-                    public void onFailure(int id, @Nullable Object requestData, int paramModel, @Nullable Exception e) {
+                    public void onFailure(int id, @Nullable Object requestData, int statusCode, @Nullable Exception e) {
                         // e is declared @Nullable, so it is only printed when present.
                         if (e != null)
                             e.printStackTrace();

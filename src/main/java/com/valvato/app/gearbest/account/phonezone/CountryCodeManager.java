@@ -281,7 +281,7 @@ public class CountryCodeManager {
         AccountManager.getInstance().sendSmsCode(context, phoneNumber, sendType, rechapTaken, recaptchaVersion,
                 new ResponseCallback<String>() {
                     @Override
-                    public void onSuccess(int id, @Nullable Object requestData, int paramModel, String result) {
+                    public void onSuccess(int id, @Nullable Object requestData, int statusCode, String result) {
                         try {
                             JSONObject responseJson = new JSONObject(result);
                             String status = responseJson.optString("status");
@@ -311,7 +311,7 @@ public class CountryCodeManager {
                     }
 
                     @Override
-                    public void onFailure(int id, @Nullable Object requestData, int paramModel, @Nullable Exception e) {
+                    public void onFailure(int id, @Nullable Object requestData, int statusCode, @Nullable Exception e) {
                         if(listener != null)
                             listener.onError(context.getString(R.string.failure));
                     }

@@ -328,8 +328,8 @@ public class BuyTogetherActivity extends BaseActivity implements View.OnClickLis
                                     try {
                                         // A missing cartInfo counts as an amount of 0.00. A number
                                         // that cannot be parsed also leaves it at 0.
-                                        String str = cartInfo != null ? cartInfo.actMergeAmount : "0.00";
-                                        actMergeAmount = Double.parseDouble(str);
+                                        String amountText = cartInfo != null ? cartInfo.actMergeAmount : "0.00";
+                                        actMergeAmount = Double.parseDouble(amountText);
                                     } catch (Exception e1) {
                                         e1.printStackTrace();
                                     }
@@ -496,8 +496,8 @@ public class BuyTogetherActivity extends BaseActivity implements View.OnClickLis
                                     // Reads getCartActivityInfo before the null check on the bean.
                                     // A null bean throws here, is caught locally, and then fails
                                     // again at the lines further down.
-                                    String str = buyTogetherBean.getCartActivityInfo() != null ? buyTogetherBean.getCartActivityInfo().actMergeAmount : "0.00";
-                                    actMergeAmount = Double.parseDouble(str);
+                                    String amountText = buyTogetherBean.getCartActivityInfo() != null ? buyTogetherBean.getCartActivityInfo().actMergeAmount : "0.00";
+                                    actMergeAmount = Double.parseDouble(amountText);
                                 } catch (Exception e1) {
                                     e1.printStackTrace();
                                 }
@@ -796,11 +796,11 @@ public class BuyTogetherActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onDrawerSlide(View arg0, float arg1) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
             }
 
             @Override
-            public void onDrawerStateChanged(int arg0) {
+            public void onDrawerStateChanged(int newState) {
                 GearbestUtil.hideSoftKeyboard(BuyTogetherActivity.this);
             }
         });

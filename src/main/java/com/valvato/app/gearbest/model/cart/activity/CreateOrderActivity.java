@@ -1060,8 +1060,8 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
                     if (!TextUtils.isEmpty(specific_regex)) {
                         Pattern pattern = Pattern.compile(specific_regex);
                         Matcher matcher = pattern.matcher(key);
-                        boolean b3 = matcher.matches();
-                        if (b3) {
+                        boolean matched = matcher.matches();
+                        if (matched) {
                             return "";
                         } else {
                             return TextUtils.isEmpty(rule.error_msg) ? getString(R.string.enter_address_info) : rule.error_msg;
@@ -1076,8 +1076,8 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
                 if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(specific_regex)) {
                     Pattern pattern = Pattern.compile(specific_regex);
                     Matcher matcher = pattern.matcher(key);
-                    boolean b3 = matcher.matches();
-                    if (b3) {//匹配成功，不报错
+                    boolean matched = matcher.matches();
+                    if (matched) {//匹配成功，不报错
                         return "";
                     } else {//匹配失败处理
                         String errTip = (rule != null && !TextUtils.isEmpty(rule.error_msg)) ? rule.error_msg : getString(R.string.enter_address_info);
@@ -1214,13 +1214,13 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
                     usedIntegral, dropShipFlag, rawTaxAmount, codFeeTotal, isCodPayment ? 1 : 0, this.recaptchaToken, recaptchaToken, passToken, verifyModel,
                     new ResponseCallback<String>() {
                         @Override
-                        public void onFailure(int arg0, @Nullable Object arg1, int arg2, @Nullable Exception arg3) {
+                        public void onFailure(int requestId, @Nullable Object tag, int statusCode, @Nullable Exception e) {
                             dismissProgressDialog();
                             TraceReporter.forActivity(CreateOrderActivity.this).trackRpc("create_order", "create_order", startCreateTime, "order/create", null, false);
                         }
 
                         @Override
-                        public void onSuccess(int arg0, @Nullable Object arg1, int arg2, String response) {
+                        public void onSuccess(int requestId, @Nullable Object tag, int statusCode, String response) {
                             try {
                                 TraceReporter.forActivity(CreateOrderActivity.this).trackRpc("create_order", "create_order", startCreateTime, "order/create", null, true);
                                 if (TextUtils.isEmpty(response)) {
@@ -1516,7 +1516,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
             CartApi.getInstance().getCheckoutCoupon(activityContext,
                     CheckOutCouponModel.class, new ResponseCallback<CheckOutCouponModel>() {
                         @Override
-                        public void onSuccess(int arg0, @Nullable Object arg1, int arg2,
+                        public void onSuccess(int requestId, @Nullable Object tag, int statusCode,
                                               CheckOutCouponModel checkOutCouponModel) {
                             if (checkOutCouponModel != null) {
                                 couponItems = checkOutCouponModel.data;
@@ -1535,8 +1535,8 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
                         }
 
                         @Override
-                        public void onFailure(int arg0, @Nullable Object arg1, int arg2,
-                                              @Nullable Exception arg3) {
+                        public void onFailure(int requestId, @Nullable Object tag, int statusCode,
+                                              @Nullable Exception e) {
                             dismissProgressDialog();
                         }
                     });
@@ -1555,7 +1555,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
             CartApi.getInstance().expressPay(activityContext, payToken,
                     parentOrderSn, FastPayModel.class, new ResponseCallback<FastPayModel>() {
                         @Override
-                        public void onSuccess(int arg0, @Nullable Object arg1, int arg2, FastPayModel fastPayResultModel) {
+                        public void onSuccess(int requestId, @Nullable Object tag, int statusCode, FastPayModel fastPayResultModel) {
                             dismissProgressDialog();
                             TraceReporter.forActivity(CreateOrderActivity.this).trackRpc("create_order", "create_order", startFastPayTime, "payment/express-pay", null, true);
                             if (fastPayResultModel != null) {
@@ -1598,7 +1598,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
                         }
 
                         @Override
-                        public void onFailure(int arg0, @Nullable Object arg1, int arg2, @Nullable Exception arg3) {
+                        public void onFailure(int requestId, @Nullable Object tag, int statusCode, @Nullable Exception e) {
                             dismissProgressDialog();
                             TraceReporter.forActivity(CreateOrderActivity.this).trackRpc("create_order", "create_order", startFastPayTime, "payment/express-pay", null, false);
                         }
@@ -1624,7 +1624,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
             // selected yet.
             CartApi.getInstance().getInsurancePrice(this, addressCountry, TextUtils.isEmpty(model.selectLogisticsCode) ? firstShippingCode : model.selectLogisticsCode, model.goodsGroupId, model.insuranceGoodInfoBeans, new ResponseCallback<String>() {
                 @Override
-                public void onSuccess(int requestCode, @Nullable Object arg1, int arg2,
+                public void onSuccess(int requestCode, @Nullable Object tag, int statusCode,
                                       String getInsurrancePrice) {
                     boolean selectFlag = false;
                     try {
@@ -1662,7 +1662,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void onFailure(int arg0, @Nullable Object arg1, int arg2, @Nullable Exception arg3) {
+                public void onFailure(int requestId, @Nullable Object tag, int statusCode, @Nullable Exception e) {
                     seletPriceModels.clear();
                     deepCopyTo(preSelectedModels, seletPriceModels);
                     boolean selectFlag = isAllShippingSelected();
@@ -1711,7 +1711,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
             CartApi.getInstance().getCheckoutTax(activityContext, addressCountry, taxRequests, new ResponseCallback<String>() {
                 @Override
                 public void onFailure(
-                        int arg0, @Nullable Object arg1, int arg2, @Nullable Exception arg3) {
+                        int requestId, @Nullable Object tag, int statusCode, @Nullable Exception e) {
                     if (resetCouponLoading) {
                         couponLoading = false;
                     }
@@ -1730,7 +1730,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void onSuccess(
-                        int arg0, @Nullable Object arg1, int arg2, String getCheckoutTax) {
+                        int requestId, @Nullable Object tag, int statusCode, String getCheckoutTax) {
                     if (resetCouponLoading) {
                         couponLoading = false;
                     }
@@ -1787,7 +1787,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
             CartApi.getInstance().goPay(activityContext, parentOrderSn, "1"
                     , PayInfoModel.class, new ResponseCallback<PayInfoModel>() {
                         @Override
-                        public void onSuccess(int arg0, @Nullable Object arg1, int arg2, PayInfoModel payInfoModel) {
+                        public void onSuccess(int requestId, @Nullable Object tag, int statusCode, PayInfoModel payInfoModel) {
                             dismissProgressDialog();
                             TraceReporter.forActivity(CreateOrderActivity.this).trackRpc("create_order", "create_order", startGoPayTime, "payment/go-pay", null, true);
                             if (payInfoModel != null) {
@@ -1822,7 +1822,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
                         }
 
                         @Override
-                        public void onFailure(int arg0, @Nullable Object arg1, int arg2, @Nullable Exception arg3) {
+                        public void onFailure(int requestId, @Nullable Object tag, int statusCode, @Nullable Exception e) {
                             dismissProgressDialog();
                             trackOrderSuccess();
                             TraceReporter.forActivity(CreateOrderActivity.this).trackRpc("create_order", "create_order", startGoPayTime, "payment/go-pay", null, false);
@@ -2421,9 +2421,9 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
      * clone are skipped.
      */
     public void deepCopyTo(List<SeletPriceModel> src, List<SeletPriceModel> dest) {
-        for (SeletPriceModel obj : src) {
+        for (SeletPriceModel priceModel : src) {
             try {
-                dest.add((SeletPriceModel) obj.clone());
+                dest.add((SeletPriceModel) priceModel.clone());
             } catch (CloneNotSupportedException e) {
                 e.printStackTrace();
             }
@@ -2508,7 +2508,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
             CartApi.getInstance().getPaymentResult(activityContext, parentOrderSn, tradeSn, "", "", PayStatusModel.class
                     , new ResponseCallback<PayStatusModel>() {
                         @Override
-                        public void onSuccess(int requestCode, @Nullable Object arg1, int arg2, PayStatusModel payStatusModel) {
+                        public void onSuccess(int requestCode, @Nullable Object tag, int statusCode, PayStatusModel payStatusModel) {
                             // The callback may arrive after the activity has finished. Touching
                             // the dialog or starting activities would fail then.
                             if (GearbestUtil.isActivityFinishing(CreateOrderActivity.this)) {
@@ -2579,7 +2579,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
                         }
 
                         @Override
-                        public void onFailure(int arg0, @Nullable Object arg1, int arg2, @Nullable Exception arg3) {
+                        public void onFailure(int requestId, @Nullable Object tag, int statusCode, @Nullable Exception e) {
                             if (GearbestUtil.isActivityFinishing(CreateOrderActivity.this)) {
                                 return;
                             }

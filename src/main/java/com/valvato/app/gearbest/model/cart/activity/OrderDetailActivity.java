@@ -1564,11 +1564,11 @@ public class OrderDetailActivity extends BaseActivity implements b_2, View.OnCli
      * payment result.
      */
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent data) {
-        super.onActivityResult(arg0, arg1, data);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // 地址
-        if (arg0 == CODE_CONFIRM_ADDRESS) {
-            if (arg1 == Activity.RESULT_OK) {
+        if (requestCode == CODE_CONFIRM_ADDRESS) {
+            if (resultCode == Activity.RESULT_OK) {
                 addressId = data.getStringExtra("latest_address_id");
                 LogUtils.logDebugWithTag("AddressManaged", "使用新地址:" + addressId + ",default address_id:" + AppPrefs.getStringPrefWithDefault(hostActivity, "prefs_address_id", ""));
                 LogUtils.logDebugWithTag(TAG, "使用新地址:" + addressId);
@@ -1605,7 +1605,7 @@ public class OrderDetailActivity extends BaseActivity implements b_2, View.OnCli
             String order_id = orderModel == null ? fallbackParentOrderSn : orderModel.parentOrderSn;
             OrderCurrencyInfoModel currencyInfo = orderModel == null ? this.currencyInfo : orderModel.currencyInfo;
             String payment_info = "1";
-            PaymentManager.getInstance().onActivityResult(arg0, arg1, data, order_id, false, orderAmount, goodsAmountValue, payment_info, currencyInfo, countryCode, goodsSnList);
+            PaymentManager.getInstance().onActivityResult(requestCode, resultCode, data, order_id, false, orderAmount, goodsAmountValue, payment_info, currencyInfo, countryCode, goodsSnList);
         }
     }
 

@@ -66,8 +66,8 @@ public class CartRecommendAdapter extends BaseCategoryAdapter {
      * registers a layout only for key 0.
      */
     @Override
-    public int getItemViewType(Object o, int position) {
-        if (o instanceof CartRecommendBean) {
+    public int getItemViewType(Object item, int position) {
+        if (item instanceof CartRecommendBean) {
             return 0;
         }
 
