@@ -456,8 +456,8 @@ public class GoodsSearchResultActivity extends BaseActivity {
         mSearchEditText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String str = mSearchEditText.getText().toString().trim();
-                if (!TextUtils.isEmpty(str) && str.length() > 0) {
+                String typedText = mSearchEditText.getText().toString().trim();
+                if (!TextUtils.isEmpty(typedText) && typedText.length() > 0) {
                     mClearImageView.setVisibility(View.VISIBLE);
                 } else {
                     mClearImageView.setVisibility(View.GONE);
@@ -1222,12 +1222,12 @@ public class GoodsSearchResultActivity extends BaseActivity {
             //load banner
             bannerView.loadImage(banner, GearbestUtil.getScreenWidth(this), new CustomDraweeView.ImageCallback() {
                 @Override
-                public void onLoadSuccess(Drawable drawable, @Nullable Object o, long l) {
+                public void onLoadSuccess(Drawable drawable, @Nullable Object model, long startRequestTime) {
                     closeView.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void onLoadFailed(@Nullable Object o, long l) {
+                public void onLoadFailed(@Nullable Object model, long startRequestTime) {
 
                 }
             });

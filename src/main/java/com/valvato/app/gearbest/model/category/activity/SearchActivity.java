@@ -414,9 +414,9 @@ public class SearchActivity extends BaseActivity implements LoaderManager.Loader
                                 // This picks one entry at random from the non-empty list as the
                                 // hint. For example, with 8 entries nextInt(8) yields an index
                                 // from 0 to 7.
-                                TipKeywordsModel.DataBean obj = dataBeanList.get(new Random().nextInt(dataBeanList.size()));
-                                if (obj != null) {
-                                    String keyWord = obj.keyword;
+                                TipKeywordsModel.DataBean hotWord = dataBeanList.get(new Random().nextInt(dataBeanList.size()));
+                                if (hotWord != null) {
+                                    String keyWord = hotWord.keyword;
                                     // The random hot word becomes the hint only while nothing has
                                     // been typed. This way a late reply never overwrites a keyword
                                     // the user has already entered.

@@ -168,7 +168,7 @@ public class ShowAccessoryListActivity extends BaseActivity implements View.OnCl
                 final long requestTime = System.currentTimeMillis();
                 CartApi.getInstance().addToCart(this, jsonArray, new ResponseCallback<String>() {
                     @Override
-                    public void onSuccess(int i, @Nullable Object o, int i1, String response) {
+                    public void onSuccess(int requestId, @Nullable Object tag, int statusCode, String response) {
                         // The response can arrive after the screen is closing. In that case no
                         // dialog or toast is touched.
                         if (isFinishing()) {
@@ -200,7 +200,7 @@ public class ShowAccessoryListActivity extends BaseActivity implements View.OnCl
                     }
 
                     @Override
-                    public void onFailure(int i, @Nullable Object o, int i1, @Nullable Exception e) {
+                    public void onFailure(int requestId, @Nullable Object tag, int statusCode, @Nullable Exception e) {
                         if (isFinishing()) {
                             return;
                         }

@@ -105,25 +105,25 @@ public class AppGoodsAdapter extends BaseCategoryAdapter {
      * non-null, because its size is read directly. Any other object falls back to type 0.
      */
     @Override
-    public int getItemViewType(Object obj, int position) {
+    public int getItemViewType(Object item, int position) {
 
         if (layoutMode == 0) {
 
-            if (obj instanceof CategoryBannerModel) {
-                if (((CategoryBannerModel) obj).keywordList.size() > 0) {
+            if (item instanceof CategoryBannerModel) {
+                if (((CategoryBannerModel) item).keywordList.size() > 0) {
                     return 2;
                 } else {
                     return 1;
                 }
             }
 
-            if (obj instanceof CategoryGoodsModel) {
+            if (item instanceof CategoryGoodsModel) {
                 return 0;
             }
         } else {
 
-            if (obj instanceof CategoryBannerModel) {
-                if (((CategoryBannerModel) obj).keywordList.size() > 0) {
+            if (item instanceof CategoryBannerModel) {
+                if (((CategoryBannerModel) item).keywordList.size() > 0) {
 
                     return 5;
                 } else {
@@ -133,7 +133,7 @@ public class AppGoodsAdapter extends BaseCategoryAdapter {
 
             }
 
-            if (obj instanceof CategoryGoodsModel) {
+            if (item instanceof CategoryGoodsModel) {
 
                 return 3;
             }
@@ -164,7 +164,7 @@ public class AppGoodsAdapter extends BaseCategoryAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder2 holder, final int position, Object obj) {
+    protected void convert(BaseViewHolder2 holder, final int position, Object item) {
 
         // Cases pair up across modes: 0 and 3 are goods, 1 and 4 are banners, 2 and 5 are
         // keywords. The same bind method serves both layouts, and it branches on layoutMode
@@ -173,7 +173,7 @@ public class AppGoodsAdapter extends BaseCategoryAdapter {
 
 
             case 0:
-                final CategoryGoodsModel model = (CategoryGoodsModel) obj;
+                final CategoryGoodsModel model = (CategoryGoodsModel) item;
                 if (model != null) {
                     bindGoods(model, holder, position);
                 }
@@ -181,20 +181,20 @@ public class AppGoodsAdapter extends BaseCategoryAdapter {
 
 
             case 1:
-                final CategoryBannerModel bannerModel = (CategoryBannerModel) obj;
+                final CategoryBannerModel bannerModel = (CategoryBannerModel) item;
                 bindBanner(bannerModel, holder, position);
                 break;
 
 
             case 2:
-                final CategoryBannerModel bannerModel2 = (CategoryBannerModel) obj;
+                final CategoryBannerModel bannerModel2 = (CategoryBannerModel) item;
                 bindKeywords(bannerModel2, holder, position);
                 break;
 
             case 3:
 
 
-                final CategoryGoodsModel model3 = (CategoryGoodsModel) obj;
+                final CategoryGoodsModel model3 = (CategoryGoodsModel) item;
                 if (model3 != null) {
                     bindGoods(model3, holder, position);
                 }
@@ -203,7 +203,7 @@ public class AppGoodsAdapter extends BaseCategoryAdapter {
 
             case 4:
 
-                final CategoryBannerModel bannerModel4 = (CategoryBannerModel) obj;
+                final CategoryBannerModel bannerModel4 = (CategoryBannerModel) item;
                 bindBanner(bannerModel4, holder, position);
 
                 break;
@@ -212,7 +212,7 @@ public class AppGoodsAdapter extends BaseCategoryAdapter {
             case 5:
                 // keywords
 
-                final CategoryBannerModel bannerModel5 = (CategoryBannerModel) obj;
+                final CategoryBannerModel bannerModel5 = (CategoryBannerModel) item;
                 bindKeywords(bannerModel5, holder, position);
 
                 break;
@@ -371,9 +371,9 @@ public class AppGoodsAdapter extends BaseCategoryAdapter {
                 @Override
                 public void onClick(View v) {
 
-                    Object obj = ivMore.getTag();
+                    Object tag = ivMore.getTag();
 
-                    if (obj.equals(1)) {
+                    if (tag.equals(1)) {
 
                         ivMore.setTag(2);
                         ivMore.setImageResource(R.drawable.search_collapse);

@@ -141,28 +141,28 @@ public class SearchResultAdapter extends BaseCategoryAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder2 baseViewHolder2, int position, final Object obj) {
+    protected void convert(BaseViewHolder2 baseViewHolder2, int position, final Object item) {
         final int itemType = getItemViewType(position);
         int layoutType = itemType;
         switch (layoutType) {
             case 1:
-                bindBannerItem((CategoryBannerModel) obj, baseViewHolder2, position);
+                bindBannerItem((CategoryBannerModel) item, baseViewHolder2, position);
                 break;
             case 2:
-                bindKeywordBanner((CategoryBannerModel) obj, baseViewHolder2, position);
+                bindKeywordBanner((CategoryBannerModel) item, baseViewHolder2, position);
                 break;
             case 0:
             case 3:
-                final CategoryGoodsModel goodsModel = (CategoryGoodsModel) obj;
+                final CategoryGoodsModel goodsModel = (CategoryGoodsModel) item;
                 if (goodsModel != null) {
                     bindGoodsItem(goodsModel, baseViewHolder2, position);
                 }
                 break;
             case 4:
-                bindBannerItem((CategoryBannerModel) obj, baseViewHolder2, position);
+                bindBannerItem((CategoryBannerModel) item, baseViewHolder2, position);
                 break;
             case 5:
-                bindKeywordBanner((CategoryBannerModel) obj, baseViewHolder2, position);
+                bindKeywordBanner((CategoryBannerModel) item, baseViewHolder2, position);
                 break;
             default:
                 break;
@@ -307,16 +307,16 @@ public class SearchResultAdapter extends BaseCategoryAdapter {
         });
     }
 
-    private void bindBannerItem(final CategoryBannerModel obj, BaseViewHolder2 baseViewHolder2, final int position) {
+    private void bindBannerItem(final CategoryBannerModel bannerModel, BaseViewHolder2 baseViewHolder2, final int position) {
         CustomDraweeView image = (CustomDraweeView) baseViewHolder2.getView(R.id.iv_pic);
         TextView tvTitle = (TextView) baseViewHolder2.getView(R.id.tv_banner_title);
         TextView tvSubTitle = (TextView) baseViewHolder2.getView(R.id.tv_banner_content);
         Button viewMore = (Button) baseViewHolder2.getView(R.id.view_more);
         View itemView = baseViewHolder2.itemView;
-        final String bannerPic = obj.bannerPic;
-        final String bannerLink = obj.bannerLink;
-        final String bannerTitle = obj.bannerTitle;
-        final String bannerDescription = obj.bannerDescription;
+        final String bannerPic = bannerModel.bannerPic;
+        final String bannerLink = bannerModel.bannerLink;
+        final String bannerTitle = bannerModel.bannerTitle;
+        final String bannerDescription = bannerModel.bannerDescription;
         // Empty banner fields leave the recycled view's previous image or text in place.
         if (!TextUtils.isEmpty(bannerPic)) {
             image.setImage(bannerPic);
@@ -330,20 +330,20 @@ public class SearchResultAdapter extends BaseCategoryAdapter {
         // Page type 0 is reported as Search; every other page type is reported as Category Detail.
         // Slot numbers start at 1.
         if (pageType == 0) {
-            AppsFlyerEvents.sendBannerImpression(context, obj.tracking_title, obj.bannerTitle, "Search", "Search", obj.bannerId, null, String.valueOf(position + 1), "Banner_M", "B_1", null, null);
+            AppsFlyerEvents.sendBannerImpression(context, bannerModel.tracking_title, bannerModel.bannerTitle, "Search", "Search", bannerModel.bannerId, null, String.valueOf(position + 1), "Banner_M", "B_1", null, null);
         } else {
-            AppsFlyerEvents.sendBannerImpression(context, obj.tracking_title, obj.bannerTitle, "Category Detail", "Category Detail", obj.bannerId, null, String.valueOf(position + 1), "Banner_M", "B_1", null, null);
+            AppsFlyerEvents.sendBannerImpression(context, bannerModel.tracking_title, bannerModel.bannerTitle, "Category Detail", "Category Detail", bannerModel.bannerId, null, String.valueOf(position + 1), "Banner_M", "B_1", null, null);
         }
         viewMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppsFlyerInfos appsFlyerInfos = null;
                 if (pageType == 0) {
-                    appsFlyerInfos = AppsFlyerEvents.sendBannerClick(context, obj.tracking_title, obj.bannerTitle, "Search", "Search", obj.bannerId, null, String.valueOf(position + 1), "Banner_M", "B_1", null, null);
+                    appsFlyerInfos = AppsFlyerEvents.sendBannerClick(context, bannerModel.tracking_title, bannerModel.bannerTitle, "Search", "Search", bannerModel.bannerId, null, String.valueOf(position + 1), "Banner_M", "B_1", null, null);
                 } else {
-                    appsFlyerInfos = AppsFlyerEvents.sendBannerClick(context, obj.tracking_title, obj.bannerTitle, "Category Detail", "Category Detail", obj.bannerId, null, String.valueOf(position + 1), "Banner_M", "B_1", null, null);
+                    appsFlyerInfos = AppsFlyerEvents.sendBannerClick(context, bannerModel.tracking_title, bannerModel.bannerTitle, "Category Detail", "Category Detail", bannerModel.bannerId, null, String.valueOf(position + 1), "Banner_M", "B_1", null, null);
                 }
-                AnalyticsTracker.getInstance().sendPromotionClickWithoutId("Category_ban_" + obj.bannerTitle, obj.bannerLink, "banner_" + (position + 1));
+                AnalyticsTracker.getInstance().sendPromotionClickWithoutId("Category_ban_" + bannerModel.bannerTitle, bannerModel.bannerLink, "banner_" + (position + 1));
                 LinkRouter.openLink(context, bannerLink, appsFlyerInfos);
                 //埋点
                 ArrayMap<String, Object> params = new ArrayMap<>();
@@ -367,8 +367,8 @@ public class SearchResultAdapter extends BaseCategoryAdapter {
      * This binds the hot-word banner. The view tag holds 1 when collapsed and 2 when expanded, and
      * it is reset to collapsed on every bind so recycled views start closed.
      */
-    private void bindKeywordBanner(final CategoryBannerModel obj, BaseViewHolder2 baseViewHolder2, final int position) {
-        final List<HotWordModel> keywordList = obj.keywordList;
+    private void bindKeywordBanner(final CategoryBannerModel bannerModel, BaseViewHolder2 baseViewHolder2, final int position) {
+        final List<HotWordModel> keywordList = bannerModel.keywordList;
         // 把这个对应的holder拿出来
         final ImageView moreIcon = (ImageView) baseViewHolder2.getView(R.id.iv_more);
         final FlexboxLayout hotList = (FlexboxLayout) baseViewHolder2.getView(R.id.search_hot_list);
@@ -464,7 +464,7 @@ public class SearchResultAdapter extends BaseCategoryAdapter {
         }
     }
 
-    private void bindGoodsItem(final CategoryGoodsModel obj, final BaseViewHolder2 baseViewHolder2, final int position) {
+    private void bindGoodsItem(final CategoryGoodsModel goodsModel, final BaseViewHolder2 baseViewHolder2, final int position) {
         final CustomDraweeView ivPic = (CustomDraweeView) baseViewHolder2.getView(R.id.iv_pic);
         final TextView tvDiscount = (TextView) baseViewHolder2.getView(R.id.tv_discount);
         //产品的平均评分
@@ -480,15 +480,15 @@ public class SearchResultAdapter extends BaseCategoryAdapter {
         final ConstraintLayout llCoupon = (ConstraintLayout) baseViewHolder2.getView(R.id.ll_coupon);
         final CardView cvContainer = (CardView) baseViewHolder2.getView(R.id.cv_container);
         final View itemView = baseViewHolder2.itemView;
-        String goodsImage = obj.goodsImage;
-        final String goodsName = GearbestUtil.unescapeQuotes(obj.goodsTitle);
-        String favoriteIcon = obj.is_favorite;
-        final String deposit = obj.deposit;
-        final String swellAmount = obj.swellAmount;
-        final Coupon coupon = obj.coupon;
+        String goodsImage = goodsModel.goodsImage;
+        final String goodsName = GearbestUtil.unescapeQuotes(goodsModel.goodsTitle);
+        String favoriteIcon = goodsModel.is_favorite;
+        final String deposit = goodsModel.deposit;
+        final String swellAmount = goodsModel.swellAmount;
+        final Coupon coupon = goodsModel.coupon;
         // A single coupon or a non-empty coupon list both show the coupon icon.
         if (coupon == null) {
-            List<Coupon> coupons = obj.coupons;
+            List<Coupon> coupons = goodsModel.coupons;
             if (coupons != null && coupons.size() > 0) {
                 ivCoupon.setVisibility(View.VISIBLE);
             } else {
@@ -497,17 +497,17 @@ public class SearchResultAdapter extends BaseCategoryAdapter {
         } else {
             ivCoupon.setVisibility(View.VISIBLE);
         }
-        int goodsStatus = obj.goodsStatus;
+        int goodsStatus = goodsModel.goodsStatus;
         int discount = 0;
         long payStartTime = 0;
         long payEndTime = 0;
-        LogUtils.debug("search_discount:" + obj.discount);
+        LogUtils.debug("search_discount:" + goodsModel.discount);
         // Any parse failure leaves the remaining values at 0. A bad discount therefore also leaves
         // both pay times at 0, because the later parses are skipped.
         try {
-            discount = Integer.parseInt(obj.discount);
-            payStartTime = Long.parseLong(obj.payStartTime);
-            payEndTime = Long.parseLong(obj.payEndTime);
+            discount = Integer.parseInt(goodsModel.discount);
+            payStartTime = Long.parseLong(goodsModel.payStartTime);
+            payEndTime = Long.parseLong(goodsModel.payEndTime);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -515,7 +515,7 @@ public class SearchResultAdapter extends BaseCategoryAdapter {
         // A rating of exactly 0 hides the star but keeps its space (INVISIBLE). If the rating does
         // not parse, the visibility set by the last bind of this recycled view is kept.
         try {
-            float agvRate = Float.valueOf(obj.agvRate).floatValue();
+            float agvRate = Float.valueOf(goodsModel.agvRate).floatValue();
             if (agvRate == 0) {
                 tvStar.setVisibility(View.INVISIBLE);
             } else {
@@ -524,8 +524,8 @@ public class SearchResultAdapter extends BaseCategoryAdapter {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        final String priceType = obj.priceType;
-        final String displayPrice = GearbestUtil.formatCurrency(context, obj.displayPrice);
+        final String priceType = goodsModel.priceType;
+        final String displayPrice = GearbestUtil.formatCurrency(context, goodsModel.displayPrice);
         // Values other than "0" and "1" leave the icon from the previous bind. The raw value is
         // also stored as the view's tag.
         if (favoriteIcon != null) {
@@ -554,9 +554,9 @@ public class SearchResultAdapter extends BaseCategoryAdapter {
             tvEarnest.setVisibility(View.GONE);
         }
         ivLike.setTag(favoriteIcon);
-        tvStar.setText(obj.agvRate);
+        tvStar.setText(goodsModel.agvRate);
         tvDisplayPrice.setText(displayPrice);
-        final ActivityTag activeTags = obj.activeTags;
+        final ActivityTag activeTags = goodsModel.activeTags;
         if (activeTags != null && (!TextUtils.isEmpty(activeTags.getTitle()) || !TextUtils.isEmpty(activeTags.getLogo()))) {
             tvGoodName.setOnTagClickListener(new View.OnClickListener() {
                 @Override
@@ -574,13 +574,13 @@ public class SearchResultAdapter extends BaseCategoryAdapter {
             } else {
                 tvGoodName.setText(goodsName);
             }
-        } else if (!TextUtils.isEmpty(obj.activityTag)) {
-            tvGoodName.setLogoTag(obj.activityTag, goodsName);
+        } else if (!TextUtils.isEmpty(goodsModel.activityTag)) {
+            tvGoodName.setLogoTag(goodsModel.activityTag, goodsName);
             tvGoodName.setOnTagClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!TextUtils.isEmpty(obj.activityTagUrl)) {
-                        LinkRouter.openLink(context, obj.activityTagUrl);
+                    if (!TextUtils.isEmpty(goodsModel.activityTagUrl)) {
+                        LinkRouter.openLink(context, goodsModel.activityTagUrl);
                     }
                 }
             });
@@ -644,15 +644,15 @@ public class SearchResultAdapter extends BaseCategoryAdapter {
                 });
                 break;
         }
-        ivLike.setOnClickListener(new FavoriteClickListener(baseViewHolder2, obj, position));
+        ivLike.setOnClickListener(new FavoriteClickListener(baseViewHolder2, goodsModel, position));
 
         cvContainer.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View view) {
                 AppFlyerSendGoodsModel appsFlyerModel = null;
                 if (clickCallback != null) {
-                    appsFlyerModel = buildAppsFlyerModel(obj, "af_list_goods_click", position);
-                    clickCallback.onCategoryGoodsClick(view, obj, appsFlyerModel);
+                    appsFlyerModel = buildAppsFlyerModel(goodsModel, "af_list_goods_click", position);
+                    clickCallback.onCategoryGoodsClick(view, goodsModel, appsFlyerModel);
                 }
             }
         });
@@ -667,7 +667,7 @@ public class SearchResultAdapter extends BaseCategoryAdapter {
         // This clears any link left on the tag by an earlier bind before server tags may set a new
         // one.
         tvPriceType.setOnClickListener(null);
-        final List<GoodsServerMarks> serverTags = obj.serverTags;
+        final List<GoodsServerMarks> serverTags = goodsModel.serverTags;
         // Only the first server tag is shown, and it overrides any price-type or status label set
         // above, even on a no-result page.
         if (serverTags != null && serverTags.size() > 0) {
@@ -696,7 +696,7 @@ public class SearchResultAdapter extends BaseCategoryAdapter {
         }//end 右下角角标
 
         // Clothing goods are marked by clothCat equal to 1; any other value is sized as a square.
-        final boolean isCloth = (obj.clothCat == 1);
+        final boolean isCloth = (goodsModel.clothCat == 1);
         // Explicit sizing applies only in display mode 1; in mode 0 the layout's own size for the
         // picture is used.
         if (displayMode == 1) {
@@ -712,11 +712,11 @@ public class SearchResultAdapter extends BaseCategoryAdapter {
             layoutParams.width = measuredWidth;
             layoutParams.height = measuredHeight;
         }
-        if (obj.clothCat == 1) {
+        if (goodsModel.clothCat == 1) {
             // Clothing goods prefer the cloth image when one is present; otherwise the plain goods
             // image is kept.
-            if (!TextUtils.isEmpty(obj.goodsClothImage))
-                goodsImage = obj.goodsClothImage;
+            if (!TextUtils.isEmpty(goodsModel.goodsClothImage))
+                goodsImage = goodsModel.goodsClothImage;
         }
 
         // The tag holds the URL last loaded into this recycled view, so the image request is
@@ -734,7 +734,7 @@ public class SearchResultAdapter extends BaseCategoryAdapter {
 
         // The model is built here only for its tracking side effect, so every bind reports a list
         // impression.
-        buildAppsFlyerModel(obj, "af_goods_category", position);
+        buildAppsFlyerModel(goodsModel, "af_goods_category", position);
 
     }
 
@@ -942,6 +942,6 @@ public class SearchResultAdapter extends BaseCategoryAdapter {
     }
 
     public interface OnFavoriteListener {
-        void onFavoriteChanged(CategoryGoodsModel obj, int position);
+        void onFavoriteChanged(CategoryGoodsModel goods, int position);
     }
 }

@@ -295,7 +295,7 @@ public class AppGoodsFragment extends BaseFragment implements WeakHandler2.Messa
             RequestClient.getInstance(context).getAs("/app-common", map, false,
                     CategoryDataModel.class, new ResponseCallback<CategoryDataModel>() {
                         @Override
-                        public void onFailure(int i, @Nullable Object o, int errorType, @Nullable Exception e) {
+                        public void onFailure(int requestId, @Nullable Object tag, int statusCode, @Nullable Exception e) {
                             TraceReporter.forFragment(AppGoodsFragment.this).trackLoad(requestStart, "/app-common", null, null, false);
                             timingPending = false;
                             if (e != null) {
@@ -305,7 +305,7 @@ public class AppGoodsFragment extends BaseFragment implements WeakHandler2.Messa
                         }
 
                         @Override
-                        public void onSuccess(int i, @Nullable Object o, int flag, CategoryDataModel baseInfoData) {
+                        public void onSuccess(int requestId, @Nullable Object tag, int statusCode, CategoryDataModel baseInfoData) {
                             String renderError = TraceReporter.forFragment(AppGoodsFragment.this).trackLoad(requestStart, "/app-common", null, null, true);
                             long renderStart = System.currentTimeMillis();
                             if (GearbestUtil.isActivityFinishing(getActivity())) {
@@ -343,8 +343,8 @@ public class AppGoodsFragment extends BaseFragment implements WeakHandler2.Messa
                                             int size = typeList.size();
                                             if (size > 0) {
                                                 chooseView.setVisibility(View.VISIBLE);
-                                                for (int i1 = 0; i1 < size; i1++) {
-                                                    CategoryTypeModel categoryTypeModel = typeList.get(i1);
+                                                for (int index = 0; index < size; index++) {
+                                                    CategoryTypeModel categoryTypeModel = typeList.get(index);
                                                     if ("1".equals(categoryTypeModel.select)) {
                                                         tvType.setText(categoryTypeModel.showName);
                                                         typeName=categoryTypeModel.showName;
@@ -414,40 +414,40 @@ public class AppGoodsFragment extends BaseFragment implements WeakHandler2.Messa
                                                 //広告バナーviewpagerバンドリング動作
                                                 appGoodsViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                                                     @Override
-                                                    public void onPageScrolled(int i, float v, int i1) {
+                                                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                                                         if (!swipeAppGoods.isRefreshing()) {
                                                             // Pull-to-refresh is disabled while a banner page is
                                                             // mid-swipe, so horizontal drags are not taken as
                                                             // refresh gestures.
-                                                            swipeAppGoods.setEnabled(v == 0);
+                                                            swipeAppGoods.setEnabled(positionOffset == 0);
                                                         }
                                                     }
 
                                                     @Override
-                                                    public void onPageSelected(int i) {
+                                                    public void onPageSelected(int position) {
                                                         try {
-                                                            CategoryBannerModel bannerModel = bannerModels.get(i);
-                                                            trackBannerClick(bannerModel, i);
+                                                            CategoryBannerModel bannerModel = bannerModels.get(position);
+                                                            trackBannerClick(bannerModel, position);
                                                         } catch (Exception e) {
                                                             e.printStackTrace();
                                                         }
                                                     }
 
                                                     @Override
-                                                    public void onPageScrollStateChanged(int i) {
+                                                    public void onPageScrollStateChanged(int state) {
 
                                                     }
                                                 });
                                                 appGoodsViewPager.setData(bannerModels, new CustomDraweeView.ImageLoadListener() {
                                                     @Override
-                                                    public void onImageLoaded(@Nullable Object o, int i, int i1) {
+                                                    public void onImageLoaded(@Nullable Object imageSource, int width, int height) {
 
                                                         // The pager only grows to fit a taller loaded image
                                                         // and never shrinks.
-                                                        if (i1 > 0 && null != appGoodsViewPager) {
+                                                        if (height > 0 && null != appGoodsViewPager) {
                                                             ViewGroup.LayoutParams params = appGoodsViewPager.getLayoutParams();
-                                                            if (null != params && params.height < i1) {
-                                                                params.height = i1;
+                                                            if (null != params && params.height < height) {
+                                                                params.height = height;
                                                                 appGoodsViewPager.setLayoutParams(params);
                                                             }
                                                         }

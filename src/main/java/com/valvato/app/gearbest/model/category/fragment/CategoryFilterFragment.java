@@ -807,10 +807,10 @@ public class CategoryFilterFragment extends BaseFragment {
                 if (!TextUtils.isEmpty(countryStr)) {
                     JSONArray array = new JSONArray(countryStr);
                     for (int i = 0; i < array.length(); i++) {
-                        String str = array.optString(i);
-                        boolean isBlank = StringUtils2.isBlankOrNull(str);
+                        String countryJson = array.optString(i);
+                        boolean isBlank = StringUtils2.isBlankOrNull(countryJson);
                         if (!isBlank) {
-                            countryList.add(SerializationUtils.parseObject(str, CountryModel.class));
+                            countryList.add(SerializationUtils.parseObject(countryJson, CountryModel.class));
                         }
                     }
                     // Passes the same list object that was just filled.
