@@ -263,7 +263,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                     // so the next attempt asks for the same page again.
                     currentPage++;//请求成功，下一页
 
-                    JSONObject obj = data.optJSONObject("review");
+                    JSONObject reviewJson = data.optJSONObject("review");
                     JSONArray list = data.optJSONArray("list");
                     JSONObject feed = data.optJSONObject("feed");
                     JSONObject addion = data.optJSONObject("addion");
@@ -358,20 +358,20 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                     // This item is prepended after the addion reply, so the first page reads:
                     // review, addion reply, then list replies. firstLevelReview and the label text
                     // are updated from every response that carries a review.
-                    if (obj != null) {
+                    if (reviewJson != null) {
                         CommentList combinedReviewData = new CommentList();
-                        combinedReviewData.feedId = obj.optString("feedId");
-                        combinedReviewData.reviewId = obj.optString("reviewId");
-                        combinedReviewData.authorId = obj.optString("authorId");
+                        combinedReviewData.feedId = reviewJson.optString("feedId");
+                        combinedReviewData.reviewId = reviewJson.optString("reviewId");
+                        combinedReviewData.authorId = reviewJson.optString("authorId");
                         combinedReviewData.isAuthor = combinedReviewData.authorId.equals(creator);
                         combinedReviewData.isSelf = combinedReviewData.authorId.equals(current_user_Id);
-                        combinedReviewData.avatar = obj.optString("avatar");
-                        combinedReviewData.nickname = obj.optString("nickname");
-                        combinedReviewData.content = obj.optString("content");
-                        combinedReviewData.likesCount = obj.optInt("likesCount");
-                        combinedReviewData.createTime = obj.optLong("createTime", 0);
-                        combinedReviewData.isSelected = obj.optInt("isSelected");
-                        combinedReviewData.subReviewsCount = obj.optInt("subReviewsCount");
+                        combinedReviewData.avatar = reviewJson.optString("avatar");
+                        combinedReviewData.nickname = reviewJson.optString("nickname");
+                        combinedReviewData.content = reviewJson.optString("content");
+                        combinedReviewData.likesCount = reviewJson.optInt("likesCount");
+                        combinedReviewData.createTime = reviewJson.optLong("createTime", 0);
+                        combinedReviewData.isSelected = reviewJson.optInt("isSelected");
+                        combinedReviewData.subReviewsCount = reviewJson.optInt("subReviewsCount");
                         if (currentPage <= 1) {
                             combinedData.add(0, combinedReviewData);
                         }

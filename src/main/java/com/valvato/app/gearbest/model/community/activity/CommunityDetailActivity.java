@@ -489,8 +489,8 @@ public class CommunityDetailActivity extends BaseActivity implements View.OnClic
             @Override public void onSuccess(int id, @Nullable Object requestTag, int statusCode, String response) {
                 if (isFinishing()) return;
                 try {
-                    JSONObject obj = new JSONObject(response);
-                    int code = obj.optInt("status");
+                    JSONObject json = new JSONObject(response);
+                    int code = json.optInt("status");
                     // A non-zero status shows the data error view and hides sharing, but parsing
                     // still continues. If data is absent, the null dereference that follows is
                     // caught and the load error is shown instead.
@@ -501,11 +501,11 @@ public class CommunityDetailActivity extends BaseActivity implements View.OnClic
                         data_error.setVisibility(View.GONE);
                         layout_share.setVisibility(View.VISIBLE);
                     }
-                    obj = obj.optJSONObject("data");
-                    JSONObject detailObj = obj.optJSONObject("detail");
+                    json = json.optJSONObject("data");
+                    JSONObject detailObj = json.optJSONObject("detail");
                     JSONArray goodsArray = detailObj.optJSONArray("goods");
-                    JSONObject shareObj = obj.optJSONObject("share");
-                    JSONArray reviewsArray = obj.optJSONArray("reviews");
+                    JSONObject shareObj = json.optJSONObject("share");
+                    JSONArray reviewsArray = json.optJSONArray("reviews");
 
                     String feedUrl = detailObj.optString("url");
                     // each parameter is appended to the url built so far
@@ -593,17 +593,17 @@ public class CommunityDetailActivity extends BaseActivity implements View.OnClic
                             JSONArray replyArray = item.optJSONArray("levelTwo");
                             if (replyArray != null && replyArray.length() > 0) {
                                 // Only the first second-level reply is attached to each review.
-                                JSONObject obj2 = replyArray.optJSONObject(0);
+                                JSONObject replyJson = replyArray.optJSONObject(0);
                                 CommentList.Reply reply = commentList.new Reply();
-                                reply.parentReviewid = obj2.optString("parentReviewid");
-                                reply.reviewId = obj2.optString("reviewId");
-                                reply.authorId = obj2.optString("authorId");
-                                reply.replyUser = obj2.optString("replyUser");
+                                reply.parentReviewid = replyJson.optString("parentReviewid");
+                                reply.reviewId = replyJson.optString("reviewId");
+                                reply.authorId = replyJson.optString("authorId");
+                                reply.replyUser = replyJson.optString("replyUser");
                                 reply.isAuthor = reply.authorId.equals(detail.userId);
                                 reply.isReplyAuthor = reply.replyUser.equals(detail.userId);
-                                reply.nickname = obj2.optString("nickname");
-                                reply.replyUserNickname = obj2.optString("replyUserNickname");
-                                reply.content = obj2.optString("content");
+                                reply.nickname = replyJson.optString("nickname");
+                                reply.replyUserNickname = replyJson.optString("replyUserNickname");
+                                reply.content = replyJson.optString("content");
 
                                 commentList.reply = reply;
                             }
@@ -848,12 +848,12 @@ public class CommunityDetailActivity extends BaseActivity implements View.OnClic
                 boolean isLiked = false;
                 boolean isCollected = false;
                 try {
-                    JSONObject obj = new JSONObject(response);
+                    JSONObject json = new JSONObject(response);
                     // The status object is keyed by the feed id that was sent. A missing entry or
                     // a parse error falls through to both states being false.
-                    obj = obj.optJSONObject("data").optJSONObject(feedId);
-                    isLiked = obj.optBoolean("like");
-                    isCollected = obj.optBoolean("collect");
+                    json = json.optJSONObject("data").optJSONObject(feedId);
+                    isLiked = json.optBoolean("like");
+                    isCollected = json.optBoolean("collect");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -932,8 +932,8 @@ public class CommunityDetailActivity extends BaseActivity implements View.OnClic
                 if (isFinishing()) return;
                 String toast = "";
                 try {
-                    JSONObject obj = new JSONObject(response);
-                    int code = obj.optInt("status");
+                    JSONObject json = new JSONObject(response);
+                    int code = json.optInt("status");
                     boolean success = code == 0;
                     if (success) {
                         toast = getString(R.string.success);
@@ -954,7 +954,7 @@ public class CommunityDetailActivity extends BaseActivity implements View.OnClic
                     } else {
                         // A failure toast uses the server msg when one is present, and the generic
                         // failure text otherwise.
-                        toast = obj.optString("msg");
+                        toast = json.optString("msg");
                         if (TextUtils.isEmpty(toast)) {
                             toast = getString(R.string.failure);
                         }
@@ -989,14 +989,14 @@ public class CommunityDetailActivity extends BaseActivity implements View.OnClic
                 dismissProgressDialog();
                 String toast = "";
                 try {
-                    JSONObject obj = new JSONObject(response);
-                    int code = obj.optInt("status");
+                    JSONObject json = new JSONObject(response);
+                    int code = json.optInt("status");
                     boolean success = code == 0;
                     if (success) {
                         toast = getString(R.string.success);
                         setCollectedState(!collected);
                     } else {
-                        toast = obj.optString("msg");
+                        toast = json.optString("msg");
                         if (TextUtils.isEmpty(toast)) {
                             toast = getString(R.string.failure);
                         }
@@ -1031,9 +1031,9 @@ public class CommunityDetailActivity extends BaseActivity implements View.OnClic
             @Override public void onSuccess(int id, @Nullable Object requestTag, int statusCode, String response) {
                 if (isFinishing()) return;
                 try {
-                    JSONObject obj = new JSONObject(response);
-                    obj = obj.optJSONObject("data");
-                    JSONArray array = obj.optJSONArray("data");
+                    JSONObject json = new JSONObject(response);
+                    json = json.optJSONObject("data");
+                    JSONArray array = json.optJSONArray("data");
                     ArrayList<CommunityFeature> features = new ArrayList<>();
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject item = array.optJSONObject(i);

@@ -427,15 +427,15 @@ public class ShowCommentActivity extends BaseActivity implements View.OnClickLis
                     ArrayList<Image> images = new ArrayList<>();
                     for (int j = 0; j < jsonCoverArray.length(); j++) {
                       Image image = new Image();
-                      JSONObject obj= jsonCoverArray.optJSONObject(j);
-                      if ("pic".equals(obj.optString("type"))) {  // 图片
-                        image.oriImageUrl = obj.optString("url");
+                      JSONObject coverJson= jsonCoverArray.optJSONObject(j);
+                      if ("pic".equals(coverJson.optString("type"))) {  // 图片
+                        image.oriImageUrl = coverJson.optString("url");
                         image.imageUrl = GearbestUtil.getResizedImageUrl(image.oriImageUrl, imageWidth, 0);
 
                       } else {  // video
-                        image.videoId = obj.optString("videoId");
+                        image.videoId = coverJson.optString("videoId");
                         if(TextUtils.isEmpty(image.videoId)){//有的时候用videoId有的时候用url
-                          String url = obj.optString("url");
+                          String url = coverJson.optString("url");
                           image.videoId = ApiConfig.extractVideoId(url);
                         }
 

@@ -467,21 +467,21 @@ public class VideoDetailActivity extends BaseActivity {
             videoPager.setVisibility(View.VISIBLE);
             videoPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                     try {
-                        CategoryBannerModel lastModel = banners.get(i);
+                        CategoryBannerModel lastModel = banners.get(position);
                         AppsFlyerEvents.sendBannerImpression(activityContext, null
                                 , lastModel.bannerTitle
                                 , "Video"
                                 , "Video"
                                 , lastModel.bannerId
                                 , null
-                                , String.valueOf(i + 1)
+                                , String.valueOf(position + 1)
                                 , "Banner_B"
                                 , ""
                                 , null
@@ -492,7 +492,7 @@ public class VideoDetailActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
@@ -516,7 +516,7 @@ public class VideoDetailActivity extends BaseActivity {
             }
             videoPager.setData(model.banners, new CustomDraweeView.ImageLoadListener() {
                 @Override
-                public void onImageLoaded(@Nullable Object obj, int position, int height) {
+                public void onImageLoaded(@Nullable Object imageSource, int width, int height) {
                     // The pager height follows the loaded image height. Zero or negative heights
                     // are ignored, and the pager may already be unbound when the load returns.
                     if (height > 0 && videoPager != null) {

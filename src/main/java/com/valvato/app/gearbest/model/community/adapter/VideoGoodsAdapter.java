@@ -74,12 +74,12 @@ public class VideoGoodsAdapter extends BaseCategoryAdapter {
             jsonArray.put(json);
             CartApi.getInstance().addToCart(mContext, jsonArray, new ResponseCallback<String>() {
                 @Override
-                public void onFailure(int requestId, @Nullable Object o, int type, @Nullable Exception e) {
+                public void onFailure(int requestId, @Nullable Object tag, int statusCode, @Nullable Exception e) {
                     fragment.dismissLoading();
                 }
 
                 @Override
-                public void onSuccess(int requestId, @Nullable Object o, int type, String response) {
+                public void onSuccess(int requestId, @Nullable Object tag, int statusCode, String response) {
                     if (response != null) {
                         try {
                             JSONObject jsonObjectRoot = new JSONObject(response);

@@ -192,7 +192,7 @@ public class VideoListAdapter extends BaseCategoryAdapter {
         int videoType = videoModel.videoType;
         HomeDataManager.getInstance().likeVideo(context, videoId, isLiked, videoType, new ResponseCallback<String>() {
             @Override
-            public void onFailure(int requestId, @Nullable Object o, int type, @Nullable Exception e) {
+            public void onFailure(int requestId, @Nullable Object tag, int statusCode, @Nullable Exception e) {
                 // On failure the flag is cleared so the user can retry, and the model stays
                 // unchanged.
                 likeInProgress = false;
@@ -202,7 +202,7 @@ public class VideoListAdapter extends BaseCategoryAdapter {
             }
 
             @Override
-            public void onSuccess(int requestId, @Nullable Object o, int type, String response) {
+            public void onSuccess(int requestId, @Nullable Object tag, int statusCode, String response) {
                 try {
 
 

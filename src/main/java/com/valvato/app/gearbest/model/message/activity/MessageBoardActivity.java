@@ -1173,8 +1173,8 @@ public class MessageBoardActivity extends BaseActivity {
                 // key event unconsumed.
                 if (actionId == EditorInfo.IME_ACTION_SEND || event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode()
                         && event.getAction() == KeyEvent.ACTION_DOWN) {
-                    String obj = etMessage.getText().toString().trim();
-                    if (TextUtils.isEmpty(obj)) {
+                    String messageText = etMessage.getText().toString().trim();
+                    if (TextUtils.isEmpty(messageText)) {
                         return false;
                     }
                     contentType = 1;

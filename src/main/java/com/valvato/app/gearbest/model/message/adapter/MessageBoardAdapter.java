@@ -65,7 +65,7 @@ public class MessageBoardAdapter extends BaseCategoryAdapter<BaseMessageBoardBea
         imageView.loadResizedImage(url, maxImageWidth);
         imageView.setOnSizeChangeListener(new CustomDraweeView.ImageLoadListener() {
             @Override
-            public void onImageLoaded(@Nullable Object obj, int width, int height) {
+            public void onImageLoaded(@Nullable Object imageSource, int width, int height) {
                 // Keeps the aspect ratio and only shrinks, never enlarges. For example, 720x360
                 // with a 540 px box becomes 540x270; a 300x900 image becomes 180x540.
                 int imageViewWidth = width, imageViewHeight = height;
