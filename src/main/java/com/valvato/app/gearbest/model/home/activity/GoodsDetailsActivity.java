@@ -291,13 +291,13 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                             JSONObject response = new JSONObject(result);
                             JSONArray array = response.optJSONArray("data");
                             if (array != null && array.length() > 0) {
-                                JSONObject obj = array.optJSONObject(0);
-                                if (obj != null) {
-                                    int discountForm = obj.optInt("discountForm");
-                                    String save = obj.optString("save");
-                                    double meetAmount = obj.optDouble("meetAmount");
-                                    int type = obj.optInt("type");
-                                    int fullCondition = obj.optInt("fullCondition");
+                                JSONObject activityJson = array.optJSONObject(0);
+                                if (activityJson != null) {
+                                    int discountForm = activityJson.optInt("discountForm");
+                                    String save = activityJson.optString("save");
+                                    double meetAmount = activityJson.optDouble("meetAmount");
+                                    int type = activityJson.optInt("type");
+                                    int fullCondition = activityJson.optInt("fullCondition");
 
                                     GoodsCoupon goodsCoupon = new GoodsCoupon();
                                     goodsCoupon.setDiscountForm(discountForm);
@@ -345,8 +345,8 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
             public void onSuccess(int statusCode, @Nullable Object tag, int id, String result) {
                 try {
                     JSONObject response = new JSONObject(result);
-                    JSONObject obj = response.optJSONObject("data");
-                    JSONArray array = obj.optJSONArray("favList");
+                    JSONObject dataJson = response.optJSONObject("data");
+                    JSONArray array = dataJson.optJSONArray("favList");
                     if (array != null && array.length() > 0) {
                         JSONObject fav = array.optJSONObject(0);
                         if (fav != null) {
@@ -1403,9 +1403,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                     try {
                         ArrayList<InstallmentItemModel> list = new ArrayList<>();
                         JSONObject response = new JSONObject(result);
-                        JSONObject obj = response.optJSONObject("data");
-                        String desc = obj.optString("desc");
-                        JSONArray array = obj.optJSONArray("installments");
+                        JSONObject dataJson = response.optJSONObject("data");
+                        String desc = dataJson.optString("desc");
+                        JSONArray array = dataJson.optJSONArray("installments");
                         // Each entry becomes an item holding its count and its rate as a string. A
                         // missing data object or installments array throws and is caught, leaving
                         // installmentModel unchanged.
@@ -1508,13 +1508,13 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
             // empty goodsSource.
             if (!TextUtils.isEmpty(value)) {
                 try {
-                    JSONObject obj = new JSONObject(value);
-                    name = obj.optString("name");
-                    type = obj.optString("type");
-                    title = obj.optString("title");
-                    price = obj.optString("price");
-                    ID = obj.optString("ID");
-                    rank = obj.optString("rank");
+                    JSONObject valueJson = new JSONObject(value);
+                    name = valueJson.optString("name");
+                    type = valueJson.optString("type");
+                    title = valueJson.optString("title");
+                    price = valueJson.optString("price");
+                    ID = valueJson.optString("ID");
+                    rank = valueJson.optString("rank");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -125,8 +125,8 @@ public class GoodsDetailReviewAdapter extends RecyclerView.Adapter {
      * Refreshes only the footer row when there is one. With 0 or 1 items, size is 0 or less and
      * the whole list is redrawn instead.
      */
-    public final void setLoading(boolean z) {
-        this.loading = z;
+    public final void setLoading(boolean loading) {
+        this.loading = loading;
 
 
         int size;

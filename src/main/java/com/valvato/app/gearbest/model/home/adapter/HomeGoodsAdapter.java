@@ -280,19 +280,19 @@ public class HomeGoodsAdapter extends RecyclerView.Adapter {
                                     && price.getWarehouseCode().equals(goods.getWareCode())) {
                                 // An unparsable price counts as 0, so one bad side and one good
                                 // side count as a change and overwrite the price.
-                                double dp1 = 0;
-                                double dp2 = 0;
+                                double currentPrice = 0;
+                                double newPrice = 0;
                                 try {
-                                    dp1 = Double.valueOf(goods.getDisplayPrice());
+                                    currentPrice = Double.valueOf(goods.getDisplayPrice());
                                 } catch (Exception e) {
 
                                 }
                                 try {
-                                    dp2 = Double.valueOf(price.getDisplayPrice());
+                                    newPrice = Double.valueOf(price.getDisplayPrice());
                                 } catch (Exception e) {
 
                                 }
-                                if (dp1 != dp2) {
+                                if (currentPrice != newPrice) {
                                     changed = true;
                                     goods.setDisplayPrice(price.getDisplayPrice());
                                     // The discount is recomputed from the new display price so the

@@ -136,17 +136,17 @@ public class GoodsDetailDiscussionFragment extends BaseFragment implements View.
                     currentPage5 = dataObj.optInt("page");
                     JSONArray array = dataObj.optJSONArray("data");
                     Inquiry inquiry;
-                    JSONObject obj;
+                    JSONObject inquiryJson;
                     // A missing "data" object or array throws inside the try. For a later page the
                     // catch keeps whatever items were parsed before that point, and the UI update
                     // below still runs. A failed first page shows the retry layout instead.
                     for (int index = 0; index < array.length(); index++) {
-                        obj = array.optJSONObject(index);
+                        inquiryJson = array.optJSONObject(index);
                         inquiry = new Inquiry();
-                        inquiry.setI_content(obj.optString("question_content"));
-                        inquiry.setReply(obj.optString("answer_content"));
-                        inquiry.setCustomer_name(obj.optString("customer_name"));
-                        inquiry.setWeb_addtime(obj.optString("web_addtime"));
+                        inquiry.setI_content(inquiryJson.optString("question_content"));
+                        inquiry.setReply(inquiryJson.optString("answer_content"));
+                        inquiry.setCustomer_name(inquiryJson.optString("customer_name"));
+                        inquiry.setWeb_addtime(inquiryJson.optString("web_addtime"));
                         tempList.add(inquiry);
                     }
                 } catch (Exception e) {

@@ -288,28 +288,28 @@ public class ExploreListManager implements View.OnClickListener {
                     if (array != null) {
                         for (int i = 0; i < array.length(); i++) {
                             ExploreGoods goods = new ExploreGoods();
-                            JSONObject obj = array.optJSONObject(i);
-                            goods.setGoodsWebSku(obj.optString("goodsWebSku"));
-                            goods.setPriceType(obj.optInt("priceType"));
-                            goods.setGoodsImage(obj.optString("goodsImage"));
-                            goods.setGoodsClothImage(obj.optString("goodsClothImage"));
-                            goods.setClothCat(obj.optInt("clothCat"));
-                            goods.setDisplayPrice(obj.optString("displayPrice"));
-                            goods.setDiscount(obj.optInt("discount"));
-                            goods.setGoodsStatus(obj.optInt("goodsStatus"));
-                            goods.setGoodsSn(obj.optString("goodsSn"));
-                            goods.setWareCode(obj.optString("wareCode"));
-                            goods.setShopPrice(obj.optString("shopPrice"));
-                            goods.setGoodsTitle(obj.optString("goodsTitle"));
-                            goods.setActivityIcon(obj.optString("activityIcon"));
-                            JSONArray couponArray = obj.optJSONArray("coupon");
-                            JSONArray couponsArray = obj.optJSONArray("coupons");
+                            JSONObject goodsJson = array.optJSONObject(i);
+                            goods.setGoodsWebSku(goodsJson.optString("goodsWebSku"));
+                            goods.setPriceType(goodsJson.optInt("priceType"));
+                            goods.setGoodsImage(goodsJson.optString("goodsImage"));
+                            goods.setGoodsClothImage(goodsJson.optString("goodsClothImage"));
+                            goods.setClothCat(goodsJson.optInt("clothCat"));
+                            goods.setDisplayPrice(goodsJson.optString("displayPrice"));
+                            goods.setDiscount(goodsJson.optInt("discount"));
+                            goods.setGoodsStatus(goodsJson.optInt("goodsStatus"));
+                            goods.setGoodsSn(goodsJson.optString("goodsSn"));
+                            goods.setWareCode(goodsJson.optString("wareCode"));
+                            goods.setShopPrice(goodsJson.optString("shopPrice"));
+                            goods.setGoodsTitle(goodsJson.optString("goodsTitle"));
+                            goods.setActivityIcon(goodsJson.optString("activityIcon"));
+                            JSONArray couponArray = goodsJson.optJSONArray("coupon");
+                            JSONArray couponsArray = goodsJson.optJSONArray("coupons");
                             // Either the "coupon" or the "coupons" array marks the item as having
                             // a coupon, as long as one of them is non-empty.
                             goods.setHasCoupon((couponArray != null && couponArray.length() > 0) || (couponsArray != null && couponsArray.length() > 0));
 
                             //设置活动标签
-                            JSONObject activTagobj = obj.optJSONObject("activeTags");
+                            JSONObject activTagobj = goodsJson.optJSONObject("activeTags");
                             if (activTagobj != null) {
                                 ActivityTag activityTag = new ActivityTag();
                                 activityTag.setId(activTagobj.optInt("id"));
@@ -325,9 +325,9 @@ public class ExploreListManager implements View.OnClickListener {
                             }
 
                             //服务标签字段可能是 serverMarks 或 serverTags，手动转成实体
-                            JSONArray tagArray = obj.optJSONArray("serverMarks");
+                            JSONArray tagArray = goodsJson.optJSONArray("serverMarks");
                             if (tagArray == null) {
-                                tagArray = obj.optJSONArray("serverTags");
+                                tagArray = goodsJson.optJSONArray("serverTags");
                             }
                             if (tagArray != null) {
                                 ArrayList<GoodsServerMarks> tags = new ArrayList<>();

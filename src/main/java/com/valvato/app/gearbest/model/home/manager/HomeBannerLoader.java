@@ -475,11 +475,11 @@ public class HomeBannerLoader {
                     JSONArray dataArray = json.optJSONArray("data");
                     // Collects at most four sites other than "GB"
                     for (int i = 0; i < dataArray.length(); i++) {
-                        JSONObject obj = dataArray.optJSONObject(i);
+                        JSONObject siteJson = dataArray.optJSONObject(i);
                         SiteItem item = new SiteItem();
-                        item.code = obj.optString("pipelineCode");
-                        item.name = obj.optString("name");
-                        item.iconUrl = obj.optString("countryIcon");
+                        item.code = siteJson.optString("pipelineCode");
+                        item.name = siteJson.optString("name");
+                        item.iconUrl = siteJson.optString("countryIcon");
                         if (!"GB".equals(item.code)) {
                             siteItems.add(item);
                         }

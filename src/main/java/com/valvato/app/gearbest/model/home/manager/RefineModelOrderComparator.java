@@ -11,8 +11,8 @@ public  class RefineModelOrderComparator implements Comparator<RefineModel> {
      */
     @Override
     public int compare(RefineModel o1, RefineModel o2) {
-        Integer i1 = Integer.valueOf(Integer.parseInt(o1.odr));
-        Integer i2 = Integer.valueOf(Integer.parseInt(o2.odr));
-        return i1.compareTo(i2);
+        Integer order1 = Integer.valueOf(Integer.parseInt(o1.odr));
+        Integer order2 = Integer.valueOf(Integer.parseInt(o2.odr));
+        return order1.compareTo(order2);
     }
 }

@@ -688,12 +688,12 @@ public class StorageManager implements View.OnClickListener {
             if (warehouses != null && warehouses.length() > 0) {
                 ArrayList<GoodsDetailWareHouse> warehouseList = new ArrayList<>();
                 for (int i = 0; i < warehouses.length(); i++) {
-                    JSONObject obj = warehouses.optJSONObject(i);
+                    JSONObject warehouseJson = warehouses.optJSONObject(i);
                     GoodsDetailWareHouse model = new GoodsDetailWareHouse();
-                    model.setCode(obj.optString("code"));
-                    model.setName(obj.optString("name"));
-                    model.setSelected(obj.optInt("selected"));
-                    model.setWhLogo("https://uidesign.gbtcdn.com/GB/app/2018/flag_png/" + obj.optString("whLogo") + ".png");
+                    model.setCode(warehouseJson.optString("code"));
+                    model.setName(warehouseJson.optString("name"));
+                    model.setSelected(warehouseJson.optInt("selected"));
+                    model.setWhLogo("https://uidesign.gbtcdn.com/GB/app/2018/flag_png/" + warehouseJson.optString("whLogo") + ".png");
                     warehouseList.add(model);
                 }
                 shipping.setWareHouses(warehouseList);
@@ -701,9 +701,9 @@ public class StorageManager implements View.OnClickListener {
 
             if (countryArray != null) {
                 for (int i = 0; i < countryArray.length(); i++) {
-                    JSONObject obj = countryArray.optJSONObject(i);
-                    String code = obj.optString("countryCode");
-                    String name = obj.optString("countryName");
+                    JSONObject countryJson = countryArray.optJSONObject(i);
+                    String code = countryJson.optString("countryCode");
+                    String name = countryJson.optString("countryName");
 
                     GoodsShippingCountry country = new GoodsShippingCountry();
                     country.setCountryCode(code);
@@ -712,7 +712,7 @@ public class StorageManager implements View.OnClickListener {
 
                     // Frequent countries are copied into a second list. They also stay in the full
                     // list.
-                    if (obj.optInt("isFrequent") == 1) {
+                    if (countryJson.optInt("isFrequent") == 1) {
                         GoodsShippingCountry hotCountry = new GoodsShippingCountry();
                         hotCountry.setCountryCode(code);
                         hotCountry.setCountryName(name);
@@ -722,11 +722,11 @@ public class StorageManager implements View.OnClickListener {
             }
             if (shippingMethods != null) {
                 for (int i = 0; i < shippingMethods.length(); i++) {
-                    JSONObject obj = shippingMethods.optJSONObject(i);
+                    JSONObject methodJson = shippingMethods.optJSONObject(i);
                     GoodsShippingMethod method = new GoodsShippingMethod();
-                    method.setLogisticsName(obj.optString("logisticsGroupName"));
+                    method.setLogisticsName(methodJson.optString("logisticsGroupName"));
                     // A missing fee reads as 0, which showShippingMethods displays as "FREE".
-                    method.setActualFee(obj.optDouble("actualFee", 0));
+                    method.setActualFee(methodJson.optDouble("actualFee", 0));
                     shippingMethodList.add(method);
                 }
             }

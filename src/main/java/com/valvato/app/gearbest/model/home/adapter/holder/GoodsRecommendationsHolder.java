@@ -115,25 +115,25 @@ public class GoodsRecommendationsHolder extends RecyclerView.ViewHolder {
                     if (array != null) {
                         ArrayList<GoodsDetailDataRecommend> recommends = new ArrayList<>();
                         for (int i = 0; i < array.length(); i++) {
-                            JSONObject obj = array.optJSONObject(i);
+                            JSONObject recommendJson = array.optJSONObject(i);
                             GoodsDetailDataRecommend r = new GoodsDetailDataRecommend();
-                            r.setGoodSn(obj.optString("good_sn"));
-                            r.setVirWhCode(obj.optString("warecode"));
-                            r.setWebGoodSn(obj.optString("webgoodsn"));
-                            r.setGoodTitle(obj.optString("goodstitle"));
-                            r.setPriceType(obj.optInt("priceType"));
+                            r.setGoodSn(recommendJson.optString("good_sn"));
+                            r.setVirWhCode(recommendJson.optString("warecode"));
+                            r.setWebGoodSn(recommendJson.optString("webgoodsn"));
+                            r.setGoodTitle(recommendJson.optString("goodstitle"));
+                            r.setPriceType(recommendJson.optInt("priceType"));
                             // recommend productdetail
                             r.setProductFrom("Recommend_ProductDetail");
 
                             // A missing or zero appdisplayprice falls back to displayprice.
-                            if (obj.optDouble("appdisplayprice", 0d) == 0d) {
-                                r.setDisplayPrice(obj.optString("displayprice"));
+                            if (recommendJson.optDouble("appdisplayprice", 0d) == 0d) {
+                                r.setDisplayPrice(recommendJson.optString("displayprice"));
                             } else {
-                                r.setDisplayPrice(obj.optString("appdisplayprice"));
+                                r.setDisplayPrice(recommendJson.optString("appdisplayprice"));
                             }
-                            r.setShopPrice(obj.optString("shopprice"));
+                            r.setShopPrice(recommendJson.optString("shopprice"));
 
-                            String imgUrl = obj.optString("imgurl");
+                            String imgUrl = recommendJson.optString("imgurl");
                             // Relative paths get the image domain prefixed with exactly one slash,
                             // e.g. "a.jpg" and "/a.jpg" both become IMAGE_DOMAIN + "/a.jpg".
                             if (!imgUrl.startsWith("http")) {
@@ -147,9 +147,9 @@ public class GoodsRecommendationsHolder extends RecyclerView.ViewHolder {
 
                             // Rounded to the nearest integer, e.g. 12.5 becomes 13 and a missing
                             // discount becomes 0.
-                            r.setDiscount(Math.round((float) obj.optDouble("discount", 0d)));
+                            r.setDiscount(Math.round((float) recommendJson.optDouble("discount", 0d)));
 
-                            JSONObject tagObj = RecommendUtils.getActivityTag(obj);
+                            JSONObject tagObj = RecommendUtils.getActivityTag(recommendJson);
                             if (tagObj != null) {
                                 ActivityTag activityTag = new ActivityTag();
                                 activityTag.setId(tagObj.optInt("label_id"));

@@ -81,7 +81,7 @@ public class HomeModelViewHolder extends RecyclerView.ViewHolder {
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -93,7 +93,7 @@ public class HomeModelViewHolder extends RecyclerView.ViewHolder {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -210,7 +210,7 @@ public class HomePagerHeaderHolder extends RecyclerView.ViewHolder implements On
         bigBannerMaxHeight = 0;
         bigBannerPager.setData(banners, new CustomDraweeView.ImageLoadListener() {
             @Override
-            public void onImageLoaded(@Nullable Object obj, int imgW, int imgH) {
+            public void onImageLoaded(@Nullable Object imageSource, int imgW, int imgH) {
                 if (imgH > bigBannerMaxHeight) {
                     bigBannerMaxHeight = imgH;
                     if (bigBannerPager != null) {
