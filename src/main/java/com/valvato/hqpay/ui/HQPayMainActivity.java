@@ -923,8 +923,8 @@ public class HQPayMainActivity extends HQPayBaseActivity implements View.OnClick
                             // is closed and a message is shown.
                             JSONObject paykjson = new JSONObject(paymentInformation);
                             JSONObject pamentMethodData = paykjson.getJSONObject("paymentMethodData");
-                            JSONObject obj = new JSONObject(paymentInformation);
-                            JSONObject shippingAddrs = obj.getJSONObject("shippingAddress");
+                            JSONObject json = new JSONObject(paymentInformation);
+                            JSONObject shippingAddrs = json.getJSONObject("shippingAddress");
                             String type = pamentMethodData.getJSONObject("tokenizationData").getString("type");
                             String token = pamentMethodData.getJSONObject("tokenizationData").getString("token");
                             String cardText = pamentMethodData.getJSONObject("info").getString("cardNetwork");
@@ -1161,8 +1161,8 @@ public class HQPayMainActivity extends HQPayBaseActivity implements View.OnClick
                 public void onResult(BaseRequest request, String data) {
                     if (request.code == 0) {
                         try {
-                            JSONObject obj = new JSONObject(data);
-                            SharedPreferencesUtils.saveStringPrefsByKey(context, LanguageUtil.getLocaleKey(), obj.toString());
+                            JSONObject json = new JSONObject(data);
+                            SharedPreferencesUtils.saveStringPrefsByKey(context, LanguageUtil.getLocaleKey(), json.toString());
                             localeObj = LanguageUtil.getLocalObj(context);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1613,8 +1613,8 @@ public class HQPayMainActivity extends HQPayBaseActivity implements View.OnClick
                             public void onResult(BaseRequest request, String data) {
                                 if (request.code == 0) {
                                     try {
-                                        JSONObject obj = new JSONObject(data);
-                                        SharedPreferencesUtils.saveStringPrefsByKey(context, LanguageUtil.getLocaleKey(), obj.toString());
+                                        JSONObject json = new JSONObject(data);
+                                        SharedPreferencesUtils.saveStringPrefsByKey(context, LanguageUtil.getLocaleKey(), json.toString());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -1645,8 +1645,8 @@ public class HQPayMainActivity extends HQPayBaseActivity implements View.OnClick
                             public void onResult(BaseRequest request, String data) {
                                 if (request.code == 0) {
                                     try {
-                                        JSONObject obj = new JSONObject(data);
-                                        SharedPreferencesUtils.saveStringPrefsByKey(context, LanguageUtil.getLocaleKey(), obj.toString());
+                                        JSONObject json = new JSONObject(data);
+                                        SharedPreferencesUtils.saveStringPrefsByKey(context, LanguageUtil.getLocaleKey(), json.toString());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -1683,8 +1683,8 @@ public class HQPayMainActivity extends HQPayBaseActivity implements View.OnClick
                             public void onResult(BaseRequest request, String data) {
                                 if (request.code == 0) {
                                     try {
-                                        JSONObject obj = new JSONObject(data);
-                                        SharedPreferencesUtils.saveStringPrefsByKey(context, LanguageUtil.getLocaleKey(), obj.toString());
+                                        JSONObject json = new JSONObject(data);
+                                        SharedPreferencesUtils.saveStringPrefsByKey(context, LanguageUtil.getLocaleKey(), json.toString());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -1715,8 +1715,8 @@ public class HQPayMainActivity extends HQPayBaseActivity implements View.OnClick
                             public void onResult(BaseRequest request, String data) {
                                 if (request.code == 0) {
                                     try {
-                                        JSONObject obj = new JSONObject(data);
-                                        SharedPreferencesUtils.saveStringPrefsByKey(context, LanguageUtil.getLocaleKey(), obj.toString());
+                                        JSONObject json = new JSONObject(data);
+                                        SharedPreferencesUtils.saveStringPrefsByKey(context, LanguageUtil.getLocaleKey(), json.toString());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -2664,8 +2664,8 @@ public class HQPayMainActivity extends HQPayBaseActivity implements View.OnClick
                                 public void onResult(BaseRequest request, String data) {
                                     if (request.code == 0) {
                                         try {
-                                            JSONObject obj = new JSONObject(data);
-                                            SharedPreferencesUtils.saveStringPrefsByKey(context, LanguageUtil.getLocaleKey(), obj.toString());
+                                            JSONObject json = new JSONObject(data);
+                                            SharedPreferencesUtils.saveStringPrefsByKey(context, LanguageUtil.getLocaleKey(), json.toString());
                                             localeObj = LanguageUtil.getLocalObj(context);
                                         } catch (Exception e) {
                                             e.printStackTrace();

@@ -186,21 +186,21 @@ public class TraceReporter {
     }
 
     private JSONObject buildReport(String type, String traceId, ArrayList<GovernBean> beans) {
-        JSONObject obj = new JSONObject();
+        JSONObject report = new JSONObject();
         boolean hasError = false;
         try {
-            obj.put("traceId", newTraceId());
-            obj.put("siteName", AppPrefs.getString(GearbestApplication.getInstance(), AppPrefs.pipelineName,"GB"));
-            obj.put("appName", "gearbest-m-app");
-            obj.put("serviceId", !TextUtils.isEmpty(traceId) ? type + "-" + traceId : type);
-            obj.put("ip", NetworkUtils.getIpAddress(GearbestApplication.getContext()));
+            report.put("traceId", newTraceId());
+            report.put("siteName", AppPrefs.getString(GearbestApplication.getInstance(), AppPrefs.pipelineName,"GB"));
+            report.put("appName", "gearbest-m-app");
+            report.put("serviceId", !TextUtils.isEmpty(traceId) ? type + "-" + traceId : type);
+            report.put("ip", NetworkUtils.getIpAddress(GearbestApplication.getContext()));
 
             JSONObject tagObj = new JSONObject();
             tagObj.put("netType", GearbestUtil.isWifiConnected(GearbestApplication.getContext()) ? "wifi" : "mobile");
             tagObj.put("platform", "android");
             tagObj.put("osVerCode", Build.VERSION.SDK_INT);
             tagObj.put("appVerName", "7.6.6");
-            obj.put("tags", tagObj);
+            report.put("tags", tagObj);
 
             JSONArray array = new JSONArray();
             if (beans != null) {
@@ -239,10 +239,10 @@ public class TraceReporter {
                     array.put(spanObj);
                 }
             }
-            obj.put("spans", array);
+            report.put("spans", array);
         } catch (Exception e) {
             e.printStackTrace();
-            obj = null;
+            report = null;
         }
 
         // With errorOnly set by the collector, a report in which no span carries a cause is
@@ -250,16 +250,16 @@ public class TraceReporter {
         if (errorOnly && !hasError) {
             return null;
         }
-        return obj;
+        return report;
     }
 
     private void sendReport(String type, String traceId, ArrayList<GovernBean> beans) {
-        JSONObject obj = buildReport(type, traceId, beans);
-        if (obj == null) {
+        JSONObject report = buildReport(type, traceId, beans);
+        if (report == null) {
             return;
         }
         RequestClient.getInstance(GearbestApplication.getContext())
-                .postJson(getTraceUrl(), obj, false, new ResponseCallback<String>() {
+                .postJson(getTraceUrl(), report, false, new ResponseCallback<String>() {
                     @Override
                     public void onSuccess(int i, @Nullable Object tag, int code, String result) {
                         boolean opt = false;

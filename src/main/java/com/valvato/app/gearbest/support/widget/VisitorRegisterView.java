@@ -248,8 +248,8 @@ public class VisitorRegisterView extends ConstraintLayout {
             @Override
             public void onSuccess(int requestId, @Nullable Object extra, int statusCode, String response) {
                 try {
-                    JSONObject obj = new JSONObject(response);
-                    int status = obj.optInt("status");
+                    JSONObject json = new JSONObject(response);
+                    int status = json.optInt("status");
                     if (status == 0) {
                         emailTipsTv.setVisibility(GONE);
                     } else {
@@ -351,8 +351,8 @@ public class VisitorRegisterView extends ConstraintLayout {
                         @Override
                         public void onSuccess(int requestId, @Nullable Object extra, int statusCode, String response) {
                             try {
-                                JSONObject obj = new JSONObject(response);
-                                int status = obj.optInt("status");
+                                JSONObject json = new JSONObject(response);
+                                int status = json.optInt("status");
                                 // Status 0 means the replace worked. The reason is read from the
                                 // current field text, so it must not change while the request
                                 // runs.
@@ -360,7 +360,7 @@ public class VisitorRegisterView extends ConstraintLayout {
                                     //登录并提示用户去邮箱验证
                                     loginUser(emailInputView.getText(),passwordInputView.getText());
                                 }else{
-                                    String msg = obj.optString("msg");
+                                    String msg = json.optString("msg");
                                     if (context instanceof BaseActivity) {
                                         ((BaseActivity) context).dismissProgressDialog();
                                     }

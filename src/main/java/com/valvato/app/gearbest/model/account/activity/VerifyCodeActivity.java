@@ -227,16 +227,16 @@ public class VerifyCodeActivity extends BaseActivity {
                 TraceReporter.forActivity(VerifyCodeActivity.this).trackRpc("forgot_pwd", "send_msg", startTime, "/send-sms", null, true);
                 try {
                     //发送短信成功
-                    JSONObject obj = new JSONObject(response);
-                    String reCode = obj.optString("status");//验证码发送成功
-                    String msg = obj.optString("msg");//错误提示
+                    JSONObject json = new JSONObject(response);
+                    String reCode = json.optString("status");//验证码发送成功
+                    String msg = json.optString("msg");//错误提示
 
                     // A status of 40373285 means a challenge must be passed first. It is checked
                     // before "0" so that the reCAPTCHA dialog wins over any other handling.
                     // The status is compared as text, so a missing or non-numeric value falls through.
                     if ("40373285".equals(reCode)) {
                         //遇到防水墙第一优先防水墙。
-                        showVerificationDialog(obj.optJSONObject("data"), phone);
+                        showVerificationDialog(json.optJSONObject("data"), phone);
                     } else if ("0".equals(reCode)) {
                         initSendPhoneCode();
                     } else {

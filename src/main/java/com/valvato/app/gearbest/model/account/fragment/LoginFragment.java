@@ -702,9 +702,9 @@ public class LoginFragment extends BaseFragment {
                     return;
                 }
                 try {
-                    JSONObject obj = new JSONObject(response);
-                    int status = obj.optInt("status");
-                    JSONObject data = obj.optJSONObject("data");
+                    JSONObject json = new JSONObject(response);
+                    int status = json.optInt("status");
+                    JSONObject data = json.optJSONObject("data");
                     if (status == 0) {
                         String addressId = data.optString("addressId");
                         // A blank id or "0" means there is no address, so the add-address screen
