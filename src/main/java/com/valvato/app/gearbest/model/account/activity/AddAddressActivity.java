@@ -1354,8 +1354,8 @@ public class AddAddressActivity extends BaseActivity implements View.OnFocusChan
                 if (passportIssuedDate > 0) {
                     // The stored value is formatted with the pattern "MMM dd, yyyy". A
                     // NumberFormatException leaves the field empty.
-                    String str = TimeUtils.formatTimestamp("MMM dd, yyyy", passportIssuedDate);
-                    et_issue_date.setText(str);
+                    String issueDate = TimeUtils.formatTimestamp("MMM dd, yyyy", passportIssuedDate);
+                    et_issue_date.setText(issueDate);
                 } else {
                     et_issue_date.setText("");
                 }

@@ -303,14 +303,14 @@ public class FAQActivity extends BaseActivity {
         }
 
         @Override
-        public View getGroupView(int i, boolean isExpanded, View view, ViewGroup viewGroup) {
+        public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
             if (view == null) {
                 view = LayoutInflater.from(activityContext).inflate(R.layout.expandable_group_item, null);
             }
             TextView title = view.findViewById(R.id.group_title_text);
             ImageView showMark = view.findViewById(R.id.group_arrow_image);
-            String groupText = faqGroups.get(i).name;
-            if (faqGroups.get(i).articles != null && faqGroups.get(i).articles.size() > 0) {
+            String groupText = faqGroups.get(groupPosition).name;
+            if (faqGroups.get(groupPosition).articles != null && faqGroups.get(groupPosition).articles.size() > 0) {
                 showMark.setVisibility(View.VISIBLE);
             } else {
                 showMark.setVisibility(View.GONE);
@@ -327,17 +327,17 @@ public class FAQActivity extends BaseActivity {
         }
 
         @Override
-        public View getChildView(int i, final int i1, boolean isLastChild, View convertView, ViewGroup viewGroup) {
+        public View getChildView(int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup viewGroup) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(activityContext).inflate(R.layout.expandable_child_item, null);
             }
             TextView title = convertView.findViewById(R.id.child_title_text);
             ImageView showMark = convertView.findViewById(R.id.child_arrow_image);
-            List<SupportFileModel> files = faqGroups.get(i).articles;
+            List<SupportFileModel> files = faqGroups.get(groupPosition).articles;
             // With no articles the row is returned unchanged. This does not happen in practice,
             // because getChildrenCount is 0 for such groups.
             if (files != null && files.size() > 0) {
-                final SupportFileModel supportFileModel = files.get(i1);
+                final SupportFileModel supportFileModel = files.get(childPosition);
                 final String childText = supportFileModel.title;
                 final String childLink = supportFileModel.link;
                 title.setText(childText);
@@ -362,7 +362,7 @@ public class FAQActivity extends BaseActivity {
         }
 
         @Override
-        public boolean isChildSelectable(int i, int i1) {
+        public boolean isChildSelectable(int groupPosition, int childPosition) {
             return false;
         }
     }

@@ -311,13 +311,13 @@ public class PersonDataSettingActivity extends BaseActivity implements View.OnCl
 
         RequestClient.getInstance(activityContext).uploadFiles(imageFiles, true, new ResponseCallback<UploadImgModel>() {
             @Override
-            public void onFailure(int requestId, @Nullable Object obj, int errorCode, @Nullable Exception exp) {
+            public void onFailure(int requestId, @Nullable Object requestTag, int errorCode, @Nullable Exception exp) {
                 ToastHelper.from(activityContext).showText(R.string.failure);
                 dismissProgressDialog();
             }
 
             @Override
-            public void onSuccess(int requestId, @Nullable Object obj, int statusCode, UploadImgModel mUploadImgModel) {
+            public void onSuccess(int requestId, @Nullable Object requestTag, int statusCode, UploadImgModel mUploadImgModel) {
 
                 try {
 
@@ -346,14 +346,14 @@ public class PersonDataSettingActivity extends BaseActivity implements View.OnCl
                         AppPrefs.saveStringPref(activityContext, "prefs_avatar", temp_avatar);
                         AccountManager.getInstance().updateIcon(activityContext, avatarFilePath, new ResponseCallback<String>() {
                             @Override
-                            public void onFailure(int requestId, @Nullable Object obj, int errorCode, @Nullable Exception exp) {
+                            public void onFailure(int requestId, @Nullable Object requestTag, int errorCode, @Nullable Exception exp) {
                                 AppPrefs.saveStringPref(activityContext, "prefs_avatar", previousAvatar);
                                 dismissProgressDialog();
                                 ToastHelper.from(activityContext).showText(R.string.failure);
                             }
 
                             @Override
-                            public void onSuccess(int requestId, @Nullable Object obj, int statusCode, String responseData) {
+                            public void onSuccess(int requestId, @Nullable Object requestTag, int statusCode, String responseData) {
 
                                 // The activity may have finished while the request was running.
                                 // Touching dialogs and views after that is skipped.
@@ -593,7 +593,7 @@ public class PersonDataSettingActivity extends BaseActivity implements View.OnCl
         try {
             AccountManager.getInstance().editProfile(activityContext, firstName, sex, phone, avatarFilePath, birthday, new ResponseCallback<String>() {
                 @Override
-                public void onFailure(int requestId, @Nullable Object obj, int errorCode, @Nullable Exception exp) {
+                public void onFailure(int requestId, @Nullable Object requestTag, int errorCode, @Nullable Exception exp) {
 
                     dismissProgressDialog();
 
@@ -601,7 +601,7 @@ public class PersonDataSettingActivity extends BaseActivity implements View.OnCl
                 }
 
                 @Override
-                public void onSuccess(int requestId, @Nullable Object obj, int statusCode, String result) {
+                public void onSuccess(int requestId, @Nullable Object requestTag, int statusCode, String result) {
                     try {
                         LogUtils.logDebugWithTag(tag, "save_settings request succeed,result-->" + result);
                         JSONObject jsonObject = new JSONObject(result);
@@ -650,12 +650,12 @@ public class PersonDataSettingActivity extends BaseActivity implements View.OnCl
         long requestStartTime = System.currentTimeMillis();
         AccountManager.getInstance().getMemberGrowthScene(PersonDataSettingActivity.this, new ResponseCallback<String>() {
             @Override
-            public void onFailure(int requestId, @Nullable Object obj, int errorCode, @Nullable Exception exp) {
+            public void onFailure(int requestId, @Nullable Object requestTag, int errorCode, @Nullable Exception exp) {
 
             }
 
             @Override
-            public void onSuccess(int requestId, @Nullable Object obj, int statusCode, String result) {
+            public void onSuccess(int requestId, @Nullable Object requestTag, int statusCode, String result) {
 
                 String spanId = TraceReporter.forActivity(PersonDataSettingActivity.this).trackLoad(requestStartTime, "/member-growup-scene", null, null, true);
                 long startParse = System.currentTimeMillis();

@@ -1692,22 +1692,22 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 				// returns null, recommendList still holds the previous result.
 				recommendList = new ArrayList<>();
 				for (int i = 0; i < data.length(); i++) {
-					JSONObject obj = data.optJSONObject(i);
+					JSONObject recommendJson = data.optJSONObject(i);
 					CartRecommendBean recommendBean = new CartRecommendBean();
-					recommendBean.setGoodsSn(obj.optString("good_sn"));
-					recommendBean.setWareCode(obj.optString("warecode"));
-					recommendBean.setWebGoodSn(obj.optString("webgoodsn"));
-					recommendBean.setGoodsTitle(obj.optString("goodstitle"));
-					double display = obj.optDouble("appdisplayprice", 0);
+					recommendBean.setGoodsSn(recommendJson.optString("good_sn"));
+					recommendBean.setWareCode(recommendJson.optString("warecode"));
+					recommendBean.setWebGoodSn(recommendJson.optString("webgoodsn"));
+					recommendBean.setGoodsTitle(recommendJson.optString("goodstitle"));
+					double display = recommendJson.optDouble("appdisplayprice", 0);
 					// Either a missing appdisplayprice or an explicit 0 falls back to
 					// displayprice, which itself defaults to 0.
 					if (display == 0) {
-						display = obj.optDouble("displayprice", 0);
+						display = recommendJson.optDouble("displayprice", 0);
 
 					}
 					recommendBean.setDisplayPrice(display);
-					recommendBean.setShopPrice(obj.optDouble("shopprice", 0));
-					String imgUrl = obj.optString("imgurl");
+					recommendBean.setShopPrice(recommendJson.optDouble("shopprice", 0));
+					String imgUrl = recommendJson.optString("imgurl");
 					// Relative image paths get the image host prepended, with exactly one slash
 					// between them. For example, "/a.jpg" and "a.jpg" both become imageHost +
 					// "/a.jpg".
@@ -1721,8 +1721,8 @@ public class AccountNewFragment extends BaseFragment implements View.OnClickList
 					recommendBean.setGoodsImage(imgUrl);
 					// The discount is rounded to the nearest int. For example, 12.5 becomes 13 and
 					// a missing value becomes 0.
-					recommendBean.setDiscount(Math.round((float) obj.optDouble("discount", 0d)));
-					JSONObject tagObj = RecommendUtils.getActivityTag(obj);
+					recommendBean.setDiscount(Math.round((float) recommendJson.optDouble("discount", 0d)));
+					JSONObject tagObj = RecommendUtils.getActivityTag(recommendJson);
 					if (tagObj != null) {
 						ActivityTag activityTag = new ActivityTag();
 						activityTag.setId(tagObj.optInt("label_id"));

@@ -92,7 +92,7 @@ public class CancelOrderDialogFragment extends SimpleDialogFragment {
                 }
 
                 @Override
-                public void onSuccess(int requestCode, @Nullable Object object, int i1, String response) {
+                public void onSuccess(int requestCode, @Nullable Object object, int statusCode, String response) {
                     if (GearbestUtil.isActivityFinishing(activity)) {
                         return;
                     }

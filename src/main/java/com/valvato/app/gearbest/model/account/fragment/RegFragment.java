@@ -691,9 +691,9 @@ public class RegFragment extends BaseFragment {
 
         // privacy_eu_detail_1 takes the privacy link HTML as its format argument, and detail_2 is
         // appended after a space.
-        String str = getString(R.string.privacy_eu_detail_1, "<font color='#007AFF'><a href='gearbest://Privacy_Policies/about/privacy-policy.html'><u>" + getString(R.string.privacy_single) + "</u></a></font>") +
+        String privacyHtml = getString(R.string.privacy_eu_detail_1, "<font color='#007AFF'><a href='gearbest://Privacy_Policies/about/privacy-policy.html'><u>" + getString(R.string.privacy_single) + "</u></a></font>") +
                 " " + getString(R.string.privacy_eu_detail_2);
-        tv_privacy_policy.setText(Html.fromHtml(str));
+        tv_privacy_policy.setText(Html.fromHtml(privacyHtml));
         tv_privacy_policy.setMovementMethod(LinkMovementMethod.getInstance());
 
         if (getCountryIsEu() == 1) {

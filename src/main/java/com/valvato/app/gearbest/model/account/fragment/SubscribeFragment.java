@@ -103,14 +103,14 @@ public class SubscribeFragment extends BaseFragment {
             params.put("type", type);
             RequestClient.getInstance(context).getString("/user/reservation/list", params, new ResponseCallback<String>() {
                 @Override
-                public void onFailure(int code, @Nullable Object o, int totalFailedCount, @Nullable Exception e) {
+                public void onFailure(int requestId, @Nullable Object tag, int statusCode, @Nullable Exception e) {
                     TraceReporter.forFragment(SubscribeFragment.this)
                             .trackLoad(requestStartTime, "/user/reservation/list", null, null, false);
                     onLoadFailed();
                 }
 
                 @Override
-                public void onSuccess(int code, @Nullable Object o, int totalSuccessCount, String result) {
+                public void onSuccess(int requestId, @Nullable Object tag, int statusCode, String result) {
                     String traceId = TraceReporter.forFragment(SubscribeFragment.this)
                             .trackLoad(requestStartTime, "/user/reservation/list", null, null, true);
                     long renderStartTime = System.currentTimeMillis();

@@ -286,11 +286,11 @@ public class UserBannerItemHolder extends RecyclerView.ViewHolder implements b_2
                             }
 
                         } else {
-                            String str = activity.getString(R.string.to_target), str2 = activity.getString(R.string.want_to_upgrade);
-                            tvTestLuck.setText(str2);
+                            String targetText = activity.getString(R.string.to_target), upgradeText = activity.getString(R.string.want_to_upgrade);
+                            tvTestLuck.setText(upgradeText);
                             // The to_target string needs a format placeholder that takes an int.
-                            str = String.format(str, growthGapToLevel(memLevelId, levels,curNum));
-                            tvTurnTableDesc.setText(str);
+                            targetText = String.format(targetText, growthGapToLevel(memLevelId, levels,curNum));
+                            tvTurnTableDesc.setText(targetText);
                             if(type == 3) {
                                 models.get(0).hasGift = false;
                             } else {
@@ -340,7 +340,7 @@ public class UserBannerItemHolder extends RecyclerView.ViewHolder implements b_2
                     case 1:
                         ctlGiftContainer.setVisibility(View.VISIBLE);
                         models.get(2).complete = sumNum;
-                        String str = activity.getString(R.string.get_free_gift);
+                        String giftText = activity.getString(R.string.get_free_gift);
                         int progress;
                         if(needNum > sumNum) {
                             progress = sumNum;
@@ -349,13 +349,13 @@ public class UserBannerItemHolder extends RecyclerView.ViewHolder implements b_2
                         }
                         arcProgress.setMax(sumNum); arcProgress.setProgress(progress);
                         tvPercent.setText(progress + "/" + sumNum);
-                        str = String.format(str, sumNum);
+                        giftText = String.format(giftText, sumNum);
                         // statusType below 1 means the gift is not yet claimed. It is claimable
                         // when completeNum reaches complianceNum; otherwise the button links to
                         // exclusiveGiftUrl. Any status of 1 or more hides the button.
                         if(status < 1) {
                             if(needNum >= sumNum) {
-                                tvChannelDesc.setText(str); btnChannel.setText(R.string.open_package);
+                                tvChannelDesc.setText(giftText); btnChannel.setText(R.string.open_package);
                                 if(giftId != models.get(2).giftId) {
                                     models.get(2).hasGift = true;
                                     models.get(2).giftId = giftId;
@@ -373,7 +373,7 @@ public class UserBannerItemHolder extends RecyclerView.ViewHolder implements b_2
                                     }
                                 });
                             } else {
-                                tvChannelDesc.setText(str); btnChannel.setText(R.string.buy_another);
+                                tvChannelDesc.setText(giftText); btnChannel.setText(R.string.buy_another);
                                 btnChannel.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -462,7 +462,7 @@ public class UserBannerItemHolder extends RecyclerView.ViewHolder implements b_2
         activity.showProgressDialog();
         AccountManager.getInstance().receiveGift(activity,giftId,new ResponseCallback<String>() {
             @Override
-            public void onSuccess(int i, @Nullable Object o, int j, String s) {
+            public void onSuccess(int requestId, @Nullable Object tag, int statusCode, String response) {
                 // If the activity is finishing, the callback returns early without touching the
                 // dialog or any UI, so nothing is shown on a dying window.
                 if (GearbestUtil.isActivityFinishing(activity)) {
@@ -470,7 +470,7 @@ public class UserBannerItemHolder extends RecyclerView.ViewHolder implements b_2
                 }
                 activity.dismissProgressDialog();
                 try {
-                    org.json.JSONObject object = new org.json.JSONObject(s);
+                    org.json.JSONObject object = new org.json.JSONObject(response);
                     int status = object.optInt("status");
                     String msg = object.optString("msg");
                     if(status == 0) {
@@ -489,7 +489,7 @@ public class UserBannerItemHolder extends RecyclerView.ViewHolder implements b_2
             }
 
             @Override
-            public void onFailure(int i, @Nullable Object o, int j, @Nullable Exception e) {
+            public void onFailure(int requestId, @Nullable Object tag, int statusCode, @Nullable Exception e) {
                 if (GearbestUtil.isActivityFinishing(activity)) {
                     return;
                 }
