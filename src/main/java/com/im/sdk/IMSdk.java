@@ -202,15 +202,11 @@ public final class IMSdk {
      * A null context gives an empty string instead of throwing.
      */
     public static String getString(Context context, @StringRes int stringId) {
-        final String str = context != null ? context.getString(stringId) : "";
-
-        return str;
+        return context != null ? context.getString(stringId) : "";
     }
 
     public static String getString(Context context, @StringRes int stringId, Object... formatArgs) {
-        final String str = context != null ? context.getString(stringId, formatArgs) : "";
-
-        return str;
+        return context != null ? context.getString(stringId, formatArgs) : "";
     }
 
 

@@ -19,11 +19,11 @@ public class PassiveCallbackEvent extends CallbackWrapper {
     @Override
     public void call(int type, Exception error, Object... objects) {
 
-        Object obj = ImUtils.checkArgs(objects);
+        Object payload = ImUtils.checkArgs(objects);
         if (type == 111) { //接收消息
 
-            if (obj != null) {
-                ReceiveCommonBean bean = gson.fromJson(obj.toString(), ReceiveCommonBean.class);
+            if (payload != null) {
+                ReceiveCommonBean bean = gson.fromJson(payload.toString(), ReceiveCommonBean.class);
                 // Returns when the callback accepts the bean; otherwise, or with no payload, a
                 // generic failure is reported.
                 if (notifyCallback(type, bean, error)) return;
@@ -38,12 +38,12 @@ public class PassiveCallbackEvent extends CallbackWrapper {
             if (beanType == null) { //获取游客信息
                 SdkManager.instance().requestVisitorType(this);
             }
-            notifyCallback(type, obj, error);
+            notifyCallback(type, payload, error);
 
         } else if (type == 115) { //评价及结束会话
 
-            if (obj != null) {
-                ReceiveEndTalkBean bean = gson.fromJson(obj.toString(), ReceiveEndTalkBean.class);
+            if (payload != null) {
+                ReceiveEndTalkBean bean = gson.fromJson(payload.toString(), ReceiveEndTalkBean.class);
                 // Ending a talk disconnects and clears the access token before telling the
                 // callback.
                 SdkManager.instance().disConnect(); //断开连接
@@ -58,17 +58,17 @@ public class PassiveCallbackEvent extends CallbackWrapper {
         } else if (type == 119) { //离开坐席
 
             // A missing payload skips the bean and passes the raw event to the callback.
-            if (obj != null) {
-                AbandonBean bean = gson.fromJson(obj.toString(), AbandonBean.class);
+            if (payload != null) {
+                AbandonBean bean = gson.fromJson(payload.toString(), AbandonBean.class);
                 if (notifyCallback(type, bean, error)) return;
             }
-            notifyCallback(type, obj, error);
+            notifyCallback(type, payload, error);
 
         } else if (type == 126) { //访客信息
 
-            if (obj instanceof VisitorTypeBean) {
+            if (payload instanceof VisitorTypeBean) {
 
-                VisitorTypeBean typeBean = (VisitorTypeBean) obj;
+                VisitorTypeBean typeBean = (VisitorTypeBean) payload;
                 if(typeBean!=null){
                     int status = typeBean.status;
                     // Any status other than 1 or 2 causes a fresh registration on the socket.
@@ -77,9 +77,9 @@ public class PassiveCallbackEvent extends CallbackWrapper {
                     }
                 }
             }
-            notifyCallback(type, obj, error);
+            notifyCallback(type, payload, error);
         } else {
-            notifyCallback(type, obj, error);
+            notifyCallback(type, payload, error);
         }
     }
 }

@@ -76,8 +76,8 @@ public abstract class HttpCallback<T> implements IHttpCallback {
         }
     }
 
-    public final Type getResponseType(Object obj) {
-        return getCallResponseType(obj.getClass().getGenericSuperclass());
+    public final Type getResponseType(Object callback) {
+        return getCallResponseType(callback.getClass().getGenericSuperclass());
     }
 
     public static Type getCallResponseType(Type type) {

@@ -170,12 +170,12 @@ public class ChattingActivity extends ImToolbarActivity
                             setMessageLoading(true);
                             return;
                         }
-                        Object obj = ImUtils.checkArgs(args);
-                        if (obj instanceof Boolean) {
+                        Object result = ImUtils.checkArgs(args);
+                        if (result instanceof Boolean) {
                             // True means the site is closed: sending and the close menu item are
                             // disabled and the closed notice is appended as a local system message
                             // whose id is its creation time.
-                            if ((Boolean) obj) {
+                            if ((Boolean) result) {
                                 String tips;
                                 try {
                                     // The server-provided text may be missing or the SDK bean
@@ -400,9 +400,9 @@ public class ChattingActivity extends ImToolbarActivity
                 // second request made, so the closed-site check runs after the welcome message is
                 // shown.
                 if (checkRequestSuccess(exception)) {
-                    Object obj = ImUtils.checkArgs(args);
-                    if (obj instanceof MessagesBean) {
-                        MessagesBean messageBean = (MessagesBean) obj;
+                    Object result = ImUtils.checkArgs(args);
+                    if (result instanceof MessagesBean) {
+                        MessagesBean messageBean = (MessagesBean) result;
                         appendMessageOf(ChattingActivity.this, messageBean);
                         requestWebsiteInfo2();
                     }
@@ -430,9 +430,9 @@ public class ChattingActivity extends ImToolbarActivity
                         // Re-armed before the result is checked, so a failed or non-list reply
                         // still allows the next request.
                         isLoadingData = true;
-                        Object obj = ImUtils.checkArgs(args);
-                        if (obj instanceof List) {
-                            List<MessagesBean> lists = (List<MessagesBean>) obj;
+                        Object result = ImUtils.checkArgs(args);
+                        if (result instanceof List) {
+                            List<MessagesBean> lists = (List<MessagesBean>) result;
                             applyMessages(ChattingActivity.this, true, lists);
                         }
                     }
@@ -632,9 +632,9 @@ public class ChattingActivity extends ImToolbarActivity
                 if (dataObject instanceof MessagesBean) {
                     appendMessage((MessagesBean) dataObject);
                 }
-                Object obj = ImUtils.checkArgs(1, objects);
-                if (obj instanceof ReceiveCommonBean.DataBean) {
-                    ReceiveCommonBean.DataBean bean = (ReceiveCommonBean.DataBean) obj;
+                Object commonData = ImUtils.checkArgs(1, objects);
+                if (commonData instanceof ReceiveCommonBean.DataBean) {
+                    ReceiveCommonBean.DataBean bean = (ReceiveCommonBean.DataBean) commonData;
                     switch (bean.getType()) {
                         // Types 1 and 9 are treated the same: loading stops, the survey check runs
                         // and the close menu item is hidden.
@@ -1285,12 +1285,12 @@ public class ChattingActivity extends ImToolbarActivity
         }
     }
 
-    public static void applyMessages(ChattingActivity chattingActivity, boolean z, List<MessagesBean> list) {
-        chattingActivity.setMessageList(z, list);
+    public static void applyMessages(ChattingActivity chattingActivity, boolean isTop, List<MessagesBean> list) {
+        chattingActivity.setMessageList(isTop, list);
     }
 
-    public static void dispatchVisitorType(ChattingActivity chattingActivity, Object[] objArr) {
-        chattingActivity.handleVisitorType(objArr);
+    public static void dispatchVisitorType(ChattingActivity chattingActivity, Object[] objects) {
+        chattingActivity.handleVisitorType(objects);
     }
 
     public static void appendMessageOf(ChattingActivity chattingActivity, MessagesBean messagesBean) {
@@ -1301,16 +1301,16 @@ public class ChattingActivity extends ImToolbarActivity
         return chattingActivity.getRouteMessage();
     }
 
-    public static void appendMessageWithFlagOf(ChattingActivity chattingActivity, MessagesBean messagesBean, boolean z) {
-        chattingActivity.appendMessageWithFlag(messagesBean, z);
+    public static void appendMessageWithFlagOf(ChattingActivity chattingActivity, MessagesBean messagesBean, boolean sent) {
+        chattingActivity.appendMessageWithFlag(messagesBean, sent);
     }
 
     public static ChattingFunctionsHelper getFunctionsHelperOf(ChattingActivity chattingActivity) {
         return chattingActivity.functionsHelper;
     }
 
-    public static void handleSendResultOf(ChattingActivity chattingActivity, Object[] objArr) {
-        chattingActivity.handleSendResult(objArr);
+    public static void handleSendResultOf(ChattingActivity chattingActivity, Object[] objects) {
+        chattingActivity.handleSendResult(objects);
     }
 
     public static void hideFunctionsOf(ChattingActivity chattingActivity) {

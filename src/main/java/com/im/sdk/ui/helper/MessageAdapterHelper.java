@@ -60,7 +60,7 @@ public final class MessageAdapterHelper implements ImMessageAdapter.OnImItemView
     }
 
     public interface OnMessageListener {
-        void sendMessage(String str, boolean fromApi);
+        void sendMessage(String message, boolean fromApi);
 
         void sendMessage(MessagesBean message, boolean requestToBackend);
     }
