@@ -97,13 +97,13 @@ public class SkuUtils {
                     JSONArray dataArr = rspJobj.optJSONArray("data");
                     if (dataArr != null) {
                         for (int i = 0; i < dataArr.length(); i++) {
-                            JSONObject obj = dataArr.optJSONObject(i);
+                            JSONObject skuJson = dataArr.optJSONObject(i);
                             SkuInfo info = new SkuInfo();
-                            // A null array element makes obj null, and the resulting exception
+                            // A null array element makes skuJson null, and the resulting exception
                             // ends parsing, keeping entries already collected.
-                            String skuId = obj.optString("skuId").trim();
-                            String vWhCode = obj.optString("vWhCode").trim();
-                            String displayPrice = obj.optString("displayPrice").trim();
+                            String skuId = skuJson.optString("skuId").trim();
+                            String vWhCode = skuJson.optString("vWhCode").trim();
+                            String displayPrice = skuJson.optString("displayPrice").trim();
                             // optString can return the literal text "null" for a JSON null; a
                             // non-numeric price throws and stops the loop.
                             boolean hasAvailability = !"null".equals(displayPrice) && displayPrice.length() > 0

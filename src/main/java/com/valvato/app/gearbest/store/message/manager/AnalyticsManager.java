@@ -87,7 +87,7 @@ public class AnalyticsManager {
     public void fetchArbitrationMessages(final Context context, String msg_to_id, String msg_from_id) {
         HomeDataManager.getInstance().getArbitrationMessages(context, msg_to_id, msg_from_id, MessageBoardArbMsgListModel.class, new ResponseCallback<MessageBoardArbMsgListModel>() {
             @Override
-            public void onSuccess(int what, @Nullable Object obj, int statusCode, MessageBoardArbMsgListModel response) {
+            public void onSuccess(int what, @Nullable Object tag, int statusCode, MessageBoardArbMsgListModel response) {
                 // Skips delivery once the calling activity is finishing.
                 if (GearbestUtil.isActivityFinishing(context)) {
                     return;
@@ -101,7 +101,7 @@ public class AnalyticsManager {
             }
 
             @Override
-            public void onFailure(int what, @Nullable Object obj, int statusCode, @Nullable Exception exception) {
+            public void onFailure(int what, @Nullable Object tag, int statusCode, @Nullable Exception exception) {
                 eventBus.post(new MessageEvent("my_message_list_failed"));
             }
         });
@@ -140,7 +140,7 @@ public class AnalyticsManager {
         HomeDataManager.getInstance().getMessageList(context, action, nextId, pagination,
                 orderId, msgReference, msgTag, MessageListModel.class, new ResponseCallback<MessageListModel>() {
                     @Override
-                    public void onSuccess(int what, @Nullable Object obj, int statusCode, MessageListModel response) {
+                    public void onSuccess(int what, @Nullable Object tag, int statusCode, MessageListModel response) {
                         if (GearbestUtil.isActivityFinishing(context)) {
                             return;
                         }
@@ -159,7 +159,7 @@ public class AnalyticsManager {
                     }
 
                     @Override
-                    public void onFailure(int what, @Nullable Object obj, int statusCode, @Nullable Exception exception) {
+                    public void onFailure(int what, @Nullable Object tag, int statusCode, @Nullable Exception exception) {
                         if (context instanceof BaseActivity) {
                             TraceReporter.forActivity((BaseActivity) context).trackLoad(startTime, "/user/message/list", ApiConfig.ApiVersion.API_0_9_0, "", false);
                         }
@@ -177,7 +177,7 @@ public class AnalyticsManager {
         TimeZone tz = TimeZone.getDefault();
         HomeDataManager.getInstance().getSourceUnreadCount(activity, tz.getID(), MessageSourceUnreadCountModel.class, new ResponseCallback<MessageSourceUnreadCountModel>() {
             @Override
-            public void onSuccess(int what, @Nullable Object obj, int statusCode, MessageSourceUnreadCountModel response) {
+            public void onSuccess(int what, @Nullable Object tag, int statusCode, MessageSourceUnreadCountModel response) {
                 if (GearbestUtil.isActivityFinishing(activity)) {
                     return;
                 }
@@ -189,7 +189,7 @@ public class AnalyticsManager {
                 }
             }
             @Override
-            public void onFailure(int what, @Nullable Object obj, int statusCode, @Nullable Exception exception) {
+            public void onFailure(int what, @Nullable Object tag, int statusCode, @Nullable Exception exception) {
 
             }
         });
@@ -204,7 +204,7 @@ public class AnalyticsManager {
         TimeZone tz = TimeZone.getDefault();
         HomeDataManager.getInstance().getUnreadCount(activity, tz.getID(), 1, MessageUnreadCountModel.class, new ResponseCallback<MessageUnreadCountModel>() {
             @Override
-            public void onSuccess(int what, @Nullable Object obj, int statusCode, MessageUnreadCountModel response) {
+            public void onSuccess(int what, @Nullable Object tag, int statusCode, MessageUnreadCountModel response) {
                 if (GearbestUtil.isActivityFinishing(activity)) {
                     return;
                 }
@@ -218,7 +218,7 @@ public class AnalyticsManager {
             }
 
             @Override
-            public void onFailure(int what, @Nullable Object obj, int statusCode, @Nullable Exception exception) {
+            public void onFailure(int what, @Nullable Object tag, int statusCode, @Nullable Exception exception) {
 
             }
         });
@@ -237,7 +237,7 @@ public class AnalyticsManager {
         HomeDataManager.getInstance().getUserMessages(context, pagination, nextId, MessageBoardMyMsgListModel.class, new ResponseCallback<MessageBoardMyMsgListModel>() {
 
             @Override
-            public void onSuccess(int what, @Nullable Object obj, int statusCode, MessageBoardMyMsgListModel response) {
+            public void onSuccess(int what, @Nullable Object tag, int statusCode, MessageBoardMyMsgListModel response) {
                 if (GearbestUtil.isActivityFinishing(context)) {
                     return;
                 }
@@ -249,7 +249,7 @@ public class AnalyticsManager {
                 }
             }
             @Override
-            public void onFailure(int what, @Nullable Object obj, int statusCode, @Nullable Exception exception) {
+            public void onFailure(int what, @Nullable Object tag, int statusCode, @Nullable Exception exception) {
                 eventBus.post(new MessageEvent("my_message_list_failed"));
             }
 
@@ -264,7 +264,7 @@ public class AnalyticsManager {
         final BaseActivity activity = currentActivity();
         HomeDataManager.getInstance().markMessageRead(activity, id, MessageReadResultModel.class, new ResponseCallback<MessageReadResultModel>() {
             @Override
-            public void onSuccess(int what, @Nullable Object obj, int statusCode, MessageReadResultModel response) {
+            public void onSuccess(int what, @Nullable Object tag, int statusCode, MessageReadResultModel response) {
                 if (GearbestUtil.isActivityFinishing(activity)) {
                     return;
                 }
@@ -279,7 +279,7 @@ public class AnalyticsManager {
             }
 
             @Override
-            public void onFailure(int what, @Nullable Object obj, int statusCode, @Nullable Exception exception) {
+            public void onFailure(int what, @Nullable Object tag, int statusCode, @Nullable Exception exception) {
             }
         });
     }
@@ -300,7 +300,7 @@ public class AnalyticsManager {
                         , detailRequestModel.wid, detailRequestModel.page, detailRequestModel.pageSize, MessageBoardDetailModel.class
                         , new ResponseCallback<MessageBoardDetailModel>() {
                     @Override
-                    public void onSuccess(int arg, @Nullable Object obj, int statusCode, MessageBoardDetailModel response) {
+                    public void onSuccess(int arg, @Nullable Object tag, int statusCode, MessageBoardDetailModel response) {
                         // Only the first page is traced as a load, so later pages are not
                         // measured.
                         if ("1".equals(detailRequestModel.page)) {
@@ -308,15 +308,15 @@ public class AnalyticsManager {
                         }
                         // Passes on the caller's what rather than the inner arg so the caller can
                         // tell which request finished.
-                        responseCallback.onSuccess(what, obj, statusCode, response);
+                        responseCallback.onSuccess(what, tag, statusCode, response);
                     }
 
                     @Override
-                    public void onFailure(int arg, @Nullable Object obj, int statusCode, @Nullable Exception exception) {
+                    public void onFailure(int arg, @Nullable Object tag, int statusCode, @Nullable Exception exception) {
                         if ("1".equals(detailRequestModel.page)) {
                             TraceReporter.forActivity((BaseActivity) context).trackLoad(startTime, "user/messages/detail", ApiConfig.ApiVersion.API_0_9_5, "", false);
                         }
-                        responseCallback.onFailure(what, obj, statusCode, exception);
+                        responseCallback.onFailure(what, tag, statusCode, exception);
                     }
                 });
                 break;
@@ -327,17 +327,17 @@ public class AnalyticsManager {
                         , addRequestModel.sourceType, addRequestModel.sourceTypeValue, addRequestModel.goodsSku, addRequestModel.wid
                         , new ResponseCallback<BaseSuccessResponse>() {
                             @Override
-                            public void onSuccess(int arg, @Nullable Object obj, int statusCode, BaseSuccessResponse response) {
+                            public void onSuccess(int arg, @Nullable Object tag, int statusCode, BaseSuccessResponse response) {
                                 // Traced on every attempt, successful or failed, for both add and
                                 // reply.
                                 TraceReporter.forActivity((BaseActivity) context).trackRpc("chat_message", "send_text_message", startTime, "user/messages/add", ApiConfig.ApiVersion.API_0_9_5, true);
-                                responseCallback.onSuccess(what, obj, statusCode, response);
+                                responseCallback.onSuccess(what, tag, statusCode, response);
                             }
 
                             @Override
-                            public void onFailure(int arg, @Nullable Object obj, int statusCode, @Nullable Exception exception) {
+                            public void onFailure(int arg, @Nullable Object tag, int statusCode, @Nullable Exception exception) {
                                 TraceReporter.forActivity((BaseActivity) context).trackRpc("chat_message", "send_text_message", startTime, "user/messages/add", ApiConfig.ApiVersion.API_0_9_5, false);
-                                responseCallback.onFailure(what, obj, statusCode, exception);
+                                responseCallback.onFailure(what, tag, statusCode, exception);
                             }
                         });
                 break;
@@ -349,15 +349,15 @@ public class AnalyticsManager {
                         , replyRequestModel.goodsTitle, replyRequestModel.goodsImage, replyRequestModel.wid, replyRequestModel.goodsWebSku
                         , new ResponseCallback<BaseSuccessResponse>() {
                             @Override
-                            public void onSuccess(int arg, @Nullable Object obj, int statusCode, BaseSuccessResponse response) {
+                            public void onSuccess(int arg, @Nullable Object tag, int statusCode, BaseSuccessResponse response) {
                                 TraceReporter.forActivity((BaseActivity) context).trackRpc("chat_message", "send_text_message", startTime, "user/messages/reply", ApiConfig.ApiVersion.API_0_9_5, true);
-                                responseCallback.onSuccess(what, obj, statusCode, response);
+                                responseCallback.onSuccess(what, tag, statusCode, response);
                             }
 
                             @Override
-                            public void onFailure(int arg, @Nullable Object obj, int statusCode, @Nullable Exception exception) {
+                            public void onFailure(int arg, @Nullable Object tag, int statusCode, @Nullable Exception exception) {
                                 TraceReporter.forActivity((BaseActivity) context).trackRpc("chat_message", "send_text_message", startTime, "user/messages/reply", ApiConfig.ApiVersion.API_0_9_5, false);
-                                responseCallback.onFailure(what, obj, statusCode, exception);
+                                responseCallback.onFailure(what, tag, statusCode, exception);
                             }
                         });
                 break;
@@ -367,19 +367,19 @@ public class AnalyticsManager {
                 HomeDataManager.getInstance().getArbitrationMessageDetail(context, arbitrationDetailRequestModel.id, arbitrationDetailRequestModel.page
                         , arbitrationDetailRequestModel.pageSize, MessageArbitrationDetailModel.class, new ResponseCallback<MessageArbitrationDetailModel>() {
                     @Override
-                    public void onSuccess(int arg, @Nullable Object obj, int statusCode, MessageArbitrationDetailModel response) {
+                    public void onSuccess(int arg, @Nullable Object tag, int statusCode, MessageArbitrationDetailModel response) {
                         if ("1".equals(arbitrationDetailRequestModel.page)) {
                             TraceReporter.forActivity((BaseActivity) context).trackLoad(startTime, "user/arbitration/messages/detail", ApiConfig.ApiVersion.API_0_9_5, "", true);
                         }
-                        responseCallback.onSuccess(what, obj, statusCode, response);
+                        responseCallback.onSuccess(what, tag, statusCode, response);
                     }
 
                     @Override
-                    public void onFailure(int arg, @Nullable Object obj, int statusCode, @Nullable Exception exception) {
+                    public void onFailure(int arg, @Nullable Object tag, int statusCode, @Nullable Exception exception) {
                         if ("1".equals(arbitrationDetailRequestModel.page)) {
                             TraceReporter.forActivity((BaseActivity) context).trackLoad(startTime, "user/arbitration/messages/detail", ApiConfig.ApiVersion.API_0_9_5, "", false);
                         }
-                        responseCallback.onFailure(what, obj, statusCode, exception);
+                        responseCallback.onFailure(what, tag, statusCode, exception);
                     }
                 });
                 break;
@@ -389,15 +389,15 @@ public class AnalyticsManager {
                 HomeDataManager.getInstance().replyArbitration(context, arbitrationReplyRequestModel.id, arbitrationReplyRequestModel.content
                         , arbitrationReplyRequestModel.contentType, new ResponseCallback<BaseSuccessResponse>() {
                     @Override
-                    public void onSuccess(int arg, @Nullable Object obj, int statusCode, BaseSuccessResponse response) {
+                    public void onSuccess(int arg, @Nullable Object tag, int statusCode, BaseSuccessResponse response) {
                         TraceReporter.forActivity((BaseActivity) context).trackRpc("arbitration_message", "send_text_message", startTime, "user/arbitration/messages/reply", ApiConfig.ApiVersion.API_0_9_5, true);
-                        responseCallback.onSuccess(what, obj, statusCode, response);
+                        responseCallback.onSuccess(what, tag, statusCode, response);
                     }
 
                     @Override
-                    public void onFailure(int arg, @Nullable Object obj, int statusCode, @Nullable Exception exception) {
+                    public void onFailure(int arg, @Nullable Object tag, int statusCode, @Nullable Exception exception) {
                         TraceReporter.forActivity((BaseActivity) context).trackRpc("arbitration_message", "send_text_message", startTime, "user/arbitration/messages/reply", ApiConfig.ApiVersion.API_0_9_5, false);
-                        responseCallback.onFailure(what, obj, statusCode, exception);
+                        responseCallback.onFailure(what, tag, statusCode, exception);
                     }
                 });
                 break;

@@ -88,16 +88,16 @@ public class SimpleLoopPager extends RelativeLayout {
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (pageChangeListener != null) {
-                    pageChangeListener.onPageScrolled(mapPosition(i)[0], v, i1);
+                    pageChangeListener.onPageScrolled(mapPosition(position)[0], positionOffset, positionOffsetPixels);
                 }
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 if (pageChangeListener != null) {
-                    pageChangeListener.onPageSelected(mapPosition(i)[0]);
+                    pageChangeListener.onPageSelected(mapPosition(position)[0]);
                 }
             }
 

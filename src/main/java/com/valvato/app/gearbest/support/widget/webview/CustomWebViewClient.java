@@ -180,9 +180,9 @@ public class CustomWebViewClient extends WebViewClient {
         if (TextUtils.isEmpty(cookie)) return;
         String[] cookies = cookie.split(";");
         if (cookies == null) return;
-        for (String str : cookies) {
-            if (str.contains("SUPPORTSESSIONID")) {
-                String[] keyAndValue = str.split("=");
+        for (String cookieItem : cookies) {
+            if (cookieItem.contains("SUPPORTSESSIONID")) {
+                String[] keyAndValue = cookieItem.split("=");
                 String sessionId = keyAndValue == null || keyAndValue.length < 2 ? "" : keyAndValue[1];
                 AppPrefs.saveStringPref(context, AppPrefs.smsSession, sessionId);
                 break;

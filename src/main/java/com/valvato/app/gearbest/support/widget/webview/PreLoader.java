@@ -99,12 +99,12 @@ public class PreLoader {
                         FileInputStream fis = new FileInputStream(file);
                         InputStreamReader isr = new InputStreamReader(fis);
                         BufferedReader br = new BufferedReader(isr);
-                        String str;
-                        while ((str = br.readLine()) != null) {
+                        String line;
+                        while ((line = br.readLine()) != null) {
                             // A downloaded file that starts with an HTML document line is taken to
                             // be an error page rather than a real asset, and is deleted so it is
                             // never served.
-                            if (!TextUtils.isEmpty(str) && (str.startsWith("<!DOCTYPE html>") || str.startsWith("<html>"))) {
+                            if (!TextUtils.isEmpty(line) && (line.startsWith("<!DOCTYPE html>") || line.startsWith("<html>"))) {
                                 errorFile = true;
                                 break;
                             }

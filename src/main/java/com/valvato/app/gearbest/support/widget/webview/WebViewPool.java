@@ -27,7 +27,7 @@ public class WebViewPool {
     }
 
     public void createPool(Context context) {
-        long t1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         try {
             if (webViews == null) {
                 webViews = new ArrayList<>();
@@ -42,8 +42,8 @@ public class WebViewPool {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        long t2 = System.currentTimeMillis();
-        LogUtils.logDebugWithTag(logTag, "create cost " + (t2 - t1));
+        long endTime = System.currentTimeMillis();
+        LogUtils.logDebugWithTag(logTag, "create cost " + (endTime - startTime));
     }
 
     public synchronized CustomWebview obtain() {
