@@ -1108,7 +1108,7 @@ public class MainActivity extends BaseActivity {
         }
         // The stored pay result for this order decides whether a detailed purchase event is sent.
         // It is removed at the end of that branch, so the event is sent only once per order.
-        PayStatusModel mainModel = (PayStatusModel) GearbestApplication.getInstance().getPayResult().get(orderSN);
+        PayStatusModel mainModel = GearbestApplication.getInstance().getPayResult().get(orderSN);
         Object objStatus = GearbestApplication.getInstance().getPayResults().get("commissionStatus");
         // 返利订单不报送sas与回传
         GearbestApplication.getInstance().getPayResults().remove("commissionStatus");
@@ -1362,7 +1362,7 @@ public class MainActivity extends BaseActivity {
         fragmentManager = getSupportFragmentManager();
         currentNavigationTag = navigation_bar_home;
         bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_navigation);
-        siteTipView = (View) findViewById(R.id.rl_site_tip);
+        siteTipView = findViewById(R.id.rl_site_tip);
         bottomNavigationView.setItemIconTintList(null);
         ViewGroup tabMenuView = (BottomNavigationMenuView) bottomNavigationView.getChildAt(0);
         // The cart and video items are found by position in the menu view: index 3 is cart and 2
@@ -2571,7 +2571,7 @@ public class MainActivity extends BaseActivity {
         // Every GoodsDetailsActivity on the stack is finished when main resumes. The scan restarts
         // from 0 after each removal because the list shrinks.
         for (int i = 0; i < ActivityStack.getActivities().size(); i++) {
-            Activity activity = (Activity) ActivityStack.getActivities().get(i);
+            Activity activity = ActivityStack.getActivities().get(i);
             if (activity instanceof GoodsDetailsActivity) {
                 ActivityStack.remove(activity);
                 activity.finish();

@@ -652,7 +652,7 @@ public class HQPayBoletoActivity extends HQPayBaseActivity {
             int cardTypePos = userCardInfo.cardTypePos;
             PayChannelBean.PayChannelDtoBean.ChannelInfoBean mChannelBean;
             if (HQPay.getChannelInfoList() != null && cardTypePos >= 0 && cardTypePos < HQPay.getChannelInfoList().size()) {
-                mChannelBean = (PayChannelBean.PayChannelDtoBean.ChannelInfoBean) HQPay.getChannelInfoList().get(cardTypePos);
+                mChannelBean = HQPay.getChannelInfoList().get(cardTypePos);
             }
         }
 

@@ -211,15 +211,15 @@ public class CheckInView extends View {
             int n = i / columnCount + 1;
             if (i % columnCount != 0) {
                 if (n % 2 == 1) {
-                    x = (int) (startX + columnSpacing * (i - columnCount * (n - 1)));
+                    x = startX + columnSpacing * (i - columnCount * (n - 1));
                 } else {
-                    x = (int) (startX + columnSpacing * (columnCount * n - i - 1));
+                    x = startX + columnSpacing * (columnCount * n - i - 1);
                 }
             } else if (i % columnCount == 0) {
                 if (n % 2 == 1) {
                     x = startX;
                 } else {
-                    x = (int) (startX + columnSpacing * (columnCount - 1));
+                    x = startX + columnSpacing * (columnCount - 1);
                 }
             }
             if (x < minX) minX = x;

@@ -31,7 +31,7 @@ public class ErrorTipHelper {
                 }
                 // The tag is a Boolean set to true before this listener is attached, so the
                 // unboxing never sees null.
-                boolean isChangAble = (boolean) (((TextView) lineTv).getTag());
+                boolean isChangAble = (boolean) lineTv.getTag();
                 LogUtils.logDebugWithTag("isChangAble", lineTv.toString() + isChangAble);
                 if (hasFocus) {
                     if (isChangAble) {

@@ -123,9 +123,9 @@ public class OrderTotalCostView extends LinearLayout {
         long coundDownMillions = 0;
         // Times are cast to long before multiplying by 1000 so large second values do not overflow
         // int; e.g. 1700000000 s becomes 1700000000000 ms.
-        if (currentTime >= (long) swell.advanceStartTime * 1000 && currentTime <= (long) swell.advanceEndTime * 1000) {
+        if (currentTime >= swell.advanceStartTime * 1000 && currentTime <= swell.advanceEndTime * 1000) {
             //活动进行中
-            coundDownMillions = ((long) swell.advanceEndTime * 1000) - currentTime;
+            coundDownMillions = (swell.advanceEndTime * 1000) - currentTime;
         }
 
         depositAmountTv.setText(GearbestUtil.formatPriceWithCodes(context, Double.valueOf(advance), stringArgs, new String[]{"advanceAmount"}));
@@ -151,8 +151,8 @@ public class OrderTotalCostView extends LinearLayout {
 
 
         // finalStartTime and finalEndTime go to formatTimestamp without the *1000 used above.
-        String startTime = TimeUtils.formatTimestamp("MMM dd, yyyy HH:mm:ss", (long) swell.finalStartTime);
-        String endTime = TimeUtils.formatTimestamp("MMM dd, yyyy HH:mm:ss", (long) swell.finalEndTime);
+        String startTime = TimeUtils.formatTimestamp("MMM dd, yyyy HH:mm:ss", swell.finalStartTime);
+        String endTime = TimeUtils.formatTimestamp("MMM dd, yyyy HH:mm:ss", swell.finalEndTime);
         stageTwoDepositTime.setText(context.getString(R.string.stage_two_tips_format, startTime, endTime));
 
         // The plain total price and points row are hidden in deposit mode, since stage amounts

@@ -173,7 +173,7 @@ public class CouponCenterActivity extends BaseActivity implements View.OnClickLi
             // Only the first MyCouponActivity found on the stack is finished before a new one is
             // started, so the user lands on a freshly created coupon list.
             for (int i = 0; i < ActivityStack.getActivities().size(); i++) {
-                Activity activity = (Activity) ActivityStack.getActivities().get(i);
+                Activity activity = ActivityStack.getActivities().get(i);
                 if (activity instanceof MyCouponActivity) {
                     activity.finish();
                     break;

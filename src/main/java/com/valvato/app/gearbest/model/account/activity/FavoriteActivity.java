@@ -237,8 +237,8 @@ public class FavoriteActivity extends BaseActivity {
         View actionView = LayoutInflater.from(activityContext).inflate(R.layout.custom_toolbar_cart, null);
         cartCountView = (TextView) actionView
                 .findViewById(R.id.cart_counts_textview);
-        cartMenuItem = (MenuItem) menu.findItem(R.id.menu_favorite_cart);
-        editMenuItem = (MenuItem) menu.findItem(R.id.menu_edt);
+        cartMenuItem = menu.findItem(R.id.menu_favorite_cart);
+        editMenuItem = menu.findItem(R.id.menu_edt);
         //购物车
         actionView.setOnClickListener(new View.OnClickListener() {
             @Override

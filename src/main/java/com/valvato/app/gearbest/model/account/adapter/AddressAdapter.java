@@ -188,7 +188,7 @@ public class AddressAdapter extends BaseAdapter {
         int phoneWidth = GearbestUtil.getTextWidth(phone, holder.telText.getPaint());
         // Name width is capped so name plus phone fit the row, e.g. 1080 minus 156 minus 300 for
         // phone minus 102 gives 522px for the name.
-        int maxNameWidth = (int) (maxWidth - phoneWidth - context.getResources().getDimensionPixelSize(R.dimen.dimen_34));
+        int maxNameWidth = maxWidth - phoneWidth - context.getResources().getDimensionPixelSize(R.dimen.dimen_34);
         ViewGroup.LayoutParams layoutParams = holder.nameText.getLayoutParams();
         // A non-positive cap, when the phone alone fills the row, leaves the name at wrap_content.
         if (maxNameWidth > 0 && nameWidth > maxNameWidth) {//名字的宽度+电话的宽度大于屏幕的宽度

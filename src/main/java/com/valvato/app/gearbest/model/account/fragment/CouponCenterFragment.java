@@ -258,7 +258,7 @@ public class CouponCenterFragment extends BaseFragment implements CouponCenterAd
                         if ("0".equals(status)) {
                             if (data != null) {
                                 String couponList = data.optString("couponList");
-                                List<CouponCenterModel> couponCenterModels = (List<CouponCenterModel>) SerializationUtils.parseList(couponList, CouponCenterModel.class);
+                                List<CouponCenterModel> couponCenterModels = SerializationUtils.parseList(couponList, CouponCenterModel.class);
                                 // The page number comes from the server response, not from pageNo,
                                 // so later paging follows what the server returned.
                                 firstPageNumber = data.optInt("pageNo");
@@ -569,7 +569,7 @@ public class CouponCenterFragment extends BaseFragment implements CouponCenterAd
     private void openMyCoupon() {
         if (getActivity() != null) {
             for (int i = 0; i < ActivityStack.getActivities().size(); i++) {
-                Activity activity = (Activity) ActivityStack.getActivities().get(i);
+                Activity activity = ActivityStack.getActivities().get(i);
                 if (activity instanceof MyCouponActivity) {
                     activity.finish();
                     break;

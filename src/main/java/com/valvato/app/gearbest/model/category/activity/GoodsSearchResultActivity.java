@@ -1512,7 +1512,7 @@ public class GoodsSearchResultActivity extends BaseActivity {
             // Resetting i to -1 restarts the scan from index 0 after a removal so no entry is
             // skipped as the stack shifts.
             for (int i = 0; i < ActivityStack.getActivities().size(); i++) {
-                Activity activity = (Activity) ActivityStack.getActivities().get(i);
+                Activity activity = ActivityStack.getActivities().get(i);
                 if (activity instanceof ShowCategoryResultActivity) {
                     ActivityStack.remove(activity);
                     activity.finish();
@@ -1573,7 +1573,7 @@ public class GoodsSearchResultActivity extends BaseActivity {
                 @Override
                 public void run() {
                     for (int i = 0; i < ActivityStack.getActivities().size(); i++) {
-                        Activity activity = (Activity) ActivityStack.getActivities().get(i);
+                        Activity activity = ActivityStack.getActivities().get(i);
                         if (activity instanceof ShowCategoryResultActivity) {
                             ActivityStack.remove(activity);
                             activity.finish();

@@ -45,7 +45,6 @@ import com.valvato.app.gearbest.model.category.bean.AccessoryGoods;
 import com.valvato.app.gearbest.model.category.fragment.AccessoryListFragment;
 import com.valvato.app.gearbest.model.home.activity.GoodsDetailsActivity;
 import com.valvato.app.gearbest.model.home.bean.GoodsDeatailData;
-import com.valvato.app.gearbest.model.home.bean.GoodsDeatailDataPicture;
 import com.valvato.app.gearbest.model.home.bean.GoodsPart;
 import com.valvato.app.gearbest.model.home.bean.GoodsPartItem;
 import com.valvato.app.gearbest.support.network.ResponseCallback;
@@ -503,7 +502,7 @@ public class ShowAccessoryListActivity extends BaseActivity implements View.OnCl
         accessoryGoods = new ArrayList<AccessoryGoods>();
         String imgUrl = "";
         if (goodsDetail.getPictures() != null && goodsDetail.getPictures().size() > 0) {
-            imgUrl = ((GoodsDeatailDataPicture) goodsDetail.getPictures().get(0)).getImgUrl();
+            imgUrl = goodsDetail.getPictures().get(0).getImgUrl();
         }
         accessoryGoods.add(new AccessoryGoods(goodsDetail.getGoodsTitle(), goodsDetail.getWebGoodSn(), goodsDetail.getGoodSn(), goodsDetail.getVirWhCode(), imgUrl, String.valueOf(goodsDetail.getShopPrice()), String.valueOf(goodsDetail.getPrice()), goodsDetail.getCategoryName()));
 

@@ -291,7 +291,7 @@ public class SuperDealsFragment extends BaseFragment implements GoodsGrabListene
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
                     if (tab != null && tab.getCustomView() != null) {
-                        ((View) tab.getCustomView().findViewById(R.id.date_text)).setVisibility(View.GONE);
+                        tab.getCustomView().findViewById(R.id.date_text).setVisibility(View.GONE);
                         tabWidth = ((Float) availableTabWidth).intValue();
                         LinearLayout.LayoutParams tabLp = new LinearLayout.LayoutParams(tabWidth, LinearLayout.LayoutParams.MATCH_PARENT);
                         tab.getCustomView().setLayoutParams(tabLp);
@@ -306,11 +306,11 @@ public class SuperDealsFragment extends BaseFragment implements GoodsGrabListene
                         tab.getCustomView().setLayoutParams(tabLp);
 
                         int position = tab.getPosition();
-                        ((View) tab.getCustomView().findViewById(R.id.date_text)).setVisibility(View.VISIBLE);
+                        tab.getCustomView().findViewById(R.id.date_text).setVisibility(View.VISIBLE);
                         // An unselected tab shows its date unless it is the current sale slot
                         // (state 2), which never shows a date.
                         if (grabInfo.channel.get(position) != null && grabInfo.channel.get(position).time_state == 2) {
-                            ((View) tab.getCustomView().findViewById(R.id.date_text)).setVisibility(View.GONE);
+                            tab.getCustomView().findViewById(R.id.date_text).setVisibility(View.GONE);
                         }
                     }
                 }

@@ -59,15 +59,15 @@ public class ReviewManagerDialog implements View.OnClickListener {
 
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_review_manager, null);
         titleView = (TextView) view.findViewById(R.id.tv_top);
-        titleDivider = (View) view.findViewById(R.id.v_top);
+        titleDivider = view.findViewById(R.id.v_top);
         firstOption = (TextView) view.findViewById(R.id.tv_1);
-        firstDivider = (View) view.findViewById(R.id.v_1);
+        firstDivider = view.findViewById(R.id.v_1);
         secondOption = (TextView) view.findViewById(R.id.tv_2);
-        secondDivider = (View) view.findViewById(R.id.v_2);
+        secondDivider = view.findViewById(R.id.v_2);
         thirdOption = (TextView) view.findViewById(R.id.tv_3);
-        thirdDivider = (View) view.findViewById(R.id.v_3);
+        thirdDivider = view.findViewById(R.id.v_3);
         fourthOption = (TextView) view.findViewById(R.id.tv_4);
-        fourthDivider = (View) view.findViewById(R.id.v_4);
+        fourthDivider = view.findViewById(R.id.v_4);
         fifthOption = (TextView) view.findViewById(R.id.tv_5);
         cancelView = (TextView) view.findViewById(R.id.tv_cancel);
 

@@ -1096,7 +1096,7 @@ public class HomeModelFragment extends BaseFragment implements View.OnClickListe
                         LogUtils.logDebug("onPageSelected:" + position);
                         refreshHeaderColors();
                         expandAppBar();
-                        BeanHomeTab tab = (BeanHomeTab) tabAdapter.getTabs().get(position);
+                        BeanHomeTab tab = tabAdapter.getTabs().get(position);
                         String tag = "home_tab_" + tabAdapter.getPageTitle(position);
                         // An exit event is sent for the previous tab only when the page really
                         // changed. lastPageIndex then moves to the new position.

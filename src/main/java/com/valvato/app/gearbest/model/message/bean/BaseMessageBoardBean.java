@@ -36,7 +36,7 @@ public class BaseMessageBoardBean {
         this.sourceTypeValue = detail.source_type_value;
         this.time = detail.create_time;
         // create_time is in seconds; multiplying by 1000 gives the milliseconds Date expects.
-        Date date = new Date((long) time * 1000);
+        Date date = new Date(time * 1000);
         this.strTime = simpleDateFormat.format(date);
     }
 

@@ -276,7 +276,7 @@ public class HomePagerHeaderHolder extends RecyclerView.ViewHolder implements On
             int allIconsW = roundIconItemWidth * roundIconsCount;
             scrollRange = allIconsW - screen_w;
             int allPages = allIconsW % screen_w;
-            int t = (int)(allIconsW / screen_w);
+            int t = allIconsW / screen_w;
             allPages=  allPages == 0 ? t : t + 1 ;
             indicatorWidth =  (int)(activity.getResources().getDimensionPixelSize(R.dimen.dimen_30)/ Float.valueOf(allPages)) ;
             if(iconsLineIndicator.getLayoutParams()!=null){
@@ -472,7 +472,7 @@ public class HomePagerHeaderHolder extends RecyclerView.ViewHolder implements On
                 if (roundIconsLine.getVisibility() == View.VISIBLE && scrollRange > 0) {
                     // The indicator slides along a track of dimen_30 minus its own width. Its
                     // offset is proportional to scrollX / scrollRange.
-                    int maxMarginLeft = (int)((activity.getResources().getDimensionPixelSize(R.dimen.dimen_30)) -indicatorWidth );
+                    int maxMarginLeft = (activity.getResources().getDimensionPixelSize(R.dimen.dimen_30)) -indicatorWidth;
                     int marginleft = (int) (scrollX / Float.valueOf(scrollRange)
                             * maxMarginLeft);
                     iconsLineIndicator.setX(marginleft);
