@@ -134,11 +134,11 @@ public class PayApi {
                 // The error codes are tested before actionCode. A 500 or 46210 response shows its
                 // message even when an authResp is present, and the platform is not released on
                 // that path.
-                if (response.code == 500) {//发生外部错误
+                if (response.code == NetCodeUtil.CODE_CHALLENGE_FAILED) {//发生外部错误
                     NetCodeUtil.showNetworkMsg(context, false, LanguageUtil.getString(context, "soa_challengefailed"));
-                } else if (response.code == 46210) {
+                } else if (response.code == NetCodeUtil.CODE_AUTHENTICATION_FAILED) {
                     NetCodeUtil.showNetworkMsg(context, false, LanguageUtil.getString(context, "soa_authenticationfailed"));
-                } else if (authInfo != null && authInfo.actionCode == 433005) { //需要加密参数
+                } else if (authInfo != null && authInfo.actionCode == NetCodeUtil.CODE_CHALLENGE_SHOPPER) { //需要加密参数
                     HQPayConfig hqPayConfig = HQPay.getHQConfig();
                     if (hqPayConfig != null) {
                         hqPayConfig.authInfo = response.authResp;
@@ -146,7 +146,7 @@ public class PayApi {
                     ((HQPayBaseActivity) context).showLoading();
                     PlatformManager.getInstance().authorize(PlatformManager.PlatformType.ADYEN, response.authResp);
 
-                } else if (authInfo != null && authInfo.actionCode == 433006) { //需要指纹认证
+                } else if (authInfo != null && authInfo.actionCode == NetCodeUtil.CODE_IDENTIFY_SHOPPER) { //需要指纹认证
                     HQPayConfig hqPayConfig = HQPay.getHQConfig();
                     if (hqPayConfig != null) {
                         // The directory server id, public key and message version from the
@@ -166,7 +166,7 @@ public class PayApi {
 
                     }
 
-                } else if (authInfo != null && authInfo.actionCode == 433007) { //缺少指纹，使用默认分析
+                } else if (authInfo != null && authInfo.actionCode == NetCodeUtil.CODE_REDIRECT_SHOPPER) { //缺少指纹，使用默认分析
                     //默认adyen指纹
                     DefaultFingerprintFactory defaultAdyenFactory = new DefaultFingerprintFactory();
                     PlatformManager.getInstance().register(PlatformManager.PlatformType.ADYEN, defaultAdyenFactory);
@@ -240,9 +240,9 @@ public class PayApi {
                 ((HQPayBaseActivity) context).dismissLoadingDialog();
                 // A null result skips the special codes and falls through to the last branch,
                 // which shows the transport message.
-                if (result != null && result.code == 500) { //发生外部错误
+                if (result != null && result.code == NetCodeUtil.CODE_CHALLENGE_FAILED) { //发生外部错误
                     NetCodeUtil.showNetworkMsg(context, false, LanguageUtil.getString(context, "soa_challengefailed"));
-                } else if (result != null && result.code == 46210) {
+                } else if (result != null && result.code == NetCodeUtil.CODE_AUTHENTICATION_FAILED) {
                     NetCodeUtil.showNetworkMsg(context, false, LanguageUtil.getString(context, "soa_authenticationfailed"));
                 } else if (result != null && result.code == 0 && result.redirectUrl != null) {
                     String redirectStr = result.redirectUrl;
@@ -961,7 +961,7 @@ public class PayApi {
     public static <T> void onPayNotification(final Context context, BaseRequest resultObj, PayInfoBean result, String payName, String payCode,
                                              Callback<T> callback) {
         if (resultObj.code == 0 && result != null &&
-                (result.getCode() == 42000 || result.getCode() == 42004 || result.getCode() == 42005 || result.getCode() == 42006)) {
+                (result.getCode() == NetCodeUtil.CODE_REDIRECT_URL || result.getCode() == NetCodeUtil.CODE_REDIRECT_IFRAME || result.getCode() == NetCodeUtil.CODE_REDIRECT_HTML || result.getCode() == NetCodeUtil.CODE_AFTERPAY)) {
             onPaySuccess(context, result, payName, callback);
         } else {
             onPayFailure(context, resultObj, result, payName, payCode, callback);
@@ -978,7 +978,7 @@ public class PayApi {
         // sent and the pay page is reset at the end. That means the Adyen and web-redirect
         // branches also reset the page after they start their next step.
         if (result != null) {
-            if (result.getCode() == 46149) { //选择货币
+            if (result.getCode() == NetCodeUtil.CODE_CURRENCY_NOT_SUPPORTED) { //选择货币
                 // Code 46149 means the chosen currency is not allowed for this channel. An empty
                 // currency list falls back to showing the server message.
                 if (result.payChannelCurrencyDtoList.size() > 0) {
@@ -1047,11 +1047,11 @@ public class PayApi {
                 } else {
                     NetCodeUtil.showNetworkMsg(context, false, result.message);
                 }
-            } else if (result.getCode() == 43014) { //去设第一次置密码
+            } else if (result.getCode() == NetCodeUtil.CODE_SET_PASSWORD_TIP) { //去设第一次置密码
                 NetCodeUtil.showNetworkMsg(context, false, LanguageUtil.getString(context, "soa_setpwtips"));
-            } else if (result.getCode() == 43008) { //钱包锁定
+            } else if (result.getCode() == NetCodeUtil.CODE_WALLET_LOCKED) { //钱包锁定
                 NetCodeUtil.showNetworkMsg(context, false, LanguageUtil.getString(context, "soa_walletlock"));
-            } else if (result.getCode() == 433006) { //需要指纹认证
+            } else if (result.getCode() == NetCodeUtil.CODE_IDENTIFY_SHOPPER) { //需要指纹认证
                 HQPayConfig hqPayConfig = HQPay.getHQConfig();
 
                 if (hqPayConfig != null) {
@@ -1073,18 +1073,18 @@ public class PayApi {
                     PlatformManager.getInstance().register(PlatformManager.PlatformType.ADYEN, configurableAdyenFactory);
                     PlatformManager.getInstance().identifyAdyen(context, PlatformManager.PlatformType.ADYEN);
                 }
-            } else if (result.getCode() == 433007) { //缺少指纹，使用默认分析
+            } else if (result.getCode() == NetCodeUtil.CODE_REDIRECT_SHOPPER) { //缺少指纹，使用默认分析
                 //默认adyen指纹
                 DefaultFingerprintFactory defaultAdyenFactory = new DefaultFingerprintFactory();
                 PlatformManager.getInstance().register(PlatformManager.PlatformType.ADYEN, defaultAdyenFactory);
                 // No fingerprint data is available, so the default factory is registered and
                 // authorization goes ahead without one.
                 PlatformManager.getInstance().authorizeAdyen(context, result.authResp);
-            } else if (result.getCode() == 500) { //发生外部错误
+            } else if (result.getCode() == NetCodeUtil.CODE_CHALLENGE_FAILED) { //发生外部错误
                 NetCodeUtil.showNetworkMsg(context, false, LanguageUtil.getString(context, "soa_challengefailed"));
-            } else if (result.getCode() == 46210) { //认证失败
+            } else if (result.getCode() == NetCodeUtil.CODE_AUTHENTICATION_FAILED) { //认证失败
                 NetCodeUtil.showNetworkMsg(context, false, LanguageUtil.getString(context, "soa_authenticationfailed"));
-            } else if (result.getCode() == 43605) { //直接跳转到web
+            } else if (result.getCode() == NetCodeUtil.CODE_AWX_NEED_3DS) { //直接跳转到web
                 AuthInfo authResp = result.authResp;
                 // The callback gets first chance at the redirect. The AWX web page is opened only
                 // when the callback is absent or returns false.

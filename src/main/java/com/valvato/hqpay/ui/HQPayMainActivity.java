@@ -1075,7 +1075,7 @@ public class HQPayMainActivity extends HQPayBaseActivity implements View.OnClick
                                     startPayment();
                                 }
                             }
-                        } else if (request.code == 43008) {
+                        } else if (request.code == NetCodeUtil.CODE_WALLET_LOCKED) {
                             // 密码输入达到上限，钱包被锁定
                             String msg = LanguageUtil.getString(context, "soa_walletlock");
                             passwordErrorTv.setVisibility(View.VISIBLE);
