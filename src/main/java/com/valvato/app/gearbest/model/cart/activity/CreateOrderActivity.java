@@ -1415,7 +1415,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
                                             couponLoading = false;
                                         }
                                         GearbestApplication.getInstance().setOneAdd(true);
-                                        startActivityForResult(AddAddressActivity.getStartIntent(activityContext, 0, 1), 3);
+                                        startActivityForResult(AddAddressActivity.getStartIntent(activityContext, 0, 1), CODE_CONFIRM_ADDRESS);
                                         break;
                                     case 10020108:
                                         dismissProgressDialog();
@@ -2253,7 +2253,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
             }
         } else {
             ToastHelper.getInstance(activityContext).showShortRes(R.string.choose_address_first);
-            startActivityForResult(SelectionAddressActivity.getStartIntent(hostActivity, addressId, true), 3);
+            startActivityForResult(SelectionAddressActivity.getStartIntent(hostActivity, addressId, true), CODE_CONFIRM_ADDRESS);
         }
     }
 
@@ -2636,7 +2636,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 3 is the address picker. Picking an address resets logistics selections and
         // reloads as type 3.
-        if (requestCode == 3) {
+        if (requestCode == CODE_CONFIRM_ADDRESS) {
             if (resultCode == RESULT_OK) {
                 addressId = data.getStringExtra(LATEST_ADDRESSID);
                 userAddress = (UserAddress) data.getSerializableExtra("latest_address_data");
@@ -2913,7 +2913,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
     public void onEventMainThread(OrderEvent event) {
         switch (event.type) {
             case 2452://地址变更
-                startActivityForResult(SelectionAddressActivity.getStartIntent(hostActivity, addressId, true), 3);
+                startActivityForResult(SelectionAddressActivity.getStartIntent(hostActivity, addressId, true), CODE_CONFIRM_ADDRESS);
                 AnalyticsTracker.getInstance()
                         .sendEvent("Order Information", "Address", "Edit Address", "");
                 break;
