@@ -237,7 +237,7 @@ public class ChattingFunctionsHelper implements
         // The score is truncated to int, so for example 3.9 is sent as 3.
         SdkManager.instance().requestEvaluate(evaluationContent, isSolved, (int) evaluationScore, new Callback() {
             @Override
-            public void call(int i, Exception ex, Object... arg1) {
+            public void call(int event, Exception ex, Object... args) {
                 if (loadingHelper != null) loadingHelper.dismissDialog();
                 if (ex != null) {
                     ImUtils.showToast(activity, R.string.im_tips_failure);
@@ -261,7 +261,7 @@ public class ChattingFunctionsHelper implements
         if (loadingHelper != null) loadingHelper.showDialog();
         SdkManager.instance().requestHistoryToEmail(email, new Callback() {
             @Override
-            public void call(int i, Exception ex, Object... arg1) {
+            public void call(int event, Exception ex, Object... args) {
                 if (loadingHelper != null) loadingHelper.dismissDialog();
                 if (ex != null) {
                     ImUtils.showToast(activity, R.string.im_tips_failure);

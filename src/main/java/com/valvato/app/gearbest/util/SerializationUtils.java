@@ -73,14 +73,14 @@ public class SerializationUtils
         // ISO-8859-1 maps each byte to one char with no loss, which lets the binary stream go
         // through a String. The stream is read before oos.flush(), so data still buffered in oos
         // may be missing from the result.
-        String str = baos.toString("ISO-8859-1");
+        String serialized = baos.toString("ISO-8859-1");
         // URL encoding makes the binary-derived text safe to store as a plain string.
-        str = URLEncoder.encode(str, "UTF-8");
+        serialized = URLEncoder.encode(serialized, "UTF-8");
         baos.flush();
         oos.flush();
         oos.close();
         baos.close();
-        LogUtils.logDebugWithTag("serial", "serialize str =" + str);
-        return str;
+        LogUtils.logDebugWithTag("serial", "serialize str =" + serialized);
+        return serialized;
     }
 }

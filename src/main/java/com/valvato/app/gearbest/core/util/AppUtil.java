@@ -410,11 +410,11 @@ public class AppUtil {
 
     }
 
-    public static SpannableStringBuilder highlightText(Context context, String str, String select, int resId) {
+    public static SpannableStringBuilder highlightText(Context context, String text, String select, int resId) {
 
-        SpannableStringBuilder spannable = new SpannableStringBuilder(str);
+        SpannableStringBuilder spannable = new SpannableStringBuilder(text);
         try {
-            int start = str.indexOf(select);
+            int start = text.indexOf(select);
             spannable.setSpan(new ForegroundColorSpan(context.getResources().getColor(resId)),
                     start, (start + select.length()), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         } catch (Exception e) {

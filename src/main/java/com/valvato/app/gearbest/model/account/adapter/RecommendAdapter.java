@@ -73,7 +73,7 @@ public class RecommendAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         AccountRecommendViewHolder holder;
         // Recycled rows reuse the holder from the tag, so findViewById runs only when a row is
         // first inflated.
