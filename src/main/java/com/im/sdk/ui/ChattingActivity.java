@@ -275,7 +275,7 @@ public class ChattingActivity extends ImToolbarActivity
         softKeyboardManager = new SoftKeyBroadManager(this, rootView);
         softKeyboardManager.addSoftKeyboardStateListener(new SoftKeyBroadManager.SoftKeyboardStateListener() {
             @Override
-            public void onSoftKeyboardOpened(int i) {
+            public void onSoftKeyboardOpened(int keyboardHeight) {
                 hideFunctionsOf(ChattingActivity.this);
                 hideEmojiOf(ChattingActivity.this);
                 resetMessagesOf(ChattingActivity.this);

@@ -2549,7 +2549,7 @@ public class MainActivity extends BaseActivity {
                 builder.setPositiveButton(R.string.dialog_ok, null);
                 builder.setNegativeButton(R.string.account_settings, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         ToastHelper.getInstance(MainActivity.this).showTip(R.string.tip_camera_permission);
                         DeepLinkRouter.openAppSettings(activityContext);
                     }

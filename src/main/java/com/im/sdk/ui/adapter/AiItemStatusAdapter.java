@@ -45,9 +45,9 @@ public class AiItemStatusAdapter extends RecyclerView.Adapter<AiItemStatusAdapte
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ItemStatuViewHolder holder, int i) {
+    public void onBindViewHolder(@NonNull ItemStatuViewHolder holder, int position) {
         // The entry is captured per bind, so the click always reports the item shown in that row.
-        final EntryBean item = getItem(i);
+        final EntryBean item = getItem(position);
         holder.contentText.setText(item.value);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
 

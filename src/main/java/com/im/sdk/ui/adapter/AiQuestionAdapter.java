@@ -59,8 +59,8 @@ public class AiQuestionAdapter extends RecyclerView.Adapter<AiQuestionAdapter.Qu
     }
 
     @Override
-    public void onBindViewHolder(@NonNull QuestionViewHolder holder, int i) {
-        final String question = getQuestion(i);
+    public void onBindViewHolder(@NonNull QuestionViewHolder holder, int position) {
+        final String question = getQuestion(position);
         holder.questionView.setText(question);
         holder.questionView.setEnabled(enabled);
         holder.itemView.setEnabled(enabled);

@@ -50,8 +50,8 @@ public class ImEmojiAdapter extends RecyclerView.Adapter<ImEmojiAdapter.MyViewHo
     }
 
     @Override
-    public void onBindViewHolder(MyViewHolder myViewHolder, int i) {
-        final Emojicon emojicon = emojis.get(i);
+    public void onBindViewHolder(MyViewHolder myViewHolder, int position) {
+        final Emojicon emojicon = emojis.get(position);
         // An icon of 0 means no resource. Such a row is cleared of any image and click listener a
         // recycled view had before.
         if(emojicon.getIcon() != 0){

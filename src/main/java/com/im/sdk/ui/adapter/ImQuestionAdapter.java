@@ -63,8 +63,8 @@ public class ImQuestionAdapter extends RecyclerView.Adapter<ImQuestionAdapter.My
     }
 
     @Override
-    public void onBindViewHolder(MyViewHolder myViewHolder, int i) {
-        final QuestionBean question = questions.get(i);
+    public void onBindViewHolder(MyViewHolder myViewHolder, int position) {
+        final QuestionBean question = questions.get(position);
         myViewHolder.textView.setText(question.getQuestionContent());
         myViewHolder.textView.setEnabled(enabled);
         myViewHolder.textView.setOnClickListener(new View.OnClickListener() {

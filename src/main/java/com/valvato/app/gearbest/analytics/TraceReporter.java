@@ -261,7 +261,7 @@ public class TraceReporter {
         RequestClient.getInstance(GearbestApplication.getContext())
                 .postJson(getTraceUrl(), report, false, new ResponseCallback<String>() {
                     @Override
-                    public void onSuccess(int i, @Nullable Object tag, int code, String result) {
+                    public void onSuccess(int requestId, @Nullable Object tag, int code, String result) {
                         boolean opt = false;
                         try {
                             opt = new JSONObject(result).optJSONObject("entry").optBoolean("errorOnly");
@@ -273,7 +273,7 @@ public class TraceReporter {
                     }
 
                     @Override
-                    public void onFailure(int i, @Nullable Object tag, int code, @Nullable Exception result) {
+                    public void onFailure(int requestId, @Nullable Object tag, int code, @Nullable Exception result) {
 
                     }
                 });

@@ -47,9 +47,9 @@ public class CityAdapter extends RecyclerView.Adapter implements StickyRecyclerH
     }
 
     @Override
-    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         //noinspection ConstantConditions
-        ((TextView) holder.itemView).setText(String.valueOf(getCountry(i).cityName.charAt(0)));
+        ((TextView) holder.itemView).setText(String.valueOf(getCountry(position).cityName.charAt(0)));
     }
 
     /**

@@ -520,8 +520,8 @@ public class HotSalesActivity extends BaseActivity implements PullRefreshLayout.
             // Pull-to-refresh is allowed only while the app bar is fully expanded (offset 0).
             // Otherwise a downward scroll of the list would start a refresh.
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-                if (0 == i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                if (0 == verticalOffset) {
                     hot_sales_refreshLayout.setEnabled(true);
                 } else {
                     hot_sales_refreshLayout.setEnabled(false);

@@ -156,8 +156,8 @@ public class GadgetDealsFragment extends BaseFragment {
         // header is fully hidden.
         gadgetSalesAppbarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-                if (Math.abs(i) - appBarLayout.getTotalScrollRange() == 0) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                if (Math.abs(verticalOffset) - appBarLayout.getTotalScrollRange() == 0) {
                     atTop = true;
                 } else {
                     atTop = false;
@@ -247,8 +247,8 @@ public class GadgetDealsFragment extends BaseFragment {
         // Otherwise dragging down would trigger a refresh instead of re-expanding the header.
         gadgetSalesAppbarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-                if (i >= 0) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                if (verticalOffset >= 0) {
                     swipe_gadget_deals.setEnabled(true);
                 } else {
                     swipe_gadget_deals.setEnabled(false);

@@ -151,10 +151,10 @@ public class CountrySelectView implements OnQuickSideBarTouchListener {
 
         searchResultList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Indexes filteredCountries, so the adapter must show exactly that list. Both are
                 // set from the same list in afterTextChanged.
-                GoodsShippingCountry country = filteredCountries.get(i);
+                GoodsShippingCountry country = filteredCountries.get(position);
                 if (country != null){
                     // Clearing the text fires afterTextChanged, which hides the results list and
                     // shows the full list again before the listener is told.

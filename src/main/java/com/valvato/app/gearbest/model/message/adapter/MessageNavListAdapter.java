@@ -123,7 +123,7 @@ public class MessageNavListAdapter extends FooterListAdapter {
                 final ListDialogFragment dialog = ListDialogFragment.newInstance(itemTitles);
                 dialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                         // The list can change between opening the dialog and tapping delete, so the
                         // long-pressed message itself is looked up rather than its old position.
                         if (items != null && items.remove(itemBean)) {

@@ -346,7 +346,7 @@ public class CustomWebViewClient extends WebViewClient {
                         manager.setLoginRequired(false);
                         manager.setPlatformListener(new PlatformActionListener() {
                             @Override
-                            public void onCancel(Platform platform, int i) {
+                            public void onCancel(Platform platform, int action) {
                                 if (activity.isFinishing()) return;
                                 LogUtils.logDebug("ShareManager onCancel");
                                 webView.post(new Runnable() {
@@ -368,7 +368,7 @@ public class CustomWebViewClient extends WebViewClient {
                             }
 
                             @Override
-                            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                            public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                                 if (activity.isFinishing()) return;
                                 LogUtils.logDebug("ShareManager onComplete");
                                 activity.dismissProgressDialog();
@@ -395,7 +395,7 @@ public class CustomWebViewClient extends WebViewClient {
                             }
 
                             @Override
-                            public void onError(Platform platform, int i, Throwable throwable) {
+                            public void onError(Platform platform, int action, Throwable throwable) {
                                 if (activity.isFinishing()) return;
                                 LogUtils.logDebug("ShareManager onError");
                                 activity.dismissProgressDialog();

@@ -579,7 +579,7 @@ public class WebViewActivity extends BaseActivity implements HtmlSourceCallback,
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         if (isFinishing()) return;
         if (throwable != null) {
             LogUtils.logDebugWithTag("ShareSDK", "onError ----> " + " share failed " + throwable.toString());

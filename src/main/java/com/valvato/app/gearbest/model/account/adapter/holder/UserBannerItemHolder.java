@@ -499,7 +499,7 @@ public class UserBannerItemHolder extends RecyclerView.ViewHolder implements b_2
     }
 
     @Override
-    public void onPositiveButtonClicked(int i, Object[] objects) {
+    public void onPositiveButtonClicked(int requestCode, Object[] objects) {
         String tempId = (objects[0]).toString();
         if(!TextUtils.isEmpty(tempId)) {
             receiveGift(Long.valueOf(tempId));
@@ -507,7 +507,7 @@ public class UserBannerItemHolder extends RecyclerView.ViewHolder implements b_2
     }
 
     @Override
-    public void onNegativeButtonClicked(int i, Object[] objects) {
+    public void onNegativeButtonClicked(int requestCode, Object[] objects) {
 
     }
 }
