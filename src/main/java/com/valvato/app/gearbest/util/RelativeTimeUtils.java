@@ -46,55 +46,55 @@ public class RelativeTimeUtils {
         long days = 24 * hours;
         long weeks = 7 * days;
         long sixtyDays = 60 * days;
-        long long0 = 0;
+        long amount = 0;
         if (span < minutes) {
             return context.getString(R.string.just_now);
         } else if (span < hours) {
             // Integer division truncates. For example, a span of 150000 ms is 2 minutes, giving "2
             // minutes ago".
-            long0 = toMinutes(span);
+            amount = toMinutes(span);
             // Values of 0 or 1 are shown as 1 so the singular word is never paired with 0.
-            if (long0 <= 1) {
+            if (amount <= 1) {
                 sbf.append(1);
             } else {
-                sbf.append(long0);
+                sbf.append(amount);
             }
-            if (long0 <= 1)
+            if (amount <= 1)
                 sbf.append(" ").append(context.getString(R.string.minute));
             else
                 sbf.append(" ").append(context.getString(R.string.minutes));
         } else if (span < days) {
-            long0 = toHours(span);
-            if (long0 <= 1) {
+            amount = toHours(span);
+            if (amount <= 1) {
                 sbf.append(1);
             } else {
-                sbf.append(long0);
+                sbf.append(amount);
             }
-            if (long0 <= 1)
+            if (amount <= 1)
                 sbf.append(" ").append(context.getString(R.string.hour));
             else
                 sbf.append(" ").append(context.getString(R.string.hours));
         } else if (span < 2 * days) {
             return context.getString(R.string.yesterday);
         } else if (span < weeks) {
-            long0 = toDays(span);
-            if (long0 <= 1) {
+            amount = toDays(span);
+            if (amount <= 1) {
                 sbf.append(1);
             } else {
-                sbf.append(long0);
+                sbf.append(amount);
             }
-            if (long0 <= 1)
+            if (amount <= 1)
                 sbf.append(" ").append(context.getString(R.string.day));
             else
                 sbf.append(" ").append(context.getString(R.string.days));
         } else if (span < sixtyDays) {
-            long0 = toWeeks(span);
-            if (long0 <= 1) {
+            amount = toWeeks(span);
+            if (amount <= 1) {
                 sbf.append(1);
             } else {
-                sbf.append(long0);
+                sbf.append(amount);
             }
-            if (long0 <= 1)
+            if (amount <= 1)
                 sbf.append(" ").append(context.getString(R.string.week));
             else
                 sbf.append(" ").append(context.getString(R.string.weeks));

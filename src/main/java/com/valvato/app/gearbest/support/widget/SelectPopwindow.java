@@ -44,8 +44,8 @@ public class SelectPopwindow extends PopupWindow {
 		setBackgroundDrawable(new ColorDrawable(0x00FFFFFF));
 		setFocusable(true);
 		// 为listview指定宽度
-		final ViewTreeObserver vto2 = lv_choose.getViewTreeObserver();
-		vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+		final ViewTreeObserver observer = lv_choose.getViewTreeObserver();
+		observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
 			@Override
 			public void onGlobalLayout() {

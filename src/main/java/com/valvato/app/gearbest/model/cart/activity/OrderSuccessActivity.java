@@ -603,9 +603,9 @@ public class OrderSuccessActivity extends BaseActivity {
 
             // cod discount
             String format = GearbestUtil.formatPriceWithCurrency(this, codDiscountAmount, currencyPosition, currencySign, currencyExponent, currency);
-            String stirng1 = getString(R.string.txt_cod_discount);
-            String string2 = "<font color='#F30240'>" + format + "</font>";
-            codDiscountView.setText(Html.fromHtml(stirng1 + ":" + string2));
+            String codDiscountLabel = getString(R.string.txt_cod_discount);
+            String codDiscountHtml = "<font color='#F30240'>" + format + "</font>";
+            codDiscountView.setText(Html.fromHtml(codDiscountLabel + ":" + codDiscountHtml));
             codDiscountView.setVisibility(View.VISIBLE);
         } else {
             // Payment codes containing "ADN_KLN" show a submitted status rather than a success

@@ -87,16 +87,16 @@ public class CartRecommendListAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, final View view, ViewGroup viewGroup) {
         CartRecommendViewHolder viewHolder;
-        View view2;
+        View itemView;
         final CartRecommendBean bean;
         // A fresh view is inflated only when none is recycled. A recycled view must carry the
         // CartRecommendViewHolder tag set here.
         if (view == null) {
-            view2 = View.inflate(context, R.layout.item_goods_recommend, null);
-            viewHolder = new CartRecommendViewHolder(view2);
-            view2.setTag(viewHolder);
+            itemView = View.inflate(context, R.layout.item_goods_recommend, null);
+            viewHolder = new CartRecommendViewHolder(itemView);
+            itemView.setTag(viewHolder);
         } else {
-            view2 = view;
+            itemView = view;
             viewHolder = (CartRecommendViewHolder) view.getTag();
         }
 
@@ -192,7 +192,7 @@ public class CartRecommendListAdapter extends BaseAdapter {
         //统计推荐商品展示
         createAppsFlyerModel(bean, accountRecommendEvent, position + 1);
 
-        return view2;
+        return itemView;
     }
 
     /**

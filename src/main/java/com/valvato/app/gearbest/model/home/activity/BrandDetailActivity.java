@@ -3,7 +3,7 @@
  * bar while scrolling, a side drawer, a back-to-top button and a cart badge. loadBrandDetail
  * requests "brand/index" for the brand id taken from the intent and passes the parsed items to
  * BrandDetailAdapter. For each BrandDetailRec it queries SKU availability, then starts paging
- * through BrandDetailManager. Scrolling to the last item loads the next page while currentPage4 is
+ * through BrandDetailManager. Scrolling to the last item loads the next page while currentPage is
  * below pageCount; both values are exposed through public getters and setters. A cart-count
  * broadcast and onResume keep the badge current, and pull-to-refresh resets paging and reloads.
  */
@@ -89,7 +89,7 @@ public class BrandDetailActivity extends BaseActivity {
     private String brandId;
     private String brandName;
     /**
-     * Total number of pages. Together with currentPage4 it decides in the scroll listener whether
+     * Total number of pages. Together with currentPage it decides in the scroll listener whether
      * more goods are loaded. refreshBrandDetail resets both to 0.
      */
     private int pageCount;
@@ -97,7 +97,7 @@ public class BrandDetailActivity extends BaseActivity {
      * Number of the page reached so far. It is read and written from outside through
      * getCurrentPage and setCurrentPage.
      */
-    private int currentPage4;
+    private int currentPage;
     private BrandDetailAdapter adapter;
     private StaggeredGridLayoutManager layoutManager;
     private b.e.a.c_2 eventBus;
@@ -205,7 +205,7 @@ public class BrandDetailActivity extends BaseActivity {
                 // loadNextPage runs. The check runs on scroll state changes, not on every scrolled
                 // pixel.
                 if (layoutManager.findLastVisibleItemPositions(null)[0] == adapter.getItemCount() - 1
-                        && currentPage4 < pageCount
+                        && currentPage < pageCount
                         && !brandManager.isLoading()) {
                     loadNextPage();
                 }
@@ -342,9 +342,9 @@ public class BrandDetailActivity extends BaseActivity {
     }
 
     private void refreshBrandDetail() {
-        // Both counters are reset to 0 so that currentPage4 < pageCount is false. The scroll
+        // Both counters are reset to 0 so that currentPage < pageCount is false. The scroll
         // listener therefore cannot request more pages until the new response restarts paging.
-        currentPage4 = 0;
+        currentPage = 0;
         pageCount = 0;
         loadBrandDetail();
     }
@@ -404,15 +404,15 @@ public class BrandDetailActivity extends BaseActivity {
     }
 
     /**
-     * The paging getter and setters let code outside this activity read and advance currentPage4
+     * The paging getter and setters let code outside this activity read and advance currentPage
      * and pageCount.
      */
     public int getCurrentPage() {
-        return currentPage4;
+        return currentPage;
     }
 
     public void setCurrentPage(int page) {
-        this.currentPage4 = page;
+        this.currentPage = page;
     }
 
     public void setPageCount(int count) {

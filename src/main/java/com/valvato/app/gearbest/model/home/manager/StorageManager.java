@@ -163,10 +163,10 @@ public class StorageManager implements View.OnClickListener {
         // warehouse WH1 and country US. On a hit, parseData runs at once, so the callback fires
         // before this method returns.
         final String cacheKey = priceMd5 + "," + goodSn + "," + num + "," + price + "," + code + ","+ country;
-        String data2 = cache.get(cacheKey);
-        if (!TextUtils.isEmpty(data2)) {
+        String cachedData = cache.get(cacheKey);
+        if (!TextUtils.isEmpty(cachedData)) {
             LogUtils.logDebug("getShippingData use cache");
-            parseData(data2, callback);
+            parseData(cachedData, callback);
             return;
         }
         RequestClient.getInstance(activity).post("/goods/goods-shipping", map, false, new ResponseCallback<String>() {

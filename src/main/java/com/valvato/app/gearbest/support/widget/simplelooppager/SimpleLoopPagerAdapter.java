@@ -44,11 +44,11 @@ public final class SimpleLoopPagerAdapter extends PagerAdapter {
         List clone = new ArrayList();
         if (data != null) clone.addAll(data);
 
-        List clone2 = new ArrayList();
+        List displayClone = new ArrayList();
         for (int i = 0; i < clone.size(); i++) {
-            clone2.add(clone.get(i));
+            displayClone.add(clone.get(i));
         }
-        displayItems = clone2;
+        displayItems = displayClone;
 
         items = clone;
         this.sizeChangeListener = linstener;
@@ -61,12 +61,12 @@ public final class SimpleLoopPagerAdapter extends PagerAdapter {
             boolean duplicate = last > 2
                     && ((LoopPagerItem) clone.get(first)).equals((LoopPagerItem) clone.get(last - 2));
             if (last > 1 && !duplicate) {
-                LoopPagerItem t0 = (LoopPagerItem) clone.get(first);
-                int last2 = last - 1;
+                LoopPagerItem firstItem = (LoopPagerItem) clone.get(first);
+                int lastIndex = last - 1;
                 // The last item is inserted at the front before the saved first item is appended,
                 // because the insert shifts the indexes.
-                clone.add(first, (LoopPagerItem) clone.get(last2));
-                clone.add(t0);
+                clone.add(first, (LoopPagerItem) clone.get(lastIndex));
+                clone.add(firstItem);
             }
         }
 
