@@ -369,8 +369,7 @@ public class HQPayMainActivity extends HQPayBaseActivity implements View.OnClick
             totalPayment = new BigDecimal(0);
         }
         // Rounds half up to two decimals. For example, 10.01 / 4 = 2.5025, which becomes 2.50.
-        String str = RateUtils.addCurrency(totalPayment.divide(BigDecimal.valueOf(4), 2, BigDecimal.ROUND_HALF_UP));
-        return str;
+        return RateUtils.addCurrency(totalPayment.divide(BigDecimal.valueOf(4), 2, BigDecimal.ROUND_HALF_UP));
     }
 
     // ---------------------------------- getChannels-----------------------------------------
@@ -924,8 +923,8 @@ public class HQPayMainActivity extends HQPayBaseActivity implements View.OnClick
                             // is closed and a message is shown.
                             JSONObject paykjson = new JSONObject(paymentInformation);
                             JSONObject pamentMethodData = paykjson.getJSONObject("paymentMethodData");
-                            JSONObject obj = new JSONObject(paymentInformation);
-                            JSONObject shippingAddrs = obj.getJSONObject("shippingAddress");
+                            JSONObject json = new JSONObject(paymentInformation);
+                            JSONObject shippingAddrs = json.getJSONObject("shippingAddress");
                             String type = pamentMethodData.getJSONObject("tokenizationData").getString("type");
                             String token = pamentMethodData.getJSONObject("tokenizationData").getString("token");
                             String cardText = pamentMethodData.getJSONObject("info").getString("cardNetwork");
@@ -1076,7 +1075,7 @@ public class HQPayMainActivity extends HQPayBaseActivity implements View.OnClick
                                     startPayment();
                                 }
                             }
-                        } else if (request.code == 43008) {
+                        } else if (request.code == NetCodeUtil.CODE_WALLET_LOCKED) {
                             // 密码输入达到上限，钱包被锁定
                             String msg = LanguageUtil.getString(context, "soa_walletlock");
                             passwordErrorTv.setVisibility(View.VISIBLE);
@@ -1162,8 +1161,8 @@ public class HQPayMainActivity extends HQPayBaseActivity implements View.OnClick
                 public void onResult(BaseRequest request, String data) {
                     if (request.code == 0) {
                         try {
-                            JSONObject obj = new JSONObject(data);
-                            SharedPreferencesUtils.saveStringPrefsByKey(context, LanguageUtil.getLocaleKey(), obj.toString());
+                            JSONObject json = new JSONObject(data);
+                            SharedPreferencesUtils.saveStringPrefsByKey(context, LanguageUtil.getLocaleKey(), json.toString());
                             localeObj = LanguageUtil.getLocalObj(context);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1614,8 +1613,8 @@ public class HQPayMainActivity extends HQPayBaseActivity implements View.OnClick
                             public void onResult(BaseRequest request, String data) {
                                 if (request.code == 0) {
                                     try {
-                                        JSONObject obj = new JSONObject(data);
-                                        SharedPreferencesUtils.saveStringPrefsByKey(context, LanguageUtil.getLocaleKey(), obj.toString());
+                                        JSONObject json = new JSONObject(data);
+                                        SharedPreferencesUtils.saveStringPrefsByKey(context, LanguageUtil.getLocaleKey(), json.toString());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -1646,8 +1645,8 @@ public class HQPayMainActivity extends HQPayBaseActivity implements View.OnClick
                             public void onResult(BaseRequest request, String data) {
                                 if (request.code == 0) {
                                     try {
-                                        JSONObject obj = new JSONObject(data);
-                                        SharedPreferencesUtils.saveStringPrefsByKey(context, LanguageUtil.getLocaleKey(), obj.toString());
+                                        JSONObject json = new JSONObject(data);
+                                        SharedPreferencesUtils.saveStringPrefsByKey(context, LanguageUtil.getLocaleKey(), json.toString());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -1684,8 +1683,8 @@ public class HQPayMainActivity extends HQPayBaseActivity implements View.OnClick
                             public void onResult(BaseRequest request, String data) {
                                 if (request.code == 0) {
                                     try {
-                                        JSONObject obj = new JSONObject(data);
-                                        SharedPreferencesUtils.saveStringPrefsByKey(context, LanguageUtil.getLocaleKey(), obj.toString());
+                                        JSONObject json = new JSONObject(data);
+                                        SharedPreferencesUtils.saveStringPrefsByKey(context, LanguageUtil.getLocaleKey(), json.toString());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -1716,8 +1715,8 @@ public class HQPayMainActivity extends HQPayBaseActivity implements View.OnClick
                             public void onResult(BaseRequest request, String data) {
                                 if (request.code == 0) {
                                     try {
-                                        JSONObject obj = new JSONObject(data);
-                                        SharedPreferencesUtils.saveStringPrefsByKey(context, LanguageUtil.getLocaleKey(), obj.toString());
+                                        JSONObject json = new JSONObject(data);
+                                        SharedPreferencesUtils.saveStringPrefsByKey(context, LanguageUtil.getLocaleKey(), json.toString());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -2665,8 +2664,8 @@ public class HQPayMainActivity extends HQPayBaseActivity implements View.OnClick
                                 public void onResult(BaseRequest request, String data) {
                                     if (request.code == 0) {
                                         try {
-                                            JSONObject obj = new JSONObject(data);
-                                            SharedPreferencesUtils.saveStringPrefsByKey(context, LanguageUtil.getLocaleKey(), obj.toString());
+                                            JSONObject json = new JSONObject(data);
+                                            SharedPreferencesUtils.saveStringPrefsByKey(context, LanguageUtil.getLocaleKey(), json.toString());
                                             localeObj = LanguageUtil.getLocalObj(context);
                                         } catch (Exception e) {
                                             e.printStackTrace();

@@ -456,8 +456,8 @@ public class GoodsSearchResultActivity extends BaseActivity {
         mSearchEditText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String str = mSearchEditText.getText().toString().trim();
-                if (!TextUtils.isEmpty(str) && str.length() > 0) {
+                String typedText = mSearchEditText.getText().toString().trim();
+                if (!TextUtils.isEmpty(typedText) && typedText.length() > 0) {
                     mClearImageView.setVisibility(View.VISIBLE);
                 } else {
                     mClearImageView.setVisibility(View.GONE);
@@ -1222,12 +1222,12 @@ public class GoodsSearchResultActivity extends BaseActivity {
             //load banner
             bannerView.loadImage(banner, GearbestUtil.getScreenWidth(this), new CustomDraweeView.ImageCallback() {
                 @Override
-                public void onLoadSuccess(Drawable drawable, @Nullable Object o, long l) {
+                public void onLoadSuccess(Drawable drawable, @Nullable Object model, long startRequestTime) {
                     closeView.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void onLoadFailed(@Nullable Object o, long l) {
+                public void onLoadFailed(@Nullable Object model, long startRequestTime) {
 
                 }
             });
@@ -1512,7 +1512,7 @@ public class GoodsSearchResultActivity extends BaseActivity {
             // Resetting i to -1 restarts the scan from index 0 after a removal so no entry is
             // skipped as the stack shifts.
             for (int i = 0; i < ActivityStack.getActivities().size(); i++) {
-                Activity activity = (Activity) ActivityStack.getActivities().get(i);
+                Activity activity = ActivityStack.getActivities().get(i);
                 if (activity instanceof ShowCategoryResultActivity) {
                     ActivityStack.remove(activity);
                     activity.finish();
@@ -1573,7 +1573,7 @@ public class GoodsSearchResultActivity extends BaseActivity {
                 @Override
                 public void run() {
                     for (int i = 0; i < ActivityStack.getActivities().size(); i++) {
-                        Activity activity = (Activity) ActivityStack.getActivities().get(i);
+                        Activity activity = ActivityStack.getActivities().get(i);
                         if (activity instanceof ShowCategoryResultActivity) {
                             ActivityStack.remove(activity);
                             activity.finish();
