@@ -29,19 +29,19 @@ public class AppCommonWindow extends PopupWindow{
             lv_choose.setAdapter(adapter);
         }
 
-        FrameLayout.LayoutParams layoutParams2;
+        FrameLayout.LayoutParams layoutParams;
         // More than five rows caps the list at 275dp so it scrolls; five or fewer let it wrap to
         // its content.
         if(size > 5){
             // Flag "0" stretches the list to full width; any other flag, including null, wraps it.
-            layoutParams2 = new FrameLayout.LayoutParams("0".equals(flag) ? LinearLayout.LayoutParams.MATCH_PARENT
+            layoutParams = new FrameLayout.LayoutParams("0".equals(flag) ? LinearLayout.LayoutParams.MATCH_PARENT
                     : LinearLayout.LayoutParams.WRAP_CONTENT, DisplayUtils.dp2px(context, 275f));
         }else{
-            layoutParams2 = new FrameLayout.LayoutParams("0".equals(flag) ? LinearLayout.LayoutParams.MATCH_PARENT
+            layoutParams = new FrameLayout.LayoutParams("0".equals(flag) ? LinearLayout.LayoutParams.MATCH_PARENT
                     : LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         }
 
-        lv_choose.setLayoutParams(layoutParams2);
+        lv_choose.setLayoutParams(layoutParams);
 
         setContentView(view);
         setWidth("0".equals(flag) ? LinearLayout.LayoutParams.MATCH_PARENT

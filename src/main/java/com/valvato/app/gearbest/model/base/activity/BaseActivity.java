@@ -525,8 +525,8 @@ public abstract class BaseActivity extends AppCompatActivity implements WeakList
         }
     }
 
-    public void showProgressDialog(boolean paramBoolean) {
-        showProgressDialog(paramBoolean, false);
+    public void showProgressDialog(boolean cancelable) {
+        showProgressDialog(cancelable, false);
     }
 
     @Override
@@ -538,7 +538,7 @@ public abstract class BaseActivity extends AppCompatActivity implements WeakList
         }
     }
 
-    public void showProgressDialog(boolean paramBoolean1, boolean paramBoolean2) {
+    public void showProgressDialog(boolean cancelable, boolean canceledOnTouchOutside) {
         if (isFinishing()) {
             return;
         }
@@ -546,8 +546,8 @@ public abstract class BaseActivity extends AppCompatActivity implements WeakList
             if (progressDialog == null) {
                 progressDialog = new LoadingDialogHelper(this);
             }
-            progressDialog.setCanceledOnTouchOutside(paramBoolean2);
-            progressDialog.setCancelable(paramBoolean1);
+            progressDialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+            progressDialog.setCancelable(cancelable);
             progressDialog.show();
         } catch (Throwable e) {
             e.printStackTrace();

@@ -82,10 +82,10 @@ public class CartRecommendAdapter extends BaseCategoryAdapter {
     }
 
     @Override
-    protected void convert(CachingViewHolder holder2, int position, final Object data) {
+    protected void convert(CachingViewHolder holder, int position, final Object data) {
         // The cast assumes every type-0 item is a CartRecommendBean.
         if (getItemViewType(position) == 0) {
-            bindRecommendItem((CartRecommendBean) data, holder2, position);
+            bindRecommendItem((CartRecommendBean) data, holder, position);
         }
     }
 

@@ -142,28 +142,28 @@ public class SearchResultAdapter extends BaseCategoryAdapter {
     }
 
     @Override
-    protected void convert(CachingViewHolder baseViewHolder2, int position, final Object item) {
+    protected void convert(CachingViewHolder holder, int position, final Object item) {
         final int itemType = getItemViewType(position);
         int layoutType = itemType;
         switch (layoutType) {
             case 1:
-                bindBannerItem((CategoryBannerModel) item, baseViewHolder2, position);
+                bindBannerItem((CategoryBannerModel) item, holder, position);
                 break;
             case 2:
-                bindKeywordBanner((CategoryBannerModel) item, baseViewHolder2, position);
+                bindKeywordBanner((CategoryBannerModel) item, holder, position);
                 break;
             case 0:
             case 3:
                 final CategoryGoodsModel goodsModel = (CategoryGoodsModel) item;
                 if (goodsModel != null) {
-                    bindGoodsItem(goodsModel, baseViewHolder2, position);
+                    bindGoodsItem(goodsModel, holder, position);
                 }
                 break;
             case 4:
-                bindBannerItem((CategoryBannerModel) item, baseViewHolder2, position);
+                bindBannerItem((CategoryBannerModel) item, holder, position);
                 break;
             case 5:
-                bindKeywordBanner((CategoryBannerModel) item, baseViewHolder2, position);
+                bindKeywordBanner((CategoryBannerModel) item, holder, position);
                 break;
             default:
                 break;
@@ -308,12 +308,12 @@ public class SearchResultAdapter extends BaseCategoryAdapter {
         });
     }
 
-    private void bindBannerItem(final CategoryBannerModel bannerModel, CachingViewHolder baseViewHolder2, final int position) {
-        CustomDraweeView image = (CustomDraweeView) baseViewHolder2.getView(R.id.iv_pic);
-        TextView tvTitle = (TextView) baseViewHolder2.getView(R.id.tv_banner_title);
-        TextView tvSubTitle = (TextView) baseViewHolder2.getView(R.id.tv_banner_content);
-        Button viewMore = (Button) baseViewHolder2.getView(R.id.view_more);
-        View itemView = baseViewHolder2.itemView;
+    private void bindBannerItem(final CategoryBannerModel bannerModel, CachingViewHolder holder, final int position) {
+        CustomDraweeView image = (CustomDraweeView) holder.getView(R.id.iv_pic);
+        TextView tvTitle = (TextView) holder.getView(R.id.tv_banner_title);
+        TextView tvSubTitle = (TextView) holder.getView(R.id.tv_banner_content);
+        Button viewMore = (Button) holder.getView(R.id.view_more);
+        View itemView = holder.itemView;
         final String bannerPic = bannerModel.bannerPic;
         final String bannerLink = bannerModel.bannerLink;
         final String bannerTitle = bannerModel.bannerTitle;
@@ -368,11 +368,11 @@ public class SearchResultAdapter extends BaseCategoryAdapter {
      * This binds the hot-word banner. The view tag holds 1 when collapsed and 2 when expanded, and
      * it is reset to collapsed on every bind so recycled views start closed.
      */
-    private void bindKeywordBanner(final CategoryBannerModel bannerModel, CachingViewHolder baseViewHolder2, final int position) {
+    private void bindKeywordBanner(final CategoryBannerModel bannerModel, CachingViewHolder holder, final int position) {
         final List<HotWordModel> keywordList = bannerModel.keywordList;
         // 把这个对应的holder拿出来
-        final ImageView moreIcon = (ImageView) baseViewHolder2.getView(R.id.iv_more);
-        final FlexboxLayout hotList = (FlexboxLayout) baseViewHolder2.getView(R.id.search_hot_list);
+        final ImageView moreIcon = (ImageView) holder.getView(R.id.iv_more);
+        final FlexboxLayout hotList = (FlexboxLayout) holder.getView(R.id.search_hot_list);
         hotList.removeAllViews();
         moreIcon.setTag(1);
         moreIcon.setImageResource(R.drawable.search_expand);
@@ -465,22 +465,22 @@ public class SearchResultAdapter extends BaseCategoryAdapter {
         }
     }
 
-    private void bindGoodsItem(final CategoryGoodsModel goodsModel, final CachingViewHolder baseViewHolder2, final int position) {
-        final CustomDraweeView ivPic = (CustomDraweeView) baseViewHolder2.getView(R.id.iv_pic);
-        final TextView tvDiscount = (TextView) baseViewHolder2.getView(R.id.tv_discount);
+    private void bindGoodsItem(final CategoryGoodsModel goodsModel, final CachingViewHolder holder, final int position) {
+        final CustomDraweeView ivPic = (CustomDraweeView) holder.getView(R.id.iv_pic);
+        final TextView tvDiscount = (TextView) holder.getView(R.id.tv_discount);
         //产品的平均评分
-        final TextView tvStar = (TextView) baseViewHolder2.getView(R.id.tv_star);
-        final ActTagView tvPriceType = (ActTagView) baseViewHolder2.getView(R.id.tv_price_type);
-        final ImageView ivLike = (ImageView) baseViewHolder2.getView(R.id.iv_like);
-        final ImageView ivPhone = (ImageView) baseViewHolder2.getView(R.id.iv_phone);
-        final ImageView ivCoupon = (ImageView) baseViewHolder2.getView(R.id.iv_coupon);
-        final TagTextView tvGoodName = (TagTextView) baseViewHolder2.getView(R.id.tv_good_name);
-        final TextView tvDisplayPrice = (TextView) baseViewHolder2.getView(R.id.tv_display_price);
-        final TextView tvEarnest = (TextView) baseViewHolder2.getView(R.id.tv_earnest);
-        final ConstraintLayout flContainer = (ConstraintLayout) baseViewHolder2.getView(R.id.fl_container);
-        final ConstraintLayout llCoupon = (ConstraintLayout) baseViewHolder2.getView(R.id.ll_coupon);
-        final CardView cvContainer = (CardView) baseViewHolder2.getView(R.id.cv_container);
-        final View itemView = baseViewHolder2.itemView;
+        final TextView tvStar = (TextView) holder.getView(R.id.tv_star);
+        final ActTagView tvPriceType = (ActTagView) holder.getView(R.id.tv_price_type);
+        final ImageView ivLike = (ImageView) holder.getView(R.id.iv_like);
+        final ImageView ivPhone = (ImageView) holder.getView(R.id.iv_phone);
+        final ImageView ivCoupon = (ImageView) holder.getView(R.id.iv_coupon);
+        final TagTextView tvGoodName = (TagTextView) holder.getView(R.id.tv_good_name);
+        final TextView tvDisplayPrice = (TextView) holder.getView(R.id.tv_display_price);
+        final TextView tvEarnest = (TextView) holder.getView(R.id.tv_earnest);
+        final ConstraintLayout flContainer = (ConstraintLayout) holder.getView(R.id.fl_container);
+        final ConstraintLayout llCoupon = (ConstraintLayout) holder.getView(R.id.ll_coupon);
+        final CardView cvContainer = (CardView) holder.getView(R.id.cv_container);
+        final View itemView = holder.itemView;
         String goodsImage = goodsModel.goodsImage;
         final String goodsName = GearbestUtil.unescapeQuotes(goodsModel.goodsTitle);
         String favoriteIcon = goodsModel.is_favorite;
@@ -645,7 +645,7 @@ public class SearchResultAdapter extends BaseCategoryAdapter {
                 });
                 break;
         }
-        ivLike.setOnClickListener(new FavoriteClickListener(baseViewHolder2, goodsModel, position));
+        ivLike.setOnClickListener(new FavoriteClickListener(holder, goodsModel, position));
 
         cvContainer.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
