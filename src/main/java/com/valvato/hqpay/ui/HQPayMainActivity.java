@@ -213,7 +213,7 @@ public class HQPayMainActivity extends HQPayBaseActivity implements View.OnClick
             @Override
             public void onAmount(BigDecimal amount) {
                 if (tipSnackbar != null) {
-                    tipSnackbar.c();
+                    tipSnackbar.dismiss();
                 }
 
                 // A partial wallet amount changes which channels the server offers, so the list is
@@ -235,7 +235,7 @@ public class HQPayMainActivity extends HQPayBaseActivity implements View.OnClick
             @Override
             public void onRefresh() {
                 if (tipSnackbar != null) {
-                    tipSnackbar.c();
+                    tipSnackbar.dismiss();
                 }
 
                 walletErrorTv.setVisibility(View.GONE);
@@ -1267,7 +1267,7 @@ public class HQPayMainActivity extends HQPayBaseActivity implements View.OnClick
                     return;
                 }
                 if (tipSnackbar != null) {
-                    tipSnackbar.c();
+                    tipSnackbar.dismiss();
                 }
                 selectedChannel = channelAdapter.getItem(postion);
                 KLog.d("setpayChannelDtoBean a", selectedChannel);

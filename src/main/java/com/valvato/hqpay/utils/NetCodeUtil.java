@@ -124,7 +124,7 @@ public class NetCodeUtil {
             snackbar.setTextColor(Color.parseColor("#FF8A00"));
             snackbar.setBackgroundColor(Color.parseColor("#FFF8F0"));
         }
-        snackbar.d().e();
+        snackbar.placeBelowAnchor().show();
         return null;
     }
 }

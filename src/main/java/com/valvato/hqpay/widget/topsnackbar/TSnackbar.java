@@ -23,7 +23,7 @@ public class TSnackbar {
     private final Runnable hideAction = new Runnable() {
         @Override
         public void run() {
-            c();
+            dismiss();
         }
     };
 
@@ -60,7 +60,7 @@ public class TSnackbar {
     /**
      * Places the bar right under the anchor view.
      */
-    public TSnackbar d() {
+    public TSnackbar placeBelowAnchor() {
         int[] anchorPos = new int[2];
         int[] parentPos = new int[2];
         anchor.getLocationInWindow(anchorPos);
@@ -77,12 +77,12 @@ public class TSnackbar {
     /**
      * Shows the bar and hides it again after three seconds.
      */
-    public void e() {
+    public void show() {
         if (parent == null || view.getParent() != null) {
             return;
         }
         if (view.getLayoutParams() == null) {
-            d();
+            placeBelowAnchor();
         }
         parent.addView(view);
         view.postDelayed(hideAction, SHOW_MILLIS);
@@ -91,7 +91,7 @@ public class TSnackbar {
     /**
      * Hides the bar if it is showing.
      */
-    public void c() {
+    public void dismiss() {
         view.removeCallbacks(hideAction);
         if (view.getParent() != null) {
             ((ViewGroup) view.getParent()).removeView(view);
