@@ -292,7 +292,7 @@ public class LoginFragment extends BaseFragment {
         emailLoginView.et_login_username.setIsCheckEmailBox(true);
         // The phone number field gets the same error binding, plus its clear icon.
         errorTipHelper.bindInput(getActivity(), phoneLoginView.etPhoneNumber,phoneLoginView.tvPhoneLine , phoneLoginView.tvPhoneError,phoneLoginView.ivClear);
-        loginManager = new SocialLoginHelper(this, analyticsAgent);
+        loginManager = new SocialLoginHelper(this, eventBus);
         initThirdPartyLogin();
     }
 
@@ -376,8 +376,8 @@ public class LoginFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Registration is checked on every resume, and onDestroy undoes it.
-        if (!analyticsAgent.isRegistered(this)) {
-            analyticsAgent.register(this);
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
         // Example: created at 1000 ms and resumed at 1350 ms gives 350, which is sent; on every
         // later resume 350 > 0 returns at once. If the difference is 0, the measurement and the
@@ -664,8 +664,8 @@ public class LoginFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (analyticsAgent.isRegistered(this)){
-            analyticsAgent.unregister(this);
+        if (eventBus.isRegistered(this)){
+            eventBus.unregister(this);
         }
 
     }

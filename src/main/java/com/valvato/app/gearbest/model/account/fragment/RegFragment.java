@@ -475,9 +475,9 @@ public class RegFragment extends BaseFragment {
         // Empties the container so that exactly one form view is present.
         flRegisterContainer.removeAllViews();
         tipPopupHelper = new ErrorTipHelper();
-        // analyticsAgent comes from the base fragment and is shared with the helper and with the
+        // eventBus comes from the base fragment and is shared with the helper and with the
         // register and unregister calls in onResume and onDestroy.
-        thirdPartyLogin = new SocialLoginHelper(this, analyticsAgent);
+        thirdPartyLogin = new SocialLoginHelper(this, eventBus);
         isRegister = activity.getIsRegister();
         // In login mode the email form is always used, whatever type the host reported.
         if (!isRegister) {
@@ -601,8 +601,8 @@ public class RegFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // Undoes the registration made in onResume, only if it is still in place.
-        if (analyticsAgent.isRegistered(this)) {
-            analyticsAgent.unregister(this);
+        if (eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
         }
     }
 
@@ -623,7 +623,7 @@ public class RegFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Returns early once pageLoadTime is set, so the timing and the analyticsAgent
+        // Returns early once pageLoadTime is set, so the timing and the eventBus
         // registration below run only on the first resume that measured a positive time.
         if (pageLoadTime > 0) {
             return;
@@ -635,8 +635,8 @@ public class RegFragment extends BaseFragment {
             AnalyticsTracker.getInstance().sendTimingEvent("Page load time",
                     pageLoadTime, "Registered Time", null);
         }
-        if (!analyticsAgent.isRegistered(this)) {
-            analyticsAgent.register(this);
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
     }
 

@@ -61,7 +61,7 @@ public abstract class BaseFragment extends Fragment {
     protected int screenWidth;
     protected int screenHeight;
     private boolean needRefresh;
-    protected EventBus analyticsAgent;
+    protected EventBus eventBus;
     protected Resources resources;
     protected LayoutInflater layoutInflater;
     protected LoadingDialogHelper loadingDialog;
@@ -270,7 +270,7 @@ public abstract class BaseFragment extends Fragment {
         layoutInflater = LayoutInflater.from(this.context);
         screenWidth = DisplayUtils.getScreenWidth(this.context);
         screenHeight = DisplayUtils.getScreenHeight(this.context);
-        analyticsAgent = EventBus.getDefault();
+        eventBus = EventBus.getDefault();
     }
 
     @Override

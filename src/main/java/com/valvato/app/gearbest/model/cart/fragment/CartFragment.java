@@ -2468,8 +2468,8 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (analyticsAgent.isRegistered(this)) {
-            analyticsAgent.unregister(this);
+        if (eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
         }
     }
 
@@ -2537,8 +2537,8 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onStart() {
         super.onStart();
-        if (!analyticsAgent.isRegistered(this)) {
-            analyticsAgent.register(this);
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
     }
 

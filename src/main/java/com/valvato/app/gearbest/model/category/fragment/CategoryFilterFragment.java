@@ -856,8 +856,8 @@ public class CategoryFilterFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (!analyticsAgent.isRegistered(this)) {
-            analyticsAgent.register(this);
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
     }
 
@@ -867,8 +867,8 @@ public class CategoryFilterFragment extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        if (analyticsAgent.isRegistered(this)) {
-            analyticsAgent.unregister(this);
+        if (eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
         }
     }
 

@@ -522,16 +522,16 @@ public class CategoryFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        if (analyticsAgent.isRegistered(this)) {
-            analyticsAgent.unregister(this);
+        if (eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (!analyticsAgent.isRegistered(this)) {
-            analyticsAgent.register(this);
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
     }
 

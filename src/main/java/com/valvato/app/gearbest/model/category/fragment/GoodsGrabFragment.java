@@ -540,7 +540,7 @@ public class GoodsGrabFragment extends LazyBaseFragment implements WeakListenerH
     public void onDestroy() {
         super.onDestroy();
         // Unregistering is guarded so a fragment that never reached onResume does not unregister.
-        if (analyticsAgent.isRegistered(this)) {
+        if (eventBus.isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
     }
@@ -574,7 +574,7 @@ public class GoodsGrabFragment extends LazyBaseFragment implements WeakListenerH
     public void onResume() {
         super.onResume();
         // 注册接收事件总线
-        if (!analyticsAgent.isRegistered(this)) {
+        if (!eventBus.isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
         if (grabCallback == null) {

@@ -492,8 +492,8 @@ public class HomeModelFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (analyticsAgent.isRegistered(this)) {
-            analyticsAgent.unregister(this);
+        if (eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
         }
     }
 
@@ -993,8 +993,8 @@ public class HomeModelFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onStart() {
         super.onStart();
-        if (!analyticsAgent.isRegistered(this)) {
-            analyticsAgent.register(this);
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
     }
 
