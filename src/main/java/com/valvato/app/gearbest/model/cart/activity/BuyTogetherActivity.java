@@ -141,7 +141,7 @@ public class BuyTogetherActivity extends BaseActivity implements View.OnClickLis
     // 底部的subtotal价格字体大小
     private int subtotalTextSize;
 
-    protected EventBus sessionManager;
+    protected EventBus eventBus;
     private CategoryFilterFragment filterFragment;
 
     private String currencyRate;// 当前货币汇率
@@ -993,7 +993,7 @@ public class BuyTogetherActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void init() {
-        sessionManager = EventBus.getDefault();
+        eventBus = EventBus.getDefault();
         ButterKnife.bind(BuyTogetherActivity.this);
 
         setTitle(R.string.activity);
@@ -1238,8 +1238,8 @@ public class BuyTogetherActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        if (!sessionManager.isRegistered(this)) {
-            sessionManager.register(this);
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
         filterGoodsListView.setListener(this);
         filterGoodsListView.setDimAndShadowViews(dimWindowView, layout_bottom);
@@ -1254,8 +1254,8 @@ public class BuyTogetherActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onPause() {
         super.onPause();
-        if (sessionManager.isRegistered(this)) {
-            sessionManager.unregister(this);
+        if (eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
         }
     }
 
