@@ -183,7 +183,7 @@ public class GoodsSearchResultActivity extends BaseActivity {
     public static String searchType;
     private AlertDialog dialog;
     private String pendingUrl;
-    protected EventBus sessionTracker;
+    protected EventBus eventBus;
     private final int reqCodeLogin = 2;
 
     SharedPreferences preferences;
@@ -249,7 +249,7 @@ public class GoodsSearchResultActivity extends BaseActivity {
 
     @Override
     public void init() {
-        sessionTracker = EventBus.getDefault();
+        eventBus = EventBus.getDefault();
 
         ButterKnife.bind(this);
 
@@ -1558,8 +1558,8 @@ public class GoodsSearchResultActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         isResumed = true;
-        if (!sessionTracker.isRegistered(this)) {
-            sessionTracker.register(this);
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
         updateCartNumber();
 
@@ -1588,8 +1588,8 @@ public class GoodsSearchResultActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        if (sessionTracker.isRegistered(this)) {
-            sessionTracker.unregister(this);
+        if (eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
         }
     }
 

@@ -175,7 +175,7 @@ public class SearchResultAdapter extends BaseCategoryAdapter {
      * This adds one suggested word as a link-styled label. A comma follows every word except the
      * last, which ends with a question mark. For three words it reads "a, b, c?".
      */
-    private void addWrongKeyword(FlowLayout recyclerView, final String data, int position, int total) {
+    private void addWrongKeyword(FlowLayout flowLayout, final String data, int position, int total) {
         TextView tv = new TextView(context);
         StringBuilder builder = new StringBuilder();
         builder.append("<html><body><font color=\"#007aff\"><a href = \"\">" + data + "</a></font></body></html>");
@@ -189,15 +189,15 @@ public class SearchResultAdapter extends BaseCategoryAdapter {
         tv.setText(Html.fromHtml(builder.toString()));
         tv.setTextSize(15);
         tv.setPadding(5, 0, 5, 0);
-        recyclerView.addView(tv);
+        flowLayout.addView(tv);
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 EventBus.getDefault().post(new CategoryEvent("category_wrongkey", data));
             }
         });
-        if (recyclerView.getChildCount() > 0) {
-            recyclerView.setVisibility(View.VISIBLE);
+        if (flowLayout.getChildCount() > 0) {
+            flowLayout.setVisibility(View.VISIBLE);
         }
     }
 

@@ -75,7 +75,7 @@ public class GoodsGrabFragment extends LazyBaseFragment implements WeakListenerH
 
     private GoodsGrabInfo grabInfo;
     private GoodsGrabListener grabCallback;
-    private WeakListenerHandler presenter;
+    private WeakListenerHandler handler;
     private TextView typeTextView;
     ArrayList<GoodsGrabBaseModel> dataList = new ArrayList<>(); // item
     // 滤镜相关
@@ -110,7 +110,7 @@ public class GoodsGrabFragment extends LazyBaseFragment implements WeakListenerH
     protected void initData() {
         super.initData();
         LogUtils.logDebugWithTag(TAG, "init");
-        presenter = new WeakListenerHandler(this);
+        handler = new WeakListenerHandler(this);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class GoodsGrabFragment extends LazyBaseFragment implements WeakListenerH
         // the adapter, layout manager and scroll listener are never set up.
         if (grabCallback == null) return;
         grabCallback.setRefreshing(false);
-        chooseAdapter = new AppChooseAdapter(context2, presenter);
+        chooseAdapter = new AppChooseAdapter(context2, handler);
         // 根据最后完全可见的位置通知回调
         dataRV.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -492,7 +492,7 @@ public class GoodsGrabFragment extends LazyBaseFragment implements WeakListenerH
         chooseAdapter.setItems(typeList);
         // Posted with zero delay so the dropdown shows on a later pass of the handler, after
         // onFilterClick has run.
-        presenter.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 popupWindow.showAsDropDown(viewLine);
