@@ -484,13 +484,13 @@ public class VideoFragment extends LazyFragment {
             if (videoModel != null && position >= 0 && position < videoAdapter.getItems().size()) {
                 // position comes from the event and is bounds-checked. The counters are copied
                 // only when the row's id matches the event's video.
-                VideoModel videoModelAdapter = (VideoModel) videoAdapter.getItems().get(position);
-                if (videoModelAdapter != null) {
-                    if (videoModelAdapter.id.equals(videoModel.id)) {
-                        videoModelAdapter.isLiked = videoModel.isLiked;
-                        videoModelAdapter.likeNum = videoModel.likeNum;
-                        videoModelAdapter.viewNum = videoModel.viewNum;
-                        videoAdapter.getItems().set(position, videoModelAdapter);
+                VideoModel rowVideoModel = (VideoModel) videoAdapter.getItems().get(position);
+                if (rowVideoModel != null) {
+                    if (rowVideoModel.id.equals(videoModel.id)) {
+                        rowVideoModel.isLiked = videoModel.isLiked;
+                        rowVideoModel.likeNum = videoModel.likeNum;
+                        rowVideoModel.viewNum = videoModel.viewNum;
+                        videoAdapter.getItems().set(position, rowVideoModel);
                         // The payload triggers a partial rebind of the row instead of a full one.
                         videoAdapter.notifyItemChanged(position, "sss");
                     }

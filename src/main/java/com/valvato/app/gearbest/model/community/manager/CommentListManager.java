@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class CommentListManager {
 
     private BaseActivity activity;
-    private ReviewListDialog featureProvider;
+    private ReviewListDialog reviewListDialog;
     private SwipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private View loadingView;
@@ -64,9 +64,9 @@ public class CommentListManager {
     private CharSequence errorText;
     private int requestSeq;
 
-    public CommentListManager(ReviewListDialog featureProvider, BaseActivity activity, boolean flagged, String extra, TextView count,
+    public CommentListManager(ReviewListDialog reviewListDialog, BaseActivity activity, boolean flagged, String extra, TextView count,
                               SwipeRefreshLayout refreshLayout, RecyclerView recyclerView, View loadingView, View errorView) {
-        this.featureProvider = featureProvider;
+        this.reviewListDialog = reviewListDialog;
         this.activity = activity;
         this.flagged = flagged;
         this.addionJson = extra;
@@ -198,7 +198,7 @@ public class CommentListManager {
                         adapter.setTarget(feedId, topFeature.type, topFeatureAuthorId);
 
                         //report page view
-                        if (featureProvider.isLoggedIn()) {
+                        if (reviewListDialog.isLoggedIn()) {
                             reportFeedView();
                         }
                         trackPageView(topFeature.feedId, topFeature.userId, topFeature.type, ApiConfig.getFullUrl(topFeature.shortUrl));
@@ -351,15 +351,15 @@ public class CommentListManager {
             afInner.put("inurl", inUrl);
             afInner.put("inId", inId);
             afInner.put("inty", inType);
-            String tp = featureProvider.getSource();
+            String tp = reviewListDialog.getSource();
             // When the provider has no source, "ReList" is used as the tp value.
             afInner.put("tp", !TextUtils.isEmpty(tp) ? tp : "ReList");
 
             JSONObject ent = new JSONObject();
 
             // Default values are used when the provider leaves reviewType or referrer empty.
-            ent.put("ty", TextUtils.isEmpty(featureProvider.reviewType) ? "12" : featureProvider.reviewType);
-            ent.put("rank", !TextUtils.isEmpty(featureProvider.referrer) ? featureProvider.referrer : "1");
+            ent.put("ty", TextUtils.isEmpty(reviewListDialog.reviewType) ? "12" : reviewListDialog.reviewType);
+            ent.put("rank", !TextUtils.isEmpty(reviewListDialog.referrer) ? reviewListDialog.referrer : "1");
             afInner.put("ent", ent);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -369,7 +369,7 @@ public class CommentListManager {
     }
 
     public String getRank() {
-        return featureProvider.referrer;
+        return reviewListDialog.referrer;
     }
 
     public TopFeature getTopFeature() {
@@ -377,11 +377,11 @@ public class CommentListManager {
     }
 
     public String getType() {
-        return featureProvider.reviewType;
+        return reviewListDialog.reviewType;
     }
 
     public WriteCommentDialog getActionHelper() {
-        return featureProvider.getLoader(activity);
+        return reviewListDialog.getLoader(activity);
     }
 
     public void setup(String feedId) {

@@ -40,9 +40,9 @@ public class ReviewListDialog {
     public String source;
     public String referrer;
     public String reviewType;
-    private WriteCommentDialog loader;
+    private WriteCommentDialog writeCommentDialog;
     private boolean loggedIn;
-    private CommentListManager pageAdapter;
+    private CommentListManager commentListManager;
 
     public ReviewListDialog(BaseActivity activity) {
         this.activity = activity;
@@ -56,10 +56,10 @@ public class ReviewListDialog {
      * The comment dialog is created lazily, once per instance, and reused for later writes.
      */
     protected synchronized WriteCommentDialog getLoader(BaseActivity activity) {
-        if (null == loader) {
-            loader = new WriteCommentDialog(activity);
+        if (null == writeCommentDialog) {
+            writeCommentDialog = new WriteCommentDialog(activity);
         }
-        return loader;
+        return writeCommentDialog;
     }
 
     public boolean isLoggedIn() {
@@ -120,13 +120,13 @@ public class ReviewListDialog {
                                 @Override
                                 public void onPublished() {
                                     // 刷新评价列表
-                                    pageAdapter.refresh();
+                                    commentListManager.refresh();
                                 }
                             });
 
                             // When reviewType is empty, the send bean falls back to type "12".
-                            if (pageAdapter != null) {
-                                getLoader(activity).setSendBean(pageAdapter.
+                            if (commentListManager != null) {
+                                getLoader(activity).setSendBean(commentListManager.
                                         buildReviewSendBean(TextUtils.isEmpty(reviewType) ? "12" : reviewType,"ReList"));
                             }
                         }
@@ -143,15 +143,15 @@ public class ReviewListDialog {
 
         // The list manager is created after the window is configured and set up only after show,
         // so loading starts with the dialog visible.
-        pageAdapter = new CommentListManager(this, activity,canShowEditorTip, addionJson, pageTitle
+        commentListManager = new CommentListManager(this, activity,canShowEditorTip, addionJson, pageTitle
                 ,swipeLayout,pageRecyclerView,loadingProgressBar,networkErrorLayout);
 
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {
                 if ("com.valvato.app.gearbest.action.ACTION_SIGNIN_SUCCEED".equals(intent.getAction())) {
-                    if (pageAdapter != null) {
-                        pageAdapter.release();
+                    if (commentListManager != null) {
+                        commentListManager.release();
                     }
                 }
             }
@@ -189,7 +189,7 @@ public class ReviewListDialog {
 
         dialog.show();
 
-        pageAdapter.setup(reviewId);
+        commentListManager.setup(reviewId);
     }
 
 
@@ -199,8 +199,8 @@ public class ReviewListDialog {
     public void onEventMainThread(LoginEvent event){
         if(event != null){
             if("login_success".equals(event.msg)){
-                if (pageAdapter != null) {
-                    pageAdapter.release();
+                if (commentListManager != null) {
+                    commentListManager.release();
                 }
             }
         }
