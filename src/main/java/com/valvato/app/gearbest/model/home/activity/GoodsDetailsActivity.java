@@ -379,7 +379,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
      * same call with true. Used on first setup and by the retry button.
      */
     private void loadDetail() {
-        jsonManager.loadGoods(webGoodsSn, warehouseCode, false);
+        goodsDetailLoader.loadGoods(webGoodsSn, warehouseCode, false);
     }
 
     /**
@@ -610,7 +610,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
     /**
      * Created in init with this activity and goodFrom; loadDetail and refresh both go through it.
      */
-    public GoodsDetailLoader jsonManager;
+    public GoodsDetailLoader goodsDetailLoader;
 
     /**
      * Time init ran, exposed by getStartTime.
@@ -792,7 +792,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
             }
         }
 
-        jsonManager = new GoodsDetailLoader(this, goodFrom);
+        goodsDetailLoader = new GoodsDetailLoader(this, goodFrom);
 
         goodsAdapter = new GoodsDetailsAdapter(this);
         goodsAdapter.setOverviewSource(goodFrom);
@@ -1755,7 +1755,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
     public void refresh(String webGoodSn, String warehouseCode) {
         this.webGoodsSn = webGoodSn;
         this.warehouseCode = warehouseCode;
-        jsonManager.loadGoods(webGoodSn, warehouseCode, true);
+        goodsDetailLoader.loadGoods(webGoodSn, warehouseCode, true);
     }
 
     public boolean isVideoUIVisible() {

@@ -35,7 +35,7 @@ import java.util.Set;
 public class GoodsDetailSkuAdapter extends RecyclerView.Adapter {
 
     private final Context context;
-    private final PickerCallback manager;
+    private final PickerCallback pickerCallback;
     private ArrayList<GoodsDetailAttrResult> attrResults;
     private ArrayList<GoodsDetailAttrItem> attrItems;
     private boolean singleMode;
@@ -49,8 +49,8 @@ public class GoodsDetailSkuAdapter extends RecyclerView.Adapter {
      * The activity is kept only by this constructor. With the three-argument constructor it stays
      * null when the quantity holder is built.
      */
-    public GoodsDetailSkuAdapter(GoodsDetailsActivity context, PickerCallback manager) {
-        this(context, manager, false);
+    public GoodsDetailSkuAdapter(GoodsDetailsActivity context, PickerCallback pickerCallback) {
+        this(context, pickerCallback, false);
         this.activity = context;
     }
 
@@ -100,7 +100,7 @@ public class GoodsDetailSkuAdapter extends RecyclerView.Adapter {
             if (matchResult != null) {
                 LogUtils.logDebug("matchResult sku is " + matchResult.getWebGoodSn() + ", wid is " + matchResult.getWid());
                 notifyEditNum(1);
-                manager.onDataChanged(matchResult.getWebGoodSn(), matchResult.getGoodSn(), matchResult.getWid());
+                pickerCallback.onDataChanged(matchResult.getWebGoodSn(), matchResult.getGoodSn(), matchResult.getWid());
             }
         }
         // This runs after the callback, so values in other groups that can't pair with the click
@@ -437,16 +437,16 @@ public class GoodsDetailSkuAdapter extends RecyclerView.Adapter {
         } else if (viewType == 1) {
             View view = LayoutInflater.from(context).inflate(R.layout.soa_item_goods_detail_edit_num, null);
             // The quantity holder is kept so notifyEditNum can reset its count.
-            editNumHolder = new QuantityViewHolder(view, activity, manager);
+            editNumHolder = new QuantityViewHolder(view, activity, pickerCallback);
             return editNumHolder;
         }
         return null;
 
     }
 
-    public GoodsDetailSkuAdapter(Context context, PickerCallback manager, boolean singleMode) {
+    public GoodsDetailSkuAdapter(Context context, PickerCallback pickerCallback, boolean singleMode) {
         this.context = context;
-        this.manager = manager;
+        this.pickerCallback = pickerCallback;
         this.singleMode = singleMode;
         skuLayouts = new ArrayMap<>();
     }

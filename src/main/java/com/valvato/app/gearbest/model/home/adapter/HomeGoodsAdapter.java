@@ -65,13 +65,13 @@ public class HomeGoodsAdapter extends RecyclerView.Adapter {
     private final int TYPE_FOOTER = 9;
 
 
-    public HomeGoodsAdapter(Context context, HomeTabPage manager, HomeModelViewHolder config, CategoryInfo category) {
+    public HomeGoodsAdapter(Context context, HomeTabPage manager, HomeModelViewHolder homeModelViewHolder, CategoryInfo category) {
         super();
         this.context = context;
         this.homeManager = manager;
         this.category = category;
         this.inflater = LayoutInflater.from(context);
-        displayMode = config.getDisplayMode();
+        displayMode = homeModelViewHolder.getDisplayMode();
     }
 
     /**
@@ -103,14 +103,14 @@ public class HomeGoodsAdapter extends RecyclerView.Adapter {
     /**
      * 设置是否是全跨度显示，即撑满一行
      *
-     * @param holder item view
+     * @param itemView item view
      * @param isFull true or false
      */
-    private void setFullSpan6(View holder, boolean isFull) {
+    private void setFullSpan6(View itemView, boolean isFull) {
         // Only has an effect inside a StaggeredGridLayoutManager; other layout params are left
         // untouched.
-        if (holder == null) return;
-        ViewGroup.LayoutParams params = holder.getLayoutParams();
+        if (itemView == null) return;
+        ViewGroup.LayoutParams params = itemView.getLayoutParams();
         if (params == null) return;
         if (params instanceof StaggeredGridLayoutManager.LayoutParams) {
             StaggeredGridLayoutManager.LayoutParams lp = (StaggeredGridLayoutManager.LayoutParams) params;

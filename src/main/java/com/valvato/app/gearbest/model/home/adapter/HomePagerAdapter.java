@@ -20,15 +20,15 @@ import java.util.HashMap;
  */
 public class HomePagerAdapter extends PagerAdapter {
     private ArrayList<CategoryInfo> categories;
-    private HomeModelViewHolder config;
+    private HomeModelViewHolder homeModelViewHolder;
     private Context context;
     private HashMap<Integer, HomeGoodsListController> pages = new HashMap<>();
     private HomeTabPage homeManager;
     private ViewPager viewPager;
 
-    public HomePagerAdapter(HomeModelViewHolder config, Context context,
+    public HomePagerAdapter(HomeModelViewHolder homeModelViewHolder, Context context,
             HomeTabPage homeManager, ViewPager viewPager) {
-        this.config = config;
+        this.homeModelViewHolder = homeModelViewHolder;
         this.context = context;
         this.homeManager = homeManager;
         this.viewPager = viewPager;
@@ -146,7 +146,7 @@ public class HomePagerAdapter extends PagerAdapter {
         // for selectPage.
         HomeGoodsListController creator = pages.get(position);
         if (creator == null) {
-            creator = new HomeGoodsListController(context, config, homeManager, categories.get(position));
+            creator = new HomeGoodsListController(context, homeModelViewHolder, homeManager, categories.get(position));
             pages.put(position, creator);
             if (position == 0) {
                 creator.loadNextPage();

@@ -496,10 +496,10 @@ public class GoodsDetailReviewsFragment extends BaseFragment implements View.OnC
               review.setNickname(reviewObj.optString("nick_name"));
               review.setRate(reviewObj.optDouble("rate_overall"));
               long addTime = reviewObj.optLong("add_time");
-              SimpleDateFormat databaseDateFormatter = new SimpleDateFormat("MMM dd, yyyy");
+              SimpleDateFormat dateFormatter = new SimpleDateFormat("MMM dd, yyyy");
               // add_time is in seconds; Date expects milliseconds, so 1,600,000,000 becomes
               // 1,600,000,000,000 ms. A missing value gives 0, the start of the epoch.
-              String reviewDate = databaseDateFormatter.format(new Date(addTime * 1000));
+              String reviewDate = dateFormatter.format(new Date(addTime * 1000));
               review.setDate(reviewDate);
               review.setPros(reviewObj.optString("content"));
               review.setCons(reviewObj.optString("weakness"));
@@ -538,8 +538,8 @@ public class GoodsDetailReviewsFragment extends BaseFragment implements View.OnC
                 }
                 review.setReplyContent(replyContent);
                 long replyTime = replyObj.optLong("add_time");
-                databaseDateFormatter = new SimpleDateFormat("MMM dd, yyyy");
-                String replyDate = databaseDateFormatter.format(new Date(replyTime * 1000));
+                dateFormatter = new SimpleDateFormat("MMM dd, yyyy");
+                String replyDate = dateFormatter.format(new Date(replyTime * 1000));
                 review.setReplyDate(replyDate);
               }
               reviews.add(review);

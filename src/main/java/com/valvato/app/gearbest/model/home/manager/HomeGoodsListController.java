@@ -52,7 +52,7 @@ public class HomeGoodsListController implements View.OnClickListener {
     private StaggeredGridLayoutManager layoutManager;
     private HomeGoodsAdapter goodsAdapter;
     private HomeModelViewHolder listCallback;
-    private HomeTabPage mainHandler;
+    private HomeTabPage tabPage;
 
     private int curPage;
     private int totalPage;
@@ -78,10 +78,10 @@ public class HomeGoodsListController implements View.OnClickListener {
     };
     private CategoryInfo categoryInfo;
 
-    public HomeGoodsListController(Context context, HomeModelViewHolder listCallback, HomeTabPage handler, @Nullable CategoryInfo categoryInfo) {
+    public HomeGoodsListController(Context context, HomeModelViewHolder listCallback, HomeTabPage tabPage, @Nullable CategoryInfo categoryInfo) {
         this.listCallback = listCallback;
         this.context = context;
-        this.mainHandler = handler;
+        this.tabPage = tabPage;
         this.categoryInfo = categoryInfo;
 
         initPage();
@@ -95,7 +95,7 @@ public class HomeGoodsListController implements View.OnClickListener {
         recyclerView.setItemAnimator(null);
 
 
-        goodsAdapter = new HomeGoodsAdapter(context, handler, listCallback, categoryInfo);
+        goodsAdapter = new HomeGoodsAdapter(context, tabPage, listCallback, categoryInfo);
         recyclerView.setAdapter(goodsAdapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -138,10 +138,10 @@ public class HomeGoodsListController implements View.OnClickListener {
      * 加载首页商品
      */
     private void loadHomeGoodsPage() {
-        Integer pageCount = mainHandler.getPageCounts().get(getCategoryKey());
+        Integer pageCount = tabPage.getPageCounts().get(getCategoryKey());
         int tmpPage = curPage + 0;
         ArrayMap<String, String> params = RecommendUtils.buildRecommendParams(context, "1010103",
-                mainHandler.getTabId(), String.valueOf(tmpPage), null, null, null, null, null);
+                tabPage.getTabId(), String.valueOf(tmpPage), null, null, null, null, null);
         RecommendUtils.requestRecommend(context, params, new ResponseCallback<String>() {
             @Override
             public void onFailure(int requestCode, @Nullable Object requestTag,
@@ -198,7 +198,7 @@ public class HomeGoodsListController implements View.OnClickListener {
         }
 
         ArrayMap<String, String> params = new ArrayMap<>();
-        params.put("tabId", mainHandler.getTabId());
+        params.put("tabId", tabPage.getTabId());
         RequestClient.getInstance(context).getString("/index/cascade-config",
                 params, false, ApiConfig.ApiVersion.API_0_9_5, new ResponseCallback<String>() {
                     @Override
@@ -335,7 +335,7 @@ public class HomeGoodsListController implements View.OnClickListener {
         if (goodsList != null && goodsList.size() > 0) {
             goodsAdapter.appendItems(goodsList);
             loadGoodsPrices(goodsList);
-            setScrollEnabled(mainHandler.isTabBarPinned());
+            setScrollEnabled(tabPage.isTabBarPinned());
         } else {
             handleEmptyResult();
         }
@@ -363,7 +363,7 @@ public class HomeGoodsListController implements View.OnClickListener {
                 goodsAdapter.appendItems(goodsData.getGoodsList());
             }
             curPage++;
-            setScrollEnabled(mainHandler.isTabBarPinned());
+            setScrollEnabled(tabPage.isTabBarPinned());
         } else {
             handleEmptyResult();
             // An empty first page (page 0 of the home feed) removes the hot category. Later empty
@@ -415,7 +415,7 @@ public class HomeGoodsListController implements View.OnClickListener {
      * 加载类目商品。
      */
     private void loadCategoryGoods() {
-        Integer pageCount = mainHandler.getPageCounts().get(getCategoryKey());
+        Integer pageCount = tabPage.getPageCounts().get(getCategoryKey());
         int tmpPage = curPage + 0;
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("id", categoryInfo.getCategoryId());
@@ -447,7 +447,7 @@ public class HomeGoodsListController implements View.OnClickListener {
         // Only an empty first page resets paging and shows the error layout. The home feed starts
         // at 0 and categories at 1. The cached page count for this key is also set to 0.
         if (curPage <= (TextUtils.isEmpty(categoryInfo.getCategoryId()) ? 0 : 1)) {
-            mainHandler.getPageCounts().put(getCategoryKey(), 0);
+            tabPage.getPageCounts().put(getCategoryKey(), 0);
             totalPage = 0;
             initPage();
             showErrorLayout();

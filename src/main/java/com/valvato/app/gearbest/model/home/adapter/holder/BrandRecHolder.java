@@ -39,7 +39,7 @@ public class BrandRecHolder extends RecyclerView.ViewHolder {
         recyclerView.setAdapter(recAdapter);
     }
 
-    public void bind(final BrandDetailRec holder) {
-        recAdapter.setItems(holder.getGoodsList());
+    public void bind(final BrandDetailRec brandDetailRec) {
+        recAdapter.setItems(brandDetailRec.getGoodsList());
     }
 }
