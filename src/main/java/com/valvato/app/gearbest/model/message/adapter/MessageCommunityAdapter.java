@@ -54,7 +54,7 @@ public class MessageCommunityAdapter extends FooterListAdapter {
      * Created lazily by getCommunityManager and shared by all rows, so a reply from any row reuses
      * one dialog.
      */
-    private WriteCommentDialog communityManager;
+    private WriteCommentDialog writeCommentDialog;
 
     public MessageCommunityAdapter(BaseActivity activity) {
         this.activity = activity;
@@ -301,9 +301,9 @@ public class MessageCommunityAdapter extends FooterListAdapter {
 
                                     String feedId = bean.getMsg_payload().getFeedId();
                                     String reviewId = bean.getMsg_payload().getReviewId();
-                                    ReviewListDialog manager = new ReviewListDialog(activity);
-                                    manager.setLoggedIn(true);
-                                    manager.showReviewList(feedId, true, reviewId);
+                                    ReviewListDialog reviewListDialog = new ReviewListDialog(activity);
+                                    reviewListDialog.setLoggedIn(true);
+                                    reviewListDialog.showReviewList(feedId, true, reviewId);
                                 }
                                     break;
                                 case 1:
@@ -362,9 +362,9 @@ public class MessageCommunityAdapter extends FooterListAdapter {
                             String reviewId = bean.getMsg_payload().getReviewId();
                             switch (action) {
                                 case 0:
-                                    ReviewListDialog manager = new ReviewListDialog(activity);
-                                    manager.setLoggedIn(true);
-                                    manager.showReviewList(feedId, true, reviewId);
+                                    ReviewListDialog reviewListDialog = new ReviewListDialog(activity);
+                                    reviewListDialog.setLoggedIn(true);
+                                    reviewListDialog.showReviewList(feedId, true, reviewId);
                                     break;
                                 case 1:
                                     CommentDetailActivity.launch(activity, parentReviewId, true, reviewId, "14", "1");
@@ -395,9 +395,9 @@ public class MessageCommunityAdapter extends FooterListAdapter {
      * cannot create two instances.
      */
     public synchronized WriteCommentDialog getCommunityManager() {
-        if (communityManager == null) {
-            communityManager = new WriteCommentDialog(activity);
+        if (writeCommentDialog == null) {
+            writeCommentDialog = new WriteCommentDialog(activity);
         }
-        return communityManager;
+        return writeCommentDialog;
     }
 }
