@@ -56,7 +56,7 @@ import java.util.HashMap;
 public class CustomWebViewClient extends WebViewClient {
     private Context context;
     private CustomWebview webView;
-    private BindPhoneDialog accountManager;
+    private BindPhoneDialog bindPhoneDialog;
 
     private final String logTag = "ViewClient";
 
@@ -81,7 +81,7 @@ public class CustomWebViewClient extends WebViewClient {
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     CountryModel country = (CountryModel) data.getSerializableExtra("country");
                     if (country != null) {
-                        accountManager.applyCountry(country);
+                        bindPhoneDialog.applyCountry(country);
                     }
                 }
                 return true;
@@ -137,10 +137,10 @@ public class CustomWebViewClient extends WebViewClient {
     }
 
     public void handleBindPhone() {
-        if (accountManager == null) {
-            accountManager = new BindPhoneDialog();
+        if (bindPhoneDialog == null) {
+            bindPhoneDialog = new BindPhoneDialog();
         }
-        accountManager.showBindDialog((BaseActivity) context, null, new ManagerCallbacks.ActionCallback() {
+        bindPhoneDialog.showBindDialog((BaseActivity) context, null, new ManagerCallbacks.ActionCallback() {
             @Override
             public void run() {
                 if (webView != null) {
@@ -195,7 +195,7 @@ public class CustomWebViewClient extends WebViewClient {
         LogUtils.logDebugWithTag(logTag, "onPageStarted：" + url);
         super.onPageStarted(view, url, favicon);
         if (activity != null && activity instanceof WebViewActivity) {
-            WebViewUrlHandler urlHandler = WebViewActivity.shareCallback;
+            WebViewUrlHandler urlHandler = WebViewActivity.urlHandler;
             if (urlHandler != null) {
                 urlHandler.handleUrl((WebViewActivity) activity, url == null ? "" : url);
             }

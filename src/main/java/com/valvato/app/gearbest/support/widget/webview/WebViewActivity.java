@@ -63,7 +63,7 @@ public class WebViewActivity extends BaseActivity implements HtmlSourceCallback,
      * Static, so every call to the full show overload replaces it, including with null; the most
      * recently launched page's handler is the one kept.
      */
-    protected static WebViewUrlHandler shareCallback = null;
+    protected static WebViewUrlHandler urlHandler = null;
     // 是否是第一次加载页面
     private boolean firstLoad = true;
     // 是否统过机票开启页面时间打点
@@ -272,7 +272,7 @@ public class WebViewActivity extends BaseActivity implements HtmlSourceCallback,
         intent.putExtra("support_swipe", canSlide);
         intent.putExtra("isHiddenNav", isHiddenNav);
         intent.putExtra("banner_info", appsFlyerInfos);
-        shareCallback = callback;
+        urlHandler = callback;
         context.startActivity(intent);
     }
 
