@@ -353,21 +353,20 @@ public class AnalyticsTracker {
     // 产品列表的曝光Event打点
     public void sendImpressions(Context context, String screenName, List<Product> productList) {
         try {
-            // This is an EventBuilder despite the variable name, so impressions are sent as an
-            // event hit, not a screen view.
-            HitBuilders.EventBuilder screenViewBuilder = new HitBuilders.EventBuilder();
+            // An EventBuilder, so impressions are sent as an event hit, not a screen view.
+            HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder();
 
             // 2. Attach products.
             for (Product product : productList) {
                 // Every impression uses screenName as its list name.
-                screenViewBuilder.addImpression(product, screenName);
+                eventBuilder.addImpression(product, screenName);
             }
 
             Tracker tracker = AnalyticsTrackers.getInstance().getTracker(
                     AnalyticsTrackers.Target.APP);
 
             tracker.setScreenName(screenName);
-            tracker.send(screenViewBuilder.build());
+            tracker.send(eventBuilder.build());
         } catch (Exception e) {
             e.printStackTrace();
         }
