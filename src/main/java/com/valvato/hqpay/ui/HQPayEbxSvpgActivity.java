@@ -76,7 +76,7 @@ public class HQPayEbxSvpgActivity extends HQPayBaseActivity {
      * Built in setupViews with this activity and asked to set up its expression lists, so it must
      * exist before the inputs are validated.
      */
-    public EbxSvpgExpressionRules activityHelper;
+    public EbxSvpgExpressionRules expressionRules;
     /**
      * The first payActivityDto entry whose channelCode matches payChannelCode, ignoring case; null
      * if none matches, which gives a zero discount in updateAmountText.
@@ -220,8 +220,8 @@ public class HQPayEbxSvpgActivity extends HQPayBaseActivity {
     }
 
     private void setupViews() {
-        this.activityHelper = new EbxSvpgExpressionRules(this);
-        this.activityHelper.setupExpressionLists();
+        this.expressionRules = new EbxSvpgExpressionRules(this);
+        this.expressionRules.setupExpressionLists();
 
 
         //设置 top 提示文字信息

@@ -71,7 +71,7 @@ public class HQPayPseActivity extends HQPayBaseActivity {
      * Built in setupListeners with this activity, after bindViews has run. setupExpressionLists is
      * called again whenever the document type changes.
      */
-    public PseExpressionRules errorHelper;
+    public PseExpressionRules expressionRules;
     /**
      * Supplies the address and card validity checks used by the pay button, and prefills personal
      * info when the listeners are set up.
@@ -361,9 +361,9 @@ public class HQPayPseActivity extends HQPayBaseActivity {
      * setupExpressionLists runs before fillPersonalInfo.
      */
     private void setupListeners() {
-        errorHelper = new PseExpressionRules(this);
+        expressionRules = new PseExpressionRules(this);
         formValidator = new PseFormController(this);
-        errorHelper.setupExpressionLists();
+        expressionRules.setupExpressionLists();
         formValidator.fillPersonalInfo();
 
         // Picks the store name inserted into the secure-payment tip; any app name not matched
@@ -459,7 +459,7 @@ public class HQPayPseActivity extends HQPayBaseActivity {
                                         }
                                     }
                                     if (selectedDocumentIndex != lastStatePosition) {
-                                        errorHelper.setupExpressionLists();
+                                        expressionRules.setupExpressionLists();
                                         documentTypeInput.setErrorMsg("");
                                         documentTypeInput.setInputText(documentTypes[selectedDocumentIndex]);
                                         documentTypeInput.setTag(selectedDocumentIndex);
