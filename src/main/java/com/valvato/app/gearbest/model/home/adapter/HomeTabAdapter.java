@@ -26,7 +26,7 @@ public class HomeTabAdapter extends PagerAdapter implements PagerSlidingTabStrip
     private HomeModelFragment fragment;
     private ArrayList<BeanHomeTab> tabs;
     private int initialPosition;
-    private HashMap<Integer, HomeTabPage> fragmentMap = new HashMap<>();
+    private HashMap<Integer, HomeTabPage> pageMap = new HashMap<>();
 
     public HomeTabAdapter(MainActivity activity, HomeModelFragment fragment, ArrayList<BeanHomeTab> tabs, int initialPosition) {
         this.activity = activity;
@@ -36,12 +36,12 @@ public class HomeTabAdapter extends PagerAdapter implements PagerSlidingTabStrip
     }
 
     private void pauseOtherTabs(int position) {
-        Set<Integer> keySet = fragmentMap.keySet();
+        Set<Integer> keySet = pageMap.keySet();
         for (Integer index : keySet) {
             // index unboxes, so this is a numeric comparison with position.
             if (index != position) {
                 // Resets every active page except the one at position.
-                HomeTabPage tabPage = fragmentMap.get((int) index);
+                HomeTabPage tabPage = pageMap.get((int) index);
                 if (tabPage != null && tabPage.isModelTab()) {
                     tabPage.scrollToTop();
                 }
@@ -72,7 +72,7 @@ public class HomeTabAdapter extends PagerAdapter implements PagerSlidingTabStrip
     }
 
     public int[] getScrollPosition(int position) {
-        HomeTabPage manager = fragmentMap.get(position);
+        HomeTabPage manager = pageMap.get(position);
         if (manager != null) {
             return manager.getItemOffsets();
         }
@@ -81,15 +81,15 @@ public class HomeTabAdapter extends PagerAdapter implements PagerSlidingTabStrip
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // The page stays in fragmentMap, so it is reused when the position is instantiated again.
-        HomeTabPage manager = fragmentMap.get(position);
+        // The page stays in pageMap, so it is reused when the position is instantiated again.
+        HomeTabPage manager = pageMap.get(position);
         if (manager != null) {
             container.removeView(manager.createView());
         }
     }
 
     public float getOffset(int position) {
-        HomeTabPage manager = fragmentMap.get(position);
+        HomeTabPage manager = pageMap.get(position);
         if (manager != null && manager.isModelTab()) {
             return manager.getHeaderAlpha();
         }
@@ -123,7 +123,7 @@ public class HomeTabAdapter extends PagerAdapter implements PagerSlidingTabStrip
     }
 
     public boolean isTabReady(int position) {
-        HomeTabPage tabPage = fragmentMap.get(position);
+        HomeTabPage tabPage = pageMap.get(position);
         if (tabPage != null) {
             return tabPage.handleBackPressed();
         }
@@ -131,7 +131,7 @@ public class HomeTabAdapter extends PagerAdapter implements PagerSlidingTabStrip
     }
 
     public boolean isTabActive(int position) {
-        HomeTabPage tabPage = fragmentMap.get(position);
+        HomeTabPage tabPage = pageMap.get(position);
         if (tabPage != null) {
             return tabPage.isModelTab();
         }
@@ -140,13 +140,13 @@ public class HomeTabAdapter extends PagerAdapter implements PagerSlidingTabStrip
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        HomeTabPage homeTabPage = fragmentMap.get(position);
+        HomeTabPage homeTabPage = pageMap.get(position);
         if (homeTabPage == null) {
             homeTabPage = new HomeTabPage(activity, fragment, tabs.get(position), position);
             // setViewPager must be called before the first instantiation, or the page receives
             // null.
             homeTabPage.setViewPager(viewPager);
-            fragmentMap.put(position, homeTabPage);
+            pageMap.put(position, homeTabPage);
         }
         View view = homeTabPage.createView();
         // The initial tab loads with 0L here, every time it is instantiated. Other tabs load
@@ -166,9 +166,9 @@ public class HomeTabAdapter extends PagerAdapter implements PagerSlidingTabStrip
      * True when any cached page reports isLoading.
      */
     public boolean hasActiveTab() {
-        Set<Integer> keySet = fragmentMap.keySet();
+        Set<Integer> keySet = pageMap.keySet();
         for (Integer index : keySet) {
-            HomeTabPage manager = fragmentMap.get((int) index);
+            HomeTabPage manager = pageMap.get((int) index);
             if (manager != null && manager.isDataLoaded()) {
                 return true;
             }
@@ -179,18 +179,18 @@ public class HomeTabAdapter extends PagerAdapter implements PagerSlidingTabStrip
     public void selectTab(int position) {
         // Other pages are reset before the selected one loads.
         pauseOtherTabs(position);
-        HomeTabPage manager = fragmentMap.get(position);
+        HomeTabPage manager = pageMap.get(position);
         if (manager != null) {
             manager.loadDataDelayed(300L, false);
         }
     }
 
     public void stopAllTabs() {
-        Set<Integer> keySet = fragmentMap.keySet();
+        Set<Integer> keySet = pageMap.keySet();
         for (Integer index : keySet) {
-            HomeTabPage manager = fragmentMap.get((int) index);
+            HomeTabPage manager = pageMap.get((int) index);
             if (manager != null) {
-                // Pages stay in fragmentMap after destroy.
+                // Pages stay in pageMap after destroy.
                 manager.cancelPendingLoads();
             }
         }
@@ -202,14 +202,14 @@ public class HomeTabAdapter extends PagerAdapter implements PagerSlidingTabStrip
     }
 
     public void startTab(int position) {
-        HomeTabPage tabPage = fragmentMap.get(position);
+        HomeTabPage tabPage = pageMap.get(position);
         if (tabPage != null) {
             tabPage.scrollActiveTabToTop();
         }
     }
 
     public void stopTab(int position) {
-        HomeTabPage tabPage = fragmentMap.get(position);
+        HomeTabPage tabPage = pageMap.get(position);
         if (tabPage != null) {
             tabPage.pauseWebView();
         }
