@@ -1224,13 +1224,13 @@ public class OrderSuccessActivity extends BaseActivity {
         BottomSheetDialog dialog = new BottomSheetDialog(this.activityContext);
         dialog.setContentView(R.layout.goods_share_dialog);
 
-        RecyclerView share_dialog = (RecyclerView) dialog.findViewById(R.id.goods_share_recyclerView);
+        RecyclerView shareRecyclerView = (RecyclerView) dialog.findViewById(R.id.goods_share_recyclerView);
         TextView shareTitle = (TextView) dialog.findViewById(R.id.goods_share_title);
         shareTitle.setVisibility(View.GONE);
 
         GoodsShareAdapter gsa = new GoodsShareAdapter(activityContext, shareGoodsList);
-        share_dialog.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
-        share_dialog.setAdapter(gsa);
+        shareRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
+        shareRecyclerView.setAdapter(gsa);
         gsa.setClickListener(new GoodsShareAdapter.OnShareClickListener() {
 
             @Override
