@@ -380,8 +380,8 @@ public class CommentListManager {
         return reviewListDialog.reviewType;
     }
 
-    public WriteCommentDialog getActionHelper() {
-        return reviewListDialog.getLoader(activity);
+    public WriteCommentDialog getWriteCommentDialog() {
+        return reviewListDialog.getWriteCommentDialog(activity);
     }
 
     public void setup(String feedId) {
@@ -507,14 +507,14 @@ public class CommentListManager {
                 if (!AppPrefs.isLoggedIn(activity)) {
                     activity.startActivity(LoginRegActivity.getStartIntent(activity));
                 } else {
-                    getActionHelper().show(feedId, null, null, null, new WriteCommentDialog.OnPublishListener() {
+                    getWriteCommentDialog().show(feedId, null, null, null, new WriteCommentDialog.OnPublishListener() {
                         @Override
                         public void onPublished() {
                             refresh();
                         }
                     });
                     // The send bean is null when no header feed has been loaded yet.
-                    getActionHelper().setSendBean(buildReviewSendBean("12", "ReList"));
+                    getWriteCommentDialog().setSendBean(buildReviewSendBean("12", "ReList"));
                 }
             }
         });

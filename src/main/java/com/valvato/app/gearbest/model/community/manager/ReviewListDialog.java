@@ -55,7 +55,7 @@ public class ReviewListDialog {
     /**
      * The comment dialog is created lazily, once per instance, and reused for later writes.
      */
-    protected synchronized WriteCommentDialog getLoader(BaseActivity activity) {
+    protected synchronized WriteCommentDialog getWriteCommentDialog(BaseActivity activity) {
         if (null == writeCommentDialog) {
             writeCommentDialog = new WriteCommentDialog(activity);
         }
@@ -116,7 +116,7 @@ public class ReviewListDialog {
                         }
                         // An empty review id does nothing, because there is nothing to comment on.
                         if (!TextUtils.isEmpty(reviewId)){
-                            getLoader(activity).show(reviewId, null, null, null, new WriteCommentDialog.OnPublishListener() {
+                            getWriteCommentDialog(activity).show(reviewId, null, null, null, new WriteCommentDialog.OnPublishListener() {
                                 @Override
                                 public void onPublished() {
                                     // 刷新评价列表
@@ -126,7 +126,7 @@ public class ReviewListDialog {
 
                             // When reviewType is empty, the send bean falls back to type "12".
                             if (commentListManager != null) {
-                                getLoader(activity).setSendBean(commentListManager.
+                                getWriteCommentDialog(activity).setSendBean(commentListManager.
                                         buildReviewSendBean(TextUtils.isEmpty(reviewType) ? "12" : reviewType,"ReList"));
                             }
                         }

@@ -51,7 +51,7 @@ public class MessageCommunityAdapter extends FooterListAdapter {
     private OnEmptyListener emptyListener;
 
     /**
-     * Created lazily by getCommunityManager and shared by all rows, so a reply from any row reuses
+     * Created lazily by getWriteCommentDialog and shared by all rows, so a reply from any row reuses
      * one dialog.
      */
     private WriteCommentDialog writeCommentDialog;
@@ -372,7 +372,7 @@ public class MessageCommunityAdapter extends FooterListAdapter {
                                 case 2:
                                     // The reply dialog is opened first, and then it is given the
                                     // data it attaches to the sent reply.
-                                    getCommunityManager().show(bean.getMsg_payload().getFeedId(), bean.getMsg_payload().getParentReviewId(), bean.getMsg_payload().getReviewId(), bean.getMsg_payload().getNickname(), null);
+                                    getWriteCommentDialog().show(bean.getMsg_payload().getFeedId(), bean.getMsg_payload().getParentReviewId(), bean.getMsg_payload().getReviewId(), bean.getMsg_payload().getNickname(), null);
                                     ReviewSendBean reviewSendBean = new ReviewSendBean("ReList",
                                             bean.getMsg_payload().getFeedId(),
                                             bean.getMsg_payload().getUserId(),
@@ -380,7 +380,7 @@ public class MessageCommunityAdapter extends FooterListAdapter {
                                             String.valueOf(bean.getMsg_payload().getFeedType()),
                                             "14",
                                             "MyMessages");
-                                    getCommunityManager().setSendBean(reviewSendBean);
+                                    getWriteCommentDialog().setSendBean(reviewSendBean);
                                     break;
                             }
                         }
@@ -394,7 +394,7 @@ public class MessageCommunityAdapter extends FooterListAdapter {
      * Lazily creates the single shared reply dialog. Synchronized so that concurrent first calls
      * cannot create two instances.
      */
-    public synchronized WriteCommentDialog getCommunityManager() {
+    public synchronized WriteCommentDialog getWriteCommentDialog() {
         if (writeCommentDialog == null) {
             writeCommentDialog = new WriteCommentDialog(activity);
         }

@@ -178,12 +178,12 @@ public class CommentListHolder extends RecyclerView.ViewHolder implements View.O
                         }
                         // Reply target info goes to the action helper with show, since
                         // setSendBean only receives the send bean built from type and "ReList".
-                        feedManager.getActionHelper().show(sourcePage,comment.reviewId,null,comment.nickname,replyListener);
+                        feedManager.getWriteCommentDialog().show(sourcePage,comment.reviewId,null,comment.nickname,replyListener);
                         String type = null;
                         if(feedManager!=null){
                             type = feedManager.getType();
                         }
-                        feedManager.getActionHelper().setSendBean(feedManager.buildReviewSendBean(TextUtils.isEmpty(type)?"12":type,"ReList"));
+                        feedManager.getWriteCommentDialog().setSendBean(feedManager.buildReviewSendBean(TextUtils.isEmpty(type)?"12":type,"ReList"));
                     }
                 }
                 break;
