@@ -84,8 +84,11 @@ public class DeviceProfiler {
                 }
             }
         }
-        HelperJNI.exprot(3, 4);
-        HelperJNI.exprot(4, 0);
+        try {
+            HelperJNI.exprot(3, 4);
+            HelperJNI.exprot(4, 0);
+        } catch (Throwable ignored) {
+        }
 
         SensorManager sensorManager = null;
         SensorCollector sensorListener = null;
