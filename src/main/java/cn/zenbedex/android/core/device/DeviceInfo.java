@@ -346,13 +346,15 @@ public class DeviceInfo {
 			for (NetworkInterface intf : interfaces) {
 				String interfaceName = intf.getName();
 				ccs.add(interfaceName);
+				ip = "";
 
 				List<InetAddress> addrs = Collections.list(intf.getInetAddresses());
 				for (InetAddress addr : addrs) {
 					if (!addr.isLoopbackAddress()) // suppress 127.x.x.x
 					{
-						ip = addr.getHostAddress();
-						if (StringHelper.isIpAddress(ip)) {
+						String addrIp = addr.getHostAddress();
+						if (StringHelper.isIpAddress(addrIp)) {
+							ip = addrIp;
 							cellIps += ip + decryptString("",79);
 						}
 					}
