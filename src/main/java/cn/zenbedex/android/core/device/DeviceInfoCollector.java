@@ -276,7 +276,7 @@ public class DeviceInfoCollector {
             lines = mnc;
             lines = lines + (StringHelper.isEmpty(mnc) ? networkOperator : StringHelper.isEmpty(networkOperator) ? "" : decryptString("", 120) + networkOperator);
         }
-        return joinValues(new Object[0]);
+        return joinValues(lines);
     }
 
     static Integer getDeveloperOptionsState(Context context) {
@@ -472,7 +472,7 @@ public class DeviceInfoCollector {
             extra = decryptString("", 32);
             simstates = "";
         }
-        return joinValues(new Object[0]);
+        return joinValues(extra, simstates);
     }
 
     @TargetApi(14)
@@ -956,7 +956,7 @@ public class DeviceInfoCollector {
         } else {
             subTypeString = "";
         }
-        return joinValues(new Object[0]);
+        return joinValues(subTypeString, net_type);
     }
 
     static String getSensorAndDisplayInfo(Context context, SensorManager sensorManager, WindowManager windowManager) {
