@@ -158,7 +158,7 @@ public class TelephonyInfo {
                     simId0 = slot0.getName();
                 } else {
                     String[] keys = infoKeys;
-                    simId0 = invokeForString(telephonyManager, sub, keys[5], new Class[0], Integer.valueOf(phoneCount0));
+                    simId0 = invokeForString(telephonyManager, sub, keys[5], new Class[]{Integer.TYPE}, Integer.valueOf(phoneCount0));
                 }
                 String simId1 = decodeString("", 62);
                 if (slot1 != null) {
@@ -237,7 +237,7 @@ public class TelephonyInfo {
             try {
                 String[] keys = infoKeys;
                 String imsi0 = (String) invokeForString(object2, sub2, keys[1], new Class[]{Integer.TYPE}, Integer.valueOf(phoneCount0));
-                String imsi1 = (String) invokeForString(object2, sub2, keys[1], new Class[0], Integer.valueOf(phoneCount1));
+                String imsi1 = (String) invokeForString(object2, sub2, keys[1], new Class[]{Integer.TYPE}, Integer.valueOf(phoneCount1));
                 if (decodeString("", 102).equals(imsi0) && decodeString("", 31).equals(imsi1)) {
                     imsi0 = telephonyManager.getSubscriberId();
                 }
@@ -246,7 +246,7 @@ public class TelephonyInfo {
             }
             try {
                 String deviceId0 = invokeForString(object2, sub2, infoKeys[3], new Class[]{Integer.TYPE}, Integer.valueOf(0));
-                String deviceId1 = invokeForString(object2, sub2, infoKeys[3], new Class[0], Integer.valueOf(1));
+                String deviceId1 = invokeForString(object2, sub2, infoKeys[3], new Class[]{Integer.TYPE}, Integer.valueOf(1));
                 if (decodeString("", 71).equals(deviceId0) && decodeString("", 96).equals(deviceId1)) {
                     deviceId0 = telephonyManager.getDeviceId();
                 }
@@ -256,7 +256,7 @@ public class TelephonyInfo {
             String voiceMailKey = infoKeys[4];
             if (Build.VERSION.SDK_INT < 27) {
                 String voiceMail0 = invokeForString(object2, sub2, voiceMailKey, new Class[]{Integer.TYPE}, Integer.valueOf(phoneCount0));
-                String voiceMail1 = invokeForString(object2, sub2, voiceMailKey, new Class[0], Integer.valueOf(phoneCount1));
+                String voiceMail1 = invokeForString(object2, sub2, voiceMailKey, new Class[]{Integer.TYPE}, Integer.valueOf(phoneCount1));
                 if (decodeString("", 44).equals(voiceMail0) && decodeString("", 85).equals(voiceMail1)) {
                     voiceMail0 = telephonyManager.getVoiceMailNumber();
                 }
@@ -271,7 +271,7 @@ public class TelephonyInfo {
                 if (slot0 != null) {
                     simSerial0 = (String) slot0.getName();
                 } else {
-                    simSerial0 = (String) invokeForString(object2, sub2, simKey, new Class[0], Integer.valueOf(phoneCount0));
+                    simSerial0 = (String) invokeForString(object2, sub2, simKey, new Class[]{Integer.TYPE}, Integer.valueOf(phoneCount0));
                 }
                 String simSerial1 = decodeString("", 124);
                 if (slot1 != null) {
@@ -288,14 +288,14 @@ public class TelephonyInfo {
         if (decodeString("", 74).equals(country0)) {
             country0 = telephonyManager.getNetworkCountryIso();
         }
-        String country1 = invokeForString(object, sub, infoKeys[6], new Class[0], Integer.valueOf(phoneCount1));
+        String country1 = invokeForString(object, sub, infoKeys[6], new Class[]{Integer.TYPE}, Integer.valueOf(phoneCount1));
         result.put(infoKeys[6], joinOrDefault(country0, country1));
         decodeString("", 91);
         String operatorName0;
         if (slot0 != null) {
             operatorName0 = slot0.getData();
         } else {
-            operatorName0 = invokeForString(object, sub, infoKeys[7], new Class[0], Integer.valueOf(phoneCount0));
+            operatorName0 = invokeForString(object, sub, infoKeys[7], new Class[]{Integer.TYPE}, Integer.valueOf(phoneCount0));
         }
         if (decodeString("", 63).equals(operatorName0)) {
             operatorName0 = telephonyManager.getNetworkOperatorName();
@@ -311,7 +311,7 @@ public class TelephonyInfo {
         if (slot0 != null) {
             operator0 = slot0.getExtra();
         } else {
-            operator0 = invokeForString(object, sub, infoKeys[8], new Class[0], Integer.valueOf(phoneCount0));
+            operator0 = invokeForString(object, sub, infoKeys[8], new Class[]{Integer.TYPE}, Integer.valueOf(phoneCount0));
         }
         if (decodeString("", 34).equals(operator0)) {
             operator0 = telephonyManager.getNetworkOperator();
@@ -321,23 +321,23 @@ public class TelephonyInfo {
             operator1 = slot1.getExtra();
         }
         result.put(infoKeys[8], joinOrDefault(operator0, operator1));
-        String simOperator0 = invokeForString(object, sub, infoKeys[9], new Class[0], Integer.valueOf(0));
+        String simOperator0 = invokeForString(object, sub, infoKeys[9], new Class[]{Integer.TYPE}, Integer.valueOf(0));
         if (decodeString("", 22).equals(simOperator0)) {
             simOperator0 = telephonyManager.getSimOperatorName();
         }
-        String simOperator1 = invokeForString(object, sub, infoKeys[9], new Class[0], Integer.valueOf(1));
+        String simOperator1 = invokeForString(object, sub, infoKeys[9], new Class[]{Integer.TYPE}, Integer.valueOf(1));
         result.put(infoKeys[9], joinOrDefault(simOperator0, simOperator1));
-        String phoneType0 = invokeForString(object, sub, infoKeys[10], new Class[0], Integer.valueOf(phoneCount0));
+        String phoneType0 = invokeForString(object, sub, infoKeys[10], new Class[]{Integer.TYPE}, Integer.valueOf(phoneCount0));
         if (decodeString("", 82).equals(phoneType0)) {
             phoneType0 = "" + telephonyManager.getPhoneType();
         }
-        String phoneType1 = invokeForString(object, sub, infoKeys[10], new Class[0], Integer.valueOf(phoneCount1));
+        String phoneType1 = invokeForString(object, sub, infoKeys[10], new Class[]{Integer.TYPE}, Integer.valueOf(phoneCount1));
         result.put(infoKeys[10], joinOrDefault(phoneType0, phoneType1));
-        String networkType0 = invokeForString(object, sub, infoKeys[11], new Class[0], Integer.valueOf(phoneCount0));
+        String networkType0 = invokeForString(object, sub, infoKeys[11], new Class[]{Integer.TYPE}, Integer.valueOf(phoneCount0));
         if (decodeString("", 25).equals(networkType0)) {
             networkType0 = "" + telephonyManager.getNetworkType();
         }
-        String networkType1 = invokeForString(object, sub, infoKeys[11], new Class[0], Integer.valueOf(phoneCount1));
+        String networkType1 = invokeForString(object, sub, infoKeys[11], new Class[]{Integer.TYPE}, Integer.valueOf(phoneCount1));
         result.put(infoKeys[11], joinOrDefault(networkType0, networkType1));
         String cellJson1;
         if (SdkConfig.cellInfoDisabled || !PermissionChecker.hasPermissions(context, "", "")) {
