@@ -203,10 +203,12 @@ public class PayloadBuilder {
         String[] strs = str.split(decode("", 74));
         int nonEmpty = 0;
         int end = 0;
+        int kept = 0;
         for (int i = 0; i < strs.length; ++i) {
             if (!"".equals(strs[i])) {
                 nonEmpty++;
-                end = strs[i].length() * nonEmpty + i;
+                kept += strs[i].length();
+                end = kept + i;
                 if (nonEmpty == 3) {
                     break;
                 }
