@@ -142,6 +142,7 @@ public class ProviderCollector extends BaseCollector {
     //启动收集
     @Override
     public void start() {
+        available = isAvailable();
         callback.onResult(this);
     }
 

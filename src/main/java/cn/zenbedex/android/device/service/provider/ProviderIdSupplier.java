@@ -173,6 +173,7 @@ public class ProviderIdSupplier extends BaseCollector {
 
     @Override
     public void start() {
+        supported = isAvailable();
         callback.onResult(this);
     }
 }
