@@ -3,8 +3,11 @@ package com.valvato.hqpay.utils;
 import android.content.Context;
 
 import java.security.Key;
+import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
+import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public class Des {
@@ -12,6 +15,8 @@ public class Des {
 	private Cipher encryptCipher;
 
 	private Cipher decryptCipher;
+
+	private Key key;
 
 	/**
 	 * 使用默认密钥
@@ -33,11 +38,9 @@ public class Des {
 	}
 	
 	public Des(String stringKey) throws Exception {
-		Key key = getKey(stringKey.getBytes());
-		encryptCipher = Cipher.getInstance("DES");
-		encryptCipher.init(Cipher.ENCRYPT_MODE, key);
-		decryptCipher = Cipher.getInstance("DES");
-		decryptCipher.init(Cipher.DECRYPT_MODE, key);
+		key = getKey(stringKey.getBytes());
+		encryptCipher = Cipher.getInstance("AES/GCM/NoPadding");
+		decryptCipher = Cipher.getInstance("AES/GCM/NoPadding");
 	}
 	
 	private static String byteArr2HexStr(byte[] arrB) {
@@ -64,7 +67,8 @@ public class Des {
 	}
 
 	private byte[] decrypt(byte[] buf) throws Exception {
-		return decryptCipher.doFinal(buf);
+		decryptCipher.init(Cipher.DECRYPT_MODE, key, new GCMParameterSpec(128, buf, 0, 12));
+		return decryptCipher.doFinal(buf, 12, buf.length - 12);
 	}
 
 	public String encrypt(String pass) throws Exception {
@@ -72,17 +76,22 @@ public class Des {
 	}
 
 	private byte[] encrypt(byte[] buf) throws Exception {
-		return encryptCipher.doFinal(buf);
+		byte[] iv = new byte[12];
+		new SecureRandom().nextBytes(iv);
+		encryptCipher.init(Cipher.ENCRYPT_MODE, key, new GCMParameterSpec(128, iv));
+		byte[] out = Arrays.copyOf(iv, 12 + encryptCipher.getOutputSize(buf.length));
+		encryptCipher.doFinal(buf, 0, buf.length, out, 12);
+		return out;
 	}
 
 	private Key getKey(byte[] arrBTmp) {
-		byte[] arrB = new byte[8];
+		byte[] arrB = new byte[16];
 
 		for (int i = 0; i < arrBTmp.length && i < arrB.length; i++) {
 			arrB[i] = arrBTmp[i];
 		}
 
-		Key key = new SecretKeySpec(arrB, "DES");
+		Key key = new SecretKeySpec(arrB, "AES");
 
 		return key;
 	}
