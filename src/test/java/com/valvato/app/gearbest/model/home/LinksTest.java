@@ -4,6 +4,7 @@ import static com.valvato.app.gearbest.model.home.Screens.link;
 import static com.valvato.app.gearbest.model.home.Screens.next;
 import static com.valvato.app.gearbest.model.home.Screens.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,6 +104,18 @@ public class LinksTest extends AppTest {
         String form = fetch(ApiConfig.surveyUrl);
         assertTrue(form.contains("<title>Shopping survey</title>"));
         assertTrue(form.contains("Smart Home"));
+    }
+
+    /** A page of another site opens without the member's token and session, which the shop's pages get. */
+    @Test
+    public void pagesOfAnotherSiteGetNoSessionOfTheShop() {
+        WebViewActivity shop = open(link("gearbest://webview?url=" + Uri.encode(ApiConfig.baseUrl + "/goods/100004.html")));
+        assertTrue(shadowOf((WebView) shop.findViewById(R.id.webView)).getLastAdditionalHttpHeaders().containsKey("sessionid"));
+        WebViewActivity other = open(link("gearbest://webview?url=" + Uri.encode("https://www.example.org/help")));
+        WebView view = other.findViewById(R.id.webView);
+        assertEquals("https://www.example.org/help", shadowOf(view).getLastLoadedUrl());
+        assertFalse(shadowOf(view).getLastAdditionalHttpHeaders().containsKey("authorization"));
+        assertFalse(shadowOf(view).getLastAdditionalHttpHeaders().containsKey("sessionid"));
     }
 
     private static String fetch(String url) throws Exception {

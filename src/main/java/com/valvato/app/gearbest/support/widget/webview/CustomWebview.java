@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.ViewTreeObserver;
 import android.webkit.CookieManager;
@@ -22,6 +23,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.valvato.app.gearbest.GearbestApplication;
 import com.valvato.app.gearbest.R;
+import com.valvato.app.gearbest.common.config.ApiConfig;
 import com.valvato.app.gearbest.util.GearbestUtil;
 import com.valvato.app.gearbest.util.LanguageUtils;
 import com.valvato.app.gearbest.util.LogUtils;
@@ -310,13 +312,13 @@ public class CustomWebview extends LinearLayout {
         url = WebUtils.normalizeUrl(url);
         WebUtils.writeCookies(getContext(), webView, url);
         try {
-            webView.loadUrl(url, buildRequestHeaders());
+            webView.loadUrl(url, buildRequestHeaders(url));
         } catch (Throwable t) {
             t.printStackTrace();
         }
     }
 
-    private Map<String, String> buildRequestHeaders() {
+    private Map<String, String> buildRequestHeaders(String url) {
         String language = LanguageUtils.getSavedLanguage(getContext()).getKey();
         String country = AppPrefs.getStringPrefWithDefault(getContext(), "prefs_country_code", "US");
         String currency = AppPrefs.getStringPrefWithDefault(getContext(), "prefs_currency_code", "USD");
@@ -332,8 +334,11 @@ public class CustomWebview extends LinearLayout {
         extraHeaders.put("language", language);
         extraHeaders.put("country", country);
         extraHeaders.put("currency", currency);
-        extraHeaders.put("authorization", AuthManager.getBearerToken());
-        extraHeaders.put("sessionid", sessionId);
+        // the member's token and session go to the shop's own pages only
+        if (WebUtils.extractHost(url) != null || TextUtils.equals(Uri.parse(ApiConfig.baseUrl).getHost(), Uri.parse(String.valueOf(url)).getHost())) {
+            extraHeaders.put("authorization", AuthManager.getBearerToken());
+            extraHeaders.put("sessionid", sessionId);
+        }
         return extraHeaders;
     }
 
