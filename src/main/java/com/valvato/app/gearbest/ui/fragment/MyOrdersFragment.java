@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -97,7 +98,12 @@ public class MyOrdersFragment extends BaseFragment implements a.a.a.a.a.d, View.
         intentFilter.addAction("com.valvato.app.gearbest.action.ACTION_REFRESH_ORDER_LIST_DATA");
         intentFilter.addAction("com.valvato.app.gearbest.action.ACTION_CONTINUE_SHOPPING");
         intentFilter.addAction("com.valvato.app.gearbest.action.ACTION_TIME_END");
-        getActivity().registerReceiver(orderReceiver, intentFilter);
+        // these broadcasts come from the app itself; other apps may not send them here
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(orderReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(orderReceiver, intentFilter);
+        }
         return view;
     }
 
