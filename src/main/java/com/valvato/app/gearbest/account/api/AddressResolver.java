@@ -202,8 +202,9 @@ public class AddressResolver {
         String countryName = address.getCountryName();
 
         List<CountryModel> countryModels = AppPrefs.getCountryList(activity);
-        // With no stored country list the callback is never invoked, so the caller waits forever.
+        // With no stored country list the address is handed back as it came.
         if (countryModels==null){
+            callback.onResolved(address);
             return;
         }
 
