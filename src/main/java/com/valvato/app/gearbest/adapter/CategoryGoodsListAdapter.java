@@ -36,8 +36,8 @@ public class CategoryGoodsListAdapter extends BaseRecyclerAdapter {
     private FavoriteChangeListener favoriteChangeListener;
     private Context context;
     /**
-     * Per-goods text keyed by the model's wid. A hit here overwrites the shared storage field, and
-     * that value then carries over to later rows that have no entry of their own.
+     * Per-goods text keyed by the model's wid. A hit here replaces the storage text for that row
+     * only; rows without an entry show the setStorage value.
      */
     private Map<String, String> storageMap = new HashMap<>();
     private String storage;
@@ -146,6 +146,7 @@ public class CategoryGoodsListAdapter extends BaseRecyclerAdapter {
         String is_favorite = model.is_favorite;
         String shop_price = model.shop_price;
         String goodsId = model.wid;
+        String storage = this.storage;
         int promote_zhekou = Integer.parseInt(model.promote_zhekou);
         float avg_rate = TextUtils.isEmpty(model.avg_rate) ? 0f : Float.valueOf(model.avg_rate);
         String goods_img;
@@ -174,9 +175,7 @@ public class CategoryGoodsListAdapter extends BaseRecyclerAdapter {
                 holder1.iv_like.setTag(is_favorite);
                 holder1.rb_star.setRating(avg_rate);
                 holder1.tv_good_name.setText(goods_title);
-                // A missing key does not clear storage, so the previous row's text or the
-                // setStorage value is reused. For example, if A maps to "In stock" and B is
-                // absent, B also shows "In stock".
+                // A missing key keeps the setStorage value for this row.
                 if (storageMap.containsKey(goodsId)) {
                     storage = storageMap.get(goodsId);
                 }
