@@ -461,7 +461,8 @@ public class CategoryFragment extends BaseFragment {
     }
 
     /**
-     * Retries are allowed only for logged-in users; otherwise the error view is shown again.
+     * Retries only while the device has a connection (isLoggedIn checks the network, not the
+     * sign-in); otherwise the error view is shown again.
      */
     private void loadData() {
         try {
