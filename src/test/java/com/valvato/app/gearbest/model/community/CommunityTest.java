@@ -3,6 +3,7 @@ package com.valvato.app.gearbest.model.community;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.valvato.app.gearbest.model.community.activity.CommentDetailActivity;
 import com.valvato.app.gearbest.model.community.activity.CommunityDetailActivity;
 import com.valvato.app.gearbest.model.community.activity.ShowCommentActivity;
 import com.valvato.app.gearbest.model.home.activity.CommunityActivity;
+import com.valvato.app.gearbest.support.storage.AppPrefs;
 import com.valvato.app.gearbest.support.widget.webview.LocalInterface;
 import com.valvato.app.gearbest.util.LinkRouter;
 import com.valvato.app.gearbest.util.TimeUtils;
@@ -156,6 +158,26 @@ public class CommunityTest extends AppTest {
 
         CommunityDetailActivity again = openPost("p503");
         waitShown(again, "Packed the same lantern");
+    }
+
+    /** The comment menu's cancel closes it, also when the session has ended while it was open. */
+    @Test
+    public void commentMenuCancelClosesItWithoutLogin() {
+        CommunityDetailActivity post = openPost("p501");
+        Dialog comments = dialogOf(post.findViewById(R.id.tv_review));
+        waitFor("the comments", () -> shown(comments, "Thanks, this helped me choose.") != null);
+        View row = shown(comments, "Thanks, this helped me choose.");
+        while (row.findViewById(R.id.iv_more) == null) {
+            row = (View) row.getParent();
+        }
+        Dialog menu = dialogOf(row.findViewById(R.id.iv_more));
+        assertTrue(menu.isShowing());
+        shadowOf(post).clearNextStartedActivities();
+        AppPrefs.clearUserInfo(app);
+
+        tap(menu.findViewById(R.id.tv_cancel));
+        assertFalse(menu.isShowing());
+        assertNull("no login screen", shadowOf(post).getNextStartedActivity());
     }
 
     @Test

@@ -208,10 +208,10 @@ public class ReviewManageDialog implements View.OnClickListener {
             return;
         }
 
-        // Every action past this point calls the server, so a logged-out user is sent to login.
-        // The dialog stays open, and the mode is unchanged when they return. Cancel also passes
-        // through here, so a logged-out user's cancel tap opens login instead of dismissing.
-        if(!AppPrefs.isLoggedIn(activity)){
+        // Every action past this point but cancel calls the server, so a logged-out user is sent
+        // to login. The dialog stays open, and the mode is unchanged when they return. Cancel
+        // needs no login and always dismisses.
+        if(v.getId() != R.id.tv_cancel && !AppPrefs.isLoggedIn(activity)){
             activity.startActivity(LoginRegActivity.getStartIntent(activity));
             return;
         }
