@@ -160,6 +160,19 @@ public class CommunityTest extends AppTest {
         waitShown(again, "Packed the same lantern");
     }
 
+    /** Once a comment is published, opening the comment box of the post again shows it empty, not the sent text. */
+    @Test
+    public void publishedCommentIsNotOfferedAgainAsADraft() {
+        CommunityDetailActivity post = openPost("p503");
+        View write = post.findViewById(R.id.tv_write_comment);
+        publish(write, "Took it up the hill, still bright at dawn.");
+        Dialog box = ShadowDialog.getLatestDialog();
+        waitFor("the comment box closing after publishing", () -> !box.isShowing());
+        assertTrue(commentStored("Took it up the hill, still bright at dawn."));
+
+        assertEquals("", ((EditText) dialogOf(write).findViewById(R.id.et_input)).getText().toString());
+    }
+
     /** The comment menu's cancel closes it, also when the session has ended while it was open. */
     @Test
     public void commentMenuCancelClosesItWithoutLogin() {

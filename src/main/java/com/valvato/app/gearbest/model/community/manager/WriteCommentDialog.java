@@ -143,8 +143,7 @@ public class WriteCommentDialog implements View.OnClickListener {
 
     private String draftKey() {
         // A null part turns into the text "null", so show(feed) and show(feed, null, null, ...)
-        // share one key. After submitReview has set parentReview to "", the key changes, e.g.
-        // "f1_null_null" becomes "f1__null".
+        // share one key, e.g. "f1_null_null".
         return feed + "_" + parentReview + "_" + replyReview;
     }
 
@@ -168,11 +167,8 @@ public class WriteCommentDialog implements View.OnClickListener {
         params.put("feed", feed);
         params.put("content", content);
         // A missing parentReview is sent as an empty string, while replyReview is only sent when
-        // it is non-empty. This also changes the field used by draftKey().
-        if (parentReview == null) {
-            parentReview = "";
-        }
-        params.put("parentReview", parentReview);
+        // it is non-empty. The field stays as it is, so draftKey() keeps the key the draft is under.
+        params.put("parentReview", parentReview == null ? "" : parentReview);
 
         if (!TextUtils.isEmpty(replyReview)) {
             params.put("replyReview", replyReview);
