@@ -232,6 +232,7 @@ public class CheckInView extends View {
 
         // Each segment links item i to item i - 1. When i is a multiple of columnCount, the
         // segment is the vertical drop between rows at the turning column.
+        path.reset();
         for (int i = 1; i < itemCount; i ++) {
 
             paint.setColor(lineColor);
@@ -261,8 +262,8 @@ public class CheckInView extends View {
                     path.lineTo(startX + columnSpacing * (columnCount - 1) + xOffset, startY + rowSpacing * (n - 2));
                 }
             }
-            // The path is never reset, so every drawPath call redraws all the segments added so
-            // far.
+            // The path is reset once per draw, so every drawPath call redraws all the segments
+            // of this draw added so far.
             canvas.drawPath(path, paint);
 
             // The paint is reset after each segment so the dash effect and stroke style do not
