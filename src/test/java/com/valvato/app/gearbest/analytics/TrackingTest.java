@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -41,6 +42,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
 
 /**
  * The app's tracked events reach the stand-in's tracking endpoint, at once or from the cache. The
@@ -54,14 +56,16 @@ public class TrackingTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** Searches the keyword from the search page, as a user does, and waits for the found goods. */
-    private void search(String keyword, String found) {
+    private ActivityController<GoodsSearchResultActivity> search(String keyword, String found) {
         SearchActivity page = Robolectric.buildActivity(SearchActivity.class, SearchActivity.getStartIntent(app)).setup().get();
         EditText input = page.findViewById(R.id.et_search);
         input.setText(keyword);
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(GoodsSearchResultActivity.class.getName(), next.getComponent().getClassName());
-        waitShown(Robolectric.buildActivity(GoodsSearchResultActivity.class, next).setup().get(), found);
+        ActivityController<GoodsSearchResultActivity> results = Robolectric.buildActivity(GoodsSearchResultActivity.class, next).setup();
+        waitShown(results.get(), found);
+        return results;
     }
 
     /** The search event with the keyword that the stand-in got, or null. */
@@ -153,6 +157,31 @@ public class TrackingTest extends AppTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         search("action", "Action Camera 4K");
         waitFor("the impressions of the goods seen", () -> impressionsOf("100012") > before);
+    }
+
+    /** Goods seen again in a list opened after their list was left are sent again. */
+    @Test
+    public void goodsSeenAgainAfterTheirListWasLeftAreSentAgain() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        int before = impressionsOf("100011"); // Folding Knife
+        ActivityController<GoodsSearchResultActivity> first = search("knife", "Folding Knife");
+        ticksUntil(() -> impressionsOf("100011") > before);
+        int once = impressionsOf("100011");
+        assertTrue(once > before);
+        first.pause().stop().destroy();
+
+        search("knife", "Folding Knife");
+        ticksUntil(() -> impressionsOf("100011") > once);
+        assertTrue(impressionsOf("100011") > once);
+    }
+
+    /** Runs the main looper over the batches' timer ticks (every 5 s) until done holds, or 12 s. */
+    private static void ticksUntil(BooleanSupplier done) throws Exception {
+        long end = System.currentTimeMillis() + 12000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
     }
 
     /** Takes posts on the socket and drops each unanswered, as a failing network does, until one carries the text. */

@@ -524,15 +524,16 @@ public class AppFlyerBatchService {
     }
 
     /**
-     * actionType must be the full group key, action plus "," plus media source type, not the bare
-     * action.
+     * actionType is the bare action, as callers name it; the groups of that action, keyed action
+     * plus "," plus media source type, are emptied whatever their media source type.
      */
     public void clearGroup(String actionType) {
         synchronized (lock) {
-            ArrayList<AppFlyerSendBaseModel> modelArrayList = groupedModels.get(actionType);
-            if (modelArrayList != null) {
-                // The list is emptied but its key stays in groupedModels.
-                modelArrayList.clear();
+            for (int i = 0; i < groupedModels.size(); i++) {
+                if (groupedModels.keyAt(i).startsWith(actionType + ",")) {
+                    // The list is emptied but its key stays in groupedModels.
+                    groupedModels.valueAt(i).clear();
+                }
             }
         }
     }
