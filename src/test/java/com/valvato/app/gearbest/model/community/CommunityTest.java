@@ -3,6 +3,7 @@ package com.valvato.app.gearbest.model.community;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.valvato.app.gearbest.model.community.activity.CommentDetailActivity;
 import com.valvato.app.gearbest.model.community.activity.CommunityDetailActivity;
 import com.valvato.app.gearbest.model.community.activity.ShowCommentActivity;
 import com.valvato.app.gearbest.model.home.activity.CommunityActivity;
+import com.valvato.app.gearbest.support.storage.AppPrefs;
 import com.valvato.app.gearbest.support.widget.webview.LocalInterface;
 import com.valvato.app.gearbest.util.LinkRouter;
 import com.valvato.app.gearbest.util.TimeUtils;
@@ -156,6 +158,39 @@ public class CommunityTest extends AppTest {
 
         CommunityDetailActivity again = openPost("p503");
         waitShown(again, "Packed the same lantern");
+    }
+
+    /** Once a comment is published, opening the comment box of the post again shows it empty, not the sent text. */
+    @Test
+    public void publishedCommentIsNotOfferedAgainAsADraft() {
+        CommunityDetailActivity post = openPost("p503");
+        View write = post.findViewById(R.id.tv_write_comment);
+        publish(write, "Took it up the hill, still bright at dawn.");
+        Dialog box = ShadowDialog.getLatestDialog();
+        waitFor("the comment box closing after publishing", () -> !box.isShowing());
+        assertTrue(commentStored("Took it up the hill, still bright at dawn."));
+
+        assertEquals("", ((EditText) dialogOf(write).findViewById(R.id.et_input)).getText().toString());
+    }
+
+    /** The comment menu's cancel closes it, also when the session has ended while it was open. */
+    @Test
+    public void commentMenuCancelClosesItWithoutLogin() {
+        CommunityDetailActivity post = openPost("p501");
+        Dialog comments = dialogOf(post.findViewById(R.id.tv_review));
+        waitFor("the comments", () -> shown(comments, "Thanks, this helped me choose.") != null);
+        View row = shown(comments, "Thanks, this helped me choose.");
+        while (row.findViewById(R.id.iv_more) == null) {
+            row = (View) row.getParent();
+        }
+        Dialog menu = dialogOf(row.findViewById(R.id.iv_more));
+        assertTrue(menu.isShowing());
+        shadowOf(post).clearNextStartedActivities();
+        AppPrefs.clearUserInfo(app);
+
+        tap(menu.findViewById(R.id.tv_cancel));
+        assertFalse(menu.isShowing());
+        assertNull("no login screen", shadowOf(post).getNextStartedActivity());
     }
 
     @Test
