@@ -105,9 +105,14 @@ public class WalletDetailActivity extends BaseActivity {
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.valvato.app.gearbest.action.ACTION_MODIFY_CURRENCY");
-        // The receiver is registered on every initView call. No unregister call appears in this
-        // class.
+        // The receiver is registered on every initView call and unregistered in onDestroy.
         registerReceiver(currencyReceiver, intentFilter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(currencyReceiver);
     }
 
     BroadcastReceiver currencyReceiver = new BroadcastReceiver() {

@@ -214,6 +214,14 @@ public class WalletListActivity extends BaseActivity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Pairs with the registerReceiver call in initData.
+        unregisterReceiver(currencyReceiver);
+    }
+
     @Override
     protected void setupViews() {
         adapter = new WalletListAdapter(mContext);

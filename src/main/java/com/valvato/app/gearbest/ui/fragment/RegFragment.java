@@ -220,7 +220,7 @@ public class RegFragment extends BaseFragment {
 						}
 
 						if (isOpenRegister == 1) {
-							if(expireCode > 0 ){
+							if(isAdded() && expireCode > 0 ){
 								handler.postDelayed(new Runnable() {
 									@Override
 									public void run() {
@@ -249,6 +249,12 @@ public class RegFragment extends BaseFragment {
 			e.printStackTrace();
 			hideLoading();
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	/**
