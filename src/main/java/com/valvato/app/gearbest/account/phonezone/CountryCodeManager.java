@@ -75,6 +75,12 @@ public class CountryCodeManager {
                         // server asks for a captcha again, the loop repeats.
                         sendVerifyCode(phoneNumber,sendType,recaptchaToken,recaptchaVersion);
                     }
+
+                    @Override
+                    public void onVerifyFailed() {
+                        if(listener != null)
+                            listener.onError(context.getString(R.string.failure));
+                    }
                 });
     }
 
@@ -274,7 +280,7 @@ public class CountryCodeManager {
 
     /**
      * Results are reported through listener, which may be unset. A captcha response is handled
-     * internally and reports nothing to the listener.
+     * internally and reaches the listener only as an error when the check fails.
      */
     public void sendVerifyCode(String phoneNumber,int sendType, String rechapTaken,String recaptchaVersion){
 

@@ -60,8 +60,8 @@ public class SafetyNetRecaptcha {
                 .addOnFailureListener(activity, new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
-                        // On failure the status code is read but nothing is reported, so the
-                        // callback is simply never invoked.
+                        // On failure the status code is read and the caller is told that no
+                        // token comes.
                         if (e instanceof ApiException) {
                             // An error occurred when communicating with the
                             // reCAPTCHA service.
@@ -69,6 +69,9 @@ public class SafetyNetRecaptcha {
                             int statusCode = apiException.getStatusCode();
 
 
+                        }
+                        if (callback != null) {
+                            callback.onVerifyFailed();
                         }
                     }
                 });
@@ -80,6 +83,13 @@ public class SafetyNetRecaptcha {
      */
     public interface RecaptchaCallback {
         void onTokenVerified(String userResponseToken, String recaptchaVersion);
+
+        /**
+         * The check failed or was cancelled, so no token comes; a caller that waits for one stops
+         * waiting here.
+         */
+        default void onVerifyFailed() {
+        }
     }
 
 }

@@ -692,6 +692,11 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
             public void onTokenVerified(String tokenRecaptcha, String tokenPass) {
                 createOrder(tokenRecaptcha, tokenPass);
             }
+
+            @Override
+            public void onVerifyFailed() {
+                dismissProgressDialog();
+            }
         });
     }
 
@@ -1267,7 +1272,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
                                         break;
                                     // This status asks for a challenge. A successful verification
                                     // calls createOrder again with the new tokens, so the progress
-                                    // dialog is left open.
+                                    // dialog is left open; a failed one closes it.
                                     case 40373285:
                                         showVerifyDialog(jData);
                                         break;
