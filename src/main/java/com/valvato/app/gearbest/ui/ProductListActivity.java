@@ -55,12 +55,11 @@ public class ProductListActivity extends BaseActivity {
             if("old".equals(orderType)){
             	adapter = new ProductAdapter(context, 1,pcode);
 				lv_products.setAdapter(adapter);
-            	// The shared list is copied into this screen, then cleared, so the goods are shown
-            	// once and a second start finds nothing.
+            	// The shared list is copied into this screen and cleared when it finishes, so the goods
+            	// are shown once and a second start finds nothing.
             	if(AppState.oldOrderGoods!=null&&AppState.oldOrderGoods.size()>0){
 					oldGoods.addAll(AppState.oldOrderGoods);
 					adapter.addItems(oldGoods);
-					AppState.oldOrderGoods.clear();
             	}
             }else if("new".equals(orderType)){
             	adapter = new ProductAdapter(context, 2,pcode);
@@ -68,9 +67,19 @@ public class ProductListActivity extends BaseActivity {
             	if(AppState.newOrderGoods!=null&&AppState.newOrderGoods.size()>0){
 					newGoods.addAll(AppState.newOrderGoods);
 					adapter.addItems(newGoods);
-					AppState.newOrderGoods.clear();
             	}
             }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isFinishing() && AppState.oldOrderGoods != null) {
+            AppState.oldOrderGoods.clear();
+        }
+        if (isFinishing() && AppState.newOrderGoods != null) {
+            AppState.newOrderGoods.clear();
         }
     }
 }

@@ -103,6 +103,26 @@ public class OrderScreensTest extends AppTest {
         assertEquals("$19.99", Shop.text(Shop.row(charger), R.id.tv_product_price));
     }
 
+    /** The order's product list, the phone turned (Android makes the screen anew): the goods still show. */
+    @Test
+    public void productListKeepsTheGoodsWhenThePhoneTurns() throws Exception {
+        Member member = AccountJobs.signedIn();
+        JSONObject row = member.call("order/detail", "orderSn", member.placeOrder("100003")).getJSONObject("data").getJSONObject("order")
+                .getJSONArray("childOrderList").getJSONObject(0).getJSONArray("goodsList").getJSONObject(0);
+        GoodsModel goods = new GoodsModel();
+        goods.goods_name = row.getString("goodsTitle");
+        goods.goods_img = row.getString("goodsImg");
+        goods.goods_price = row.getString("price");
+        goods.goods_number = row.getString("qty");
+        GoodsCache.goods.add(goods);
+        ActivityController<ProductListActivity> list = launch(ProductListActivity.class, ProductListActivity.getStartIntent(app, "old", null));
+        waitShown(list.get(), "Fast Charger 65W");
+        list.recreate();
+        waitShown(list.get(), "Fast Charger 65W");
+        list.get().finish();
+        list.close();
+    }
+
     /** An order's payment page; the bank hands the buyer back by the iDEAL link, and the order stays unpaid. */
     @Test
     public void idealPaymentComesBackUnpaid() throws Exception {

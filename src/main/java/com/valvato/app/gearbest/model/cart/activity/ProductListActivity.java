@@ -3,8 +3,8 @@
  * order_type and p_code into the intent. setupView reads them, picks adapter mode 1 with
  * GoodsModel items for "old" or mode 2 with string maps for "new", and moves the matching cache
  * contents into this activity's own list. setupView uses lv_products, so it relies on init having
- * run ButterKnife.bind first. The cache is cleared after copying, so the handed-over products are
- * shown once.
+ * run ButterKnife.bind first. The cache is cleared when the screen finishes, so the handed-over
+ * products are shown once, and again when Android makes the screen anew.
  */
 package com.valvato.app.gearbest.model.cart.activity;
 
@@ -84,13 +84,10 @@ public class ProductListActivity extends BaseActivity {
                 // An empty or null cache still leaves the empty adapter attached, so the screen
                 // shows an empty list instead of failing.
                 if (GoodsCache.goods != null && GoodsCache.goods.size() > 0) {
-                    // Items are copied before the clear below; handing GoodsCache.goods to the
-                    // adapter directly would empty the adapter's data as well.
+                    // Items are copied, as the cache is cleared in onDestroy; handing GoodsCache.goods
+                    // to the adapter directly would empty the adapter's data as well.
                     products.addAll(GoodsCache.goods);
                     adapter.setItems(products);
-                    // Emptying the shared cache means a later visit without newly cached goods
-                    // shows nothing.
-                    GoodsCache.goods.clear();
                 }
             } else if ("new".equals(orderType)) {
                 BaseListAdapter listAdapter = new ProductAdapter(activityContext, 2, pCode);
@@ -98,9 +95,18 @@ public class ProductListActivity extends BaseActivity {
                 if (GoodsCache.filterMaps != null && GoodsCache.filterMaps.size() > 0) {
                     productMaps.addAll(GoodsCache.filterMaps);
                     listAdapter.setItems(productMaps);
-                    GoodsCache.filterMaps.clear();
                 }
             }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Emptying the shared cache means a later visit without newly cached goods shows nothing.
+        if (isFinishing()) {
+            GoodsCache.goods.clear();
+            GoodsCache.filterMaps.clear();
         }
     }
 
