@@ -165,6 +165,7 @@ public class ChooseHomeView extends LinearLayout {
             // Arrays.asList wraps the caller's array, so later edits to that array show up in the
             // popup.
             types = Arrays.asList(currencyTypes);
+            typeChecked.clear();
 			//初始化为第一个
             tv_type.setText(selectedType);
 		}
@@ -181,6 +182,7 @@ public class ChooseHomeView extends LinearLayout {
             categoryList.add(0,new WareModel("","All"));
             wares.clear();
             wares.addAll(categoryList);
+            categoryChecked.clear();
             selectedCategory = "All";
             rl_category.setEnabled(true);
         }
@@ -215,8 +217,7 @@ public class ChooseHomeView extends LinearLayout {
         popupWindow = new ChoosePopwindow(context, adapter, wares.size());
         if (wares != null && wares.size() > 0) {
             int count = wares.size();
-            // The check map is filled only once, so if the list later grows, status.get returns
-            // null for new rows and unboxing throws.
+            // The check map is filled on the first open after each new list, marking the first row.
             if (status.size() == 0) {
                 for (int i = 0; i < count; i++) {
                     if (i == 0) {
