@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 
 import com.valvato.app.gearbest.R;
 import com.valvato.app.gearbest.analytics.AnalyticsTracker;
+import com.valvato.app.gearbest.util.ApiConstants;
 import com.valvato.app.gearbest.util.Logger;
 
 public class AboutGBActivity extends BaseActivity {
@@ -54,6 +55,9 @@ public class AboutGBActivity extends BaseActivity {
 			businessName = intent.getData().getHost();
 			businessName = businessName.replaceAll("_", " ");
 			Logger.d("rock", "businessName" + businessName);
+		}
+		if(businessHost == null){
+			businessHost = ApiConstants.HTML_BASE_URL;
 		}
 		setTitle(businessName);
 		ActionBar actionBar = getSupportActionBar();
