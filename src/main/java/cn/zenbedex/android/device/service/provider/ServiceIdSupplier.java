@@ -80,7 +80,7 @@ public class ServiceIdSupplier extends ServiceCollector {
 
     @Override
     public boolean isAvailable() {
-        return TextUtils.isEmpty(getTertiaryId());
+        return !TextUtils.isEmpty(getTertiaryId());
     }
 
     @Override
