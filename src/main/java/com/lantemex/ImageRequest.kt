@@ -391,8 +391,8 @@ class ImageRequest<T>(
             return this
         }
 
-        fun setPriority(priority: Int): Builder {
-            this.transformationFlags = priority
+        fun setPriority(priority: Priority?): Builder {
+            this.priority = priority
             return this
         }
 
