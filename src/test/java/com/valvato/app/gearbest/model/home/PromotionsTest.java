@@ -19,6 +19,7 @@ import com.valvato.app.gearbest.AppTest;
 import com.valvato.app.gearbest.BehindInstallCheck;
 import com.valvato.app.gearbest.MainActivity;
 import com.valvato.app.gearbest.R;
+import com.valvato.app.gearbest.api.SkuInfo;
 import com.valvato.app.gearbest.model.home.activity.BrandCategoryActivity;
 import com.valvato.app.gearbest.model.home.activity.BrandDetailActivity;
 import com.valvato.app.gearbest.model.home.activity.ExploreActivity;
@@ -36,6 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.LocalDate;
 import java.time.ZoneOffset;
+import java.util.ArrayList;
 
 /** The promotion screens of the home tab, on the stand-in's catalog (stubs/server/data/catalog.json). */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +108,21 @@ public class PromotionsTest extends AppTest {
         waitFor("its goods", () -> layOut(brand).findViewById(R.id.tv_good_name) != null);
         ((RecyclerView) brand.findViewById(R.id.recyclerView)).scrollBy(0, 600);
         waitShown(brand, "Wireless Earbuds Pro");
+    }
+
+    @Test
+    public void aBrandsTopGoodsTakeAPriceAnswerWithoutAPrice() {
+        BrandDetailActivity brand = open(BrandDetailActivity.getStartIntent(RuntimeEnvironment.getApplication(), "Aura", "aura"));
+        waitShown(brand, "Sound for every day");
+        // the price service's answer for one of its top goods, with no price
+        SkuInfo sku = new SkuInfo();
+        sku.setSkuId("100004");
+        sku.setWarehouseCode("1433363");
+        sku.setDisplayPrice("");
+        ArrayList<SkuInfo> answer = new ArrayList<>();
+        answer.add(sku);
+        brand.getAdapter().updatePrices(answer, true);
+        waitShown(brand, "Sound for every day");
     }
 
     @Test

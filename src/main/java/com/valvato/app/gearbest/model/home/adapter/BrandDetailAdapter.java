@@ -328,9 +328,7 @@ public class BrandDetailAdapter extends RecyclerView.Adapter {
                                         b = 0;
                                     }
                                     if (a != b) {
-                                        // Reparses the raw SKU price; a value that failed to parse
-                                        // above will throw here when the other price is non-zero.
-                                        goods.setPrice(Double.valueOf(skuInfo.getDisplayPrice()));
+                                        goods.setPrice(b);
                                         changed = true;
                                     }
                                 }
@@ -363,7 +361,7 @@ public class BrandDetailAdapter extends RecyclerView.Adapter {
                                 b = 0;
                             }
                             if (a != b) {
-                                goods.setPrice(Double.valueOf(skuInfo.getDisplayPrice()));
+                                goods.setPrice(b);
                                 // The discount is recomputed from the market price and the new
                                 // price.
                                 goods.setOffPercent(SkuUtils.discountPercent(String.valueOf(goods.getMarketPrice()), String.valueOf(goods.getPrice())));
