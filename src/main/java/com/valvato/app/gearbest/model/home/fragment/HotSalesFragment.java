@@ -39,10 +39,10 @@ public class HotSalesFragment extends BaseFragment {
     @BindView(R.id.hot_sale_refresh_to_next)
     PullRefreshLayout hot_sale_refresh_to_next;
     /**
-     * Static, so every instance shares the view passed to the most recent newInstance call, and it
-     * outlives the fragment that set it.
+     * The host's back-to-top button, passed to newInstance; a fragment that the system restores
+     * takes it from its new host.
      */
-    private static ImageView backToTopView;
+    private ImageView backToTopView;
     private ArrayList<HotSaleProductListModel.DataBean.BannerOrKeywordBean> bannerOrKeywordList;
     private ArrayList<HotSaleProductListModel.DataBean.BannerOrKeywordBean.ListBean> type1Items;
     private ArrayList<HotSaleProductListModel.DataBean.BannerOrKeywordBean.ListBean> type2Items;
@@ -170,7 +170,7 @@ public class HotSalesFragment extends BaseFragment {
         bundle.putInt("category_id",index);
         HotSalesFragment newFragment = new HotSalesFragment();
         newFragment.setArguments(bundle);
-        backToTopView = embedded_dot_top_img;
+        newFragment.backToTopView = embedded_dot_top_img;
         return newFragment;
     }
 
@@ -217,6 +217,9 @@ public class HotSalesFragment extends BaseFragment {
     @Override
     protected void initListener() {
         super.initListener();
+        if (backToTopView == null) {
+            backToTopView = getActivity().findViewById(R.id.iv_back_top);
+        }
         // The adapter is built before loadData, because updateDisplayList calls into it.
         productAdapter = new HotSaleProductAdapter((BaseActivity)getActivity());
         hot_sale_product_list_rv.setLayoutManager(new LinearLayoutManager(context));
