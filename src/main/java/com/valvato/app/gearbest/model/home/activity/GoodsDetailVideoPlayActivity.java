@@ -150,6 +150,9 @@ public class GoodsDetailVideoPlayActivity extends BaseActivity {
                 });
             }
         };
+        // The player view follows this screen's lifecycle, which releases it when the screen is
+        // destroyed.
+        getLifecycle().addObserver(playerView);
         playerView.initialize(listener, false);
         playerView.addFullScreenListener(fullscreenListener);
     }
