@@ -235,7 +235,8 @@ public class FlashSalesActivity extends BaseActivity {
             if (selectedTab == 0)
                 shareBuild = new ShareGoodsManager.Builder(activityContext).setShareSource(9).setClassName("grabGoods").setGoodsTitle(tabTitles[selectedTab]).setGoodsImg("https://uidesign.gbtcdn.com/GB/image/z_promo/20190415_9226/icon_share_super_deals.png").setShareContent(activityContext.getString(R.string.txt_share_flash_sale)).build();
             else
-                shareBuild = new ShareGoodsManager.Builder(activityContext).setShareSource(8).setClassName("FlashSales").setGoodsImg("https://uidesign.gbtcdn.com/GB/image/z_promo/20190415_9226/icon_share_flash_sales.png").setGoodsTitle(tabTitles[selectedTab]).build();
+                // A flash sales link opens its tab when it carries tabIndex "0" (see DeepLinkHandler).
+                shareBuild = new ShareGoodsManager.Builder(activityContext).setShareSource(8).setClassName("FlashSales").setTabIndex("0").setGoodsImg("https://uidesign.gbtcdn.com/GB/image/z_promo/20190415_9226/icon_share_flash_sales.png").setGoodsTitle(tabTitles[selectedTab]).build();
             shareBuild.startShare();
             AnalyticsTracker.getInstance().sendEvent("Main Flash Sales", "Action Bar", "share", "share");
         }

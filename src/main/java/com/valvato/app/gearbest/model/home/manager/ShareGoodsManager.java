@@ -570,6 +570,11 @@ public class ShareGoodsManager {
             return this;
         }
 
+        public Builder setTabIndex(String tabIndex) {
+            this.tabIndex = tabIndex;
+            return this;
+        }
+
         public Builder setShareCommunityUrl(String shareCommunityUrl) {
             this.shareCommunityUrl = shareCommunityUrl;
             LogUtils.logDebug("set shareCommunityUrl: "+shareCommunityUrl);
