@@ -227,10 +227,13 @@ public class MyReviewsActivity extends BaseActivity {
                 @Override
                 public void onSuccess(MyReviewModel target) {
                     if (target != null) {
-                        // Throws NumberFormatException if total_points is null or not an integer;
-                        // the callback has no catch for it.
-                        int total_points = Integer.parseInt(target.total_points);
-                        reviewsAdapter.setExtraPoints(total_points);
+                        // A missing or non-numeric total_points leaves the points as they were.
+                        try {
+                            int total_points = Integer.parseInt(target.total_points);
+                            reviewsAdapter.setExtraPoints(total_points);
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                         List list_data = target.list_data;
                         Logger.log(logTag, "list data:" + list_data.size());
                         // An empty later page leaves the current list and state view unchanged;
@@ -263,7 +266,8 @@ public class MyReviewsActivity extends BaseActivity {
                 @Override
                 public void onFailure(IOException e) {
                     // The list is shown first so a failed later page keeps existing rows visible;
-                    // only page 1 switches on to the error layout.
+                    // only page 1 switches on to the error layout. A failed later page is asked
+                    // for again on the next load-more.
                     showStateView(swipe_my_reviews);
                     if (page == 1) {//第一页的时候弹出网络错误界面
                         showStateView(network_error_layout);
@@ -275,6 +279,8 @@ public class MyReviewsActivity extends BaseActivity {
                         } else {
                             network_error_msg.setText(R.string.network_error_tips_1);
                         }
+                    } else {
+                        page--;
                     }
                     setRefreshing(false);
                 }
