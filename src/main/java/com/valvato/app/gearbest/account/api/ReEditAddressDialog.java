@@ -271,9 +271,7 @@ public class ReEditAddressDialog {
                         tvTitle.setText(R.string.last_name);
                         break;
                     case "phone":
-                        // The label here is set from a literal string rather than a string
-                        // resource.
-                        tvTitle.setText("2131821439:");
+                        tvTitle.setText(activity.getString(R.string.phone_number) + ":");
                         break;
                     case "postalCode":
                         tvTitle.setText(R.string.zip_postal_code);

@@ -2,6 +2,7 @@ package com.valvato.app.gearbest.model.cart;
 
 import static com.valvato.app.gearbest.StandIn.call;
 import static com.valvato.app.gearbest.StandIn.json;
+import static com.valvato.app.gearbest.StandIn.store;
 import static com.valvato.app.gearbest.model.account.AccountJobs.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -247,6 +248,25 @@ public class OrderExtrasTest extends AppTest {
         tap(page.findViewById(R.id.place_order_button));
         waitFor("order placed", () -> Shop.list("orders").size() == 1);
         assertEquals("73301", Shop.list("orders").get(0).getAsJsonObject().getAsJsonObject("addressInfo").get("postalCode").getAsString());
+    }
+
+    /** A phone number the checkout refuses is asked for again under the phone field's name. */
+    @Test
+    public void refusedPhoneIsAskedForUnderItsName() throws Exception {
+        Shop.signIn(0);
+        call(Shop.stored("addresses"), "add", json("{addressId: '1', firstName: 'Ann', lastName: 'Lee', phone: '5551234', addressLine1: '1 Main Street',"
+                + " cityName: 'Austin', postalCode: '73301', countryCode: 'US', isDefaultAddr: '1'}"));
+        Object checks = call(call(store(), "data", "extras"), "getAsJsonArray", "addressChecks");
+        call(checks, "add", json("{countryCode: 'US', field: 'phone', regex: '^[0-9]{10}$', tips: 'A US phone number has 10 digits'}"));
+        try {
+            Shop.add("100004", 1);
+            CreateOrderActivity page = Shop.checkout("53.98");
+            tap(page.findViewById(R.id.place_order_button));
+            Dialog fix = dialogShowing("A US phone number has 10 digits");
+            assertEquals(page.getString(R.string.phone_number) + ":", Shop.text(fix.getWindow().getDecorView(), R.id.tv_error_title));
+        } finally {
+            call(checks, "remove", 1);
+        }
     }
 
     /** A member with a pre-sale order whose balance is due is reminded when the app starts. */
