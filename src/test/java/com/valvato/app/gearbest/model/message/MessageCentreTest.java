@@ -1,10 +1,12 @@
 package com.valvato.app.gearbest.model.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -12,6 +14,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonElement;
+import com.huawei.hms.push.RemoteMessage;
 import com.valvato.app.gearbest.AppTest;
 import com.valvato.app.gearbest.BehindInstallCheck;
 import com.valvato.app.gearbest.R;
@@ -21,6 +24,7 @@ import com.valvato.app.gearbest.model.message.activity.MessageCategoryActivity;
 import com.valvato.app.gearbest.model.message.activity.MessageCommunityActivity;
 import com.valvato.app.gearbest.model.message.activity.MessageMainActivity;
 import com.valvato.app.gearbest.model.message.activity.MessageSystemNotificationActivity;
+import com.valvato.app.gearbest.support.service.PushHmsMessageService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +38,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.bingoogolapple.badgeview.BGABadgeTextView;
 
-/** The message centre against the stand-in: sources with unread badges, lists, notices, marking read. */
+import java.util.HashMap;
+import java.util.Map;
+
+/** The message centre against the stand-in: sources with unread badges, lists, notices, marking read; a push message posted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BehindInstallCheck.class)
 public class MessageCentreTest extends AppTest {
@@ -138,5 +145,17 @@ public class MessageCentreTest extends AppTest {
 
         tap(main.findViewById(R.id.iv_message_toolbar_clean));
         waitFor("nothing to clear", () -> app.getString(R.string.message_clean_all_no_need).equals(Community.toast()));
+    }
+
+    /** A push message is posted on the app's channel, which sounds. */
+    @Test
+    public void pushMessageIsPostedOnAChannelThatSounds() {
+        Map<String, String> data = new HashMap<>();
+        data.put("title", "Flash deals");
+        data.put("body", "Starting now");
+        Robolectric.buildService(PushHmsMessageService.class).create().get().onMessageReceived(new RemoteMessage(data));
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        assertTrue(manager.getNotificationChannel(app.getPackageName()).getImportance() >= NotificationManager.IMPORTANCE_DEFAULT);
     }
 }

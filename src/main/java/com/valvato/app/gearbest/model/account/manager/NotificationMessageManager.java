@@ -195,7 +195,7 @@ public class NotificationMessageManager {
         if (sdkVersion >= Build.VERSION_CODES.O) {
             String package_name = context.getPackageName();
             channelId = package_name;
-            NotificationChannel notificationChannel = new NotificationChannel(channelId, package_name, NotificationManager.IMPORTANCE_LOW);
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, package_name, NotificationManager.IMPORTANCE_DEFAULT);
             notificationChannel.setSound(customSoundUri, Notification.AUDIO_ATTRIBUTES_DEFAULT);
             notificationManager.createNotificationChannel(notificationChannel);
         }
@@ -279,23 +279,24 @@ public class NotificationMessageManager {
                 notificationManager.notify(notification_id, notification);
 
                 //图片回调
-                ImageUrlUtils.downloadFile(context, imageUrl, new ImageUrlUtils.FileDownloadCallback() {
-                    @Override
-                    public void onDownloadComplete(String localPath, boolean success, int failedCode) {
+                if (!TextUtils.isEmpty(imageUrl))
+                    ImageUrlUtils.downloadFile(context, imageUrl, new ImageUrlUtils.FileDownloadCallback() {
+                        @Override
+                        public void onDownloadComplete(String localPath, boolean success, int failedCode) {
 
-                        if (success && finalRemoteViews != null && finalRemoteViews1 != null && finalNotification != null) {
+                            if (success && finalRemoteViews != null && finalRemoteViews1 != null && finalNotification != null) {
 
-                            // Scaled to 90dp; if the bitmap is null or recycled the text-only
-                            // notification stays as is.
-                            SoftReference<Bitmap> bitmapSoftReference = new SoftReference<Bitmap>(BitmapScaler.scaleBitmap(localPath, DisplayUtils.dp2px(context.getApplicationContext(), 90.0f)));
-                            if (BitmapUtils.isNullOrRecycled(bitmapSoftReference.get()))
-                                return;
-                            finalRemoteViews1.setImageViewBitmap(R.id.notify_image, bitmapSoftReference.get());
-                            finalRemoteViews.setImageViewBitmap(R.id.notify_image, bitmapSoftReference.get());
-                            finalNotificationManager.notify(finalNotification_id, finalNotification);
+                                // Scaled to 90dp; if the bitmap is null or recycled the text-only
+                                // notification stays as is.
+                                SoftReference<Bitmap> bitmapSoftReference = new SoftReference<Bitmap>(BitmapScaler.scaleBitmap(localPath, DisplayUtils.dp2px(context.getApplicationContext(), 90.0f)));
+                                if (BitmapUtils.isNullOrRecycled(bitmapSoftReference.get()))
+                                    return;
+                                finalRemoteViews1.setImageViewBitmap(R.id.notify_image, bitmapSoftReference.get());
+                                finalRemoteViews.setImageViewBitmap(R.id.notify_image, bitmapSoftReference.get());
+                                finalNotificationManager.notify(finalNotification_id, finalNotification);
+                            }
                         }
-                    }
-                });
+                    });
 
                 //保存消息
                 NotificationEntry entry = new NotificationEntry();
