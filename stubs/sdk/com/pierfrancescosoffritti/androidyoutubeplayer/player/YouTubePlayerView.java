@@ -61,4 +61,8 @@ public class YouTubePlayerView extends FrameLayout implements LifecycleObserver 
             listener.onYouTubePlayerExitFullScreen();
         }
     }
+
+    public void release() {
+        fullScreenListeners.clear();
+    }
 }

@@ -150,11 +150,17 @@ public class GoodsDetailVideoPlayActivity extends BaseActivity {
                 });
             }
         };
-        // The player view follows this screen's lifecycle, which releases it when the screen is
-        // destroyed.
-        getLifecycle().addObserver(playerView);
         playerView.initialize(listener, false);
         playerView.addFullScreenListener(fullscreenListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The player view and its listeners are released with the screen.
+        if (playerView != null) {
+            playerView.release();
+        }
+        super.onDestroy();
     }
 
     @Override
