@@ -46,6 +46,9 @@ public class EncryptedDeviceIdStore {
     static void writeExternalFile(Context context, String str) {
         if (Build.VERSION.SDK_INT >= 29) {
             File file2 = context.getExternalFilesDir(null);
+            if (file2 == null) {
+                return;
+            }
             if (!file2.exists()) {
                 file2.mkdirs();
             }
@@ -73,6 +76,9 @@ public class EncryptedDeviceIdStore {
     private static String readExternalFile(Context context) {
         if (Build.VERSION.SDK_INT >= 29) {
             File file2 = context.getExternalFilesDir(null);
+            if (file2 == null) {
+                return null;
+            }
             if (!file2.exists()) {
                 file2.mkdirs();
             }
