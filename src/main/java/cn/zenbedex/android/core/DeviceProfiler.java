@@ -153,7 +153,7 @@ public class DeviceProfiler {
                                 Log.i(decodeString("" , 83), decodeString("" , 28) + Reporter.format(SdkConfig.customUrl, queryMap) + decodeString("" , 87) + decodeString("" , 64) + profileStart + decodeString("" , 102) + apiEndTime + decodeString("" , 19) + (apiEndTime - apiStartTime));
                             }
                         } else if (SdkConfig.proxyUrl != null && SdkConfig.doubleUrl != null) {
-                            encrypted = Reporter.send(targetUrl, queryMap, encData);
+                            encrypted = Reporter.send(SdkConfig.proxyUrl, queryMap, encData);
                             Reporter.send(SdkConfig.doubleUrl, queryMap, encData);
                         } else if (SdkConfig.proxyUrl != null) {
                             encrypted = Reporter.send(SdkConfig.proxyUrl, queryMap, encData);
