@@ -160,6 +160,9 @@ public class PersonalInfoFragment extends BaseFragment implements TextWatcher,
                                         getUserInfo().firstname = newFirstName;
                                     }
                                     ToastHelper.make(context).show(R.string.success);
+                                    // With a back stack entry the pop is the one step back; only
+                                    // with none is back pressed to close the screen.
+                                    boolean canPop = getFragmentManager() != null && getFragmentManager().getBackStackEntryCount() > 0;
                                     try {
                                         getFragmentManager().popBackStack();
                                     } catch (Throwable e) {
@@ -170,7 +173,9 @@ public class PersonalInfoFragment extends BaseFragment implements TextWatcher,
                                             e2.printStackTrace();
                                         }
                                     }
-                                    ((FragmentActivity)context).onBackPressed();
+                                    if (!canPop) {
+                                        ((FragmentActivity)context).onBackPressed();
+                                    }
                                 } else {
                                     ToastHelper.make(context).show(R.string.failure);
                                 }
