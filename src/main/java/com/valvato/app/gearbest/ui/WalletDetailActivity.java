@@ -170,9 +170,10 @@ public class WalletDetailActivity extends BaseActivity {
                     }
                 }
 
-                // A network failure changes no views, so the loading view stays visible.
+                // A network failure swaps the loading view for the error layout.
                 @Override
                 public void onFailure(IOException e) {
+                    toggleViews(errorView, slMainContent, loadingView, null, null);
                 }
             });
         } catch (Exception e) {

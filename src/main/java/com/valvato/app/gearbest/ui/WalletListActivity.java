@@ -252,7 +252,7 @@ public class WalletListActivity extends BaseActivity {
                 // a page-2 request that could race it.
                 if (!swipeRefreshLayout.isRefreshing()) {
                     // The page number moves forward before the request is sent. On failure it is
-                    // not rolled back, so the next load-more asks for the page after it.
+                    // rolled back, so the next load-more asks for the same page again.
                     page++;
                     loadWalletList();
                 }
@@ -384,13 +384,15 @@ public class WalletListActivity extends BaseActivity {
 
                     showView(swipeRefreshLayout);
                     // Only a first-page failure swaps in the error layout; a failed later page
-                    // keeps the rows already loaded.
+                    // keeps the rows already loaded and is asked for again on the next load-more.
                     if (page == 1) {
                         showView(network_error_layout);
                         if (System.currentTimeMillis() - startTime < 3000) {
 
                         }
 
+                    } else {
+                        page--;
                     }
                     setRefreshing(false);
                 }
