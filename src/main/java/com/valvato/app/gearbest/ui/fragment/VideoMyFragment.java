@@ -264,8 +264,9 @@ public class VideoMyFragment extends BaseFragment {
     }
 
     /**
-     * size counts the blank item added in onSuccess, so a page of 19 videos gives 20 and turns
-     * pre-loading on. A size below pageSize passes false to setLoadMoreFinish, otherwise true.
+     * size counts the blank item added to the first page in onSuccess, so a first page of 19
+     * videos gives 20 and turns pre-loading on. A size below pageSize passes false to
+     * setLoadMoreFinish, otherwise true.
      */
     private void updateLoadMore(int size) {
         if (size < 20) {
@@ -314,9 +315,11 @@ public class VideoMyFragment extends BaseFragment {
                     if (myVideoModel != null) {
                         List<MyVideo> videos = myVideoModel.videos;
                         if (videos.size() > 0) {
-                            // A blank MyVideo is put at index 0 of every non-empty page, later
-                            // pages included, before it reaches the adapter.
-                            videos.add(0, new MyVideo());
+                            // A blank MyVideo is put at index 0 of a non-empty first page, for
+                            // the adapter's header row; later pages are appended as they come.
+                            if (page == 1) {
+                                videos.add(0, new MyVideo());
+                            }
                             showStatusView(swipe_my_video);
                             if (page == 1) {
                                 adapter.setData(videos);
