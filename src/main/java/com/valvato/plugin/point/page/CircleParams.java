@@ -122,18 +122,18 @@ public class CircleParams implements Serializable {
         CircleParams[] circleParams = new CircleParams[2];//page:0,elem:1
         for (int i = 0; i < 2; i++) {
             CircleParams params = new CircleParams();
-            params.path = viewNode.d0;
+            params.path = viewNode.viewPagePath;
             ElementParams elementInfo = new ElementParams();
-            elementInfo.path = viewNode.d0;
+            elementInfo.path = viewNode.viewPagePath;
             // Only the element entry carries element-specific fields, so the page entry keeps
             // DEFAULT_INDEX and null content.
             if(i != 0){
-                params.content = viewNode.f0;
-                params.xpath = viewNode.c0;
-                params.index = viewNode.e0;
-                elementInfo.content = viewNode.f0;
-                elementInfo.xpath = viewNode.c0;
-                elementInfo.index = viewNode.e0;
+                params.content = viewNode.content;
+                params.xpath = viewNode.viewXPath;
+                params.index = viewNode.index;
+                elementInfo.content = viewNode.content;
+                elementInfo.xpath = viewNode.viewXPath;
+                elementInfo.index = viewNode.index;
             }
             params.elementInfo = elementInfo;
             circleParams[i] = params;
