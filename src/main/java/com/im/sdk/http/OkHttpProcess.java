@@ -1,5 +1,7 @@
 package com.im.sdk.http;
 
+import android.net.Uri;
+
 import com.google.gson.Gson;
 import com.im.sdk.IMSdk;
 import com.im.sdk.gson.GsonFactory;
@@ -383,7 +385,7 @@ public final class OkHttpProcess implements IHttpProcess {
                 builder.append("&");
             }
             for (String key : params.keySet()) {
-                builder.append(key).append("=").append(params.get(key)).append("&");
+                builder.append(Uri.encode(key)).append("=").append(Uri.encode(String.valueOf(params.get(key)))).append("&");
             }
             // Drops the trailing '&' left by the loop.
             builder.deleteCharAt(builder.length() - 1);

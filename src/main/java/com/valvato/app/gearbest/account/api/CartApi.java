@@ -262,8 +262,8 @@ public class CartApi {
             params.put("country", addressInfo.country);
             params.put("province", addressInfo.province);
             params.put("city", addressInfo.city);
-            // Line 2 comes before line 1. A null field becomes the text "null".
-            params.put("address", (addressInfo.addressLine2) + " " + (addressInfo.addressLine1));
+            // Line 1, then line 2 when there is one.
+            params.put("address", addressInfo.addressLine1 + (TextUtils.isEmpty(addressInfo.addressLine2) ? "" : " " + addressInfo.addressLine2));
             // Falls back to "firstName lastName" when username is empty. Null names show as
             // "null".
             params.put("consignee", TextUtils.isEmpty(addressInfo.username)?(addressInfo.firstName + " " + addressInfo.lastName):addressInfo.username);

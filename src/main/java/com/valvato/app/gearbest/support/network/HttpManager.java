@@ -905,12 +905,11 @@ public class HttpManager {
                     continue;
                 }
                 value = val.toString();
-                // Null and empty values are left out of the query; values are appended as they
-                // are, without URL encoding.
+                // Null and empty values are left out of the query; keys and values are URL-encoded.
                 if (TextUtils.isEmpty(value)) {
                     continue;
                 }
-                params.append("&").append(key).append("=").append(value);
+                params.append("&").append(Uri.encode(key)).append("=").append(Uri.encode(value));
             }
         }
         if (params.length() > 0 && !TextUtils.isEmpty(url)) {

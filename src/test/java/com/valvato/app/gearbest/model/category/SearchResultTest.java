@@ -138,6 +138,12 @@ public class SearchResultTest extends AppTest {
         assertEquals(View.GONE, page.findViewById(R.id.swipe_category_result).getVisibility());
     }
 
+    /** An '&' in the word reaches the server with the rest of it: no goods hold "phone & case". */
+    @Test
+    public void aWordWithAnAmpersandIsSearchedWhole() {
+        waitShown(open("phone & case", null), "No data");
+    }
+
     @Test
     public void aBrandWordShowsItsStore() {
         GoodsSearchResultActivity page = open("Volt", "Fast Charger 65W");
