@@ -891,6 +891,7 @@ public class VideoDetailActivity extends BaseActivity {
     protected void onDestroy() {
         // The receiver registered in init is unregistered here before teardown.
         if (headerSetPlugReceiver != null) headerSetPlugReceiver.unregister(this);
+        YouTubePlayerManager.getInstance(activityContext).releaseLayout(mVideoContainer);
         AppsFlyerHelper.trackEvent("af_goods_video");
         super.onDestroy();
     }

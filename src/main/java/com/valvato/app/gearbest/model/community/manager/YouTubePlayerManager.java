@@ -77,7 +77,7 @@ public class YouTubePlayerManager {
                     // Move the shared player view back into the container
                     YouTubePlayerView playerView = YouTubePlayerManager.getInstance(context).getPlayerView();
                     com.pierfrancescosoffritti.androidyoutubeplayer.player.YouTubePlayer player = YouTubePlayerManager.getInstance(context).getYouTubePlayer();
-                    if (playerView != null) {
+                    if (playerView != null && container != null) {
                         if (playerView.getParent() != null) {
                             ((ViewGroup) playerView.getParent()).removeView(playerView);
                         }
@@ -160,9 +160,19 @@ public class YouTubePlayerManager {
             playerView.addFullScreenListener(playerListener);
 
             layout.addView(playerView);
-            // Keeps the first layout as the container; the listener moves the view back into it.
+            // Keeps the first layout as the container, until its screen is destroyed; the listener
+            // moves the view back into it.
             container = layout;
         }
 
+    }
+
+    /**
+     * Called when the screen owning the layout is destroyed: the shared view leaves the layout and
+     * the layout is no longer kept as the container, so the screen is not held in memory.
+     */
+    public void releaseLayout(FrameLayout layout) {
+        if (playerView != null && playerView.getParent() == layout) layout.removeView(playerView);
+        if (container == layout) container = null;
     }
 }
