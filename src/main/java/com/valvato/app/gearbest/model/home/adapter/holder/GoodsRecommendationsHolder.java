@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 /**
  * Holds the recommended-goods section of the product detail list and fetches recommendations at
- * most once per goods until another goods replaces it.
+ * most once per goods until another goods, or the same goods loaded again, replaces it.
  */
 public class GoodsRecommendationsHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.tv_goods_recommend_title)
@@ -269,12 +269,13 @@ public class GoodsRecommendationsHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Only acts once an adapter with items exists; it clears the goods and then shows the
-     * now-empty section.
+     * Only acts once an adapter with items exists; it clears the goods, forgets which goods they
+     * were loaded for so the next bind loads them again, and shows the section loading.
      */
     public void showRecommendations() {
         if (recommendAdapter != null && recommendAdapter.getItemCount() > 0) {
             recommendAdapter.clearGoods();
+            shownGoodSns.clear();
             setRecommendVisibility(true);
         }
     }

@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 /**
  * Shows sponsored goods for the current product in a two-column grid, fetched once per goods
- * serial number.
+ * serial number until the page's goods is set again.
  */
 public class GoodsSponsoredHolder extends RecyclerView.ViewHolder{
     @BindView(R.id.line_recommend_top)
@@ -217,12 +217,14 @@ public class GoodsSponsoredHolder extends RecyclerView.ViewHolder{
     }
 
     /**
-     * Clears the shown goods but keeps the section visible with its space held; does nothing if
-     * nothing was shown.
+     * Clears the shown goods but keeps the section visible with its space held, and forgets which
+     * goods they were loaded for so the next bind loads them again; does nothing if nothing was
+     * shown.
      */
     public void resetRecommends() {
         if (recommendAdapter != null && recommendAdapter.getItemCount() > 0) {
             recommendAdapter.clearGoods();
+            loadedGoodSns.clear();
             setRecommendVisible(true);
             view_recommend_loading.setVisibility(View.INVISIBLE);
         }
