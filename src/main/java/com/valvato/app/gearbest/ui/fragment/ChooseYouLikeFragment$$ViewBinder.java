@@ -22,18 +22,22 @@ public class ChooseYouLikeFragment$$ViewBinder<T extends ChooseYouLikeFragment> 
     target.loading_view = finder.castView(view, R.id.loading_view, "field 'loading_view'");
     view = finder.findRequiredView(source, R.id.network_error_msg, "field 'network_error_msg'");
     target.network_error_msg = finder.castView(view, R.id.network_error_msg, "field 'network_error_msg'");
-    // repeat_button is bound as a field only; no click handler is set on it here, so taps on it do
-    // nothing in this fragment.
-    view = finder.findRequiredView(source, R.id.repeat_button, "field 'repeat_button'");
+    // A tap on repeat_button reaches onClick, which loads the interests again.
+    view = finder.findRequiredView(source, R.id.repeat_button, "field 'repeat_button' and method 'onClick'");
     target.repeat_button = finder.castView(view, R.id.repeat_button, "field 'repeat_button'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
     view = finder.findRequiredView(source, R.id.ll_detail_container, "field 'llDetailContainer'");
     target.llDetailContainer = finder.castView(view, R.id.ll_detail_container, "field 'llDetailContainer'");
     view = finder.findRequiredView(source, R.id.ll_container, "field 'll_container'");
     target.ll_container = finder.castView(view, R.id.ll_container, "field 'll_container'");
     view = finder.findRequiredView(source, R.id.confirm_edit_bt, "field 'btnConfirm' and method 'onClick'");
     target.btnConfirm = finder.castView(view, R.id.confirm_edit_bt, "field 'btnConfirm'");
-    // The confirm button is the only view with a click handler. DebouncingOnClickListener ignores
-    // quick repeat taps, which keeps double taps from sending a second save request.
+    // DebouncingOnClickListener ignores quick repeat taps, which keeps double taps from sending a
+    // second save request.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);

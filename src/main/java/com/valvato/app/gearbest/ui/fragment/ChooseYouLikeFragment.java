@@ -210,9 +210,12 @@ public class ChooseYouLikeFragment extends BaseFragment {
         gv_you_like.setVisibility(View.VISIBLE);
     }
 
-    @OnClick({R.id.confirm_edit_bt})
+    @OnClick({R.id.confirm_edit_bt, R.id.repeat_button})
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.repeat_button:
+                loadInterests();
+                break;
             case R.id.confirm_edit_bt:
                 // Without a network connection the tap does nothing.
                 if(PriceFormatter.isNetworkConnected(getActivity(),false)){
