@@ -315,13 +315,11 @@ public class VideoMyFragment extends BaseFragment {
                     if (myVideoModel != null) {
                         List<MyVideo> videos = myVideoModel.videos;
                         if (videos.size() > 0) {
-                            // A blank MyVideo is put at index 0 of a non-empty first page, for
-                            // the adapter's header row; later pages are appended as they come.
-                            if (page == 1) {
-                                videos.add(0, new MyVideo());
-                            }
                             showStatusView(swipe_my_video);
                             if (page == 1) {
+                                // A blank MyVideo is put at index 0 of a non-empty first page, for
+                                // the adapter's header row; later pages are appended as they come.
+                                videos.add(0, new MyVideo());
                                 adapter.setData(videos);
                             } else {
                                 adapter.addData(videos);
